@@ -1,0 +1,71 @@
+package com.ralrinia.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ralrinia.app.fragment.EmailLoginFragment;
+import com.ralrinia.app.fragment.PhoneLoginFragment;
+import com.ralrinia.app.util.AnalyticsTracker;
+import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.BaseActivity;
+import com.ralrinia.app.util.SignInUpWay;
+import com.ralrinia.app.util.SignInUpWayListener;
+
+/**
+ * Hosts the phone and email login fragments in one container. The listener callback switches
+ * between them.
+ */
+public class LoginActivity extends BaseActivity implements SignInUpWayListener {
+
+    EmailLoginFragment emailFragment;
+    PhoneLoginFragment phoneFragment;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onWaySelected(SignInUpWay way) {
+        if (way.equals(SignInUpWay.PHONE)) {
+            // replace removes whichever fragment is shown and reuses the instances made in
+            // onCreate.
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, phoneFragment).commit();
+        } else if (way.equals(SignInUpWay.EMAIL)) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, emailFragment).commit();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+
+        // The fragments are created and added only on first creation. After recreation, the
+        // fragment manager restores the one that was shown.
+        if (savedInstanceState == null) {
+            emailFragment = new EmailLoginFragment();
+            emailFragment.setSignInUpWayListener(this);
+
+            phoneFragment = new PhoneLoginFragment();
+            phoneFragment.setSignInUpWayListener(this);
+
+            // Phone login is shown first
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, phoneFragment).commit();
+        }
+
+        AppUtils.setupToolbar(this, R.string.login, true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, so each return to this screen counts as a page view.
+        AnalyticsTracker.trackPage(AnalyticsTracker.LOGIN);
+    }
+
+}

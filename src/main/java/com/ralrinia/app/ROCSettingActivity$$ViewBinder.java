@@ -1,0 +1,67 @@
+package com.ralrinia.app;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Assigns each bound field of the activity from the inflated layout and wires the recover click.
+ */
+public class ROCSettingActivity$$ViewBinder<T extends com.ralrinia.app.ROCSettingActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws, naming the field in its message, when the id is absent. Every id
+    // listed here must therefore exist in the layout bound in onCreate.
+    view = finder.findRequiredView(source, R.id.mid_plus, "field 'midPlus'");
+    target.midPlus = finder.castView(view, R.id.mid_plus, "field 'midPlus'");
+    view = finder.findRequiredView(source, R.id.mid_parameter, "field 'midParameter'");
+    target.midParameter = finder.castView(view, R.id.mid_parameter, "field 'midParameter'");
+    view = finder.findRequiredView(source, R.id.mid_minus, "field 'midMinus'");
+    target.midMinus = finder.castView(view, R.id.mid_minus, "field 'midMinus'");
+    view = finder.findRequiredView(source, R.id.mid_plus_MATRIX, "field 'midPlusMATRIX'");
+    target.midPlusMATRIX = finder.castView(view, R.id.mid_plus_MATRIX, "field 'midPlusMATRIX'");
+    view = finder.findRequiredView(source, R.id.mid_parameter_MATRIX, "field 'midParameterMATRIX'");
+    target.midParameterMATRIX = finder.castView(view, R.id.mid_parameter_MATRIX, "field 'midParameterMATRIX'");
+    view = finder.findRequiredView(source, R.id.mid_minus_MATRIX, "field 'midMinusMATRIX'");
+    target.midMinusMATRIX = finder.castView(view, R.id.mid_minus_MATRIX, "field 'midMinusMATRIX'");
+    view = finder.findRequiredView(source, R.id.mid, "field 'mid'");
+    target.mid = finder.castView(view, R.id.mid, "field 'mid'");
+    view = finder.findRequiredView(source, R.id.circle, "field 'circle'");
+    target.circle = finder.castView(view, R.id.circle, "field 'circle'");
+    view = finder.findRequiredView(source, R.id.index_name, "field 'indexName'");
+    target.indexName = finder.castView(view, R.id.index_name, "field 'indexName'");
+    view = finder.findRequiredView(source, R.id.up, "field 'up'");
+    target.up = finder.castView(view, R.id.up, "field 'up'");
+    view = finder.findRequiredView(source, R.id.circle_up, "field 'circleUp'");
+    target.circleUp = finder.castView(view, R.id.circle_up, "field 'circleUp'");
+    view = finder.findRequiredView(source, R.id.recover, "field 'recover' and method 'recover'");
+    target.recover = finder.castView(view, R.id.recover, "field 'recover'");
+    // The debouncing listener ignores further clicks until the main thread runs its next posted
+    // work, so a fast double tap resets and saves only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.recover();
+      }
+    });
+  }
+
+  /**
+   * Drops the view references so they are not held after unbinding; the recover click listener
+   * stays on its view.
+   */
+  @Override public void unbind(T target) {
+    target.midPlus = null;
+    target.midParameter = null;
+    target.midMinus = null;
+    target.midPlusMATRIX = null;
+    target.midParameterMATRIX = null;
+    target.midMinusMATRIX = null;
+    target.mid = null;
+    target.circle = null;
+    target.indexName = null;
+    target.up = null;
+    target.circleUp = null;
+    target.recover = null;
+  }
+}

@@ -1,0 +1,276 @@
+package com.ralrinia.app.adapter;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.R;
+import com.ralrinia.app.customview.SafeClickListener;
+import com.ralrinia.app.event.MarketFavoriteEvent;
+import com.ralrinia.app.main.quotes.QuotesDetailActivity;
+import com.ralrinia.app.net.ResponseCodes;
+import com.ralrinia.app.protocol.btckan.GetMarketIndexTask;
+import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
+import com.ralrinia.app.protocol.customticker.GetCustomTickerTask;
+import com.ralrinia.app.protocol.marketconfig.MarketPairConfig;
+import com.ralrinia.app.util.BKStringUtils;
+import com.ralrinia.app.util.UiUtils;
+import com.ralrinia.app.util.UpDown;
+import com.joanzapata.iconify.widget.IconTextView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists coin search results. Each row pairs a market config with the ticker at the same index, so
+ * marketPairs and tickers must stay the same length and order.
+ */
+public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCoinAdapter.ViewHolder> {
+
+    private List<MarketPairConfig> marketPairs = new ArrayList<>();
+    private List<GetMarketIndexTask.MarketIndexDao.MarketIndex.TickerBean> tickers = new ArrayList<>();
+    private Context context;
+    /**
+     * Read once in the constructor, so a later change to this setting shows only in a newly built
+     * adapter.
+     */
+    private int changeMode;
+    private String searchKeyword;
+
+    public SearchMarketCoinAdapter(Context context) {
+        this.context = context;
+        changeMode = AppSettings.getInstance().getChangeMode();
+
+    }
+
+    public void clearItems() {
+        marketPairs.clear();
+        tickers.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return marketPairs == null ? 0 : marketPairs.size();
+    }
+
+    public boolean isEmpty() {
+        return getItemCount() == 0;
+    }
+
+    @Override
+    @NonNull
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.
+                from(parent.getContext()).
+                inflate(R.layout.item_search_market_coin, parent, false);
+        return new ViewHolder(itemView);
+    }
+
+    /**
+     * Appends rows. When marketList is non-null, tickerList must also be non-null and hold one
+     * ticker per market, because rows are matched by index. A null marketList only triggers a
+     * redraw.
+     */
+    public void addItems(List<MarketPairConfig> marketList, List<GetMarketIndexTask.MarketIndexDao.MarketIndex.TickerBean> tickerList) {
+        if (marketList != null) {
+            marketPairs.addAll(marketList);
+            tickers.addAll(tickerList);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Replaces all rows under the same pairing rule as addItems. A null marketList leaves the
+     * adapter empty.
+     */
+    public void setItems(List<MarketPairConfig> marketList, List<GetMarketIndexTask.MarketIndexDao.MarketIndex.TickerBean> tickerList) {
+        marketPairs.clear();
+        tickers.clear();
+        if (marketList != null) {
+            marketPairs.addAll(marketList);
+            tickers.addAll(tickerList);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
+        final MarketPairConfig pair = marketPairs.get(position);
+        holder.rootView.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View view) {
+                QuotesDetailActivity.start(view.getContext(), pair.getMarketId());
+            }
+        });
+        holder.coinName.setText(highlightMatch(searchKeyword, pair.getMarketCoin()));
+        holder.coinAssetName.setText(pair.getCoinName());
+        UpDown upDown = UpDown.NORMAL;
+        double percent3 = 0;
+        // A null ticker or one with an empty id hides the change text but keeps its space, since
+        // it is INVISIBLE rather than GONE.
+        GetMarketIndexTask.MarketIndexDao.MarketIndex.TickerBean ticker = tickers.get(position);
+        if (ticker == null || TextUtils.isEmpty(ticker.getId())) {
+            holder.diff.setVisibility(View.INVISIBLE);
+        } else {
+            holder.diff.setVisibility(View.VISIBLE);
+            // Mode 0 compares against open_24 and mode 1 against open. Any other mode, or a zero
+            // base, falls through to open_utc. A zero base is never divided by, so percent3 stays
+            // 0. Example: last 105 and open_24 100 give diff 5 and percent3 0.05.
+            if (changeMode == 0 && ticker.getOpen_24() != 0) {
+                double diff = ticker.getLast() - ticker.getOpen_24();                 //24小时内涨跌额
+                percent3 = diff / ticker.getOpen_24();                      //24小时内涨跌幅
+            } else if (changeMode == 1 && ticker.getOpen() != 0) {
+                double diff = ticker.getLast() - ticker.getOpen();
+                percent3 = diff / ticker.getOpen();
+            } else if (ticker.getOpen_utc() != 0) {
+                double diff = ticker.getLast() - ticker.getOpen_utc();
+                percent3 = diff / ticker.getOpen_utc();
+            }
+            // Only a value above zero counts as up, so zero and below both take the down color.
+            upDown = percent3 > 0 ? UpDown.UP : UpDown.DOWN;
+            holder.diff.setText(UiUtils.formatPercent(percent3));
+        }
+
+        // NORMAL only reaches here for rows without a usable ticker, and those get the theme's
+        // secondary text color.
+        switch (upDown) {
+            case UP:
+                holder.diff.setTextColor(AppSettings.getInstance().getUpColor());
+                break;
+            case DOWN:
+                holder.diff.setTextColor(AppSettings.getInstance().getDownColor());
+                break;
+            default:
+                int colorId = UiUtils.resolveThemeAttr(context, R.attr.text_secondary);
+                holder.diff.setTextColor(context.getResources().getColor(colorId));
+                break;
+        }
+        holder.market.setText(pair.getName());
+        // The icon state comes from the ticker id, and a null ticker always shows the add icon.
+        final boolean exist = ticker != null && AppSettings.getInstance().isFavorite(ticker.getId());
+        holder.addBtn.setText(exist ? "{bk-delete-market}" : "{search-add}");
+        holder.addBtn.setTextColor(getTextColor(holder.addBtn.getContext(), exist));
+        holder.addBtn.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View view) {
+                // A logged-out user gets the login dialog and the favorite is left unchanged.
+                if (!AppSettings.getInstance().isLoggedIn()) {
+                    UiUtils.showLoginDialog(context);
+                    return;
+                }
+                // Read again at click time instead of using the bound value, so repeated taps
+                // toggle against the latest state.
+                boolean exist = AppSettings.getInstance().isFavorite(pair.getMarketId());
+                // syncCustomTicker edits the local favorite set before its request returns, so the
+                // redraw below already shows the new state.
+                syncCustomTicker(pair.getMarketId(), !exist);
+                notifyItemChanged(holder.getAdapterPosition());
+                // Carries the new state. The "coin" tag differs from the "market" tag sent by
+                // SearchMarketExCoinAdapter.
+                EventBus.getDefault().o(new MarketFavoriteEvent(pair.getMarketId(), !exist, "coin"));
+            }
+        });
+
+    }
+
+    /**
+     * Favorited rows use the secondary text color and all other rows use the primary.
+     */
+    private int getTextColor(Context context, boolean exist) {
+        int colorId = UiUtils.resolveThemeAttr(context, exist ? R.attr.text_secondary : R.attr.text_primary);
+        return context.getResources().getColor(colorId);
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        private View rootView;
+        @Bind(R.id.coin_name)
+        TextView coinName;
+        @Bind(R.id.market)
+        TextView market;
+        @Bind(R.id.diff)
+        TextView diff;
+        @Bind(R.id.add_btn)
+        IconTextView addBtn;
+        @Bind(R.id.coin_asset_name)
+        TextView coinAssetName;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            rootView = itemView;
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Applies a favorite change made elsewhere. The favorite set is edited and redrawn only when
+     * marketId is among these rows, and only the first matching row is redrawn.
+     */
+    public void updateFavorite(String marketId, boolean isAdd) {
+        for (MarketPairConfig marketPairConfig : marketPairs) {
+            if (marketPairConfig.getMarketId().equals(marketId)) {
+                if (isAdd) {
+                    AppSettings.getInstance().favoriteMarkets.add(marketId);
+                } else {
+                    AppSettings.getInstance().favoriteMarkets.remove(marketId);
+                }
+                notifyItemChanged(marketPairs.indexOf(marketPairConfig));
+                break;
+            }
+        }
+    }
+
+    public void setSearchKeyword(String searchKeyword) {
+        this.searchKeyword = searchKeyword;
+    }
+
+    /**
+     * Colors the part of currencyName that matches filter with the theme's bk_bt9 color.
+     */
+    private Spannable highlightMatch(String filter, String currencyName) {
+        int bt9Color = UiUtils.resolveThemeAttr(context, R.attr.bk_bt9);
+        int choseColor = context.getResources().getColor(bt9Color);
+        return BKStringUtils.highlightKeyword(filter, currencyName, choseColor);
+    }
+
+    /**
+     * Edits the local favorite set first, then sends the update with code 4 to add or 5 to remove.
+     * The callback only shows a toast, or the server message on failure, and leaves the set as it
+     * is.
+     */
+    public void syncCustomTicker(final String marketId, final boolean isAdd) {
+        if (!isAdd) {
+            AppSettings.getInstance().favoriteMarkets.remove(marketId);
+        } else {
+            AppSettings.getInstance().favoriteMarkets.add(marketId);
+        }
+        UiUtils.updateCustomTicker(isAdd ? 4 : 5, marketId, context, new OnTaskFinishedListener<GetCustomTickerTask.CustomTickerDao>() {
+            @Override
+            public void onTaskFinished(int responseCode, String responseMessage, GetCustomTickerTask.CustomTickerDao customTickerDao) {
+                if (ResponseCodes.isSuccess(responseCode)) {
+                    if (isAdd) {
+                        UiUtils.showToast(context, R.string.add_custom_successs);
+                    } else {
+                        UiUtils.showToast(context, R.string.deleted);
+                    }
+                } else {
+                    UiUtils.showMessageToast(context, responseMessage);
+                }
+            }
+        });
+    }
+}

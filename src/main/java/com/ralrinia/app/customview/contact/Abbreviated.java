@@ -1,0 +1,8 @@
+package com.ralrinia.app.customview.contact;
+
+/**
+ * Implemented by items that can report an initial as a String.
+ */
+public interface Abbreviated {
+    String getInitial();
+}

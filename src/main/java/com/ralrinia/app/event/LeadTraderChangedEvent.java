@@ -1,0 +1,8 @@
+package com.ralrinia.app.event;
+
+/**
+ * 跟单信息改变事件
+ */
+
+public class LeadTraderChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.ralrinia.app.event;
+
+/**
+ * Carries no data; posting it is the whole signal.
+ */
+public class PortfolioEvent {
+}

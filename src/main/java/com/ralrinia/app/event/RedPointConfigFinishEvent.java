@@ -1,0 +1,8 @@
+package com.ralrinia.app.event;
+
+/**
+ * 红点加载Event
+ */
+public class RedPointConfigFinishEvent {
+
+}

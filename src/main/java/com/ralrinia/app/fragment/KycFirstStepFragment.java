@@ -1,0 +1,372 @@
+package com.ralrinia.app.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.ralrinia.app.R;
+import com.ralrinia.app.api.ResponseCodes;
+import com.ralrinia.app.protocol.btckan.UploadKycPicTask;
+import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
+import com.ralrinia.app.util.AccountManager;
+import com.ralrinia.app.util.StorageUtils;
+import com.ralrinia.app.util.UiUtils;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import l.a.c_2;
+import l.a.d_2;
+import l.a.e_2;
+import l.a.j_2;
+
+/**
+ * Front-side KYC step. It captures a photo of the certificate, shrinks it, uploads it as image 1,
+ * and fills the name and number fields from the recognised result.
+ */
+@j_2
+public class KycFirstStepFragment extends BaseFragment {
+    public static final int REQUEST_CAPTURE_FULL = 1;
+    public static final int REQUEST_CAPTURE_THUMBNAIL = 2;
+    public static String CERTIFICATE_TYPE_KEY = "CERTIFICATE_TYPE";
+    @Bind(R.id.upload)
+    ImageView mUpload;
+    @Bind(R.id.kyc_tip)
+    TextView mKycTip;
+    @Bind(R.id.tip)
+    TextView mTip;
+    @Bind(R.id.name_edit)
+    public EditText mNameEdit;
+    @Bind(R.id.certificate_edit)
+    public EditText mCertificateEdit;
+
+    /**
+     * Holds the last upload response code, which the host reads through getResultCode. It stays -1
+     * until an upload has finished.
+     */
+    public int resultCode = -1;
+
+    /**
+     * This is the target path handed to the camera. compressImage overwrites this same file, so
+     * compressedFile ends up naming the same path.
+     */
+    private File cameraFile;
+
+    private File compressedFile;
+
+    private int certificateType;
+
+    /**
+     * With no EXTRA_OUTPUT the camera returns only a small bitmap in the "data" extra, which the
+     * REQUEST_CAPTURE_THUMBNAIL branch handles.
+     */
+    private void captureThumbnail() {
+        startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), REQUEST_CAPTURE_THUMBNAIL);
+    }
+
+    /**
+     * certificateType must be supplied through here, because onCreateView reads it back from the
+     * arguments.
+     */
+    public static KycFirstStepFragment newInstance(int certificateType) {
+        KycFirstStepFragment fragment = new KycFirstStepFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(KycFirstStepFragment.CERTIFICATE_TYPE_KEY, certificateType);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @d_2(Manifest.permission.CAMERA)
+    @e_2(Manifest.permission.CAMERA)
+    void showCameraPermissionDenied() {
+        // Dismissing the dialog finishes the host activity, so a denied permission ends the whole
+        // flow.
+        UiUtils.showMessageDialog(this.getActivity(), getString(R.string.msg_permission_camera_denied), new DialogInterface.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(DialogInterface dialog, int which) {
+                getActivity().finish();
+                SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+            }
+        });
+    }
+
+    @d_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @e_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    void showStoragePermissionDenied() {
+        UiUtils.showMessageDialog(this.getActivity(), getString(R.string.msg_permission_write_storage_denied), new DialogInterface.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(DialogInterface dialog, int which) {
+                getActivity().finish();
+                SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+            }
+        });
+    }
+
+    @c_2(Manifest.permission.CAMERA)
+    void captureFullImage() {
+        // Each capture gets a fresh millisecond-stamped name, so earlier shots are not
+        // overwritten.
+        cameraFile = new File(UiUtils.getOrCreateDir(StorageUtils.getStoragePath(Environment.DIRECTORY_PICTURES) + "/image/"),
+                System.currentTimeMillis() + ".png");
+
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+        startActivityForResult(intent, REQUEST_CAPTURE_FULL);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Results can arrive after the fragment has left its activity, when getActivity() would be
+        // null.
+        if (!isAdded()) return;
+        if ((requestCode == REQUEST_CAPTURE_FULL) && (resultCode == Activity.RESULT_OK)) {
+            if ((cameraFile != null) && (cameraFile.exists())) {
+                KycFirstStepPermissionHelper.compressImageWithPermissionCheck(this, cameraFile.getAbsolutePath());
+                if ((compressedFile != null) && compressedFile.exists()) {
+                    String filePath = UiUtils.getPathFromUri(getActivity(), Uri.fromFile(compressedFile));
+                    Bitmap bitmap = BitmapFactory.decodeFile(compressedFile.getAbsolutePath());
+                    bitmap = scaleAndRotate(bitmap);
+                    mUpload.setImageBitmap(bitmap);
+                    // The value 1 marks this as the first image of the set; the second step sends
+                    // 2.
+                    UploadKycPicTask.execute(getActivity(), AccountManager.instance.getToken(), 1,
+                            certificateType, filePath, new OnTaskFinishedListener<UploadKycPicTask.CertificateDao>() {
+                                @Override
+                                public void onTaskFinished(int code, String message, UploadKycPicTask.CertificateDao certificateDao) {
+                                    // The upload finishes asynchronously, possibly after the
+                                    // fragment was detached.
+                                    if (!isAdded()) return;
+                                    KycFirstStepFragment.this.resultCode = code;
+                                    if (ResponseCodes.isFail(code)) {
+                                        UiUtils.showToast(getActivity(), message);
+                                    } else {
+                                        // A success without recognised data keeps the default tip
+                                        // and leaves the fields for manual entry.
+                                        if (certificateDao == null || certificateDao.certificateInfo == null) {
+                                            mTip.setText(R.string.kyc_first_tip);
+                                            return;
+                                        }
+                                        if (!UiUtils.isEmpty(certificateDao.getFullName()) && !UiUtils.isEmpty(certificateDao.getId())) {
+                                            if (!UiUtils.isEmpty(certificateDao.getFullName()) && !UiUtils.isEmpty(certificateDao.getId())) {
+                                                mNameEdit.setText(certificateDao.getFullName());
+                                                mCertificateEdit.setText(certificateDao.getId());
+                                                mTip.setText(R.string.kyc_first_tip_success);
+                                            }
+                                        } else {
+                                            mTip.setText(R.string.kyc_first_tip);
+                                        }
+                                    }
+                                }
+                            });
+                }
+            }
+        } else if ((requestCode == REQUEST_CAPTURE_THUMBNAIL) && (resultCode == Activity.RESULT_OK)) {
+            // This branch expects a non-null result intent, since the thumbnail arrives in its
+            // extras.
+            Bundle bundle = data.getExtras();
+            if (bundle != null) {
+                Bitmap bitmap = (Bitmap) (bundle.get("data"));
+                if (bitmap != null) {
+                    mUpload.setImageBitmap(bitmap);
+                }
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.fragment_kyc_first_step, container, false);
+        ButterKnife.bind(this, layout);
+        mUpload.setImageDrawable(getResources().getDrawable(R.drawable.kyc_first_step));
+        // Type 0 selects the ID-card wording; any other value gets the general certificate
+        // wording.
+        certificateType = getArguments().getInt(CERTIFICATE_TYPE_KEY);
+        if (certificateType == 0) {
+            mKycTip.setText(getString(R.string.kyc_id_card_positive));
+        } else {
+            mKycTip.setText(getString(R.string.kyc_certificate_positive));
+        }
+
+        KycFirstStepPermissionHelper.restoreCameraFileWithPermissionCheck(this, savedInstanceState);
+        return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        KycFirstStepPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    protected boolean showsToolbar() {
+        return false;
+    }
+
+    @Override
+    protected String getPageName() {
+        return "KycFirstStepFragment";
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Stored under "imageFile", the same key restoreCameraFile reads back.
+        outState.putSerializable("imageFile", cameraFile);
+    }
+
+    @OnClick(R.id.upload)
+    public void onUploadClick() {
+        KycFirstStepPermissionHelper.captureFullImageWithPermissionCheck(this);
+    }
+
+    @c_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    public void compressImage(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;//只去读bitmap的宽高
+        Bitmap bm = BitmapFactory.decodeFile(path, options);
+
+        // The flag must be cleared before the second decode, or that decode would also return no
+        // pixels.
+        options.inJustDecodeBounds = false;
+        int w = options.outWidth;            //bitmap的宽
+        int h = options.outHeight;             //bitmap的高
+
+        int ww = 500;
+        int hh = 500;
+
+        // be is the longer side divided by 500 and truncated. For example, 4000x3000 gives be = 8
+        // and inSampleSize 9. Square images match neither branch and keep be = 1.
+        int be = 1;
+        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+            be = (int) ((float) w / (float) ww);
+        } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
+            be = (int) ((float) h / (float) hh);
+        }
+
+        // Adding 1 means even a small image is at least halved: 400x300 gives be = 1 and
+        // inSampleSize 2.
+        options.inSampleSize = be + 1; //设置缩放比例,这个数字越大,图片大小越小.
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+        bm = BitmapFactory.decodeFile(path, options);
+
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        // PNG is lossless, so the quality value 100 has no effect on the output.
+        bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+
+
+        FileOutputStream mFileOutputStream = null;
+        try {
+            // The result is written over the camera file in place rather than to a new file.
+            compressedFile = new File(path);
+            mFileOutputStream = new FileOutputStream(compressedFile);
+            mFileOutputStream.write(baos.toByteArray());
+            mFileOutputStream.flush();
+            mFileOutputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Rotates by 270 degrees and scales the bitmap down to at most 1024x768
+     * for display.
+     *
+     * @param bitmap The source bitmap
+     * @return The scaled, rotated bitmap
+     */
+    public Bitmap scaleAndRotate(Bitmap bitmap) {
+        // Each axis is capped on its own, so the aspect ratio changes when only one side is over
+        // its limit. For example, 2000x600 gives sx = 0.512 and sy = 1.0.
+        int oldWidth = bitmap.getWidth();
+        int oldHeight = bitmap.getHeight();
+        int newWidth, newHeight;
+        float rotateDegree = 270f;
+
+        if (oldWidth <= 1024) {
+            newWidth = oldWidth;
+        } else {
+            newWidth = 1024;
+        }
+
+        if (oldHeight <= 768) {
+            newHeight = oldHeight;
+        } else {
+            newHeight = 768;
+        }
+
+        float sx = newWidth / (float) oldWidth;
+        float sy = newHeight / (float) oldHeight;
+        Matrix matrix = new Matrix();
+        matrix.postScale(sx, sy);
+        // Rotation is applied after scaling, so a 1024x768 result comes out 768 wide and 1024
+        // tall.
+        matrix.postRotate(rotateDegree);
+        bitmap = Bitmap
+                .createBitmap(bitmap, 0, 0, oldWidth, oldHeight, matrix, true);
+        return bitmap;
+    }
+
+    @c_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    public void restoreCameraFile(Bundle savedInstanceState) {
+        // Without saved state a fresh timestamped path is assigned. captureFullImage replaces it
+        // with its own path before each capture.
+        if (savedInstanceState != null && savedInstanceState.containsKey("imageFile")) {
+            cameraFile = (File) savedInstanceState.getSerializable("imageFile");
+        } else {
+            cameraFile = new File(UiUtils.getOrCreateDir(StorageUtils.getStoragePath(Environment.DIRECTORY_PICTURES) + "/image/"),
+                    System.currentTimeMillis() + ".png");
+        }
+    }
+
+    public int getResultCode() {
+        return this.resultCode;
+    }
+
+    public String getCertificateNumber() {
+        // Reading the value also switches the field to TYPE_NULL, so the keyboard no longer edits
+        // it afterwards.
+        mCertificateEdit.setInputType(InputType.TYPE_NULL);
+        return mCertificateEdit.getText().toString();
+    }
+
+    public String getFullName() {
+        // As with the certificate number, reading the name locks the field against further
+        // keyboard input.
+        mNameEdit.setInputType(InputType.TYPE_NULL);
+        return mNameEdit.getText().toString();
+    }
+
+
+}

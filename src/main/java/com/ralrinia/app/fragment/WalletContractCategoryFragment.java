@@ -1,0 +1,765 @@
+package com.ralrinia.app.fragment;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.BtckanApplication;
+import com.ralrinia.app.R;
+import com.ralrinia.app.adapter.WalletContractAdapter;
+import com.ralrinia.app.cache.CacheManager;
+import com.ralrinia.app.customview.BKDialogManager;
+import com.ralrinia.app.customview.PopupDialog;
+import com.ralrinia.app.customview.SafeClickListener;
+import com.ralrinia.app.customview.TribeEmptyView;
+import com.ralrinia.app.customview.handler.CountdownHandler;
+import com.ralrinia.app.main.trade.contract.ContractWalletActivity;
+import com.ralrinia.app.network.ResponseCodes;
+import com.ralrinia.app.protocol.btckan.GetWalletsTask;
+import com.ralrinia.app.protocol.btckan.SetWalletTopCoinTask;
+import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
+import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
+import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
+import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
+import com.ralrinia.app.util.ActivityRouter;
+import com.ralrinia.app.util.AmountFormatter;
+import com.ralrinia.app.util.Currency;
+import com.ralrinia.app.util.MessageCallback;
+import com.ralrinia.app.util.RecyclerDividerDecoration;
+import com.ralrinia.app.util.ThemeMode;
+import com.ralrinia.app.util.UiUtils;
+import com.ralrinia.app.util.WalletType;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.joanzapata.iconify.widget.IconTextView;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class WalletContractCategoryFragment extends BaseFragment4 implements MessageCallback {
+
+    private View rootView;
+    @Bind(R.id.title)
+    TextView mTitle;
+    @Bind(R.id.rv)
+    RecyclerView mRv;
+    @Bind(R.id.empty_view)
+    TribeEmptyView emptyView;
+    @Bind(R.id.search)
+    EditText mSearchView;
+    @Bind(R.id.layout_check_hide)
+    ViewGroup mHide;
+    @Bind(R.id.check_hide_coin)
+    IconTextView mCheckHideCoin;
+    @Bind(R.id.wallet_button_layout)
+    ViewGroup walletButtonLayout;
+    @Bind(R.id.otc_exchange_button_layout)
+    ViewGroup otcExchangeButtonLayout;
+    @Bind(R.id.money)
+    TextView mMoney;
+    @Bind(R.id.second_currency)
+    TextView mSecondCurrency;
+    public String currencyCode;
+    @Bind(R.id.hide_question)
+    View mHideQuestion;
+    private WalletContractAdapter adapter;
+    private List<CoinDao> coins = Collections.emptyList();
+    private boolean filterByAmount;//是否过滤小数值
+    private String searchText = "";
+
+    private void refreshCoinList() {
+        applyFilter(isHideSmallCoins(walletType), searchText);
+    }
+
+    /**
+     * Pinned coins are kept whatever their balance. The test is >=, so with a threshold of 1.0 a
+     * coin holding exactly 1.0 stays and one holding 0.99 is dropped unless pinned. The result is
+     * empty while walletDao is null.
+     */
+    private List<CoinDao> filterByMinAmount(List<CoinDao> coins) {
+        List<CoinDao> list = new ArrayList<>();
+        for (CoinDao coin : coins) {
+            if (walletDao != null && (coin.isTop() || coin.getAmountBalance() >= walletDao.getShowMiniAmount()))
+                list.add(coin);
+        }
+        return list;
+    }
+
+    /**
+     * Empty text returns walletDao's coin list itself. Otherwise the match is a case-insensitive
+     * substring of the coin name after trimming both sides, so " bt" matches "BTC".
+     */
+    private List<CoinDao> searchCoins(String text) {
+        List<CoinDao> coins = new ArrayList<>();
+        if (UiUtils.isEmpty(text) && walletDao != null && walletDao.getCoins() != null)
+            return walletDao.getCoins();
+        text = text.toLowerCase().trim();
+        for (CoinDao coin : walletDao.getCoins()) {
+            if (coin.name.toLowerCase().trim().contains(text)) {
+                coins.add(coin);
+            }
+        }
+        return coins;
+    }
+
+    private void fetchWallets(int type) {
+        GetWalletsTask.executeContract(exchange, type, new OnTaskFinishedListener<GetWalletsTask.WalletDao>() {
+            @Override
+            public void onTaskFinished(int responseCode, String message, GetWalletsTask.WalletDao walletDao) {
+                // The refresh indicator and the listener are told loading ended before the isAdded
+                // check, so they are released even when the fragment is detached.
+                if (refreshLayout != null)
+                    refreshLayout.o();
+                if (listener != null)
+                    listener.onLoadFinished();
+                if (!isAdded())
+                    return;
+                if (ResponseCodes.isFail(responseCode)) {
+                    UiUtils.showMessage(getActivity(), message);
+                    return;
+                }
+
+                // An empty or missing coin list leaves the current walletDao and list on screen
+                // rather than clearing them.
+                if (walletDao == null || walletDao.getCoins() == null || walletDao.getCoins().isEmpty()) {
+                    return;
+                }
+
+                WalletContractCategoryFragment.this.walletDao = walletDao;
+                bindWallet(walletDao);
+            }
+        }, null);
+
+    }
+
+    /**
+     * Each wallet type has its own stored setting. Types other than WALLET_TYPE_FIRST and 101 to
+     * 103 always read false. toggleHideSmallCoins uses the same mapping, so both switches must
+     * change together.
+     */
+    private boolean isHideSmallCoins(int type) {
+        boolean check = false;
+        switch (type) {
+            case WALLET_TYPE_FIRST:
+                check = AppSettings.getInstance().isHideSmallCoinsFirst();
+                break;
+            case 101:
+                check = AppSettings.getInstance().isHideSmallCoinsSecond();
+                break;
+            case 102:
+                check = AppSettings.getInstance().isHideSmallCoinsThird();
+                break;
+            case 103:
+                check = AppSettings.getInstance().isHideSmallCoinsFourth();
+                break;
+        }
+
+        return check;
+    }
+
+    private void initArguments() {
+
+        // Any fiat setting other than CNY falls back to USD.
+        if (AppSettings.getInstance().getFiatCurrency().equals(CurrencyCode.CNY)) {
+            currencyCode = Currency.of("CNY").getName();
+        } else {
+            currencyCode = Currency.of("USD").getName();
+        }
+        // Arguments are expected from newInstance. Without them getArguments returns null.
+        walletType = getArguments().getInt(TYPE_KEY);
+        exchange = getArguments().getString(EXCHANGE_KEY);
+    }
+
+    //设置
+    private void setupViews() {
+        // The two wallet types show the wallet transfer buttons and a USDT title. All other types
+        // show the exchange buttons and the perpetual title.
+        if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getValue() || walletType == WalletType.CONTRACT_OKEX_WALLET.getValue()) {
+            walletButtonLayout.setVisibility(View.VISIBLE);
+            otcExchangeButtonLayout.setVisibility(View.GONE);
+            mTitle.setText(String.format(getResources().getString(R.string.walle_assets), "USDT"));
+        } else {
+            otcExchangeButtonLayout.setVisibility(View.VISIBLE);
+            walletButtonLayout.setVisibility(View.GONE);
+            mTitle.setText(getResources().getString(R.string.contract_perpetual_assets));
+        }
+        mSearchView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // Every keystroke refilters and starts a new background pass.
+                searchText = charSequence.toString();
+                refreshCoinList();
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+        mHide.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                // The setting is flipped first, so the checkbox and the refiltered list both read
+                // the new value.
+                toggleHideSmallCoins(walletType);
+                updateHideCheckbox();
+                refreshCoinList();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+        mHideQuestion.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                // The explanation needs the threshold from walletDao, so the tap does nothing
+                // until data has loaded.
+                if (walletDao == null) {
+                    return;
+                }
+                BKDialogManager.showDialog(getActivity(), getActivity().getResources().getString(R.string.hide_small_coin), String.format(WalletContractCategoryFragment.this.getResources().getString(R.string.hide_small_amount_coin), "" + walletDao.getShowMiniAmount(), currencyCode),
+                        new String[]{getActivity().getResources().getString(R.string.i_know)}, new DialogInterface.OnClickListener[]{
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    @SensorsDataInstrumented
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+                                    }
+                                }
+                        }, R.color.blue, AppSettings.getInstance().getThemeMode() == ThemeMode.DARK ? R.color.white : R.color.color_BB1);
+            }
+        });
+        updateHideCheckbox();
+        adapter = new WalletContractAdapter(getActivity(), walletType);
+        boolean isShowBalance = AppSettings.getInstance().isShowBalance();
+        // coins starts as an empty list, so the adapter gets empty data until the first filter
+        // pass finishes.
+        if (coins != null) {
+            adapter.setData(coins, isShowBalance, currencyCode);
+        }
+        mRv.setAdapter(adapter);
+        mRv.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+        final RecyclerDividerDecoration itemDecoration = new RecyclerDividerDecoration(getActivity(), 1, 1, UiUtils.getAttrResourceId(getActivity(), R.attr.divider_default));
+        // The divider starts 45dp in from the left edge of the row.
+        itemDecoration.setStartInset(UiUtils.dp2px(45));
+        mRv.addItemDecoration(itemDecoration);
+
+        adapter.setListener(new WalletContractAdapter.ItemEventListener() {
+            @Override
+            public void onItemClick(int position) {
+                if (coins.isEmpty() || coins == null) {
+                    return;
+                }
+                // Only the two wallet types open a detail screen on tap. Other types ignore taps.
+                if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getValue() || walletType == WalletType.CONTRACT_OKEX_WALLET.getValue()) {
+                    ContractWalletActivity.start(getActivity(), coins.get(position), exchange);
+                }
+
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, int position) {
+                if (coins.isEmpty() || coins == null) {
+                    return true;
+                }
+                // Perpetual types get no pin popup. Every path returns true, so the long press is
+                // always consumed.
+                if (walletType == WalletType.CONTRACT_BINANCE_PERPETUAL.getValue() || walletType == WalletType.CONTRACT_OKEX_PERPETUAL.getValue()) {
+                    return true;
+                }
+                CoinDao selectCoin = coins.get(position);
+                if (selectCoin == null) {
+                    return true;
+                }
+
+                int[] location = new int[2];
+                view.getLocationOnScreen(location);
+
+                View contentView = LayoutInflater.from(getContext()).inflate(
+                        R.layout.custom_wallet_popup_window, null);
+
+                int px125 = UiUtils.dp2px(125);
+                int px55 = UiUtils.dp2px(55);
+
+                // The popup is 125dp by 55dp. x = screen width − (15dp + 125dp) puts its right
+                // edge 15dp from the screen edge. y = item top − 55dp + 15dp lets it overlap the
+                // top 15dp of the pressed row.
+                PopupDialog dialog = new PopupDialog.Builder(getActivity())
+                        .setContentView(contentView)
+                        .setSize(px125, px55)
+                        .setFocusable(true)
+                        .setBackgroundAlpha(0.4f)
+                        .setOutsideTouchable(true)
+                        .setOnDismissListener(new PopupWindow.OnDismissListener() {
+                            @Override
+                            public void onDismiss() {
+
+                            }
+                        }).build()
+                        .showAtLocation(view, 0, BtckanApplication.screenWidth - (UiUtils.dp2px(15) + px125), location[1] - px55 + UiUtils.dp2px(15));
+
+                View setTopView = contentView.findViewById(R.id.layout_set_top);
+                View cancelTopView = contentView.findViewById(R.id.cancel_top);
+                // Only the action that changes the current pin state is offered.
+                if (selectCoin.isTop()) {
+                    setTopView.setVisibility(View.GONE);
+                    cancelTopView.setVisibility(View.VISIBLE);
+                } else {
+                    setTopView.setVisibility(View.VISIBLE);
+                    cancelTopView.setVisibility(View.GONE);
+                }
+                setTopView.setOnClickListener(new SafeClickListener() {
+                    @Override
+                    public void onSafeClick(View view) {
+                        // The local list is updated at once. setCoinTop then sends the change and
+                        // only reports success.
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        updateTopCoin(true, position);
+                        setCoinTop(selectCoin, true);
+                    }
+                });
+
+                cancelTopView.setOnClickListener(new SafeClickListener() {
+                    @Override
+                    public void onSafeClick(View view) {
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        updateTopCoin(false, position);
+                        setCoinTop(selectCoin, false);
+                    }
+                });
+                return true;
+            }
+        });
+    }
+
+    //币种排序：置顶币种在前，其余按余额从大到小
+    private List<CoinDao> sortCoins(List<CoinDao> coins) {
+        if (coins == null || coins.size() == 0) {
+            return coins;
+        }
+        List<CoinDao> list1 = new ArrayList<>();
+        List<CoinDao> list2 = new ArrayList<>();
+        for (CoinDao coin : coins) {
+            if (coin.isTop()) {
+                list1.add(coin);
+            } else {
+                list2.add(coin);
+            }
+        }
+        Collections.sort(list2, new Comparator<CoinDao>() {
+            @Override
+            public int compare(CoinDao o1, CoinDao o2) {
+                if (o1 == null || o2 == null) {
+                    return 0;
+                }
+                double total1 = 0;
+                double total2 = 0;
+                if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getValue() || walletType == WalletType.CONTRACT_OKEX_WALLET.getValue()) {
+                    total1 = o1.getFiat();
+                    total2 = o2.getFiat();
+                } else {
+                    total1 = o1.getTotal();
+                    total2 = o2.getTotal();
+                }
+                if (total1 > total2) {
+                    return -1;
+                } else if (total1 < total2) {
+                    return 1;
+                }
+                // checkInit must run before getAbbreviation and getInitial are read for the
+                // tie-break.
+                o1.checkInit();
+                o2.checkInit();
+                // Equal amounts fall back to ordering by initial. The same abbreviation, or a
+                // missing initial on either side, counts as equal, and Collections.sort is stable,
+                // so those coins keep their input order.
+                if (o1.getAbbreviation().equals(o2.getAbbreviation())) {
+                    return 0;
+                } else if (UiUtils.isEmpty(o1.getInitial()) || UiUtils.isEmpty(o2.getInitial())) {
+                    return 0;
+                } else {
+                    return o1.getInitial().compareTo(o2.getInitial());
+                }
+            }
+        });
+        list1.addAll(list2);
+        return list1;
+    }
+
+    public static WalletContractCategoryFragment newInstance(String exchange, int type) {
+        WalletContractCategoryFragment fragment = new WalletContractCategoryFragment();
+        Bundle args = new Bundle();
+        args.putString(EXCHANGE_KEY, exchange);
+        args.putInt(TYPE_KEY, type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void updateHideCheckbox() {
+        mCheckHideCoin.setTextColor(isHideSmallCoins(walletType) ? getResources().getColor(R.color.blue) : getResources().getColor(UiUtils.getAttrResourceId(getActivity(), R.attr.text_tertiary)));
+        mCheckHideCoin.setText(isHideSmallCoins(walletType) ? "{bk-square-checkbox-selected-thin}" : "{bk-square-checkbox-unselected-thin}");
+    }
+
+    /**
+     * Nothing is bound while no BalanceListener is set, so setBalanceListener has to be called
+     * before cached or fetched data arrives. The -1 pair fills the balances that do not belong to
+     * this wallet type.
+     */
+    private void bindWallet(GetWalletsTask.WalletDao walletDao) {
+        if (walletDao != null && listener != null) {
+            totalUsdt = walletDao.getBalanceUsdt();
+            totalBalance = walletDao.getBalance();
+            this.walletDao = walletDao;
+            boolean isHiddenNC = false;
+            if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getValue() || walletType == WalletType.CONTRACT_OKEX_WALLET.getValue()) {
+                isHiddenNC = AppSettings.getInstance().isHideSmallCoinsFirst();
+                listener.updateBalances(walletDao.getBalance(), walletDao.getBalanceUsdt(), -1, -1);
+            } else {
+                isHiddenNC = AppSettings.getInstance().isHideSmallCoinsSecond();
+                listener.updateBalances(-1, -1, walletDao.getBalance(), walletDao.getBalanceUsdt());
+            }
+            applyFilter(isHiddenNC, searchText);
+
+        }
+
+    }
+
+    /**
+     * 设置置顶币种
+     */
+    private void setCoinTop(CoinDao coin, boolean check) {
+        // The server receives "1" to pin and "0" to unpin. A failed response shows nothing.
+        SetWalletTopCoinTask.execute(coin.getCoin(), coin.getToken(), check ? "1" : "0", new OnTaskFinishedListener<ResultDao>() {
+            @Override
+            public void onTaskFinished(int responseCode, String message, ResultDao result) {
+                if (!isAdded()) {
+                    return;
+                }
+
+                if (ResponseCodes.isFail(responseCode)) {
+                    return;
+                }
+                UiUtils.showToast(getActivity(), R.string.success, Toast.LENGTH_SHORT);
+            }
+        }, null);
+    }
+
+    /**
+     * 更新顶置
+     */
+    private void updateTopCoin(boolean isTop, int position) {
+        if (walletDao == null || walletDao.getCoins() == null || walletDao.getCoins().size() == 0) {
+            return;
+        }
+        if (isTop) {
+            if (coins.get(position) != null) {
+                coins.get(position).setIsTop(1);
+                if (walletDao.getCoins().contains(coins.get(position))) {
+                    CoinDao currentCoin = walletDao.getCoins().remove(walletDao.getCoins().indexOf(coins.get(position)));
+                    walletDao.getCoins().add(0, currentCoin);
+                }
+            }
+        } else {
+            if (coins.get(position) != null) {
+                coins.get(position).setIsTop(0);
+            }
+        }
+        applyFilter(filterByAmount, searchText);
+    }
+
+    private void toggleHideSmallCoins(int type) {
+        switch (type) {
+            case WALLET_TYPE_FIRST:
+                AppSettings.getInstance().setHideSmallCoinsFirst(!AppSettings.getInstance().isHideSmallCoinsFirst());
+                break;
+            case 101:
+                AppSettings.getInstance().setHideSmallCoinsSecond(!AppSettings.getInstance().isHideSmallCoinsSecond());
+                break;
+            case 102:
+                AppSettings.getInstance().setHideSmallCoinsThird(!AppSettings.getInstance().isHideSmallCoinsThird());
+                break;
+            case 103:
+                AppSettings.getInstance().setHideSmallCoinsFourth(!AppSettings.getInstance().isHideSmallCoinsFourth());
+                break;
+        }
+    }
+
+    private GetWalletsTask.WalletDao walletDao;
+    private double totalUsdt = 0.0;
+    private double totalBalance = 0.0;
+    private BalanceListener listener;
+    private CountdownHandler handler;
+
+    /**
+     * Builds the list off the main thread and posts LOAD_DONE_WHAT so handleMessage hands the
+     * result to the adapter. It does nothing until both the adapter and walletDao exist, so calls
+     * made before setupViews or before any data arrives are dropped. The filter flag and key are
+     * stored so later refreshes reuse them.
+     */
+    private void applyFilter(boolean filter, String key) {
+        if (adapter == null || walletDao == null) {
+            return;
+        }
+        adapter.setKeyword(key);
+        filterByAmount = filter;
+        searchText = key;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // The minimum-amount filter applies only while the search box is empty. Any search
+                // text lists every matching coin whatever its balance.
+                if (filter && UiUtils.isEmpty(key)) {
+                    coins = filterByMinAmount(walletDao.getCoins());
+                } else {
+                    coins = searchCoins(key);
+                }
+                coins = sortCoins(coins);
+                handler.sendEmptyMessage(LOAD_DONE_WHAT);
+            }
+        }).start();
+    }
+
+
+    @Override
+    public boolean isRefreshEnabled() {
+        return false;
+    }
+
+    @Override
+    protected String getFragmentName() {
+        return "WalletContractCategoryFragment";
+    }
+
+    @Override
+    protected int[] getExtraIds() {
+        return new int[0];
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_wallet_contract_category, parent, false);
+    }
+
+    @Override
+    protected void onFirstShow() {
+    }
+
+    @Override
+    protected void loadData() {
+        fetchWallets(walletType);
+    }
+
+    static final int LOAD_DONE_WHAT = 1000;
+
+    /**
+     * Returns early once the views are unbound, so late messages after onDestroyView do no harm.
+     */
+    public void updateEmptyState() {
+        if (mRv == null || emptyView == null) {
+            return;
+        }
+
+        if (adapter == null || coins == null || coins.isEmpty()) {
+            mRv.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setup(View.GONE, "");
+            return;
+        }
+
+        mRv.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+    }
+
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == LOAD_DONE_WHAT) {
+            if (AppSettings.getInstance().isShowWalletBalance()) {
+                adapter.setData(coins, true, currencyCode);
+            } else {
+                adapter.setData(coins, false, currencyCode);
+            }
+            updateEmptyState();
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Order matters here. Views are bound and the handler is created before anything calls
+        // applyFilter, whose thread posts to the handler. initArguments runs before setupViews and
+        // before the cache key is built, since both read walletType and exchange.
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        ButterKnife.bind(this, rootView);
+        handler = new CountdownHandler(this);
+        setLazyLoadEnabled(false);
+        initArguments();
+        setupViews();
+
+        try {
+            // The cached response for this exchange and wallet type is shown at once, before
+            // fetchWallets replaces it.
+            String oldToken = CacheManager
+                    .getInstance().get("GetWalletsTask" + exchange + walletType);
+            if (!UiUtils.isEmpty(oldToken)) {
+                GetWalletsTask.WalletDao walletDao = new Gson().fromJson(oldToken, GetWalletsTask.WalletDao.class);
+                if (walletDao != null) {
+                    if (walletDao.getCoins() != null && !walletDao.getCoins().isEmpty())
+                        bindWallet(walletDao);
+                }
+            }
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            // A cached entry that fails to parse clears the whole cache, not just this key.
+            CacheManager.getInstance().clear();
+        }
+        refreshCoinList();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops pending LOAD_DONE_WHAT messages so handleMessage does not touch the adapter after
+        // destroy.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        setDataLoaded(false);
+    }
+
+    /**
+     * A change of fiat setting since the last resume marks the data as not loaded and switches the
+     * currency shown.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        String code;
+        if (AppSettings.getInstance().getFiatCurrency().equals(CurrencyCode.CNY)) {
+            code = Currency.of("CNY").getName();
+        } else {
+            code = Currency.of("USD").getName();
+        }
+        if (!currencyCode.equals(code)) {
+            setDataLoaded(false);
+            currencyCode = code;
+        }
+    }
+
+    private String exchange;
+
+    /**
+     * Both transfer buttons open the same route and differ only in the numeric argument.
+     */
+    @OnClick({R.id.recharge_currency, R.id.otc_exchange_transfer, R.id.wallet_transfer, R.id.french_currency_transaction})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.recharge_currency:
+                ActivityRouter.openWithExchange(getActivity(), "to_contract_deposit", exchange);
+                break;
+            case R.id.wallet_transfer:
+                ActivityRouter.openTransfer(getActivity(), "to_transfer", 7, exchange);
+                break;
+            case R.id.otc_exchange_transfer:
+                ActivityRouter.openTransfer(getActivity(), "to_transfer", 8, exchange);
+                break;
+            case R.id.french_currency_transaction:
+                ActivityRouter.open(getActivity(), "to_contract");
+                break;
+        }
+    }
+
+    /**
+     * isHideSmallCoins and toggleHideSmallCoins switch on this value and on the literals 101 to
+     * 103.
+     */
+    static final int WALLET_TYPE_FIRST = 100;
+
+    /**
+     * The first two arguments carry the balances of the two wallet types and the last two those of
+     * the other types. bindWallet passes -1 for the pair it does not update.
+     */
+    public interface BalanceListener {
+        void updateBalances(double nc, double ncUsdt, double c2c, double c2cUsdt);
+
+        void onLoadFinished();
+    }
+
+    public void setBalanceListener(BalanceListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * A negative total shows "--", so a balance of -1 appears as "--" and 12.5 is shown formatted.
+     * Hidden balances show "***". The totals start at 0.0 and show as zero until a wallet is
+     * bound.
+     */
+    public void setBalanceVisible(boolean isShowBalance) {
+        if (adapter == null || mMoney == null || mSecondCurrency == null) {
+            return;
+        }
+        adapter.setShowBalance(isShowBalance);
+
+        if (isShowBalance) {
+            if (totalUsdt >= 0.0) {
+                mMoney.setText(AmountFormatter.format(totalUsdt));
+            } else {
+                mMoney.setText("--");
+            }
+            if (totalBalance >= 0.0) {
+                mSecondCurrency.setText("≈ " + AmountFormatter.format(totalBalance) + " " + Currency.of(currencyCode).getName());
+            } else {
+                mSecondCurrency.setText("--");
+            }
+        } else {
+            mMoney.setText("***");
+            mSecondCurrency.setText("***");
+        }
+    }
+
+    public int walletType;
+    public static final String TYPE_KEY = "type";
+    public static final String EXCHANGE_KEY = "exchange";
+}

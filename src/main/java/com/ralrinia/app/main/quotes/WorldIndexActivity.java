@@ -1,0 +1,320 @@
+package com.ralrinia.app.main.quotes;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import c.e.a.a.f.j_2;
+import c.e.a.a.h.b.i_2;
+import c.e.a.a.j.d_2;
+
+import com.ralrinia.app.R;
+import com.ralrinia.app.adapter.WorldIndexAdapter;
+import com.ralrinia.app.customview.ItemClickListener;
+import com.ralrinia.app.customview.ListViewInScrollView;
+import com.ralrinia.app.main.base.BaseRefreshActivity;
+import com.ralrinia.app.protocol.btckan.GetWorldIndexDetailTask;
+import com.ralrinia.app.protocol.btckan.GetWorldIndexDetailTask.WorldIndex;
+import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
+import com.ralrinia.app.response.ResponseCodes;
+import com.ralrinia.app.util.AmountFormatter;
+import com.ralrinia.app.util.UiUtils;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.data.k_2;
+import com.github.mikephil.charting.data.r;
+import com.github.mikephil.charting.data.s;
+
+import java.util.ArrayList;
+import java.util.Currency;
+import java.util.List;
+
+/**
+ * Shows the world index for the currency passed in the intent: a pie chart of shares, two prices,
+ * a tip and a list of entries. A silent reload runs every 15 seconds.
+ */
+public class WorldIndexActivity extends BaseRefreshActivity
+        implements d_2 {
+
+    public final static int[] INDEX_COLORS = {
+            R.color.index_first,
+            R.color.index_second,
+            R.color.index_third,
+            R.color.index_fourth,
+            R.color.index_fifth,
+            R.color.index_sixth
+    };
+
+
+    @Bind(R.id.chart)
+    PieChart mChart;
+    @Bind(R.id.title)
+    TextView mTitle;
+    @Bind(R.id.main_price)
+    TextView mMainPrice;
+    @Bind(R.id.second_price)
+    TextView mSecondPrice;
+    @Bind(R.id.index_list)
+    ListViewInScrollView mIndexList;
+    @Bind(R.id.toolbar)
+    View mToolbar;
+    @Bind(R.id.tip)
+    TextView mTip;
+    @Bind(R.id.sc)
+    ScrollView mSc;
+
+    private static String CURRENCY_CODE_EXTRA = "currencyCode";
+    private String currencyCode;
+    private WorldIndexAdapter adapter;
+    private List<WorldIndex.IndexDao> indexDaos;
+
+    /**
+     * Pass a non-empty currency code. With a null or empty code, loadIndexData returns before any
+     * request is made.
+     */
+    public static void start(Context context, String currency) {
+        Intent starter = new Intent(context, WorldIndexActivity.class);
+        starter.putExtra(CURRENCY_CODE_EXTRA, currency);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Prices from the previous load. Zero means nothing has loaded yet, so the first load sets the
+     * text without animating.
+     */
+    private float lastMainPrice = 0;
+    private float lastOtherPrice = 0;
+
+    /**
+     * A silent load hides the loading view. This does nothing if the refresh layout is not bound
+     * or no currency code is set.
+     */
+    public void loadIndexData(final boolean silent) {
+        if (refreshLayout == null) return;
+        if (UiUtils.isEmptyString(currencyCode)) return;
+        if (!silent)
+            loadingView.setVisibility(View.VISIBLE);
+        else
+            loadingView.setVisibility(View.GONE);
+        GetWorldIndexDetailTask.execute(currencyCode, new OnTaskFinishedListener<WorldIndex>() {
+            @Override
+            public void onTaskFinished(int code, String msg, WorldIndex data) {
+                // Finished on every outcome, including failure and null data, so the
+                // pull-to-refresh indicator always stops.
+                refreshLayout.finishRefresh();
+                if (!silent)
+                    loadingView.setVisibility(View.VISIBLE);
+                // On failure the server message is toasted, and the previous chart, prices and
+                // list stay on screen.
+                if (ResponseCodes.isFail(code)) {
+                    UiUtils.showToast(WorldIndexActivity.this, msg);
+                    return;
+                }
+                if (data == null) return;
+                if (mToolbar != null) {
+                    TextView toolbarTitle = (TextView) mToolbar.findViewById(R.id.wallet_title);
+                    toolbarTitle.setText(data.getTitle());
+                }
+                indexDaos = data.getList();
+                renderPieChart(indexDaos);
+                mTitle.setText(data.getTitle());
+                if (lastMainPrice != 0)
+                    UiUtils.setAnimatedPrice(WorldIndexActivity.this, data.getMainPrice(), lastMainPrice, mMainPrice);
+                if (lastOtherPrice != 0)
+                    UiUtils.setAnimatedPrice(WorldIndexActivity.this, data.getOtherPrice(), lastOtherPrice, mSecondPrice);
+                mMainPrice.setText(
+                        AmountFormatter.format(data.getMainPrice()));
+                // Currency.getInstance needs an upper-case ISO 4217 code, so "usd" becomes "USD".
+                // An unknown code throws IllegalArgumentException. The symbol text depends on the
+                // device locale.
+                mSecondPrice.setText(
+                        Currency.getInstance(data.getOtherCurrencyCode().toUpperCase()).getSymbol()
+                                + " "
+                                + AmountFormatter.format(data.getOtherPrice()));
+                // The adapter and indexDaos are filled from the same list, so list positions match
+                // indexDaos indices in the click handler.
+                adapter.setData(indexDaos, data.currentCurrencyCode);
+                // Stored only after a successful render, so the next load animates from these
+                // values.
+                lastMainPrice = data.getMainPrice();
+                lastOtherPrice = data.getOtherPrice();
+                mTip.setText(data.getTips());
+            }
+        }, this);
+    }
+
+    /**
+     * One slice per entry, sized by its proportion and labelled by its title. An empty list gives
+     * a chart with no slices.
+     */
+    private void renderPieChart(List<WorldIndex.IndexDao> indexDaos) {
+        ArrayList<PieEntry> entries = new ArrayList<>();
+        for (int i = 0; i < indexDaos.size(); i++) {
+            entries.add(new PieEntry(indexDaos.get(i).proportion, indexDaos.get(i).title));
+        }
+
+        s dataSet = new s(entries, "Election Results");
+
+        dataSet.H(false);
+        dataSet.P1(0f);
+        dataSet.O1(8f);
+
+        dataSet.A1(INDEX_COLORS, this);
+
+        k_2<i_2> data = new r(dataSet);
+        data.L(new j_2());
+        data.O(0f);
+        mChart.setData(data);
+        mChart.I(null);
+        mChart.invalidate();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        UiUtils.initToolbar(this, R.string.title_activity_world_index, true);
+
+        // Keeps the list from taking focus when the page is laid out, which would scroll the
+        // enclosing ScrollView down to it.
+        mIndexList.setFocusable(false);
+        // This replaces the bound toolbar view with the inflated toolbar content. Later loads look
+        // up wallet_title inside it.
+        mToolbar = UiUtils.inflateToolbarContent(getLayoutInflater(), this, R.id.wallet_toolbar_content, R.layout.toolbar_content_wallet);
+        currencyCode = getIntent().getStringExtra(CURRENCY_CODE_EXTRA);
+
+        // Slices show their share of the total rather than the raw proportion values.
+        mChart.setUsePercentValues(true);
+        mChart.getDescription().g(false);
+        mChart.X(5f, 10f, 5f, 5f);
+
+        mChart.setDragDecelerationFrictionCoef(0.95f);
+
+        mChart.setCenterText("");
+
+        mChart.setDrawHoleEnabled(true);
+        mChart.setHoleColor(UiUtils.getThemeColor(this, R.attr.background));
+
+        mChart.setTransparentCircleColor(Color.WHITE);
+        mChart.setTransparentCircleAlpha(110);
+
+        mChart.setHoleRadius(60f);
+        // A radius of zero leaves no translucent ring around the 60% hole.
+        mChart.setTransparentCircleRadius(0f);
+
+        mChart.setDrawCenterText(true);
+
+        mChart.setRotationAngle(0);
+        // enable rotation of the chart by touch
+        mChart.setRotationEnabled(true);
+        mChart.setHighlightPerTapEnabled(true);
+
+        // add a selection listener
+        mChart.setOnChartValueSelectedListener(this);
+
+        mChart.o(1400, c.e.a.a.c.b_2.c_2.EaseInOutQuad);
+
+        mChart.getLegend().g(false);
+
+        // entry label styling
+        mChart.setEntryLabelTextSize(0);
+
+
+        adapter = new WorldIndexAdapter(this);
+        mIndexList.setAdapter(adapter);
+        mIndexList.setOnItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
+                // indexDaos is null until the first successful load. Rows exist only after that
+                // load, because the adapter is filled at the same time.
+                QuotesDetailActivity.start(WorldIndexActivity.this, indexDaos.get(position).marketId);
+            }
+        });
+        // pull-to-refresh is only allowed while the page is scrolled to the top
+        if (mSc != null)
+            mSc.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                @Override
+                public void onScrollChanged() {
+                    if (refreshLayout != null)
+                        refreshLayout.setEnabled(mSc.getScrollY() == 0);
+                }
+            });
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.activity_world_index;
+    }
+
+    @Override
+    public int getToolbarLayoutId() {
+        return R.layout.toolbar_wallet;
+    }
+
+    @Override
+    protected int[] getScrollableViewIds() {
+        return new int[]{R.id.index_list};
+    }
+
+    @Override
+    public void B() {
+    }
+
+    @Override
+    public void e() {
+    }
+
+    private Handler refreshHandler = new Handler();
+    // reloads the index silently every 15 seconds
+    private Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            loadIndexData(true);
+            // The runnable re-posts itself, so once it is started it keeps running until onDestroy
+            // removes it.
+            refreshHandler.postDelayed(this, 15000);
+        }
+    };
+
+    @Override
+    public void r(Entry e, c.e.a.a.g.d_2 h) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        bindRefreshLayout(refreshLayout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // refreshHandler is nulled below, so a second call returns here. onRefresh also stops
+        // scheduling once it is null.
+        if (refreshHandler == null) return;
+        refreshHandler.removeCallbacks(refreshRunnable);
+        refreshHandler = null;
+    }
+
+    @Override
+    public void onRefresh() {
+        // The 15-second loop is first started here. Removing the pending run first keeps only one
+        // loop alive, and the next silent reload comes 15 seconds after this manual one.
+        if (refreshRunnable != null && refreshHandler != null) {
+            refreshHandler.removeCallbacks(refreshRunnable);
+            refreshHandler.postDelayed(refreshRunnable, 15000);
+            loadIndexData(false);
+        }
+    }
+}

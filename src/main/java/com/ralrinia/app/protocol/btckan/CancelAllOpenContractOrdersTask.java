@@ -1,0 +1,37 @@
+package com.ralrinia.app.protocol.btckan;
+
+import android.content.Context;
+
+import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
+import com.ralrinia.app.protocol.btckan.utils.DaoConverter;
+import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class CancelAllOpenContractOrdersTask {
+    /**
+     * coin goes to the API as a separate argument; only the contract id is in the JSON body.
+     */
+    public static void execute(String coin,
+                               String contractId,
+                               OnTaskFinishedListener<ResultDao> cb,
+                               Context context) {
+        Map<String, String> data = new HashMap<>();
+        // For contractId "12" the body is {"contract_id":"12"}.
+        data.put("contract_id", contractId);
+        String body = new Gson().toJson(data);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
+        BtckanClient.enqueue(BtckanClient.getInstance().getApi().cancelAllContractOrder(coin, requestBody), cb,
+                context, new DaoConverter<ResultDao, ResultDao>() {
+                    @Override
+                    public ResultDao convert(ResultDao dao) throws Exception {
+                        return dao;
+                    }
+                });
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralrinia.app.protocol.btckan;
+
+public class GetCopyTradingTraderStatusTask {
+}

@@ -1,0 +1,43 @@
+package com.ralrinia.app.protocol.btckan;
+
+import android.content.Context;
+
+import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
+import com.ralrinia.app.protocol.btckan.utils.DaoConverter;
+import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * 二次确认
+ */
+public class OTCConfirmPayTask {
+    /**
+     * Second confirmation of payment. orderId and paymentId are sent together as a JSON object
+     * with those key names.
+     */
+    public static void execute(String orderId,String paymentId, OnTaskFinishedListener<ResultDao> listener, Context context) {
+        Map<String,String> map = new HashMap<>();
+        map.put("orderId",orderId);
+        map.put("paymentId",paymentId);
+        String postMessage = new Gson().toJson(map);
+
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), postMessage);
+
+        BtckanClient.enqueue(BtckanClient.getInstance().getApi().OTCConfirmPay(requestBody),
+                listener,
+                context,
+                new DaoConverter<ResultDao, ResultDao>() {
+                    // Identity converter: the ResultDao reaches the listener unchanged.
+                    @Override
+                    public ResultDao convert(ResultDao ret) throws Exception {
+                        return ret;
+                    }
+                });
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralrinia.app.protocol.btckan;
+
+import android.content.Context;
+
+import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
+import com.ralrinia.app.protocol.btckan.utils.DaoConverter;
+import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+
+public class TopCopytradingCustomTask {
+    /**
+     * The expert hid is sent under the key "id", not "hid". The result reaches the listener
+     * unchanged.
+     */
+    public static void execute(String expertHid, OnTaskFinishedListener<ResultDao> listener, Context context) {
+        Map map = new HashMap();
+        map.put("id", expertHid);
+        String json = new Gson().toJson(map);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        Call<ResultDao> call = BtckanClient.getInstance().getApi().topCopytradingCustom(body);
+        BtckanClient.enqueue(call, listener, context, new DaoConverter<ResultDao, ResultDao>() {
+            @Override
+            public ResultDao convert(ResultDao dao) throws Exception {
+                return dao;
+            }
+        });
+    }
+}

@@ -1,0 +1,63 @@
+package com.ralrinia.app.push;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.ralrinia.app.AppSession;
+import com.ralrinia.app.R;
+import com.ralrinia.app.protocol.PushData.PushAction;
+import com.ralrinia.app.util.AppUtils;
+import com.huawei.android.pushagent.api.PushEventReceiver;
+
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+public class HuaweiPushReceiver extends PushEventReceiver {
+
+	@Override
+	public void onToken(Context context, String token, Bundle extras) {
+		Log.d(PushManager.TAG, "token received:" + token);
+		PushManager.saveToken(PushChannel.HUAWEI_PUSH, token);
+		PushManager.reportToken(PushChannel.HUAWEI_PUSH);
+	}
+
+	@Override
+	public boolean onPushMsg(Context context, byte[] msg, Bundle extras) {
+		try {
+			String content = new String(msg, "UTF-8");
+			boolean isQuitMode = AppSession.getInstance().isQuietMode();
+			if (!AppUtils.isEmpty(content)) {
+				PushAction pushAction = null;
+				JSONObject json = new JSONObject(content);
+				String message = json.getString("content");
+				JSONObject extra = json.optJSONObject("extra");
+				String title = json.optString("title");
+				// Quiet mode skips showPushMessage and uses the notification options instead.
+				if (!isQuitMode) {
+					AppUtils.showPushMessage(context, message);
+					if(extra != null) {
+						pushAction = new PushAction(extra.getString("type"),
+								extra.optString("param_id"), extra.optString("param"));
+					}
+					// A fresh random hash per message gives each notification its own id.
+					AppUtils.showNotification(context, UUID.randomUUID().toString().hashCode(),
+							AppUtils.isEmpty(title) ? context.getString(R.string.notification) : title, message, pushAction);
+				} else {
+					if(extra != null) {
+						pushAction = new PushAction(extra.getString("type"),
+								extra.optString("param_id"), extra.optString("param"));
+					}
+					AppUtils.showNotificationWithOptions(context, UUID.randomUUID().toString().hashCode(),
+							AppUtils.isEmpty(title) ? context.getString(R.string.notification) : title, message, pushAction,
+							AppUtils.getNotificationOptions());
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Always returns false, including after an error.
+		return false;
+	}
+}

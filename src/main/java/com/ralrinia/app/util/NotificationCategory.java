@@ -1,0 +1,9 @@
+package com.ralrinia.app.util;
+
+/**
+ * Plain tags with no stored values, so only the constant names and order carry meaning.
+ */
+public enum NotificationCategory {
+    CUSTOM,
+    STANDARD
+}
