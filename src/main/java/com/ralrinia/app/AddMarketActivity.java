@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.ralrinia.app.protocol.btckan.AddMarketTask;
 import com.ralrinia.app.protocol.btckan.SavaCoinsTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 
 import java.util.List;
@@ -50,8 +50,8 @@ public class AddMarketActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_add_market);
         ButterKnife.bind(this);
-        AppUtils.setupToolbar(this, R.string.withdraw, true);
-        View toolbarContent = AppUtils.getToolbarContent(getLayoutInflater(), this, R.id.wallet_toolbar_content, R.layout.toolbar_content_wallet);
+        UiUtils.setupToolbar(this, R.string.withdraw, true);
+        View toolbarContent = UiUtils.getToolbarContent(getLayoutInflater(), this, R.id.wallet_toolbar_content, R.layout.toolbar_content_wallet);
         if (toolbarContent != null) {
             TextView text = (TextView) toolbarContent.findViewById(R.id.wallet_title);
             text.setTextSize(17);
@@ -127,7 +127,7 @@ public class AddMarketActivity extends BaseActivity {
             public void onFinished(int code, String exception, ResultDao data){
                 // Only a non-zero code is reported. A successful save is silent.
                 if (code != 0){
-                    AppUtils.showToast((Context) AddMarketActivity.this, exception);
+                    UiUtils.showToast((Context) AddMarketActivity.this, exception);
                 }
             }
         });

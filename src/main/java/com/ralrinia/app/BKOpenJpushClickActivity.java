@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.ralrinia.app.main.MainActivity;
 import com.ralrinia.app.protocol.push.PushAction;
 
 /**

@@ -15,13 +15,13 @@ import com.ralrinia.app.protocol.btckan.ChatListTask;
 import com.ralrinia.app.protocol.btckan.ChatRequestTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.UiUtils;
 
 /**
  * Lists the user's chats and reloads them each time the screen resumes.
  */
-public class ChatListActivity extends BaseActivity implements Refreshable {
+public class ChatListActivity extends BaseActivity implements IRefreshable {
 
     private ChatListAdaptor adapter;
 

@@ -30,7 +30,7 @@ import com.ralrinia.app.adapter.HistoryAdapter2;
 import com.ralrinia.app.protocol.marketconfig.Coin;
 import com.ralrinia.app.protocol.marketconfig.MarketConfigs;
 import com.ralrinia.app.protocol.marketconfig.Site;
-import com.ralrinia.app.util.Analytics;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.AppIcons;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.UiUtils;
@@ -387,7 +387,7 @@ public class CoinAssetSearchActivity extends BaseActivity implements AdapterView
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackPageView(this, Analytics.PAGE_MARKET_SEARCH, getClass().getSimpleName());
+        GoogleAnalystics.sendScreen(this, GoogleAnalystics.SEARCH_MARKET, getClass().getSimpleName());
     }
 
     @Override

@@ -18,7 +18,7 @@ public class CrispChatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final String sessionId = AppSession.getInstance().getUserId();
+        final String sessionId = Config.getInstance().getUserId();
         if (!UiUtils.isEmpty(sessionId)) {
             im.crisp.sdk.c_2.a().b(UiUtils.hash(sessionId).replaceAll("1", ""));
         } else {
@@ -29,10 +29,10 @@ public class CrispChatActivity extends BaseActivity {
 
         // Pass the user information to Crisp when it is available
         if (!UiUtils.isEmpty(sessionId)) {
-            im.crisp.sdk.c_2.b_2.b(AppSession.getInstance().getUserEmail());
-            im.crisp.sdk.c_2.b_2.d(AppSession.getInstance().getUserNickname());
-            im.crisp.sdk.c_2.b_2.a(AppSession.getInstance().getUserPhone());
-            im.crisp.sdk.c_2.b_2.c(AppSession.getInstance().getUserAvatar());
+            im.crisp.sdk.c_2.b_2.b(Config.getInstance().getUserEmail());
+            im.crisp.sdk.c_2.b_2.d(Config.getInstance().getUserNickname());
+            im.crisp.sdk.c_2.b_2.a(Config.getInstance().getUserPhone());
+            im.crisp.sdk.c_2.b_2.c(Config.getInstance().getUserAvatar());
             im.crisp.sdk.c_2.a_2.a("", sessionId);
         } else {
             im.crisp.sdk.c_2.b_2.b("");

@@ -19,7 +19,7 @@ import com.ralrinia.app.protocol.btckan.ExchangeArbitrationMessagesTask;
 import com.ralrinia.app.protocol.btckan.ExchangeSendArbitrationMessageTask;
 import com.ralrinia.app.protocol.btckan.common.model.ChatMessage;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.OnScrollLoadListener;
 
@@ -50,7 +50,7 @@ public class ExchangeArbitrationDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_arbitration_detail);
-        AppUtils.setupToolbar(this, R.string.title_activity_exchange_arbitration_detail, true);
+        UiUtils.setupToolbar(this, R.string.title_activity_exchange_arbitration_detail, true);
         ButterKnife.bind(this);
         // Both extras are set by start(). If they are missing, they are null and passed to the
         // tasks as they are.
@@ -76,7 +76,7 @@ public class ExchangeArbitrationDetailActivity extends BaseActivity {
 
             public void onDetailLoaded(int code, String exception, ExchangeArbitrationDetailTask.ExchangeArbitrationDetail data) {
                 if (Result.isFail(code)) {
-                    AppUtils.showToast((Context) ExchangeArbitrationDetailActivity.this, exception);
+                    UiUtils.showToast((Context) ExchangeArbitrationDetailActivity.this, exception);
                 } else {
                     mReason.setText(data.getReason());
                 }
@@ -105,7 +105,7 @@ public class ExchangeArbitrationDetailActivity extends BaseActivity {
 
                     public void onMessagesLoaded(int code, String exception, List<ChatMessage> data) {
                         if (Result.isFail(code)) {
-                            AppUtils.showToast((Context) ExchangeArbitrationDetailActivity.this, exception);
+                            UiUtils.showToast((Context) ExchangeArbitrationDetailActivity.this, exception);
                         } else if (data.size() > 0) {
                             // The older page is prepended so the list stays oldest-first, and
                             // messages.get(0) becomes the next cursor.
@@ -145,7 +145,7 @@ public class ExchangeArbitrationDetailActivity extends BaseActivity {
             public void onMessagesLoaded(int code, String exception, List<ChatMessage> data) {
                 mListView.setOnScrollListener(scrollListener);
                 if (Result.isFail(code)) {
-                    AppUtils.showToast((Context) ExchangeArbitrationDetailActivity.this, exception);
+                    UiUtils.showToast((Context) ExchangeArbitrationDetailActivity.this, exception);
                 } else {
                     // A non-empty first page leaves the header visible, since older messages may
                     // remain.
@@ -172,8 +172,8 @@ public class ExchangeArbitrationDetailActivity extends BaseActivity {
     public void onSendClick() {
         String content = mMessage.getText().toString();
         // Blank input is rejected locally without a request.
-        if (AppUtils.isEmpty(content)) {
-            AppUtils.showToast(this, R.string.msg_chat_message_can_not_none);
+        if (UiUtils.isEmpty(content)) {
+            UiUtils.showToast(this, R.string.msg_chat_message_can_not_none);
         } else {
             ExchangeSendArbitrationMessageTask.execute(orderId, content, coin, new OnTaskFinishedListener<Void>() {
                 @Override
@@ -183,7 +183,7 @@ public class ExchangeArbitrationDetailActivity extends BaseActivity {
 
                 public void onSent(int code, String exception, Void data) {
                     if (Result.isFail(code)) {
-                        AppUtils.showToast((Context) ExchangeArbitrationDetailActivity.this, exception);
+                        UiUtils.showToast((Context) ExchangeArbitrationDetailActivity.this, exception);
                     } else {
                         mMessage.setText("");
                         // After a send, the whole conversation is reloaded from the first page

@@ -19,6 +19,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemSelected;
 
+import com.ralrinia.app.main.my.BindPhoneActivity;
+import com.ralrinia.app.main.my.VerifyCodeActivity;
 import com.ralrinia.app.customview.ListViewInScrollView;
 import com.ralrinia.app.customview.PaymentDescAdapter;
 import com.ralrinia.app.customview.RedDotButton;
@@ -39,7 +41,7 @@ import com.ralrinia.app.protocol.btckan.common.model.ExchangeOrderPhase;
 import com.ralrinia.app.protocol.btckan.common.model.PaymentMethod;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.common.Transfer;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.FormatUtils;
 import com.ralrinia.app.util.Icons;
@@ -128,27 +130,27 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
         orderId = getIntent().getStringExtra("id");
         coinType = getIntent().getStringExtra("coin");
         titleName = getIntent().getStringExtra("name");
-        AppUtils.setupToolbar(this, R.string.title_activity_exchange_order_detail, true);
+        UiUtils.setupToolbar(this, R.string.title_activity_exchange_order_detail, true);
         // Coin id "1" selects the _btc title and "3" the _bcc title. Any other id keeps the
         // generic title.
-        if (!AppUtils.isEmpty(coinType)) {
+        if (!UiUtils.isEmpty(coinType)) {
             switch (coinType) {
                 case "1":
-                    AppUtils.setToolbarTitle(this, getString(R.string.title_activity_exchange_order_detail_btc));
+                    UiUtils.setToolbarTitle(this, getString(R.string.title_activity_exchange_order_detail_btc));
                     break;
                 case "3":
-                    AppUtils.setToolbarTitle(this, getString(R.string.title_activity_exchange_order_detail_bcc));
+                    UiUtils.setToolbarTitle(this, getString(R.string.title_activity_exchange_order_detail_bcc));
                     break;
                 default:
                     break;
             }
         }
         // This runs after the coin switch, so a given name always wins over the coin title.
-        if (!AppUtils.isEmpty(titleName)) {
-            AppUtils.setToolbarTitle(this, titleName + getString(R.string.title_activity_exchange_order_detail));
+        if (!UiUtils.isEmpty(titleName)) {
+            UiUtils.setToolbarTitle(this, titleName + getString(R.string.title_activity_exchange_order_detail));
         }
-        AppUtils.setIconText(mComment, Icons.bk_comment_circle, getString(R.string.exchange_message));
-        AppUtils.setIconText(mTelephone, Icons.bk_telephone_circle, getString(R.string.telephone));
+        UiUtils.setIconText(mComment, Icons.bk_comment_circle, getString(R.string.exchange_message));
+        UiUtils.setIconText(mTelephone, Icons.bk_telephone_circle, getString(R.string.telephone));
     }
 
     /**
@@ -157,13 +159,13 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
     @OnClick(R.id.comment)
     public void onCommentClick() {
         if (orderDetail != null) {
-            AppUtils.startChat(this,
+            UiUtils.startChat(this,
                     ChatRequestTask.PURPOSE_EXCHANGE_ORDER_MESSAGE,
                     orderDetail.getPeerId(),
                     coinType,
                     orderId,
                     "exchange_order_detail",
-                    new AppUtils.ChatCallback() {
+                    new UiUtils.ChatCallback() {
                         @Override
                         public void onFinish() {
                             // When the chat reports it has finished, this detail screen closes
@@ -187,14 +189,14 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Shared by the payment description rows. The text is passed through AppUtils.cleanText before
+     * Shared by the payment description rows. The text is passed through UiUtils.cleanText before
      * it goes to the clipboard.
      */
     private PaymentDescAdapter.OnCopyListener copyListener = new PaymentDescAdapter.OnCopyListener() {
         @Override
         public void onCopy(String content) {
-            AppUtils.copyToClipboard(AppUtils.cleanText(content));
-            AppUtils.showToast(ExchangeOrderDetailActivity.this, R.string.msg_have_copy_to_clipboard);
+            UiUtils.copyToClipboard(UiUtils.cleanText(content));
+            UiUtils.showToast(ExchangeOrderDetailActivity.this, R.string.msg_have_copy_to_clipboard);
         }
     };
 
@@ -256,7 +258,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                 }
                 public void handleTransferApply(int code, String msg, TransferApplyTask.TransferApplyDao result) {
                     if (Result.isFail(code)) {
-                        AppUtils.showToast(ExchangeOrderDetailActivity.this, msg);
+                        UiUtils.showToast(ExchangeOrderDetailActivity.this, msg);
                     }
                     else {
                         if (result != null) {
@@ -301,7 +303,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
             mPaymentList.setVisibility(View.VISIBLE);
             mCopyRemark.setVisibility(View.VISIBLE);
             /* 买家待支付时显示支付方式的跳转按钮 */
-            if (!AppUtils.isEmpty(selectedPayment.getOpenLinkTitle()) &&
+            if (!UiUtils.isEmpty(selectedPayment.getOpenLinkTitle()) &&
                     orderDetail != null && orderDetail.userIsBuyer() && orderDetail.getPhase().equals(ExchangeOrderPhase.UNPAID)) {
                 // The jump button is shown only when the method has a link title and the user is
                 // the buyer of an unpaid order. Its tag carries the link that
@@ -320,10 +322,10 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
     @OnClick(R.id.open_link)
     public void onOpenLinkButtonClick(View view) {
         String link = (String)view.getTag();
-        if (!AppUtils.isEmpty(link)) {
-            AppUtils.openUrl(this, link);
+        if (!UiUtils.isEmpty(link)) {
+            UiUtils.openUrl(this, link);
             /* 复制金额到剪切板 */
-            AppUtils.copyToClipboard(orderDetail == null ? "" : orderDetail.getTotal());
+            UiUtils.copyToClipboard(orderDetail == null ? "" : orderDetail.getTotal());
             // The order total is copied right after the link opens, so it can be pasted into the
             // payment app.
             ToastHelper.show(this, R.string.msg_amount_copy_to_clipboard, 1);
@@ -358,16 +360,16 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
 
     @OnClick(R.id.copy_total)
     public void onCopyTotalClick() {
-        AppUtils.copyToClipboard(orderDetail == null ? "" : orderDetail.getTotal());
-        AppUtils.showToast(this, R.string.msg_have_copy_to_clipboard);
+        UiUtils.copyToClipboard(orderDetail == null ? "" : orderDetail.getTotal());
+        UiUtils.showToast(this, R.string.msg_have_copy_to_clipboard);
     }
 
     @OnClick(R.id.copy_remark)
     public void onCopyRemarkClick() {
-        String remark = AppUtils.cleanText(mRemark.getText().toString());
+        String remark = UiUtils.cleanText(mRemark.getText().toString());
         // The cleaned remark is wrapped in the copy format string rather than copied bare.
-        AppUtils.copyToClipboard(String.format(getString(R.string.fmt_exchange_copy_remark), remark));
-        AppUtils.showToast(this, R.string.msg_have_copy_to_clipboard);
+        UiUtils.copyToClipboard(String.format(getString(R.string.fmt_exchange_copy_remark), remark));
+        UiUtils.showToast(this, R.string.msg_have_copy_to_clipboard);
     }
 
     /**
@@ -385,10 +387,10 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
 
                 public void handleCancelResult(int code, String msg, Void result) {
                     if (Result.isFail(code)) {
-                        AppUtils.showToast(ExchangeOrderDetailActivity.this, msg);
+                        UiUtils.showToast(ExchangeOrderDetailActivity.this, msg);
                     }
                     else {
-                        AppUtils.showToast(ExchangeOrderDetailActivity.this, R.string.msg_success);
+                        UiUtils.showToast(ExchangeOrderDetailActivity.this, R.string.msg_success);
                         loadOrderDetail();
                     }
                 }
@@ -409,10 +411,10 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
 
                         public void handlePaidResult(int code, String msg, Void result) {
                             if (Result.isFail(code)) {
-                                AppUtils.showToast(ExchangeOrderDetailActivity.this, msg);
+                                UiUtils.showToast(ExchangeOrderDetailActivity.this, msg);
                             }
                             else {
-                                AppUtils.showAlert(ExchangeOrderDetailActivity.this,
+                                UiUtils.showAlert(ExchangeOrderDetailActivity.this,
                                         getString(R.string.msg_exchange_paid_success_hint),
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
@@ -443,10 +445,10 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
 
                 public void handleReleaseResult(int code, String msg, Void result) {
                     if (Result.isFail(code)) {
-                        AppUtils.showToast(ExchangeOrderDetailActivity.this, msg);
+                        UiUtils.showToast(ExchangeOrderDetailActivity.this, msg);
                     }
                     else {
-                        AppUtils.showToast(ExchangeOrderDetailActivity.this, R.string.msg_success);
+                        UiUtils.showToast(ExchangeOrderDetailActivity.this, R.string.msg_success);
                         loadOrderDetail();
                     }
                 }
@@ -473,17 +475,17 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                             // holds for it.
                             if (Result.isNeedBindPhone(code)) {
                                 // 需要绑定手机
-                                BindPhoneActivity.startForResult(ExchangeOrderDetailActivity.this, REQUEST_BIND_PHONE);
+                                BindPhoneActivity.startActivityForResultFromActivity(ExchangeOrderDetailActivity.this, REQUEST_BIND_PHONE);
                             }
                             if (Result.isNeedVerifyCode(code)) {
                                 // 需要验证码
-                                VerifyCodeActivity.startForResult(ExchangeOrderDetailActivity.this, REQUEST_VERIFY_CODE);
+                                VerifyCodeActivity.startActivityForResultFromActivity(ExchangeOrderDetailActivity.this, REQUEST_VERIFY_CODE);
                             }
                             if (Result.isFail(code)) {
-                                AppUtils.showToast(ExchangeOrderDetailActivity.this, msg);
+                                UiUtils.showToast(ExchangeOrderDetailActivity.this, msg);
                             }
                             else if (Result.isSuccess(code)) {
-                                AppUtils.showAlert(ExchangeOrderDetailActivity.this,
+                                UiUtils.showAlert(ExchangeOrderDetailActivity.this,
                                         getString(R.string.msg_exchange_paid_success_hint),
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
@@ -507,7 +509,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
             }
             public void handleDetail(int code, String msg, ExchangeOrderDetailTask.ExchangeOrderDetail result) {
                 if (Result.isFail(code)) {
-                    AppUtils.showToast(ExchangeOrderDetailActivity.this, msg);
+                    UiUtils.showToast(ExchangeOrderDetailActivity.this, msg);
                 }
                 else {
                     // Kept before any view update so that click handlers see the newest detail.
@@ -520,7 +522,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                     }else if("3".equals(coinType)){
                         mAmount.setText(result.getAmount() +" "+ApiClient.getInstance().getCoinName(coinType));
                     }
-                    if (!AppUtils.isEmpty(titleName)){
+                    if (!UiUtils.isEmpty(titleName)){
                         mAmount.setText(result.getAmount() + " " + titleName);
                     }
                     mTotal.setText(result.getCurrency().getSymbol() + " " + result.getTotal());
@@ -561,7 +563,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                     updateExpiredTime(result);
 
                     // 广告
-                    if (AppUtils.isEmpty(result.getAdText())) {
+                    if (UiUtils.isEmpty(result.getAdText())) {
                         mAd.setVisibility(View.GONE);
                     }
                     else {
@@ -656,7 +658,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                     }
 
                     // 手续费
-                    if (!AppUtils.isEmpty(result.getFee())) {
+                    if (!UiUtils.isEmpty(result.getFee())) {
                         // The fee row is shown only when the server sends a fee. It is labelled
                         // with the currency code.
                         mFeeLayout.setVisibility(View.VISIBLE);
@@ -685,7 +687,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                         txt.setText(item.getDesc() + ": " + item.getTime());
                         detailParams = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f);
-                        detailParams.setMargins(0, AppUtils.dpToPx(6), 0, 0);
+                        detailParams.setMargins(0, UiUtils.dpToPx(6), 0, 0);
                         txt.setLayoutParams(detailParams);
                         mHistory.addView(txt);
                     }
@@ -710,7 +712,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
     private void updateExpiredTime(ExchangeOrderDetailTask.ExchangeOrderDetail detail) {
         if (detail.getPhase() == ExchangeOrderPhase.UNPAID && detail.userIsBuyer()) {
             mExpiredTime.setVisibility(View.VISIBLE);
-            String result = AppUtils.formatRemainingTime(detail.getPayExpiredDate());
+            String result = UiUtils.formatRemainingTime(detail.getPayExpiredDate());
             // A null from formatRemainingTime means the deadline has passed, so the expired text
             // is shown instead.
             if (result == null) {
@@ -723,7 +725,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
         }
         else if (detail.getPhase() == ExchangeOrderPhase.UNRELEASED && detail.userIsSeller()) {
             mExpiredTime.setVisibility(View.VISIBLE);
-            String result = AppUtils.formatRemainingTime(detail.getReleaseExpiredDate());
+            String result = UiUtils.formatRemainingTime(detail.getReleaseExpiredDate());
             if (result == null) {
                 mExpiredTime.setText(R.string.exchange_order_release_expired);
             }
@@ -746,8 +748,8 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
         String selectPaymentId = detail.getSelectedPaymentId();
 
         // With no chosen id or no methods, the spinner is left as it was.
-        if (AppUtils.isEmpty(selectPaymentId) || paymentMethods.size() <= 0) {return;}
-        AppUtils.setupPaymentSpinner(this, mPaymentMethods, paymentMethods);
+        if (UiUtils.isEmpty(selectPaymentId) || paymentMethods.size() <= 0) {return;}
+        UiUtils.setupPaymentSpinner(this, mPaymentMethods, paymentMethods);
 
         // If the chosen id is not in the list, the first entry is selected.
         int selectedIndex = 0;
@@ -792,7 +794,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
         }
 
         int selectedIndex = 0;
-        AppUtils.setupPaymentSpinner(this, mPaymentMethods, paymentMethods);
+        UiUtils.setupPaymentSpinner(this, mPaymentMethods, paymentMethods);
         // A previous real method is selected again after reload. Restoring "-1" or "-2" is skipped
         // because selecting "-2" would reopen the editor on every load.
         if (selectedPayment != null && !selectedPayment.getId().equals("-1") && !selectedPayment.getId().equals("-2")) {
@@ -822,7 +824,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                 "",
                 ""));
 
-        AppUtils.setupPaymentSpinner(this, mPaymentMethods, paymentMethods);
+        UiUtils.setupPaymentSpinner(this, mPaymentMethods, paymentMethods);
         int selectedIndex = 0;
         mPaymentMethods.setSelection(selectedIndex, false);
     }
@@ -885,9 +887,9 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
     public void onCancelClick() {
         // Flow: confirm with the server tip, require a security password to be set, then get it
         // through the dialog. The result arrives as REQUEST_CANCEL_ORDER.
-        AppUtils.showConfirmDialog(this, this.cancelTip, new DialogInterface.OnClickListener() {
+        UiUtils.showConfirmDialog(this, this.cancelTip, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if(AppUtils.checkSecurityPassword(ExchangeOrderDetailActivity.this, false, R.string.msg_must_set_security_password)) {
+                if(UiUtils.checkSecurityPassword(ExchangeOrderDetailActivity.this, false, R.string.msg_must_set_security_password)) {
                     SecurityPasswordDialog.show(ExchangeOrderDetailActivity.this, REQUEST_CANCEL_ORDER);
                 }
             }
@@ -904,8 +906,8 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
          if(orderDetail!= null) {
             String info = orderDetail.getPeerName() + "(" + orderDetail.getPeerId() + ")";
             // Any empty value returns silently, with no dialog and no message.
-            if (AppUtils.isEmpty(info) || AppUtils.isEmpty(orderTotal)
-                    || AppUtils.isEmpty(orderRemark) || AppUtils.isEmpty(estimatedFee) || AppUtils.isEmpty(symbol)) {
+            if (UiUtils.isEmpty(info) || UiUtils.isEmpty(orderTotal)
+                    || UiUtils.isEmpty(orderRemark) || UiUtils.isEmpty(estimatedFee) || UiUtils.isEmpty(symbol)) {
                 return;
             }
             showTransferConfirmDialog(info, orderTotal,
@@ -918,7 +920,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
      * it. transferFees must parse as a double.
      */
     private void showTransferConfirmDialog(String info, String amount, String remark, String transferFees,String currencySymbol) {
-        final Dialog dialog = AppUtils.showDialog(this, R.layout.dialog_exchange_transfer_confirm);
+        final Dialog dialog = UiUtils.showDialog(this, R.layout.dialog_exchange_transfer_confirm);
         TextView infoView = (TextView)dialog.findViewById(R.id.info);
         infoView.setText(info);
         TextView totalView = (TextView)dialog.findViewById(R.id.amount);
@@ -964,13 +966,13 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
         final PaymentMethod selected = (PaymentMethod)mPaymentMethods.getSelectedItem();
         // A null choice or the "-1" placeholder is rejected before any dialog appears.
         if (selected == null || selected.getId().equals("-1")) {
-            AppUtils.showToast(this, R.string.msg_must_select_payment_method);
+            UiUtils.showToast(this, R.string.msg_must_select_payment_method);
             return;
         }
 
-        AppUtils.showConfirmDialog(this, R.string.msg_exchange_paid_hint, new DialogInterface.OnClickListener() {
+        UiUtils.showConfirmDialog(this, R.string.msg_exchange_paid_hint, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if (AppUtils.checkSecurityPassword(ExchangeOrderDetailActivity.this, false, R.string.msg_must_set_security_password)) {
+                if (UiUtils.checkSecurityPassword(ExchangeOrderDetailActivity.this, false, R.string.msg_must_set_security_password)) {
                     pendingPaymentId = selected.getId();
                     SecurityPasswordDialog.show(ExchangeOrderDetailActivity.this, REQUEST_PAY_PASSWORD);
                 }
@@ -984,7 +986,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
      */
     @OnClick({R.id.seller_arbitrate, R.id.buyer_arbitrate, R.id.seller_unpaid_arbitrate})
     public void onArbitrateClick() {
-        AppUtils.showConfirmDialog(this, R.string.msg_exchange_request_arbitrate_hint, new DialogInterface.OnClickListener() {
+        UiUtils.showConfirmDialog(this, R.string.msg_exchange_request_arbitrate_hint, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 ExchangeApplyArbitrationTask.execute(orderId,  coinType, new OnTaskFinishedListener() {
                     public void onTaskFinished(int code, String msg, Object result) {
@@ -995,7 +997,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                                                         String msg,
                                                         ExchangeApplyArbitrationTask.ExchangeApplyArbitrationResult result) {
                         if (Result.isFail(code)) {
-                            AppUtils.showToast(ExchangeOrderDetailActivity.this, msg);
+                            UiUtils.showToast(ExchangeOrderDetailActivity.this, msg);
                         }
                         else {
                             ExchangeRequestArbitrationActivity.start(ExchangeOrderDetailActivity.this, orderId, result,coinType);
@@ -1012,9 +1014,9 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
      */
     @OnClick(R.id.unreleased_cancel)
     public void onUnreleaseCancelClick() {
-        AppUtils.showConfirmDialog(this, this.cancelTip, new DialogInterface.OnClickListener() {
+        UiUtils.showConfirmDialog(this, this.cancelTip, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if(AppUtils.checkSecurityPassword(ExchangeOrderDetailActivity.this, false, R.string.msg_must_set_security_password)) {
+                if(UiUtils.checkSecurityPassword(ExchangeOrderDetailActivity.this, false, R.string.msg_must_set_security_password)) {
                     SecurityPasswordDialog.show(ExchangeOrderDetailActivity.this, REQUEST_CANCEL_ORDER);
                 }
             }
@@ -1033,10 +1035,10 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
 
             public void handleUrgeResult(int code, String msg, Void result) {
                 if (Result.isFail(code)) {
-                    AppUtils.showToast(ExchangeOrderDetailActivity.this, msg);
+                    UiUtils.showToast(ExchangeOrderDetailActivity.this, msg);
                 }
                 else {
-                    AppUtils.showToast(ExchangeOrderDetailActivity.this, R.string.msg_success);
+                    UiUtils.showToast(ExchangeOrderDetailActivity.this, R.string.msg_success);
                 }
             }
         }, this);
@@ -1044,9 +1046,9 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
 
     @OnClick(R.id.release)
     public void onReleaseClick() {
-        AppUtils.showConfirmDialog(this, R.string.msg_exchange_release_hint, new DialogInterface.OnClickListener() {
+        UiUtils.showConfirmDialog(this, R.string.msg_exchange_release_hint, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if(AppUtils.checkSecurityPassword(ExchangeOrderDetailActivity.this, false, R.string.msg_must_set_security_password)) {
+                if(UiUtils.checkSecurityPassword(ExchangeOrderDetailActivity.this, false, R.string.msg_must_set_security_password)) {
                     SecurityPasswordDialog.show(ExchangeOrderDetailActivity.this, REQUEST_RELEASE_PASSWORD);
                 }
             }
@@ -1073,9 +1075,9 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                                        String securityPassword,
                                        String captcha,
                                        String sellerId) {
-        if (AppUtils.isEmpty(currency) || AppUtils.isEmpty(amount) ||
-                AppUtils.isEmpty(remark) || AppUtils.isEmpty(securityPassword) ||
-                AppUtils.isEmpty(captcha) || AppUtils.isEmpty(sellerId)) {
+        if (UiUtils.isEmpty(currency) || UiUtils.isEmpty(amount) ||
+                UiUtils.isEmpty(remark) || UiUtils.isEmpty(securityPassword) ||
+                UiUtils.isEmpty(captcha) || UiUtils.isEmpty(sellerId)) {
             return;
         }
 
@@ -1094,13 +1096,13 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                         // A captcha failure is handled first. The failure toast below may still
                         // follow it.
                         if (Result.isUserVerifyFail(code)) { // 验证码错误
-                            AppUtils.handleVerifyFail(ExchangeOrderDetailActivity.this);
+                            UiUtils.handleVerifyFail(ExchangeOrderDetailActivity.this);
                         }
                         if (Result.isFail(code)) {
-                            AppUtils.showToast(ExchangeOrderDetailActivity.this, msg);
+                            UiUtils.showToast(ExchangeOrderDetailActivity.this, msg);
                         }
                         else if (Result.isSuccess(code)) {
-                            AppUtils.showAlert(ExchangeOrderDetailActivity.this,
+                            UiUtils.showAlert(ExchangeOrderDetailActivity.this,
                                     getString(R.string.msg_exchange_paid_success_hint),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {

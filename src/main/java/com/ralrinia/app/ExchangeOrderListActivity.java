@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.ralrinia.app.fragment.OrderListFragment;
 import com.ralrinia.app.protocol.btckan.common.model.ExchangeOrderStatus;
 import com.ralrinia.app.protocol.thirdparty.TradeType;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 
 /**
@@ -19,7 +19,7 @@ public class ExchangeOrderListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_order_list);
-        AppUtils.setupToolbar(this, R.string.title_activity_exchange_buy_order_list, true);
+        UiUtils.setupToolbar(this, R.string.title_activity_exchange_buy_order_list, true);
 
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, and replacing again would rebuild it.

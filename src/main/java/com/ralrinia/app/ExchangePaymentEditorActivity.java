@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -31,7 +31,7 @@ import com.ralrinia.app.protocol.btckan.GetPaymentItemTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ExchangePaymentMethodDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -98,7 +98,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
         getWindow()
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         ButterKnife.bind(this);
-        AppUtils.setupToolbar(this, R.string.title_activity_exchange_payment_editor, true);
+        UiUtils.setupToolbar(this, R.string.title_activity_exchange_payment_editor, true);
         currencyCode = getIntent().getStringExtra("currency_code");
         paymentItem =
                 (GetPaymentItemTask.GetPaymentItemDao) getIntent().getSerializableExtra("payment_item");
@@ -108,9 +108,9 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
         // Edit mode. The spinner gets only the existing form's title and is disabled, so the form
         // type cannot change.
         if (paymentItem != null) {
-            if (!AppUtils.isEmpty(paymentItem.paymentForm.getPaymentFormTitle())) {
+            if (!UiUtils.isEmpty(paymentItem.paymentForm.getPaymentFormTitle())) {
                 spinnerItems.add(paymentItem.paymentForm.getPaymentFormTitle());
-                AppUtils.setSpinnerItems(this, mSelectSp, spinnerItems);
+                UiUtils.setSpinnerItems(this, mSelectSp, spinnerItems);
                 List<GetPaymentFormatConfigTask.ItemDao>
                         items = paymentItem.paymentForm.getMetaItems();
                 mSelectSp.setEnabled(false);
@@ -125,7 +125,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
                     mParam.setText("");
                     linkId = -1;
                 } else {
-                    if (AppUtils.isEmpty(paymentItem.paymentForm.getRawOpenLinkPara())) {
+                    if (UiUtils.isEmpty(paymentItem.paymentForm.getRawOpenLinkPara())) {
                         mParam.setText("");
                     } else {
                         mParam.setText(paymentItem.paymentForm.getRawOpenLinkPara());
@@ -176,7 +176,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
             public void handleMetaResult(int code, String msg,
                                          ExchangePaymentMethodMetaTask.PaymentMethodMeta paymentMeta) {
                 if (Result.isFail(code)) {
-                    AppUtils.showToast((Context) ExchangePaymentEditorActivity.this, msg);
+                    UiUtils.showToast((Context) ExchangePaymentEditorActivity.this, msg);
                 } else {
                     ExchangePaymentEditorActivity.this.paymentMeta = paymentMeta;
                 }
@@ -207,7 +207,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
                 com.google.zxing.Result zxingResult = reader.decode(binaryBitmap);
                 mParam.setText(zxingResult.getText());
             } catch (Exception e) {
-                AppUtils.showToastResource(this, R.string.msg_scan_image_fail);
+                UiUtils.showToastResource(this, R.string.msg_scan_image_fail);
             }
         }
         if (requestCode == REQUEST_PASSWORD && resultCode == Activity.RESULT_OK && data != null) {
@@ -216,7 +216,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
             // which is -1 if no form set it.
             int rawLinkId = linkId;
             String link = mParam.getText().toString();
-            if (!AppUtils.isEmpty(link)) {
+            if (!UiUtils.isEmpty(link)) {
                 rawLinkId = 2;
             }
             List<GetPaymentFormatConfigTask.ItemDao> items = new ArrayList<>();
@@ -242,9 +242,9 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
 
                                     public void handleAddResult(int code, String msg, Void result) {
                                         if (Result.isFail(code)) {
-                                            AppUtils.showToast((Context) ExchangePaymentEditorActivity.this, msg);
+                                            UiUtils.showToast((Context) ExchangePaymentEditorActivity.this, msg);
                                         } else {
-                                            AppUtils.showToastResource(ExchangePaymentEditorActivity.this, R.string.msg_success);
+                                            UiUtils.showToastResource(ExchangePaymentEditorActivity.this, R.string.msg_success);
                                             // The screen closes only on success, so a failed
                                             // request keeps the entered values for a retry.
                                             ExchangePaymentEditorActivity.this.finish();
@@ -253,7 +253,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
                                 }, this);
                     }
                 }
-            } else if (!AppUtils.isEmpty(paymentId)) {
+            } else if (!UiUtils.isEmpty(paymentId)) {
                 items = paymentItem.paymentForm.getMetaItems();
                 if (items.size() > 0) {
                     List<ExchangePaymentMethodDao.PaymentPostData.ItemDao> listItems = convertItems(items);
@@ -269,9 +269,9 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
 
                                 public void handleModifyResult(int code, String msg, Void result) {
                                     if (Result.isFail(code)) {
-                                        AppUtils.showToast((Context) ExchangePaymentEditorActivity.this, msg);
+                                        UiUtils.showToast((Context) ExchangePaymentEditorActivity.this, msg);
                                     } else {
-                                        AppUtils.showToastResource(ExchangePaymentEditorActivity.this, R.string.msg_success);
+                                        UiUtils.showToastResource(ExchangePaymentEditorActivity.this, R.string.msg_success);
                                         ExchangePaymentEditorActivity.this.finish();
                                     }
                                 }
@@ -315,21 +315,21 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
                 // linkId is appended as is, e.g. -1 gives
                 // ".../help/exchange_auto_payment_config/-1".
                 String url = AppSession.getInstance().getHostUrl() + "help/exchange_auto_payment_config/" + linkId;
-                AppUtils.openLink(this, url);
+                UiUtils.openLink(this, url);
                 break;
             case R.id.test:
                 // Needs both the meta from onCreate and a non-empty param. formatLink gets linkId,
                 // not the forced id used on submit.
                 if (paymentMeta != null) {
                     String link = mParam.getText().toString();
-                    if (AppUtils.isEmpty(link)) {
-                        AppUtils.showToastResource(ExchangePaymentEditorActivity.this, R.string.msg_please_open_picture_first);
+                    if (UiUtils.isEmpty(link)) {
+                        UiUtils.showToastResource(ExchangePaymentEditorActivity.this, R.string.msg_please_open_picture_first);
                         break;
                     }
                     link = paymentMeta.formatLink(linkId, link);
                     // A false result from openLink is shown as a failed test.
-                    if (!AppUtils.openLink(this, link)) {
-                        AppUtils.showToastResource(ExchangePaymentEditorActivity.this, R.string.msg_test_fail);
+                    if (!UiUtils.openLink(this, link)) {
+                        UiUtils.showToastResource(ExchangePaymentEditorActivity.this, R.string.msg_test_fail);
                     }
                 }
                 break;
@@ -353,7 +353,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
                         // The config is still stored on failure. The spinner is filled only when
                         // one arrived.
                         if (Result.isFail(code)) {
-                            AppUtils.showToast((Context) ExchangePaymentEditorActivity.this, msg);
+                            UiUtils.showToast((Context) ExchangePaymentEditorActivity.this, msg);
                         }
                         formatConfig = config;
                         if (formatConfig != null) {
@@ -362,7 +362,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
                                 // running once, from onCreate.
                                 spinnerItems.add(formatConfig.types.get(i).getPaymentFormTitle());
                             }
-                            AppUtils.setSpinnerItems(ExchangePaymentEditorActivity.this, mSelectSp,
+                            UiUtils.setSpinnerItems(ExchangePaymentEditorActivity.this, mSelectSp,
                                     spinnerItems);
                         }
                     }

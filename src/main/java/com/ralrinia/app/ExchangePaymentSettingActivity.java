@@ -3,7 +3,7 @@ package com.ralrinia.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,7 +26,7 @@ import com.ralrinia.app.protocol.btckan.ExchangeRemovePaymentMethodTask;
 import com.ralrinia.app.protocol.btckan.GetPaymentItemTask;
 import com.ralrinia.app.protocol.btckan.common.model.ExchangeCurrencyPaymentMethod;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Currency;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -67,7 +67,7 @@ public class ExchangePaymentSettingActivity extends BaseActivity {
 
         // The toolbar returned by setupToolbar replaces the one bound by ButterKnife. The add
         // button is wired only when a toolbar comes back.
-        mToolbar = AppUtils.setupToolbar(this, R.string.title_activity_payment_setting, true);
+        mToolbar = UiUtils.setupToolbar(this, R.string.title_activity_payment_setting, true);
         if (mToolbar != null) {
             addPaymentButton = (IconTextView) mToolbar.findViewById(R.id.icon_add_payment);
             addPaymentButton.setOnClickListener(new View.OnClickListener() {
@@ -91,9 +91,9 @@ public class ExchangePaymentSettingActivity extends BaseActivity {
 
         // The spinner starts on the locale's default currency. That selection fires
         // onPriceReferenceSelect, which loads the list.
-        String localCoin = ApiClient.getInstance().getDefaultCurrency(AppUtils.getLocale());
-        AppUtils.bindCurrencySpinner(this, mCurrencySelect, AppSession.getInstance().getCurrencies(localCoin));
-        AppUtils.selectSpinnerItem(mCurrencySelect, localCoin);
+        String localCoin = ApiClient.getInstance().getDefaultCurrency(UiUtils.getLocale());
+        UiUtils.bindCurrencySpinner(this, mCurrencySelect, AppSession.getInstance().getCurrencies(localCoin));
+        UiUtils.selectSpinnerItem(mCurrencySelect, localCoin);
 
     }
 
@@ -144,9 +144,9 @@ public class ExchangePaymentSettingActivity extends BaseActivity {
             @Override
             public void onTaskFinished(int code, String errorMessage, Void data) {
                 if (Result.isFail(code)) {
-                    AppUtils.showToast((Context) ExchangePaymentSettingActivity.this, errorMessage);
+                    UiUtils.showToast((Context) ExchangePaymentSettingActivity.this, errorMessage);
                 }  else {
-                    AppUtils.showToast(ExchangePaymentSettingActivity.this, R.string.msg_success);
+                    UiUtils.showToast(ExchangePaymentSettingActivity.this, R.string.msg_success);
                     loadPaymentMethods();
                 }
             }
@@ -177,7 +177,7 @@ public class ExchangePaymentSettingActivity extends BaseActivity {
             @Override
             public void onTaskFinished(int code, String errorMessage, GetPaymentItemTask.GetPaymentItemDao data) {
                 if (Result.isFail(code)) {
-                    AppUtils.showToast((Context) ExchangePaymentSettingActivity.this, errorMessage);
+                    UiUtils.showToast((Context) ExchangePaymentSettingActivity.this, errorMessage);
                 }
 
                 if (Result.isSuccess(code)) {
@@ -216,7 +216,7 @@ public class ExchangePaymentSettingActivity extends BaseActivity {
             public void onTaskFinished(int code, String errorMessage, List<ExchangeCurrencyPaymentMethod> data) {
 
                 if (Result.isFail(code)) {
-                    AppUtils.showToast((Context) ExchangePaymentSettingActivity.this, errorMessage);
+                    UiUtils.showToast((Context) ExchangePaymentSettingActivity.this, errorMessage);
                 } else {
                     // Replaces the adapter contents. On failure the previous list stays on screen.
                     paymentMethodsAdapter.setMethods(data);

@@ -14,7 +14,7 @@ import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.ExchangeOrderRateDetailTask;
 import com.ralrinia.app.protocol.btckan.ExchangeRateOrderTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 
 import java.util.Locale;
@@ -41,7 +41,7 @@ public class ExchangeRateActivity extends BaseActivity {
         ButterKnife.bind(this);
         orderId = getIntent().getStringExtra("order_id");
         coin = getIntent().getStringExtra("coin");
-        AppUtils.setupToolbar(this, R.string.title_activity_exchange_rate, true);
+        UiUtils.setupToolbar(this, R.string.title_activity_exchange_rate, true);
 
         // The order id and coin come from the extras set in start(), and both are sent with the
         // lookup.
@@ -50,7 +50,7 @@ public class ExchangeRateActivity extends BaseActivity {
             public void onTaskFinished(int code, String errorMessage, ExchangeOrderRateDetailTask.ExchangeOrderRateDetail data) {
 
                 if (Result.isFail(code)) {
-                    AppUtils.showToast((Context) ExchangeRateActivity.this, errorMessage);
+                    UiUtils.showToast((Context) ExchangeRateActivity.this, errorMessage);
                 } else {
                     // Runs only on success. It fills the bar and the text with what the server
                     // returned.
@@ -61,7 +61,7 @@ public class ExchangeRateActivity extends BaseActivity {
         });
 
         // Tints the rating stars opaque yellow.
-        AppUtils.tintRatingBar(this, mRating, 0xFFFFFF00);
+        UiUtils.tintRatingBar(this, mRating, 0xFFFFFF00);
     }
 
 
@@ -71,12 +71,12 @@ public class ExchangeRateActivity extends BaseActivity {
 
         // Fewer than one star is treated as no rating, so nothing is sent.
         if (mRating.getRating() < 1F) {
-            AppUtils.showToast(this, R.string.msg_must_rating);
+            UiUtils.showToast(this, R.string.msg_must_rating);
             return;
         }
 
 
-        final String comment = AppUtils.normalizeInput(mComment.getText().toString());
+        final String comment = UiUtils.normalizeInput(mComment.getText().toString());
 
         // The rating is formatted with "%f" in the default locale. For example, 4 stars becomes
         // "4.000000", and locales with a comma decimal separator produce "4,000000". The screen
@@ -88,9 +88,9 @@ public class ExchangeRateActivity extends BaseActivity {
                     @Override
                     public void onTaskFinished(int code, String errorMessage, Void data) {
                         if (Result.isFail(code)) {
-                            AppUtils.showToast((Context) ExchangeRateActivity.this, errorMessage);
+                            UiUtils.showToast((Context) ExchangeRateActivity.this, errorMessage);
                         } else {
-                            AppUtils.showToast(ExchangeRateActivity.this, R.string.msg_success);
+                            UiUtils.showToast(ExchangeRateActivity.this, R.string.msg_success);
                             finish();
                         }
                     }

@@ -19,7 +19,7 @@ import com.ralrinia.app.protocol.btckan.ExchangeApplyArbitrationTask;
 import com.ralrinia.app.protocol.btckan.ExchangeInitiateArbitrationTask;
 import com.ralrinia.app.protocol.btckan.common.model.Reason;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.google.gson.Gson;
 
@@ -59,11 +59,11 @@ public class ExchangeRequestArbitrationActivity extends BaseActivity {
         // away.
         applyResult = new Gson().fromJson(applyResultJson, ExchangeApplyArbitrationTask.ExchangeApplyArbitrationResult.class);
 
-        AppUtils.setupToolbar(this, R.string.title_activity_exchange_request_arbitration, true);
+        UiUtils.setupToolbar(this, R.string.title_activity_exchange_request_arbitration, true);
 
         String tip = applyResult.getTip();
         // The tip line takes up no space when there is nothing to show.
-        if (AppUtils.isEmpty(tip)) {
+        if (UiUtils.isEmpty(tip)) {
             mTip.setVisibility(View.GONE);
         } else {
             mTip.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class ExchangeRequestArbitrationActivity extends BaseActivity {
         }
 
         // The reasons from the apply result become the spinner entries.
-        AppUtils.bindSpinner(this, mReasonSelect, applyResult.getReasons());
+        UiUtils.bindSpinner(this, mReasonSelect, applyResult.getReasons());
     }
 
     @OnItemSelected(R.id.reason_select)
@@ -96,29 +96,29 @@ public class ExchangeRequestArbitrationActivity extends BaseActivity {
 
 
         // A contact is required whatever reason is chosen.
-        if (AppUtils.isEmpty(contact)) {
-            AppUtils.showToast(this, R.string.msg_contact_cannot_null);
+        if (UiUtils.isEmpty(contact)) {
+            UiUtils.showToast(this, R.string.msg_contact_cannot_null);
             mContact.requestFocus();
             return;
         }
 
-        if (Reason.isOtherReason(reason) && AppUtils.isEmpty(content)) {
-            AppUtils.showToast(this, R.string.msg_reason_cannot_null);
+        if (Reason.isOtherReason(reason) && UiUtils.isEmpty(content)) {
+            UiUtils.showToast(this, R.string.msg_reason_cannot_null);
             mContent.requestFocus();
             return;
         }
 
         // The content is sent even while the field is hidden, so text typed under "other" still
         // goes along after another reason is picked.
-        content = AppUtils.normalizeInput(content);
+        content = UiUtils.normalizeInput(content);
 
         ExchangeInitiateArbitrationTask.execute(orderId, reason.getId(), content, contact, coin, new OnTaskFinishedListener<Void>() {
             @Override
             public void onTaskFinished(int code, String errorMessage, Void data) {
                 if (Result.isFail(code)) {
-                    AppUtils.showToast((Context) ExchangeRequestArbitrationActivity.this, errorMessage);
+                    UiUtils.showToast((Context) ExchangeRequestArbitrationActivity.this, errorMessage);
                 } else {
-                    AppUtils.showToast(ExchangeRequestArbitrationActivity.this, R.string.msg_success);
+                    UiUtils.showToast(ExchangeRequestArbitrationActivity.this, R.string.msg_success);
                     finish();
                 }
             }

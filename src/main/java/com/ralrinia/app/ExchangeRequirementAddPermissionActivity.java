@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -26,10 +26,10 @@ import com.ralrinia.app.protocol.btckan.ExchangeAddPermissionTask;
 import com.ralrinia.app.protocol.btckan.ExchangeRequirementAddPermissionApplyTask;
 import com.ralrinia.app.protocol.btckan.common.model.ExchangeCurrencyPaymentMethod;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.DateUtils;
+import com.ralrinia.app.util.ConvertUtils;
 import com.ralrinia.app.util.Icons;
 import com.joanzapata.iconify.widget.IconTextView;
 
@@ -97,7 +97,7 @@ public class ExchangeRequirementAddPermissionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_requirement_add_permission);
         ButterKnife.bind(this);
-        toolbar = AppUtils.setupToolbar(this, R.string.add_authorization, true);
+        toolbar = UiUtils.setupToolbar(this, R.string.add_authorization, true);
 
         // Unchecked cast of the serialized list; it stays null when the extra is absent, and that
         // null is handed to the adapter as is.
@@ -127,7 +127,7 @@ public class ExchangeRequirementAddPermissionActivity extends BaseActivity {
 
     private void initIcons() {
         mPriceIcon.setText(Currency.fromCode(currency).getIconText());
-        AppUtils.setIcon(mUserIcon, Icons.bk_account);
+        UiUtils.setIcon(mUserIcon, Icons.bk_account);
     }
 
     private void initListeners() {
@@ -164,21 +164,21 @@ public class ExchangeRequirementAddPermissionActivity extends BaseActivity {
 
     @OnClick(R.id.submit)
     public void onSubmitClick() {
-        AppUtils.hideSoftInput(this, mPriceEdit);
-        AppUtils.hideSoftInput(this, mUserEdit);
+        UiUtils.hideSoftInput(this, mPriceEdit);
+        UiUtils.hideSoftInput(this, mUserEdit);
         // Values are trimmed, so whitespace-only input counts as empty. The user id is checked
         // before the price.
-        if (AppUtils.isEmpty(mUserEdit.getText().toString().trim())) {
-            AppUtils.showToast(this, R.string.requirement_input_user_id);
-        } else if (AppUtils.isEmpty(mPriceEdit.getText().toString().trim())) {
-            AppUtils.showToast(this, R.string.msg_price_can_not_none);
+        if (UiUtils.isEmpty(mUserEdit.getText().toString().trim())) {
+            UiUtils.showToast(this, R.string.requirement_input_user_id);
+        } else if (UiUtils.isEmpty(mPriceEdit.getText().toString().trim())) {
+            UiUtils.showToast(this, R.string.msg_price_can_not_none);
         } else {
-            AppUtils.showConfirmDialog(this, R.string.msg_requirement_is_sure_add, new DialogInterface.OnClickListener() {
+            UiUtils.showConfirmDialog(this, R.string.msg_requirement_is_sure_add, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The password dialog opens only when checkSecurityPasswordSet returns true;
                     // its result comes back in onActivityResult.
-                    if (AppUtils.checkSecurityPasswordSet(ExchangeRequirementAddPermissionActivity.this, false, R.string.msg_must_set_security_password)) {
+                    if (UiUtils.checkSecurityPasswordSet(ExchangeRequirementAddPermissionActivity.this, false, R.string.msg_must_set_security_password)) {
                         SecurityPasswordDialog.show(ExchangeRequirementAddPermissionActivity.this, securityPasswordRequestCode);
                     }
                 }
@@ -187,7 +187,7 @@ public class ExchangeRequirementAddPermissionActivity extends BaseActivity {
     }
 
     /**
-     * Rewrites the whole price text with DateUtils.formatAmount. The replace call below fires the
+     * Rewrites the whole price text with ConvertUtils.replaceSeparator. The replace call below fires the
      * TextWatcher again during this call, and the flag turns that nested call into a no-op.
      */
     private void formatPrice(Editable s) {
@@ -195,7 +195,7 @@ public class ExchangeRequirementAddPermissionActivity extends BaseActivity {
             formattingPrice = true;
 
             String string = s.toString();
-            final String format = DateUtils.formatAmount(string);
+            final String format = ConvertUtils.replaceSeparator(string);
 
             s.replace(0, s.length(), format);
 
@@ -217,14 +217,14 @@ public class ExchangeRequirementAddPermissionActivity extends BaseActivity {
             // extras.
             price = mPriceEdit.getText().toString().trim();
             // With an empty coin nothing is sent and no message is shown.
-            if (!AppUtils.isEmpty(coin)) {
+            if (!UiUtils.isEmpty(coin)) {
                 ExchangeAddPermissionTask.execute(requestId, userId, price, strPassword, coin, new OnTaskFinishedListener<List<ExchangeCurrencyPaymentMethod>>() {
                     @Override
                     public void onTaskFinished(int result, String describe, List<ExchangeCurrencyPaymentMethod> data) {
                         if (Result.isFail(result)) {
-                            AppUtils.showToast((Context) ExchangeRequirementAddPermissionActivity.this, describe);
+                            UiUtils.showToast((Context) ExchangeRequirementAddPermissionActivity.this, describe);
                         } else {
-                            AppUtils.showToast(ExchangeRequirementAddPermissionActivity.this, R.string.msg_success);
+                            UiUtils.showToast(ExchangeRequirementAddPermissionActivity.this, R.string.msg_success);
                             // On success the screen reports RESULT_OK and closes. On failure it
                             // stays open and shows the server's description.
                             setResult(Activity.RESULT_OK);

@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 
 /**
@@ -31,7 +31,7 @@ public class ExchangeSettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_setting);
         ButterKnife.bind(this);
-        AppUtils.setupToolbar(this, R.string.title_activity_real_name_authentication, true);
+        UiUtils.setupToolbar(this, R.string.title_activity_real_name_authentication, true);
     }
 
     /**

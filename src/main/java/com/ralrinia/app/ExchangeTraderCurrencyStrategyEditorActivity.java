@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -34,10 +34,10 @@ import com.ralrinia.app.protocol.btckan.common.dao.ExchangeStrategyDao;
 import com.ralrinia.app.protocol.btckan.common.model.ExchangeTraderCurrencyStrategy;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.TradeType;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.DateUtils;
+import com.ralrinia.app.util.ConvertUtils;
 import com.ralrinia.app.util.FormatUtils;
 import com.google.gson.Gson;
 
@@ -122,7 +122,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_trader_currency_strategy_new);
         ButterKnife.bind(this);
-        AppUtils.initActionBar(this, R.string.title_activity_exchange_trader_currency_strategy_editor, true);
+        UiUtils.initActionBar(this, R.string.title_activity_exchange_trader_currency_strategy_editor, true);
 
 
         // A missing extra falls back to UNKNOWN, which is then treated as sell.
@@ -133,12 +133,12 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
 
         // The currency spinner must be filled before selectCurrency or selectDefaultCurrency can
         // pick an item.
-        AppUtils.setSpinnerItems(this, mCurrencySelect, AppSession.getInstance().getCurrencies(coin));
+        UiUtils.setSpinnerItems(this, mCurrencySelect, AppSession.getInstance().getCurrencies(coin));
 
         String adTitle = "";
         String adDesc = "";
         String limitPrice = "0";
-        if (!AppUtils.isEmpty(data)) {
+        if (!UiUtils.isEmpty(data)) {
             Gson gson = new Gson();
             strategy = gson.fromJson(data, ExchangeTraderCurrencyStrategy.class);
             currency = strategy.getCurrency();
@@ -149,7 +149,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
             // for it.
             selectCurrency(strategy.getCurrency().getCode());
         } else {
-            AppUtils.selectDefaultCurrency(mCurrencySelect, coin);
+            UiUtils.selectDefaultCurrency(mCurrencySelect, coin);
         }
         // The currency is locked while editing, because the modify request and the config request
         // both use the strategy's own currency code.
@@ -271,7 +271,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
             textUpdating = true;
             // replace() fires afterTextChanged again before it returns. The textUpdating flag
             // makes that nested call do nothing.
-            text.replace(0, text.length(), DateUtils.filterNumber(text.toString()));
+            text.replace(0, text.length(), ConvertUtils.replaceSeparator(text.toString()));
             handler.removeMessages(wichOne);
             handler.sendEmptyMessageDelayed(wichOne, DIALOG_DELAY);
             textUpdating = false;
@@ -302,9 +302,9 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
             public void onPriceReferencesLoaded(int code, String message, ExchangePriceReferenceTask.ExchangePriceReferences references) {
                 // On failure the reference spinner keeps its previous items.
                 if (Result.isFail(code)) {
-                    AppUtils.showToast((Context) ExchangeTraderCurrencyStrategyEditorActivity.this, message);
+                    UiUtils.showToast((Context) ExchangeTraderCurrencyStrategyEditorActivity.this, message);
                 } else {
-                    AppUtils.setSpinnerItems(ExchangeTraderCurrencyStrategyEditorActivity.this, mReferenceSelect, references.getReferenceMarkets());
+                    UiUtils.setSpinnerItems(ExchangeTraderCurrencyStrategyEditorActivity.this, mReferenceSelect, references.getReferenceMarkets());
                     // Only an edit restores the stored reference and calculates here. For a new
                     // strategy, the reference spinner's own selection event drives the refresh.
                     if (strategy != null) {
@@ -343,9 +343,9 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
     public void onSignSelect(int position) {
         if (signSelectCount++ > 0) {
             if (tradeType == TradeType.SELL && position == 1) {
-                AppUtils.showToast(this, R.string.msg_exchange_trader_downward_ratio_hint);
+                UiUtils.showToast(this, R.string.msg_exchange_trader_downward_ratio_hint);
             } else if (tradeType == TradeType.BUY && position == 0) {
-                AppUtils.showToast(this, R.string.msg_exchange_trader_upward_ratio_hint);
+                UiUtils.showToast(this, R.string.msg_exchange_trader_upward_ratio_hint);
             }
         }
     }
@@ -369,8 +369,8 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
     private boolean validateWithLimit(String ratio, String min, String max, String limit) {
         boolean error = false;
 
-        if (AppUtils.isEmpty(limit)) {
-            AppUtils.showToast(ExchangeTraderCurrencyStrategyEditorActivity.this, R.string.msg_limit_price_cannot_null);
+        if (UiUtils.isEmpty(limit)) {
+            UiUtils.showToast(ExchangeTraderCurrencyStrategyEditorActivity.this, R.string.msg_limit_price_cannot_null);
             mLowPrice.requestFocus();
             error = true;
         } else {
@@ -387,21 +387,21 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
     private boolean validateInputs(String ratio, String min, String max) {
         boolean error = false;
 
-        if (AppUtils.isEmpty(ratio)) {
-            AppUtils.showToast(ExchangeTraderCurrencyStrategyEditorActivity.this, R.string.msg_float_ratio_cannot_null);
+        if (UiUtils.isEmpty(ratio)) {
+            UiUtils.showToast(ExchangeTraderCurrencyStrategyEditorActivity.this, R.string.msg_float_ratio_cannot_null);
             mFloatRatio.requestFocus();
             error = true;
-        } else if (AppUtils.isEmpty(min)) {
-            AppUtils.showToast(ExchangeTraderCurrencyStrategyEditorActivity.this, R.string.msg_min_cannot_null);
+        } else if (UiUtils.isEmpty(min)) {
+            UiUtils.showToast(ExchangeTraderCurrencyStrategyEditorActivity.this, R.string.msg_min_cannot_null);
             mMin.requestFocus();
             error = true;
-        } else if (AppUtils.isEmpty(max)) {
-            AppUtils.showToast(ExchangeTraderCurrencyStrategyEditorActivity.this, R.string.msg_max_cannot_null);
+        } else if (UiUtils.isEmpty(max)) {
+            UiUtils.showToast(ExchangeTraderCurrencyStrategyEditorActivity.this, R.string.msg_max_cannot_null);
             mMax.requestFocus();
             error = true;
         } else {
-            if (DateUtils.parseDouble(min, 0.0) >= DateUtils.parseDouble(max, 0.0)) {
-                AppUtils.showToast(ExchangeTraderCurrencyStrategyEditorActivity.this, R.string.msg_max_must_greater_than_min);
+            if (ConvertUtils.stringToDouble(min, 0.0) >= ConvertUtils.stringToDouble(max, 0.0)) {
+                UiUtils.showToast(ExchangeTraderCurrencyStrategyEditorActivity.this, R.string.msg_max_must_greater_than_min);
                 mMax.requestFocus();
                 error = true;
             }
@@ -428,7 +428,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
                     (ExchangePriceReferenceTask.ExchangePriceReferenceMarket) mReferenceSelect.getSelectedItem();
 
             // Double.MAX_VALUE marks an unparsable ratio. In that case nothing is submitted.
-            Double f = DateUtils.parseDouble(ratio, Double.MAX_VALUE);
+            Double f = ConvertUtils.stringToDouble(ratio, Double.MAX_VALUE);
             if (f != Double.MAX_VALUE) {
                 // The field holds a percentage. For example, "1.5" with position 1 gives
                 // "-0.015000", because %f always prints six decimals.
@@ -454,7 +454,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
 
                                 public void onAddResult(int code, String message, Void responseData) {
                                     if (Result.isFail(code)) {
-                                        AppUtils.showToast((Context) ExchangeTraderCurrencyStrategyEditorActivity.this, message);
+                                        UiUtils.showToast((Context) ExchangeTraderCurrencyStrategyEditorActivity.this, message);
                                     } else {
                                         // The ad title and description go in a separate request,
                                         // made only after the strategy was saved.
@@ -475,7 +475,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
 
                                 public void onModifyResult(int code, String message, Void responseData) {
                                     if (Result.isFail(code)) {
-                                        AppUtils.showToast((Context) ExchangeTraderCurrencyStrategyEditorActivity.this, message);
+                                        UiUtils.showToast((Context) ExchangeTraderCurrencyStrategyEditorActivity.this, message);
                                     } else {
                                         modifyCurrencyConfig(side, password, currencyString, coin);
                                     }
@@ -506,9 +506,9 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
 
                     public void onConfigResult(int code, String message, Void responseData) {
                         if (Result.isFail(code)) {
-                            AppUtils.showToast((Context) ExchangeTraderCurrencyStrategyEditorActivity.this, message);
+                            UiUtils.showToast((Context) ExchangeTraderCurrencyStrategyEditorActivity.this, message);
                         } else {
-                            AppUtils.showToast(ExchangeTraderCurrencyStrategyEditorActivity.this, R.string.msg_success);
+                            UiUtils.showToast(ExchangeTraderCurrencyStrategyEditorActivity.this, R.string.msg_success);
                             finish();
                         }
                     }
@@ -575,7 +575,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
         // This local shadows the field. It is 0 for BUY and 1 otherwise, and is also used below to
         // pick the labels.
         final int tradeType = this.tradeType == TradeType.BUY ? 0 : 1;
-        Double f = DateUtils.parseDouble(mFloatRatio.getText().toString(), Double.MAX_VALUE);
+        Double f = ConvertUtils.stringToDouble(mFloatRatio.getText().toString(), Double.MAX_VALUE);
         if (f != Double.MAX_VALUE) {
             String ratio = mSign.getSelectedItemPosition() == 0 ? "" : "-";
             ratio = ratio + String.format(Locale.getDefault(), "%f", Math.abs(f / 100));
@@ -584,14 +584,14 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
             String min = mMin.getText().toString();
             String max = mMax.getText().toString();
             // Empty fields are sent as "0", so a preview works before the form is complete.
-            if (AppUtils.isEmpty(min)) {
+            if (UiUtils.isEmpty(min)) {
                 min = "0";
             }
-            if (AppUtils.isEmpty(max)) {
+            if (UiUtils.isEmpty(max)) {
                 max = "0";
             }
 
-            if (AppUtils.isEmpty(limitPrice)) {
+            if (UiUtils.isEmpty(limitPrice)) {
                 limitPrice = "0";
             }
             if (referenceMarket != null) {
@@ -608,7 +608,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
                                 // A failure is only toasted. Any returned data is still rendered
                                 // below.
                                 if (Result.isFail(code)) {
-                                    AppUtils.showToast((Context) ExchangeTraderCurrencyStrategyEditorActivity.this, message);
+                                    UiUtils.showToast((Context) ExchangeTraderCurrencyStrategyEditorActivity.this, message);
                                 }
                                 String unit = "";
                                 if (ExchangeTraderCurrencyStrategyEditorActivity.this.currency != null) {
@@ -619,7 +619,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
                                     // A position of -1 comes with a tip from the server, which is
                                     // shown to the user.
                                     if (data.getCalculatedPosition() == -1) {
-                                        AppUtils.showToast((Context) ExchangeTraderCurrencyStrategyEditorActivity.this, data.getCalculatedTip());
+                                        UiUtils.showToast((Context) ExchangeTraderCurrencyStrategyEditorActivity.this, data.getCalculatedTip());
                                     }
                                     mRank.setText(String.valueOf(data.getCalculatedPosition()));
                                     mRankBest.setText(unit + data.getCalculatedBest());

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
+import com.ralrinia.app.main.my.BindPhoneActivity;
 import com.ralrinia.app.fragment.BaseFragment;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.api.ApiClient;
@@ -33,12 +34,12 @@ import com.ralrinia.app.protocol.btckan.ExchangeStrategyDetailTask;
 import com.ralrinia.app.protocol.btckan.ExchangeTraderCurrencyTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.TradeType;
-import com.ralrinia.app.util.AnalyticsTracker;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.GoogleAnalystics;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Currency;
 import com.ralrinia.app.util.FormatUtils;
-import com.ralrinia.app.util.NumberUtils;
+import com.ralrinia.app.util.ConvertUtils;
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
 
@@ -64,7 +65,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                     .add(R.id.container, new PlaceholderFragment())
                     .commit();
         }
-        AppUtils.setupToolbar(this, R.string.title_activity_exchange_trader_detail, true);
+        UiUtils.setupToolbar(this, R.string.title_activity_exchange_trader_detail, true);
     }  
 
     /**
@@ -167,7 +168,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 mChat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.startChat(getContext(), ChatRequestTask.PURPOSE_EXCHANGE_TRADER_CHAT, traderId, null, null);
+                        UiUtils.startChat(getContext(), ChatRequestTask.PURPOSE_EXCHANGE_TRADER_CHAT, traderId, null, null);
                     }
                 });
             }
@@ -206,7 +207,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 if (!isUpdatingAmount) {
                     isUpdatingAmount = true;
-                    s.replace(0, s.length(), NumberUtils.normalizeNumber(s.toString()));
+                    s.replace(0, s.length(), ConvertUtils.replaceSeparator(s.toString()));
                     refreshAmounts();
                     isUpdatingAmount = false;
                 }
@@ -222,16 +223,16 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 return;
             }
             if (Result.isFail(resultCode)) {
-                AppUtils.showMessage(getContext(), message);
+                UiUtils.showMessage(getContext(), message);
             } else {
                 traderCurrency = result.getCurrency();
                 traderId = result.getTraderId();
                 traderName = result.getTraderName();
                 traderOrderAmount = result.getTraderOrderAmount();
                 traderRate = result.getTraderRate();
-                mUserInfo.setText(AppUtils.formatUserInfo(traderId, traderName));
+                mUserInfo.setText(UiUtils.formatUserInfo(traderId, traderName));
                 mRateStar.setRating(traderRate);
-                AppUtils.tintRatingBar(getActivity(), mRateStar, Color.YELLOW);
+                UiUtils.tintRatingBar(getActivity(), mRateStar, Color.YELLOW);
                 // A rating of exactly zero shows "--" instead of a formatted 0.
                 if (traderRate == 0) {
                     mRateNumber.setText("--");
@@ -243,7 +244,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 String adTitle = result.getTraderAdTitle();
                 String adDesc = result.getTraderAdDesc();
                 // The ad block is hidden only when both the title and the description are empty.
-                if (AppUtils.isEmpty(adTitle) && AppUtils.isEmpty(adDesc)) {
+                if (UiUtils.isEmpty(adTitle) && UiUtils.isEmpty(adDesc)) {
                     mAdLayout.setVisibility(View.GONE);
                 } else {
                     mAdLayout.setVisibility(View.VISIBLE);
@@ -290,7 +291,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 return;
             }
             if (Result.isFail(resultCode)) {
-                AppUtils.showMessage(getActivity(), message);
+                UiUtils.showMessage(getActivity(), message);
             } else {
                 mPrice.setText(result.getPrice());
                 mLimit.setText(String.format(getString(R.string.fmt_trade_limit),
@@ -304,7 +305,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 mPaymentMethods.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.showTextDialog(getActivity(), paymentMethodsLines);
+                        UiUtils.showTextDialog(getActivity(), paymentMethodsLines);
                     }
                 });
 
@@ -314,12 +315,12 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 //交易者卖出时，用户这边是买入
                 if (tradeType.equals(TradeType.SELL)) {
                     mSubmit.setText(R.string.trade_buy);
-                    mSubmit.setBackgroundResource(AppUtils.getAttrResourceId(getActivity(), R.attr.button_bg_buy));
+                    mSubmit.setBackgroundResource(UiUtils.getAttrResourceId(getActivity(), R.attr.button_bg_buy));
                     mPaymentMethods.setVisibility(View.VISIBLE);
                     mPaymentMethodsLabel.setVisibility(View.VISIBLE);
                 } else {
                     mSubmit.setText(R.string.trade_sell);
-                    mSubmit.setBackgroundResource(AppUtils.getAttrResourceId(getActivity(), R.attr.button_bg_sell));
+                    mSubmit.setBackgroundResource(UiUtils.getAttrResourceId(getActivity(), R.attr.button_bg_sell));
                     mPaymentMethods.setVisibility(View.GONE);
                     mPaymentMethodsLabel.setVisibility(View.GONE);
                 }
@@ -335,18 +336,18 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
 
         @OnClick(R.id.submit)
         public void onSubmitClick() {
-            AnalyticsTracker.trackEvent(AnalyticsTracker.EVENT_CATEGORY_EXCHANGE,
-                    AnalyticsTracker.EVENT_TRADER_DETAIL, AnalyticsTracker.EVENT_SUBMIT);
+            GoogleAnalystics.sendEvent(GoogleAnalystics.CATEGORY_UI,
+                    GoogleAnalystics.ACTION_PRESS, GoogleAnalystics.ACTION_TRADE_BY_DETAIL);
 
             //判断登陆
             if (!AppSession.getInstance().isLoggedIn()) {
                 //未登陆，去登陆
-                AppUtils.startLogin(getActivity());
+                UiUtils.startLogin(getActivity());
             }else{
 
                 // Stops here when no security password is set. The false argument and the message
-                // id are passed on to AppUtils.
-                if(!AppUtils.checkSecurityPassword(getActivity(), false, R.string.msg_must_set_security_password)){
+                // id are passed on to UiUtils.
+                if(!UiUtils.checkSecurityPassword(getActivity(), false, R.string.msg_must_set_security_password)){
                     return;
                 }
 
@@ -359,15 +360,15 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 int amountType = 0; //0 按数量，1 按总额
                 String amountValue = amount;
                 if (focusedInput == mAmount) {
-                    if (AppUtils.isEmpty(amount)) {
-                        AppUtils.showMessageById(getActivity(), R.string.msg_amount_can_not_none);
+                    if (UiUtils.isEmpty(amount)) {
+                        UiUtils.showMessageById(getActivity(), R.string.msg_amount_can_not_none);
                         return;
                     }
                     amountValue = amount;
                     amountType = 0;
                 } else if (focusedInput == mTotal) {
-                    if (AppUtils.isEmpty(total)) {
-                        AppUtils.showMessageById(getActivity(), R.string.msg_amount_can_not_none);
+                    if (UiUtils.isEmpty(total)) {
+                        UiUtils.showMessageById(getActivity(), R.string.msg_amount_can_not_none);
                         return;
                     }
                     amountValue = total;
@@ -388,7 +389,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
         public void onLabelBtcClick() {
             mAmount.requestFocus();
             mAmount.setSelection(mAmount.getText().length());
-            AppUtils.showKeyboard(getActivity(), mAmount);
+            UiUtils.showKeyboard(getActivity(), mAmount);
         }
 
         /**
@@ -419,9 +420,9 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                                     // message. The no-payment-method prompt applies only when the
                                     // user sells.
                                     if (Result.isNeedBindPhone(resultCode)) {
-                                        BindPhoneActivity.start(getActivity(), bindPhoneRequestCode);
+                                        BindPhoneActivity.startActivityForResultFromActivity(getActivity(), bindPhoneRequestCode);
                                     } else if (Result.isExceedLimit(resultCode)) {
-                                        AppUtils.showActionDialog(getActivity(), message,
+                                        UiUtils.showActionDialog(getActivity(), message,
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
@@ -431,14 +432,14 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                                                     }
                                                 }, R.string.raise_the_limit);
                                     } else if (Result.isNoPaymentMethod(resultCode) && tradeType.equals(TradeType.SELL)) {
-                                        AppUtils.showAlertDialog(getActivity(), R.string.msg_exchange_no_payment_method, new DialogInterface.OnClickListener() {
+                                        UiUtils.showAlertDialog(getActivity(), R.string.msg_exchange_no_payment_method, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 ExchangePaymentSettingActivity.start(getActivity());
                                             }
                                         });
                                     } else if (Result.isFail(resultCode)) {
-                                        AppUtils.showMessage(getActivity(), message);
+                                        UiUtils.showMessage(getActivity(), message);
                                     } else {
                                         //确认
                                         showConfirmDialog(result, coin);
@@ -463,7 +464,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
             String peerOrderAmount = result.getPeerOrderAmount();
             final TradeType resultType = result.getTradeType();
 
-            final Dialog dialog = AppUtils.createDialog(getActivity(), R.layout.dialog_exchange_initiate_buy_sell);
+            final Dialog dialog = UiUtils.createDialog(getActivity(), R.layout.dialog_exchange_initiate_buy_sell);
             // Touching outside does not close the dialog, so the order cannot be dropped by
             // accident. Back still cancels it, which runs the cancel listener and discards the
             // order.
@@ -518,7 +519,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     // dismiss does not invoke the cancel listener, so the explicit call below
                     // discards the order exactly once.
-                    AppUtils.dismissDialog(dialog);
+                    UiUtils.dismissDialog(dialog);
                     discardBuy(orderId, coin);
                 }
             });
@@ -528,7 +529,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Dismissing here does not fire the cancel listener, so the order is confirmed
                     // and not discarded.
-                    AppUtils.dismissDialog(dialog);
+                    UiUtils.dismissDialog(dialog);
                     ExchangeConfirmBuyTask.execute(orderId, coin,
                             new OnTaskFinishedListener<Void>() {
                                 @Override
@@ -541,11 +542,11 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                                         return;
                                     }
                                     if (Result.isFail(resultCode)) {
-                                        AppUtils.showMessage(getActivity(), message);
+                                        UiUtils.showMessage(getActivity(), message);
                                     } else {
                                         //跳转订单详情
                                         if (resultType.equals(TradeType.SELL)) {
-                                            AppUtils.showAlertDialog(getActivity(), R.string.msg_exchange_sell_accept, new DialogInterface.OnClickListener() {
+                                            UiUtils.showAlertDialog(getActivity(), R.string.msg_exchange_sell_accept, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     ExchangeOrderDetailActivity.launch(getActivity(), orderId, coin);
@@ -577,7 +578,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                                 return;
                             }
                             if (Result.isFail(resultCode)) {
-                                AppUtils.showMessage(getActivity(), message);
+                                UiUtils.showMessage(getActivity(), message);
                             }
                         }
                     }, getActivity());
@@ -612,13 +613,13 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 String priceStr = mPrice.getText().toString();
                 String btcStr = mAmount.getText().toString();
                 String totalStr = mTotal.getText().toString();
-                double btc = NumberUtils.parseDouble(btcStr, 0);
-                double price = NumberUtils.parseDouble(priceStr, 0);
-                double total = NumberUtils.parseDouble(totalStr, 0);
+                double btc = ConvertUtils.stringToDouble(btcStr, 0);
+                double price = ConvertUtils.stringToDouble(priceStr, 0);
+                double total = ConvertUtils.stringToDouble(totalStr, 0);
                 // Inputs are compared by id, while onSubmitClick compares by reference. Both work
                 // because focusedInput is only ever one of these two views.
                 if (focusedInput.getId() == mAmount.getId()) {
-                    if (!AppUtils.isEmpty(btcStr)) {
+                    if (!UiUtils.isEmpty(btcStr)) {
                         double refreshedTotal = btc * price;
                         mTotal.setText(FormatUtils.formatNumber(refreshedTotal, 2));
                     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.ralrinia.app.fragment.ExchangeTraderListFragment;
 import com.ralrinia.app.protocol.thirdparty.TradeType;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 
 public class ExchangeTraderListActivity extends BaseActivity {
@@ -27,7 +27,7 @@ public class ExchangeTraderListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_trader_list);
-        AppUtils.setupToolbar(this, R.string.title_activity_exchange_trader_list, true);
+        UiUtils.setupToolbar(this, R.string.title_activity_exchange_trader_list, true);
         // The fragment is built only on first creation. After recreation the fragment manager
         // restores the existing fragment with its saved arguments.
         if (savedInstanceState == null) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ralrinia.app.fragment.ExchangeTraderSettingsFragment;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 
 public class ExchangeTraderSettingsActivity extends BaseActivity {
@@ -37,7 +37,7 @@ public class ExchangeTraderSettingsActivity extends BaseActivity {
             settingsFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.container, settingsFragment).commit();
         }
-        AppUtils.setupToolbar(this, R.string.title_activity_exchange_trader_setting, true);
+        UiUtils.setupToolbar(this, R.string.title_activity_exchange_trader_setting, true);
     }
 
 

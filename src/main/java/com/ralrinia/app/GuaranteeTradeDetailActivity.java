@@ -28,7 +28,7 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.DateUtils;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.UiUtils;
 import com.joanzapata.iconify.widget.IconTextView;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * Screen for one guarantee trade. The header fields come from the trade detail, and the list below
  * pages through its items using a cursor held in lastId.
  */
-public class GuaranteeTradeDetailActivity extends BaseActivity implements Refreshable {
+public class GuaranteeTradeDetailActivity extends BaseActivity implements IRefreshable {
     @Bind(R.id.coin)
     TextView mCoin;
     @Bind(R.id.status)

@@ -37,7 +37,7 @@ import com.ralrinia.app.protocol.btckan.GetShareUrlTask;
 import com.ralrinia.app.protocol.btckan.GetTribeTopicDetailTask;
 import com.ralrinia.app.protocol.btckan.TribeTopicActionTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.ralrinia.app.util.ThemeMode;
@@ -496,8 +496,8 @@ public class HotTopicActivity extends BaseTabActivity implements com.scwang.smar
             }
         }
         Fragment item = getCurrentFragment();
-        if (item instanceof Refreshable) {
-            ((Refreshable) item).refresh();
+        if (item instanceof IRefreshable) {
+            ((IRefreshable) item).refresh();
         }
     }
 

@@ -11,15 +11,16 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ralrinia.app.main.my.BindPhoneActivity;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetKycApplyListTask;
 import com.ralrinia.app.protocol.btckan.GetKycDetailTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.wordbook.Wordbook;
-import com.ralrinia.app.util.Analytics;
+import com.ralrinia.app.util.KycLevel;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.app.util.UserSession;
 import com.joanzapata.iconify.widget.IconTextView;
 
 /**
@@ -81,7 +82,7 @@ public class IdentityAuthenticationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.logEvent(this, Analytics.EVENT_PAGE_VIEW, this.getClass().getSimpleName());
+        GoogleAnalystics.sendScreen(this, GoogleAnalystics.KYC_DETAIL, this.getClass().getSimpleName());
         // Reloads on every resume, so returning from a verification screen shows the new status.
         this.loadKycDetails();
     }
@@ -102,8 +103,8 @@ public class IdentityAuthenticationActivity extends BaseActivity {
 
                     // The level's value is the wordbook key for its title; for example, value 1
                     // looks up key "1".
-                    mLevelOne.setText(AppSession.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_TITLE, String.valueOf(detailDao.kyc.get(0).getValue()), ""));
-                    mLevelTwo.setText(AppSession.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_TITLE, String.valueOf(detailDao.kyc.get(1).getValue()), ""));
+                    mLevelOne.setText(Config.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_TITLE, String.valueOf(detailDao.kyc.get(0).getValue()), ""));
+                    mLevelTwo.setText(Config.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_TITLE, String.valueOf(detailDao.kyc.get(1).getValue()), ""));
                     mLevelOneText.setText(detailDao.kyc.get(0).getDesc());
                     mLevelTwoText.setText(detailDao.kyc.get(1).getDesc());
                     mInformationOne.setText(detailDao.kyc.get(0).getInfo());
@@ -162,11 +163,11 @@ public class IdentityAuthenticationActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.information_one:
             case R.id.level_layout_one:
-                startVerification(UserSession.L1.getValue(), UiUtils.getCurrencyCode());
+                startVerification(KycLevel.L1.getId(), UiUtils.getCurrencyCode());
                 break;
             case R.id.information_two:
             case R.id.level_layout_two:
-                startVerification(UserSession.L2.getValue(), UiUtils.getCurrencyCode());
+                startVerification(KycLevel.L2.getId(), UiUtils.getCurrencyCode());
                 break;
             default:
                 break;
@@ -174,29 +175,29 @@ public class IdentityAuthenticationActivity extends BaseActivity {
     }
 
     /**
-     * level is the list index (0 or 1), not the UserSession level value. The status text is looked
+     * level is the list index (0 or 1), not the KycLevel id. The status text is looked
      * up in the wordbook by the status number.
      */
     private void showLevelStatus(TextView levelStatus, GetKycDetailTask.KycDao detailDao, int level) {
         switch (detailDao.kyc.get(level).getStatus()) {
             case STATUS_UNSUBMITTED:
-                levelStatus.setText(AppSession.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_UNSUBMITTED), ""));
+                levelStatus.setText(Config.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_UNSUBMITTED), ""));
                 levelStatus.setTextColor(getResources().getColor(UiUtils.getAttrResourceId(this, R.attr.text_secondary)));
                 break;
             case STATUS_PENDING:
-                levelStatus.setText(AppSession.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_PENDING), ""));
+                levelStatus.setText(Config.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_PENDING), ""));
                 levelStatus.setTextColor(getResources().getColor(R.color.text_red_color));
                 break;
             case STATUS_PASSED:
-                levelStatus.setText(AppSession.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_PASSED), ""));
+                levelStatus.setText(Config.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_PASSED), ""));
                 levelStatus.setTextColor(getResources().getColor(R.color.text_green_color));
                 break;
             case STATUS_REJECTED:
-                levelStatus.setText(AppSession.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_REJECTED), ""));
+                levelStatus.setText(Config.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_REJECTED), ""));
                 levelStatus.setTextColor(getResources().getColor(R.color.text_red_color));
                 break;
             case STATUS_CERTIFIED:
-                levelStatus.setText(AppSession.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_CERTIFIED), ""));
+                levelStatus.setText(Config.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_CERTIFIED), ""));
                 levelStatus.setTextColor(getResources().getColor(UiUtils.getAttrResourceId(this, R.attr.text_hot)));
                 break;
         }
@@ -217,12 +218,12 @@ public class IdentityAuthenticationActivity extends BaseActivity {
                 // Checked before the general failure case, so this result opens phone binding
                 // instead of showing a message.
                 if (Result.isNeedBindPhone(requestCode)) {
-                    BindPhoneActivity.startForResult(IdentityAuthenticationActivity.this, mBindPhoneRequestCode);
+                    BindPhoneActivity.startActivityForResultFromActivity(IdentityAuthenticationActivity.this, mBindPhoneRequestCode);
                 } else if (Result.isFail(requestCode)) {
                     UiUtils.showMessage(IdentityAuthenticationActivity.this, message);
                 } else {
                     // L1 opens the real-name form, and any other level opens video certification.
-                    if (level == UserSession.L1.getValue()) {
+                    if (level == KycLevel.L1.getId()) {
                         RealNameAuthenticationActivity.start(IdentityAuthenticationActivity.this, applyDao);
                     } else {
                         VideoCertifiedActivity.launch(IdentityAuthenticationActivity.this, applyDao);

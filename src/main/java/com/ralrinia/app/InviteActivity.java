@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,7 +30,7 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.common.Access;
 import com.ralrinia.app.protocol.common.AccessType;
 import com.ralrinia.app.util.ActivityResultDispatcher;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.BitmapUtils;
 import com.ralrinia.app.util.ExtendedWebView;
@@ -86,7 +86,7 @@ public class InviteActivity extends BaseActivity {
         setContentView(R.layout.activity_invite);
         ButterKnife.bind(this);
 
-        toolbar = AppUtils.setupToolbar(this, R.string.title_activity_invite, true);
+        toolbar = UiUtils.setupToolbar(this, R.string.title_activity_invite, true);
 
         loadInviteContent();
     }
@@ -100,14 +100,14 @@ public class InviteActivity extends BaseActivity {
                     public void onTaskFinished(int result, String message,
                                                OperationGetInviteContentTask.InviteContent content) {
                         if (Result.isFail(result)) {
-                            AppUtils.showToast(InviteActivity.this, message);
+                            UiUtils.showToast(InviteActivity.this, message);
                         } else {
                             inviteUrl = content.getUrl();
 
                             link.setText(inviteUrl);
 
                             // QR code fills the screen width minus a 110dp margin on each side
-                            int size = AppUtils.getScreenSize().x - AppUtils.dpToPx(110) * 2;
+                            int size = UiUtils.getScreenSize().x - UiUtils.dpToPx(110) * 2;
                             try {
                                 Bitmap bitmap = BitmapUtils.createQrCode(inviteUrl, size, size);
                                 qrCode.setImageBitmap(bitmap);
@@ -145,16 +145,16 @@ public class InviteActivity extends BaseActivity {
             String phone = queryContactField(data, ContactsContract.CommonDataKinds.Phone.NUMBER);
             // smsContent comes from the fetch that launched the picker. If it is empty, nothing is
             // sent and the user is asked to retry.
-            if (AppUtils.isEmpty(phone) || AppUtils.isEmpty(smsContent)) {
-                AppUtils.showToast(this, R.string.msg_fail_and_retry_later);
+            if (UiUtils.isEmpty(phone) || UiUtils.isEmpty(smsContent)) {
+                UiUtils.showToast(this, R.string.msg_fail_and_retry_later);
             } else {
                 try {
                     // Normalize to E.164 before opening the SMS app
                     PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-                    // Numbers without a country code are read in AppUtils.getRegionCode()'s
+                    // Numbers without a country code are read in UiUtils.getRegionCode()'s
                     // region. A number that cannot be parsed throws, and then neither the SMS app
                     // nor the server call runs.
-                    PhoneNumber phoneNumber = phoneUtil.parse(phone, AppUtils.getRegionCode());
+                    PhoneNumber phoneNumber = phoneUtil.parse(phone, UiUtils.getRegionCode());
                     phone = phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
                     Log.d("***", phone);
 
@@ -171,7 +171,7 @@ public class InviteActivity extends BaseActivity {
                                 @Override
                                 public void onTaskFinished(int result, String message, Void data) {
                                     if (Result.isFail(result)) {
-                                        AppUtils.showToast(InviteActivity.this, message);
+                                        UiUtils.showToast(InviteActivity.this, message);
                                     }
                                 }
                             });
@@ -181,17 +181,17 @@ public class InviteActivity extends BaseActivity {
             }
         } else if (requestCode == pickEmailRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             String email = queryContactField(data, ContactsContract.CommonDataKinds.Email.ADDRESS);
-            if (AppUtils.isEmpty(email) || AppUtils.isEmpty(smsContent)) {
-                AppUtils.showToast(this, R.string.msg_fail_and_retry_later);
+            if (UiUtils.isEmpty(email) || UiUtils.isEmpty(smsContent)) {
+                UiUtils.showToast(this, R.string.msg_fail_and_retry_later);
             } else {
                 OperationInviteSendTask.execute(new Access(AccessType.EMAIL, email),
                         new OnTaskFinishedListener<Void>() {
                             @Override
                             public void onTaskFinished(int result, String message, Void data) {
                                 if (Result.isFail(result)) {
-                                    AppUtils.showToast(InviteActivity.this, message);
+                                    UiUtils.showToast(InviteActivity.this, message);
                                 } else {
-                                    AppUtils.showToast(InviteActivity.this, R.string.msg_send_invite_email_to_friend);
+                                    UiUtils.showToast(InviteActivity.this, R.string.msg_send_invite_email_to_friend);
                                 }
                             }
                         });
@@ -227,7 +227,7 @@ public class InviteActivity extends BaseActivity {
                     public void onTaskFinished(int result, String message,
                                                OperationGetInviteContentTask.InviteContent data) {
                         if (Result.isFail(result)) {
-                            AppUtils.showToast(InviteActivity.this, message);
+                            UiUtils.showToast(InviteActivity.this, message);
                         } else {
                             smsContent = data.getContent();
 
@@ -247,7 +247,7 @@ public class InviteActivity extends BaseActivity {
                     public void onTaskFinished(int result, String message,
                                                OperationGetInviteContentTask.InviteContent data) {
                         if (Result.isFail(result)) {
-                            AppUtils.showToast(InviteActivity.this, message);
+                            UiUtils.showToast(InviteActivity.this, message);
                         } else {
                             smsContent = data.getContent();
 
@@ -268,14 +268,14 @@ public class InviteActivity extends BaseActivity {
     @OnClick(R.id.copy)
     public void onCopyClick() {
         // Copies the displayed text, which is empty before the invite link loads.
-        AppUtils.copyToClipboard(link.getText().toString());
-        AppUtils.showToast(this, R.string.msg_have_copy_to_clipboard);
+        UiUtils.copyToClipboard(link.getText().toString());
+        UiUtils.showToast(this, R.string.msg_have_copy_to_clipboard);
     }
 
     @OnClick(R.id.history)
     public void onHistoryClick() {
         // Does nothing until historyLink arrives from loadInviteContent.
-        if (!AppUtils.isEmpty(historyLink)) {
+        if (!UiUtils.isEmpty(historyLink)) {
             WebViewActivity.start(this, historyLink);
         }
     }

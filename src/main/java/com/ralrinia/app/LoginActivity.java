@@ -6,17 +6,17 @@ import android.os.Bundle;
 
 import com.ralrinia.app.fragment.EmailLoginFragment;
 import com.ralrinia.app.fragment.PhoneLoginFragment;
-import com.ralrinia.app.util.AnalyticsTracker;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.GoogleAnalystics;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.SignInUpWay;
-import com.ralrinia.app.util.SignInUpWayListener;
+import com.ralrinia.app.util.ChangeSignInUpWayListener;
 
 /**
  * Hosts the phone and email login fragments in one container. The listener callback switches
  * between them.
  */
-public class LoginActivity extends BaseActivity implements SignInUpWayListener {
+public class LoginActivity extends BaseActivity implements ChangeSignInUpWayListener {
 
     EmailLoginFragment emailFragment;
     PhoneLoginFragment phoneFragment;
@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity implements SignInUpWayListener {
     }
 
     @Override
-    public void onWaySelected(SignInUpWay way) {
+    public void onChange(SignInUpWay way) {
         if (way.equals(SignInUpWay.PHONE)) {
             // replace removes whichever fragment is shown and reuses the instances made in
             // onCreate.
@@ -58,14 +58,14 @@ public class LoginActivity extends BaseActivity implements SignInUpWayListener {
                     .add(R.id.container, phoneFragment).commit();
         }
 
-        AppUtils.setupToolbar(this, R.string.login, true);
+        UiUtils.setupToolbar(this, R.string.login, true);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so each return to this screen counts as a page view.
-        AnalyticsTracker.trackPage(AnalyticsTracker.LOGIN);
+        GoogleAnalystics.sendScreen(GoogleAnalystics.LOGIN);
     }
 
 }

@@ -27,6 +27,11 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.ralrinia.app.main.my.CountrySelectActivity;
+import com.ralrinia.app.main.my.ResetPasswordActivity;
+import com.ralrinia.app.main.my.SetNewUserPasswordActivity;
+import com.ralrinia.app.main.my.ThirdLoginBoundActivity;
+import com.ralrinia.app.main.my.VerifyCodeActivity;
 import com.ralrinia.app.bkChat.ChatManager;
 import com.ralrinia.app.customview.BKDialogManager;
 import com.ralrinia.app.customview.ClearableEditText;
@@ -46,10 +51,10 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.push.PushManager;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.AmountFormatter;
-import com.ralrinia.app.util.Analytics;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.CountryCodeUtils;
-import com.ralrinia.app.util.CryptoKeyProvider;
-import com.ralrinia.app.util.CryptoUtils;
+import com.ralrinia.app.util.SecurityUtils;
+import com.ralrinia.app.util.RSAUtils;
 import com.ralrinia.app.util.LocaleUtils;
 import com.ralrinia.app.util.LoginType;
 import com.ralrinia.app.util.StatusBarUtils;
@@ -506,7 +511,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
         forgetPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ResetPasswordActivity.start(LoginOrSignupActivity.this);
+                ResetPasswordActivity.startActivity(LoginOrSignupActivity.this);
             }
         });
 
@@ -514,7 +519,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
             @Override
             public void onClick(View view) {
                 // 300 is the request code that onActivityResult handles as a country selection.
-                CountrySelectActivity.startForResult(LoginOrSignupActivity.this, 300);
+                CountrySelectActivity.startActivityForResult(LoginOrSignupActivity.this, 300);
             }
         });
 
@@ -840,7 +845,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
      */
     private void handleLoginResult(String countryCode, String mobile, int resultCode, String message, AccountV4Dao data) {
         if (Result.isNeedVerifyCode(resultCode)) {
-            VerifyCodeActivity.startWithPhoneInfo(this, resultCode, REQUEST_CODE_VERIFY_CODE, countryCode, mobile);
+            VerifyCodeActivity.startActivityForResultFromActivity(this, resultCode, REQUEST_CODE_VERIFY_CODE, countryCode, mobile);
         } else {
             gaCode = null;
             verifyCode = null;
@@ -856,7 +861,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                     // The token arrives Base64-encoded and encrypted. Any exception leaves
                     // accessToken empty, and the login is still saved.
                     byte[] bAccessToken = Base64.decode(data.user.access_token.getBytes(), Base64.NO_WRAP);
-                    byte[] bAccessTokenRaw = CryptoUtils.decrypt(bAccessToken, CryptoKeyProvider.getKey());
+                    byte[] bAccessTokenRaw = RSAUtils.decryptByPublicKey(bAccessToken, SecurityUtils.getServerSignPublicKey());
                     accessToken = new String(bAccessTokenRaw);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -877,14 +882,14 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                 AppPreferences.getInstance().setLoggedIn(true);
                 AppPreferences.getInstance().loginChanged = true;
                 if (data.getUser() != null && data.getUser().getIsNew())
-                    Analytics.logEvent(Analytics.EVENT_NEW_USER, Analytics.EVENT_NEW_USER, "wechat");
+                    GoogleAnalystics.sendEvent(GoogleAnalystics.REGIST, GoogleAnalystics.REGIST, "wechat");
                 if (!isFinishing()) {
                     setResult(RESULT_OK, null);
                     finish();
                     // finish() is already requested, but this activity is still a valid context.
                     // New users without a password go on to set one.
                     if (!data.user.isset_password.equals("1") && data.user.is_new == 1) {
-                        SetNewUserPasswordActivity.start(LoginOrSignupActivity.this, countryCode, mobile);
+                        SetNewUserPasswordActivity.startActivity(LoginOrSignupActivity.this, countryCode, mobile);
                     }
                 }
                 MessageActivity.clearMessages();
@@ -1165,7 +1170,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                         // REQUEST_CODE_VERIFY_THIRD; its result comes back to this method with the
                         // saved check result.
                         if (Result.isNeedVerifyCode(resultCode)) {
-                            VerifyCodeActivity.startWithSmsType(LoginOrSignupActivity.this, resultCode, REQUEST_CODE_VERIFY_THIRD, checkDao.access_code);
+                            VerifyCodeActivity.startActivityForResultFromActivityByWxAccessCode(LoginOrSignupActivity.this, resultCode, REQUEST_CODE_VERIFY_THIRD, checkDao.access_code);
                         } else if (Result.isFail(resultCode)) {
                             UiUtils.showToastWithDuration(LoginOrSignupActivity.this, message, Toast.LENGTH_SHORT);
                         } else {
@@ -1175,7 +1180,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                                     String accessToken = "";
                                     try {
                                         byte[] bAccessToken = Base64.decode(data.user.access_token.getBytes(), Base64.NO_WRAP);
-                                        byte[] bAccessTokenRaw = CryptoUtils.decrypt(bAccessToken, CryptoKeyProvider.getKey());
+                                        byte[] bAccessTokenRaw = RSAUtils.decryptByPublicKey(bAccessToken, SecurityUtils.getServerSignPublicKey());
                                         accessToken = new String(bAccessTokenRaw);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1195,7 +1200,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                                     AppPreferences.getInstance().setLoggedIn(true);
                                     AppPreferences.getInstance().loginChanged = true;
                                     if (data.getUser() != null && data.getUser().getIsNew())
-                                        Analytics.logEvent(Analytics.EVENT_NEW_USER, Analytics.EVENT_NEW_USER, "wechat");
+                                        GoogleAnalystics.sendEvent(GoogleAnalystics.REGIST, GoogleAnalystics.REGIST, "wechat");
                                     finish();
                                 }
                                 finish();
@@ -1212,7 +1217,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
      */
     private void goToThirdPartyBinding(WXLoginCheckTask.WXLoginCheckDao checkDao) {
         // An unbound WeChat account is handed to the binding screen, and this one closes.
-        ThirdLoginBoundActivity.start(this, checkDao);
+        ThirdLoginBoundActivity.startActivity(this, checkDao);
         finish();
     }
 

@@ -38,7 +38,7 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.Analytics;
 import com.ralrinia.app.util.HtmlUtil;
 import com.ralrinia.app.util.PageTracker;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.SearchableFragment;
 import com.ralrinia.app.util.UiUtils;
 
@@ -402,8 +402,8 @@ public class MarketNewSearchActivity extends BaseTabActivity implements MarketSe
             if (fragment instanceof SearchableFragment) {
                 ((SearchableFragment) fragment).search(keyword);
             }
-            if (fragment instanceof Refreshable) {
-                ((Refreshable) fragment).refresh();
+            if (fragment instanceof IRefreshable) {
+                ((IRefreshable) fragment).refresh();
             }
         }
         // Besides the search and refresh on every fragment, the tab at currentTab is refreshed

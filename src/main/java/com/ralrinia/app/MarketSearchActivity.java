@@ -25,13 +25,14 @@ import androidx.core.view.MenuItemCompat;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.ralrinia.app.main.quotes.PriceDetailActivity;
 import com.ralrinia.app.adapter.HistoryAdapter2;
 import com.ralrinia.app.adapter.MarketListAdapter;
 import com.ralrinia.app.customview.ItemClickListener;
 import com.ralrinia.app.protocol.marketconfig.MarketConfig;
 import com.ralrinia.app.protocol.marketconfig.MarketConfigs;
 import com.ralrinia.app.util.AppIcons;
-import com.ralrinia.app.util.Analytics;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.CoinType;
 import com.ralrinia.app.util.UiUtils;
@@ -117,7 +118,7 @@ public class MarketSearchActivity extends BaseActivity implements SearchView.OnQ
 				}
 				// Logged for every debounced query, including repeats and blank ones, since it
 				// sits outside the history checks.
-				Analytics.logEvent(Analytics.CATEGORY_SEARCH, Analytics.ACTION_MARKET_SEARCH, Analytics.ACTION_MARKET_SEARCH + "_" + activity.pendingQuery);
+				GoogleAnalystics.sendEvent(GoogleAnalystics.CATEGORY_UI, GoogleAnalystics.SEARCH_MARKET, GoogleAnalystics.SEARCH_MARKET + "_" + activity.pendingQuery);
 			}
 		}
 	}
@@ -236,7 +237,7 @@ public class MarketSearchActivity extends BaseActivity implements SearchView.OnQ
 			// Kept so the result from the detail screen can be matched to the market that was
 			// opened.
 			selectedConfig = selectedMarket;
-			PriceDetailActivity.launch(this, selectedMarket.market_id);
+			PriceDetailActivity.startActivity(this, selectedMarket.market_id);
 		}
 	}
 
@@ -434,7 +435,7 @@ public class MarketSearchActivity extends BaseActivity implements SearchView.OnQ
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.logPage(this, Analytics.PAGE_VIEW, getClass().getSimpleName());
+		GoogleAnalystics.sendScreen(this, GoogleAnalystics.SEARCH_MARKET, getClass().getSimpleName());
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.ralrinia.app.main.my.ReplaceBindPhoneActivity;
 import com.ralrinia.app.customview.BKDialogManager;
 import com.ralrinia.app.customview.SwitchButton;
 import com.ralrinia.app.protocol.Result;
@@ -378,7 +379,7 @@ public class MessageVerifyActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.layout_phone:
-                ReplaceBindPhoneActivity.start(this, phoneNumber, areaCode);
+                ReplaceBindPhoneActivity.startActivity(this, phoneNumber, areaCode);
                 break;
             case R.id.get_message_code:
                 requestSmsCode();

@@ -26,7 +26,7 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.common.TribeSettingType;
 import com.ralrinia.app.util.Analytics;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.app.util.NetworkUtils;
+import com.ralrinia.app.util.Net;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -142,7 +142,7 @@ public class MyTribesActivity extends BaseActivity2 {
                 // After a failed request, paging pauses until the network is available again. The
                 // retry then happens on a later scroll.
                 if (needRetry) {
-                    boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(BtckanApplication.getAppContext());
+                    boolean isNetworkAvailable = Net.isConnected(BtckanApplication.getAppContext());
                     if (!isNetworkAvailable) {
                         return;
                     } else {

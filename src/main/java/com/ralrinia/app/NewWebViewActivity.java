@@ -64,7 +64,7 @@ import com.ralrinia.app.util.DeviceUtils;
 import com.ralrinia.app.util.ImageUrlUtil;
 import com.ralrinia.app.util.ImmersiveUtils;
 import com.ralrinia.app.util.LocaleUtils;
-import com.ralrinia.app.util.NetworkUtils;
+import com.ralrinia.app.util.Net;
 import com.ralrinia.app.util.PageTracker;
 import com.ralrinia.app.util.ShareHelper;
 import com.ralrinia.app.util.ThemeHelper;
@@ -439,7 +439,7 @@ public class NewWebViewActivity extends BaseActivity {
 
     private void syncCookiesFor(String source) {
         URI uri = UiUtils.toUri(source);
-        CookieStore store = NetworkUtils.getInstance().getCookieStore();
+        CookieStore store = Net.getInstance().getCookieStore();
         List<HttpCookie> bkcomCookies = store.get(UiUtils.toUri(AppSession.getInstance().getApiHost()));
         if (bkcomCookies == null) {
             return;

@@ -35,7 +35,7 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.news.NewsShareDao;
 import com.ralrinia.app.util.Analytics;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.app.util.NetworkUtils;
+import com.ralrinia.app.util.Net;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -370,7 +370,7 @@ public class NewsSearchActivity extends BaseActivity2 {
                     // After a failed load, paging stops until the network is reachable again. Then
                     // the flag is cleared and paging resumes.
                     if(loadFailed)
-                        if(!NetworkUtils.isNetworkAvailable(BtckanApplication.getAppContext())){
+                        if(!Net.isConnected(BtckanApplication.getAppContext())){
                             return;
                         }else
                             loadFailed=false;

@@ -30,7 +30,7 @@ import com.ralrinia.app.protocol.marketconfig.MarketConfig;
 import com.ralrinia.app.protocol.marketconfig.MarketConfigCache;
 import com.ralrinia.app.protocol.marketconfig.MarketConfigs;
 import com.ralrinia.app.util.AppIcons;
-import com.ralrinia.app.util.Analytics;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.CoinType;
 import com.ralrinia.app.util.UiUtils;
@@ -373,7 +373,7 @@ public class NotificationSearchActivity extends BaseActivity implements AdapterV
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.logEvent(this, Analytics.EVENT_PAGE_VIEW, this.getClass().getSimpleName());
+        GoogleAnalystics.sendScreen(this, GoogleAnalystics.NOTIFICATION_SUMMARY, this.getClass().getSimpleName());
     }
 
     @Override

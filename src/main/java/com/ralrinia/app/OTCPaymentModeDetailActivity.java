@@ -21,7 +21,7 @@ import com.ralrinia.app.protocol.btckan.GetBankByCardNoTask;
 import com.ralrinia.app.protocol.btckan.GetPaymentFormatConfigTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.common.Desc;
-import com.ralrinia.app.util.SignatureVerifier;
+import com.ralrinia.app.util.BkChecker;
 import com.ralrinia.app.util.UiUtils;
 
 import java.security.Signature;
@@ -265,11 +265,11 @@ public class OTCPaymentModeDetailActivity extends TakePhotoActivity {
         }
 
         //申请签名
-        SignatureVerifier.with(this).setCallback(new SignatureVerifier.SignatureCallback() {
+        BkChecker.getInstance(this).setCheckCallback(new BkChecker.OnCheckCallback() {
             @Override
-            public void onSignSucceeded(Signature sign) {
-                // Both sign outcomes go on to submit. On success the signature is set and the
-                // error cleared; on failure the reverse. So AddPaymentModeTask gets exactly one of
+            public void onFingerSucceeded(Signature sign) {
+                // Both outcomes go on to submit. A fingerprint sets the signature and clears
+                // the password; a typed password does the reverse. So AddPaymentModeTask gets exactly one of
                 // the two.
                 OTCPaymentModeDetailActivity.this.signature = sign;
                 OTCPaymentModeDetailActivity.this.signError = null;
@@ -277,17 +277,17 @@ public class OTCPaymentModeDetailActivity extends TakePhotoActivity {
             }
 
             @Override
-            public void onSignFailed(String error) {
+            public void onPasswordSucceeded(String error) {
                 OTCPaymentModeDetailActivity.this.signature = null;
                 OTCPaymentModeDetailActivity.this.signError = error;
                 OTCPaymentModeDetailActivity.this.submitPaymentMode();
             }
 
             @Override
-            public void onSignStateChanged(int state, String msg) {
+            public void onFailed(int state, String msg) {
 
             }
-        }).start();
+        }).verify();
     }
 
     /**

@@ -51,7 +51,7 @@ import com.ralrinia.app.util.ExtendedWebView;
 import com.ralrinia.app.util.HtmlUtil;
 import com.ralrinia.app.util.ImageUrlUtil;
 import com.ralrinia.app.util.LocaleUtils;
-import com.ralrinia.app.util.NetworkUtils;
+import com.ralrinia.app.util.Net;
 import com.ralrinia.app.util.ShareHelper;
 import com.ralrinia.app.util.UiUtils;
 import com.bumptech.glide.Glide;
@@ -438,7 +438,7 @@ public class PictureActivity extends BaseActivity {
         Map<String, String> extraHeaders = new HashMap<>();
         String appLanguage = AppPreferences.getInstance().getLanguage();
         extraHeaders.put("Accept-Language", LocaleUtils.toAcceptLanguage(appLanguage));
-        CookieStore cookieStore = NetworkUtils.getInstance().getCookieStore();
+        CookieStore cookieStore = Net.getInstance().getCookieStore();
         URI uri = UiUtils.toUri(planningInfo.getShare_url());
         if (uri != null) {
 

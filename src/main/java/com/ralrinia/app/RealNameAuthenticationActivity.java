@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ralrinia.app.main.my.UploadPicturesActivity;
 import com.ralrinia.app.protocol.btckan.GetKycApplyListTask;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.UiUtils;

@@ -3,7 +3,7 @@ package com.ralrinia.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -20,9 +20,9 @@ import com.ralrinia.app.protocol.btckan.ExchangeAddRequirementTask;
 import com.ralrinia.app.protocol.btckan.ExchangeGetRequirementDetailTask;
 import com.ralrinia.app.protocol.btckan.ExchangeModifyRequirementTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.DateUtils;
+import com.ralrinia.app.util.ConvertUtils;
 import com.ralrinia.app.util.ToggleButtonGroup;
 import com.ralrinia.app.util.ToggleButtonGroupButton;
 import com.wx.wheelview.widget.WheelView;
@@ -103,7 +103,7 @@ public class ReleaseRequirementActivity extends BaseActivity {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
       if (!hasFocus) {
-        AppUtils.hideSoftInput(ReleaseRequirementActivity.this, (EditText) v);
+        UiUtils.hideSoftInput(ReleaseRequirementActivity.this, (EditText) v);
       }
     }
   };
@@ -156,32 +156,32 @@ public class ReleaseRequirementActivity extends BaseActivity {
     // empty coin falls back to the BTC title.
     if (tradeType.equals(TYPE_BUY)) {
       direction = 0;
-      if (AppUtils.isEmpty(coin)) {
-        toolbar = AppUtils.initToolbar(ReleaseRequirementActivity.this, R.string.transaction_buy_btc, true);
+      if (UiUtils.isEmpty(coin)) {
+        toolbar = UiUtils.initToolbar(ReleaseRequirementActivity.this, R.string.transaction_buy_btc, true);
       } else {
         switch (coin) {
           case "1":
-            toolbar = AppUtils.initToolbar(ReleaseRequirementActivity.this, R.string.transaction_buy_btc, true);
+            toolbar = UiUtils.initToolbar(ReleaseRequirementActivity.this, R.string.transaction_buy_btc, true);
             break;
           case "3":
-            toolbar = AppUtils.initToolbar(ReleaseRequirementActivity.this, R.string.transaction_buy_bcc, true);
+            toolbar = UiUtils.initToolbar(ReleaseRequirementActivity.this, R.string.transaction_buy_bcc, true);
             break;
         }
       }
     } else if (tradeType.equals(TYPE_SELL)) {
       direction = 1;
-      if (AppUtils.isEmpty(coin)) {
+      if (UiUtils.isEmpty(coin)) {
         toolbar =
-            AppUtils.initToolbar(ReleaseRequirementActivity.this, R.string.transaction_sell_btc, true);
+            UiUtils.initToolbar(ReleaseRequirementActivity.this, R.string.transaction_sell_btc, true);
       } else {
         switch (coin) {
           case "1":
             toolbar =
-                AppUtils.initToolbar(ReleaseRequirementActivity.this, R.string.transaction_sell_btc, true);
+                UiUtils.initToolbar(ReleaseRequirementActivity.this, R.string.transaction_sell_btc, true);
             break;
           case "3":
             toolbar =
-                AppUtils.initToolbar(ReleaseRequirementActivity.this, R.string.transaction_sell_bcc, true);
+                UiUtils.initToolbar(ReleaseRequirementActivity.this, R.string.transaction_sell_bcc, true);
             break;
         }
       }
@@ -207,16 +207,16 @@ public class ReleaseRequirementActivity extends BaseActivity {
     for (int i = 0; i < 4; i++) {
       dayItems.add(String.valueOf(i));
     }
-    mMinuteWheel.setWheelAdapter(new com.wx.wheelview.a.a_2(ReleaseRequirementActivity.this)); // 文本数据
-    mDayWheel.setWheelAdapter(new com.wx.wheelview.a.a_2(ReleaseRequirementActivity.this)); // 文本数据
-    mHourWheel.setWheelAdapter(new com.wx.wheelview.a.a_2(ReleaseRequirementActivity.this)); // 文本数据
+    mMinuteWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(ReleaseRequirementActivity.this)); // 文本数据
+    mDayWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(ReleaseRequirementActivity.this)); // 文本数据
+    mHourWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(ReleaseRequirementActivity.this)); // 文本数据
     mMinuteWheel.setWheelData(minuteItems);
     mHourWheel.setWheelData(hourItems);
     mDayWheel.setWheelData(dayItems);
 
-    mMinuteWheel.setSkin(com.wx.wheelview.widget.WheelView.c_2.Common); // common皮肤
-    mDayWheel.setSkin(com.wx.wheelview.widget.WheelView.c_2.Common); // common皮肤
-    mHourWheel.setSkin(com.wx.wheelview.widget.WheelView.c_2.Common); // common皮肤
+    mMinuteWheel.setSkin(com.wx.wheelview.widget.WheelView.Skin.Common); // common皮肤
+    mDayWheel.setSkin(com.wx.wheelview.widget.WheelView.Skin.Common); // common皮肤
+    mHourWheel.setSkin(com.wx.wheelview.widget.WheelView.Skin.Common); // common皮肤
     mMinuteWheel.setWheelSize(1);
     mHourWheel.setWheelSize(1);
     mDayWheel.setWheelSize(1);
@@ -269,25 +269,25 @@ public class ReleaseRequirementActivity extends BaseActivity {
 
     // Converts the picked minute to milliseconds, e.g. 5 gives 300000. All three values are passed
     // so the notice is recomputed from the latest pick of each wheel.
-    mMinuteWheel.setOnWheelItemSelectedListener(new com.wx.wheelview.widget.WheelView.b_2() {
+    mMinuteWheel.setOnWheelItemSelectedListener(new com.wx.wheelview.widget.WheelView.OnWheelItemSelectedListener() {
       @Override
-      public void a(int position, Object o) {
+      public void onItemSelected(int position, Object o) {
         minuteMillis = Long.parseLong(o.toString()) * 60 * 1000;
         updateNoticeTime(minuteMillis, hourMillis, dayMillis);
       }
     });
 
-    mHourWheel.setOnWheelItemSelectedListener(new com.wx.wheelview.widget.WheelView.b_2() {
+    mHourWheel.setOnWheelItemSelectedListener(new com.wx.wheelview.widget.WheelView.OnWheelItemSelectedListener() {
       @Override
-      public void a(int position, Object o) {
+      public void onItemSelected(int position, Object o) {
         hourMillis = Long.parseLong(o.toString()) * 60 * 60 * 1000;
         updateNoticeTime(minuteMillis, hourMillis, dayMillis);
       }
     });
 
-    mDayWheel.setOnWheelItemSelectedListener(new com.wx.wheelview.widget.WheelView.b_2() {
+    mDayWheel.setOnWheelItemSelectedListener(new com.wx.wheelview.widget.WheelView.OnWheelItemSelectedListener() {
       @Override
-      public void a(int position, Object o) {
+      public void onItemSelected(int position, Object o) {
         // Long.parseLong makes this long arithmetic, so 3 days gives 259200000 with no int
         // overflow.
         dayMillis = Long.parseLong(o.toString()) * 60 * 60 * 1000 * 24;
@@ -313,7 +313,7 @@ public class ReleaseRequirementActivity extends BaseActivity {
       @Override
       public void afterTextChanged(Editable s) {
         // Submit reads these fields, not the views, so each edit must update them.
-        price = DateUtils.normalizeNumber(s.toString().trim());
+        price = ConvertUtils.replaceSeparator(s.toString().trim());
 
       }
     });
@@ -330,7 +330,7 @@ public class ReleaseRequirementActivity extends BaseActivity {
 
       @Override
       public void afterTextChanged(Editable s) {
-        amount = DateUtils.normalizeNumber(s.toString().trim());
+        amount = ConvertUtils.replaceSeparator(s.toString().trim());
       }
     });
 
@@ -347,7 +347,7 @@ public class ReleaseRequirementActivity extends BaseActivity {
 
       @Override
       public void afterTextChanged(Editable s) {
-        limit = DateUtils.normalizeNumber(s.toString().trim());
+        limit = ConvertUtils.replaceSeparator(s.toString().trim());
       }
     });
 
@@ -392,32 +392,32 @@ public class ReleaseRequirementActivity extends BaseActivity {
 
   @OnClick(R.id.submit)
   public void submitRequirementDetail() {
-    AppUtils.hideSoftInput(this, mRemarkEdit);
+    UiUtils.hideSoftInput(this, mRemarkEdit);
     // The remark has no watcher and is read only here.
     remark = mRemarkEdit.getText().toString().trim();
     // Checks run in order, and only the first failure is shown.
-    if (AppUtils.isEmpty(price)) {
-      AppUtils.showMessage(this, R.string.msg_price_can_not_none);
-    } else if (AppUtils.isEmpty(amount)) {
-      AppUtils.showMessage(this, R.string.exchange_amount_can_not_none);
-    } else if (AppUtils.isEmpty(limit)) {
-      AppUtils.showMessage(this, R.string.exchange_limit_can_not_none);
+    if (UiUtils.isEmpty(price)) {
+      UiUtils.showMessage(this, R.string.msg_price_can_not_none);
+    } else if (UiUtils.isEmpty(amount)) {
+      UiUtils.showMessage(this, R.string.exchange_amount_can_not_none);
+    } else if (UiUtils.isEmpty(limit)) {
+      UiUtils.showMessage(this, R.string.exchange_limit_can_not_none);
     } else if (totalValidMillis == 0) {
-      AppUtils.showMessage(this, R.string.exchange_valid_can_not_none);
+      UiUtils.showMessage(this, R.string.exchange_valid_can_not_none);
     } else {
       // Converts to seconds, e.g. 5400000 ms becomes "5400". This overwrites any value prefilled
       // from requirementDao.
       remainingTime = String.valueOf(totalValidMillis / 1000);
 
       // A request id means modify an existing requirement; otherwise a new one is added.
-      if (!AppUtils.isEmpty(requestId)) {
+      if (!UiUtils.isEmpty(requestId)) {
         ExchangeModifyRequirementTask.execute(this, requestId, priceType, price, limit, amount,
             remark, remainingTime, coin, new OnTaskFinishedListener<ExchangeModifyRequirementTask.RequestDao>() {
           @Override
           public void onTaskFinished(int what, String errorMessage,
               ExchangeModifyRequirementTask.RequestDao data) {
             if (Result.isFail(what)) {
-              AppUtils.showMessage((Context) ReleaseRequirementActivity.this, errorMessage);
+              UiUtils.showMessage((Context) ReleaseRequirementActivity.this, errorMessage);
             } else {
               // On a successful modify, RESULT_OK is returned to the caller.
               setResult(RESULT_OK);
@@ -436,7 +436,7 @@ public class ReleaseRequirementActivity extends BaseActivity {
           public void onTaskFinished(int what, String errorMessage,
               ExchangeAddRequirementTask.RequestDao data) {
             if (Result.isFail(what)) {
-              AppUtils.showMessage((Context) ReleaseRequirementActivity.this, errorMessage);
+              UiUtils.showMessage((Context) ReleaseRequirementActivity.this, errorMessage);
             } else {
               // After an add, the detail screen opens only if data came back, but this screen
               // closes either way.

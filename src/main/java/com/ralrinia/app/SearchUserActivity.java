@@ -26,7 +26,7 @@ import com.ralrinia.app.protocol.btckan.TribeSearchUserInfoListTask;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeUserSimpleDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.Analytics;
-import com.ralrinia.app.util.NetworkUtils;
+import com.ralrinia.app.util.Net;
 import com.ralrinia.app.util.UiUtils;
 
 import java.lang.annotation.Retention;
@@ -186,7 +186,7 @@ public class SearchUserActivity extends BaseActivity2 {
                 // After a failure or an empty page, paging pauses until the network is reported
                 // available again.
                 if (loadFailed) {
-                    if (NetworkUtils.isNetworkAvailable(BtckanApplication.getAppContext())) {
+                    if (Net.isConnected(BtckanApplication.getAppContext())) {
                         loadFailed = false;
                     } else {
                         return;

@@ -50,7 +50,7 @@ import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.Analytics;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.NumberUtils;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.SignatureVerifier;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.ralrinia.app.util.ThemeMode;
@@ -67,7 +67,7 @@ import java.security.Signature;
  * trade-coin amount and pays amount × price in the pay coin; with any other action the user enters
  * a pay-coin amount directly.
  */
-public class SecuredTradeDetailActivity extends BaseActivity implements Refreshable {
+public class SecuredTradeDetailActivity extends BaseActivity implements IRefreshable {
     private CountDownTimer downTimer;
     public static final String EXTRA_TRADE_NO = "trade_no";
     public static final String EXTRA_MSG_ID = "msg_id";

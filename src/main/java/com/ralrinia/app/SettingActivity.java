@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralrinia.app.dialog.PromptDialog;
+import com.ralrinia.app.main.MainActivity;
 import com.ralrinia.app.protocol.customticker.GetCustomTickerTask;
 import com.ralrinia.app.protocol.marketconfig.MarketConfig;
 import com.ralrinia.app.protocol.marketconfig.MarketConfigs;
@@ -34,14 +35,14 @@ import com.ralrinia.app.util.SimpleAsyncTask;
 import com.ralrinia.app.util.TaskFragment;
 import com.ralrinia.app.util.ToggleButtonGroup;
 import com.ralrinia.app.util.FormatUtils;
-import com.ralrinia.app.util.AnalyticsTracker;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.Language;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.NewsSource;
-import com.ralrinia.app.util.NotificationSound;
-import com.ralrinia.app.util.NotificationSoundManager;
-import com.ralrinia.app.util.AppOpsUtils;
-import com.ralrinia.app.util.RateType;
+import com.ralrinia.app.util.Sound;
+import com.ralrinia.app.util.SoundList;
+import com.ralrinia.app.util.SystemUtils;
+import com.ralrinia.app.protocol.common.ExchangeRateType;
 import com.ralrinia.app.util.FloatingMode;
 import com.ralrinia.app.util.FloatingPriceType;
 import com.ralrinia.app.util.ThemeMode;
@@ -89,7 +90,7 @@ public class SettingActivity extends BaseActivity {
                     .commit();
         }
 
-        toolbar = AppUtils.setupToolbar(this, R.string.setting, true);
+        toolbar = UiUtils.setupToolbar(this, R.string.setting, true);
     }
 
     @Override
@@ -156,7 +157,7 @@ public class SettingActivity extends BaseActivity {
         private ToggleButtonGroup newsFontSizeGroup;
         private ToggleButtonGroup tradeRefreshGroup;
         private MediaPlayer player;
-        private NotificationSoundManager soundManager;
+        private SoundList soundManager;
         private com.ralrinia.app.protocol.ticker.ExchangeRate rate;
 
         private LinearLayout quotesLayout;
@@ -185,14 +186,14 @@ public class SettingActivity extends BaseActivity {
 
             settingType = this.getArguments().getString("setting");
 
-            soundManager = NotificationSoundManager.getInstance();
+            soundManager = SoundList.createNotificationSoundList();
             notificationSound = (Spinner) view.findViewById(R.id.notification_sound);
-            ArrayAdapter<NotificationSound> ringtoneAdapter = soundManager.createAdapter(
+            ArrayAdapter<Sound> ringtoneAdapter = soundManager.createArrayAdapter(
                     getActivity(), android.R.layout.simple_spinner_item,
                     android.R.layout.simple_spinner_dropdown_item);
             notificationSound.setAdapter(ringtoneAdapter);
             ringtoneAdapter.notifyDataSetChanged();
-            notificationSound.setSelection(soundManager.indexOf(AppSession.getInstance().getNotificationSound()));
+            notificationSound.setSelection(soundManager.getPosition(AppSession.getInstance().getNotificationSound()));
 
             // 价格
             quotesLayout = (LinearLayout) view.findViewById(R.id.quotes);
@@ -285,13 +286,13 @@ public class SettingActivity extends BaseActivity {
                             if (player != null) {
                                 player.stop();
                             }
-                            NotificationSound sound = (NotificationSound) notificationSound
+                            Sound sound = (Sound) notificationSound
                                     .getSelectedItem();
                             // The initial setSelection also fires this listener. Because sound and
                             // storage happen only when the key differs from the stored one,
                             // opening the screen stays silent.
-                            if (!sound.getKey().equals(AppSession.getInstance().getNotificationSound())) {
-                                player = AppUtils.playSound(sound.getSound());
+                            if (!sound.getFileName().equals(AppSession.getInstance().getNotificationSound())) {
+                                player = UiUtils.playSound(sound.getResourceId());
                                 AppSession.getInstance().setNotificationSound(sound);
                             }
                         }
@@ -330,8 +331,8 @@ public class SettingActivity extends BaseActivity {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (!Language.fromIndex(position).equals(currentLanguage)) {
                         AppSession.getInstance().setLanguage(Language.fromIndex(position));
-                        AppUtils.applyLanguage(Language.fromIndex(position));
-                        AppUtils.showToast(getActivity(), R.string.msg_restart_to_take_effect);
+                        UiUtils.applyLanguage(Language.fromIndex(position));
+                        UiUtils.showToast(getActivity(), R.string.msg_restart_to_take_effect);
                         // Ticker caches are dropped so data is fetched again after the language
                         // change.
                         TickerCache.clear();
@@ -494,11 +495,11 @@ public class SettingActivity extends BaseActivity {
                             FloatingService.stop(getActivity());
                             AppSession.getInstance().setFloatingMode(floatingMode);
                         } else {
-                            // Only MODE_IGNORED counts as denied, and any other result goes ahead.
+                            // Only a disabled state counts as denied, and any other result goes ahead.
                             // On denial the group is moved to the hide button and HIDE is stored,
                             // so the stored mode matches the buttons.
-                            if (AppOpsUtils.checkOp(getActivity(), "OP_SYSTEM_ALERT_WINDOW")
-                                    == AppOpsManager.MODE_IGNORED) {
+                            if (SystemUtils.checkPermissionState(getActivity(), SystemUtils.PERMISSION_SYSTEM_ALERT_WINDOW)
+                                    == SystemUtils.STATE_DISABLED) {
                                 PromptDialog.show(getActivity(),
                                         getString(R.string.msg_floating_window_permission_disabled),
                                         "KEY_BOOLEAN_PROMPT_FLOATING_PERMISSION",
@@ -544,7 +545,7 @@ public class SettingActivity extends BaseActivity {
             // Runs after all views are bound, because it enables or disables the rate views.
             loadRate();
 
-            exchangeRate.addTextChangedListener(AppUtils.createNumberTextWatcher());
+            exchangeRate.addTextChangedListener(UiUtils.createNumberTextWatcher());
             return view;
         }
 
@@ -628,7 +629,7 @@ public class SettingActivity extends BaseActivity {
                 // Missing data means an unknown failure, and an unsuccessful result means a
                 // session failure. Neither changes the stored rate.
                 if (data == null) {
-                    AppUtils.showToast(getActivity(),
+                    UiUtils.showToast(getActivity(),
                             R.string.msg_get_rate_fail_unknown_reason);
                 } else {
                     com.ralrinia.app.protocol.ticker.ExchangeRate result = (com.ralrinia.app.protocol.ticker.ExchangeRate) data
@@ -640,7 +641,7 @@ public class SettingActivity extends BaseActivity {
                         applyRate(result);
                         rate = result;
                     } else {
-                        AppUtils.showToast(getActivity(),
+                        UiUtils.showToast(getActivity(),
                                 R.string.msg_get_rate_fail_session_reason);
                     }
                 }
@@ -659,7 +660,7 @@ public class SettingActivity extends BaseActivity {
                                 View view, int position, long id) {
                             // （系统/自定义）
                             // 将此用户选择的汇率类型立即显示到界面上。
-                            applyRateType(RateType.fromIndex(position));
+                            applyRateType(ExchangeRateType.fromInt(position));
                         }
 
                         @Override
@@ -681,10 +682,10 @@ public class SettingActivity extends BaseActivity {
          * 0 with systemRate 6.5 shows 6.5 to four decimals. With rate still null, only the
          * selection and enabled state change.
          */
-        private void applyRateType(RateType rateType) {
+        private void applyRateType(ExchangeRateType rateType) {
             switch (rateType) {
                 case SYSTEM:
-                    exchangeRateType.setSelection(RateType.SYSTEM.ordinal());
+                    exchangeRateType.setSelection(ExchangeRateType.SYSTEM.ordinal());
                     if (rate != null) {
                         exchangeRate.setText(FormatUtils.format(
                                 rate.systemRate, 4));
@@ -692,7 +693,7 @@ public class SettingActivity extends BaseActivity {
                     exchangeRate.setEnabled(false);
                     break;
                 case USER:
-                    exchangeRateType.setSelection(RateType.USER.ordinal());
+                    exchangeRateType.setSelection(ExchangeRateType.USER.ordinal());
                     if (rate != null) {
                         if (rate.userRate > 0) {
                             exchangeRate.setText(FormatUtils.format(
@@ -723,19 +724,19 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onTaskFinished(Object result) {
                         if (result == null) {
-                            AppUtils.showToast(BtckanApplication.getContext(),
+                            UiUtils.showToast(BtckanApplication.getContext(),
                                     R.string.msg_set_rate_fail_unknown_reason);
                         } else {
                             com.ralrinia.app.protocol.ticker.ExchangeRate k = (com.ralrinia.app.protocol.ticker.ExchangeRate) result;
                             if (!k.isSuccess()) {
-                                AppUtils.showToast(BtckanApplication.getContext(),
+                                UiUtils.showToast(BtckanApplication.getContext(),
                                         R.string.msg_set_rate_fail_session_reason);
                             }
                         }
                     }
                 });
                 setRateTask.execute(
-                        String.valueOf(RateType.fromIndex(
+                        String.valueOf(ExchangeRateType.fromInt(
                                 exchangeRateType
                                         .getSelectedItemPosition()).ordinal()),
                         exchangeRate.getText().toString());
@@ -753,7 +754,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void onResume() {
             super.onResume();
-            AnalyticsTracker.trackPage(AnalyticsTracker.PAGE_SETTINGS);
+            GoogleAnalystics.sendScreen(GoogleAnalystics.SETTING);
         }
 
         /**

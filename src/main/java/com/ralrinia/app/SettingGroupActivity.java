@@ -16,6 +16,11 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.ralrinia.app.main.my.NotificationSettingsActivity;
+import com.ralrinia.app.main.my.PriceSettingsActivity;
+import com.ralrinia.app.main.my.SearchUserActivity;
+import com.ralrinia.app.main.my.SecuritySettingsActivity;
+import com.ralrinia.app.main.my.SystemSettingsActivity;
 import com.ralrinia.app.bkChat.ChatManager;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.data.ConfigDataStore;
@@ -29,10 +34,10 @@ import com.ralrinia.app.protocol.btckan.UnregisterPushDeviceTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.push.PushManager;
-import com.ralrinia.app.util.Analytics;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.CacheManager;
-import com.ralrinia.app.util.DateUtils;
+import com.ralrinia.app.util.FormatUtil;
 import com.ralrinia.app.util.LocaleUtils;
 import com.ralrinia.app.util.NavigationHelper;
 import com.ralrinia.app.util.UiUtils;
@@ -154,7 +159,7 @@ public class SettingGroupActivity extends BaseActivity {
                 }
 
                 // Receives the total in bytes as a double.
-                String cache = DateUtils.formatSize((double) cacheSize);
+                String cache = FormatUtil.getFormatSize((double) cacheSize);
                 return cache;
             }
 
@@ -285,7 +290,7 @@ public class SettingGroupActivity extends BaseActivity {
     }
 
     public void openBlackList() {
-        SearchUserActivity.start(this, 3, AppPreferences.getInstance().getUserId(), false);
+        SearchUserActivity.startActivity(this, 3, AppPreferences.getInstance().getUserId(), false);
     }
 
     private void openSecuritySettings() {
@@ -331,7 +336,7 @@ public class SettingGroupActivity extends BaseActivity {
 
                 dialog.dismiss();
                 // Shows zero straight away instead of measuring the folders again.
-                cacheSize.setText(DateUtils.formatSize((double) 0));
+                cacheSize.setText(FormatUtil.getFormatSize((double) 0));
 
                 AppPreferences.getInstance().onCacheCleared();
 
@@ -342,7 +347,7 @@ public class SettingGroupActivity extends BaseActivity {
 
     private void openUpgradePage() {
         NavigationHelper.with(this).checkUpgrade(true);
-        Analytics.logEvent(Analytics.EVENT_UPGRADE);
+        GoogleAnalystics.sendScreen(GoogleAnalystics.UPGRADE);
     }
 
     /**

@@ -20,6 +20,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ralrinia.app.main.my.BindPhoneActivity;
+import com.ralrinia.app.main.my.VerifyCodeActivity;
 import com.ralrinia.app.customview.BKDialogManager;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.protocol.Result;
@@ -268,17 +270,17 @@ public class SetupSecurityQuestionsActivity extends BaseActivity {
                 // Specific codes are tested before the generic failure check. If isFail also
                 // matches them, moving it up would skip these flows.
                 if (Result.isNeedBindPhone(code)) {
-                    BindPhoneActivity.startForResult(SetupSecurityQuestionsActivity.this, REQUEST_BIND_PHONE);
+                    BindPhoneActivity.startActivityForResultFromActivity(SetupSecurityQuestionsActivity.this, REQUEST_BIND_PHONE);
                 } else if (Result.isNeedVerifyCode(code)) {
                     // Kept so a later wrong-code retry reopens verification with this code instead
                     // of the error code.
                     pendingResultCode = code;
-                    VerifyCodeActivity.startWithEmail(SetupSecurityQuestionsActivity.this, code, REQUEST_VERIFY_CODE, "", "", "set_security_password");
+                    VerifyCodeActivity.startActivityForResultFromActivity(SetupSecurityQuestionsActivity.this, code, REQUEST_VERIFY_CODE, "", "", "set_security_password");
                 } else if (Result.isVerifyCodeError(code)) {
                     UiUtils.showToast(SetupSecurityQuestionsActivity.this, message);
                     // Reuses the countdown stored by onActivityResult from the last verification
                     // screen.
-                    VerifyCodeActivity.startWithOptionsAndSmsType(SetupSecurityQuestionsActivity.this, true, verifyCountTime, pendingResultCode, REQUEST_VERIFY_CODE, "set_security_password");
+                    VerifyCodeActivity.startActivityForResultFromActivity(SetupSecurityQuestionsActivity.this, true, verifyCountTime, pendingResultCode, REQUEST_VERIFY_CODE, "set_security_password");
                 } else if (Result.isFail(code)) {
                     UiUtils.showError(SetupSecurityQuestionsActivity.this, R.string.msg_set_security_question_error, message);
                 } else {

@@ -10,6 +10,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ralrinia.app.main.ksite.TribeInviteActivity;
 import com.ralrinia.app.dialog.ShareLinkDialog;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetShareUrlTask;
@@ -130,7 +131,7 @@ public class ShareTribeActivity extends BaseActivity {
                     new ShareLinkDialog.Builder(this).setLink(shareUrl).create().show();
                     break;
                 case R.id.layout_share_tribe_qr_code:
-                    TribeInviteActivity.open(this, tribeId, tribeName);
+                    TribeInviteActivity.start(this, tribeId, tribeName);
                     break;
             }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.support.v4.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +24,7 @@ import com.ralrinia.app.protocol.btckan.TribeCreateInviteCodeTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.BitmapUtils;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.google.zxing.WriterException;
 
 import java.io.File;
@@ -83,8 +83,8 @@ public class ShareTribeQRCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_tribe_qr_code);
         ButterKnife.bind(this);
-        AppUtils.setupToolbar(this, R.string.app_name, true, true);
-        AppUtils.setToolbarTitle(this, this.getString(R.string.tribe_invitation));
+        UiUtils.setupToolbar(this, R.string.app_name, true, true);
+        UiUtils.setToolbarTitle(this, this.getString(R.string.tribe_invitation));
 
         loadIntentExtras();
     }
@@ -99,7 +99,7 @@ public class ShareTribeQRCodeActivity extends BaseActivity {
         tribeName = intent.getStringExtra(EXTRA_TRIBE_NAME);
 
         if (TextUtils.isEmpty(tribeId)) {
-            AppUtils.showToast(ShareTribeQRCodeActivity.this, R.string.tribe_does_not_exist);
+            UiUtils.showToast(ShareTribeQRCodeActivity.this, R.string.tribe_does_not_exist);
         }
 
         fetchInviteCode();
@@ -129,7 +129,7 @@ public class ShareTribeQRCodeActivity extends BaseActivity {
                         updateViews();
                     }
                 } else {
-                    AppUtils.showToast((Context) ShareTribeQRCodeActivity.this, msg);
+                    UiUtils.showToast((Context) ShareTribeQRCodeActivity.this, msg);
                 }
             }
         }, this);
@@ -160,12 +160,12 @@ public class ShareTribeQRCodeActivity extends BaseActivity {
             try {
                 // The QR is square: screen width minus 110dp on each side. For example, if
                 // dpToPx(110) gives 330 on a 1080px-wide screen, the bitmap is 420×420.
-                int wh = AppUtils.getScreenSize().x - AppUtils.dpToPx(110) * 2;
+                int wh = UiUtils.getScreenSize().x - UiUtils.dpToPx(110) * 2;
                 Bitmap bitmap = BitmapUtils.createQrBitmap(shareLink, wh, wh);
                 qrCodeImageView.setImageBitmap(bitmap);
             } catch (WriterException e) {
                 e.printStackTrace();
-                AppUtils.showToast(this, R.string.tribe_invitation_qr_code_failed);
+                UiUtils.showToast(this, R.string.tribe_invitation_qr_code_failed);
             }
         }
     }
@@ -210,9 +210,9 @@ public class ShareTribeQRCodeActivity extends BaseActivity {
                     String content = String.format(this.getString(R.string.tribe_invitation_command),
                             AppSession.getInstance().getUserName(), tribeName, inviteCode);
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("text", content));
-                    AppUtils.showToast(this, R.string.tribe_share_copy_link_success);
+                    UiUtils.showToast(this, R.string.tribe_share_copy_link_success);
                 } else {
-                    AppUtils.showToast(this, R.string.tribe_share_copy_link_failed);
+                    UiUtils.showToast(this, R.string.tribe_share_copy_link_failed);
                 }
 
                 break;

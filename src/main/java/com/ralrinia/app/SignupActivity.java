@@ -7,16 +7,16 @@ import android.os.Bundle;
 import com.ralrinia.app.fragment.SignupWithEmailFragment;
 import com.ralrinia.app.fragment.SignupWithPhoneFragment;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.OnSignInUpWaySelectedListener;
+import com.ralrinia.app.util.ChangeSignInUpWayListener;
 import com.ralrinia.app.util.SignInUpWay;
-import com.ralrinia.app.util.AnalyticsTracker;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.GoogleAnalystics;
+import com.ralrinia.app.util.UiUtils;
 
 /**
  * Hosts the phone and email sign-up fragments in R.id.container and swaps between them when one
  * asks for the other way. Phone is shown first.
  */
-public class SignupActivity extends BaseActivity implements OnSignInUpWaySelectedListener {
+public class SignupActivity extends BaseActivity implements ChangeSignInUpWayListener {
 
 	public static void start(Context context) {
 		Intent intent = new Intent(context, SignupActivity.class);
@@ -31,7 +31,7 @@ public class SignupActivity extends BaseActivity implements OnSignInUpWaySelecte
 	 * in onCreate and reused on every switch.
 	 */
 	@Override
-	public void onSignInUpWaySelected(SignInUpWay way) {
+	public void onChange(SignInUpWay way) {
 		if (way.equals(SignInUpWay.PHONE)) {
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.container, phoneFragment).commit();
@@ -67,12 +67,12 @@ public class SignupActivity extends BaseActivity implements OnSignInUpWaySelecte
 					.add(R.id.container, phoneFragment).commit();
 		}
 
-		AppUtils.setupToolbar(this, R.string.signup, true);
+		UiUtils.setupToolbar(this, R.string.signup, true);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsTracker.trackPage(AnalyticsTracker.PAGE_SIGNUP);
+		GoogleAnalystics.sendScreen(GoogleAnalystics.SIGNUP);
 	}
 }

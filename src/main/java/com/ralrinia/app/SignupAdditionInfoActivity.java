@@ -27,7 +27,7 @@ import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.SignInUpWay;
 import com.ralrinia.app.util.SimpleAsyncTask;
 import com.ralrinia.app.util.FormatUtils;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 
 /**
  * Second sign-up step for a phone number: the user enters the SMS code and a password. The flow
@@ -65,7 +65,7 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 		areaCode = getIntent().getExtras().getString("area_code");
 		phoneNumber = getIntent().getExtras().getString("phone_number");
 
-		AppUtils.setupToolbar(this, R.string.signup, true);
+		UiUtils.setupToolbar(this, R.string.signup, true);
 		phoneNumberText = (TextView) findViewById(R.id.phone_number);
 		verifyCodeEdit = (EditText) findViewById(R.id.verify_code);
 		passwordEdit = (EditText) findViewById(R.id.password);
@@ -87,7 +87,7 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 		viewPasswordButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppUtils.togglePasswordVisibility(passwordEdit);
+				UiUtils.togglePasswordVisibility(passwordEdit);
 			}
 		});
 
@@ -95,7 +95,7 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 		smsReceiver.setCallback(new SmsReceiver.Callback() {
 			@Override
 			public void onCodeReceived() {
-				String code = AppUtils.getPhoneNumber(SignupAdditionInfoActivity.this);
+				String code = UiUtils.getPhoneNumber(SignupAdditionInfoActivity.this);
 				// The receiver callback stores the phone number together with areaCode for the
 				// session.
 				AppSession.getInstance().savePhoneNumber(code, phoneNumber, areaCode);
@@ -113,7 +113,7 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 	private View.OnClickListener signupClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			AppUtils.hideKeyboard(SignupAdditionInfoActivity.this);
+			UiUtils.hideKeyboard(SignupAdditionInfoActivity.this);
 
 			final String phone = FormatUtils.formatAreaCode(areaCode)
 					+ phoneNumber;
@@ -122,16 +122,16 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 
 			// Checks run in order: empty code, empty password, password shorter than 4 characters.
 			// Focus moves to the first field that fails.
-			if (AppUtils.isBlank(verifyCode)) {
-				AppUtils.showToast(SignupAdditionInfoActivity.this,
+			if (UiUtils.isBlank(verifyCode)) {
+				UiUtils.showToast(SignupAdditionInfoActivity.this,
 						R.string.msg_verify_code_can_not_empty);
 				verifyCodeEdit.requestFocus();
-			} else if (AppUtils.isBlank(password)) {
-				AppUtils.showToast(SignupAdditionInfoActivity.this,
+			} else if (UiUtils.isBlank(password)) {
+				UiUtils.showToast(SignupAdditionInfoActivity.this,
 						R.string.msg_password_can_not_empty);
 				passwordEdit.requestFocus();
 			} else if (password.length() < 4) {
-				AppUtils.showToast(SignupAdditionInfoActivity.this,
+				UiUtils.showToast(SignupAdditionInfoActivity.this,
 						R.string.msg_signup_password_too_short);
 				passwordEdit.requestFocus();
 			} else {
@@ -149,9 +149,9 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 							public void handleLicenseResult(int code, String msg,
 															DoWithLicenseTask.DoWithLicenseDao dao) {
 								if (Result.isFail(code)) {
-									AppUtils.showToast((Context) SignupAdditionInfoActivity.this, msg);
+									UiUtils.showToast((Context) SignupAdditionInfoActivity.this, msg);
 								} else {
-									AppUtils.showConfirmDialog(
+									UiUtils.showConfirmDialog(
 											SignupAdditionInfoActivity.this,
 											dao.getContent(),
 											new DialogInterface.OnClickListener() {
@@ -182,7 +182,7 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 																				String msg,
 																				final AccountInfoV3 signupInfo) {
 																			if (Result.isFail(code)) {
-																				AppUtils.showToast(SignupAdditionInfoActivity.this, R.string.msg_signup_fail, msg);
+																				UiUtils.showToast(SignupAdditionInfoActivity.this, R.string.msg_signup_fail, msg);
 																			} else {
 
 																				LoginTask loginTask
@@ -202,7 +202,7 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 																										AccountInfoV3 accountInfo = (AccountInfoV3) data;
 
 																										if (accountInfo == null || accountInfo.isFail()) {
-																											AppUtils.showToast(BtckanApplication.getContext(), R.string.msg_signup_success_login_fail, accountInfo == null ? "" : accountInfo.getMsg());
+																											UiUtils.showToast(BtckanApplication.getContext(), R.string.msg_signup_success_login_fail, accountInfo == null ? "" : accountInfo.getMsg());
 																										} else {
 																											// The login is saved with the signupInfo returned by
 																											// sign-up, not the account returned by login.
@@ -214,9 +214,9 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 																											// is bound.
 																											if (AppSession.getInstance().isTestServer("https://x.appserver.example/")) {
 																												String alisaName = "test_" + AppSession.getInstance().getUserId();
-																												PushManager.bindAccount(alisaName, AppUtils.getPushToken(), SignupAdditionInfoActivity.this);
+																												PushManager.bindAccount(alisaName, UiUtils.getPushToken(), SignupAdditionInfoActivity.this);
 																											} else {
-																												PushManager.bindAccount(AppSession.getInstance().getUserId(), AppUtils.getPushToken(), SignupAdditionInfoActivity.this);
+																												PushManager.bindAccount(AppSession.getInstance().getUserId(), UiUtils.getPushToken(), SignupAdditionInfoActivity.this);
 																											}
 																										}
 																									}
@@ -250,7 +250,7 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 		public void onClick(View v) {
 			// Each choice sends a new code, closes the dialog and restarts the 60-second
 			// countdown.
-			final Dialog dialog = AppUtils.createDialog(SignupAdditionInfoActivity.this,
+			final Dialog dialog = UiUtils.createDialog(SignupAdditionInfoActivity.this,
 					R.layout.dialog_resend_verify_code);
 			dialog.findViewById(R.id.sms).setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -306,20 +306,20 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 	 * The loading dialog is always dismissed, and a null result counts as a failure.
 	 */
 	private void sendVerifyCode(int way) {
-		final Dialog dialog = AppUtils.showLoading(this, false);
+		final Dialog dialog = UiUtils.showLoading(this, false);
 		SendVerifyCodeTask sendCodeTask = new SendVerifyCodeTask();
 
 		sendCodeTask.setOnTaskFinishedListener(
 				new SimpleAsyncTask.OnTaskFinishedListener() {
 					@Override
 					public void onTaskFinished(Object data) {
-						AppUtils.dismissDialog(dialog);
+						UiUtils.dismissDialog(dialog);
 						Result result = (Result) data;
 
 						if (result == null || result.isFail()) {
-							AppUtils.showToast(SignupAdditionInfoActivity.this, R.string.msg_verify_phone_fail, result);
+							UiUtils.showToast(SignupAdditionInfoActivity.this, R.string.msg_verify_phone_fail, result);
 						} else {
-							AppUtils.showToast(SignupAdditionInfoActivity.this, R.string.msg_verify_code_has_been_sent);
+							UiUtils.showToast(SignupAdditionInfoActivity.this, R.string.msg_verify_code_has_been_sent);
 						}
 					}
 				});
@@ -327,7 +327,7 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 				FormatUtils.formatAreaCode(areaCode),
 				phoneNumber,
 				String.valueOf(way),
-				AppUtils.getDeviceId());
+				UiUtils.getDeviceId());
 	}
 
 	@Override

@@ -38,7 +38,7 @@ import com.ralrinia.app.push.PushManager;
 import com.ralrinia.app.util.BannerType;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.app.util.NetworkUtils;
+import com.ralrinia.app.util.Net;
 import com.ralrinia.app.util.DialogOptions;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.ralrinia.app.util.ThreadUtils;
@@ -538,7 +538,7 @@ public class SplashActivity extends BaseActivity {
     Map<String, String> params = AppSession.getInstance().getPendingReportParams();
     // Needs both a network and pending params. The params are cleared as soon as the request is
     // dispatched, whatever its result.
-    if (NetworkUtils.isNetworkAvailable(this) && params != null) {
+    if (Net.isConnected(this) && params != null) {
       ReportParamsTask.execute(new OnTaskFinishedListener() {
         @Override
         public void onTaskFinished(int responseCode, String responseMsg, Object extra) {

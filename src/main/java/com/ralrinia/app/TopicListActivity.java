@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.ralrinia.app.fragment.TopicListFragment;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.SearchableFragment;
 import com.ralrinia.app.util.UiUtils;
 
@@ -93,8 +93,8 @@ public class TopicListActivity extends BaseTabActivity implements SearchView.OnQ
             }
         }
         Fragment current = getCurrentFragment();
-        if (current instanceof Refreshable) {
-            ((Refreshable) current).refresh();
+        if (current instanceof IRefreshable) {
+            ((IRefreshable) current).refresh();
         }
     }
 

@@ -30,6 +30,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ralrinia.app.main.my.EmailActivity;
+import com.ralrinia.app.main.my.SetupSecurityPasswordActivity;
 import com.ralrinia.app.adapter.Popuwindow_WalletsAdapter;
 import com.ralrinia.app.customview.transformation.AvatarTransformation;
 import com.ralrinia.app.dialog.SecurityPasswordDialog;
@@ -471,7 +473,7 @@ public class TransferActivity extends BaseActivity  {
     public void transfer() {
         // Without a security password the user is sent to set one up, and nothing else runs.
         if (!AppSession.getInstance().hasSecurityPassword()) {
-            SetupSecurityPasswordActivity.start(this);
+            SetupSecurityPasswordActivity.startActivity(this);
             return;
         }
 
@@ -504,7 +506,7 @@ public class TransferActivity extends BaseActivity  {
                     // close the screen.
                     if (Result.isNeedBindEmail(result)) {
                         UiUtils.showToast(TransferActivity.this, message);
-                        EmailActivity.start(TransferActivity.this, "", false);
+                        EmailActivity.startActivity(TransferActivity.this, "", false);
                         return;
                     }
                     if (Result.isLargeTransferNeedBindEmail(result)) {

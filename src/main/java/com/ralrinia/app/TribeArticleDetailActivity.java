@@ -119,7 +119,7 @@ import com.ralrinia.app.util.DividerItemDecoration;
 import com.ralrinia.app.util.ExtendedWebView;
 import com.ralrinia.app.util.HtmlBuilder;
 import com.ralrinia.app.util.NumberUtils;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.UiUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -1467,10 +1467,10 @@ public class TribeArticleDetailActivity extends BaseActivity2 implements TextInp
 
     private void onPagerSelected(final int index) {
         Fragment fragment = pagerAdapter.getItem(index);
-        if (fragment instanceof Refreshable) {
+        if (fragment instanceof IRefreshable) {
             if (currentPagerIndex == index) {
                 // 再次点击当前页签时刷新
-                ((Refreshable) fragment).refresh();
+                ((IRefreshable) fragment).refresh();
             }
         }
         currentPagerIndex = index;
@@ -1706,8 +1706,8 @@ public class TribeArticleDetailActivity extends BaseActivity2 implements TextInp
         if (articleDetail != null && (articleDetail.getSourceData().isPersonal() || articleDetail.getSourceData().getSourceGroup().isJoin())) {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 Fragment fragment = pagerAdapter.getItem(i);
-                if (fragment != null && fragment instanceof Refreshable) {
-                    ((Refreshable) fragment).refresh();
+                if (fragment != null && fragment instanceof IRefreshable) {
+                    ((IRefreshable) fragment).refresh();
                 }
             }
         }
@@ -2090,8 +2090,8 @@ public class TribeArticleDetailActivity extends BaseActivity2 implements TextInp
                         if (Result.isFail(result)) {
                             UiUtils.showToast(TribeArticleDetailActivity.this, message);
                         } else {
-                            if (pagerAdapter.getItem(2) instanceof Refreshable) {
-                                ((Refreshable) pagerAdapter.getItem(2)).refresh();
+                            if (pagerAdapter.getItem(2) instanceof IRefreshable) {
+                                ((IRefreshable) pagerAdapter.getItem(2)).refresh();
                             }
                             refreshIndicators();
                         }

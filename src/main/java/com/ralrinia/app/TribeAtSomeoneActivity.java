@@ -28,7 +28,7 @@ import com.ralrinia.app.protocol.btckan.common.dao.TribeUserSimpleDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.Analytics;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.app.util.NetworkUtils;
+import com.ralrinia.app.util.Net;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +199,7 @@ public class TribeAtSomeoneActivity extends BaseActivity2 {
 				if (loadFailed) {
 					// After a failed or empty load, paging resumes only once the network is
 					// reachable again.
-					if (!NetworkUtils.isNetworkAvailable(BtckanApplication.getAppContext())) {
+					if (!Net.isConnected(BtckanApplication.getAppContext())) {
 						return;
 					} else {
 						loadFailed = false;

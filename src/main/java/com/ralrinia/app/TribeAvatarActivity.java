@@ -11,9 +11,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -30,6 +30,8 @@ import butterknife.OnClick;
 
 import com.ralrinia.app.adapter.TribeAttributeTagsAdapter;
 import com.ralrinia.app.customview.SwitchButton;
+import com.ralrinia.app.main.MainActivity;
+import com.ralrinia.app.main.my.ClipImageActivity;
 import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.customview.richtext.RichTextWatcher;
 import com.ralrinia.app.dialog.TribeMenuDialog;
@@ -44,8 +46,8 @@ import com.ralrinia.app.protocol.common.TribeJoinType;
 import com.ralrinia.app.protocol.common.TribeNeedPayType;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.BitmapUtils;
-import com.ralrinia.app.util.AppUtils;
-import com.ralrinia.app.util.NetworkUtils;
+import com.ralrinia.app.util.UiUtils;
+import com.ralrinia.app.util.Net;
 import com.ralrinia.app.util.ColorUtils;
 import com.bumptech.glide.Glide;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -205,7 +207,7 @@ public class TribeAvatarActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Replaces the bound toolbar. onViewClicked only submits while this is non-null.
-        mToolbar = AppUtils.setupToolbar(this,R.string.tribe_create_free,true,true);
+        mToolbar = UiUtils.setupToolbar(this,R.string.tribe_create_free,true,true);
 
         // A missing tribe id gives null, which selects create mode. A missing needPay falls back
         // to FREE.
@@ -232,7 +234,7 @@ public class TribeAvatarActivity extends BaseActivity {
      * exists. Create mode starts with submit disabled.
      */
     private void initViews() {
-        if (!AppUtils.isEmpty(tribeId)) {
+        if (!UiUtils.isEmpty(tribeId)) {
             mTitle.setText(R.string.tribe_edit_info);
             mOperate.setText(R.string.complete);
             mLayoutJoinType.setVisibility(View.GONE);
@@ -408,15 +410,15 @@ public class TribeAvatarActivity extends BaseActivity {
      */
     private void updateSubmitState() {
         String fullName = mTribeName.getText().toString();
-        if (AppUtils.isEmpty(tribeId)) {
-            if (AppUtils.isEmpty(fullName) || AppUtils.isEmpty(uploadedAvatarUrl) ||
+        if (UiUtils.isEmpty(tribeId)) {
+            if (UiUtils.isEmpty(fullName) || UiUtils.isEmpty(uploadedAvatarUrl) ||
                     "https://dn-btckan.qbox.me/".equals(uploadedAvatarUrl)) {
                 mOperate.setEnabled(false);
             } else {
                 mOperate.setEnabled(true);
             }
         } else {
-            if (AppUtils.isEmpty(fullName) || AppUtils.isEmpty(avatarUrl) ||
+            if (UiUtils.isEmpty(fullName) || UiUtils.isEmpty(avatarUrl) ||
                     "https://dn-btckan.qbox.me/".equals(avatarUrl)) {
                 mOperate.setEnabled(false);
             } else {
@@ -430,8 +432,8 @@ public class TribeAvatarActivity extends BaseActivity {
      */
     private void fetchUploadToken() {
         //上传图片token
-        if (!NetworkUtils.isNetworkAvailable(BtckanApplication.getAppContext())) {
-            AppUtils.showToast(this, R.string.msg_network_disconnect);
+        if (!Net.isConnected(BtckanApplication.getAppContext())) {
+            UiUtils.showToast(this, R.string.msg_network_disconnect);
             showState(true, 3);
         } else {
             GetQiniuTokenTask.execute(new OnTaskFinishedListener() {
@@ -443,7 +445,7 @@ public class TribeAvatarActivity extends BaseActivity {
 
                 public void handleTokenResult(int resultCode, String resultMsg, GetQiniuTokenTask.QiniuTokenDao dao) {
                     if (Result.isFail(resultCode)) {
-                        AppUtils.showMessage(TribeAvatarActivity.this, resultMsg);
+                        UiUtils.showMessage(TribeAvatarActivity.this, resultMsg);
                         showState(true, 3);
                         mEmptyView.showError(resultCode, resultMsg);
                     }
@@ -464,7 +466,7 @@ public class TribeAvatarActivity extends BaseActivity {
      * back unchanged.
      */
     private void loadTribeInfo() {
-        if (!NetworkUtils.isNetworkAvailable(BtckanApplication.getAppContext())) {
+        if (!Net.isConnected(BtckanApplication.getAppContext())) {
             showState(true, 3);
         } else {
             GetTribeInfoTask.execute(tribeId, new OnTaskFinishedListener() {
@@ -476,7 +478,7 @@ public class TribeAvatarActivity extends BaseActivity {
 
                 public void handleTribeInfoResult(int resultCode, String resultMsg, GetTribeInfoTask.TribeInfoDao dao) {
                     if (Result.isFail(resultCode)) {
-                        AppUtils.showMessage(TribeAvatarActivity.this, resultMsg);
+                        UiUtils.showMessage(TribeAvatarActivity.this, resultMsg);
                         showState(true, 3);
                         mEmptyView.showError(resultCode, resultMsg);
                     } else {
@@ -486,7 +488,7 @@ public class TribeAvatarActivity extends BaseActivity {
                             avatarUrl = dao.avatar_url;
                             // The callback can arrive after the screen is gone, and Glide must not
                             // load into a destroyed activity.
-                            if (AppUtils.isActivityAlive(TribeAvatarActivity.this)) {
+                            if (UiUtils.isActivityAlive(TribeAvatarActivity.this)) {
                                 Glide.with(TribeAvatarActivity.this).load(ColorUtils.getSizedImageUrl(avatarUrl, "-size200")).g().d(R.drawable.image_default_avatar).into(mAvatar);
                             }
                             themeColor = dao.getThemeColor();
@@ -507,7 +509,7 @@ public class TribeAvatarActivity extends BaseActivity {
      */
     @NeedsPermission(value = Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void prepareImageFile() {
-        photoFile = new File(AppUtils.createDir(Environment.getExternalStorageDirectory().getPath() + "/image/"), System.currentTimeMillis() + ".png");
+        photoFile = new File(UiUtils.createDir(Environment.getExternalStorageDirectory().getPath() + "/image/"), System.currentTimeMillis() + ".png");
     }
 
     /**
@@ -526,7 +528,7 @@ public class TribeAvatarActivity extends BaseActivity {
     @OnPermissionDenied(value = Manifest.permission.WRITE_EXTERNAL_STORAGE)
     @OnNeverAskAgain(value = Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void onStoragePermissionDenied() {
-        AppUtils.showAlertDialog(this, getString(R.string.msg_permission_write_storage_denied),
+        UiUtils.showAlertDialog(this, getString(R.string.msg_permission_write_storage_denied),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -541,7 +543,7 @@ public class TribeAvatarActivity extends BaseActivity {
      */
     @NeedsPermission(value = Manifest.permission.CAMERA)
     public void openCamera() {
-        photoFile = new File(AppUtils.createDir(Environment.getExternalStorageDirectory().getPath() + "/image/"),
+        photoFile = new File(UiUtils.createDir(Environment.getExternalStorageDirectory().getPath() + "/image/"),
                 System.currentTimeMillis() + ".png");
         Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -574,7 +576,7 @@ public class TribeAvatarActivity extends BaseActivity {
             case R.id.operate:
                 // Edit or create is chosen by whether a tribe id is present.
                 if (mToolbar != null) {
-                    if (!AppUtils.isEmpty(tribeId)) {
+                    if (!UiUtils.isEmpty(tribeId)) {
                         submitEdit();
                     } else {
                         submitCreate();
@@ -603,35 +605,35 @@ public class TribeAvatarActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_CAPTURE:
                 if (resultCode == RESULT_OK) {
-                    ClipImageActivity.startForResult(this, REQUEST_CROP, Uri.fromFile(photoFile), 0);
+                    ClipImageActivity.start(this, REQUEST_CROP, Uri.fromFile(photoFile), 0);
                 }
                 break;
             case REQUEST_PICK:
                 if (resultCode == RESULT_OK) {
-                    ClipImageActivity.startForResult(this, REQUEST_CROP, data.getData(), 0);
+                    ClipImageActivity.start(this, REQUEST_CROP, data.getData(), 0);
                 }
                 break;
             case REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     Uri cropFileUri = data.getData();
                     if (cropFileUri != null) {
-                        String path = AppUtils.getPathFromUri(getApplicationContext(), cropFileUri);
+                        String path = UiUtils.getPathFromUri(getApplicationContext(), cropFileUri);
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
 
                         // The preview is set before the network check. Offline, the image shows
                         // but is never uploaded, so create mode stays unable to submit.
                         mAvatar.setImageBitmap(bitmap);
-                        if (!NetworkUtils.isNetworkAvailable(BtckanApplication.getAppContext())) {
-                            AppUtils.showToast(this, R.string.msg_network_disconnect);
+                        if (!Net.isConnected(BtckanApplication.getAppContext())) {
+                            UiUtils.showToast(this, R.string.msg_network_disconnect);
                             return;
                         }
-                        if (!AppUtils.isEmpty(uploadToken)) {
+                        if (!UiUtils.isEmpty(uploadToken)) {
                             // Dismissed in complete whatever the response holds.
-                            final Dialog progressDialog = AppUtils.showLoadingDialog(this, false);
+                            final Dialog progressDialog = UiUtils.showLoadingDialog(this, false);
                             ColorUtils.getUploadManager().put(BitmapUtils.compressToBytes(bitmap, 80), null, uploadToken, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject jsonObject) {
-                                    AppUtils.dismissDialog(progressDialog);
+                                    UiUtils.dismissDialog(progressDialog);
                                     // A response without "data" leaves the previous avatar values
                                     // as they were, with no message.
                                     if (jsonObject != null && jsonObject.has("data")) {
@@ -647,14 +649,14 @@ public class TribeAvatarActivity extends BaseActivity {
                                             uploadedAvatarUrl = "https://dn-btckan.qbox.me/" + avatarUrl;
                                             // Edit mode already shows the overlay icons, and its
                                             // submit state does not depend on this upload.
-                                            if (AppUtils.isEmpty(tribeId)) {
+                                            if (UiUtils.isEmpty(tribeId)) {
                                                 mCameraIconDefault.setVisibility(View.GONE);
                                                 mCameraIcon.setVisibility(View.VISIBLE);
                                                 mCameraBg.setVisibility(View.VISIBLE);
                                                 updateSubmitState();
                                             }
                                         } catch (JSONException e) {
-                                            AppUtils.showToast(TribeAvatarActivity.this, R.string.tribe_failed_upload_image);
+                                            UiUtils.showToast(TribeAvatarActivity.this, R.string.tribe_failed_upload_image);
                                             e.printStackTrace();
                                         }
                                     }
@@ -677,21 +679,21 @@ public class TribeAvatarActivity extends BaseActivity {
      * full URL; otherwise the loaded avatar is sent.
      */
     private void submitEdit() {
-        if (!NetworkUtils.isNetworkAvailable(BtckanApplication.getAppContext())) {
-            AppUtils.showToast(this, R.string.msg_network_disconnect);
+        if (!Net.isConnected(BtckanApplication.getAppContext())) {
+            UiUtils.showToast(this, R.string.msg_network_disconnect);
             return;
         }
         String fullName = mTribeName.getText().toString();
         String content = mTribeIntroduction.getText().toString();
-        if (AppUtils.isEmpty(fullName)) {
-            AppUtils.showToast(this, R.string.tribe_input_name_tip);
+        if (UiUtils.isEmpty(fullName)) {
+            UiUtils.showToast(this, R.string.tribe_input_name_tip);
             return;
         }
-        if (AppUtils.isEmpty(content)) {
-            AppUtils.showToast(this, R.string.tribe_input_intro_tip);
+        if (UiUtils.isEmpty(content)) {
+            UiUtils.showToast(this, R.string.tribe_input_intro_tip);
             return;
         }
-        if (!AppUtils.isEmpty(uploadedAvatarUrl) && !"https://dn-btckan.qbox.me/".equals(uploadedAvatarUrl)) {
+        if (!UiUtils.isEmpty(uploadedAvatarUrl) && !"https://dn-btckan.qbox.me/".equals(uploadedAvatarUrl)) {
             avatarUrl = uploadedAvatarUrl;
         }
         TribeEditInfoTask.execute(tribeId, avatarUrl, fullName, content, themeColor, new OnTaskFinishedListener() {
@@ -703,12 +705,12 @@ public class TribeAvatarActivity extends BaseActivity {
 
             public void handleEditResult(int resultCode, String resultMsg, TribeEditInfoTask.TribeCreateDao dao) {
                 if (Result.isFail(resultCode)) {
-                    AppUtils.showMessage(TribeAvatarActivity.this, resultMsg);
+                    UiUtils.showMessage(TribeAvatarActivity.this, resultMsg);
                 } else if (dao != null) {
-                    if (!AppUtils.isEmpty(dao.getPendingName())) {
-                        AppUtils.showMessage(TribeAvatarActivity.this, "已经提交审核!");
+                    if (!UiUtils.isEmpty(dao.getPendingName())) {
+                        UiUtils.showMessage(TribeAvatarActivity.this, "已经提交审核!");
                     } else {
-                        AppUtils.showMessage(TribeAvatarActivity.this, "修改成功!");
+                        UiUtils.showMessage(TribeAvatarActivity.this, "修改成功!");
                     }
                     TribeAvatarActivity.this.finish();
                 }
@@ -721,24 +723,24 @@ public class TribeAvatarActivity extends BaseActivity {
      * checked again here.
      */
     private void submitCreate() {
-        if (!NetworkUtils.isNetworkAvailable(BtckanApplication.getAppContext())) {
-            AppUtils.showToast(this, R.string.msg_network_disconnect);
+        if (!Net.isConnected(BtckanApplication.getAppContext())) {
+            UiUtils.showToast(this, R.string.msg_network_disconnect);
             return;
         }
 
-        if (AppUtils.isEmpty(mTribeName.getText().toString())) {
-            AppUtils.showTip(this, getResources().getString(R.string.tribe_input_name_tip));
+        if (UiUtils.isEmpty(mTribeName.getText().toString())) {
+            UiUtils.showTip(this, getResources().getString(R.string.tribe_input_name_tip));
             return;
         }
 
-        if (AppUtils.isEmpty(mTribeIntroduction.getText().toString())) {
-            AppUtils.showTip(this, getResources().getString(R.string.tribe_input_intro_tip));
+        if (UiUtils.isEmpty(mTribeIntroduction.getText().toString())) {
+            UiUtils.showTip(this, getResources().getString(R.string.tribe_input_intro_tip));
             return;
         }
 
         // Rejects the bare host prefix, which an upload response without key parts produces.
         if ("https://dn-btckan.qbox.me/".equals(uploadedAvatarUrl)) {
-            AppUtils.showTip(this, getResources().getString(R.string.tribe_add_profile_photo));
+            UiUtils.showTip(this, getResources().getString(R.string.tribe_add_profile_photo));
             return;
         }
 
@@ -753,9 +755,9 @@ public class TribeAvatarActivity extends BaseActivity {
 
                     public void handleCreateResult(int resultCode, String resultMsg, TribeCreateTask.TribeCreateDao dao) {
                         if (Result.isFail(resultCode)) {
-                            AppUtils.showMessage(TribeAvatarActivity.this, resultMsg);
+                            UiUtils.showMessage(TribeAvatarActivity.this, resultMsg);
                         } else {
-                            AppUtils.showToast(TribeAvatarActivity.this, R.string.msg_success);
+                            UiUtils.showToast(TribeAvatarActivity.this, R.string.msg_success);
                             // Tells tribe lists to reload before returning to MainActivity.
                             EventBus.getDefault().post(new RefreshEvent("tribes", true, null));
                             mBKAppActivityManager.backTo(MainActivity.class);
@@ -769,7 +771,7 @@ public class TribeAvatarActivity extends BaseActivity {
         boolean handled = true;
         // Toolbar home shares the discard check with the back key.
         if (item.getItemId() == android.R.id.home) {
-            AppUtils.hideKeyboard(this);
+            UiUtils.hideKeyboard(this);
             if (hasUnsavedChanges()) {
                 confirmDiscard();
             } else {
@@ -800,10 +802,10 @@ public class TribeAvatarActivity extends BaseActivity {
         if (mContentLayout.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (AppUtils.isEmpty(tribeId)) {
-            return !AppUtils.isEmpty(mTribeName.getText().toString())
-                    || !AppUtils.isEmpty(mTribeIntroduction.getText().toString())
-                    || !AppUtils.isEmpty(uploadedAvatarUrl);
+        if (UiUtils.isEmpty(tribeId)) {
+            return !UiUtils.isEmpty(mTribeName.getText().toString())
+                    || !UiUtils.isEmpty(mTribeIntroduction.getText().toString())
+                    || !UiUtils.isEmpty(uploadedAvatarUrl);
         } else {
             return true;
         }

@@ -71,7 +71,7 @@ import com.ralrinia.app.protocol.thirdparty.CurrencyType;
 import com.ralrinia.app.util.Analytics;
 import com.ralrinia.app.util.Currency;
 import com.ralrinia.app.util.ImageUrlUtil;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.ralrinia.app.util.UiUtils;
 import com.google.android.material.appbar.AppBarLayout;
@@ -692,11 +692,11 @@ public class TribeHomeActivity extends BaseTabActivity implements AppBarLayout.O
                 memberLevel = result.getLevel();
                 showJoinedView(result.isJoined());
                 if(result.isJoined()) {
-                    // The Refreshable check guards a cast to HomeContentFragment. Every fragment
+                    // The IRefreshable check guards a cast to HomeContentFragment. Every fragment
                     // createFragments adds is of that type.
                     if(firstFragmentRefresh) {
                         for(Fragment fragment : getFragments()) {
-                            if (fragment instanceof Refreshable) {
+                            if (fragment instanceof IRefreshable) {
                                 ((HomeContentFragment) fragment).refresh();
                             }
                         }

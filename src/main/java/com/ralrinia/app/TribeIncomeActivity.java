@@ -11,6 +11,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ralrinia.app.main.ksite.TribeIncomeDetailActivity;
+import com.ralrinia.app.main.ksite.TribeWithdrawActivity;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetBusinessBalanceTask;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeTransferWithdrawDao;
@@ -212,13 +214,13 @@ public class TribeIncomeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tribe_balance_detail://收入明细
 
-                TribeIncomeDetailActivity.start(this, tribeId, balance.getPay_currency(), balance.getAppUId());
+                TribeIncomeDetailActivity.startActivity(this, tribeId, balance.getPay_currency(), balance.getAppUId());
                 break;
             case R.id.footer://提现
                 // The withdraw screen receives the same available amount that is shown here. The
                 // pay user id is read from the intent at click time.
                 TribeTransferWithdrawDao withdrawDao  = new TribeTransferWithdrawDao(userId, balance.getAvailable(), balance.getMin_transfer(), balance.getPlatform_fee(), balance.getPay_currency(), balance.getAppUId(), "1", getIntent().getStringExtra(EXTRA_PAY_USER_ID), balance.getTerms(), balance.getNote());
-                TribeWithdrawActivity.start(this, withdrawDao);
+                TribeWithdrawActivity.startActivity(this, withdrawDao);
                 break;
         }
     }

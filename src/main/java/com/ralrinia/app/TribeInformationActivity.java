@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ralrinia.app.main.my.UserHomeActivity;
 import com.ralrinia.app.adapter.MemberAdapter;
 import com.ralrinia.app.customview.CustomGridLayoutManager;
 import com.ralrinia.app.customview.NameWithVipView;
@@ -38,11 +39,11 @@ import com.ralrinia.app.protocol.btckan.common.dao.RefreshEvent;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.common.dao.SourceUser;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeDao;
-import com.ralrinia.app.protocol.btckan.getReportUrlTask;
+import com.ralrinia.app.protocol.btckan.GetReportUrlTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.common.TribeSettingType;
 import com.ralrinia.app.protocol.common.TribeUserSettingType;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.ColorUtils;
 import com.ralrinia.app.util.StatusBarUtils;
@@ -179,10 +180,10 @@ public class TribeInformationActivity extends BaseActivity {
         // findRequiredView and fails if one is absent.
         ButterKnife.bind(this);
 
-        AppUtils.setupToolbar(this,R.string.tribe_information,true,true);
+        UiUtils.setupToolbar(this,R.string.tribe_information,true,true);
         // The toolbar title is blanked because the tribe name is shown in mTitle, which the app
         // bar listener fades in.
-        AppUtils.setToolbarTitle(this,"");
+        UiUtils.setToolbarTitle(this,"");
 
         // Without a tribe, tribeId stays null: no listeners are installed and loadTribeInfo in
         // onResume does nothing.
@@ -206,15 +207,15 @@ public class TribeInformationActivity extends BaseActivity {
         if (tribe!=null) {
             tribeName = tribe.getName();
             mTitle.setText(tribeName);
-            if (AppUtils.canLoadImage(this) && !AppUtils.isEmpty(tribe.getCropAvatarUrl())) {
+            if (UiUtils.canLoadImage(this) && !UiUtils.isEmpty(tribe.getCropAvatarUrl())) {
 
                 mAvatar.setAvatar(tribe.getCropAvatarUrl(), tribe.getVicon());
             }
             mName.setText(tribe.getName());
-            if (!AppUtils.isEmpty(tribe.getCtime())) {
+            if (!UiUtils.isEmpty(tribe.getCtime())) {
                 // ctime is a decimal string of seconds scaled to milliseconds, e.g. "1500000000"
                 // becomes 1500000000000. A non-numeric string throws NumberFormatException here.
-                mCreateTime.setText(getString(R.string.tribe_create_info, AppUtils.formatDate("yyyy-MM-dd", Long.parseLong(tribe.getCtime()) * 1000l), AppUtils.getDaysSince(Long.parseLong(tribe.getCtime()) * 1000l) + ""));
+                mCreateTime.setText(getString(R.string.tribe_create_info, UiUtils.formatDate("yyyy-MM-dd", Long.parseLong(tribe.getCtime()) * 1000l), UiUtils.getDaysSince(Long.parseLong(tribe.getCtime()) * 1000l) + ""));
             }
 
             // The income row is shown only for a paid tribe. bindTribeInfo repeats this check with
@@ -295,12 +296,12 @@ public class TribeInformationActivity extends BaseActivity {
      * success with a null dao changes nothing.
      */
     private void loadTribeInfo(){
-        if(!AppUtils.isEmpty(tribeId)) {
+        if(!UiUtils.isEmpty(tribeId)) {
             GetTribeInfoTask.execute(this.tribeId, new OnTaskFinishedListener<GetTribeInfoTask.TribeInfoDao>() {
                 @Override
                 public void onTaskFinished(int resultCode, String resultInfo, GetTribeInfoTask.TribeInfoDao dao) {
                     if (Result.isFail(resultCode)) {
-                        AppUtils.showToast((Context) TribeInformationActivity.this, resultInfo);
+                        UiUtils.showToast((Context) TribeInformationActivity.this, resultInfo);
                         showEmptyState(true,3);
                         mEmptyView.setErrorInfo(resultCode,resultInfo);
                     } else {
@@ -323,9 +324,9 @@ public class TribeInformationActivity extends BaseActivity {
             @Override
             public void onTaskFinished(int resultCode, String resultInfo, ResultDao dao) {
                 if (Result.isFail(resultCode)) {
-                    AppUtils.showToast((Context) TribeInformationActivity.this, resultInfo);
+                    UiUtils.showToast((Context) TribeInformationActivity.this, resultInfo);
                 } else {
-                    AppUtils.showToast(TribeInformationActivity.this, R.string.msg_success);
+                    UiUtils.showToast(TribeInformationActivity.this, R.string.msg_success);
                 }
             }
         }, null);
@@ -337,11 +338,11 @@ public class TribeInformationActivity extends BaseActivity {
             @Override
             public void onTaskFinished(int resultCode, String resultInfo, SetChatRoomTask.ChatRoomDao dao) {
                 if (Result.isFail(resultCode)) {
-                    AppUtils.showToast((Context) TribeInformationActivity.this, resultInfo);
+                    UiUtils.showToast((Context) TribeInformationActivity.this, resultInfo);
                 } else {
                     // Sets the switch to the state the server returned, not the one requested.
                     btn.setChecked(dao.isRoomOpen());
-                    AppUtils.showToast(TribeInformationActivity.this, R.string.msg_success);
+                    UiUtils.showToast(TribeInformationActivity.this, R.string.msg_success);
                 }
             }
         }, null);
@@ -373,31 +374,31 @@ public class TribeInformationActivity extends BaseActivity {
                 }
                 tribeName = tribeInfo.getTribeName();
                 String url = tribeInfo.getAvatarUrl();
-                if(!AppUtils.isEmpty(tribeInfo.getThemeColor())){
+                if(!UiUtils.isEmpty(tribeInfo.getThemeColor())){
                     // The value is converted with ColorUtils.toColorString first. Color.parseColor
                     // throws IllegalArgumentException on a string it cannot parse.
                     mImgItemBg.setBackgroundColor(Color.parseColor(ColorUtils.toColorString(tribeInfo.getThemeColor())));
                 }
-                if (!AppUtils.isEmpty(url)) {
+                if (!UiUtils.isEmpty(url)) {
                     mAvatar.setAvatar(tribeInfo.getAvatarUrl(), tribeInfo.getVicon());
                 }
                 mName.setText(tribeInfo.getTribeName());
                 // Here ctime is numeric seconds, scaled by 1000 as in the header.
-                mCreateTime.setText(getString(R.string.tribe_create_info, AppUtils.formatDate("yyyy-MM-dd", tribeInfo.getCtime() * 1000L), AppUtils.getDaysSince(tribeInfo.getCtime() * 1000L)+""));
+                mCreateTime.setText(getString(R.string.tribe_create_info, UiUtils.formatDate("yyyy-MM-dd", tribeInfo.getCtime() * 1000L), UiUtils.getDaysSince(tribeInfo.getCtime() * 1000L)+""));
                 mHot.setText(String.valueOf(tribeInfo.getHotVal()));
                 mMember.setText(String.valueOf(tribeInfo.getMemberCount()));
                 mDist.setText(String.valueOf(tribeInfo.getDistCount()));
-                if(AppUtils.canLoadImage(this) && !AppUtils.isEmpty(tribeInfo.getCropCreatorAvatar())){
+                if(UiUtils.canLoadImage(this) && !UiUtils.isEmpty(tribeInfo.getCropCreatorAvatar())){
                     Glide.with(this).load(tribeInfo.getCropCreatorAvatar()).transform(new AvatarTransformation(this)).into(mOwnerAvatar);
                 }
                 mNameWithVip.setNameAndVip(tribeInfo.getCreatorName(), tribeInfo.getCreatorVicon(), 14);
                 String ownerIntro;
-                if(AppUtils.isEmpty(tribeInfo.getCreatorIntro())){
+                if(UiUtils.isEmpty(tribeInfo.getCreatorIntro())){
                     // With no creator intro the first format argument is empty. Otherwise the
                     // intro is followed by " · " before the date.
-                    ownerIntro = String.format(getString(R.string.tribe_creator_intro),"",AppUtils.formatDate("yyyy-MM-dd",tribeInfo.getCreatorCtime()*1000L),tribeInfo.getCreatorHotVal());
+                    ownerIntro = String.format(getString(R.string.tribe_creator_intro),"",UiUtils.formatDate("yyyy-MM-dd",tribeInfo.getCreatorCtime()*1000L),tribeInfo.getCreatorHotVal());
                 }else{
-                    ownerIntro = String.format(getString(R.string.tribe_creator_intro),tribeInfo.create_user.intro +" · ",AppUtils.formatDate("yyyy-MM-dd",tribeInfo.getCreatorCtime()*1000L),tribeInfo.getCreatorHotVal());
+                    ownerIntro = String.format(getString(R.string.tribe_creator_intro),tribeInfo.create_user.intro +" · ",UiUtils.formatDate("yyyy-MM-dd",tribeInfo.getCreatorCtime()*1000L),tribeInfo.getCreatorHotVal());
                 }
 
                 mOwnerIntro.setText(ownerIntro);
@@ -472,7 +473,7 @@ public class TribeInformationActivity extends BaseActivity {
                             case "leave":
                                 // Checked again even though the menu button is hidden for level 2.
                                 if(userRole!=2) {
-                                    AppUtils.createConfirmDialog(TribeInformationActivity.this, R.string.tribe_leave, new DialogInterface.OnClickListener() {
+                                    UiUtils.createConfirmDialog(TribeInformationActivity.this, R.string.tribe_leave, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             leaveTribe();
@@ -481,13 +482,13 @@ public class TribeInformationActivity extends BaseActivity {
                                 }
                                 break;
                             case "report":
-                                getReportUrlTask.goToReport(TribeInformationActivity.this,tribeId,"group");
+                                GetReportUrlTask.goToReport(TribeInformationActivity.this,tribeId,"group");
                         }
                     }
                 });
                 break;
             case R.id.owner_layout:
-                UserHomeActivity.start(this,tribeInfo.getCreatorUserId());
+                UserHomeActivity.startActivity(this,tribeInfo.getCreatorUserId());
                 break;
             case R.id.edit_tribe_info_layout:
                 TribeAvatarActivity.start(this,tribeId);
@@ -524,9 +525,9 @@ public class TribeInformationActivity extends BaseActivity {
             @Override
             public void onTaskFinished(int resultCode, String resultInfo, LeaveTribeTask.TribeLeaveDao dao) {
                 if (Result.isFail(resultCode)) {
-                    AppUtils.showToast((Context) TribeInformationActivity.this, resultInfo);
+                    UiUtils.showToast((Context) TribeInformationActivity.this, resultInfo);
                 } else {
-                    AppUtils.showToast((Context) TribeInformationActivity.this, dao.getInfo());
+                    UiUtils.showToast((Context) TribeInformationActivity.this, dao.getInfo());
                     EventBus.getDefault().post(new RefreshEvent("tribes", true, null));
                     setResult(RESULT_OK);
                     finish();

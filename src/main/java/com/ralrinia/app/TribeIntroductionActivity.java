@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +20,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.ralrinia.app.main.ksite.TribeHomeActivity;
+import com.ralrinia.app.main.ksite.TribeNeedAuditToJoinActivity;
+import com.ralrinia.app.main.ksite.TribePaymentActivity;
 import com.ralrinia.app.adapter.BaseSourceAdapter;
 import com.ralrinia.app.adapter.ContentAdapter;
 import com.ralrinia.app.adapter.MemberAdapter;
@@ -41,7 +44,7 @@ import com.ralrinia.app.protocol.btckan.common.dao.SourceDao;
 import com.ralrinia.app.protocol.btckan.common.dao.SourceUser;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeDao;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeTransferPayDao;
-import com.ralrinia.app.protocol.btckan.getReportUrlTask;
+import com.ralrinia.app.protocol.btckan.GetReportUrlTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.api.ApiClient;
 import com.ralrinia.app.protocol.common.TribeJoinStatusType;
@@ -51,7 +54,7 @@ import com.ralrinia.app.protocol.common.TribePaySourceType;
 import com.ralrinia.app.protocol.common.TribePayType;
 import com.ralrinia.app.protocol.common.TribeSettingType;
 import com.ralrinia.app.protocol.thirdparty.CurrencyType;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.ColorUtils;
 import com.ralrinia.app.util.Currency;
@@ -168,14 +171,14 @@ public class TribeIntroductionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tribe_introduction);
         ButterKnife.bind(this);
-        AppUtils.setupToolbar(this, R.string.app_name, true, true);
-        AppUtils.setToolbarTitle(this, "");
+        UiUtils.setupToolbar(this, R.string.app_name, true, true);
+        UiUtils.setToolbarTitle(this, "");
         // Callers must supply at least one extra. An id passed through startWithId wins. Otherwise
         // the id comes from the TribeDao, which must then be non-null.
         tribe = (TribeDao) getIntent().getSerializableExtra(tribeExtra);
         tribeId = getIntent().getStringExtra(tribeIdExtra);
         // This is empty when the screen was started through startWithTribe.
-        if (AppUtils.isEmpty(tribeId)) {
+        if (UiUtils.isEmpty(tribeId)) {
             tribeId = tribe.gid;
         }
         // CNY is used only when the session's fiat is CNY. Any other fiat falls back to USD.
@@ -212,7 +215,7 @@ public class TribeIntroductionActivity extends BaseActivity {
         if (tribe != null) {
             tribeName = tribe.name;
             mTitle.setText(tribeName);
-            if (!AppUtils.isEmpty(tribe.avatar_url)) {
+            if (!UiUtils.isEmpty(tribe.avatar_url)) {
                 mAvatar.setAvatar(tribe.avatar_url, tribe.getVicon());
             }
             mName.setText(tribe.name);
@@ -246,7 +249,7 @@ public class TribeIntroductionActivity extends BaseActivity {
     private void loadTribeInfo() {
         // With no id there is no request, and the screen keeps only what showTribeBasics filled
         // in.
-        if (!AppUtils.isEmpty(tribeId)) {
+        if (!UiUtils.isEmpty(tribeId)) {
             com.ralrinia.app.protocol.btckan.GetTribeInfoTask.execute(tribeId, new OnTaskFinishedListener() {
                 @Override
                 public void onTaskFinished(int code, String info, Object result) {
@@ -258,7 +261,7 @@ public class TribeIntroductionActivity extends BaseActivity {
                     // On failure the screen switches to the empty view with status 3. The server's
                     // code and message are then shown in that view.
                     if (Result.isFail(code)) {
-                        AppUtils.showToast(com.ralrinia.app.TribeIntroductionActivity.this, msg);
+                        UiUtils.showToast(com.ralrinia.app.TribeIntroductionActivity.this, msg);
                         //没有数据的时候需要显示没有数据的提示
                         setEmptyMode(true, 3);
                         mEmptyView.showError(code, msg);
@@ -291,10 +294,10 @@ public class TribeIntroductionActivity extends BaseActivity {
 
             // Color.parseColor throws IllegalArgumentException on text it cannot parse. The colour
             // goes through normalizeColor first.
-            if (!AppUtils.isEmpty(tribeInfoDao.getThemeColor())) {
+            if (!UiUtils.isEmpty(tribeInfoDao.getThemeColor())) {
                 mImgItemBg.setBackgroundColor(Color.parseColor(ColorUtils.normalizeColor(tribeInfoDao.getThemeColor())));
             }
-            if (!AppUtils.isEmpty(tribeInfoDao.getAvatarUrl())) {
+            if (!UiUtils.isEmpty(tribeInfoDao.getAvatarUrl())) {
                 mAvatar.setAvatar(tribeInfoDao.getAvatarUrl(), tribeInfoDao.getVicon());
             }
             mName.setText(tribeInfoDao.getTribeName());
@@ -306,8 +309,8 @@ public class TribeIntroductionActivity extends BaseActivity {
 
             //圈主信息
              //頭像
-            if (AppUtils.isContextValid(this)) {
-                if (!AppUtils.isEmpty(tribeInfoDao.getCropCreatorAvatar())) {
+            if (UiUtils.isContextValid(this)) {
+                if (!UiUtils.isEmpty(tribeInfoDao.getCropCreatorAvatar())) {
                     Glide.with(this).load(tribeInfoDao.getCropCreatorAvatar()).g().a(new AvatarTransformation(this)).a(mOwnerAvatar);
                 }
             }
@@ -315,15 +318,15 @@ public class TribeIntroductionActivity extends BaseActivity {
             mNameWithVip.setData(tribeInfo.getCreatorName(), tribeInfo.getCreatorVicon(), 14);
             // 加入时间
             String create_time;
-            if (AppUtils.isEmpty(tribeInfoDao.getCreatorIntro())) {
+            if (UiUtils.isEmpty(tribeInfoDao.getCreatorIntro())) {
                 // 1000L turns the multiplication into long arithmetic. Seconds times an int 1000
                 // would overflow past 2147483 seconds. For example, 1500000000 s becomes
                 // 1500000000000 ms.
-                create_time = String.format(getString(R.string.tribe_creator_intro),"",AppUtils.formatTime("yyyy-MM-dd", tribeInfoDao.getCreatorCtime() * 1000L), tribeInfoDao.getCreatorHotVal());
+                create_time = String.format(getString(R.string.tribe_creator_intro),"",UiUtils.formatTime("yyyy-MM-dd", tribeInfoDao.getCreatorCtime() * 1000L), tribeInfoDao.getCreatorHotVal());
             } else {
                 // A non-empty creator intro is followed by " · " before the date. With no intro,
                 // that slot is an empty string, so the text starts with the date.
-                create_time = String.format(getString(R.string.tribe_creator_intro), tribeInfoDao.create_user.intro + " · ", AppUtils.formatTime("yyyy-MM-dd", tribeInfoDao.getCreatorCtime() * 1000L), tribeInfoDao.getCreatorHotVal());
+                create_time = String.format(getString(R.string.tribe_creator_intro), tribeInfoDao.create_user.intro + " · ", UiUtils.formatTime("yyyy-MM-dd", tribeInfoDao.getCreatorCtime() * 1000L), tribeInfoDao.getCreatorHotVal());
             }
             mOwnerIntro.setText(create_time);
 
@@ -374,7 +377,7 @@ public class TribeIntroductionActivity extends BaseActivity {
                 });
                 mContentRe.setupImageLoader(Glide.b(this), false, true);
                 mContentRe.setAdapter(contentAdapter);
-                mContentRe.addItemDecoration(new SpacingItemDecoration(AppUtils.dpToPx(8)));
+                mContentRe.addItemDecoration(new SpacingItemDecoration(UiUtils.dpToPx(8)));
                 contentAdapter.setData(tribeInfoDao.getGroupContents());
             } else {
                 mContentPreview.setVisibility(View.GONE);
@@ -416,7 +419,7 @@ public class TribeIntroductionActivity extends BaseActivity {
                         return;
                     }
                     if (tribeInfoDao.getGroupUser() != null && com.ralrinia.app.AppSession.getInstance().getUserId().equals(tribeInfoDao.getGroupUser().getUserid())) {
-                        TribeHomeActivity.start(com.ralrinia.app.TribeIntroductionActivity.this, tribeInfoDao.gid);
+                        TribeHomeActivity.startActivity(com.ralrinia.app.TribeIntroductionActivity.this, tribeInfoDao.gid);
                         // Finishing keeps Back from returning to this introduction once the user
                         // is inside the tribe.
                         finish();
@@ -424,7 +427,7 @@ public class TribeIntroductionActivity extends BaseActivity {
                         if (tribeInfoDao.getJoinType() == com.ralrinia.app.protocol.common.TribeJoinType.NOT_AUDIT) {
                             joinTribe();
                         } else {
-                            com.ralrinia.app.TribeNeedAuditToJoinActivity.start(TribeIntroductionActivity.this, tribeInfoDao.getTribeName(), tribeInfoDao.getCreatorName(), tribeInfoDao.getAvatarUrl(), tribeId);
+                            TribeNeedAuditToJoinActivity.startActivity(TribeIntroductionActivity.this, tribeInfoDao.getTribeName(), tribeInfoDao.getCreatorName(), tribeInfoDao.getAvatarUrl(), tribeId);
                         }
                     } else {
                         // Payment cannot start until security questions exist. The user is sent to
@@ -455,7 +458,7 @@ public class TribeIntroductionActivity extends BaseActivity {
             public void handleBalance(int code, String msg, GetCoinBalanceTask.CoinBalanceDao coinBalanceDao) {
 
                 if (Result.isFail(code)) {
-                    AppUtils.showToast(com.ralrinia.app.TribeIntroductionActivity.this, msg);
+                    UiUtils.showToast(com.ralrinia.app.TribeIntroductionActivity.this, msg);
                     return;
                 } else {
                     // A successful call with no balance data does nothing, so no payment screen
@@ -471,7 +474,7 @@ public class TribeIntroductionActivity extends BaseActivity {
                         TribeTransferPayDao tribeTransferDao = new TribeTransferPayDao(tribeName, com.ralrinia.app.AppSession.getInstance().getUserId(),
                                 gid, TribePaySourceType.GROUP, amount, currency,
                                 balance, coinUnit, TribePayType.JOIN_GROUP, payUserId);
-                        TribePaymentActivity.start(com.ralrinia.app.TribeIntroductionActivity.this, tribeTransferDao);
+                        TribePaymentActivity.startActivityForResult(com.ralrinia.app.TribeIntroductionActivity.this, tribeTransferDao, gid, -1);
                     }
                 }
             }
@@ -493,7 +496,7 @@ public class TribeIntroductionActivity extends BaseActivity {
 
             public void handleJoin(int code, String msg, TribeJoinTask.TribeJoinDao tribeJoinDao) {
                 if (Result.isFail(code)) {
-                    AppUtils.showToast(TribeIntroductionActivity.this, msg);
+                    UiUtils.showToast(TribeIntroductionActivity.this, msg);
                     return;
                 }
                 if (tribeJoinDao == null) {
@@ -504,16 +507,16 @@ public class TribeIntroductionActivity extends BaseActivity {
                 if (com.ralrinia.app.protocol.common.TribeJoinStatusType.NEED_AUDIT == tribeJoinDao.getJoinStatus()) {
                     //跳转到需要审核页面
                     if (tribeInfo.need_pay == com.ralrinia.app.protocol.common.TribeNeedPayType.FREE) {
-                        TribeNeedAuditToJoinActivity.start(TribeIntroductionActivity.this, tribeInfo.getTribeName(), tribeInfo.getCreatorName(), tribeInfo.getAvatarUrl(), tribeId);
+                        TribeNeedAuditToJoinActivity.startActivity(TribeIntroductionActivity.this, tribeInfo.getTribeName(), tribeInfo.getCreatorName(), tribeInfo.getAvatarUrl(), tribeId);
                     }
                 } else if (com.ralrinia.app.protocol.common.TribeJoinStatusType.NO_DEED_AUDIT == tribeJoinDao.getJoinStatus()) {
                     //成功加入圈子
-                    AppUtils.showToast(TribeIntroductionActivity.this, tribeJoinDao.getInfo());
+                    UiUtils.showToast(TribeIntroductionActivity.this, tribeJoinDao.getInfo());
                     // The RefreshEvent tagged "square" is posted before this screen moves to the
                     // tribe home and finishes.
-                    EventBus.getDefault().d(new RefreshEvent("square", true, null));
+                    EventBus.getDefault().post(new RefreshEvent("square", true, null));
                     //跳转到圈子主页
-                    TribeHomeActivity.start(TribeIntroductionActivity.this, tribeInfo.getGid());
+                    TribeHomeActivity.startActivity(TribeIntroductionActivity.this, tribeInfo.getGid());
                     finish();
                 }
             }
@@ -560,7 +563,7 @@ public class TribeIntroductionActivity extends BaseActivity {
             public void onMenuItemSelected(String action) {
                 switch (action) {
                     case "report":
-                        getReportUrlTask.goToReport(TribeIntroductionActivity.this, sourceDao.getSourceRowId(), sourceDao.getSourceType());
+                        GetReportUrlTask.goToReport(TribeIntroductionActivity.this, sourceDao.getSourceRowId(), sourceDao.getSourceType());
                         break;
                 }
             }

@@ -3,7 +3,7 @@ package com.ralrinia.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import butterknife.Bind;
@@ -16,13 +16,13 @@ import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.TribeMessageTask;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeMessageCenterAboutMeDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 
 /**
  * @Description 社群消息-赠送
  */
 
-public class TribeMessageGratuityActivity extends BaseActivity2 implements LoadRecyclerView.OnLoadMoreListener {
+public class TribeMessageGratuityActivity extends BaseActivity2 implements LoadRecyclerView.onLoadMoreListener {
 
     @Bind(R.id.rv_gratuity_list)
     LoadRecyclerView rvGratuityList;
@@ -46,7 +46,7 @@ public class TribeMessageGratuityActivity extends BaseActivity2 implements LoadR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        AppUtils.initToolbar(this, R.string.tribe_message_sys_gratuity_title, true, true);
+        UiUtils.initToolbar(this, R.string.tribe_message_sys_gratuity_title, true, true);
         initViews();
     }
 
@@ -123,7 +123,7 @@ public class TribeMessageGratuityActivity extends BaseActivity2 implements LoadR
                 rvGratuityList.finishLoading(null);
 
                 if (Result.isFail(resultCode)) {
-                    AppUtils.showToast((Context) TribeMessageGratuityActivity.this, errorMsg);
+                    UiUtils.showToast((Context) TribeMessageGratuityActivity.this, errorMsg);
                     // The error view replaces the list only when nothing is loaded yet; items
                     // already shown stay visible after a failed load.
                     showState(adapter.isEmpty(), 3);

@@ -3,7 +3,7 @@ package com.ralrinia.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import butterknife.Bind;
@@ -16,13 +16,13 @@ import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.TribeMessageTask;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeMessageCenterAboutMeDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 
 /**
  * @Description 社群消息-获赞
  */
 
-public class TribeMessageObtainAgreeActivity extends BaseActivity2 implements LoadRecyclerView.OnLoadMoreListener {
+public class TribeMessageObtainAgreeActivity extends BaseActivity2 implements LoadRecyclerView.onLoadMoreListener {
 
     @Bind(R.id.rv_agree_list)
     LoadRecyclerView rvAgreeList;
@@ -46,7 +46,7 @@ public class TribeMessageObtainAgreeActivity extends BaseActivity2 implements Lo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        AppUtils.initToolbar(this, R.string.tribe_message_obtain_agree_title, true, true);
+        UiUtils.initToolbar(this, R.string.tribe_message_obtain_agree_title, true, true);
         initViews();
     }
 
@@ -130,7 +130,7 @@ public class TribeMessageObtainAgreeActivity extends BaseActivity2 implements Lo
                 rvAgreeList.finishLoading(null);
 
                 if (Result.isFail(resultCode)) {
-                    AppUtils.showToast((Context) TribeMessageObtainAgreeActivity.this, errorMsg);
+                    UiUtils.showToast((Context) TribeMessageObtainAgreeActivity.this, errorMsg);
                     // The error view replaces the list only when nothing is loaded yet; items
                     // already shown stay visible after a failed load.
                     showState(adapter.isEmpty(), 3);

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.ralrinia.app.main.ksite.TribePublishPermissionActivity;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.customview.SwitchButton;
 import com.ralrinia.app.protocol.Result;
@@ -219,7 +220,7 @@ public class TribePermissionsSettingActivity extends BaseActivity {
                 // Does nothing until tribe info has loaded, because the publish screen needs its
                 // current values.
                 if (tribeInfo != null) {
-                    TribePublishPermissionActivity.start(TribePermissionsSettingActivity.this
+                    TribePublishPermissionActivity.startActivity(TribePermissionsSettingActivity.this
 
                             , tribeId
                             , tribeInfo.getPostFeed()

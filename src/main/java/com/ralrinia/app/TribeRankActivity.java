@@ -3,7 +3,7 @@ package com.ralrinia.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -22,8 +22,8 @@ import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.ActionDispatcher;
-import com.ralrinia.app.util.AppUtils;
-import com.ralrinia.app.util.NetworkUtils;
+import com.ralrinia.app.util.UiUtils;
+import com.ralrinia.app.util.Net;
 
 import java.util.Collections;
 import java.util.List;
@@ -72,7 +72,7 @@ public class TribeRankActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        AppUtils.initToolbar(this, R.string.title_activity_tribe_hot_rank, true, true);
+        UiUtils.initToolbar(this, R.string.title_activity_tribe_hot_rank, true, true);
 
         category = getIntent().getStringExtra("category");
         String title = getIntent().getStringExtra("title");
@@ -94,7 +94,7 @@ public class TribeRankActivity extends BaseActivity2 {
 
                     // wait for the network before loading again
                     if (retryPending) {
-                        if (!NetworkUtils.isNetworkAvailable(BtckanApplication.getInstance())) {
+                        if (!Net.isConnected(BtckanApplication.getInstance())) {
                             return;
                         }
                         retryPending = false;
@@ -190,7 +190,7 @@ public class TribeRankActivity extends BaseActivity2 {
                     if (willLoadMore) {
                         currentPage--;
                     }
-                    AppUtils.showToast((Context) TribeRankActivity.this, errorMsg);
+                    UiUtils.showToast((Context) TribeRankActivity.this, errorMsg);
                     showEmptyState(tribes.isEmpty(), 3);
                     mEmptyView.setErrorInfo(resultCode, errorMsg);
                 } else if (listDao == null || listDao.items == null || listDao.items.isEmpty()) {

@@ -35,7 +35,7 @@ import com.ralrinia.app.protocol.btckan.common.dao.TribeUserSimpleDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.Analytics;
 import com.ralrinia.app.util.PageTracker;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.SearchableFragment;
 import com.ralrinia.app.util.UiUtils;
 
@@ -399,8 +399,8 @@ public class TribeSearchActivity extends BaseTabActivity {
         }
 
         Fragment fragment = getCurrentFragment();
-        if(fragment instanceof Refreshable){
-            ((Refreshable)fragment).refresh();
+        if(fragment instanceof IRefreshable){
+            ((IRefreshable)fragment).refresh();
         }
     }
 

@@ -25,7 +25,7 @@ import com.ralrinia.app.protocol.btckan.SearchKeyTask;
 import com.ralrinia.app.protocol.btckan.common.dao.KeyWordDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.Analytics;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.UiUtils;
 
 import java.util.ArrayList;
@@ -209,8 +209,8 @@ public class TribeSearchContentActivity extends BaseTabActivity {
             }
         }
         Fragment curFragment = getCurrentFragment();
-        if (curFragment instanceof Refreshable) {
-            ((Refreshable) curFragment).refresh();
+        if (curFragment instanceof IRefreshable) {
+            ((IRefreshable) curFragment).refresh();
         }
     }
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.ralrinia.app.fragment.TribeSearchResultTagFragment;
 import com.ralrinia.app.util.Analytics;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.UiUtils;
 
 import java.util.ArrayList;
@@ -130,8 +130,8 @@ public class TribeTagSearchActivity extends BaseTabActivity {
         }
 
         Fragment fragment = getCurrentFragment();
-        if (fragment instanceof Refreshable) {
-            ((Refreshable)fragment).refresh();
+        if (fragment instanceof IRefreshable) {
+            ((IRefreshable)fragment).refresh();
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.ralrinia.app.main.quotes.PriceDetailActivity;
 import com.ralrinia.app.adapter.UpAndDownListAdapter;
 import com.ralrinia.app.adapter.ValueListAdapter;
 import com.ralrinia.app.protocol.Result;
@@ -21,10 +22,10 @@ import com.ralrinia.app.protocol.btckan.GetRankInfoTask;
 import com.ralrinia.app.protocol.btckan.common.dao.MarketCapDao;
 import com.ralrinia.app.protocol.btckan.common.dao.PriceIndexDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.MultiSwipeRefreshLayout;
-import com.ralrinia.app.util.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 
@@ -87,7 +88,7 @@ public class UpAndDownDetailActivity extends BaseActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_up_and_down_detail);
         ButterKnife.bind(this);
-        AppUtils.setupToolbar(this, R.string.wallet, true);
+        UiUtils.setupToolbar(this, R.string.wallet, true);
         mFooterView = getLayoutInflater().inflate(R.layout.rank_list_footer, null);
 
         mNoMoreView = (LinearLayout)mFooterView.findViewById(R.id.no_more);
@@ -108,10 +109,10 @@ public class UpAndDownDetailActivity extends BaseActivity implements SwipeRefres
     }
 
     private void setupViews() {
-        mRefreshColor1 = AppUtils.getAttrResourceId(this, R.attr.refresh_indicator_color_1);
-        mRefreshColor2 = AppUtils.getAttrResourceId(this, R.attr.refresh_indicator_color_2);
-        mRefreshColor3 = AppUtils.getAttrResourceId(this, R.attr.refresh_indicator_color_3);
-        mRefreshColor4 = AppUtils.getAttrResourceId(this, R.attr.refresh_indicator_color_4);
+        mRefreshColor1 = UiUtils.getAttrResourceId(this, R.attr.refresh_indicator_color_1);
+        mRefreshColor2 = UiUtils.getAttrResourceId(this, R.attr.refresh_indicator_color_2);
+        mRefreshColor3 = UiUtils.getAttrResourceId(this, R.attr.refresh_indicator_color_3);
+        mRefreshColor4 = UiUtils.getAttrResourceId(this, R.attr.refresh_indicator_color_4);
         mRefreshLayout.setColorSchemeResources(mRefreshColor1, mRefreshColor2, mRefreshColor3, mRefreshColor4);
 
         mRankList.addFooterView(mFooterView);
@@ -153,7 +154,7 @@ public class UpAndDownDetailActivity extends BaseActivity implements SwipeRefres
                     if (!mLoading) {
                         mLoading = true;
                         mPageSize = mPageSize + 20;
-                        if(!AppUtils.isEmpty(mCurrencyCode)){
+                        if(!UiUtils.isEmpty(mCurrencyCode)){
                             if (mIsValue) {
                                 loadMarketCaps(mCurrencyCode, mPageSize);
                             }else if (mIsUp) {
@@ -174,7 +175,7 @@ public class UpAndDownDetailActivity extends BaseActivity implements SwipeRefres
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                  if(!mIsValue && mPriceIndexes != null && position < mPriceIndexes.size()) {
-                     PriceDetailActivity.start(UpAndDownDetailActivity.this, mPriceIndexes.get(position).marketId);
+                     PriceDetailActivity.startActivity(UpAndDownDetailActivity.this, mPriceIndexes.get(position).marketId);
                  }
             }
         });
@@ -188,7 +189,7 @@ public class UpAndDownDetailActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void refreshData() {
-        if (mRefreshLayout == null || AppUtils.isEmpty(mCurrencyCode))
+        if (mRefreshLayout == null || UiUtils.isEmpty(mCurrencyCode))
             return;
         mRefreshLayout.setRefreshing(true);
         if (mIsValue) {
@@ -223,7 +224,7 @@ public class UpAndDownDetailActivity extends BaseActivity implements SwipeRefres
         mRefreshLayout.setRefreshing(false);
         mLoading = false;
         if (Result.isFail(code)) {
-            AppUtils.showToast((Context) this, message);
+            UiUtils.showToast((Context) this, message);
         } else {
             if(marketCap!=null){
                 mMarketCaps = marketCap.marketCaps;
@@ -237,7 +238,7 @@ public class UpAndDownDetailActivity extends BaseActivity implements SwipeRefres
         mRefreshLayout.setRefreshing(false);
         mLoading = false;
         if (Result.isFail(code)) {
-            AppUtils.showToast((Context) this, message);
+            UiUtils.showToast((Context) this, message);
         } else {
             if(indexDao!=null){
                 mPriceIndexes = indexDao.priceIndexes;

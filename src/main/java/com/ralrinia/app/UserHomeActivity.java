@@ -64,7 +64,7 @@ import com.ralrinia.app.protocol.news.NewsShareDao;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.Analytics;
 import com.ralrinia.app.util.CountryCodeUtils;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.RefreshablePage;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.ralrinia.app.util.UiUtils;
@@ -968,7 +968,7 @@ public class UserHomeActivity extends BaseTabActivity implements
                     UserHomeActivity.this.userInfoDao = userInfoDao;
                     Fragment currentFragment = getCurrentFragment();
                     if (currentFragment instanceof RefreshablePage) {
-                        ((Refreshable) currentFragment).refresh();
+                        ((IRefreshable) currentFragment).refresh();
                     }
                     handleUserInfo(UserHomeActivity.this.userInfoDao);
                     // Posting permissions are fetched only for the signed-in user's own profile.
@@ -1162,8 +1162,8 @@ public class UserHomeActivity extends BaseTabActivity implements
             }
         }
         Fragment fragment = getCurrentFragment();
-        if (fragment instanceof Refreshable) {
-            ((Refreshable) fragment).refresh();
+        if (fragment instanceof IRefreshable) {
+            ((IRefreshable) fragment).refresh();
         }
     }
 

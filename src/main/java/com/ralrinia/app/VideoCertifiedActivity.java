@@ -18,9 +18,9 @@ import com.ralrinia.app.protocol.btckan.GetKycCompleteTask;
 import com.ralrinia.app.protocol.btckan.UploadKycInfoTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
+import com.ralrinia.app.util.KycLevel;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.app.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class VideoCertifiedActivity extends BaseActivity {
             return;
         }
         UploadKycInfoTask.UploadInfoDao.VideoWayDao videoWayDao = new UploadKycInfoTask.UploadInfoDao.VideoWayDao(account, selectedWayIndex);
-        UploadKycInfoTask.execute(VideoCertifiedActivity.this, UserSession.L2.getCode(), 1, null, videoWayDao, new OnTaskFinishedListener() {
+        UploadKycInfoTask.execute(VideoCertifiedActivity.this, KycLevel.L2.getId(), 1, null, videoWayDao, new OnTaskFinishedListener() {
             @Override
             public void onTaskFinished(int requestCode, String message, Object result) {
                 handleResult(requestCode, message, (ResultDao) result);

@@ -47,7 +47,7 @@ import com.ralrinia.app.protocol.thirdparty.CurrencyType;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.AppIcons;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.ralrinia.app.util.UiUtils;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -348,8 +348,8 @@ public class WalletListActivity extends BaseActivity2 {
         Fragment fragment = mFragmentAdapter.getItem(tabIndex);
         // Refresh happens only when the tab is already current, so a repeated tap reloads it.
         // mCurrentTab is updated only after this check.
-        if (fragment instanceof Refreshable && mCurrentTab == tabIndex) {
-            ((Refreshable) fragment).refreshData();
+        if (fragment instanceof IRefreshable && mCurrentTab == tabIndex) {
+            ((IRefreshable) fragment).refreshData();
         }
         mCurrentTab = tabIndex;
     }
@@ -609,8 +609,8 @@ public class WalletListActivity extends BaseActivity2 {
 
         // Only the fragment under the card pager's current item reloads.
         Fragment fragment = mFragmentAdapter.getItem(mWalletVp.getCurrentItem());
-        if (fragment instanceof Refreshable) {
-            ((Refreshable) fragment).refreshData();
+        if (fragment instanceof IRefreshable) {
+            ((IRefreshable) fragment).refreshData();
         }
     }
 

@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.ralrinia.app.customview.safewebview.SafeWebView;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 
 import java.util.Locale;
 
@@ -48,7 +48,7 @@ public class WebBrowserActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        AppUtils.setupToolbar(this, R.string.app_name, true, true);
+        UiUtils.setupToolbar(this, R.string.app_name, true, true);
         loadPageFromIntent();
     }
 
@@ -61,7 +61,7 @@ public class WebBrowserActivity extends BaseActivity2 {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.open_browser && mUri != null) {
-            AppUtils.openInBrowser(this, mUri.toString());
+            UiUtils.openInBrowser(this, mUri.toString());
         }
         return true;
     }
@@ -69,10 +69,10 @@ public class WebBrowserActivity extends BaseActivity2 {
     private void loadPageFromIntent() {
         mUri = getIntent().getData();
         if (mUri == null) {
-            AppUtils.showToast(this, R.string.link_no_exist);
+            UiUtils.showToast(this, R.string.link_no_exist);
             return;
         }
-        AppUtils.setToolbarTitle(this, mUri.getPath());
+        UiUtils.setToolbarTitle(this, mUri.getPath());
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -88,13 +88,13 @@ public class WebBrowserActivity extends BaseActivity2 {
             }
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                AppUtils.setToolbarTitle(WebBrowserActivity.this, url);
+                UiUtils.setToolbarTitle(WebBrowserActivity.this, url);
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                AppUtils.setToolbarTitle(WebBrowserActivity.this, view.getTitle());
+                UiUtils.setToolbarTitle(WebBrowserActivity.this, view.getTitle());
                 stopRefreshing();
                 super.onPageFinished(view, url);
             }

@@ -8,11 +8,11 @@ import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.Config;
 import com.ralrinia.app.Socket.ErrorResponse;
 import com.ralrinia.app.bkChat.BkChatHelper;
-import com.ralrinia.app.javaWebsocket.WebSocket;
-import com.ralrinia.app.javaWebsocket.client.WebSocketClient;
-import com.ralrinia.app.javaWebsocket.drafts.Draft_6455;
-import com.ralrinia.app.javaWebsocket.framing.PingFrame;
-import com.ralrinia.app.javaWebsocket.handshake.ServerHandshake;
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.framing.PingFrame;
+import org.java_websocket.handshake.ServerHandshake;
 import com.ralrinia.app.util.Language;
 import com.ralrinia.app.util.Misc;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.R;
 import com.ralrinia.app.model.rate.ExchangeRate;
@@ -25,7 +25,7 @@ import com.ralrinia.app.util.Currency;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.UpDown;
 import com.joanzapata.iconify.widget.IconTextView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.math.BigDecimal;
@@ -100,14 +100,14 @@ public class CoinAssetDetailListAdapter extends RecyclerView.Adapter<RecyclerVie
      * totalIncome 120 - 200 + 150 = 70.
      */
     private void calculateTotals() {
-        currency = AppSettings.getInstance().getCurrency();
+        currency = Config.getInstance().getCurrency();
         currencySymbol = Currency.fromCode(currency.getCode()).getSymbol();
         totals = new AssetTotals();
         if (details != null && details.size() != 0) {
             // CNY per USD. It is the stored rate when one exists, else derived from the coin's own
             // last prices, e.g. 7000 CNY / 1000 USD = 7.000 (3 places, rounded up). It is zero
             // when the USD price is zero.
-            ExchangeRate usdCny = AppSettings.getInstance().getUsdCnyRate();
+            ExchangeRate usdCny = Config.getInstance().getUsdCnyRate();
             BigDecimal ratio = new BigDecimal(0);
             if (usdCny == null) {
                 if (priceDetail.last.usd.compareTo(BigDecimal.ZERO) == 0) {
@@ -254,10 +254,10 @@ public class CoinAssetDetailListAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
                break;
             case UP:
-                view.setTextColor(AppSettings.getInstance().getUpColor());
+                view.setTextColor(Config.getInstance().getRiseColor());
                 break;
             case DOWN:
-                view.setTextColor(AppSettings.getInstance().getDownColor());
+                view.setTextColor(Config.getInstance().getFallColor());
                 break;
         }
     }

@@ -31,7 +31,7 @@ import com.ralrinia.app.main.trade.otc.StopProfitAndLossCTCActivity;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.CoinToCoinCurrentEntrustDao;
 import com.ralrinia.app.protocol.btckan.ExchangeConfirmTask;
-import com.ralrinia.app.protocol.btckan.common.dao.PriceBean;
+import com.ralrinia.app.protocol.btckan.GetHomeNewCoinTask.PriceBean;
 import com.ralrinia.app.protocol.btckan.common.dao.SpotTSDao;
 import com.ralrinia.app.protocol.thirdparty.OrderType;
 import com.ralrinia.app.protocol.thirdparty.TradeType;

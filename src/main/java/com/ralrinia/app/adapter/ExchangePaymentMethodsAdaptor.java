@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.ralrinia.app.R;
 import com.ralrinia.app.protocol.btckan.common.dao.ExchangePaymentMethodDao;
 import com.ralrinia.app.protocol.btckan.common.model.ExchangeCurrencyPaymentMethod;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -68,7 +68,7 @@ public class ExchangePaymentMethodsAdaptor extends BaseAdapter {
         h.mState.setText(method.getState());
         // The reason is shown only when non-empty. Setting GONE otherwise matters because a
         // recycled row may still show an earlier reason.
-        if (!AppUtils.isEmpty(method.getReason())) {
+        if (!UiUtils.isEmpty(method.getReason())) {
             h.mReason.setText(method.getReason());
             h.mReason.setVisibility(View.VISIBLE);
         } else {

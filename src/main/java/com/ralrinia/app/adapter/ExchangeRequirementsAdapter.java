@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.ralrinia.app.R;
 import com.ralrinia.app.protocol.btckan.ExchangeGetRequirementsTask;
 import com.ralrinia.app.protocol.thirdparty.TradeType;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.Currency;
 import com.ralrinia.app.util.Icons;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -96,17 +96,17 @@ public class ExchangeRequirementsAdapter extends BaseAdapter {
             }
         }else if (item.getTrageEnable()==1){
             holder.bargainType.setText(R.string.fragment_request_authorized);
-            holder.bargainType.setTextColor(context.getResources().getColor(AppUtils.getAttrResId(context,R.attr.text_hot)));
+            holder.bargainType.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context,R.attr.text_hot)));
         }
         // This shows the range as "min~available", for example "10~500".
         holder.quotaAmount.setText(item.getAmountMin() + "~" + item.getAmountAvl());
         // Zero or negative rates show "--" instead of a number.
         if (item.getCreatorRate()<=0){
-            AppUtils.setIconText(holder.rate, Icons.bk_rate,"--");
+            UiUtils.setIconText(holder.rate, Icons.bk_rate,"--");
         }else {
-            AppUtils.setIconText(holder.rate, Icons.bk_rate,String.valueOf(item.getCreatorRate()));
+            UiUtils.setIconText(holder.rate, Icons.bk_rate,String.valueOf(item.getCreatorRate()));
         }
-        AppUtils.setIconText(holder.orders, Icons.bk_deal,String.valueOf(item.getCreatorOa()));
+        UiUtils.setIconText(holder.orders, Icons.bk_deal,String.valueOf(item.getCreatorOa()));
         holder.quotaText.setText(context.getString(R.string.trade_amount)+":");
         // Remaining time is split into days, hours and minutes
         long remainingTimeMinutes = (item.getRequirementRemainingTime() / 60) % 60;
@@ -118,21 +118,21 @@ public class ExchangeRequirementsAdapter extends BaseAdapter {
         // Status 2 greys the row out and shows the invalid label in place of a countdown. Status 1
         // shows the countdown. Other statuses set no time text.
         if (item.getStatus()==2){
-            holder.remainingTimeIcon.setTextColor(context.getResources().getColor(AppUtils.getAttrResId(context,R.attr.text_hot)));
-            AppUtils.setIconText(holder.remainingTimeIcon,Icons.bk_clock,context.getString(R.string.requirement_status_invalid));
-            holder.currency.setTextColor(context.getResources().getColor(AppUtils.getAttrResId(context,R.attr.text_secondary)));
-            holder.username.setTextColor(context.getResources().getColor(AppUtils.getAttrResId(context,R.attr.text_secondary)));
-            holder.quotaAmount.setTextColor(context.getResources().getColor(AppUtils.getAttrResId(context,R.attr.text_secondary)));
-            holder.quotaText.setTextColor(context.getResources().getColor(AppUtils.getAttrResId(context,R.attr.text_secondary)));
-            holder.content.setBackgroundColor(context.getResources().getColor(AppUtils.getAttrResId(context,R.attr.background4)));
+            holder.remainingTimeIcon.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context,R.attr.text_hot)));
+            UiUtils.setIconText(holder.remainingTimeIcon,Icons.bk_clock,context.getString(R.string.requirement_status_invalid));
+            holder.currency.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context,R.attr.text_secondary)));
+            holder.username.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context,R.attr.text_secondary)));
+            holder.quotaAmount.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context,R.attr.text_secondary)));
+            holder.quotaText.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context,R.attr.text_secondary)));
+            holder.content.setBackgroundColor(context.getResources().getColor(UiUtils.getAttrResId(context,R.attr.background4)));
         }else if (item.getStatus()==1){
             // When at least one full hour remains, the time shows in the default color. Under an
             // hour it uses the hot color, for example "00:30" for 1800 seconds.
             if (remainingTimeDays*24+remainingTimeHours>0){
-                AppUtils.setIconText(holder.remainingTimeIcon,Icons.bk_clock,decimalFormat.format(remainingTimeHours + remainingTimeDays * 24)+":" + decimalFormat.format(remainingTimeMinutes));
+                UiUtils.setIconText(holder.remainingTimeIcon,Icons.bk_clock,decimalFormat.format(remainingTimeHours + remainingTimeDays * 24)+":" + decimalFormat.format(remainingTimeMinutes));
             }else {
-                holder.remainingTimeIcon.setTextColor(context.getResources().getColor(AppUtils.getAttrResId(context,R.attr.text_hot)));
-                AppUtils.setIconText(holder.remainingTimeIcon,Icons.bk_clock,decimalFormat.format(remainingTimeHours + remainingTimeDays * 24)+":" + decimalFormat.format(remainingTimeMinutes));
+                holder.remainingTimeIcon.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context,R.attr.text_hot)));
+                UiUtils.setIconText(holder.remainingTimeIcon,Icons.bk_clock,decimalFormat.format(remainingTimeHours + remainingTimeDays * 24)+":" + decimalFormat.format(remainingTimeMinutes));
             }
 
         }

@@ -43,7 +43,7 @@ public class OtcPaymentQuickAdapter extends RecyclerView.Adapter {
      * is the base of every percentage, and an update with no channels leaves the previous value in
      * place.
      */
-    private float anchorQuantity;
+    private double anchorQuantity;
     private List<String> lastRamp = new ArrayList<>();
 
 

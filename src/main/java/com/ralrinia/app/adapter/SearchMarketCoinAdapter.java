@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.event.MarketFavoriteEvent;
@@ -52,7 +52,7 @@ public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCo
 
     public SearchMarketCoinAdapter(Context context) {
         this.context = context;
-        changeMode = AppSettings.getInstance().getChangeMode();
+        changeMode = Config.getInstance().getChangeMode();
 
     }
 
@@ -149,10 +149,10 @@ public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCo
         // secondary text color.
         switch (upDown) {
             case UP:
-                holder.diff.setTextColor(AppSettings.getInstance().getUpColor());
+                holder.diff.setTextColor(Config.getInstance().getUpColor());
                 break;
             case DOWN:
-                holder.diff.setTextColor(AppSettings.getInstance().getDownColor());
+                holder.diff.setTextColor(Config.getInstance().getDownColor());
                 break;
             default:
                 int colorId = UiUtils.resolveThemeAttr(context, R.attr.text_secondary);
@@ -161,27 +161,27 @@ public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCo
         }
         holder.market.setText(pair.getName());
         // The icon state comes from the ticker id, and a null ticker always shows the add icon.
-        final boolean exist = ticker != null && AppSettings.getInstance().isFavorite(ticker.getId());
+        final boolean exist = ticker != null && Config.getInstance().isFavorite(ticker.getId());
         holder.addBtn.setText(exist ? "{bk-delete-market}" : "{search-add}");
         holder.addBtn.setTextColor(getTextColor(holder.addBtn.getContext(), exist));
         holder.addBtn.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 // A logged-out user gets the login dialog and the favorite is left unchanged.
-                if (!AppSettings.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().isLoggedIn()) {
                     UiUtils.showLoginDialog(context);
                     return;
                 }
                 // Read again at click time instead of using the bound value, so repeated taps
                 // toggle against the latest state.
-                boolean exist = AppSettings.getInstance().isFavorite(pair.getMarketId());
+                boolean exist = Config.getInstance().isFavorite(pair.getMarketId());
                 // syncCustomTicker edits the local favorite set before its request returns, so the
                 // redraw below already shows the new state.
                 syncCustomTicker(pair.getMarketId(), !exist);
                 notifyItemChanged(holder.getAdapterPosition());
                 // Carries the new state. The "coin" tag differs from the "market" tag sent by
                 // SearchMarketExCoinAdapter.
-                EventBus.getDefault().o(new MarketFavoriteEvent(pair.getMarketId(), !exist, "coin"));
+                EventBus.getDefault().post(new MarketFavoriteEvent(pair.getMarketId(), !exist, "coin"));
             }
         });
 
@@ -224,9 +224,9 @@ public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCo
         for (MarketPairConfig marketPairConfig : marketPairs) {
             if (marketPairConfig.getMarketId().equals(marketId)) {
                 if (isAdd) {
-                    AppSettings.getInstance().favoriteMarkets.add(marketId);
+                    Config.getInstance().favoriteMarkets.add(marketId);
                 } else {
-                    AppSettings.getInstance().favoriteMarkets.remove(marketId);
+                    Config.getInstance().favoriteMarkets.remove(marketId);
                 }
                 notifyItemChanged(marketPairs.indexOf(marketPairConfig));
                 break;
@@ -254,9 +254,9 @@ public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCo
      */
     public void syncCustomTicker(final String marketId, final boolean isAdd) {
         if (!isAdd) {
-            AppSettings.getInstance().favoriteMarkets.remove(marketId);
+            Config.getInstance().favoriteMarkets.remove(marketId);
         } else {
-            AppSettings.getInstance().favoriteMarkets.add(marketId);
+            Config.getInstance().favoriteMarkets.add(marketId);
         }
         UiUtils.updateCustomTicker(isAdd ? 4 : 5, marketId, context, new OnTaskFinishedListener<GetCustomTickerTask.CustomTickerDao>() {
             @Override

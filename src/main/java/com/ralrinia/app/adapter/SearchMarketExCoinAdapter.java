@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.event.MarketFavoriteEvent;
@@ -52,7 +52,7 @@ public class SearchMarketExCoinAdapter extends RecyclerView.Adapter<SearchMarket
 
     public SearchMarketExCoinAdapter(Context context) {
         this.context = context;
-        changeMode = AppSettings.getInstance().getChangeMode();
+        changeMode = Config.getInstance().getChangeMode();
     }
 
     public void clearItems() {
@@ -154,10 +154,10 @@ public class SearchMarketExCoinAdapter extends RecyclerView.Adapter<SearchMarket
         // NORMAL is left only for rows without a usable ticker.
         switch (upDown) {
             case UP:
-                holder.diff.setTextColor(AppSettings.getInstance().getUpColor());
+                holder.diff.setTextColor(Config.getInstance().getUpColor());
                 break;
             case DOWN:
-                holder.diff.setTextColor(AppSettings.getInstance().getDownColor());
+                holder.diff.setTextColor(Config.getInstance().getDownColor());
                 break;
             default:
                 int colorId = UiUtils.resolveThemeAttr(context, R.attr.text_secondary);
@@ -165,23 +165,23 @@ public class SearchMarketExCoinAdapter extends RecyclerView.Adapter<SearchMarket
                 break;
         }
         // The state comes from the ticker id, and a null ticker always shows the add icon.
-        final boolean exist = ticker != null && AppSettings.getInstance().isFavorite(ticker.getId());
+        final boolean exist = ticker != null && Config.getInstance().isFavorite(ticker.getId());
         holder.addBtn.setText(exist ? "{bk-delete-market}" : "{search-add}");
         holder.addBtn.setTextColor(getTextColor(holder.addBtn.getContext(), exist));
         holder.addBtn.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                if (!AppSettings.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().isLoggedIn()) {
                     UiUtils.showLoginDialog(context);
                     return;
                 }
                 // Read again at click time so each tap toggles against the current favorite state.
-                boolean exist = AppSettings.getInstance().isFavorite(pair.getMarketId());
+                boolean exist = Config.getInstance().isFavorite(pair.getMarketId());
                 // The local favorite set changes before the request finishes, so the redraw below
                 // shows the new state.
                 syncCustomTicker(pair.getMarketId(), !exist);
                 notifyItemChanged(holder.getAdapterPosition());
-                EventBus.getDefault().o(new MarketFavoriteEvent(pair.getMarketId(), !exist, "market"));
+                EventBus.getDefault().post(new MarketFavoriteEvent(pair.getMarketId(), !exist, "market"));
             }
         });
     }
@@ -226,9 +226,9 @@ public class SearchMarketExCoinAdapter extends RecyclerView.Adapter<SearchMarket
         for (MarketPairConfig marketPairConfig : marketPairs) {
             if (marketPairConfig.getMarketId().equals(marketId)) {
                 if (isAdd) {
-                    AppSettings.getInstance().favoriteMarkets.add(marketId);
+                    Config.getInstance().favoriteMarkets.add(marketId);
                 } else {
-                    AppSettings.getInstance().favoriteMarkets.remove(marketId);
+                    Config.getInstance().favoriteMarkets.remove(marketId);
                 }
                 notifyItemChanged(marketPairs.indexOf(marketPairConfig));
                 break;
@@ -252,9 +252,9 @@ public class SearchMarketExCoinAdapter extends RecyclerView.Adapter<SearchMarket
      */
     public void syncCustomTicker(final String marketId, final boolean isAdd) {
         if (!isAdd) {
-            AppSettings.getInstance().favoriteMarkets.remove(marketId);
+            Config.getInstance().favoriteMarkets.remove(marketId);
         } else {
-            AppSettings.getInstance().favoriteMarkets.add(marketId);
+            Config.getInstance().favoriteMarkets.add(marketId);
         }
         UiUtils.updateCustomTicker(isAdd ? 4 : 5, marketId, context, new OnTaskFinishedListener<GetCustomTickerTask.CustomTickerDao>() {
             @Override

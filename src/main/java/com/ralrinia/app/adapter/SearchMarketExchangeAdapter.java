@@ -97,12 +97,12 @@ public class SearchMarketExchangeAdapter extends RecyclerView.Adapter<SearchMark
         // When offline no load starts and the icon is left as it was, which on a recycled row is
         // the previous row's image.
         if (UiUtils.isNetworkAvailable(holder.coinIcon.getContext()))
-            c.c.a.l_2.M(holder.coinIcon.getContext())
-                    .v(logo)
-                    .u()
-                    .H0(new c.c.a.v.k.f.f_2(holder.coinIcon.getContext()),
+            com.bumptech.glide.Glide.with(holder.coinIcon.getContext())
+                    .load(logo)
+                    .dontAnimate()
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             new ImageLoadListener(holder.coinIcon.getContext()))
-                    .D(holder.coinIcon);
+                    .into(holder.coinIcon);
     }
 
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.SafeClickListener;
@@ -26,7 +26,7 @@ import com.ralrinia.app.protocol.marketconfig.MarketDao;
 import com.ralrinia.app.protocol.marketconfig.SiteDao;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
 import com.ralrinia.app.util.AmountFormatter;
-import com.ralrinia.app.util.CurrencyRateUtils;
+import com.ralrinia.app.util.RateUtil;
 import com.ralrinia.app.util.UiUtils;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class SearchMarketExchangeTradeAdapter extends RecyclerView.Adapter<Searc
      * This is read once when the adapter is built, so a later change to the setting is not seen by
      * this instance.
      */
-    private int priceChangeBasis = AppSettings.getInstance().getPriceChangeBasis();
+    private int priceChangeBasis = Config.getInstance().getPriceChangeBasis();
 
     @NonNull
     @Override
@@ -77,10 +77,10 @@ public class SearchMarketExchangeTradeAdapter extends RecyclerView.Adapter<Searc
                 UiUtils.resolveThemeAttr(context, R.attr.text_normal)
         );
 
-        AppSettings.getInstance().refreshMarketData();
+        Config.getInstance().refreshMarketData();
 
         //上涨/下跌 颜色
-        AppSettings.getInstance().getRiseColor();
+        Config.getInstance().getRiseColor();
 
         viewHolder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
@@ -96,9 +96,9 @@ public class SearchMarketExchangeTradeAdapter extends RecyclerView.Adapter<Searc
             String symbol = marketCoin == null ? "- -" : marketCoin.getSymbol();
             viewHolder.tickerCurrency.setText(symbol + "/" + marketDao.getCurrency());
             //设置交易所图标
-            c.c.a.l_2.M(BtckanApplication.getContext())
-                    .v(site.getLogo())
-                    .D(viewHolder.icon);
+            com.bumptech.glide.Glide.with(BtckanApplication.getContext())
+                    .load(site.getLogo())
+                    .into(viewHolder.icon);
         }
 
         //设置成交量
@@ -106,23 +106,23 @@ public class SearchMarketExchangeTradeAdapter extends RecyclerView.Adapter<Searc
 
         // Mode 0 puts the converted price in the second slot and the exchange's own quote in the
         // preferred slot. Any other mode swaps the two.
-        if (AppSettings.getInstance().getPriceDisplayMode() == 0) {
+        if (Config.getInstance().getPriceDisplayMode() == 0) {
             //如果首选币别是CNY 则显示人民币价格
-            if (AppSettings.getInstance().getPreferredCurrency().equals(CurrencyCode.CNY)) {
+            if (Config.getInstance().getPreferredCurrency().equals(CurrencyCode.CNY)) {
                 // The converted price is last / base rate * target rate. For example, last 100
                 // with base rate 1 and CNY rate 7 gives 700, rounded to the market's CNY precision
                 // (0 when there is no market).
                 viewHolder.secondCurrencyPrice.setText(CurrencyCode.CNY.getSymbol() + " "
                         + AmountFormatter.formatPrice(
-                        tickerBean.getLast() / CurrencyRateUtils.getBaseRate(tickerBean.getId())
-                                * CurrencyRateUtils.getCnyRate(tickerBean.getId()),
+                        tickerBean.getLast() / RateUtil.getRate(tickerBean.getId())
+                                * RateUtil.getRate_CNY(tickerBean.getId()),
                         marketDao == null ? 0 : marketDao.getCNYPrecision()
                 ));
             } else {
                 viewHolder.secondCurrencyPrice.setText(CurrencyCode.USD.getSymbol()
                         + AmountFormatter.formatPrice(tickerBean.getLast()
-                                / CurrencyRateUtils.getBaseRate(tickerBean.getId())
-                                * CurrencyRateUtils.getUsdRate(tickerBean.getId()),
+                                / RateUtil.getRate(tickerBean.getId())
+                                * RateUtil.getRate_USD(tickerBean.getId()),
                         marketDao == null ? 0 : marketDao.getUSDPrecision()));
             }
 
@@ -130,15 +130,15 @@ public class SearchMarketExchangeTradeAdapter extends RecyclerView.Adapter<Searc
                     + AmountFormatter.formatOriginalPrice(tickerBean.getLast(), marketDao == null ? 0 : marketDao.getOriginalPrecision()));
 
         } else {
-            if (AppSettings.getInstance().getPreferredCurrency().equals(CurrencyCode.CNY)) {
+            if (Config.getInstance().getPreferredCurrency().equals(CurrencyCode.CNY)) {
                 viewHolder.preferredCurrencyPrice.setText(CurrencyCode.CNY.getSymbol() + " "
-                        + AmountFormatter.formatPrice(tickerBean.getLast() / CurrencyRateUtils.getBaseRate(tickerBean.getId())
-                                * CurrencyRateUtils.getCnyRate(tickerBean.getId()),
+                        + AmountFormatter.formatPrice(tickerBean.getLast() / RateUtil.getRate(tickerBean.getId())
+                                * RateUtil.getRate_CNY(tickerBean.getId()),
                         marketDao == null ? 0 : marketDao.getCNYPrecision()));
             } else {
                 viewHolder.preferredCurrencyPrice.setText(CurrencyCode.USD.getSymbol()
-                        + AmountFormatter.formatPrice(tickerBean.getLast() / CurrencyRateUtils.getBaseRate(tickerBean.getId())
-                                * CurrencyRateUtils.getUsdRate(tickerBean.getId()),
+                        + AmountFormatter.formatPrice(tickerBean.getLast() / RateUtil.getRate(tickerBean.getId())
+                                * RateUtil.getRate_USD(tickerBean.getId()),
                         marketDao == null ? 0 : marketDao.getUSDPrecision()));
             }
 
@@ -172,12 +172,12 @@ public class SearchMarketExchangeTradeAdapter extends RecyclerView.Adapter<Searc
         // The up and down backgrounds swap when the rise colour is not chart_red, so the badge
         // follows the user's colour scheme. A zero change gets the neutral theme background.
         if (change24h < 0) {
-            if (AppSettings.getInstance().getRiseColor() == context.getResources().getColor(R.color.chart_red))
+            if (Config.getInstance().getRiseColor() == context.getResources().getColor(R.color.chart_red))
                 viewHolder.increase.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.layout_down));
             else
                 viewHolder.increase.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.layout_up));
         } else if (change24h > 0) {
-            if (AppSettings.getInstance().getRiseColor() == context.getResources().getColor(R.color.chart_red))
+            if (Config.getInstance().getRiseColor() == context.getResources().getColor(R.color.chart_red))
                 viewHolder.increase.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.layout_up));
             else
                 viewHolder.increase.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.layout_down));

@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 import com.ralrinia.app.R;
 import com.ralrinia.app.protocol.btckan.CoinRecordDao;
 import com.ralrinia.app.util.AmountFormatter;
-import com.ralrinia.app.util.NumberParseUtils;
+import com.ralrinia.app.util.ConvertUtils;
 import com.ralrinia.app.util.UiUtils;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Date;
@@ -94,7 +94,7 @@ public class WalletCoinAdapter extends RecyclerView.Adapter implements View.OnCl
         cashViewHolder.mAmount.setText(amount);
         // getTime is in seconds and Date wants milliseconds. For example, 1500000000 becomes
         // 1500000000000; the 1000L keeps the product in long.
-        cashViewHolder.mTime.setText(NumberParseUtils.formatDate(new Date(record.getTime() * 1000L)));
+        cashViewHolder.mTime.setText(ConvertUtils.dateToLocalString(new Date(record.getTime() * 1000L)));
         // Only state 3 gets the text_down color. States 1, 2, 5, 9 and any unknown state all use
         // text_secondary.
         switch (record.getState()) {

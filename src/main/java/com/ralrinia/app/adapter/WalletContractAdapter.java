@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.SafeClickListener;
@@ -132,9 +132,9 @@ public class WalletContractAdapter extends RecyclerView.Adapter {
             if (coin == null) {
                 return;
             }
-            c.c.a.l_2.M(BtckanApplication.getInstance())
-                    .v(AppSettings.getInstance().getThemeMode() == ThemeMode.DARK ? coin.getBlackIcon() : coin.getIcon())
-                    .D(walletHolder.mWalletIc);
+            com.bumptech.glide.Glide.with(BtckanApplication.getInstance())
+                    .load(Config.getInstance().getThemeMode() == ThemeMode.DARK ? coin.getBlackIcon() : coin.getIcon())
+                    .into(walletHolder.mWalletIc);
             walletHolder.mWalletType.setText(highlightKeyword(keyword, coin.getName()));
             walletHolder.mWalletTitle.setText(coin.getTitle());
             // Top coins get background5 and the others background1. Setting it in both cases stops
@@ -172,9 +172,9 @@ public class WalletContractAdapter extends RecyclerView.Adapter {
             if (coin == null) {
                 return;
             }
-            c.c.a.l_2.M(BtckanApplication.getInstance())
-                    .v(AppSettings.getInstance().getThemeMode() == ThemeMode.DARK ? coin.getBlackIcon() : coin.getIcon())
-                    .D(walletHolder.mWalletIc);
+            com.bumptech.glide.Glide.with(BtckanApplication.getInstance())
+                    .load(Config.getInstance().getThemeMode() == ThemeMode.DARK ? coin.getBlackIcon() : coin.getIcon())
+                    .into(walletHolder.mWalletIc);
             walletHolder.mWalletType.setText(highlightKeyword(keyword, coin.getName()));
             // Perpetual rows format total and available without any negative check.
             if (showBalance) {

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.R;
 import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.BKStringUtils;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.ThemeMode;
+import com.ralrinia.app.util.AppTheme;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.WalletType;
 
@@ -125,9 +125,9 @@ public class WalletsAdapter extends BaseAdapter {
             }
 
             // The dark theme takes the black icon; every other theme takes the normal icon.
-            c.c.a.l_2.M(BtckanApplication.getContext())
-                    .v(AppSettings.getInstance().getThemeMode() == ThemeMode.DARK ? coinSymbol.getBlackIcon() : coinSymbol.getIcon())
-                    .D(holder.mWalletIc);
+            com.bumptech.glide.Glide.with(BtckanApplication.getContext())
+                    .load(Config.getInstance().getThemePreference() == AppTheme.DARK ? coinSymbol.getBlackIcon() : coinSymbol.getIcon())
+                    .into(holder.mWalletIc);
             holder.mWalletType.setText(highlightText(keyword, coinSymbol.getName()));
             holder.mWalletTitle.setText(coinSymbol.getTitle());
             // Top items get background5 and others background1. It is set on every bind because
@@ -180,9 +180,9 @@ public class WalletsAdapter extends BaseAdapter {
                 return contentView;
             }
 
-            c.c.a.l_2.M(BtckanApplication.getContext())
-                    .v(AppSettings.getInstance().getThemeMode() == ThemeMode.DARK ? coinSymbol.getBlackIcon() : coinSymbol.getIcon())
-                    .D(holder.mWalletIc);
+            com.bumptech.glide.Glide.with(BtckanApplication.getContext())
+                    .load(Config.getInstance().getThemePreference() == AppTheme.DARK ? coinSymbol.getBlackIcon() : coinSymbol.getIcon())
+                    .into(holder.mWalletIc);
             holder.mWalletType.setText(highlightText(keyword, coinSymbol.getName()));
             holder.mRoot.setBackgroundResource(UiUtils.getAttrResourceId(context, coinSymbol.isTop() ? R.attr.background5 : R.attr.background1));
             //设置余额

@@ -26,7 +26,7 @@ import com.ralrinia.app.main.trade.swap.FlashNewsDetailActivity;
 import com.ralrinia.app.protocol.btckan.ManagerOperationTask;
 import com.ralrinia.app.protocol.btckan.UpdateFlashNewsReadingVolumeTask;
 import com.ralrinia.app.protocol.btckan.common.dao.BriefDao;
-import com.ralrinia.app.protocol.btckan.common.dao.PriceBean;
+import com.ralrinia.app.protocol.btckan.GetHomeNewCoinTask.PriceBean;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.marketconfig.MarketPairConfig;

@@ -23,6 +23,7 @@ import com.ralrinia.app.fragment.AutoRefreshableFragment;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetMySessionTask;
 import com.ralrinia.app.protocol.btckan.MsgCenterUnReadDao;
+import com.ralrinia.app.protocol.btckan.SessionInfoDao;
 import com.ralrinia.app.protocol.btckan.common.dao.BKChatOneMsgDao;
 import com.ralrinia.app.protocol.btckan.common.dao.RefreshEvent;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
@@ -128,7 +129,7 @@ public class BkChatSubscribeFragment extends AutoRefreshableFragment implements 
         new Thread() {
             @Override
             public void run() {
-                final List<BKChatOneMsgDao> list = BKSessionDBManager.getInstance().getAllMessage();
+                final List<SessionInfoDao> list = BKSessionDBManager.getInstance().getAllMessage();
                 // getActivity() is null once the fragment is detached, so bail out before posting.
                 if (!isAdded())
                     return;

@@ -29,14 +29,14 @@ import org.json.JSONObject;
 /**
  * 陌生人消息聊天列表
  */
-public class BkStrangersChatListActivity extends BaseRefreshActivity implements IChatWebSocketPage,BkChatContactsAdapter.OnNewMsgCallback {
+public class BkStrangersChatListActivity extends BaseRefreshActivity implements IChatWebSocketPage,BkChatSubscribeAdapter.OnNewMsgCallback {
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, BkStrangersChatListActivity.class);
         context.startActivity(intent);
     }
 
-    private BkChatContactsAdapter adapter;
+    private BkChatSubscribeAdapter adapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
 
@@ -83,7 +83,7 @@ public class BkStrangersChatListActivity extends BaseRefreshActivity implements 
         Misc.initToolbar(this, R.string.strangers_msg_tip, true).setTitle("");
         Misc.setToolbarTitle(this, "");
 
-        adapter = new BkChatContactsAdapter(true);
+        adapter = new BkChatSubscribeAdapter(true);
         adapter.setOnNewMsgCallback(this);
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
         recyclerView.setLayoutManager(layoutManager);

@@ -18,7 +18,7 @@ import com.ralrinia.app.protocol.btckan.common.model.ExchangeTraderCurrencyStrat
 import com.ralrinia.app.protocol.thirdparty.TradeType;
 import com.ralrinia.app.util.AmountFormatter;
 import com.joanzapata.iconify.widget.IconTextView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Collections;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.ralrinia.app.AppSettings;
-import com.ralrinia.app.protocol.chart.ChartType;
+import com.ralrinia.app.protocol.chart.CandleStickIndicatorType;
 import com.kline.chart.lib.view.BaseKChartView;
 import com.kline.chart.lib.view.draw.BollDraw;
 import com.kline.chart.lib.view.draw.KdjDraw;
@@ -64,7 +64,7 @@ public class KChartView extends BaseKChartView {
             int chooseChart = 1;
             // Any type other than MAIN_MA maps to 1, so taps alternate between 1 and 2 rather than
             // cycling through every type.
-            if (((MainDraw) getMainDraw()).getType() == ChartType.MAIN_MA.getValue()) {
+            if (((MainDraw) getMainDraw()).getType() == CandleStickIndicatorType.MAIN_MA.getTYPE()) {
                 chooseChart = 2;
             }
             // Passing the stored selectionFlag keeps the existing siv setting while only the type

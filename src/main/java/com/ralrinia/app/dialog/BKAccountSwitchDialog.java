@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.BKAccountSwitchAdapter;
-import com.ralrinia.app.adapter.SpaceItemDecoration;
+import com.ralrinia.app.adapter.ImageAddAdapter.SpaceItemDecoration;
 import com.ralrinia.app.customview.OnMultiClickListener;
 import com.ralrinia.app.db.BKUserPortfolioDBManager;
 import com.ralrinia.app.event.MainSubAccountRefreshEvent;

@@ -23,16 +23,16 @@ import com.ralrinia.app.R;
 import com.ralrinia.app.customview.BKDialogManager;
 import com.ralrinia.app.customview.ClearableEditText;
 import com.ralrinia.app.customview.SafeClickListener;
-import com.ralrinia.app.customview.handler.CountdownHandler;
-import com.ralrinia.app.UserSession;
+import com.ralrinia.app.customview.handler.BKHandler;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.main.my.SecuritySettingsActivity;
 import com.ralrinia.app.protocol.btckan.GetEmailCodeTask;
 import com.ralrinia.app.protocol.btckan.GetPhoneCodeTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.common.VerifyRules;
-import com.ralrinia.app.util.MessageHandler;
-import com.ralrinia.app.util.PageTracker;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.IHandlerable;
+import com.ralrinia.app.util.BKSensorsManager;
+import com.ralrinia.app.util.UiUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -44,7 +44,7 @@ import java.util.List;
  * which must be filled before confirm is enabled, depend on bizType as classified by VerifyRules.
  * Results go to the VerifyCallback.
  */
-public class VerifyCodeDialog extends Dialog implements MessageHandler {
+public class VerifyCodeDialog extends Dialog implements IHandlerable {
     /**
      * Handler message codes, one per countdown, so the three timers run independently on the same
      * handler.
@@ -75,7 +75,7 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
      * When set, initViews starts the matching countdowns without sending a code request itself.
      */
     private final boolean autoSend;
-    private CountdownHandler handler;
+    private BKHandler handler;
     private VerifyCallback callback;
     private int emailCountdown;
     public static final int MSG_EMAIL_COUNTDOWN = 3;
@@ -147,7 +147,7 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
     private boolean isInputValid() {
 
         for (ClearableEditText inputField : inputFields) {
-            boolean invalid = AppUtils.isEmpty(inputField.getText().toString().trim());
+            boolean invalid = UiUtils.isEmpty(inputField.getText().toString().trim());
             if (invalid) {
                 return false;
             }
@@ -289,17 +289,17 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
 
         // With no action given, email requests use "signture_verify", while SMS requests default
         // to "transfer".
-        String operation = AppUtils.isEmpty(action) ? "signture_verify" : action;
+        String operation = UiUtils.isEmpty(action) ? "signture_verify" : action;
         // Transfer requests do not pass the session email; the other path sends it explicitly.
         if (transfer) {
             GetEmailCodeTask.executeForTransfer(operation, new OnTaskFinishedListener() {
                 @Override
                 public void onTaskFinished(int resultStatus, String error, Object data) {
                     if (VerifyRules.isSuccess(resultStatus)) {
-                        AppUtils.showToast(context, R.string.msg_send_code_success);
+                        UiUtils.showToast(context, R.string.msg_send_code_success);
                         startEmailCountdown();
                     } else {
-                        AppUtils.showErrorToast(context, context.getResources().getString(R.string.msg_send_code_failed) + error);
+                        UiUtils.showErrorToast(context, context.getResources().getString(R.string.msg_send_code_failed) + error);
                     }
                 }
             }, null);
@@ -308,10 +308,10 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
                 @Override
                 public void onTaskFinished(int resultStatus, String error, Object data) {
                     if (VerifyRules.isSuccess(resultStatus)) {
-                        AppUtils.showToast(context, R.string.msg_send_code_success);
+                        UiUtils.showToast(context, R.string.msg_send_code_success);
                         startEmailCountdown();
                     } else {
-                        AppUtils.showErrorToast(context, context.getResources().getString(R.string.msg_send_code_failed) + error);
+                        UiUtils.showErrorToast(context, context.getResources().getString(R.string.msg_send_code_failed) + error);
                     }
                 }
             }, null);
@@ -320,7 +320,7 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
 
     // type 0 requests an SMS code, type 1 a voice call
     private void sendSmsCode(final int type) {
-        String operation = AppUtils.isEmpty(action) ? "transfer" : action;
+        String operation = UiUtils.isEmpty(action) ? "transfer" : action;
         GetPhoneCodeTask.execute(type, areaCode, phone, operation, new OnTaskFinishedListener<GetPhoneCodeTask.SmsCodeDao>() {
             @Override
             public void onTaskFinished(int resultStatus, String error, GetPhoneCodeTask.SmsCodeDao data) {
@@ -332,13 +332,13 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
                     // Only an SMS request shows the success toast. A voice request just starts its
                     // own countdown.
                     if (type == 0) {
-                        AppUtils.showToast(context, R.string.msg_send_code_success);
+                        UiUtils.showToast(context, R.string.msg_send_code_success);
                         startSmsCountdown();
                     } else if (type == 1) {
                         startVoiceCountdown();
                     }
                 } else {
-                    AppUtils.showErrorToast(context, context.getResources().getString(R.string.msg_send_code_failed) + error);
+                    UiUtils.showErrorToast(context, context.getResources().getString(R.string.msg_send_code_failed) + error);
                 }
             }
         }, null);
@@ -354,7 +354,7 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
         mUserEmail.setText(email);
         mUserPhone.setText(phone);
         // Created before the bizType branches because the autoSend countdowns post to it.
-        handler = new CountdownHandler(this);
+        handler = new BKHandler(this);
         // Hidden by default. Only the branches that include an email code show the tip.
         mEmailVerifyTip.setVisibility(View.GONE);
         // The "change verify way" entry is offered only for transfer dialogs.
@@ -466,7 +466,7 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
             @Override
             public void onSafeClick(View v) {
                 // Pasting always targets the Google code input, whichever layouts are visible.
-                mGoogleCodeInput.setText(AppUtils.getClipboardText(context));
+                mGoogleCodeInput.setText(UiUtils.getClipboardText(context));
             }
         });
 
@@ -475,9 +475,9 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
             public void onSafeClick(View v) {
                 // Last four digits of the phone. For "13812345678" this is "5678". A phone of four
                 // characters or fewer gives "", so the generic title is shown instead.
-                String phoneEnd = AppUtils.isEmpty(phone) ? "" : phone.substring(phone.length() - 4 > 0 ? phone.length() - 4 : phone.length());
+                String phoneEnd = UiUtils.isEmpty(phone) ? "" : phone.substring(phone.length() - 4 > 0 ? phone.length() - 4 : phone.length());
                 BKDialogManager.showButtonsDialog(context, "",
-                        AppUtils.isEmpty(phoneEnd) ? context.getResources().getString(R.string.security_code_verify_message_title) :
+                        UiUtils.isEmpty(phoneEnd) ? context.getResources().getString(R.string.security_code_verify_message_title) :
                                 String.format(context.getResources().getString(R.string.tip_send_voice_to_target_phone), phoneEnd), new String[]{
                                 context.getResources().getString(R.string.public_sure),
                                 context.getResources().getString(R.string.public_cancel)
@@ -500,7 +500,7 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
                                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                     }
                                 }
-                        }, R.color.blue, AppUtils.getAttrResId(context, R.attr.text_normal), false);
+                        }, R.color.blue, UiUtils.getAttrResId(context, R.attr.text_normal), false);
             }
         });
 
@@ -542,7 +542,7 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
     @Override
     public void dismiss() {
         super.dismiss();
-        AppUtils.hideSoftInput(context, mMessageCodeInput);
+        UiUtils.hideSoftInput(context, mMessageCodeInput);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -555,7 +555,7 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
                 // button.
                 if (smsCountdown-- > 0) {
                     mGetMessageCode.setEnabled(false);
-                    mGetMessageCode.setTextColor(context.getResources().getColor(AppUtils.getAttrResId(context, R.attr.text_twelfth)));
+                    mGetMessageCode.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context, R.attr.text_twelfth)));
                     mGetMessageCode.setText(String.format(context.getResources().getString(R.string.seconds_later_resend), String.valueOf(smsCountdown)));
                     Message msg_ = handler.obtainMessage();
                     msg_.what = MSG_SMS_COUNTDOWN;
@@ -567,7 +567,7 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
 
                 } else {
                     mGetMessageCode.setEnabled(true);
-                    mGetMessageCode.setTextColor(context.getResources().getColor(AppUtils.getAttrResId(context, R.attr.text_light_blue)));
+                    mGetMessageCode.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context, R.attr.text_light_blue)));
                     mGetMessageCode.setText(R.string.public_sms);
                     // Voice is offered again only if the last SMS response set smsVerifyWay to 1.
                     if (smsVerifyWay == 1) {
@@ -579,7 +579,7 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
             case MSG_VOICE_COUNTDOWN:
                 if (voiceCountdown-- > 0) {
                     mGetVoice.setEnabled(false);
-                    mGetVoice.setTextColor(context.getResources().getColor(AppUtils.getAttrResId(context, R.attr.text_twelfth)));
+                    mGetVoice.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context, R.attr.text_twelfth)));
                     mGetVoice.setText(String.format(context.getResources().getString(R.string.seconds_later_resend), String.valueOf(voiceCountdown)));
                     Message msg_ = handler.obtainMessage();
                     msg_.what = MSG_VOICE_COUNTDOWN;
@@ -593,20 +593,20 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
                     mGetVoice.setText(R.string.public_voice);
                     mGetMessageCode.setVisibility(View.VISIBLE);
                     mLine.setVisibility(View.VISIBLE);
-                    mGetVoice.setTextColor(context.getResources().getColor(AppUtils.getAttrResId(context, R.attr.text_light_blue)));
+                    mGetVoice.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context, R.attr.text_light_blue)));
                 }
                 break;
             case MSG_EMAIL_COUNTDOWN:
                 if (emailCountdown-- > 0) {
                     mGetEmailCode.setEnabled(false);
-                    mGetEmailCode.setTextColor(context.getResources().getColor(AppUtils.getAttrResId(context, R.attr.text_twelfth)));
+                    mGetEmailCode.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context, R.attr.text_twelfth)));
                     mGetEmailCode.setText(String.format(context.getResources().getString(R.string.seconds_later_resend), String.valueOf(emailCountdown)));
                     Message msg_ = handler.obtainMessage();
                     msg_.what = MSG_EMAIL_COUNTDOWN;
                     handler.sendMessageDelayed(msg_, 1000);
                 } else {
                     mGetEmailCode.setEnabled(true);
-                    mGetEmailCode.setTextColor(context.getResources().getColor(AppUtils.getAttrResId(context, R.attr.text_light_blue)));
+                    mGetEmailCode.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context, R.attr.text_light_blue)));
                     mGetEmailCode.setText(R.string.public_send);
                 }
                 break;
@@ -623,9 +623,9 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
         ButterKnife.bind(this);
 
         // Read on each creation, before initViews displays them and the send tasks use them.
-        areaCode = UserSession.getInstance().getAreaCode();
-        phone = UserSession.getInstance().getPhone();
-        email = UserSession.getInstance().getEmail();
+        areaCode = Config.getInstance().getAreaCode();
+        phone = Config.getInstance().getPhone();
+        email = Config.getInstance().getEmail();
         // Back and outside taps cannot close it. Only cancel, "change verify way" or the caller's
         // own dismiss can.
         setCancelable(false);
@@ -648,7 +648,7 @@ public class VerifyCodeDialog extends Dialog implements MessageHandler {
             param.gravity = Gravity.BOTTOM;
             getWindow().setAttributes(param);
         }
-        PageTracker.trackEvent("VerificationPageview");
+        BKSensorsManager.sendEvent(BKSensorsManager.VERIFICATION_PAGE_VIEW);
     }
 
 

@@ -27,14 +27,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.c.a_2;
-import com.bigkoo.pickerview.e.d_2;
-import com.bigkoo.pickerview.e.e_2;
-import com.bigkoo.pickerview.e.f_2;
-import com.bigkoo.pickerview.e.g_2;
-import com.bigkoo.pickerview.g.b_2;
-import com.bigkoo.pickerview.g.c_2;
-import com.ralrinia.app.AppSettings;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.dialog.EditTextDialog;
 import com.ralrinia.app.main.trade.AllSearchActivity;
@@ -46,7 +46,7 @@ import com.ralrinia.app.protocol.btckan.UpdateCoinAssetRecordTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.AmountFormatter;
-import com.ralrinia.app.util.DateFormatter;
+import com.ralrinia.app.util.DateFormatUtils;
 import com.ralrinia.app.util.UiUtils;
 import com.joanzapata.iconify.widget.IconTextView;
 
@@ -134,7 +134,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
      */
     private String position = POSITION_EXCHANGE;
 
-    private b_2 priceTypePicker, currencyPicker;
+    private OptionsPickerView priceTypePicker, currencyPicker;
     /**
      * Refilled on every picker build. The picker callback reads the chosen entry back by index
      * from these lists.
@@ -152,7 +152,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
     @Bind(R.id.wallet_address)
     EditText walletAddress;
 
-    private c_2 buyTimePicker;
+    private TimePickerView buyTimePicker;
 
     private TextView saveButton;
     private IconTextView deleteButton;
@@ -178,37 +178,37 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
         priceTypeOptions.clear();
         priceTypeOptions.add(priceTypeLabels[0]);
         priceTypeOptions.add(priceTypeLabels[1]);
-        priceTypePicker = new a_2(getActivity(), new e_2() {
+        priceTypePicker = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int option3, View v) {
+            public void onOptionsSelect(int options1, int option2, int option3, View v) {
                 // options1 is an index into priceTypeOptions, so the list order must match what
                 // the picker was given.
                 String priceTypeItem = priceTypeOptions.get(options1);
                 priceTypeValue.setText(priceTypeItem);
             }
         })
-                .E("")
-                .i(20)
-                .l(getContext().getResources().getColor(UiUtils.getAttrResId(getContext(), R.attr.divider_up)))
-                .t(0, 1)
-                .f(Color.WHITE)
-                .B(getContext().getResources().getColor(UiUtils.getAttrResId(getContext(), R.attr.background3)))
-                .C(getContext().getResources().getColor(UiUtils.getAttrResId(getContext(), R.attr.text_secondary)))
-                .g(getContext().getResources().getColor(R.color.blue))
-                .w(getContext().getResources().getColor(R.color.blue))
-                .y(getContext().getResources().getColor(R.color.color_T3))
-                .d(true)
-                .b(false)
-                .n("", "", "")
-                .e(0)
-                .q(new d_2() {
+                .setTitleText("")
+                .setContentTextSize(20)
+                .setDividerColor(getContext().getResources().getColor(UiUtils.getAttrResId(getContext(), R.attr.divider_up)))
+                .setSelectOptions(0, 1)
+                .setBgColor(Color.WHITE)
+                .setTitleBgColor(getContext().getResources().getColor(UiUtils.getAttrResId(getContext(), R.attr.background3)))
+                .setTitleColor(getContext().getResources().getColor(UiUtils.getAttrResId(getContext(), R.attr.text_secondary)))
+                .setCancelColor(getContext().getResources().getColor(R.color.blue))
+                .setSubmitColor(getContext().getResources().getColor(R.color.blue))
+                .setTextColorCenter(getContext().getResources().getColor(R.color.color_T3))
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setLabels("", "", "")
+                .setBackgroundId(0)
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
                     }
                 })
-                .a();
+                .build();
 
-        priceTypePicker.G(priceTypeOptions);
+        priceTypePicker.setPicker(priceTypeOptions);
     }
 
     /**
@@ -216,9 +216,9 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
      * field and flag unchanged.
      */
     private void buildBuyTimePicker() {
-        buyTimePicker = new com.bigkoo.pickerview.c.b_2(getActivity(), new g_2() {
+        buyTimePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (date.after(new Date())) {
                     UiUtils.showToast(getContext(), R.string.selected_date_not_allow_before_today, 0);
                     return;
@@ -227,17 +227,17 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
                 buyTimeSelected = true;
             }
         })
-                .A(new f_2() {
+                .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onTimeSelectChanged(Date date) {
                     }
                 })
-                .F(new boolean[]{true, true, true, false, false, false})
-                .d(true)
-                .a();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(true)
+                .build();
         // Only when a dialog exists: its content is stretched to full width and pinned to the
         // bottom with the slide animation.
-        Dialog mDialog = buyTimePicker.j();
+        Dialog mDialog = buyTimePicker.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -245,7 +245,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            buyTimePicker.k().setLayoutParams(params);
+            buyTimePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);
@@ -272,7 +272,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
         // counts as unit price and is sent as 0.
         Boolean isTotalPrice = priceTypeLabels[0].equals(priceTypeValue.getText().toString().trim()) ? true : false;
         String requestNote = inputRemarks.getText().toString().trim();
-        String requestAccountId = String.valueOf(AppSettings.getInstance().getUserId());
+        String requestAccountId = String.valueOf(Config.getInstance().getUserId());
         // coinSelected comes from a search pick, a preset name or edit mode. Text typed into the
         // field alone never sets it.
         if (!coinSelected) {
@@ -297,7 +297,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
         // Without a picked date the record is saved with today's date
         if (!buyTimeSelected) {
             Date date = new Date();
-            requestBuyDate = DateFormatter.DATE_FORMAT.format(date);
+            requestBuyDate = DateFormatUtils.simpleDateFormatYear.format(date);
         }
         // Positive decimal numbers only
         String regExp = "([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])";
@@ -420,7 +420,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
     private void showBuyTimePicker() {
         UiUtils.hideSoftInput(getActivity());
         buildBuyTimePicker();
-        buyTimePicker.x();
+        buyTimePicker.show();
     }
 
     /**
@@ -430,7 +430,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
     private void showRemarksDialog() {
         final EditTextDialog dialog = new EditTextDialog(getActivity());
         String returnContent = inputRemarks.getText().toString().trim();
-        dialog.setTitle(R.string.requirement_detail_remarks)
+        dialog.setTitleText(R.string.requirement_detail_remarks)
                 .setText(returnContent)
                 .setPositiveButton(R.string.ok, new View.OnClickListener() {
                     @Override
@@ -450,13 +450,13 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
     private void showCurrencyPicker() {
         UiUtils.hideSoftInput(getActivity());
         buildCurrencyPicker();
-        currencyPicker.x();
+        currencyPicker.show();
     }
 
     private void showPriceTypePicker() {
         UiUtils.hideSoftInput(getActivity());
         buildPriceTypePicker();
-        priceTypePicker.x();
+        priceTypePicker.show();
     }
 
     /**
@@ -507,7 +507,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
     }
 
     private String formatBuyTime(Date date) {
-        return DateFormatter.DATE_FORMAT.format(date);
+        return DateFormatUtils.simpleDateFormatYear.format(date);
     }
 
     /**
@@ -518,36 +518,36 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
         currencyOptions.clear();
         currencyOptions.add(currencyTypeLabels[0]);
         currencyOptions.add(currencyTypeLabels[1]);
-        currencyPicker = new a_2(getActivity(), new e_2() {
+        currencyPicker = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int option3, View v) {
+            public void onOptionsSelect(int options1, int option2, int option3, View v) {
                 String currencyItem = currencyOptions.get(options1);
                 currencyValue.setText(currencyItem);
             }
         })
-                .E("")
-                .i(20)
+                .setTitleText("")
+                .setContentTextSize(20)
 
-                .l(getContext().getResources().getColor(UiUtils.getAttrResId(getContext(), R.attr.divider_up)))
-                .t(0, 1)
-                .f(Color.WHITE)
-                .B(getContext().getResources().getColor(UiUtils.getAttrResId(getContext(), R.attr.background3)))
-                .C(getContext().getResources().getColor(UiUtils.getAttrResId(getContext(), R.attr.text_secondary)))
-                .g(getContext().getResources().getColor(R.color.blue))
-                .w(getContext().getResources().getColor(R.color.blue))
-                .y(getContext().getResources().getColor(R.color.color_T3))
-                .d(true)
-                .b(false)
-                .n("", "", "")
-                .e(0)
-                .q(new d_2() {
+                .setDividerColor(getContext().getResources().getColor(UiUtils.getAttrResId(getContext(), R.attr.divider_up)))
+                .setSelectOptions(0, 1)
+                .setBgColor(Color.WHITE)
+                .setTitleBgColor(getContext().getResources().getColor(UiUtils.getAttrResId(getContext(), R.attr.background3)))
+                .setTitleColor(getContext().getResources().getColor(UiUtils.getAttrResId(getContext(), R.attr.text_secondary)))
+                .setCancelColor(getContext().getResources().getColor(R.color.blue))
+                .setSubmitColor(getContext().getResources().getColor(R.color.blue))
+                .setTextColorCenter(getContext().getResources().getColor(R.color.color_T3))
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setLabels("", "", "")
+                .setBackgroundId(0)
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
                     }
                 })
-                .a();
+                .build();
 
-        currencyPicker.G(currencyOptions);
+        currencyPicker.setPicker(currencyOptions);
     }
 
     @Override
@@ -610,20 +610,20 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
                     @Override
                     public void onClick(View v) {
                         AlertDialog dialog = new AlertDialog.Builder(getContext())
-                                .J(R.string.prompt)
-                                .m(R.string.msg_delete_coin_asset_record_tip)
-                                .B(R.string.ok, new DialogInterface.OnClickListener() {
+                                .setTitle(R.string.prompt)
+                                .setMessage(R.string.msg_delete_coin_asset_record_tip)
+                                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         deleteRecord();
                                     }
                                 })
-                                .r(R.string.cancel, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 })
-                                .a();
+                                .create();
                         // Not cancelable, so the user must choose OK or Cancel; tapping outside
                         // does nothing.
                         dialog.setCancelable(false);

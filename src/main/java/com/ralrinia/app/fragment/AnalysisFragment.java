@@ -18,8 +18,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSession;
-import com.ralrinia.app.Kchart.model.DepthPoint;
+import com.ralrinia.app.Config;
+import com.ralrinia.app.Kchart.bean.DepthDataBean;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.CommissionAdapter;
 import com.ralrinia.app.adapter.TradeAdapter;
@@ -31,13 +31,13 @@ import com.ralrinia.app.protocol.btckan.GetOrdersTask;
 import com.ralrinia.app.protocol.btckan.GetTradesTask;
 import com.ralrinia.app.protocol.btckan.common.dao.OrdersDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.protocol.depth.DepthData;
-import com.ralrinia.app.protocol.depth.DepthTask;
+import com.ralrinia.app.protocol.chart.DepthChartData;
+import com.ralrinia.app.protocol.chart.GetDepthChartTask;
 import com.ralrinia.app.protocol.market.MarketData;
 import com.ralrinia.app.protocol.marketconfig.MarketConfig;
 import com.ralrinia.app.util.DataListener;
-import com.ralrinia.app.util.NumberUtils;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.ConvertUtils;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.SimpleAsyncTask;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.Currency2;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 
 
-public class AnalysisFragment extends Fragment implements DataListener, Refreshable {
+public class AnalysisFragment extends Fragment implements DataListener, IRefreshable {
     @Bind(R.id.rv_deal)
     RecyclerView mRvDeal;
     @Bind(R.id.ll_deal)
@@ -86,7 +86,7 @@ public class AnalysisFragment extends Fragment implements DataListener, Refresha
     private GetTradesTask.TradesDao tradesDao;
 
     // 深度图
-    private DepthData depthData;
+    private DepthChartData depthData;
     private float baseVolume;
     private TextView depthHint;
 
@@ -116,7 +116,7 @@ public class AnalysisFragment extends Fragment implements DataListener, Refresha
     private Handler handler = new Handler();
 
     public static AnalysisFragment newInstance(String marketId) {
-        MarketConfig config = AppSession.getInstance().getMarketConfig(marketId);
+        MarketConfig config = Config.getInstance().getMarketConfig(marketId);
         AnalysisFragment fragment = new AnalysisFragment();
         Bundle b = new Bundle();
         b.putSerializable("market_config", config);
@@ -309,12 +309,12 @@ public class AnalysisFragment extends Fragment implements DataListener, Refresha
 
     private void loadDepth(String marketId) {
         if (marketId != null) {
-            DepthTask depthTask = new DepthTask();
+            GetDepthChartTask depthTask = new GetDepthChartTask();
             depthTask.setOnTaskFinishedListener(new SimpleAsyncTask.OnTaskFinishedListener() {
                 @Override
                 public void onTaskFinished(Object data) {
                     if (isAdded()) {
-                        DepthData dd = (DepthData) data;
+                        DepthChartData dd = (DepthChartData) data;
                         // A depth result is shown only when market info is already set and its
                         // status is 1. Otherwise the hint covers the chart.
                         if ((dd == null) || !dd.isSuccess() || (marketInfo == null) || (marketInfo.status != 1)) {
@@ -345,29 +345,29 @@ public class AnalysisFragment extends Fragment implements DataListener, Refresha
         }
     }
 
-    private void showDepth(DepthData depthData) {
+    private void showDepth(DepthChartData depthData) {
         // baseVolume stays 0 until setMarketInfo supplies a ticker price. Depth is therefore drawn
         // only once both the depth data and market info are present, whichever arrives last.
         if ((baseVolume != 0) && (depthData != null)) {
-            Currency2 currency = AppSession.getInstance().getCurrency();
+            Currency2 currency = Config.getInstance().getCurrency();
             depthView.setCurrency(currency);
             try {
                 JSONObject depth = new JSONObject(depthData.getJson()).getJSONObject("depth");
-                List<DepthPoint> asks = new ArrayList<>();
+                List<DepthDataBean> asks = new ArrayList<>();
                 JSONArray d = depth.getJSONArray("asks");
                 for (int i = 0; i < d.length(); i++) {
-                    DepthPoint p = new DepthPoint();
+                    DepthDataBean p = new DepthDataBean();
                     JSONArray a = d.getJSONArray(i);
-                    p.setPrice((float) NumberUtils.convertPrice(currency, marketId, a.getDouble(0)));
+                    p.setPrice((float) ConvertUtils.conversionRate_AnalysisFragment(currency, marketId, a.getDouble(0)));
                     p.setVolume((float) a.getDouble(1));
                     asks.add(p);
                 }
-                List<DepthPoint> bids = new ArrayList<>();
+                List<DepthDataBean> bids = new ArrayList<>();
                 d = depth.getJSONArray("bids");
                 for (int i = 0; i < d.length(); i++) {
-                    DepthPoint p = new DepthPoint();
+                    DepthDataBean p = new DepthDataBean();
                     JSONArray a = d.getJSONArray(i);
-                    p.setPrice((float) NumberUtils.convertPrice(currency, marketId, a.getDouble(0)));
+                    p.setPrice((float) ConvertUtils.conversionRate_AnalysisFragment(currency, marketId, a.getDouble(0)));
                     p.setVolume((float) a.getDouble(1));
                     bids.add(p);
                 }
@@ -375,11 +375,11 @@ public class AnalysisFragment extends Fragment implements DataListener, Refresha
                 // The ticker price is converted into the session currency before being used for
                 // scale. Below 1 the view gets 8 digits, otherwise 4; for example, 0.03 uses 8 and
                 // 250 uses 4.
-                float vol = (float) NumberUtils.convertPrice(currency, marketId, baseVolume);
+                float vol = (float) ConvertUtils.conversionRate_AnalysisFragment(currency, marketId, baseVolume);
                 if (vol < 1) {
-                    depthView.setData(bids, asks, 8, vol, 1);
+                    depthView.setCoinToCoinData(bids, asks, 8, vol, 1);
                 } else {
-                    depthView.setData(bids, asks, 4, vol, 1);
+                    depthView.setCoinToCoinData(bids, asks, 4, vol, 1);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -28,7 +28,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.BannerImageAdapter;
@@ -49,7 +49,7 @@ import com.ralrinia.app.main.assets.SelectMyCoinActivity;
 import com.ralrinia.app.main.assets.TransferWalletActivity;
 import com.ralrinia.app.main.assets.WithdrawActivity;
 import com.ralrinia.app.main.assets.WithdrawCommonActivity;
-import com.ralrinia.app.main.chat.MessageCenterActivity;
+import com.ralrinia.app.main.ksite.TribeNotificationActivity;
 import com.ralrinia.app.main.other.BKCommonPayActivity;
 import com.ralrinia.app.main.other.NewWebViewActivity;
 import com.ralrinia.app.main.trade.otc.OTCActivity;
@@ -67,7 +67,7 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
 import com.ralrinia.app.system.notification.NotificationSettingsOpener;
 import com.ralrinia.app.util.AmountFormatter;
-import com.ralrinia.app.util.Analytics;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.BannerType;
 import com.ralrinia.app.util.CookieStore;
 import com.ralrinia.app.util.Currency;
@@ -75,22 +75,22 @@ import com.ralrinia.app.util.DateFormatter;
 import com.ralrinia.app.util.DeviceInfo;
 import com.ralrinia.app.util.DisplayUtils;
 import com.ralrinia.app.util.EventTracker;
-import com.ralrinia.app.util.IconNames;
+import com.ralrinia.app.util.BtckanIcons;
 import com.ralrinia.app.util.LanguageUtils;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.ralrinia.app.util.ThemeMode;
 import com.ralrinia.app.util.UiUtils;
 import com.google.gson.Gson;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.youth.banner.Banner;
-import com.youth.banner.f.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpCookie;
@@ -107,7 +107,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AssetFragment extends BaseFragment
-        implements d_2, Refreshable {
+        implements OnRefreshListener, IRefreshable {
 
     private static ThemeMode sThemeMode;
     private static AssetFragment sInstance;
@@ -190,7 +190,7 @@ public class AssetFragment extends BaseFragment
         mBanners = new TribeBannersDao(new ArrayList<BannerDao>());
         mMessageCount = 0;
         mHandler = new WeakHandler(this);
-        sThemeMode = AppSettings.get().getThemeMode();
+        sThemeMode = Config.getInstance().getThemeMode();
     }
 
     /**
@@ -231,7 +231,7 @@ public class AssetFragment extends BaseFragment
     }
 
     public static AssetFragment getInstance() {
-        if (sInstance == null || AppSettings.get().getThemeMode() != sThemeMode) {
+        if (sInstance == null || Config.getInstance().getThemeMode() != sThemeMode) {
             sInstance = new AssetFragment();
         }
         return sInstance;
@@ -245,33 +245,33 @@ public class AssetFragment extends BaseFragment
         Fragment fragment;
         switch (v.getId()) {
             case R.id.show:
-                if (!AppSettings.get().isLoggedIn()) {
+                if (!Config.getInstance().isLoggedIn()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                if (AppSettings.get().isBalanceHidden()) {
-                    AppSettings.get().setBalanceHidden(false);
+                if (Config.getInstance().isBalanceHidden()) {
+                    Config.getInstance().setBalanceHidden(false);
                 } else {
-                    AppSettings.get().setBalanceHidden(true);
+                    Config.getInstance().setBalanceHidden(true);
                 }
                 updateTotalAsset(mTotalAsset);
                 break;
             case R.id.deposit:
-                if (!AppSettings.get().isLoggedIn()) {
+                if (!Config.getInstance().isLoggedIn()) {
                     UiUtils.gotoLogin(getContext());
                     break;
                 }
                 SelectMyCoinActivity.startForResult(this, "1", 101);
                 break;
             case R.id.withdraw:
-                if (!AppSettings.get().isLoggedIn()) {
+                if (!Config.getInstance().isLoggedIn()) {
                     UiUtils.gotoLogin(getContext());
                     break;
                 }
                 SelectMyCoinActivity.startForResult(this, "2", 102);
                 break;
             case R.id.transfer:
-                if (!AppSettings.get().isLoggedIn()) {
+                if (!Config.getInstance().isLoggedIn()) {
                     UiUtils.gotoLogin(getContext());
                     break;
                 }
@@ -279,7 +279,7 @@ public class AssetFragment extends BaseFragment
                 break;
             case R.id.total_money_layout:
             case R.id.wallet:
-                if (!AppSettings.get().isLoggedIn()) {
+                if (!Config.getInstance().isLoggedIn()) {
                     UiUtils.gotoLogin(getContext());
                     break;
                 }
@@ -295,25 +295,25 @@ public class AssetFragment extends BaseFragment
                 }
                 break;
             case R.id.otc:
-                OTCActivity.startOtc(getActivity());
+                OTCActivity.startActivity(getActivity());
                 break;
 
             case R.id.question:
                 if (!UiUtils.isEmptyString(mExplainTitle) && !UiUtils.isEmptyString(mExplainContent)) {
                     BKDialogManager.show(getActivity(), mExplainTitle, "", new String[]{getActivity().getResources().getString(
-                            R.string.confirm)}, null, R.color.blue, AppSettings.get().getThemeMode() == ThemeMode.DARK ? R.color.white : R.color.color_BB1, true, mExplainContent);
+                            R.string.confirm)}, null, R.color.blue, Config.getInstance().getThemeMode() == ThemeMode.DARK ? R.color.white : R.color.color_BB1, true, mExplainContent);
                 }
                 break;
 
             case R.id.ic_message_layout:
-                if (!AppSettings.get().isLoggedIn()) {
+                if (!Config.getInstance().isLoggedIn()) {
                     UiUtils.gotoLogin(getContext());
                     break;
                 }
                 mMessageCount = 0;
                 mRedPointCount = 0;
                 updateRedDot();
-                MessageCenterActivity.startMessageCenter(getActivity());
+                TribeNotificationActivity.startActivity(getActivity());
                 break;
             case R.id.kyc_expire_close:
                 mKycDismissed = true;
@@ -323,8 +323,8 @@ public class AssetFragment extends BaseFragment
                 UiUtils.openKycVerify(getActivity());
                 break;
             case R.id.flash:
-                if (AppSettings.get().isFlashRedDotVisible()) {
-                    AppSettings.get().setFlashRedDotVisible(false);
+                if (Config.getInstance().isFlashRedDotVisible()) {
+                    Config.getInstance().setFlashRedDotVisible(false);
                     mFlashRedDot.setVisibility(View.GONE);
                     EventBus.getDefault().post(new RedDotClearEvent());
                 }
@@ -389,20 +389,20 @@ public class AssetFragment extends BaseFragment
     private void initHeader() {
         mTitle.setText(getActivity().getResources().getString(R.string.asset));
         mRefreshHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        mRefreshHeader.B(false);
-        mRefreshLayout.w(false);
+        mRefreshHeader.setEnableLastTime(false);
+        mRefreshLayout.setEnableAutoLoadMore(false);
         mRefreshHeader.setArrowColor(R.color.white);
         mRefreshHeader.setTitleColor(R.color.white);
-        mRefreshLayout.C(false);
-        mRefreshLayout.A(50.0F);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setHeaderHeight(50.0F);
 
-        mRefreshLayout.a0(this);
-        if (AppSettings.get().getCurrency().equals(CurrencyCode.CNY)) {
+        mRefreshLayout.setOnRefreshListener(this);
+        if (Config.getInstance().getCurrency().equals(CurrencyCode.CNY)) {
             mCurrencyCode = Currency.of("CNY").getSymbol();
         } else {
             mCurrencyCode = Currency.of("USD").getSymbol();
         }
-        mFlashRedDot.setVisibility(AppSettings.get().isFlashRedDotVisible() ? View.VISIBLE : View.GONE);
+        mFlashRedDot.setVisibility(Config.getInstance().isFlashRedDotVisible() ? View.VISIBLE : View.GONE);
         initBanner();
         initWebView();
         updateTotalAsset(mTotalAsset);
@@ -412,12 +412,12 @@ public class AssetFragment extends BaseFragment
      * 初始化banner条目
      */
     private void initBanner() {
-        mBanner.u(1);
-        mBanner.z(new BannerImageAdapter());
-        mBanner.t(com.youth.banner.d_2.g);
-        mBanner.r(true);
-        mBanner.y(5000);
-        mBanner.B(6);
+        mBanner.setBannerStyle(1);
+        mBanner.setImageLoader(new BannerImageAdapter());
+        mBanner.setBannerAnimation(com.youth.banner.Transformer.DepthPage);
+        mBanner.isAutoPlay(true);
+        mBanner.setDelayTime(5000);
+        mBanner.setIndicatorGravity(6);
     }
 
     private void initWebView() {
@@ -491,7 +491,7 @@ public class AssetFragment extends BaseFragment
                 && target.getAuthority().equalsIgnoreCase(guide.getAuthority())) {
             return true;
         }
-        Set<String> cookieDomains = AppSettings.get().getCookieDomains();
+        Set<String> cookieDomains = Config.getInstance().getCookieDomains();
         return cookieDomains != null
                 && cookieDomains.contains(target.getScheme() + "://" + target.getAuthority());
     }
@@ -527,18 +527,18 @@ public class AssetFragment extends BaseFragment
      * 绑定Banner数据
      */
     private void showBanners(TribeBannersDao banners) {
-        mBanner.A(banners.getImages());
-        mBanner.I();
-        mBanner.E(mBannerListener);
+        mBanner.setImages(banners.getImages());
+        mBanner.start();
+        mBanner.setOnBannerListener(mBannerListener);
     }
 
     /**
      * banner的点击监听
      */
-    b_2 mBannerListener = new b_2() {
+    OnBannerListener mBannerListener = new OnBannerListener() {
 
         @Override
-        public void a(int position) {
+        public void OnBannerClick(int position) {
             if (mBanners == null) {
                 return;
             }
@@ -553,11 +553,11 @@ public class AssetFragment extends BaseFragment
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            if (dao.getLogin() == 1 && !AppSettings.get().isLoggedIn()) {
+            if (dao.getLogin() == 1 && !Config.getInstance().isLoggedIn()) {
                 UiUtils.gotoLogin(getActivity());
             } else {
                 if (!UiUtils.isEmptyString(dao.getTitle()))
-                    Analytics.track(Analytics.CATEGORY_BANNER, Analytics.ACTION_CLICK,
+                    GoogleAnalystics.sendEvent(GoogleAnalystics.CATEGORY_UI, GoogleAnalystics.ACTIVITY_BANNER_CLICK,
                             url);
                 //native 打开
                 if (UiUtils.tryOpenNativeUrl(getActivity(), url)) {
@@ -574,8 +574,8 @@ public class AssetFragment extends BaseFragment
      * 更新总资产
      */
     private void updateTotalAsset(double totalAsset) {
-        if (AppSettings.get().isBalanceHidden()) {
-            UiUtils.setIconText(mShow, IconNames.bk_open_eye, 20);
+        if (Config.getInstance().isBalanceHidden()) {
+            UiUtils.setIconText(mShow, BtckanIcons.bk_open_eye, 20);
             if (totalAsset >= 0) {
                 String str = AmountFormatter.format(totalAsset);
                 mTotal.setText(str);
@@ -586,7 +586,7 @@ public class AssetFragment extends BaseFragment
                 mProfitLossTotal.setText("--");
             }
         } else {
-            UiUtils.setIconText(mShow, IconNames.bk_close_eye, 20);
+            UiUtils.setIconText(mShow, BtckanIcons.bk_close_eye, 20);
             mTotal.setText("******");
             mProfitLossDay.setText("******");
             mProfitLossMonth.setText("******");
@@ -663,7 +663,7 @@ public class AssetFragment extends BaseFragment
     private void syncCookies(String mGuideUrl) {
         URI uri = UiUtils.parseUri(mGuideUrl);
         List<HttpCookie> cookies = CookieStore.getInstance().getCookieMap()
-                .get(UiUtils.parseUri(AppSettings.get().getBaseUrl()));
+                .get(UiUtils.parseUri(Config.getInstance().getBaseUrl()));
         if (cookies != null) {
             CookieSyncManager.createInstance(mWebView.getContext());
             CookieManager cookieManager = CookieManager.getInstance();
@@ -701,7 +701,7 @@ public class AssetFragment extends BaseFragment
                 }
 
                 mWebRl.setVisibility(View.VISIBLE);
-                mGuideUrl = result.getGuide() + "&theme=" + (AppSettings.get().getThemeMode() == ThemeMode.DARK ?
+                mGuideUrl = result.getGuide() + "&theme=" + (Config.getInstance().getThemeMode() == ThemeMode.DARK ?
                         "black" : "white");
                 reloadWebView();
                 mWebRl.addView(mWebView, 0,
@@ -718,7 +718,7 @@ public class AssetFragment extends BaseFragment
             @Override
             public void onTaskFinished(int responseCode, String message, TribeBannersDao result) {
                 if (mRefreshLayout != null) {
-                    mRefreshLayout.o();
+                    mRefreshLayout.finishRefresh();
                 }
                 if (!isAdded()) {
                     // Fragment has been detached, ignore result.
@@ -824,14 +824,14 @@ public class AssetFragment extends BaseFragment
      * SmartRefresh的刷新监听
      */
     @Override
-    public void U0(@androidx.annotation.h0 j_2 refreshLayout) {
+    public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
         if (mRefreshLayout != null) {
-            mRefreshLayout.o();
+            mRefreshLayout.finishRefresh();
         }
         reloadBannersIfVisible();
         loadAssetGuide();
         loadProfitExplain();
-        if (AppSettings.get().isLoggedIn()) {
+        if (Config.getInstance().isLoggedIn()) {
             loadWalletAndKyc();
         }
     }
@@ -845,15 +845,15 @@ public class AssetFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_asset, container, false);
-        mRootView.setTag(AppSettings.get().getThemeMode().getIndex());
+        mRootView.setTag(Config.getInstance().getThemeMode().getIndex());
         ButterKnife.bind(this, mRootView);
         EventBus.getDefault().register(this);
         initHeader();
         initScrollListener();
-        if (AppSettings.get().shouldCheckLogin() && mHandler != null) {
+        if (Config.getInstance().shouldCheckLogin() && mHandler != null) {
             mHandler.sendEmptyMessageDelayed(MSG_CHECK_LOGIN, 500);
         }
-        if (AppSettings.get().isLoggedIn()) {
+        if (Config.getInstance().isLoggedIn()) {
             loadMessageCount();
         }
         return mRootView;
@@ -871,7 +871,7 @@ public class AssetFragment extends BaseFragment
         if (h5Event == null) {
             return;
         }
-        H5EventDao h5CallBackDao = new H5EventDao(h5Event.event, h5Event.data);
+        H5EventDao h5CallBackDao = new H5EventDao(h5Event.type, h5Event.data);
         callJsFunction("bkJSBridge.bkHybridEvent", new Gson().toJson(h5CallBackDao));
     }
 
@@ -900,7 +900,7 @@ public class AssetFragment extends BaseFragment
             mReloginRequested = false;
         }
 
-        if (AppSettings.get().isLoggedIn()) {
+        if (Config.getInstance().isLoggedIn()) {
             icMessageLayout.setVisibility(View.VISIBLE);
             loadWalletAndKyc();
         } else {
@@ -910,7 +910,7 @@ public class AssetFragment extends BaseFragment
             mProfitLossTotal.setText("--");
             icMessageLayout.setVisibility(View.INVISIBLE);
         }
-        if (AppSettings.get().isLoggedIn()) {
+        if (Config.getInstance().isLoggedIn()) {
             if (mHandler != null) {
                 mHandler.sendEmptyMessageDelayed(MSG_LOAD_MESSAGE_COUNT, 2 * 1000);
             }
@@ -1057,10 +1057,10 @@ public class AssetFragment extends BaseFragment
     @JavascriptInterface
     public void getAppConfig(String param) {
         JsBridgeParams jsBridgeParams = new JsBridgeParams(param);
-        AppConfigDao appConfigDao = new AppConfigDao(jsBridgeParams.module, AppSettings.get().getCurrency().getName(),
-                AppSettings.get().getThemeMode().getValue() + "",
-                LanguageUtils.getLocaleTag(AppSettings.get().getLanguage()),
-                AppSettings.get().getPushToken(), DeviceInfo.getDeviceModel(getActivity()),
+        AppConfigDao appConfigDao = new AppConfigDao(jsBridgeParams.module, Config.getInstance().getCurrency().getName(),
+                Config.getInstance().getThemeMode().getValue() + "",
+                LanguageUtils.getLocaleTag(Config.getInstance().getLanguage()),
+                Config.getInstance().getPushToken(), DeviceInfo.getDeviceModel(getActivity()),
                 UiUtils.encodeUrl(DisplayUtils.getScreenInfo(getActivity())),
                 OpenNotificationPermissionDialog.checkNotification(getActivity()) ? 0 : 1,
                 UiUtils.getUniqueId());
@@ -1100,7 +1100,7 @@ public class AssetFragment extends BaseFragment
 
     public void reloadWebView() {
         HashMap<String, String> header = new HashMap<>();
-        header.put("Accept-Language", LanguageUtils.getLocaleTag(AppSettings.get().getLanguage()));
+        header.put("Accept-Language", LanguageUtils.getLocaleTag(Config.getInstance().getLanguage()));
         syncWebViewCookies();
         if (mWebRl.getChildCount() != 0) {
             mWebRl.removeViewAt(0);
@@ -1139,12 +1139,12 @@ public class AssetFragment extends BaseFragment
     }
 
     private void syncWebViewCookies() {
-        if (BtckanApplication.isDebugBuild() && AppSettings.get().getBaseUrl().equals
+        if (BtckanApplication.isDebugBuild() && Config.getInstance().getBaseUrl().equals
                 ("https://api-stage.exchange.example/")) {
             syncCookies(mGuideUrl);
             return;
         }
-        Set<String> cookieDomains = AppSettings.get().getCookieDomains();
+        Set<String> cookieDomains = Config.getInstance().getCookieDomains();
         URI uri = UiUtils.parseUri(mGuideUrl);
         if (cookieDomains == null || cookieDomains.isEmpty() || uri == null) {
             return;
@@ -1165,7 +1165,7 @@ public class AssetFragment extends BaseFragment
         reloadBannersIfVisible();
         loadAssetGuide();
         loadProfitExplain();
-        if (AppSettings.get().isLoggedIn()) {
+        if (Config.getInstance().isLoggedIn()) {
             loadWalletAndKyc();
         }
     }

@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.ralrinia.app.R;
-import com.ralrinia.app.UserSession;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.adapter.AssetsOverviewAdapter;
 import com.ralrinia.app.cache.CacheManager;
 import com.ralrinia.app.customview.CustomHorizontalScrollView;
@@ -30,7 +30,7 @@ import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.customview.assets.AssetsCard;
 import com.ralrinia.app.customview.assets.AssetsSearchFilterView;
 import com.ralrinia.app.customview.assets.AssetsPageListener;
-import com.ralrinia.app.customview.handler.CountdownHandler;
+import com.ralrinia.app.customview.handler.BKHandler;
 import com.ralrinia.app.main.assets.AssetsOverviewDetailActivity;
 import com.ralrinia.app.protocol.btckan.GetAssetsByAccountTypeTask;
 import com.ralrinia.app.protocol.btckan.common.dao.assets.Assets;
@@ -38,11 +38,11 @@ import com.ralrinia.app.protocol.btckan.common.dao.assets.AssetsBean;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
 import com.ralrinia.app.rules.VerifyRules;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.DividerDecoration;
-import com.ralrinia.app.util.MessageHandler;
-import com.ralrinia.app.util.PageTracker;
+import com.ralrinia.app.util.DividerItemDecoration;
+import com.ralrinia.app.util.IHandlerable;
+import com.ralrinia.app.util.BKSensorsManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -53,7 +53,7 @@ import java.util.List;
  * Shows the account's assets for one assetsType. It is either a list whose columns scroll sideways
  * in step with a shared header, or a server-supplied web page hosted as a child fragment.
  */
-public class AssetsOverviewFragment extends BaseAssetsFragment implements AssetsOverviewAdapter.AdapterListener, MessageHandler, AssetsPageListener {
+public class AssetsOverviewFragment extends BaseAssetsFragment implements AssetsOverviewAdapter.AdapterListener, IHandlerable, AssetsPageListener {
     @Bind(R.id.appbar)
     AppBarLayout appbar;
     @Bind(R.id.assets_card)
@@ -110,13 +110,13 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
                     return;
                 }
                 if (VerifyRules.isFail(type) || assets == null) {
-                    AppUtils.showToast(getActivity(), msg);
+                    UiUtils.showToast(getActivity(), msg);
                     updateEmptyState();
                     return;
                 }
                 AssetsOverviewFragment.this.assets = assets;
                 AssetsOverviewFragment.this.rate = assets.getRate();
-                if (!AppUtils.isEmpty(assets.getUrl())) {
+                if (!UiUtils.isEmpty(assets.getUrl())) {
                     // the server supplied a page to show instead of the list
                     if (webFragment == null) {
                         // Only the first reply that carries a URL creates the page. While
@@ -153,8 +153,8 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
         mRv.setHasFixedSize(true);
         adapter = new AssetsOverviewAdapter(getActivity());
         mRv.setAdapter(adapter);
-        DividerDecoration divider = new DividerDecoration(getActivity(), 1, 1, AppUtils.getAttrColor(getActivity(), R.attr.divider_default));
-        divider.setLeftOffset(AppUtils.dp2px(15));
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1, 1, UiUtils.getAttrResId(getActivity(), R.attr.divider_default));
+        divider.setMarginLeft(UiUtils.dp2px(15));
         mRv.addItemDecoration(divider);
         adapter.setAdapterListener(this);
         adapter.setOnItemClickListener(new AssetsOverviewAdapter.OnItemClickListener() {
@@ -167,9 +167,9 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
                 AssetsBean.CoinBean coin = displayAssets.get(position).getCoin();
 
                 if (coin != null) {
-                    PageTracker.onEvent("Assets_CoinPageView",
-                            PageTracker.param("coin", coin.getSymbol()),
-                            PageTracker.param("pagetype", "overview"));
+                    BKSensorsManager.sendEvent(BKSensorsManager.ASSETS_COIN_PAGE_VIEW,
+                            BKSensorsManager.getMarkerString("coin", coin.getSymbol()),
+                            BKSensorsManager.getMarkerString("pagetype", "overview"));
 
                     AssetsOverviewDetailActivity.S1(getActivity(), coin.getCoin(), coin.getToken(), assetsType);
                 }
@@ -208,7 +208,7 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
     private void initViews() {
         refreshAssetsCard();
         setupList();
-        hideAssets = UserSession.getInstance().isHidePettyAssets();
+        hideAssets = Config.getInstance().isHidePettyAssets();
         mAssertSearchFilterView.setHide(hideAssets);
         mAssertSearchFilterView.setOnCallbackListener(new AssetsSearchFilterView.OnFilterChangeListener() {
             @Override
@@ -220,7 +220,7 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
             @Override
             public void onHideChanged(boolean hide) {
                 hideAssets = hide;
-                UserSession.getInstance().setHidePettyAssets(hideAssets);
+                Config.getInstance().setHidePettyAssets(hideAssets);
                 mAssertSearchFilterView.setHide(hideAssets);
                 filterAssets();
             }
@@ -292,7 +292,7 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
         if (adapter == null || assets == null || assets.getAssets().isEmpty() || displayAssets == null || displayAssets.isEmpty()) {
             // When logged in, the search bar stays visible on an empty result, so a keyword that
             // matches nothing can still be cleared.
-            if (!UserSession.getInstance().isLogin()) {
+            if (!Config.getInstance().isLogin()) {
                 mAssertSearchFilterView.setVisibility(View.GONE);
             }
             mRv.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
         try {
             // One cache entry per assets type.
             String cache = CacheManager.getInstance().get("GetAssetsByAccountTypeTask" + assetsType);
-            if (!AppUtils.isEmpty(cache)) {
+            if (!UiUtils.isEmpty(cache)) {
                 Assets assets = new Gson().fromJson(cache, Assets.class);
                 // Only a non-empty cached list replaces the current state, so an empty cache never
                 // blanks the page.
@@ -346,7 +346,7 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
             // Posted by filterAssets' worker once displayAssets is ready. The adapter is updated
             // here on the handler's thread, not on the worker.
             case 1000:
-                adapter.setData(displayAssets, rate, UserSession.getInstance().getColorMode());
+                adapter.setData(displayAssets, rate, Config.getInstance().getColorMode());
                 updateEmptyState();
                 break;
         }
@@ -375,7 +375,7 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!hideAssets && AppUtils.isEmpty(searchText)) {
+                if (!hideAssets && UiUtils.isEmpty(searchText)) {
                     displayAssets = assets.getAssets();
                 } else {
                     displayAssets = filterList(assets.getAssets(), searchText);
@@ -390,17 +390,17 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // rebuild the view when the theme changed since it was created
-        if (rootView == null || (rootView.getTag() != null && UserSession.getInstance().getTheme().getId() != (Integer) rootView.getTag())) {
+        if (rootView == null || (rootView.getTag() != null && Config.getInstance().getTheme().getId() != (Integer) rootView.getTag())) {
             // The tag holds the theme id that the view was built with, for the comparison above.
             rootView = super.onCreateView(inflater, container, savedInstanceState);
-            rootView.setTag(UserSession.getInstance().getTheme().getId());
+            rootView.setTag(Config.getInstance().getTheme().getId());
             ButterKnife.bind(this, rootView);
             if (getArguments() != null)
                 this.assetsType = getArguments().getString("assets_type");
-            handler = new CountdownHandler(this);
+            handler = new BKHandler(this);
             initViews();
             setRefreshEnabled(false);
-            if (UserSession.getInstance().isLogin()) {
+            if (Config.getInstance().isLogin()) {
                 // A logged-out user gets no cached data. The list stays empty until a load.
                 loadCachedAssets();
             }
@@ -441,7 +441,7 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
         super.onVisibilityChanged(hidden);
         // Logged-out state clears data and the list on every visibility change, including when
         // hiding.
-        if (!UserSession.getInstance().isLogin()) {
+        if (!Config.getInstance().isLogin()) {
             stopRefresh();
             assets = null;
             displayAssets = null;
@@ -451,13 +451,13 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
         if (hidden)
             return;
         if (isPageVisible()) {
-            PageTracker.onEvent("AssetsPageview", PageTracker.param("secondary_pagetype", "overview"));
+            BKSensorsManager.sendEvent(BKSensorsManager.ASSETS_PAGE_VIEW, BKSensorsManager.getMarkerString("secondary_pagetype", "overview"));
         }
         if (!isResumed() || getActivity() == null) {
             return;
         }
         // Every currency type other than CNY maps to "USD".
-        String newCurrency = UserSession.getInstance().getCurrencyType().equals(CurrencyCode.CNY) ? "CNY" : "USD";
+        String newCurrency = Config.getInstance().getCurrencyType().equals(CurrencyCode.CNY) ? "CNY" : "USD";
         if (!currency.equals(newCurrency)) {
             currency = newCurrency;
             // A currency switch stops auto refresh until a successful list load re-enables it. The

@@ -695,7 +695,7 @@ public class BkWebViewFragment extends BaseFragment implements OnRefreshListener
                                 } else {
                                     param = data.param;
                                 }
-                                Misc.doMainActionByType(getActivity(), data.type, param, data.param_id, null, null);
+                                Misc.doMainActionByType(getActivity(), data.type, data.param_id, param, null, null);
                             }
                         }
                         AppConfigDao dao = new AppConfigDao(extras.type, null);

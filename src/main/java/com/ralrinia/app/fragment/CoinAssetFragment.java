@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.CoinAssetListAdapter;
 import com.ralrinia.app.main.my.ChangeCoinAssetGroupActivity;
 import com.ralrinia.app.main.my.CoinAssetGroupDetailActivity;
 import com.ralrinia.app.common.ResponseCodes;
-import com.ralrinia.app.common.task.RefreshAssetsTask;
+import com.ralrinia.app.protocol.ticker.GetRateTask;
 import com.ralrinia.app.protocol.btckan.GetCoinAssetCoinPriceTask;
 import com.ralrinia.app.protocol.btckan.GetCoinAssetCoinPriceTask.CoinPriceDao;
 import com.ralrinia.app.protocol.btckan.GetCoinAssetTask;
@@ -76,7 +76,7 @@ public class CoinAssetFragment extends BaseFragment3 {
      * previous records stay as they were.
      */
     private void loadCoinAssets() {
-        groupId = String.valueOf(AppSettings.getInstance().getCoinAssetGroupId());
+        groupId = String.valueOf(Config.getInstance().getDefaultCoinAssetGroupID());
         GetCoinAssetTask.execute(groupId, new OnTaskFinishedListener<CoinAssetDao>() {
 
             @Override
@@ -86,7 +86,7 @@ public class CoinAssetFragment extends BaseFragment3 {
                 }
                 if (ResponseCodes.isSuccess(errCode)) {
                     groupDetails.clear();
-                    AppSettings.getInstance().setCoinAssetCache(null);
+                    Config.getInstance().saveUserCoinAssetGroupCoinsSet(null);
                     if (dao.list != null && dao.list.size() > 0) {
                         groupDetails.addAll(dao.list);
                         // Builds one comma-separated, upper-cased coin list for a single price
@@ -201,14 +201,14 @@ public class CoinAssetFragment extends BaseFragment3 {
         // Attaches an adapter over the still-empty lists before any data arrives.
         showAdapter();
         // Starts an asset refresh each time the view is created, separate from loadData.
-        new RefreshAssetsTask().execute();
+        new GetRateTask().execute();
         return frame;
     }
 
     @Override
     protected void loadData() {
         // Re-read on each call so a group chosen on another screen takes effect.
-        groupId = String.valueOf(AppSettings.getInstance().getCoinAssetGroupId());
+        groupId = String.valueOf(Config.getInstance().getDefaultCoinAssetGroupID());
         if (TextUtils.isEmpty(groupId) || "-1".equals(groupId)) {
             // Stores the group flagged is_default "1" before loading. If none is flagged, the
             // stored id is left unchanged. Integer.valueOf throws on a non-numeric id.
@@ -223,8 +223,8 @@ public class CoinAssetFragment extends BaseFragment3 {
                         if (dao.list.size() > 0) {
                             for (GetCoinAssetsGroupsTask.CoinAssetsGroupDao.CoinAssetsGroup g : dao.list) {
                                 if ("1".equals(g.is_default)) {
-                                    AppSettings.getInstance().setCoinAssetGroupId(Integer.valueOf(g.id));
-                                    AppSettings.getInstance().setCoinAssetGroupName(g.name);
+                                    Config.getInstance().saveDefaultCoinAssetGroupID(Integer.valueOf(g.id));
+                                    Config.getInstance().saveDefaultCoinAssetGroupName(g.name);
                                     break;
                                 }
                             }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.CoinAssetDetailListAdapter;
 import com.ralrinia.app.main.my.AddCoinAssetsActivity;
@@ -237,7 +237,7 @@ public class CoinAssetGroupDetailFragment extends BaseFragment3 {
     @Override
     protected void loadData() {
         // Loads every record in the group, then keeps this coin's records for the list.
-        groupId = String.valueOf(AppSettings.getInstance().getCoinAssetGroupId());
+        groupId = String.valueOf(Config.getInstance().getDefaultCoinAssetGroupID());
         GetCoinAssetTask.execute(groupId, new OnTaskFinishedListener<CoinAssetDao>() {
 
             @Override

@@ -27,8 +27,8 @@ import butterknife.OnClick;
 import butterknife.OnFocusChange;
 import butterknife.OnItemClick;
 
-import com.ralrinia.app.AppSession;
-import com.ralrinia.app.BindPhoneActivity;
+import com.ralrinia.app.Config;
+import com.ralrinia.app.main.my.BindPhoneActivity;
 import com.ralrinia.app.ExchangeOrderDetailActivity;
 import com.ralrinia.app.ExchangePaymentSettingActivity;
 import com.ralrinia.app.ExchangeTraderDetailActivity;
@@ -47,10 +47,10 @@ import com.ralrinia.app.protocol.btckan.ExchangeInitiateBuySellTask;
 import com.ralrinia.app.protocol.btckan.ExchangeTraderListTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.TradeType;
-import com.ralrinia.app.util.AnalyticsTracker;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.GoogleAnalystics;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.DateUtils;
+import com.ralrinia.app.util.ConvertUtils;
 import com.ralrinia.app.util.FormatUtils;
 import com.ralrinia.app.util.Icons;
 import com.ralrinia.app.util.UpDown;
@@ -216,10 +216,10 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
 
         if (tradeType.equals(TradeType.BUY)) {
             mSubmit.setText(R.string.trade_buy);
-            mSubmit.setBackgroundResource(AppUtils.getAttrResourceId(getActivity(), R.attr.button_bg_buy));
+            mSubmit.setBackgroundResource(UiUtils.getAttrResourceId(getActivity(), R.attr.button_bg_buy));
         } else {
             mSubmit.setText(R.string.trade_sell);
-            mSubmit.setBackgroundResource(AppUtils.getAttrResourceId(getActivity(), R.attr.button_bg_sell));
+            mSubmit.setBackgroundResource(UiUtils.getAttrResourceId(getActivity(), R.attr.button_bg_sell));
         }
         // Pull-to-refresh is enabled only when the scroll view is at the very top. isAdded guards
         // callbacks arriving after detach.
@@ -244,7 +244,7 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
         traderListView = (NestedListView) view.findViewById(R.id.traders);
         traderListView.setAdapter(traderAdapter);
 
-        if (!AppUtils.isEmpty(coin)) {
+        if (!UiUtils.isEmpty(coin)) {
             mLabelBtc.setText(ApiClient.getInstance().getCoinName(coin));
         }
 
@@ -270,12 +270,12 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.trackPage(AnalyticsTracker.PAGE_EXCHANGE);
+        GoogleAnalystics.sendScreen(GoogleAnalystics.EXCHANGE);
     }
 
     @Override
     protected void refreshQuote() {
-        if (currency != null && !AppUtils.isEmpty(coin)) {
+        if (currency != null && !UiUtils.isEmpty(coin)) {
             // The last focused field decides whether traders are filtered by amount or by total.
             int inputType = (focusedInput == mTotal) ? TOTAL_INPUT : AMOUNT_INPUT;
             loadTraders(currency, inputType);
@@ -318,7 +318,7 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
             amount = total;
         }
         // An empty field, or exactly "0" after trimming, loads the unfiltered list.
-        if (AppUtils.isEmpty(amount) || amount.trim().equals("0")) {
+        if (UiUtils.isEmpty(amount) || amount.trim().equals("0")) {
             filter = ExchangeTraderListTask.FILTER_NONE;
         }
         traderListCall = ExchangeTraderListTask.executeWithFilter(
@@ -355,7 +355,7 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
                         } else if (Result.isExceedLimit(requestId)) {
                             showExceedLimit(message);
                         } else if (Result.isFail(requestId)) {
-                            AppUtils.showMessage((Context) getActivity(), message);
+                            UiUtils.showMessage((Context) getActivity(), message);
                         } else {
                             showBestTrader();
                             selectedTrader = result.getTraderList().get(0);
@@ -364,16 +364,16 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
                             // before mTraderPrice is overwritten, or it would compare the new
                             // price with itself.
                             UpDown priceUpDown = selectedTrader.getPriceUpDown(mTraderPrice.getText().toString());
-                            AppUtils.applyUpDownColor(getContext(), mTraderPrice, priceUpDown);
-                            AppUtils.applyUpDownColor(getContext(), mTraderPriceUnit, priceUpDown);
+                            UiUtils.applyUpDownColor(getContext(), mTraderPrice, priceUpDown);
+                            UiUtils.applyUpDownColor(getContext(), mTraderPriceUnit, priceUpDown);
                             mTraderPrice.setText(selectedTrader.getPrice());
                             mTraderName.setText(selectedTrader.getUserName());
                             mTradeWithMe.setVisibility(selectedTrader.getOrderAmountWithMe() > 0 ? View.VISIBLE : View.INVISIBLE);
                             mTraderLimit.setText(String.format(getString(R.string.exchange_trade_limit), selectedTrader.getMinLimit(), selectedTrader.getMaxLimit()));
                             mTraderId.setText("ID:" + selectedTrader.getUserId());
                             mPayments.setText(selectedTrader.getPaymentMethods());
-                            AppUtils.setIconText(mTraderRate, Icons.bk_rate, selectedTrader.getRate());
-                            AppUtils.setIconText(mTraderOrderAmount, Icons.bk_deal, selectedTrader.getOrderAmount());
+                            UiUtils.setIconText(mTraderRate, Icons.bk_rate, selectedTrader.getRate());
+                            UiUtils.setIconText(mTraderOrderAmount, Icons.bk_deal, selectedTrader.getOrderAmount());
                             mAd.setText(selectedTrader.getAd());
 
                             // Set the flag so the setText calls inside recalculateTotal fire the
@@ -406,22 +406,22 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit:
-                AnalyticsTracker.trackEvent(AnalyticsTracker.CATEGORY_EXCHANGE, AnalyticsTracker.ACTION_CLICK, AnalyticsTracker.LABEL_SUBMIT);
-                if (!AppSession.getInstance().isLoggedIn()) {
-                    AppUtils.startLogin(getActivity());
+                GoogleAnalystics.sendEvent(GoogleAnalystics.CATEGORY_UI, GoogleAnalystics.ACTION_PRESS, GoogleAnalystics.ACTION_TRADE_BY_BEST);
+                if (!Config.getInstance().isLoggedIn()) {
+                    UiUtils.startLogin(getActivity());
                     return;
                 }
-                if (AppUtils.checkSecurityPassword(getActivity(), false, R.string.msg_must_set_security_password)) {
+                if (UiUtils.checkSecurityPassword(getActivity(), false, R.string.msg_must_set_security_password)) {
                     // Only the field that last had focus must be non-empty. Its value and the
                     // matching input type are what get sent.
                     String amount = mAmount.getText().toString().trim();
                     String total = mTotal.getText().toString().trim();
-                    if (focusedInput == mAmount && AppUtils.isEmpty(amount)) {
-                        AppUtils.showMessageRes(getActivity(), R.string.msg_amount_can_not_none);
+                    if (focusedInput == mAmount && UiUtils.isEmpty(amount)) {
+                        UiUtils.showMessageRes(getActivity(), R.string.msg_amount_can_not_none);
                         return;
                     }
-                    if (focusedInput == mTotal && AppUtils.isEmpty(total)) {
-                        AppUtils.showMessageRes(getActivity(), R.string.msg_amount_can_not_none);
+                    if (focusedInput == mTotal && UiUtils.isEmpty(total)) {
+                        UiUtils.showMessageRes(getActivity(), R.string.msg_amount_can_not_none);
                         return;
                     }
                     if (currency != null) {
@@ -434,20 +434,20 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
             case R.id.trader_name:
                 // Chat, and the trader-name tap, need a best trader to have been loaded.
                 if (selectedTrader != null) {
-                    AppUtils.startChat(getContext(), ChatRequestTask.PURPOSE_EXCHANGE_TRADER_CHAT, selectedTrader.getUserId(), (String) null, (String) null);
+                    UiUtils.startChat(getContext(), ChatRequestTask.PURPOSE_EXCHANGE_TRADER_CHAT, selectedTrader.getUserId(), (String) null, (String) null);
                 }
                 break;
             case R.id.customer_service:
-                ImproveLimitationActivity.launch(getActivity(), currency.toString());
+                ImproveLimitationActivity.start(getActivity(), currency.toString());
                 break;
             case R.id.best_trader_layout:
-                if (selectedTrader != null && !AppUtils.isEmpty(coin)) {
+                if (selectedTrader != null && !UiUtils.isEmpty(coin)) {
                     ExchangeTraderDetailActivity.launch(getActivity(), selectedTrader.getStrategyId(), coin, currency);
                 }
                 break;
             case R.id.ad:
                 String adLink = (String) v.getTag();
-                if (!AppUtils.isEmpty(adLink)) {
+                if (!UiUtils.isEmpty(adLink)) {
                     WebViewActivity.launch(getActivity(), adLink);
                 }
             // Tapping the coin label focuses the amount field, puts the cursor at its end and
@@ -455,7 +455,7 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
             case R.id.label_coin:
                 mAmount.requestFocus();
                 mAmount.setSelection(mAmount.getText().length());
-                AppUtils.showSoftInput(getActivity(), mAmount);
+                UiUtils.showSoftInput(getActivity(), mAmount);
                 break;
         }
     }
@@ -466,7 +466,7 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
         // adapter shows.
         if (traderList != null && traderList.size() > 0) {
             ExchangeTraderListTask.ExchangeTrader trader = traderList.get(position);
-            if (trader != null && !AppUtils.isEmpty(coin)) {
+            if (trader != null && !UiUtils.isEmpty(coin)) {
                 ExchangeTraderDetailActivity.launch(getActivity(), trader.getStrategyId(), coin, currency);
             }
         }
@@ -477,11 +477,11 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
             // The replace below and the setText in recalculateTotal both fire the watchers again.
             // The flag turns those nested calls into no-ops.
             isUpdatingInput = true;
-            s.replace(0, s.length(), DateUtils.formatNumberInput(s.toString()));
+            s.replace(0, s.length(), ConvertUtils.replaceSeparator(s.toString()));
             recalculateTotal();
 
-            AppUtils.setLoadingText(mTraderPrice);
-            AppUtils.setLoadingText(mTraderName);
+            UiUtils.setLoadingText(mTraderPrice);
+            UiUtils.setLoadingText(mTraderName);
             mTradeWithMe.setVisibility(View.INVISIBLE);
             // Debounce: each edit cancels the pending message for this field and requeues it. Only
             // a pause of DEBOUNCE_DELAY_MS (1000 ms) after the last keystroke loads traders.
@@ -510,11 +510,11 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
             public void onInitiateResult(int requestId, String message, ExchangeInitiateBuySellTask.ExchangeInitiateBuySellResult result) {
                 if (isAdded()) {
                     if (Result.isNeedBindPhone(requestId)) {
-                        BindPhoneActivity.launch(getActivity(), bindPhoneRequestCode);
+                        BindPhoneActivity.startActivityForResultFromActivity(getActivity(), bindPhoneRequestCode);
                     } else if (Result.isExceedLimit(requestId)) {
                         showExceedLimit(message);
                     } else if (Result.isNoPaymentMethod(requestId) && tradeType.equals(TradeType.SELL)) {
-                        AppUtils.showAlertDialog(getActivity(),
+                        UiUtils.showAlertDialog(getActivity(),
                             R.string.msg_exchange_no_payment_method,
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -523,7 +523,7 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
                                 }
                             });
                     } else if (Result.isFail(requestId)) {
-                        AppUtils.showMessage((Context) getActivity(), message);
+                        UiUtils.showMessage((Context) getActivity(), message);
                     } else {
                         showConfirmDialog(result, coin);
                     }
@@ -546,7 +546,7 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
         String peerOrderAmount = result.getPeerOrderAmount();
         final TradeType tradeType = result.getTradeType();
 
-        final Dialog dialog = AppUtils.createDialog(getActivity(), R.layout.dialog_exchange_initiate_buy_sell);
+        final Dialog dialog = UiUtils.createDialog(getActivity(), R.layout.dialog_exchange_initiate_buy_sell);
         // Outside taps cannot close the dialog. Back still cancels it, and the cancel listener
         // discards the pending order.
         dialog.setCanceledOnTouchOutside(false);
@@ -601,7 +601,7 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.dismissDialog(dialog);
+                UiUtils.dismissDialog(dialog);
                 discardOrder(orderId, btc);
             }
         });
@@ -610,7 +610,7 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
         dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.dismissDialog(dialog);
+                UiUtils.dismissDialog(dialog);
                 ExchangeConfirmBuyTask.execute(orderId, coin, new OnTaskFinishedListener() {
                     @Override
                     public void onTaskFinished(int requestId, String message, Object result) {
@@ -621,10 +621,10 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
                         readyForTrade = true;
                         if (isAdded()) {
                             if (Result.isFail(requestId)) {
-                                AppUtils.showMessage((Context) getActivity(), message);
+                                UiUtils.showMessage((Context) getActivity(), message);
                             } else {
                                 if (tradeType.equals(TradeType.SELL)) {
-                                    AppUtils.showAlertDialog(getActivity(),
+                                    UiUtils.showAlertDialog(getActivity(),
                                         R.string.msg_exchange_sell_accept,
                                         new DialogInterface.OnClickListener() {
                                             @Override
@@ -656,7 +656,7 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
                 readyForTrade = true;
                 if (isAdded()) {
                     if (Result.isFail(requestId)) {
-                        AppUtils.showMessage((Context) getActivity(), message);
+                        UiUtils.showMessage((Context) getActivity(), message);
                     }
                 }
             }
@@ -675,14 +675,14 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
             String amountStr = mAmount.getText().toString();
             String totalStr = mTotal.getText().toString();
 
-            double amount = DateUtils.parseDouble(amountStr, 0d);
-            double price = DateUtils.parseDouble(priceStr, 0d);
-            double total = DateUtils.parseDouble(totalStr, 0d);
+            double amount = ConvertUtils.stringToDouble(amountStr, 0d);
+            double price = ConvertUtils.stringToDouble(priceStr, 0d);
+            double total = ConvertUtils.stringToDouble(totalStr, 0d);
 
             if (focusedInput.getId() == mAmount.getId()) {
                 // An empty amount leaves the total untouched. Clearing the amount does not clear
                 // the total.
-                if (!AppUtils.isEmpty(amountStr)) {
+                if (!UiUtils.isEmpty(amountStr)) {
                     mTotal.setText(FormatUtils.format(amount * price, 2));
                 }
             } else if (focusedInput.getId() == mTotal.getId()) {
@@ -734,7 +734,7 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && currency != null && !AppUtils.isEmpty(coin)) {
+        if (isVisibleToUser && currency != null && !UiUtils.isEmpty(coin)) {
             ((ExchangeTabFragment) getParentFragment()).syncCurrency(currency, coin);
         }
     }

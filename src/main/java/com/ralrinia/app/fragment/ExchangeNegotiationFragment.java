@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSession;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.ExchangeRequirementDetailActivity;
 import com.ralrinia.app.R;
 import com.ralrinia.app.ReleaseRequirementActivity;
@@ -26,8 +26,8 @@ import com.ralrinia.app.protocol.btckan.ExchangeApplyRequirementTask;
 import com.ralrinia.app.protocol.btckan.ExchangeGetRequirementsTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.TradeType;
-import com.ralrinia.app.util.AnalyticsTracker;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.GoogleAnalystics;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.Currency;
 import com.ralrinia.app.util.Icons;
 import com.joanzapata.iconify.widget.IconButton;
@@ -87,7 +87,7 @@ public class ExchangeNegotiationFragment extends BaseFragment implements Exchang
         requirementsAdapter = new ExchangeRequirementsAdapter(getActivity());
         mList.setAdapter(requirementsAdapter);
         mList.setOnItemClickListener(itemClickListener);
-        AppUtils.setIcon(mCreate, Icons.bk_circle_add);
+        UiUtils.setIcon(mCreate, Icons.bk_circle_add);
         return view;
     }
 
@@ -110,7 +110,7 @@ public class ExchangeNegotiationFragment extends BaseFragment implements Exchang
                 // only touched while it is still added.
                 if (isAdded()) {
                     if (Result.isFail(code))
-                        AppUtils.showMessage((Context) getActivity(), message);
+                        UiUtils.showMessage((Context) getActivity(), message);
                     requirementsList = data;
                     requirementsAdapter.setRequirements(data, currency.toString());
                     stopLoading();
@@ -121,10 +121,10 @@ public class ExchangeNegotiationFragment extends BaseFragment implements Exchang
     }
 
     private void showApplyDialog() {
-        final Dialog dialog = AppUtils.createDialog(getActivity(), R.layout.dialog_exchange_apply_requirement);
+        final Dialog dialog = UiUtils.createDialog(getActivity(), R.layout.dialog_exchange_apply_requirement);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The dialog is a fixed 282dp wide and as tall as its content.
-        dialog.getWindow().setLayout(AppUtils.dpToPx(282), ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(UiUtils.dpToPx(282), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -140,7 +140,7 @@ public class ExchangeNegotiationFragment extends BaseFragment implements Exchang
                 // submitted.
                 if (currency != null)
                     applyRequirement(currency.toString(), TradeType.BUY);
-                AppUtils.dismissDialog(dialog);
+                UiUtils.dismissDialog(dialog);
             }
         });
 
@@ -149,7 +149,7 @@ public class ExchangeNegotiationFragment extends BaseFragment implements Exchang
             public void onClick(View v) {
                 if (currency != null)
                     applyRequirement(currency.toString(), TradeType.SELL);
-                AppUtils.dismissDialog(dialog);
+                UiUtils.dismissDialog(dialog);
             }
         });
     }
@@ -158,10 +158,10 @@ public class ExchangeNegotiationFragment extends BaseFragment implements Exchang
     public void onCreateClicked() {
         // Checks run in order: login first, then the security password, and only then the apply
         // dialog.
-        if (!AppSession.getInstance().isLoggedIn()) {
-            AppUtils.startLogin(getActivity());
-        } else if (!AppSession.getInstance().hasSecurityPassword()) {
-            AppUtils.showMessageRes(getActivity(), R.string.msg_must_set_security_password);
+        if (!Config.getInstance().isLoggedIn()) {
+            UiUtils.startLogin(getActivity());
+        } else if (!Config.getInstance().hasSecurityPassword()) {
+            UiUtils.showMessageRes(getActivity(), R.string.msg_must_set_security_password);
             SetupSecurityQuestionsActivity.start(getActivity());
         } else {
             showApplyDialog();
@@ -219,10 +219,10 @@ public class ExchangeNegotiationFragment extends BaseFragment implements Exchang
                     // No-permission is checked before the general failure case. It sends the user
                     // to customer service for verification instead of opening the release screen.
                     if (Result.isNoPermission(code)) {
-                        AppUtils.showMessage((Context) getActivity(), message);
-                        AppUtils.openCustomerService((Context) getActivity(), CustomerServiceTask.PURPOSE_EXCHANGE_NEDD_KYC_VERIFY, (List) null);
+                        UiUtils.showMessage((Context) getActivity(), message);
+                        UiUtils.openCustomerService((Context) getActivity(), CustomerServiceTask.PURPOSE_EXCHANGE_NEDD_KYC_VERIFY, (List) null);
                     } else if (Result.isFail(code))
-                        AppUtils.showMessage((Context) getActivity(), message);
+                        UiUtils.showMessage((Context) getActivity(), message);
                     else
                         ReleaseRequirementActivity.start(getActivity(), tradeTypeName, currencyCode, null, String.valueOf(data.getMin()), coin);
                 }
@@ -233,7 +233,7 @@ public class ExchangeNegotiationFragment extends BaseFragment implements Exchang
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.trackPage(AnalyticsTracker.EXCHANGE_NEGOTIATION);
+        GoogleAnalystics.sendScreen(GoogleAnalystics.NEGOTIATION);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ExchangeNegotiationFragment extends BaseFragment implements Exchang
         super.setUserVisibleHint(isVisibleToUser);
         // The parent is synced only when this page becomes visible and both currency and coin are
         // known.
-        if (isVisibleToUser && currency != null && !AppUtils.isEmpty(coin)) {
+        if (isVisibleToUser && currency != null && !UiUtils.isEmpty(coin)) {
             ((ExchangeTabFragment) getParentFragment()).setCurrentCurrency(currency, coin);
         }
     }
@@ -255,7 +255,7 @@ public class ExchangeNegotiationFragment extends BaseFragment implements Exchang
                 String requirementId = requirementsList.getmRequirements().get(position).getRequirementId();
                 // The id must be decimal integer text, or Integer.parseInt throws
                 // NumberFormatException.
-                if (!AppUtils.isEmpty(requirementId))
+                if (!UiUtils.isEmpty(requirementId))
                     ExchangeRequirementDetailActivity.start(getActivity(), Integer.parseInt(requirementId), coin);
             }
         }

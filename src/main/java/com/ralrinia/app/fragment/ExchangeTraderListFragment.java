@@ -16,7 +16,7 @@ import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.ExchangeTraderListTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.TradeType;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.Currency;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class ExchangeTraderListFragment extends BaseFragment {
                 stopLoading();
                 if (isAdded()) {
                     if (Result.isFail(code)) {
-                        AppUtils.showMessage((Context) getActivity(), message);
+                        UiUtils.showMessage((Context) getActivity(), message);
                     } else {
                         // The list is kept so onItemClick can index it by position.
                         traders = data.getTraderList();

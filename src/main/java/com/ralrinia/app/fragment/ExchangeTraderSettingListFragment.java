@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ import com.ralrinia.app.protocol.btckan.ExchangeTraderInfoTask;
 import com.ralrinia.app.protocol.btckan.common.model.ExchangeTraderCurrencyStrategy;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.TradeType;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.Icons;
 import com.joanzapata.iconify.widget.IconButton;
 
@@ -121,7 +121,7 @@ public class ExchangeTraderSettingListFragment extends Fragment {
 
         strategyAdaptor.setOnStrategyEnableListener(strategyItemListener);
 
-        AppUtils.setIcon(mAddStrategy, Icons.bk_add);
+        UiUtils.setIcon(mAddStrategy, Icons.bk_add);
 
         // INVISIBLE rather than GONE, so the button still reserves its space for buy pages.
         if (tradeType.equals(TradeType.BUY)) {
@@ -169,10 +169,10 @@ public class ExchangeTraderSettingListFragment extends Fragment {
                         if (isAdded()) {
                             loadTraderInfo(ExchangeTraderSettingListFragment.this.coin);
                             if (Result.isFail(resultCode)) {
-                                AppUtils.showToast((Context) getActivity(), message);
+                                UiUtils.showToast((Context) getActivity(), message);
                             } else {
                                 int toastMessage = enable ? R.string.exchange_strategy_enabled : R.string.exchange_strategy_disabled;
-                                AppUtils.showToast(getActivity(), toastMessage);
+                                UiUtils.showToast(getActivity(), toastMessage);
                             }
                         }
                     }
@@ -199,17 +199,17 @@ public class ExchangeTraderSettingListFragment extends Fragment {
             public void onTaskFinished(int resultCode, String message, ExchangeTraderInfoTask.ExchangeTraderInfo data) {
                 if (isAdded()){
                     if (Result.isFail(resultCode)) {
-                        AppUtils.showToast((Context) getActivity(), message);
+                        UiUtils.showToast((Context) getActivity(), message);
                     } else {
                         String tip = data.getTipText();
-                        if (AppUtils.isEmpty(tip)) {
+                        if (UiUtils.isEmpty(tip)) {
                             mTipLayout.setVisibility(View.GONE);
                         } else {
                             mTipLayout.setVisibility(View.VISIBLE);
                             mTip.setText(tip);
 
                             String tipLink = data.getTipLink();
-                            if (!AppUtils.isEmpty(tipLink)) {
+                            if (!UiUtils.isEmpty(tipLink)) {
                                 // The tag is set only when a link is present. An empty link leaves
                                 // any earlier tag in place.
                                 mTip.setTag(tipLink);
@@ -225,7 +225,7 @@ public class ExchangeTraderSettingListFragment extends Fragment {
                             mTraderLayout.setVisibility(View.VISIBLE);
                             if (data.isRatingAvailable()) {
                                 mRateStar.setRating(data.getRating());
-                                AppUtils.setRatingBarColor(getActivity(), mRateStar, 0xFFFFFF00);
+                                UiUtils.setRatingBarColor(getActivity(), mRateStar, 0xFFFFFF00);
                                 mRateNumber.setText(data.getRatingString());
                             } else {
                                 mRateStar.setVisibility(View.INVISIBLE);
@@ -259,7 +259,7 @@ public class ExchangeTraderSettingListFragment extends Fragment {
 
     @OnClick(R.id.customer_service)
     public void onCustomerServiceClick(View v) {
-        AppUtils.openCustomerService((Context) getActivity(), CustomerServiceTask.PURPOSE_EXCHANGE_APPLY_FOR_TRADER, (List) null);
+        UiUtils.openCustomerService((Context) getActivity(), CustomerServiceTask.PURPOSE_EXCHANGE_APPLY_FOR_TRADER, (List) null);
     }
 
     @Override

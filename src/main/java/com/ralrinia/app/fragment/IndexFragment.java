@@ -41,7 +41,7 @@ import com.ralrinia.app.event.AppLogInOrLogoutEvent;
 import com.ralrinia.app.event.RedPointConfigFinishEvent;
 import com.ralrinia.app.main.MainActivity;
 import com.ralrinia.app.main.assets.ScanActivity;
-import com.ralrinia.app.main.chat.NewMessageCenterActivity;
+import com.ralrinia.app.main.ksite.TribeNotificationActivity;
 import com.ralrinia.app.main.trade.AllSearchActivity;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.account.SystemMessage;
@@ -247,7 +247,7 @@ public class IndexFragment extends BaseFragment implements  OnRefreshListener, I
             public void onMultiClick(View view) {
                 // The message center needs a login; otherwise the login screen opens.
                 if (Config.getInstance().getUserIsLogin()) {
-                    NewMessageCenterActivity.startActivity(getActivity());
+                    TribeNotificationActivity.startActivity(getActivity());
                 } else {
                     Misc.goLoginScreen(getContext());
                 }

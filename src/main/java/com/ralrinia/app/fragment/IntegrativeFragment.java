@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.ExponentAdapter;
 import com.ralrinia.app.adapter.UpAndDownListAdapter;
@@ -362,7 +362,7 @@ public class IntegrativeFragment extends BaseFragment{
         downAmountView.setText("" + down);
         // Resolved colour ints are compared. If the fall colour is red, the up count is green and
         // the down count is red; any other setting gives up red and down green.
-        if(AppSettings.getInstance().getFallColor()== getContext().getResources().getColor(R.color.chart_red)){
+        if(Config.getInstance().getFallColor()== getContext().getResources().getColor(R.color.chart_red)){
             upAmountView.setTextColor(getContext().getResources().getColor(R.color.chart_green));
         downAmountView.setTextColor(getContext().getResources().getColor(R.color.chart_red));
         }else{

@@ -20,7 +20,7 @@ import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.CoinComputeAdapter;
 import com.ralrinia.app.adapter.TickerMoreMessageListAdapter;
 import com.ralrinia.app.customview.ComputingPowerLineView;
-import com.ralrinia.app.customview.ExpandableText;
+import com.ralrinia.app.customview.ExpandableTextView;
 import com.ralrinia.app.customview.OnMultiClickListener;
 import com.ralrinia.app.db.BKMarketConfigDBManager;
 import com.ralrinia.app.main.other.NewWebViewActivity;
@@ -46,7 +46,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * from the last result.
  */
 public class IntroFragment extends ManualRefreshableFragment implements IPriceCurrencyChangeListener {
-	private ExpandableText intro;
+	private ExpandableTextView intro;
 	private TextView exchangeNumber,rank,totalPercent,totalAmount,number,cost,basicAlgorithms,basicChain,cap,highestPrice,coinIntroAvailableSupply,circulationRate;
 	private String mCoinName;
 	private String id_2;
@@ -250,7 +250,7 @@ public class IntroFragment extends ManualRefreshableFragment implements IPriceCu
 				else en_title = String.format("%s (%s)", coin, en_title);
 			}
 			this.title.setText(en_title.trim());
-			if (!Misc.isEmptyOrNull(result.coin.getIntroduce())) intro.setContent(BKStringUtils.removeHtmlTags(result.coin.getIntroduce()).trim());
+			if (!Misc.isEmptyOrNull(result.coin.getIntroduce())) intro.setText(BKStringUtils.removeHtmlTags(result.coin.getIntroduce()).trim());
 			// Each field has its own try block, so one malformed value does not stop the rest from
 			// being filled.
 			try{

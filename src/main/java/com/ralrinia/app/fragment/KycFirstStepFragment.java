@@ -27,26 +27,26 @@ import com.ralrinia.app.R;
 import com.ralrinia.app.api.ResponseCodes;
 import com.ralrinia.app.protocol.btckan.UploadKycPicTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AccountManager;
-import com.ralrinia.app.util.StorageUtils;
+import com.ralrinia.app.util.KycLevel;
+import com.ralrinia.app.util.BKDirectoryUtils;
 import com.ralrinia.app.util.UiUtils;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import l.a.c_2;
-import l.a.d_2;
-import l.a.e_2;
-import l.a.j_2;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 /**
  * Front-side KYC step. It captures a photo of the certificate, shrinks it, uploads it as image 1,
  * and fills the name and number fields from the recognised result.
  */
-@j_2
+@RuntimePermissions
 public class KycFirstStepFragment extends BaseFragment {
     public static final int REQUEST_CAPTURE_FULL = 1;
     public static final int REQUEST_CAPTURE_THUMBNAIL = 2;
@@ -98,8 +98,8 @@ public class KycFirstStepFragment extends BaseFragment {
         return fragment;
     }
 
-    @d_2(Manifest.permission.CAMERA)
-    @e_2(Manifest.permission.CAMERA)
+    @OnNeverAskAgain(Manifest.permission.CAMERA)
+    @OnPermissionDenied(Manifest.permission.CAMERA)
     void showCameraPermissionDenied() {
         // Dismissing the dialog finishes the host activity, so a denied permission ends the whole
         // flow.
@@ -113,8 +113,8 @@ public class KycFirstStepFragment extends BaseFragment {
         });
     }
 
-    @d_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    @e_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showStoragePermissionDenied() {
         UiUtils.showMessageDialog(this.getActivity(), getString(R.string.msg_permission_write_storage_denied), new DialogInterface.OnClickListener() {
             @Override
@@ -126,11 +126,11 @@ public class KycFirstStepFragment extends BaseFragment {
         });
     }
 
-    @c_2(Manifest.permission.CAMERA)
+    @NeedsPermission(Manifest.permission.CAMERA)
     void captureFullImage() {
         // Each capture gets a fresh millisecond-stamped name, so earlier shots are not
         // overwritten.
-        cameraFile = new File(UiUtils.getOrCreateDir(StorageUtils.getStoragePath(Environment.DIRECTORY_PICTURES) + "/image/"),
+        cameraFile = new File(UiUtils.getOrCreateDir(BKDirectoryUtils.getBKDirectory(Environment.DIRECTORY_PICTURES) + "/image/"),
                 System.currentTimeMillis() + ".png");
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -153,7 +153,7 @@ public class KycFirstStepFragment extends BaseFragment {
                     mUpload.setImageBitmap(bitmap);
                     // The value 1 marks this as the first image of the set; the second step sends
                     // 2.
-                    UploadKycPicTask.execute(getActivity(), AccountManager.instance.getToken(), 1,
+                    UploadKycPicTask.execute(getActivity(), KycLevel.L1.getId(), 1,
                             certificateType, filePath, new OnTaskFinishedListener<UploadKycPicTask.CertificateDao>() {
                                 @Override
                                 public void onTaskFinished(int code, String message, UploadKycPicTask.CertificateDao certificateDao) {
@@ -249,7 +249,7 @@ public class KycFirstStepFragment extends BaseFragment {
         KycFirstStepPermissionHelper.captureFullImageWithPermissionCheck(this);
     }
 
-    @c_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void compressImage(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;//只去读bitmap的宽高
@@ -338,14 +338,14 @@ public class KycFirstStepFragment extends BaseFragment {
         return bitmap;
     }
 
-    @c_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void restoreCameraFile(Bundle savedInstanceState) {
         // Without saved state a fresh timestamped path is assigned. captureFullImage replaces it
         // with its own path before each capture.
         if (savedInstanceState != null && savedInstanceState.containsKey("imageFile")) {
             cameraFile = (File) savedInstanceState.getSerializable("imageFile");
         } else {
-            cameraFile = new File(UiUtils.getOrCreateDir(StorageUtils.getStoragePath(Environment.DIRECTORY_PICTURES) + "/image/"),
+            cameraFile = new File(UiUtils.getOrCreateDir(BKDirectoryUtils.getBKDirectory(Environment.DIRECTORY_PICTURES) + "/image/"),
                     System.currentTimeMillis() + ".png");
         }
     }

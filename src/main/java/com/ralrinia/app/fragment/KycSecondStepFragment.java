@@ -25,26 +25,26 @@ import com.ralrinia.app.R;
 import com.ralrinia.app.api.ResponseCodes;
 import com.ralrinia.app.protocol.btckan.UploadKycPicTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AccountManager;
-import com.ralrinia.app.util.StorageUtils;
+import com.ralrinia.app.util.KycLevel;
+import com.ralrinia.app.util.BKDirectoryUtils;
 import com.ralrinia.app.util.UiUtils;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import l.a.c_2;
-import l.a.d_2;
-import l.a.e_2;
-import l.a.j_2;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 /**
  * Back-side KYC step. It captures and uploads the second image; unlike the first step, it fills no
  * fields from the response.
  */
-@j_2
+@RuntimePermissions
 public class KycSecondStepFragment extends BaseFragment {
     public static final int REQUEST_CAPTURE_FULL = 1;
     public static final int REQUEST_CAPTURE_THUMBNAIL = 2;
@@ -74,11 +74,11 @@ public class KycSecondStepFragment extends BaseFragment {
         return fragment;
     }
 
-    @c_2(Manifest.permission.CAMERA)
+    @NeedsPermission(Manifest.permission.CAMERA)
     void captureFullImage() {
         // Each capture gets a fresh millisecond-stamped name, so earlier shots are not
         // overwritten.
-        cameraFile = new File(UiUtils.getOrCreateDir(StorageUtils.getStoragePath(Environment.DIRECTORY_PICTURES) + "/image/"),
+        cameraFile = new File(UiUtils.getOrCreateDir(BKDirectoryUtils.getBKDirectory(Environment.DIRECTORY_PICTURES) + "/image/"),
                 System.currentTimeMillis() + ".png");
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -101,7 +101,7 @@ public class KycSecondStepFragment extends BaseFragment {
                     mUpload.setImageBitmap(bitmap);
                     // The value 2 marks this as the second image of the set; the first step sends
                     // 1.
-                    UploadKycPicTask.execute(getActivity(), AccountManager.instance.getToken(), 2,
+                    UploadKycPicTask.execute(getActivity(), KycLevel.L1.getId(), 2,
                             certificateType, filePath, new OnTaskFinishedListener<UploadKycPicTask.CertificateDao>() {
                                 @Override
                                 public void onTaskFinished(int code, String message, UploadKycPicTask.CertificateDao s) {
@@ -175,7 +175,7 @@ public class KycSecondStepFragment extends BaseFragment {
         KycSecondStepPermissionHelper.captureFullImageWithPermissionCheck(this);
     }
 
-    @c_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void compressImage(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;//只去读bitmap的宽高
@@ -263,12 +263,12 @@ public class KycSecondStepFragment extends BaseFragment {
 
     }
 
-    @c_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void restoreCameraFile(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey("imageFile")) {
             cameraFile = (File) savedInstanceState.getSerializable("imageFile");
         } else {
-            cameraFile = new File(UiUtils.getOrCreateDir(StorageUtils.getStoragePath(Environment.DIRECTORY_PICTURES) + "/image/"),
+            cameraFile = new File(UiUtils.getOrCreateDir(BKDirectoryUtils.getBKDirectory(Environment.DIRECTORY_PICTURES) + "/image/"),
                     System.currentTimeMillis() + ".png");
         }
     }
@@ -277,8 +277,8 @@ public class KycSecondStepFragment extends BaseFragment {
         return this.resultCode;
     }
 
-    @d_2(Manifest.permission.CAMERA)
-    @e_2(Manifest.permission.CAMERA)
+    @OnNeverAskAgain(Manifest.permission.CAMERA)
+    @OnPermissionDenied(Manifest.permission.CAMERA)
     void showCameraPermissionDenied() {
         // Dismissing the dialog finishes the host activity, so a denied permission ends the whole
         // flow.
@@ -292,8 +292,8 @@ public class KycSecondStepFragment extends BaseFragment {
         });
     }
 
-    @d_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    @e_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showStoragePermissionDenied() {
         UiUtils.showMessageDialog(this.getActivity(), getString(R.string.msg_permission_write_storage_denied), new DialogInterface.OnClickListener() {
             @Override

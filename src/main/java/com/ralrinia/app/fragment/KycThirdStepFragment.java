@@ -27,22 +27,22 @@ import com.ralrinia.app.R;
 import com.ralrinia.app.api.ResponseCodes;
 import com.ralrinia.app.protocol.btckan.UploadKycPicTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AccountManager;
-import com.ralrinia.app.util.StorageUtils;
+import com.ralrinia.app.util.KycLevel;
+import com.ralrinia.app.util.BKDirectoryUtils;
 import com.ralrinia.app.util.UiUtils;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import l.a.c_2;
-import l.a.d_2;
-import l.a.e_2;
-import l.a.j_2;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
-@j_2
+@RuntimePermissions
 public class KycThirdStepFragment extends BaseFragment {
 
     public static final int REQUEST_IMAGE_CAPTURE = 1;
@@ -75,10 +75,10 @@ public class KycThirdStepFragment extends BaseFragment {
         return fragment;
     }
 
-    @c_2(Manifest.permission.CAMERA)
+    @NeedsPermission(Manifest.permission.CAMERA)
     void openCamera() {
         // Every capture gets a new timestamp-named file, so earlier photos are not overwritten.
-        photoFile = new File(UiUtils.ensureDir(StorageUtils.getExternalDir(Environment.DIRECTORY_PICTURES)+"/image/")
+        photoFile = new File(UiUtils.ensureDir(BKDirectoryUtils.getBKDirectory(Environment.DIRECTORY_PICTURES)+"/image/")
                 , System.currentTimeMillis() + ".png");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full-size image to this file, so the result intent carries no
@@ -113,7 +113,7 @@ public class KycThirdStepFragment extends BaseFragment {
                         uploadType = 2;
                     }
 
-                    UploadKycPicTask.execute(getActivity(), AccountManager.INSTANCE.getToken(), uploadType, certificateType, filePath,
+                    UploadKycPicTask.execute(getActivity(), KycLevel.L1.getId(), uploadType, certificateType, filePath,
                             new OnTaskFinishedListener<UploadKycPicTask.CertificateDao>() {
                                 @Override
                                 public void onTaskFinished(int status, String message, UploadKycPicTask.CertificateDao responseData) {
@@ -192,7 +192,7 @@ public class KycThirdStepFragment extends BaseFragment {
      * Overwrites the file at filePath with a subsampled copy, then records that same path as
      * compressedFile.
      */
-    @c_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void compressImage(String filePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -265,14 +265,14 @@ public class KycThirdStepFragment extends BaseFragment {
         return bitmap;
     }
 
-    @c_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void restoreState(Bundle savedInstanceState) {
         // With no saved file, a fresh timestamped path is prepared in the same directory that
         // openCamera uses.
         if (savedInstanceState != null && savedInstanceState.containsKey("imageFile")) {
             photoFile = (File) savedInstanceState.getSerializable("imageFile");
         } else {
-            photoFile = new File(UiUtils.ensureDir(StorageUtils.getExternalDir(Environment.DIRECTORY_PICTURES)+"/image/")
+            photoFile = new File(UiUtils.ensureDir(BKDirectoryUtils.getBKDirectory(Environment.DIRECTORY_PICTURES)+"/image/")
                     , System.currentTimeMillis() + ".png");
         }
     }
@@ -292,8 +292,8 @@ public class KycThirdStepFragment extends BaseFragment {
         return taskStatus;
     }
 
-    @d_2(Manifest.permission.CAMERA)
-    @e_2(Manifest.permission.CAMERA)
+    @OnNeverAskAgain(Manifest.permission.CAMERA)
+    @OnPermissionDenied(Manifest.permission.CAMERA)
     void showCameraDeniedDialog() {
         // Any button closes the host activity, so the flow cannot go on without camera access.
         UiUtils.showAlertDialog(getActivity(), getString(R.string.msg_permission_camera_denied), new DialogInterface.OnClickListener() {
@@ -306,8 +306,8 @@ public class KycThirdStepFragment extends BaseFragment {
         });
     }
 
-    @d_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    @e_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showWriteStorageDeniedDialog() {
         // As with the camera, a refusal ends the activity, since the compressed copy cannot be
         // written.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.SearchMarketCoinAdapter;
 import com.ralrinia.app.adapter.SearchMarketExCoinAdapter;
@@ -325,8 +325,8 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
         commitAdjust.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                if(AppSettings.getInstance().isLoggedIn()){
-                    UiUtils.openAdjustPage(getContext(), AppSettings.getInstance().getUser());
+                if(Config.getInstance().isLoggedIn()){
+                    UiUtils.openAdjustPage(getContext(), Config.getInstance().getUser());
                 } else {
                     UiUtils.openLoginPage(getActivity());
                 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.SearchMarketCoinAdapter;
 import com.ralrinia.app.adapter.SearchMarketExCoinAdapter;
@@ -452,8 +452,8 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
         commitAdjust.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                if(AppSettings.getInstance().isLoggedIn()){
-                    UiUtils.openFeedback(getContext(),AppSettings.getInstance().getCurrentUser());
+                if(Config.getInstance().isLoggedIn()){
+                    UiUtils.openFeedback(getContext(),Config.getInstance().getCurrentUser());
                 }else {
                     UiUtils.startLogin(getActivity());
                 }

@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.SearchMarketCoinAdapter;
 import com.ralrinia.app.adapter.SearchMarketExCoinAdapter;
@@ -261,8 +261,8 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
             @Override
             public void onSafeClick(View v) {
                 // Logged-in users get the feedback page; everyone else is sent to login first.
-                if (AppSettings.getInstance().isLoggedIn()) {
-                    UiUtils.openUrl(getContext(), AppSettings.getInstance().getFeedbackUrl());
+                if (Config.getInstance().isLoggedIn()) {
+                    UiUtils.openUrl(getContext(), Config.getInstance().getFeedbackUrl());
                 } else {
                     UiUtils.startLogin(getActivity());
                 }

@@ -223,12 +223,12 @@ public class MarketValueListFragment extends AbsWebSocketFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // A 1 s idle delay, cancelled by any new drag or fling, means only the final
                     // resting position triggers a resubscription.
                     scrollHandler.sendEmptyMessageDelayed(MESSAGE_SCROLL, 1000);
                 }
-                if (newState == SCROLL_STATE_DRAGGING || newState == SCROLL_STATE_SETTLING) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     scrollHandler.removeMessages(MESSAGE_SCROLL);
                 }
             }

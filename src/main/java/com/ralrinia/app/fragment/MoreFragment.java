@@ -21,7 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.ActivityRelatedAdapter;
 import com.ralrinia.app.customview.BKDialogManager;
@@ -33,7 +33,7 @@ import com.ralrinia.app.event.RedDotClearEvent;
 import com.ralrinia.app.manager.CacheManager;
 import com.ralrinia.app.manager.RedPointManager;
 import com.ralrinia.app.main.MainActivity;
-import com.ralrinia.app.main.chat.MessageCenterActivity;
+import com.ralrinia.app.main.ksite.TribeNotificationActivity;
 import com.ralrinia.app.main.ksite.TribeContentActivity;
 import com.ralrinia.app.main.kyc.KycIndexActivity;
 import com.ralrinia.app.main.my.CoinAssetsActivity;
@@ -66,17 +66,16 @@ import com.ralrinia.app.protocol.btckan.common.dao.TribeBannersDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
 import com.ralrinia.app.util.AmountFormatter;
-import com.ralrinia.app.util.Analytics;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.BannerType;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.DateFormatter;
-import com.ralrinia.app.util.DateUtil;
-import com.ralrinia.app.util.DeviceInfo2;
-import com.ralrinia.app.util.EventTracker;
-import com.ralrinia.app.util.IconNames;
+import com.ralrinia.app.util.DateFormatUtils;
+import com.ralrinia.app.util.FormatUtil;
+import com.ralrinia.app.util.BKTracker;
+import com.ralrinia.app.util.BtckanIcons;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.ralrinia.app.util.ThemeMode;
-import com.ralrinia.app.util.TrackEvents;
+import com.ralrinia.app.util.BkTrackerKeyHelper;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.UpgradeManager;
 import com.ralrinia.app.util.WalletType;
@@ -274,7 +273,7 @@ public class MoreFragment extends BaseFragment  {
      * Records the theme so getInstance can tell when a theme switch requires a new fragment.
      */
     public MoreFragment() {
-        sTheme = AppSettings.getInstance().getTheme();
+        sTheme = Config.getInstance().getTheme();
     }
 
     /**
@@ -341,7 +340,7 @@ public class MoreFragment extends BaseFragment  {
      * hides it, and a failed request leaves whatever the cached banners showed.
      */
     private void loadActivityBanners() {
-        if (AppSettings.getInstance().isLiteMode()) {
+        if (Config.getInstance().isLiteMode()) {
             mLayoutActivityRelated.setVisibility(View.GONE);
             mActivityRelatedLine.setVisibility(View.GONE);
         } else {
@@ -378,7 +377,7 @@ public class MoreFragment extends BaseFragment  {
                 if (!UiUtils.isEmpty(result.getTribe_reward_rule_url())) {
                     tribeRewardRuleUrl = result.getTribe_reward_rule_url();
                 }
-                AppSettings.getInstance().setShiftFeeRuleUrl(result.getShift_fee_rule_url());
+                Config.getInstance().setShiftFeeRuleUrl(result.getShift_fee_rule_url());
                 if (result.getUse_token_fee() != null) {
                     tokenFeeTitle = result.getUse_token_fee().getTitle();
                     tokenFeeStatus = result.getUse_token_fee().getStatus();
@@ -395,7 +394,7 @@ public class MoreFragment extends BaseFragment  {
      * updates sTheme, so repeated calls after a switch return the same new instance.
      */
     public static synchronized MoreFragment getInstance() {
-        if (sInstance == null || AppSettings.getInstance().getTheme() != sTheme) {
+        if (sInstance == null || Config.getInstance().getTheme() != sTheme) {
             sInstance = new MoreFragment();
         }
         return sInstance;
@@ -447,24 +446,24 @@ public class MoreFragment extends BaseFragment  {
             case R.id.user_panel_layout:
                 // Logged out opens login. Logged in opens the user home page, except in lite mode,
                 // where the click does nothing.
-                if (!AppSettings.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().isLoggedIn()) {
                     UiUtils.startLogin(getContext());
                 } else {
-                    if (!AppSettings.getInstance().isLiteMode())
-                        UserHomeActivity.start(getActivity(), AppSettings.getInstance().getUserId());
+                    if (!Config.getInstance().isLiteMode())
+                        UserHomeActivity.start(getActivity(), Config.getInstance().getUserId());
                 }
                 break;
             // No login check here. These views sit inside mUserLayout, which showLoggedOutState
             // makes INVISIBLE, and invisible views receive no clicks.
             case R.id.user_id:
             case R.id.user_name:
-                if (!AppSettings.getInstance().isLiteMode())
-                    UserHomeActivity.start(getActivity(), AppSettings.getInstance().getUserId());
+                if (!Config.getInstance().isLiteMode())
+                    UserHomeActivity.start(getActivity(), Config.getInstance().getUserId());
                 break;
             case R.id.collection_count_layout:
-                if (AppSettings.getInstance().isLoggedIn()) {
-                    EventTracker.track(TrackEvents.MORE_COLLECTION, "click", TrackEvents.MORE_COLLECTION, 0L);
-                    TribeContentActivity.start(v.getContext(), AppSettings.getInstance().getUserId(), "collection");
+                if (Config.getInstance().isLoggedIn()) {
+                    BKTracker.sendEvent(BkTrackerKeyHelper.COLLECTION, "click", BkTrackerKeyHelper.COLLECTION, 0L);
+                    TribeContentActivity.start(v.getContext(), Config.getInstance().getUserId(), "collection");
                     // return has the same effect as break here, because nothing follows the
                     // switch.
                     return;
@@ -473,8 +472,8 @@ public class MoreFragment extends BaseFragment  {
                 }
                 break;
             case R.id.fans_count_layout:
-                if (AppSettings.getInstance().isLoggedIn()) {
-                    SearchUserActivity.start(v.getContext(), 1, AppSettings.getInstance().getUserId(), false);
+                if (Config.getInstance().isLoggedIn()) {
+                    SearchUserActivity.start(v.getContext(), 1, Config.getInstance().getUserId(), false);
                     return;
                 } else {
                     UiUtils.startLogin(getContext());
@@ -485,27 +484,27 @@ public class MoreFragment extends BaseFragment  {
                 UiUtils.openCustomerService(getContext());
                 break;
             case R.id.follow_count_layout:
-                if (AppSettings.getInstance().isLoggedIn()) {
-                    SearchUserActivity.start(v.getContext(), 2, AppSettings.getInstance().getUserId(), false);
+                if (Config.getInstance().isLoggedIn()) {
+                    SearchUserActivity.start(v.getContext(), 2, Config.getInstance().getUserId(), false);
                     return;
                 } else {
                     UiUtils.startLogin(getContext());
                 }
                 break;
             case R.id.ic_message_layout:
-                if (AppSettings.getInstance().isLoggedIn()) {
+                if (Config.getInstance().isLoggedIn()) {
                     // Counts are cleared locally before the message center opens, so the dot
                     // disappears at once without waiting for a new count.
                     redPointCount = 0;
                     unreadMessageCount = 0;
                     updateRedDot();
-                    MessageCenterActivity.start(getActivity());
+                    TribeNotificationActivity.startActivity(getActivity());
                 } else {
                     UiUtils.startLogin(getContext());
                 }
                 break;
             case R.id.wallet:
-                if (AppSettings.getInstance().isLoggedIn()) {
+                if (Config.getInstance().isLoggedIn()) {
                     UiUtils.openWallet(getActivity(), "assets_to_wallet");
                     markBadgeRead(walletBadge, "5.1");
                 } else {
@@ -513,13 +512,13 @@ public class MoreFragment extends BaseFragment  {
                 }
                 break;
             case R.id.layout_share_more:
-                EventTracker.track(TrackEvents.MORE_SHARE, "click", TrackEvents.MORE_SHARE, 0L);
+                BKTracker.sendEvent(BkTrackerKeyHelper.SHARE, "click", BkTrackerKeyHelper.SHARE, 0L);
                 markBadgeRead(shareBadge, "5.9");
                 showShareDialog();
                 break;
             case R.id.layout_upgrade_more:
                 UpgradeManager.getInstance(getActivity()).checkUpdate(true);
-                Analytics.onEvent(Analytics.EVENT_UPGRADE);
+                GoogleAnalystics.sendScreen(GoogleAnalystics.UPGRADE);
                 break;
             case R.id.login:
                 UiUtils.startLogin(getContext());
@@ -534,7 +533,7 @@ public class MoreFragment extends BaseFragment  {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             logout();
-                            EventTracker.track(TrackEvents.LOGOUT, "click", TrackEvents.LOGOUT, 0L);
+                            BKTracker.sendEvent(BkTrackerKeyHelper.LOGOUT, "click", BkTrackerKeyHelper.LOGOUT, 0L);
                             dialog.dismiss();
                         }
                     }, new DialogInterface.OnClickListener() {
@@ -548,9 +547,9 @@ public class MoreFragment extends BaseFragment  {
                 UserPanelActivity.start(getActivity());
                 break;
             case R.id.kyc_setting:
-                if (AppSettings.getInstance().isLoggedIn()) {
+                if (Config.getInstance().isLoggedIn()) {
                     markBadgeRead(kycBadge, "5.14");
-                    EventTracker.track(TrackEvents.MORE_KYC, "click", TrackEvents.MORE_KYC, 0L);
+                    BKTracker.sendEvent(BkTrackerKeyHelper.KYC, "click", BkTrackerKeyHelper.KYC, 0L);
                     openKycIndex();
                 } else {
                     UiUtils.startLogin(getContext());
@@ -561,13 +560,13 @@ public class MoreFragment extends BaseFragment  {
                 markBadgeRead(settingBadge, "5.7");
                 break;
             case R.id.show:
-                if (AppSettings.getInstance().isLoggedIn()) {
+                if (Config.getInstance().isLoggedIn()) {
                     // Flips the stored visibility and re-renders with the last loaded total; no
                     // new wallet request is made.
-                    if (AppSettings.getInstance().isBalanceVisible()) {
-                        AppSettings.getInstance().setBalanceVisible(false);
+                    if (Config.getInstance().isBalanceVisible()) {
+                        Config.getInstance().setBalanceVisible(false);
                     } else {
-                        AppSettings.getInstance().setBalanceVisible(true);
+                        Config.getInstance().setBalanceVisible(true);
                     }
                     updateTotalBalance(totalBalance);
                 } else {
@@ -581,26 +580,26 @@ public class MoreFragment extends BaseFragment  {
             case R.id.service_protocol:
                 String url;
                 if (UiUtils.getLanguage().toLowerCase().equals("zh")) {
-                    if (101 == AppSettings.getInstance().getTargetType()) {
-                        url = AppSettings.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/protocolv1?lang="));
+                    if (101 == Config.getInstance().getTargetType()) {
+                        url = Config.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/protocolv1?lang="));
                     } else {
-                        url = AppSettings.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/protocolv2?lang=en"));
+                        url = Config.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/protocolv2?lang=en"));
                     }
                 } else {
-                    if (101 == AppSettings.getInstance().getTargetType()) {
-                        url = AppSettings.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/protocolv1?lang="));
+                    if (101 == Config.getInstance().getTargetType()) {
+                        url = Config.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/protocolv1?lang="));
                     } else {
-                        url = AppSettings.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/protocolv2?lang=en"));
+                        url = Config.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/protocolv2?lang=en"));
                     }
                 }
                 WebViewActivity.start(getActivity(), url);
                 break;
             case R.id.privacy:
-                String url2 = AppSettings.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/privacy?lang="));
+                String url2 = Config.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/privacy?lang="));
                 WebViewActivity.start(getActivity(), url2);
                 break;
             case R.id.notification:
-                if (AppSettings.getInstance().isLoggedIn()) {
+                if (Config.getInstance().isLoggedIn()) {
                     EarlyWarningActivity.start(getContext());
                 } else {
                     UiUtils.startLogin(getContext());
@@ -614,8 +613,8 @@ public class MoreFragment extends BaseFragment  {
                 markBadgeRead(priceBadge, "5.12");
                 break;
             case R.id.my_order_setting:
-                if (AppSettings.getInstance().isLoggedIn()) {
-                    EventTracker.track(TrackEvents.MORE_ORDER, "click", TrackEvents.MORE_ORDER, 0L);
+                if (Config.getInstance().isLoggedIn()) {
+                    BKTracker.sendEvent(BkTrackerKeyHelper.MY_ORDER, "click", BkTrackerKeyHelper.MY_ORDER, 0L);
                     markBadgeRead(orderBadge, "5.11");
                     MyOrderActivity.start(getActivity());
                 } else {
@@ -636,7 +635,7 @@ public class MoreFragment extends BaseFragment  {
                 mKycExpireLayout.setVisibility(View.GONE);
                 break;
             case R.id.layout_account_password:
-                if (AppSettings.getInstance().isLoggedIn()) {
+                if (Config.getInstance().isLoggedIn()) {
                     SecuritySettingsActivity.start(getActivity());
                     markBadgeRead(accountPasswordBadge, "5.17");
                 } else {
@@ -644,16 +643,16 @@ public class MoreFragment extends BaseFragment  {
                 }
                 break;
             case R.id.shift_fee_setting:
-                if (AppSettings.getInstance().isLoggedIn()) {
-                    EventTracker.track(TrackEvents.MORE_SHIFT_FEE, "click", TrackEvents.MORE_SHIFT_FEE, 0L);
-                    NewWebViewActivity.start(getActivity() , "", AppSettings.getInstance().getShiftFeeRuleUrl(), null, null, false, false);
+                if (Config.getInstance().isLoggedIn()) {
+                    BKTracker.sendEvent(BkTrackerKeyHelper.FEE, "click", BkTrackerKeyHelper.FEE, 0L);
+                    NewWebViewActivity.start(getActivity() , "", Config.getInstance().getShiftFeeRuleUrl(), null, null, false, false);
                     markBadgeRead(shiftFeeBadge, "5.15");
                 } else {
                     UiUtils.startLogin(getContext());
                 }
                 break;
             case R.id.coin_assets_setting:
-                if (AppSettings.getInstance().isLoggedIn()) {
+                if (Config.getInstance().isLoggedIn()) {
                     CoinAssetsActivity.start(getActivity());
                     markBadgeRead(coinAssetsBadge, "5.16");
                 } else {
@@ -676,17 +675,17 @@ public class MoreFragment extends BaseFragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // re-inflate when the theme changed or the context is different
-        if (mRootView == null || (mRootView.getTag() != null && AppSettings.getInstance().getTheme().getId() != (int) mRootView.getTag()) || mRootView.getContext() != getContext()) {
+        if (mRootView == null || (mRootView.getTag() != null && Config.getInstance().getTheme().getId() != (int) mRootView.getTag()) || mRootView.getContext() != getContext()) {
             // The tag records the theme id used for this inflation, and the check above compares
             // against it.
             mRootView = inflater.inflate(R.layout.fragment_more, container, false);
-            mRootView.setTag(AppSettings.getInstance().getTheme().getId());
+            mRootView.setTag(Config.getInstance().getTheme().getId());
         }
 
         // Bind runs on every call because onDestroyView unbinds, which nulls all view fields even
         // when mRootView is reused.
         ButterKnife.bind(this, mRootView);
-        ThemeMode theme = AppSettings.getInstance().getTheme();
+        ThemeMode theme = Config.getInstance().getTheme();
         if (theme == ThemeMode.DARK) {
             theme_switch.setDrawableId(R.drawable.icon_switch_theme_light);
         } else {
@@ -699,23 +698,23 @@ public class MoreFragment extends BaseFragment  {
             @Override
             public void onSafeClick(View v) {
                 markBadgeRead(themeBadge, "5.6");
-                EventTracker.track(TrackEvents.THEME_SWITCH, TrackEvents.THEME_SWITCH, TrackEvents.THEME_SWITCH, 0L);
-                AppSettings.getInstance().setTheme(theme == ThemeMode.DARK ? ThemeMode.LIGHT : ThemeMode.DARK);
+                BKTracker.sendEvent(BkTrackerKeyHelper.SKIN, "click", BkTrackerKeyHelper.SKIN, 0L);
+                Config.getInstance().setTheme(theme == ThemeMode.DARK ? ThemeMode.LIGHT : ThemeMode.DARK);
                 // Forces getInstance to build a fresh fragment, whose constructor records the new
                 // theme.
                 sInstance = null;
-                EventBus.getDefault().o("theme_switch");
+                EventBus.getDefault().post("theme_switch");
             }
         });
 
-        if (AppSettings.getInstance().hasNewVersion()) {
+        if (Config.getInstance().hasNewVersion()) {
             upgradeDot.setVisibility(View.VISIBLE);
         } else {
             upgradeDot.setVisibility(View.GONE);
         }
 
         // CNY selects the CNY unit; every other currency type falls back to USD.
-        if (AppSettings.getInstance().getCurrencyType().equals(CurrencyCode.CNY)) {
+        if (Config.getInstance().getCurrencyType().equals(CurrencyCode.CNY)) {
             currencyUnit = Currency.get("CNY").getName();
         } else {
             currencyUnit = Currency.get("USD").getName();
@@ -731,14 +730,14 @@ public class MoreFragment extends BaseFragment  {
         loadCachedActivityBanners();
         refreshBadges();
         loadActivityBanners();
-        if (AppSettings.getInstance().isLoggedIn())
+        if (Config.getInstance().isLoggedIn())
             loadCachedMessageCounts();
 
         // First creation passes -1, so the total reads "--" until loadWalletBalance returns.
         updateTotalBalance(totalBalance);
         mScrollView.setOnScrollListener(new StickyScrollView.OnScrollListener() {
             @Override
-            public void onScroll(int y) {
+            public void onScrollChanged(int y) {
                 // The title appears once the scroll passes the avatar's bottom and hides only back
                 // at the very top. Between those points the current state is kept.
                 if (y > mAvatar.getBottom()) {
@@ -791,7 +790,7 @@ public class MoreFragment extends BaseFragment  {
                 refreshHandler.removeCallbacksAndMessages(null);
             }
         } else {
-            DeviceInfo2.setStatusBarMode(getActivity(), false);
+            UiUtils.setStatusBarMode(getActivity(), false);
             if (getActivity() != null) {
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -800,7 +799,7 @@ public class MoreFragment extends BaseFragment  {
                         getResources().getColor(UiUtils.getAttrResId(getActivity(), R.attr.background9)));
                 }
             }
-            if (AppSettings.getInstance().getCurrencyType().equals(CurrencyCode.CNY)) {
+            if (Config.getInstance().getCurrencyType().equals(CurrencyCode.CNY)) {
                 currencyUnit = Currency.get("CNY").getName();
             } else {
                 currencyUnit = Currency.get("USD").getName();
@@ -885,15 +884,15 @@ public class MoreFragment extends BaseFragment  {
      * AmountFormatter.format(128).
      */
     private void updateTotalBalance(double balance) {
-        if (AppSettings.getInstance().isBalanceVisible()) {
-            UiUtils.setIcon(mShow, IconNames.bk_open_eye, 21);
+        if (Config.getInstance().isBalanceVisible()) {
+            UiUtils.setIcon(mShow, BtckanIcons.bk_open_eye, 21);
             if (balance >= 0) {
                 mTotal.setText(Currency.get(currencyUnit).getSymbol() + AmountFormatter.format(balance));
             } else {
                 mTotal.setText("--");
             }
         } else {
-            UiUtils.setIcon(mShow, IconNames.bk_close_eye, 21);
+            UiUtils.setIcon(mShow, BtckanIcons.bk_close_eye, 21);
             mTotal.setText("******");
         }
     }
@@ -930,7 +929,7 @@ public class MoreFragment extends BaseFragment  {
             ((MainActivity)getActivity()).updateRedPoint();
         }
         if (badgeView != null) {
-            badgeView.r(0);
+            badgeView.setBadgeNumber(0);
         }
     }
 
@@ -945,52 +944,52 @@ public class MoreFragment extends BaseFragment  {
         for (RedPointConfig.RedPointItem redPoint : redPoints) {
             if (UiUtils.isEmpty(redPoint.id)) continue;
             QBadgeView badgeView = new QBadgeView(getContext());
-            badgeView.t(false).h(getResources().getColor(R.color.red));
+            badgeView.setShowShadow(false).setBadgeBackgroundColor(getResources().getColor(R.color.red));
             // Type 0 or empty text takes the first styling, and any other red point takes the text
             // styling.
             if (redPoint.type == 0 || UiUtils.isEmpty(redPoint.text)) {
-                badgeView.r(-1)
-                        .v(3.5f, true)
-                        .p(Gravity.TOP | Gravity.END)
-                        .s(20, 0, true);
+                badgeView.setBadgeNumber(-1)
+                        .setBadgePadding(3.5f, true)
+                        .setBadgeGravity(Gravity.TOP | Gravity.END)
+                        .setGravityOffset(20, 0, true);
             } else {
-                badgeView.f(redPoint.text).w(8, true).v(3, true).m(getResources().getColor(R.color.white));
+                badgeView.setBadgeText(redPoint.text).setBadgeTextSize(8, true).setBadgePadding(3, true).setBadgeTextColor(getResources().getColor(R.color.white));
             }
             switch (redPoint.id) {
                 case "5.7":
                     if (settingBadge == null) {
                         settingBadge = badgeView;
-                        settingBadge.c(mSettingMore);
+                        settingBadge.bindTarget(mSettingMore);
                     }
                     break;
                 case "5.11":
                     if (orderBadge == null) {
                         orderBadge = badgeView;
-                        orderBadge.c(mMyOrderSetting);
+                        orderBadge.bindTarget(mMyOrderSetting);
                     }
                     break;
                 case "5.8":
                     if (serviceBadge == null) {
                         serviceBadge = badgeView;
-                        serviceBadge.c(mServiceMore);
+                        serviceBadge.bindTarget(mServiceMore);
                     }
                     break;
                 case "5.9":
                     if (shareBadge == null) {
                         shareBadge = badgeView;
-                        shareBadge.c(mShareMore);
+                        shareBadge.bindTarget(mShareMore);
                     }
                     break;
                 case "5.14":
                     if (kycBadge == null) {
                         kycBadge = badgeView;
-                        kycBadge.c(mKycSetting);
+                        kycBadge.bindTarget(mKycSetting);
                     }
                     break;
                 case "5.12":
                     if (priceBadge == null) {
                         priceBadge = badgeView;
-                        priceBadge.c(mPriceSetting);
+                        priceBadge.bindTarget(mPriceSetting);
                     }
                     break;
                 case "5.3":
@@ -1002,37 +1001,37 @@ public class MoreFragment extends BaseFragment  {
                 case "5.4":
                     if (notificationBadge == null) {
                         notificationBadge = badgeView;
-                        notificationBadge.c(mNotification);
+                        notificationBadge.bindTarget(mNotification);
                     }
                     break;
                 case "5.13":
                     if (pushBadge == null) {
                         pushBadge = badgeView;
-                        pushBadge.c(mPushSetting);
+                        pushBadge.bindTarget(mPushSetting);
                     }
                     break;
                 case "5.15":
                     if (shiftFeeBadge == null) {
                         shiftFeeBadge = badgeView;
-                        shiftFeeBadge.c(mShiftFeeSetting);
+                        shiftFeeBadge.bindTarget(mShiftFeeSetting);
                     }
                     break;
                 case "5.5":
                     if (miningBadge == null) {
                         miningBadge = badgeView;
-                        miningBadge.c(mMiningMore);
+                        miningBadge.bindTarget(mMiningMore);
                     }
                     break;
                 case "5.16":
                     if (coinAssetsBadge == null) {
                         coinAssetsBadge = badgeView;
-                        coinAssetsBadge.c(mCoinAssetsSetting);
+                        coinAssetsBadge.bindTarget(mCoinAssetsSetting);
                     }
                     break;
                 case "5.17":
                     if (accountPasswordBadge == null) {
                         accountPasswordBadge = badgeView;
-                        accountPasswordBadge.c(mAccountPassword);
+                        accountPasswordBadge.bindTarget(mAccountPassword);
                     }
                     break;
                 case "5.1":
@@ -1040,17 +1039,17 @@ public class MoreFragment extends BaseFragment  {
                         // Built on its own rather than from badgeView, so the red point's text and
                         // type don't affect it.
                         walletBadge = new QBadgeView(getContext());
-                        walletBadge.t(false).h(getResources().getColor(R.color.red));
-                        walletBadge.r(-1)
-                                .v(3.5f, true)
-                                .p(Gravity.TOP | Gravity.END);
-                        walletBadge.c(mWalletTitle);
+                        walletBadge.setShowShadow(false).setBadgeBackgroundColor(getResources().getColor(R.color.red));
+                        walletBadge.setBadgeNumber(-1)
+                                .setBadgePadding(3.5f, true)
+                                .setBadgeGravity(Gravity.TOP | Gravity.END);
+                        walletBadge.bindTarget(mWalletTitle);
                     }
                     break;
                 case "5.6":
                     if (themeBadge == null) {
                         themeBadge = badgeView;
-                        themeBadge.c(theme_switch);
+                        themeBadge.bindTarget(theme_switch);
                     }
                     break;
             }
@@ -1108,7 +1107,7 @@ public class MoreFragment extends BaseFragment  {
      */
     public void refreshViews() {
         loadCenterBanners();
-        if (AppSettings.getInstance().isLiteMode()) {
+        if (Config.getInstance().isLiteMode()) {
             mLayoutWallet.setVisibility(View.GONE);
             mLayoutTradeRelated.setVisibility(View.GONE);
             mTradeRelatedLine.setVisibility(View.GONE);
@@ -1121,7 +1120,7 @@ public class MoreFragment extends BaseFragment  {
             mMyOrderSetting.setVisibility(View.VISIBLE);
             mLayoutMiningMore.setVisibility(View.VISIBLE);
         }
-        if (!AppSettings.getInstance().isLoggedIn()) {
+        if (!Config.getInstance().isLoggedIn()) {
             showLoggedOutState();
         } else {
             loadWalletBalance();
@@ -1130,7 +1129,7 @@ public class MoreFragment extends BaseFragment  {
             mLogoutMore.setVisibility(View.VISIBLE);
             mLogoutMoreLine.setVisibility(View.VISIBLE);
             mUserLayout.setVisibility(View.VISIBLE);
-            if (AppSettings.getInstance().isLiteMode()) {
+            if (Config.getInstance().isLiteMode()) {
                 icMessageLayout.setVisibility(View.GONE);
                 mUserTribeInfo.setVisibility(View.GONE);
             } else {
@@ -1159,8 +1158,8 @@ public class MoreFragment extends BaseFragment  {
 
                     mUserId.setText("ID " + profileModel.getId());
                     mUserName.setText(profileModel.getName());
-                    AppSettings.getInstance().setUserIsTrade("1".equals(profileModel.getUserIsTrade()));
-                    AppSettings.getInstance().setUserIsAdmin("1".equals(profileModel.getUserIsAdmin()));
+                    Config.getInstance().setUserIsTrade("1".equals(profileModel.getUserIsTrade()));
+                    Config.getInstance().setUserIsAdmin("1".equals(profileModel.getUserIsAdmin()));
 
                     // The level icon is found by name in mipmap, e.g. level 3 gives "lv3". An
                     // unknown level yields id 0, which clears the background.
@@ -1174,9 +1173,9 @@ public class MoreFragment extends BaseFragment  {
                         int vipIcon = UiUtils.getVipIconRes(profileModel.getVIcon());
                         vipImg.setBackgroundResource(vipIcon);
                     }
-                    AppSettings.getInstance().setVIcon(profileModel.getVIcon());
+                    Config.getInstance().setVIcon(profileModel.getVIcon());
 
-                    AppSettings.getInstance().setKycInfo(profileModel.getKycRealName(), profileModel.getKycUrl(), profileModel.getKycLevel());
+                    Config.getInstance().setKycInfo(profileModel.getKycRealName(), profileModel.getKycUrl(), profileModel.getKycLevel());
 
 
                     followCount.setText("" + profileModel.getFollowingsCount());
@@ -1190,9 +1189,9 @@ public class MoreFragment extends BaseFragment  {
             // The stored avatar url shows at once. When it is empty, a url is built from the API
             // host and the trimmed user id. GetAvatarTask then replaces the image and stores the
             // new url.
-            String url = AppSettings.getInstance().getAvatarUrl();
+            String url = Config.getInstance().getAvatarUrl();
             if (UiUtils.isEmpty(url)) {
-                url = AppSettings.getInstance().getApiHost() + "v1/account/avatar/" + AppSettings.getInstance().getUserId().trim() + "?size=large";
+                url = Config.getInstance().getApiHost() + "v1/account/avatar/" + Config.getInstance().getUserId().trim() + "?size=large";
             }
             ImageLoader.getInstance().displayImage(url, mAvatar);
 
@@ -1202,7 +1201,7 @@ public class MoreFragment extends BaseFragment  {
                     if (!isAdded()) return;
                     if (ResponseCodes.isSuccess(code)) {
                         ImageLoader.getInstance().displayImage(avatar.getAvatar(), mAvatar);
-                        AppSettings.getInstance().setAvatarUrl(avatar.getAvatar());
+                        Config.getInstance().setAvatarUrl(avatar.getAvatar());
                     }
                 }
             });
@@ -1239,7 +1238,7 @@ public class MoreFragment extends BaseFragment  {
                                     // valid is the number of days left
                                     long time = System.currentTimeMillis() + valid * 1000L * 60 * 60 * 24;
                                     String title = UiUtils.isEmpty(result.title) ? "" : result.title;
-                                    tip = String.format(getResources().getString(R.string.tip_kyc_will_invalid), title, DateFormatter.format(time, DateFormatter.PATTERN_DATE));
+                                    tip = String.format(getResources().getString(R.string.tip_kyc_will_invalid), title, FormatUtil.formatTime(time, DateFormatUtils.SDF_PATTERN_5));
                                 } else {
                                     kycAlertShown = false;
                                 }
@@ -1263,7 +1262,7 @@ public class MoreFragment extends BaseFragment  {
             }, null);
         }
         mVersion.setText(String.format(getResources().getString(R.string.msg_app_vision), UiUtils.getVersionName(getContext())));
-        mTime.setText(String.format(getResources().getString(R.string.more_settings_bk_privacy), DateUtil.getCurrentYear()));
+        mTime.setText(String.format(getResources().getString(R.string.more_settings_bk_privacy), FormatUtil.getCurrentYear()));
     }
 
     /**
@@ -1274,9 +1273,9 @@ public class MoreFragment extends BaseFragment  {
     public void logout() {
         if (loggingOut) return;
         if (!isAdded() || !UiUtils.isActivityAlive(getActivity())) return;
-        if (AppSettings.getInstance().getUserInfo() == null) return;
-        AppSettings.getInstance().setUserState(-1);
-        AppSettings.getInstance().setUserToken("");
+        if (Config.getInstance().getUserInfo() == null) return;
+        Config.getInstance().setUserState(-1);
+        Config.getInstance().setUserToken("");
 
 
         loggingOut = true;
@@ -1309,7 +1308,7 @@ public class MoreFragment extends BaseFragment  {
     public void showLoggedOutState() {
         if (!UiUtils.isActivityAlive(getActivity())) return;
         mTotal.setText("******");
-        UiUtils.setIcon(mShow, IconNames.bk_close_eye, 21);
+        UiUtils.setIcon(mShow, BtckanIcons.bk_close_eye, 21);
         mUserLayout.setVisibility(View.INVISIBLE);
         mUserTribeInfo.setVisibility(View.GONE);
         mLoginLayout.setVisibility(View.VISIBLE);

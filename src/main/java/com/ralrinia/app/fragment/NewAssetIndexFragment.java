@@ -30,13 +30,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.BannerImageLoader;
 import com.ralrinia.app.dialog.OpenNotificationPermissionDialog;
-import com.ralrinia.app.events.H5Event;
-import com.ralrinia.app.events.RedDotClearEvent;
+import com.ralrinia.app.event.H5Event;
+import com.ralrinia.app.event.RedDotClearEvent;
 import com.ralrinia.app.main.MainActivity;
 import com.ralrinia.app.main.assets.DepositActivity;
 import com.ralrinia.app.main.assets.WithdrawActivity;
@@ -57,25 +57,25 @@ import com.ralrinia.app.protocol.btckan.common.dao.H5EventDao;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeBannersDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.system.notification.NotificationSettingsOpener;
-import com.ralrinia.app.util.ActivityRouter;
-import com.ralrinia.app.util.Analytics;
+import com.ralrinia.app.util.BkAssetHelper;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.BannerType;
 import com.ralrinia.app.util.CookieStore;
 import com.ralrinia.app.util.DeviceInfo;
 import com.ralrinia.app.util.DeviceModelUtils;
 import com.ralrinia.app.util.EventTracker;
 import com.ralrinia.app.util.LanguageUtils;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.ThemeMode;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.bkdatatraker.bean.IndexBean;
-import com.ralrinia.bkdatatraker.core.PageTracker;
+import com.ralrinia.bkdatatraker.Utils.TrackerFragmentUtils;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.youth.banner.Banner;
-import com.youth.banner.f.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpCookie;
@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewAssetIndexFragment extends BaseFragment implements com.scwang.smartrefresh.layout.d.d_2, Refreshable {
+public class NewAssetIndexFragment extends BaseFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshListener, IRefreshable {
 
     @Bind(R.id.flash_red_dot)
     TextView mFlashRedDot;
@@ -154,15 +154,15 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
     private Handler handler = new FragmentHandler(this);
 
     public static NewAssetIndexFragment getInstance() {
-        if (instance == null || AppSettings.getInstance().getTheme() != theme) {
+        if (instance == null || Config.getInstance().getTheme() != theme) {
             instance = new NewAssetIndexFragment();
         }
-        PageTracker.getInstance().trackPage(instance.getClass().getSimpleName(), new IndexBean(instance.getPageName(), false));
+        TrackerFragmentUtils.getmInstance().addFirstTab(instance.getClass().getSimpleName(), new IndexBean(instance.getPageName(), false));
         return instance;
     }
 
     public NewAssetIndexFragment() {
-        theme = AppSettings.getInstance().getTheme();
+        theme = Config.getInstance().getTheme();
     }
 
     @Override
@@ -185,16 +185,16 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
     }
 
     private void initBanner() {
-        mBanner.u(1);
-        mBanner.z(new BannerImageLoader());
-        mBanner.t(com.youth.banner.d_2.g);
-        mBanner.r(true);
-        mBanner.y(5000);
-        mBanner.B(6);
+        mBanner.setBannerStyle(1);
+        mBanner.setImageLoader(new BannerImageLoader());
+        mBanner.setBannerAnimation(com.youth.banner.Transformer.DepthPage);
+        mBanner.isAutoPlay(true);
+        mBanner.setDelayTime(5000);
+        mBanner.setIndicatorGravity(6);
     }
 
     private void initViews() {
-        mFlashRedDot.setVisibility(AppSettings.getInstance().hasFlashRedDot() ? View.VISIBLE : View.GONE);
+        mFlashRedDot.setVisibility(Config.getInstance().hasFlashRedDot() ? View.VISIBLE : View.GONE);
 
         initBanner();
         initWebView();
@@ -266,7 +266,7 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
                 return true;
             }
         }
-        Set<String> cookieUrls = AppSettings.getInstance().getCookieDomains();
+        Set<String> cookieUrls = Config.getInstance().getCookieDomains();
         return cookieUrls != null && cookieUrls.contains(origin);
     }
 
@@ -291,15 +291,15 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
      *
      */
     private void showBanners(TribeBannersDao banners) {
-        mBanner.A(banners.getImages());
-        mBanner.I();
-        mBanner.E(bannerClickListener);
+        mBanner.setImages(banners.getImages());
+        mBanner.start();
+        mBanner.setOnBannerListener(bannerClickListener);
     }
 
-    b_2 bannerClickListener = new b_2() {
+    OnBannerListener bannerClickListener = new OnBannerListener() {
 
         @Override
-        public void a(int position) {
+        public void OnBannerClick(int position) {
             if (banners == null) {
                 return;
             }
@@ -314,12 +314,12 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
             if (TextUtils.isEmpty(link)) {
                 return;
             }
-            if (bannerDao.getLogin() == 1 && !AppSettings.getInstance().isLoggedIn()) {
+            if (bannerDao.getLogin() == 1 && !Config.getInstance().isLoggedIn()) {
                 UiUtils.openLogin(getActivity());
                 return;
             }
             if (!UiUtils.isEmpty(bannerDao.getTitle())) {
-                Analytics.trackEvent(Analytics.CATEGORY_BANNER, Analytics.ACTION_BANNER_CLICK, link);
+                GoogleAnalystics.sendEvent(GoogleAnalystics.CATEGORY_UI, GoogleAnalystics.ACTIVITY_BANNER_CLICK, link);
             }
             if (!UiUtils.tryOpenUrl(getActivity(), link)) {
                 NewWebViewActivity.openBanner(getActivity(), bannerDao, getActivity() instanceof MainActivity ? BannerType.SQUARE : BannerType.K_SITE);
@@ -330,7 +330,7 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
     private void syncCookies(String url) {
         URI uri = UiUtils.parseUri(url);
         // 由于URI的host只到接口域名，存入CookieManager需要用setCookie方法
-        List<HttpCookie> list = CookieStore.getInstance().getCookies().get(UiUtils.parseUri(AppSettings.getInstance().getApiBaseUrl()));
+        List<HttpCookie> list = CookieStore.getInstance().getCookies().get(UiUtils.parseUri(Config.getInstance().getApiBaseUrl()));
         if (list == null) {
             return;
         }
@@ -356,7 +356,7 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
 
     public void loadGuideUrl() {
         Map<String, String> extraHeaders = new HashMap<>();
-        extraHeaders.put("Accept-Language", LanguageUtils.toLocaleTag(AppSettings.getInstance().getLanguage()));
+        extraHeaders.put("Accept-Language", LanguageUtils.toLocaleTag(Config.getInstance().getLanguage()));
         syncCookiesForDomain();
         if (mWebRl.getChildCount() != 0) {
             mWebRl.removeViewAt(0);
@@ -370,13 +370,13 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
     public void syncCookiesForDomain() {
         if (BtckanApplication.isStaging()) {
             // 测试环境只同步引导页地址的 cookie
-            if (AppSettings.getInstance().getApiBaseUrl().equals("https://api-stage.service.example/")) {
+            if (Config.getInstance().getApiBaseUrl().equals("https://api-stage.service.example/")) {
                 syncCookies(guideUrl);
                 return;
             }
         }
 
-        Set<String> cookieUrls = AppSettings.getInstance().getCookieDomains();
+        Set<String> cookieUrls = Config.getInstance().getCookieDomains();
         URI guideUri = UiUtils.parseUri(guideUrl);
 
         if (cookieUrls == null || cookieUrls.isEmpty()) {
@@ -404,9 +404,9 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_new_asset_index, container, false);
-        rootView.setTag(AppSettings.getInstance().getTheme().getValue());
+        rootView.setTag(Config.getInstance().getTheme().getValue());
         ButterKnife.bind(this, rootView);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         initViews();
         return rootView;
     }
@@ -415,7 +415,7 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.otc, R.id.ctc, R.id.deposit, R.id.withdraw, R.id.strategy, R.id.wallet, R.id.flash, R.id.contract_exchange})
@@ -423,37 +423,37 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.otc:
-                ActivityRouter.navigate(getActivity(), "to_otc");
+                BkAssetHelper.jumpByType(getActivity(), "to_otc");
                 break;
             case R.id.ctc:
-                ActivityRouter.navigate(getActivity(), "to_ctc");
+                BkAssetHelper.jumpByType(getActivity(), "to_ctc");
                 break;
             case R.id.deposit:
-                ActivityRouter.navigate(getActivity(), "to_deposit");
+                BkAssetHelper.jumpByType(getActivity(), "to_deposit");
                 break;
             case R.id.flash:
-                if (AppSettings.getInstance().hasFlashRedDot()) {
-                    AppSettings.getInstance().setFlashRedDot(false);
+                if (Config.getInstance().hasFlashRedDot()) {
+                    Config.getInstance().setFlashRedDot(false);
                     mFlashRedDot.setVisibility(View.GONE);
-                    EventBus.f().o(new RedDotClearEvent());
+                    EventBus.getDefault().post(new RedDotClearEvent());
                 }
-                ActivityRouter.navigate(getActivity(), "to_flash_convert");
+                BkAssetHelper.jumpByType(getActivity(), "to_flash_convert");
                 break;
             case R.id.withdraw:
-                ActivityRouter.navigate(getActivity(), "to_withdraw");
+                BkAssetHelper.jumpByType(getActivity(), "to_withdraw");
                 break;
             case R.id.strategy:
-                ActivityRouter.navigate(getActivity(), "to_strategy");
+                BkAssetHelper.jumpByType(getActivity(), "to_strategy");
                 break;
             case R.id.wallet:
-                ActivityRouter.navigate(getActivity(), "to_transfer");
+                BkAssetHelper.jumpByType(getActivity(), "to_transfer");
                 break;
             case R.id.contract_exchange:
-                if (!AppSettings.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().isLoggedIn()) {
                     UiUtils.openLogin(getContext());
                     break;
                 }
-                ActivityRouter.navigate(getActivity(), "to_contract");
+                BkAssetHelper.jumpByType(getActivity(), "to_contract");
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -461,7 +461,7 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
     }
 
     @Override
-    public void U0(@androidx.annotation.h0 j_2 refreshLayout) {
+    public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
         refreshBannersIfVisible();
         fetchAssetGuide();
     }
@@ -559,7 +559,7 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
                 } else {
                     mWebRl.setVisibility(View.VISIBLE);
                     // black: 夜间，white: 白天
-                    guideUrl = result.getGuide() + "&theme=" + (AppSettings.getInstance().getTheme() == ThemeMode.DARK ? "black" : "white");
+                    guideUrl = result.getGuide() + "&theme=" + (Config.getInstance().getTheme() == ThemeMode.DARK ? "black" : "white");
                     loadGuideUrl();
                     mWebRl.addView(mWebView, 0, new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)));
                 }
@@ -609,7 +609,7 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
         if (event == null) {
             return;
         }
-        H5EventDao dao = new H5EventDao(event.name, event.params);
+        H5EventDao dao = new H5EventDao(event.type, event.data);
         callJs("bkJSBridge.bkHybridEvent", new Gson().toJson(dao));
     }
 
@@ -672,10 +672,10 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
         JsBridgeParams html = new JsBridgeParams(params);
         AppConfigDao dto = new AppConfigDao(
                 html.method,
-                AppSettings.getInstance().getUserInfo().getUserId(),
-                AppSettings.getInstance().getTheme().getId() + "",
-                LanguageUtils.toLocaleTag(AppSettings.getInstance().getLanguage()),
-                AppSettings.getInstance().getChannel(),
+                Config.getInstance().getUserInfo().getUserId(),
+                Config.getInstance().getTheme().getId() + "",
+                LanguageUtils.toLocaleTag(Config.getInstance().getLanguage()),
+                Config.getInstance().getChannel(),
                 DeviceInfo.getDeviceId(getActivity()),
                 UiUtils.encodeValue(DeviceModelUtils.getDeviceModel(getActivity())),
                 OpenNotificationPermissionDialog.checkNotification(getActivity()) ? 0 : 1,

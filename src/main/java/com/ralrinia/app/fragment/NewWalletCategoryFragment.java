@@ -20,17 +20,17 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.WalletsAdapter;
 import com.ralrinia.app.cache.CacheManager;
 import com.ralrinia.app.customview.BKDialogManager;
-import com.ralrinia.app.customview.PopupDialog;
+import com.ralrinia.app.customview.CustomPopWindow;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.customview.consecutive.BKConsecutiveScrollerLayout;
-import com.ralrinia.app.customview.handler.CountdownHandler;
+import com.ralrinia.app.customview.handler.BKHandler;
 import com.ralrinia.app.main.assets.ContractAssetsDetailActivity;
 import com.ralrinia.app.main.assets.TransferWalletDetailActivity;
 import com.ralrinia.app.main.trade.otc.OtcWalletDetailActivity;
@@ -41,19 +41,19 @@ import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
-import com.ralrinia.app.util.ActivityRouter;
+import com.ralrinia.app.util.BkAssetHelper;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.MessageCallback;
+import com.ralrinia.app.util.IHandlerable;
 import com.ralrinia.app.util.ThemeMode;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.WalletType;
 import com.ralrinia.bkdatatraker.bean.IndexBean;
-import com.ralrinia.bkdatatraker.core.DataTracker;
+import com.ralrinia.bkdatatraker.Utils.TrackerFragmentUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.joanzapata.iconify.widget.IconTextView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ import java.util.List;
  * balance, search, the hide-small-coins toggle and, for the MINE type only, pinning coins to the
  * top.
  */
-public class NewWalletCategoryFragment extends BaseFragment2 implements MessageCallback {
+public class NewWalletCategoryFragment extends BaseFragment2 implements IHandlerable {
 
     public static final String ARG_TYPE = "type";
     @Bind(R.id.id_sticky_bar_layout_inner_scrollview)
@@ -106,7 +106,7 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
      */
     List<CoinDao> coinList = Collections.emptyList();
     private GetWalletsTask.WalletDao walletDao;
-    private CountdownHandler handler;
+    private BKHandler handler;
     private String searchKeyword = "";
     private WalletsAdapter walletsAdapter;
     private View rootView;
@@ -187,7 +187,7 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
      * Logged in: fetches the wallets for the given type.
      */
     private void loadWallets(int type) {
-        if (!AppSettings.getInstance().isLogin()) {
+        if (!Config.getInstance().isLogin()) {
             searchKeyword = "";
             money.setText("--");
             mWalletListView.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
                         } else if (walletType == WalletType.OTC.getValue()) {
                             totalBalance = result.getOtc_balance().getTotal();
                         }
-                        updateMoneyVisibility(AppSettings.getInstance().isShowMoney());
+                        updateMoneyVisibility(Config.getInstance().isShowMoney());
                         if (walletType == WalletType.MINE.getValue()) {
                             mSearchView.setHint(getActivity().getResources()
                                     .getString(R.string.wallet_mine_search_hint, result.getCoins().size()));
@@ -240,7 +240,7 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
                         // An active search is reapplied to the new data, so the list does not jump
                         // back to the unfiltered view.
                         if (!UiUtils.isEmpty(searchKeyword)) {
-                            filterCoins(AppSettings.getInstance().isHideSmallWalletCoins(), searchKeyword);
+                            filterCoins(Config.getInstance().isHideSmallWalletCoins(), searchKeyword);
                         } else {
                             applyWalletDao(result, false);
                         }
@@ -254,11 +254,11 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
     private boolean isHideSmallCoins(int type) {
         switch (type) {
             case 0:
-                return AppSettings.getInstance().isHideSmallWalletCoins();
+                return Config.getInstance().isHideSmallWalletCoins();
             case 2:
-                return AppSettings.getInstance().isHideSmallExchangeCoins();
+                return Config.getInstance().isHideSmallExchangeCoins();
             case 3:
-                return AppSettings.getInstance().isHideSmallOtcCoins();
+                return Config.getInstance().isHideSmallOtcCoins();
             default:
                 return false;
         }
@@ -270,7 +270,7 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
      */
     private void setupListViews() {
         walletsAdapter = new WalletsAdapter(getActivity(), walletType);
-        boolean isShowMoney = AppSettings.getInstance().isShowMoney();
+        boolean isShowMoney = Config.getInstance().isShowMoney();
         if (coinList != null) walletsAdapter.setData(coinList, isShowMoney, currencyUnit);
         if (isShowMoney) {
             this.money.setText(totalBalance == -1L ? "- -" : AmountFormatter.format(totalBalance, 2));
@@ -286,10 +286,10 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     return;
                 }
-                // The selected coin's token and icon are stored in AppSettings before the detail
+                // The selected coin's token and icon are stored in Config before the detail
                 // screen opens.
-                AppSettings.getInstance().setSelectedCoinToken(coinList.get(position).getToken());
-                AppSettings.getInstance().setSelectedCoinIcon(coinList.get(position).getIcon());
+                Config.getInstance().setSelectedCoinToken(coinList.get(position).getToken());
+                Config.getInstance().setSelectedCoinIcon(coinList.get(position).getIcon());
                 if (walletType == WalletType.MINE.getValue()) {
                     if (coinList.get(position) == null) {
                         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
@@ -323,10 +323,10 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
                     // the pressed row's top by 15dp.
                     int popupWidth = UiUtils.dp2px(125);
                     int popupHeight = UiUtils.dp2px(55);
-                    final PopupDialog popup = new PopupDialog.Builder(getActivity()).setContentView(contentView)
-                            .setSize(popupWidth, popupHeight).enableBackgroundDim(true).setDimAlpha(0.4f)
-                            .setOutsideTouchable(true)
-                            .setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    final CustomPopWindow popup = new CustomPopWindow.PopupWindowBuilder(getActivity()).setView(contentView)
+                            .size(popupWidth, popupHeight).enableBackgroundDark(true).setBgDarkAlpha(0.4f)
+                            .enableOutsideTouchableDissmiss(true)
+                            .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {
                                 }
@@ -444,8 +444,8 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
         NewWalletCategoryFragment fragment = new NewWalletCategoryFragment();
         String typeName = fragment.getTypeName(type);
         fragment.setTrackName(typeName);
-        DataTracker.getInstance()
-                .putIndex(
+        TrackerFragmentUtils.getmInstance()
+                .addFirstTab(
                         NewWalletCategoryFragment.class.getSimpleName() + fragment.getTrackId(),
                         new IndexBean(typeName, false));
         Bundle bundle = new Bundle();
@@ -532,13 +532,13 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
     private void toggleHideSmall(int type) {
         switch (type) {
             case 0:
-                AppSettings.getInstance().setHideSmallWalletCoins(!AppSettings.getInstance().isHideSmallWalletCoins());
+                Config.getInstance().setHideSmallWalletCoins(!Config.getInstance().isHideSmallWalletCoins());
                 break;
             case 2:
-                AppSettings.getInstance().setHideSmallExchangeCoins(!AppSettings.getInstance().isHideSmallExchangeCoins());
+                Config.getInstance().setHideSmallExchangeCoins(!Config.getInstance().isHideSmallExchangeCoins());
                 break;
             case 3:
-                AppSettings.getInstance().setHideSmallOtcCoins(!AppSettings.getInstance().isHideSmallOtcCoins());
+                Config.getInstance().setHideSmallOtcCoins(!Config.getInstance().isHideSmallOtcCoins());
                 break;
         }
     }
@@ -614,15 +614,15 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
     public void refreshTitle() {
         if (!isVisibleToUser()) return;
         if (title != null) {
-            if (lastUserId == null || !AppSettings.getInstance().getUserId().equals(lastUserId)) {
+            if (lastUserId == null || !Config.getInstance().getUserId().equals(lastUserId)) {
                 totalBalance = -1;
-                updateMoneyVisibility(AppSettings.getInstance().isShowMoney());
+                updateMoneyVisibility(Config.getInstance().isShowMoney());
             }
-            lastUserId = AppSettings.getInstance().getUserId();
+            lastUserId = Config.getInstance().getUserId();
             loadWallets(walletType);
             // The title shows the CNY symbol when the currency setting is CNY, and the USD symbol
             // otherwise.
-            String cUnit = AppSettings.getInstance().getCurrency().equals(CurrencyCode.CNY)
+            String cUnit = Config.getInstance().getCurrency().equals(CurrencyCode.CNY)
                     ? Currency.fromCode("CNY").getSymbol()
                     : Currency.fromCode("USD").getSymbol();
             if (walletType == WalletType.MINE.getValue()) {
@@ -659,7 +659,7 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == MSG_REFRESH) {
-            if (AppSettings.getInstance().isShowMoney()) {
+            if (Config.getInstance().isShowMoney()) {
                 walletsAdapter.setData(coinList, true, currencyUnit);
             } else {
                 walletsAdapter.setData(coinList, false, currencyUnit);
@@ -676,7 +676,7 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
     public void onPageHiddenChanged(boolean hidden) {
         super.onPageHiddenChanged(hidden);
         if (!hidden && isResumed() && getActivity() != null && isVisibleToUser()) {
-            String cUnit = AppSettings.getInstance().getCurrency().equals(CurrencyCode.CNY)
+            String cUnit = Config.getInstance().getCurrency().equals(CurrencyCode.CNY)
                     ? Currency.fromCode("CNY").getSymbol()
                     : Currency.fromCode("USD")
                             .getSymbol();
@@ -692,18 +692,18 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
     public View onCreateView(
             LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        currencyUnit = AppSettings.getInstance().getCurrency().equals(CurrencyCode.CNY)
+        currencyUnit = Config.getInstance().getCurrency().equals(CurrencyCode.CNY)
                 ? Currency.fromCode("CNY").getSymbol()
                 : Currency.fromCode("USD").getSymbol();
-        lastUserId = AppSettings.getInstance().getUserId();
+        lastUserId = Config.getInstance().getUserId();
         walletType = getArguments().getInt(ARG_TYPE);
         // The root view is kept and reused across view recreation. It is rebuilt only when the
         // theme id stored in its tag differs from the current theme. setupListViews runs only for
         // a new root.
-        if (rootView == null || (rootView.getTag() != null && AppSettings.getInstance()
+        if (rootView == null || (rootView.getTag() != null && Config.getInstance()
                 .getThemeMode().getId() != (int) rootView.getTag())) {
             rootView = super.onCreateView(inflater, container, savedInstanceState);
-            rootView.setTag(AppSettings.getInstance().getThemeMode().getId());
+            rootView.setTag(Config.getInstance().getThemeMode().getId());
             ButterKnife.bind(this, rootView);
             setupListViews();
         }
@@ -718,7 +718,7 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
             otcExchangeButtonLayout.setVisibility(View.VISIBLE);
             walletButtonLayout.setVisibility(View.GONE);
         }
-        handler = new CountdownHandler(this);
+        handler = new BKHandler(this);
         mSearchView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -750,7 +750,7 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                ActivityRouter.open(getActivity(), "to_scatter");
+                BkAssetHelper.jumpByType(getActivity(), "to_scatter");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -774,7 +774,7 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
                                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                     }
                                 }},
-                        R.color.blue, AppSettings.getInstance().getThemeMode() == ThemeMode.DARK ? R.color.white
+                        R.color.blue, Config.getInstance().getThemeMode() == ThemeMode.DARK ? R.color.white
                                 : R.color.color_BB1);
             }
         });
@@ -790,9 +790,9 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
             }
         });
         // A change of user makes the total unknown again.
-        if (lastUserId == null || !AppSettings.getInstance().getUserId().equals(lastUserId))
+        if (lastUserId == null || !Config.getInstance().getUserId().equals(lastUserId))
             totalBalance = -1;
-        lastUserId = AppSettings.getInstance().getUserId();
+        lastUserId = Config.getInstance().getUserId();
         updateHideCheckbox();
         return rootView;
     }
@@ -834,29 +834,29 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements MessageC
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.recharge_currency:
-                ActivityRouter.open(getActivity(), "to_deposit");
+                BkAssetHelper.jumpByType(getActivity(), "to_deposit");
                 break;
             case R.id.withdraw_money:
-                ActivityRouter.open(getActivity(), "to_withdraw");
+                BkAssetHelper.jumpByType(getActivity(), "to_withdraw");
                 break;
             case R.id.wallet_transfer:
-                ActivityRouter.openWithType(getActivity(), "to_transfer",
+                BkAssetHelper.jumpByType(getActivity(), "to_transfer",
                         2);
                 break;
             case R.id.wallet_fund_record:
-                ActivityRouter.open(getActivity(), "to_fund_record");
+                BkAssetHelper.jumpByType(getActivity(), "to_fund_record");
                 break;
             case R.id.otc_exchange_transfer:
                 // The transfer screen is opened with a different type number for OTC than for the
                 // other types.
-                ActivityRouter.openWithType(getActivity(), "to_transfer",
+                BkAssetHelper.jumpByType(getActivity(), "to_transfer",
                         walletType == WalletType.OTC.getValue() ? 6 : 4);
                 break;
             case R.id.currency_transaction:
-                ActivityRouter.open(getActivity(), "to_ctc");
+                BkAssetHelper.jumpByType(getActivity(), "to_ctc");
                 break;
             case R.id.french_currency_transaction:
-                ActivityRouter.open(getActivity(), "to_otc");
+                BkAssetHelper.jumpByType(getActivity(), "to_otc");
                 break;
         }
     }

@@ -14,12 +14,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSession;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.NotificationEditorActivity;
 import com.ralrinia.app.R;
 import com.ralrinia.app.util.CoinType;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.app.util.NotificationType;
+import com.ralrinia.app.util.NotificationCategory;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class NotificationFragment extends BaseTabFragment {
             case R.id.add_notification:
                 // Adding a notification needs a session, so a logged-out user goes to login and
                 // the editor is not opened.
-                if (!AppSession.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().isLoggedIn()) {
                     UiUtils.gotoLogin(getActivity());
                     return;
 				}
@@ -97,9 +97,9 @@ public class NotificationFragment extends BaseTabFragment {
 			// Fragments are matched to tabs by title text, so a title equal to neither string adds
 			// no fragment and the tab and page counts differ.
 			if (title.equals(getString(R.string.notification_title_custom))) {
-				fragments.add(NotificationListFragment.newInstance(NotificationType.CUSTOM));
+				fragments.add(NotificationListFragment.newInstance(NotificationCategory.CUSTOM));
 			} else if (title.equals(getString(R.string.notification_title_standard))) {
-				fragments.add(NotificationListFragment.newInstance(NotificationType.STANDARD));
+				fragments.add(NotificationListFragment.newInstance(NotificationCategory.STANDARD));
 			}
 		}
 		return fragments;

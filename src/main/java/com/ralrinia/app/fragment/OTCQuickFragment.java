@@ -302,7 +302,7 @@ public class OTCQuickFragment extends BaseFragment {
         if (mSupportFait == 1) {
             return;
         }
-        OnTaskFinishedListener<OTCPriceDao> mOnTaskFinishedListener = (errorCode, errorMessage, bestPriceDao) -> {
+        OnTaskFinishedListener<GetOTCBestPriceTask.BestPriceDao> mOnTaskFinishedListener = (errorCode, errorMessage, bestPriceDao) -> {
             if (!isAdded()) {
                 return;
             } else if (Result.isFail(errorCode)) {

@@ -25,11 +25,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.c.a_2;
-import com.bigkoo.pickerview.e.g_2;
-import com.bigkoo.pickerview.g.b_2;
-import com.bigkoo.pickerview.g.c_2;
-import com.ralrinia.app.AppSettings;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.dialog.EditTextDialog;
 import com.ralrinia.app.net.ResponseCodes;
@@ -40,7 +40,7 @@ import com.ralrinia.app.protocol.btckan.UpdateCoinAssetRecordTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.AmountFormatter;
-import com.ralrinia.app.util.DateFormatter;
+import com.ralrinia.app.util.DateFormatUtils;
 import com.ralrinia.app.util.UiUtils;
 import com.joanzapata.iconify.widget.IconTextView;
 
@@ -122,10 +122,10 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
      * Each picker is built again every time it is opened, so these fields hold only the most
      * recent instance.
      */
-    private b_2 priceTypePicker;
-    private b_2 currencyPicker;
-    private b_2 coinPicker;
-    private c_2 timePicker;
+    private OptionsPickerView priceTypePicker;
+    private OptionsPickerView currencyPicker;
+    private OptionsPickerView coinPicker;
+    private TimePickerView timePicker;
     /**
      * A missing intent overwrites this with -1 in onCreateView.
      */
@@ -159,7 +159,7 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
     }
 
     private String formatDate(Date date) {
-        return DateFormatter.DATE_FORMAT.format(date);
+        return DateFormatUtils.simpleDateFormatYear.format(date);
     }
 
 
@@ -168,37 +168,37 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
      * taken from a record. In the other modes the coin row is not clickable.
      */
     private void showCoinPicker() {
-        coinPicker = new a_2(getActivity(), new com.bigkoo.pickerview.e.e_2() {
+        coinPicker = new OptionsPickerBuilder(getActivity(), new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1,
+            public void onOptionsSelect(int options1,
                           int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String coin = coinOptions.get(options1);
                 coinName.setText(coin);
                 coinSelected = true;
             }
-        }).E("")
-                .i(20)
-                .l(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.divider_up)))
-                .t(0, 1)
-                .f(-1)
-                .B(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.background3)))
-                .C(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.text_secondary)))
-                .g(getContext().getResources().getColor(R.color.blue))
-                .w(getContext().getResources().getColor(R.color.blue))
-                .y(getContext().getResources().getColor(R.color.color_T3))
-                .d(true)
-                .b(false)
-                .n("", "", "")
-                .e(0)
-                .q(new com.bigkoo.pickerview.e.d_2() {
+        }).setTitleText("")
+                .setContentTextSize(20)
+                .setDividerColor(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.divider_up)))
+                .setSelectOptions(0, 1)
+                .setBgColor(-1)
+                .setTitleBgColor(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.background3)))
+                .setTitleColor(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.text_secondary)))
+                .setCancelColor(getContext().getResources().getColor(R.color.blue))
+                .setSubmitColor(getContext().getResources().getColor(R.color.blue))
+                .setTextColorCenter(getContext().getResources().getColor(R.color.color_T3))
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setLabels("", "", "")
+                .setBackgroundId(0)
+                .setOptionsSelectChangeListener(new com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int option2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int option2, int options3) {
                     }
                 })
-                .a();
+                .build();
 
-        coinPicker.G(coinOptions);
+        coinPicker.setPicker(coinOptions);
     }
 
     private void showCurrencyPicker() {
@@ -207,36 +207,36 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
         currencyOptions.add(CURRENCY_LABELS[0]);
         currencyOptions.add(CURRENCY_LABELS[1]);
 
-        currencyPicker = new a_2(getActivity(), new com.bigkoo.pickerview.e.e_2() {
+        currencyPicker = new OptionsPickerBuilder(getActivity(), new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1,
+            public void onOptionsSelect(int options1,
                           int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String priceType = currencyOptions.get(options1);
                 currencyValue.setText(priceType);
             }
-        }).E("")
-                .i(20)
-                .l(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.divider_up)))
-                .t(0, 1)
-                .f(-1)
-                .B(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.background3)))
-                .C(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.text_secondary)))
-                .g(getContext().getResources().getColor(R.color.blue))
-                .w(getContext().getResources().getColor(R.color.blue))
-                .y(getContext().getResources().getColor(R.color.color_T3))
-                .d(true)
-                .b(false)
-                .n("", "", "")
-                .e(0)
-                .q(new com.bigkoo.pickerview.e.d_2() {
+        }).setTitleText("")
+                .setContentTextSize(20)
+                .setDividerColor(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.divider_up)))
+                .setSelectOptions(0, 1)
+                .setBgColor(-1)
+                .setTitleBgColor(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.background3)))
+                .setTitleColor(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.text_secondary)))
+                .setCancelColor(getContext().getResources().getColor(R.color.blue))
+                .setSubmitColor(getContext().getResources().getColor(R.color.blue))
+                .setTextColorCenter(getContext().getResources().getColor(R.color.color_T3))
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setLabels("", "", "")
+                .setBackgroundId(0)
+                .setOptionsSelectChangeListener(new com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int option2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int option2, int options3) {
                     }
                 })
-                .a();
+                .build();
 
-        currencyPicker.G(currencyOptions);
+        currencyPicker.setPicker(currencyOptions);
     }
 
     private void showPriceTypePicker() {
@@ -245,43 +245,43 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
         priceTypeOptions.add(PRICE_TYPE_LABELS[0]);
         priceTypeOptions.add(PRICE_TYPE_LABELS[1]);
 
-        priceTypePicker = new a_2(getActivity(), new com.bigkoo.pickerview.e.e_2() {
+        priceTypePicker = new OptionsPickerBuilder(getActivity(), new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1,
+            public void onOptionsSelect(int options1,
                           int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String priceType = priceTypeOptions.get(options1);
                 priceTypeValue.setText(priceType);
             }
-        }).E("")
-                .i(20)
-                .l(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.divider_up)))
-                .t(0, 1)
-                .f(-1)
-                .B(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.background3)))
-                .C(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.text_secondary)))
-                .g(getContext().getResources().getColor(R.color.blue))
-                .w(getContext().getResources().getColor(R.color.blue))
-                .y(getContext().getResources().getColor(R.color.color_T3))
-                .d(true)
-                .b(false)
-                .n("", "", "")
-                .e(0)
-                .q(new com.bigkoo.pickerview.e.d_2() {
+        }).setTitleText("")
+                .setContentTextSize(20)
+                .setDividerColor(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.divider_up)))
+                .setSelectOptions(0, 1)
+                .setBgColor(-1)
+                .setTitleBgColor(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.background3)))
+                .setTitleColor(getContext().getResources().getColor(UiUtils.getAttrResourceId(getContext(), R.attr.text_secondary)))
+                .setCancelColor(getContext().getResources().getColor(R.color.blue))
+                .setSubmitColor(getContext().getResources().getColor(R.color.blue))
+                .setTextColorCenter(getContext().getResources().getColor(R.color.color_T3))
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setLabels("", "", "")
+                .setBackgroundId(0)
+                .setOptionsSelectChangeListener(new com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int option2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int option2, int options3) {
                     }
                 })
-                .a();
+                .build();
 
-        priceTypePicker.G(priceTypeOptions);
+        priceTypePicker.setPicker(priceTypeOptions);
     }
 
     private void showTimePicker() {
-        timePicker = new com.bigkoo.pickerview.c.b_2(getActivity(), new g_2() {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // A date later than the current moment is rejected and leaves buyTime and
                 // timeSelected as they were. Today itself is accepted.
                 if (date.after(new Date())) {
@@ -292,14 +292,14 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
                 buyTime.setText(formatDate(date));
                 timeSelected = true;
             }
-        }).A(new com.bigkoo.pickerview.e.f_2() {
+        }).setTimeSelectChangeListener(new com.bigkoo.pickerview.listener.OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
             }
-        }).F(new boolean[]{true, true, true, false, false, false}).d(true).a();
+        }).setType(new boolean[]{true, true, true, false, false, false}).isDialog(true).build();
         // When a dialog is returned, its content gets zero side margins and its window is anchored
         // to the bottom with the slide animation.
-        Dialog mDialog = timePicker.j();
+        Dialog mDialog = timePicker.getDialog();
         if (null != mDialog) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -307,7 +307,7 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.k().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
@@ -334,7 +334,7 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
         boolean isTotalPrice = PRICE_TYPE_LABELS[0].equals(priceTypeValue.getText().toString().trim()) ? true : false;
         String remarks = inputRemarks.getText().toString().trim();
         String type = "sell";
-        String accountId = String.valueOf(AppSettings.getInstance().getAccountId());
+        String accountId = String.valueOf(Config.getInstance().getUserId());
 
         if (!coinSelected) {
             UiUtils.showToastRes(getContext(), R.string.add_coin_asset_select_coin_needed, Toast.LENGTH_SHORT);
@@ -356,11 +356,11 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
         }
 
 
-        // With no picked time, today's date in DATE_FORMAT is sent. In edit mode timeSelected is
+        // With no picked time, today's date in DateFormatUtils.simpleDateFormatYear is sent. In edit mode timeSelected is
         // preset, so the record's shown date is sent, even when it is empty.
         if (!timeSelected) {
             Date nowTime = new Date();
-            tmpBuyTime = DateFormatter.DATE_FORMAT.format(nowTime);
+            tmpBuyTime = DateFormatUtils.simpleDateFormatYear.format(nowTime);
         }
         //以上判空
 
@@ -462,7 +462,7 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
     private void openTimePicker() {
         UiUtils.hideSoftKeyboard(getActivity());
         showTimePicker();//弹出时间选择器
-        timePicker.x();
+        timePicker.show();
     }
 
     /**
@@ -494,19 +494,19 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
     private void openCurrencyPicker() {
         UiUtils.hideSoftKeyboard(getActivity());
         showCurrencyPicker();
-        currencyPicker.x();
+        currencyPicker.show();
     }
 
     private void openPriceTypePicker() {
         UiUtils.hideSoftKeyboard(getActivity());
         showPriceTypePicker();
-        priceTypePicker.x();
+        priceTypePicker.show();
     }
 
     private void openCoinPicker() {
         UiUtils.hideSoftKeyboard(getActivity());
         showCoinPicker();
-        coinPicker.x();
+        coinPicker.show();
     }
 
 
@@ -552,22 +552,22 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
                 deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AlertDialog mDialog = new AlertDialog.a_2(getContext())
-                                .J(R.string.prompt)
-                                .m(R.string.msg_delete_coin_asset_record_tip)
-                                .B(R.string.ok, new DialogInterface.OnClickListener() {
+                        AlertDialog mDialog = new AlertDialog.Builder(getContext())
+                                .setTitle(R.string.prompt)
+                                .setMessage(R.string.msg_delete_coin_asset_record_tip)
+                                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         deleteRecord();
                                     }
                                 })
-                                .r(R.string.cancel, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
 
                                     }
                                 })
-                                .a();
+                                .create();
                         // The dialog is not cancelable, so back or an outside tap cannot dismiss
                         // it; only OK or cancel closes it.
                         mDialog.setCancelable(false);
@@ -626,7 +626,7 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
                 priceTypeValue.setText(PRICE_TYPE_LABELS[1]);
             }
         } else {
-            Set<String> coinList = AppSettings.getInstance().getCoinNames();
+            Set<String> coinList = Config.getInstance().getUserCoinAssetGroupCoinsSet();
 
             if (null != coinList && coinList.size() > 0) {
 

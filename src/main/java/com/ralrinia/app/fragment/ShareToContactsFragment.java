@@ -276,7 +276,7 @@ public class ShareToContactsFragment extends BaseShareToChatFragment implements 
                 if (getActivity() == null) {
                     return;
                 }
-                mOperationInfoDialog.showAtLocation(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                mOperationInfoDialog.showAtLocation(getActivity().getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
             }
         });
     }

@@ -33,7 +33,7 @@ import com.ralrinia.app.protocol.btckan.CoinToCoinCurrentEntrustDao;
 import com.ralrinia.app.protocol.btckan.CoinToCoinCurrentOrderTask;
 import com.ralrinia.app.protocol.btckan.common.dao.BalanceDao;
 import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
-import com.ralrinia.app.protocol.btckan.common.dao.PriceBean;
+import com.ralrinia.app.protocol.btckan.GetHomeNewCoinTask.PriceBean;
 import com.ralrinia.app.protocol.btckan.common.dao.TradePair;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.TradeType;

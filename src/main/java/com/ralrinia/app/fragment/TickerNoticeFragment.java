@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.Notice_Adapter;
-import com.ralrinia.app.adapter.SpaceItemDecoration;
+import com.ralrinia.app.adapter.ImageAddAdapter.SpaceItemDecoration;
 import com.ralrinia.app.db.BKMarketConfigDBManager;
 import com.ralrinia.app.protocol.btckan.GetNoticeTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;

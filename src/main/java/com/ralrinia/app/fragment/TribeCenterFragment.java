@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.ItemClickAdapter;
 import com.ralrinia.app.adapter.MyTribesAdapter;
@@ -45,8 +45,8 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.common.TribeJoinStatusType;
 import com.ralrinia.app.protocol.common.TribeJoinType;
 import com.ralrinia.app.protocol.common.TribeNeedPayType;
-import com.ralrinia.app.util.Analytics;
-import com.ralrinia.app.util.RecyclerDividerDecoration;
+import com.ralrinia.app.util.GoogleAnalystics;
+import com.ralrinia.app.util.DividerItemDecoration;
 import com.ralrinia.app.util.UiUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -139,11 +139,11 @@ public class TribeCenterFragment extends BaseFragment2
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         //主题变化时重建视图
-        if(rootView==null||(rootView.getTag()!=null&&(AppSettings.getInstance().getThemeConfig().getThemeId()!=((Integer) rootView.getTag()).intValue()))) {
+        if(rootView==null||(rootView.getTag()!=null&&(Config.getInstance().getThemeConfig().getThemeId()!=((Integer) rootView.getTag()).intValue()))) {
             rootView = super.onCreateView(inflater, container, savedInstanceState);
             // The tag must be set right after inflating, because the rebuild check compares it
             // against the current theme on the next call.
-            rootView.setTag(AppSettings.getInstance().getThemeConfig().getThemeId());
+            rootView.setTag(Config.getInstance().getThemeConfig().getThemeId());
 
             ButterKnife.bind(this, rootView);
 
@@ -177,9 +177,9 @@ public class TribeCenterFragment extends BaseFragment2
             //精选内容
             LinearLayoutManager featuredLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             mFeaturedContentRecyclerView.setLayoutManager(featuredLayoutManager);
-            RecyclerDividerDecoration divider1 = new RecyclerDividerDecoration(getActivity(), RecyclerView.VERTICAL, 1, UiUtils.getAttrResId(getActivity(), R.attr.divider_default));
-            divider1.setLeftMargin(UiUtils.dp2px(15.0F));
-            divider1.setRightMargin(UiUtils.dp2px(15.0F));
+            DividerItemDecoration divider1 = new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL, 1, UiUtils.getAttrResId(getActivity(), R.attr.divider_default));
+            divider1.setMarginLeft(UiUtils.dp2px(15.0F));
+            divider1.setMarginRight(UiUtils.dp2px(15.0F));
             mFeaturedContentRecyclerView.addItemDecoration(divider1);
             mFeaturedContentRecyclerView.setHasFixedSize(true);
             ((SimpleItemAnimator) mFeaturedContentRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -206,9 +206,9 @@ public class TribeCenterFragment extends BaseFragment2
             LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
             mActiveTribeRecyclerView.setLayoutManager(layoutManager1);
 
-            RecyclerDividerDecoration divider = new RecyclerDividerDecoration(getActivity(), RecyclerView.VERTICAL, 1, UiUtils.getAttrResId(getActivity(), R.attr.divider_default));
-            divider.setLeftMargin(UiUtils.dp2px(102.0F));
-            divider.setRightMargin(UiUtils.dp2px(15.0F));
+            DividerItemDecoration divider = new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL, 1, UiUtils.getAttrResId(getActivity(), R.attr.divider_default));
+            divider.setMarginLeft(UiUtils.dp2px(102.0F));
+            divider.setMarginRight(UiUtils.dp2px(15.0F));
             mActiveTribeRecyclerView.addItemDecoration(divider);
 
             tribeListAdapter = new TribeListAdapter(getActivity());
@@ -232,7 +232,7 @@ public class TribeCenterFragment extends BaseFragment2
                     clickedPosition = position;
                     final TribeDao tribeDao = ("hot".equals(tagType)) ? hotTribes.get(position) : latestTribes.get(position);
                     if (tribeDao == null) return;
-                    if(!AppSettings.getInstance().isLoggedIn()){
+                    if(!Config.getInstance().isLoggedIn()){
                         UiUtils.startLogin(getActivity());
                         return;
                     }
@@ -246,7 +246,7 @@ public class TribeCenterFragment extends BaseFragment2
                             TribeNeedAuditToJoinActivity.start(getActivity(), tribeDao.getName(), tribeDao.getNickname(), tribeDao.getAvatar_url(), tribeDao.getGid());
                         }
                     }else {//需要付费才能加入
-                        if (!AppSettings.getInstance().hasSecurityPassword()) {//未设置安全密码，提醒设置
+                        if (!Config.getInstance().hasSecurityPassword()) {//未设置安全密码，提醒设置
                             SetupSecurityPasswordActivity.start(getActivity());
                         }
                     }
@@ -289,7 +289,7 @@ public class TribeCenterFragment extends BaseFragment2
         // Bound again on every call because onDestroyView unbinds the fields, while a reused
         // rootView skips the bind inside the block.
         ButterKnife.bind(this, rootView);
-        if(AppSettings.getInstance().isLoggedIn()&&myTribes.isEmpty()){
+        if(Config.getInstance().isLoggedIn()&&myTribes.isEmpty()){
             loadMyTribes();
         }
         // EventBus throws if the same subscriber registers twice, and onCreateView runs again each
@@ -323,13 +323,13 @@ public class TribeCenterFragment extends BaseFragment2
                 }
                 if (dao == null) return;
                 if (TribeJoinStatusType.NEED_AUDIT == dao.getJoinStatus()) {
-                    Analytics.trackEvent(Analytics.CATEGORY_TRIBE, Analytics.ACTION_JOIN, Analytics.LABEL_JOIN_NEED_AUDIT);
+                    GoogleAnalystics.sendEvent(GoogleAnalystics.CATEGORY_UI, GoogleAnalystics.ACTION_PRESS, GoogleAnalystics.K_SITE_APPLY_TO_JOIN);
                     // For a paid tribe the audit info is not toasted, only tracked.
                     if(tribeDao.getNeedPay()==TribeNeedPayType.FREE) {//免费加入才显示
                         UiUtils.showToast(getActivity(), dao.getInfo());
                     }
                 } else if (TribeJoinStatusType.NO_DEED_AUDIT == dao.getJoinStatus()) {//不需审核
-                    Analytics.trackEvent(Analytics.CATEGORY_TRIBE, Analytics.ACTION_JOIN, Analytics.LABEL_JOIN_SUCCESS);
+                    GoogleAnalystics.sendEvent(GoogleAnalystics.CATEGORY_UI, GoogleAnalystics.ACTION_PRESS, GoogleAnalystics.K_SITE_JOIN_FREE);
                     UiUtils.showToastRes(getActivity(), R.string.tribe_join_success);
                     //更新加入状态
                     TribeStatusDao tribeStatusDao = new TribeStatusDao(tribeDao.join_type, 1, tribeDao.getGid());
@@ -392,7 +392,7 @@ public class TribeCenterFragment extends BaseFragment2
     protected void loadData() {
         // When logged out, the my-tribes section is emptied and hidden. Featured and active
         // sections load either way.
-        if (AppSettings.getInstance().isLoggedIn()) {//登录了
+        if (Config.getInstance().isLoggedIn()) {//登录了
             loadMyTribes();
         } else {//没有登录
             myTribes.clear();
@@ -447,7 +447,7 @@ public class TribeCenterFragment extends BaseFragment2
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.trackPageView(getActivity(), Analytics.EVENT_PAGE_VIEW, getClass().getSimpleName());
+        GoogleAnalystics.sendScreen(getActivity(), GoogleAnalystics.K_SITE_MY_SITES, getClass().getSimpleName());
     }
 
     /**

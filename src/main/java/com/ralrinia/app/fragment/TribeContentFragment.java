@@ -2,9 +2,9 @@ package com.ralrinia.app.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +16,11 @@ import butterknife.ButterKnife;
 
 import com.ralrinia.app.AppSession;
 import com.ralrinia.app.R;
-import com.ralrinia.app.TribeArticleDetailActivity;
+import com.ralrinia.app.main.ksite.TribeArticleDetailActivity;
 import com.ralrinia.app.adapter.BaseSourceAdapter;
 import com.ralrinia.app.adapter.ContentAdapter;
 import com.ralrinia.app.adapter.HeaderFooterAdapter;
-import com.ralrinia.app.customview.ListRefresher;
+import com.ralrinia.app.customview.LoadFinishCallBack;
 import com.ralrinia.app.customview.LoadRecyclerView;
 import com.ralrinia.app.customview.SpacingItemDecoration;
 import com.ralrinia.app.customview.TribeEmptyView;
@@ -33,10 +33,10 @@ import com.ralrinia.app.protocol.btckan.TribeContentTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.common.dao.SourceDao;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeArticleDao;
-import com.ralrinia.app.protocol.btckan.getReportUrlTask;
+import com.ralrinia.app.protocol.btckan.GetReportUrlTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.common.ContentLevel;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class TribeContentFragment extends BaseListFragment {
     @Bind(R.id.article_list_empty)
     TribeEmptyView mEmptyView;
     private String sortOrder;
-    private ListRefresher contentList;
+    private LoadFinishCallBack contentList;
     private HeaderFooterAdapter footerAdapter;
     private String parent = "";
     private String userId = "";
@@ -160,7 +160,7 @@ public class TribeContentFragment extends BaseListFragment {
         footerAdapter.addFooterView(footerView);
         mContentRecyclerView.setPauseOnScroll(Glide.with(this.getActivity()), false, true);
         mContentRecyclerView.setAdapter(footerAdapter);
-        mContentRecyclerView.addItemDecoration(new SpacingItemDecoration(AppUtils.dpToPx(8)));
+        mContentRecyclerView.addItemDecoration(new SpacingItemDecoration(UiUtils.dpToPx(8)));
         mContentRecyclerView.setLoadMoreListener(new LoadRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -172,7 +172,7 @@ public class TribeContentFragment extends BaseListFragment {
             public void onItemClick(View view, int position) {
                 // The click position indexes articles directly. This holds only because the
                 // adapter is always given this same list through setData.
-                TribeArticleDetailActivity.start(getActivity(), articles.get(position));
+                TribeArticleDetailActivity.startActivity(getActivity(), articles.get(position), position);
             }
         });
         contentAdapter.setOnItemMenuClickListener(new BaseSourceAdapter.OnItemClickListener2() {
@@ -197,7 +197,7 @@ public class TribeContentFragment extends BaseListFragment {
         } else {
             contentAdapter.setTribeMode(true);
         }
-        AppUtils.setupSpinner(mSortSpinner, true);
+        UiUtils.setupSpinner(mSortSpinner, true);
         // The default order must be set before refreshData below. If sortOrder were empty,
         // loadArticles would show the empty state instead of requesting.
         sortOrder = "hot_desc";
@@ -235,7 +235,7 @@ public class TribeContentFragment extends BaseListFragment {
     private void loadArticles(boolean loadMore) {
         // If any of the tribe id, content type or sort order is missing, refreshing stops and the
         // empty state is shown without a request being sent.
-        if (AppUtils.isEmpty(tribeId) || AppUtils.isEmpty(contentType) || AppUtils.isEmpty(sortOrder)) {
+        if (UiUtils.isEmpty(tribeId) || UiUtils.isEmpty(contentType) || UiUtils.isEmpty(sortOrder)) {
             stopRefreshing();
             showEmptyState(true, 2);
             return;
@@ -268,9 +268,9 @@ public class TribeContentFragment extends BaseListFragment {
                 stopRefreshing();
                 // This runs on every outcome, failure included, so the list is told the load has
                 // ended even when nothing was added.
-                contentList.onLoadComplete(null);
+                contentList.loadFinish(null);
                 if (Result.isFail(statusCode)) {
-                    AppUtils.showToast((Context) getActivity(), msg);
+                    UiUtils.showToast((Context) getActivity(), msg);
                     showEmptyState(contentAdapter.getDataCount() == 0, 3);
                     mEmptyView.setError(statusCode, msg);
                 } else {
@@ -347,18 +347,18 @@ public class TribeContentFragment extends BaseListFragment {
 
     private void deleteArticle(final SourceDao source, final int position) {
         // If the row id or source type is empty, no request is sent and the user gets no message.
-        if (!AppUtils.isEmpty(source.getSourceRowId()) && !AppUtils.isEmpty(source.getSourceType())) {
+        if (!UiUtils.isEmpty(source.getSourceRowId()) && !UiUtils.isEmpty(source.getSourceType())) {
             DeleteContentTask.execute(source.getSourceRowId(), source.getSourceType(), new OnTaskFinishedListener<ResultDao>() {
                 @Override
                 public void onTaskFinished(int statusCode, String msg, ResultDao data) {
                     if (Result.isFail(statusCode)) {
-                        AppUtils.showToast((Context) getActivity(), msg);
+                        UiUtils.showToast((Context) getActivity(), msg);
                     } else {
                         // The article is removed from the list by identity, while the adapter is
                         // notified at the position captured when the menu opened.
                         articles.remove(source);
                         footerAdapter.notifyItemRemoved(position);
-                        AppUtils.showToastRes(getActivity(), R.string.msg_success);
+                        UiUtils.showToastRes(getActivity(), R.string.msg_success);
                     }
                 }
             }, null);
@@ -370,7 +370,7 @@ public class TribeContentFragment extends BaseListFragment {
             @Override
             public void onTaskFinished(int statusCode, String msg, ResultDao data) {
                 if (Result.isFail(statusCode)) {
-                    AppUtils.showToast((Context) getActivity(), msg);
+                    UiUtils.showToast((Context) getActivity(), msg);
                 } else {
                     // The local top and dist flags change only after the server reports success,
                     // and then the row is rebound to show the new state.
@@ -388,7 +388,7 @@ public class TribeContentFragment extends BaseListFragment {
                         }
                     }
                     footerAdapter.notifyItemChanged(position);
-                    AppUtils.showToastRes(getActivity(), R.string.msg_success);
+                    UiUtils.showToastRes(getActivity(), R.string.msg_success);
                 }
             }
         }, null);
@@ -405,7 +405,7 @@ public class TribeContentFragment extends BaseListFragment {
                         }
                         break;
                     case "report":
-                        getReportUrlTask.goToReport(getActivity(), dao.getSourceRowId(), dao.getSourceType());
+                        GetReportUrlTask.goToReport(getActivity(), dao.getSourceRowId(), dao.getSourceType());
                         break;
                 }
             }
@@ -431,7 +431,7 @@ public class TribeContentFragment extends BaseListFragment {
                         }
                         break;
                     case "report":
-                        getReportUrlTask.goToReport(getActivity(), dao.getSourceRowId(), dao.getSourceType());
+                        GetReportUrlTask.goToReport(getActivity(), dao.getSourceRowId(), dao.getSourceType());
                         break;
                     case "top":
                         // Each menu item toggles: the request sends the opposite of the article's

@@ -1,10 +1,10 @@
 package com.ralrinia.app.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.TribeMessageTask;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeMessageCenterAboutMeDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 
 /**
  * @des 部落消息中心 - 和我相关 的 Fragment
@@ -123,7 +123,7 @@ public class TribeMessageAboutMeFragment extends Fragment implements LoadRecycle
                 // success.
                 rvMomentList.loadMoreComplete(null);     // 停止转动加载更多
                 if (Result.isFail(code)){
-                    AppUtils.showToast(getContext(), message);
+                    UiUtils.showToast(getContext(), message);
                     // The error view replaces the list only when nothing is loaded yet; items
                     // already shown stay.
                     showEmptyOrContent(adapter.isEmpty(), 3);

@@ -1,9 +1,9 @@
 package com.ralrinia.app.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.TribeMessageTask;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeMessageCenterAboutMeDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 
 /**
  * System-message tab. It pages the same way as the about-me tab, with a different first argument
@@ -89,7 +89,7 @@ public class TribeMessageSystemMessageFragment extends Fragment implements LoadR
                 // Stopped before branching so failures also end the spinner.
                 rvPriMsg.loadMoreComplete(null);     // 停止转动加载更多
                 if (Result.isFail(code)){
-                    AppUtils.showToast(getContext(), message);
+                    UiUtils.showToast(getContext(), message);
                     // Items already shown stay after a failure; the error view appears only when
                     // the list is empty.
                     showEmptyOrContent(adapter.isEmpty(), 3);

@@ -225,7 +225,7 @@ public class TribeSearchResultArticleFragment extends HomeContentBaseFragment im
                             }
 
                             if (shareMsgDao != null) {
-                                String is_collection = shareMsgDao.getIsCollection();
+                                int is_collection = shareMsgDao.getIsCollection();
                                 // The collection flag from the share response is written back to
                                 // the list item, so the dialog shows the current state.
                                 dao.setCollection(is_collection);

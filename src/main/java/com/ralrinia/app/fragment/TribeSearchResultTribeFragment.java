@@ -2,7 +2,7 @@ package com.ralrinia.app.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +27,8 @@ import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.ActionDispatcher;
-import com.ralrinia.app.util.AppUtils;
-import com.ralrinia.app.util.NetworkUtils;
+import com.ralrinia.app.util.UiUtils;
+import com.ralrinia.app.util.Net;
 import com.ralrinia.app.util.Searchable;
 import com.bumptech.glide.Glide;
 
@@ -145,7 +145,7 @@ public class TribeSearchResultTribeFragment extends BaseListFragment implements 
         View bootomView = LayoutInflater.from(getActivity()).inflate(R.layout.default_recycler_loading_footer, null);
         bootomView.setBackgroundResource(R.color.tribe_gray_100);
         loadingText = (TextView) bootomView.findViewById(R.id.loading_text);
-        loadingText.setPadding(0, AppUtils.dpToPx(5), 0, AppUtils.dpToPx(5));
+        loadingText.setPadding(0, UiUtils.dpToPx(5), 0, UiUtils.dpToPx(5));
         loadingText.setText(getString(R.string.news_loading));
         // The footer is not selectable, so clicks on it never reach onItemClick. It still counts
         // in the total passed to onScroll, so total is one more than the number of data rows.
@@ -196,7 +196,7 @@ public class TribeSearchResultTribeFragment extends BaseListFragment implements 
                     // After a failure, no request is made while offline. Once the network is back
                     // the flag is cleared and the threshold check below decides.
                     if (loadFailed) {
-                        if (!NetworkUtils.isNetworkAvailable(BtckanApplication.getAppContext())) {
+                        if (!Net.isConnected(BtckanApplication.getAppContext())) {
                             return;
                         }
                         loadFailed = false;
@@ -295,7 +295,7 @@ public class TribeSearchResultTribeFragment extends BaseListFragment implements 
                         // Empty view type 3 appears only if no rows are shown. loadFailed lets a
                         // later scroll retry.
                         if (Result.isFail(resultCode)) {
-                            AppUtils.showToast((Context) getActivity(), message);
+                            UiUtils.showToast((Context) getActivity(), message);
                             toggleEmptyView(adapter.isEmpty(), 3);
                             mEmptyView.setError(resultCode, message);
                             loadFailed = true;

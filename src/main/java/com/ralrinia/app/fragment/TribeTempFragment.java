@@ -20,10 +20,10 @@ import butterknife.OnClick;
 
 import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.R;
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.adapter.CategoryAdapter;
 import com.ralrinia.app.adapter.NoviceTribeAdapter;
-import com.ralrinia.app.customview.PopupDialog;
+import com.ralrinia.app.customview.CustomPopWindow;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.customview.SpaceItemDecoration;
 import com.ralrinia.app.j.UserStatusEvent;
@@ -40,9 +40,9 @@ import com.ralrinia.app.protocol.btckan.common.dao.UserInfoDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.ThemeMode;
 import com.ralrinia.app.util.UiUtils;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class TribeTempFragment extends BaseFragment {
 
 
     public TribeTempFragment() {
-        sAccountKey = AppSettings.getInstance().getThemeMode();
+        sAccountKey = Config.getInstance().getThemeMode();
     }
 
     /**
@@ -86,7 +86,7 @@ public class TribeTempFragment extends BaseFragment {
      * TribeTempFragment also resets the recorded mode.
      */
     public static Fragment getInstance() {
-        if (sInstance == null || AppSettings.getInstance().getThemeMode() != sAccountKey) {
+        if (sInstance == null || Config.getInstance().getThemeMode() != sAccountKey) {
             sInstance = new TribeTempFragment();
         }
         return sInstance;
@@ -103,7 +103,7 @@ public class TribeTempFragment extends BaseFragment {
         // The isRegistered check keeps a repeated onCreate on the same instance from going through
         // the call below twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().t(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -140,7 +140,7 @@ public class TribeTempFragment extends BaseFragment {
         super.onDestroy();
         sInstance = null;
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().y(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -183,7 +183,7 @@ public class TribeTempFragment extends BaseFragment {
      * class.
      */
     public Fragment resolveContentFragment() {
-        if (AppSettings.getInstance().isLoggedIn() && !AppSettings.getInstance().isNewUser(AppSettings.getInstance().getAccountKey())) {
+        if (Config.getInstance().isLoggedIn() && !Config.getInstance().isNewUser(Config.getInstance().getAccountKey())) {
             if (tribeFragment == null) {
                 tribeFragment = TribeHomeFragment.newInstance();
             }
@@ -210,7 +210,7 @@ public class TribeTempFragment extends BaseFragment {
         private RecyclerView categoryRecycler;
         private RecyclerView recommendRecycler;
 
-        private PopupDialog popWindow;
+        private CustomPopWindow popWindow;
         private boolean isNewUser = false;
 
         private View rootView;
@@ -255,10 +255,10 @@ public class TribeTempFragment extends BaseFragment {
             UiUtils.hideSoftKeyboard(getActivity());
             View xContentView = LayoutInflater.from(getActivity()).inflate(R.layout.popwindow_novice, null);
             setupPopupView(xContentView, tribeCreateCategories);
-            popWindow = new PopupDialog.Builder(getActivity())
-                    .setContentView(xContentView)
-                    .setSize(BtckanApplication.screenWidth, BtckanApplication.screenHeight)
-                    .setOnDismissListener(new PopupWindow.OnDismissListener() {
+            popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
+                    .setView(xContentView)
+                    .size(BtckanApplication.screenWidth, BtckanApplication.screenHeight)
+                    .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             updateUserIsNew();
@@ -281,8 +281,8 @@ public class TribeTempFragment extends BaseFragment {
                     if (ResponseCodes.isFail(i)) {
                         UiUtils.showToast(getActivity(), s);
                     }
-                    AppSettings.getInstance().markNotNewUser(AppSettings.getInstance().getAccountKey());
-                    EventBus.getDefault().o(new UserStatusEvent("", "1"));
+                    Config.getInstance().markNotNewUser(Config.getInstance().getAccountKey());
+                    EventBus.getDefault().post(new UserStatusEvent("", "1"));
                 }
             }, null);
         }
@@ -377,14 +377,14 @@ public class TribeTempFragment extends BaseFragment {
                             fetchTribeCategories();
                             return;
                         } else {
-                            AppSettings.getInstance().markNotNewUser(AppSettings.getInstance().getAccountKey());
+                            Config.getInstance().markNotNewUser(Config.getInstance().getAccountKey());
                             updateLoginLayout();
                         }
                     }
                     // Reached by every branch except the new-user one. For a logged-in user it
                     // makes the parent switch to the tribe home.
-                    if (AppSettings.getInstance().isLoggedIn()) {
-                        EventBus.getDefault().o(new UserStatusEvent("", "1"));
+                    if (Config.getInstance().isLoggedIn()) {
+                        EventBus.getDefault().post(new UserStatusEvent("", "1"));
                     }
                 }
             }, getContext());
@@ -448,7 +448,7 @@ public class TribeTempFragment extends BaseFragment {
         }
 
         private void updateLoginLayout() {
-            if (AppSettings.getInstance().isLoggedIn()) {
+            if (Config.getInstance().isLoggedIn()) {
                 unLoginLayout.setVisibility(View.GONE);
             } else {
                 unLoginLayout.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class TribeTempFragment extends BaseFragment {
             updateLoginLayout();
             // User info is fetched on every resume, so the popup and the status event can recur
             // each time the screen returns.
-            loadUserInfo(AppSettings.getInstance().getAccountKey());
+            loadUserInfo(Config.getInstance().getAccountKey());
             FragmentTrackHelper.trackFragmentResume(this);
         }
 

@@ -13,16 +13,16 @@ import androidx.annotation.Nullable;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.WalletsAdapter;
 import com.ralrinia.app.cache.CacheManager;
 import com.ralrinia.app.customview.ListViewInScrollView;
-import com.ralrinia.app.customview.PopupDialog;
+import com.ralrinia.app.customview.CustomPopWindow;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.customview.TribeEmptyView;
-import com.ralrinia.app.customview.handler.CountdownHandler;
+import com.ralrinia.app.customview.handler.BKHandler;
 import com.ralrinia.app.main.assets.ContractAssetsDetailActivity;
 import com.ralrinia.app.main.assets.TransferWalletDetailActivity;
 import com.ralrinia.app.main.trade.otc.OtcWalletDetailActivity;
@@ -34,12 +34,12 @@ import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.MessageCallback;
+import com.ralrinia.app.util.IHandlerable;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.WalletType;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * 钱包分类页面
  */
-public class WalletCategoryFragment extends BaseFragment2 implements MessageCallback {
+public class WalletCategoryFragment extends BaseFragment2 implements IHandlerable {
     /**
      * Passed as the request code when a detail screen is opened.
      */
@@ -78,7 +78,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements MessageCall
     TribeEmptyView emptyView;
     private View cachedView;
 
-    private CountdownHandler handler;
+    private BKHandler handler;
     private double shiftTotal = 0;
     private double otcTotal = 0;
 
@@ -107,7 +107,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements MessageCall
     private void setupListeners() {
         adapter = new WalletsAdapter(getActivity(), type);
         if (coinList != null) {
-            adapter.setData(coinList, AppSettings.getInstance().isShowBalance(), currency);
+            adapter.setData(coinList, Config.getInstance().isShowBalance(), currency);
         }
         mWalletListView.setAdapter(adapter);
         mWalletListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -123,8 +123,8 @@ public class WalletCategoryFragment extends BaseFragment2 implements MessageCall
                 }
                 // Token and icon are stored before any navigation, so they change even for types
                 // that open nothing.
-                AppSettings.getInstance().setCoinToken(coinList.get(position).getToken());
-                AppSettings.getInstance().setCoinIcon(coinList.get(position).getIcon());
+                Config.getInstance().setCoinToken(coinList.get(position).getToken());
+                Config.getInstance().setCoinIcon(coinList.get(position).getIcon());
 
                 // Only MINE, EXCHANGE and OTC open a detail screen.
                 if (
@@ -168,20 +168,20 @@ public class WalletCategoryFragment extends BaseFragment2 implements MessageCall
                     // The popup is right-aligned with a 15dp margin and placed just above the row,
                     // overlapping it by 15dp. At density 3 with a 1080px screen, x = 1080 - (45 +
                     // 375) = 660, and y = row top - 165 + 45.
-                    final PopupDialog popupWindow = new PopupDialog.Builder(getActivity())
-                            .setContentView(contentView)
-                            .setSize(width, height)
-                            .setFocusable(true)
-                            .setDimAmount(0.4f)
-                            .setCancelable(true)
-                            .setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    final CustomPopWindow popupWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
+                            .setView(contentView)
+                            .size(width, height)
+                            .enableBackgroundDark(true)
+                            .setBgDarkAlpha(0.4f)
+                            .enableOutsideTouchableDissmiss(true)
+                            .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {
 
                                 }
                             })
-                            .build()
-                            .show(view, 0,
+                            .create()
+                            .showAtLocation(view, 0,
                                     BtckanApplication.screenWidth - (UiUtils.dp(15.0F) + width),
                                     array[1] - height + UiUtils.dp(15.0F));
 
@@ -243,7 +243,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements MessageCall
 
         boolean showBalance;
         if (type == WalletType.MINE.getValue()) {
-            showBalance = AppSettings.getInstance().getMineBalanceState();
+            showBalance = Config.getInstance().getMineBalanceState();
             // Only MINE reports the overall balance and coin count. Other types pass -1.0 and -1
             // in their place.
             balanceListener.onBalanceUpdated(walletData.getBalance(),
@@ -252,19 +252,19 @@ public class WalletCategoryFragment extends BaseFragment2 implements MessageCall
                     walletData.getOtc_balance(),
                     walletData.getCoins() == null ? 0 : walletData.getCoins().size());
         } else if (type == WalletType.K_SITE.getValue()) {
-            showBalance = AppSettings.getInstance().getKSiteBalanceState();
+            showBalance = Config.getInstance().getKSiteBalanceState();
             balanceListener.onBalanceUpdated(-1.0, walletData.getTribe_balance(),
                     walletData.getShift_balance(),
                     walletData.getOtc_balance(),
                     -1);
         } else if (type == WalletType.OTC.getValue()) {
-            showBalance = AppSettings.getInstance().getOtcBalanceState();
+            showBalance = Config.getInstance().getOtcBalanceState();
             balanceListener.onBalanceUpdated(-1.0, walletData.getTribe_balance(),
                     walletData.getShift_balance(),
                     walletData.getOtc_balance(),
                     -1);
         } else {
-            showBalance = AppSettings.getInstance().getExchangeBalanceState();
+            showBalance = Config.getInstance().getExchangeBalanceState();
             balanceListener.onBalanceUpdated(-1.0, walletData.getTribe_balance(),
                     walletData.getShift_balance(),
                     walletData.getOtc_balance(),
@@ -514,7 +514,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements MessageCall
             case MSG_REFRESH:
                 // The adapter's balance flag comes from the global setting, not from the
                 // showBalance given to refreshList.
-                if (AppSettings.getInstance().isShowBalanceEnabled()) {
+                if (Config.getInstance().isShowBalanceEnabled()) {
                     adapter.setData(coinList, true, currency);
                 } else {
                     adapter.setData(coinList, false, currency);
@@ -538,9 +538,9 @@ public class WalletCategoryFragment extends BaseFragment2 implements MessageCall
         type = getArguments().getInt(TYPE_KEY);
         // The inflated view is cached and reused across view recreations. It is rebuilt only when
         // its tag, the skin version it was built with, differs from the current skin version.
-        if (cachedView == null || (cachedView.getTag() != null && (AppSettings.getInstance().getSkinSettings().getVersion() != ((int) cachedView.getTag())))) {
+        if (cachedView == null || (cachedView.getTag() != null && (Config.getInstance().getSkinSettings().getVersion() != ((int) cachedView.getTag())))) {
             cachedView = super.onCreateView(inflater, container, savedInstanceState);
-            cachedView.setTag(AppSettings.getInstance().getSkinSettings().getVersion());
+            cachedView.setTag(Config.getInstance().getSkinSettings().getVersion());
             ButterKnife.bind(this, cachedView);
             setupListeners();
         }
@@ -550,7 +550,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements MessageCall
         setLoadingState(false);
         // A new handler is made for each view. refreshList posts MSG_REFRESH to it from its worker
         // thread.
-        handler = new CountdownHandler(this);
+        handler = new BKHandler(this);
 
         try {
             // The cache key is the task name plus the wallet type, e.g. type 2 gives
@@ -607,7 +607,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements MessageCall
         super.onResume();
         // The currency follows the settings and becomes the CNY code, else the USD code. A change
         // disables refresh.
-        String v = AppSettings.getInstance().getCurrencyCode().equals(CurrencyCode.CNY) ? Currency.getInstance("CNY").getCode() : Currency.getInstance("USD").getCode();
+        String v = Config.getInstance().getCurrencyCode().equals(CurrencyCode.CNY) ? Currency.getInstance("CNY").getCode() : Currency.getInstance("USD").getCode();
         if (!currency.equals(v)) {
             this.setRefreshEnabled(false);
             currency = v;

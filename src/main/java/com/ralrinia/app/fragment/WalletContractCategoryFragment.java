@@ -21,16 +21,16 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.WalletContractAdapter;
 import com.ralrinia.app.cache.CacheManager;
 import com.ralrinia.app.customview.BKDialogManager;
-import com.ralrinia.app.customview.PopupDialog;
+import com.ralrinia.app.customview.CustomPopWindow;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.customview.TribeEmptyView;
-import com.ralrinia.app.customview.handler.CountdownHandler;
+import com.ralrinia.app.customview.handler.BKHandler;
 import com.ralrinia.app.main.trade.contract.ContractWalletActivity;
 import com.ralrinia.app.network.ResponseCodes;
 import com.ralrinia.app.protocol.btckan.GetWalletsTask;
@@ -39,18 +39,18 @@ import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
-import com.ralrinia.app.util.ActivityRouter;
+import com.ralrinia.app.util.BkAssetHelper;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.MessageCallback;
-import com.ralrinia.app.util.RecyclerDividerDecoration;
+import com.ralrinia.app.util.IHandlerable;
+import com.ralrinia.app.util.DividerItemDecoration;
 import com.ralrinia.app.util.ThemeMode;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.WalletType;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.joanzapata.iconify.widget.IconTextView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class WalletContractCategoryFragment extends BaseFragment4 implements MessageCallback {
+public class WalletContractCategoryFragment extends BaseFragment4 implements IHandlerable {
 
     private View rootView;
     @Bind(R.id.title)
@@ -163,16 +163,16 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements Mes
         boolean check = false;
         switch (type) {
             case WALLET_TYPE_FIRST:
-                check = AppSettings.getInstance().isHideSmallCoinsFirst();
+                check = Config.getInstance().isHideSmallCoinsFirst();
                 break;
             case 101:
-                check = AppSettings.getInstance().isHideSmallCoinsSecond();
+                check = Config.getInstance().isHideSmallCoinsSecond();
                 break;
             case 102:
-                check = AppSettings.getInstance().isHideSmallCoinsThird();
+                check = Config.getInstance().isHideSmallCoinsThird();
                 break;
             case 103:
-                check = AppSettings.getInstance().isHideSmallCoinsFourth();
+                check = Config.getInstance().isHideSmallCoinsFourth();
                 break;
         }
 
@@ -182,7 +182,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements Mes
     private void initArguments() {
 
         // Any fiat setting other than CNY falls back to USD.
-        if (AppSettings.getInstance().getFiatCurrency().equals(CurrencyCode.CNY)) {
+        if (Config.getInstance().getFiatCurrency().equals(CurrencyCode.CNY)) {
             currencyCode = Currency.of("CNY").getName();
         } else {
             currencyCode = Currency.of("USD").getName();
@@ -253,12 +253,12 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements Mes
                                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                     }
                                 }
-                        }, R.color.blue, AppSettings.getInstance().getThemeMode() == ThemeMode.DARK ? R.color.white : R.color.color_BB1);
+                        }, R.color.blue, Config.getInstance().getThemeMode() == ThemeMode.DARK ? R.color.white : R.color.color_BB1);
             }
         });
         updateHideCheckbox();
         adapter = new WalletContractAdapter(getActivity(), walletType);
-        boolean isShowBalance = AppSettings.getInstance().isShowBalance();
+        boolean isShowBalance = Config.getInstance().isShowBalance();
         // coins starts as an empty list, so the adapter gets empty data until the first filter
         // pass finishes.
         if (coins != null) {
@@ -267,9 +267,9 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements Mes
         mRv.setAdapter(adapter);
         mRv.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        final RecyclerDividerDecoration itemDecoration = new RecyclerDividerDecoration(getActivity(), 1, 1, UiUtils.getAttrResourceId(getActivity(), R.attr.divider_default));
+        final DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), 1, 1, UiUtils.getAttrResourceId(getActivity(), R.attr.divider_default));
         // The divider starts 45dp in from the left edge of the row.
-        itemDecoration.setStartInset(UiUtils.dp2px(45));
+        itemDecoration.setMarginLeft(UiUtils.dp2px(45));
         mRv.addItemDecoration(itemDecoration);
 
         adapter.setListener(new WalletContractAdapter.ItemEventListener() {
@@ -312,18 +312,18 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements Mes
                 // The popup is 125dp by 55dp. x = screen width − (15dp + 125dp) puts its right
                 // edge 15dp from the screen edge. y = item top − 55dp + 15dp lets it overlap the
                 // top 15dp of the pressed row.
-                PopupDialog dialog = new PopupDialog.Builder(getActivity())
-                        .setContentView(contentView)
-                        .setSize(px125, px55)
-                        .setFocusable(true)
-                        .setBackgroundAlpha(0.4f)
-                        .setOutsideTouchable(true)
-                        .setOnDismissListener(new PopupWindow.OnDismissListener() {
+                CustomPopWindow dialog = new CustomPopWindow.PopupWindowBuilder(getActivity())
+                        .setView(contentView)
+                        .size(px125, px55)
+                        .enableBackgroundDark(true)
+                        .setBgDarkAlpha(0.4f)
+                        .enableOutsideTouchableDissmiss(true)
+                        .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                             @Override
                             public void onDismiss() {
 
                             }
-                        }).build()
+                        }).create()
                         .showAtLocation(view, 0, BtckanApplication.screenWidth - (UiUtils.dp2px(15) + px125), location[1] - px55 + UiUtils.dp2px(15));
 
                 View setTopView = contentView.findViewById(R.id.layout_set_top);
@@ -444,10 +444,10 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements Mes
             this.walletDao = walletDao;
             boolean isHiddenNC = false;
             if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getValue() || walletType == WalletType.CONTRACT_OKEX_WALLET.getValue()) {
-                isHiddenNC = AppSettings.getInstance().isHideSmallCoinsFirst();
+                isHiddenNC = Config.getInstance().isHideSmallCoinsFirst();
                 listener.updateBalances(walletDao.getBalance(), walletDao.getBalanceUsdt(), -1, -1);
             } else {
-                isHiddenNC = AppSettings.getInstance().isHideSmallCoinsSecond();
+                isHiddenNC = Config.getInstance().isHideSmallCoinsSecond();
                 listener.updateBalances(-1, -1, walletDao.getBalance(), walletDao.getBalanceUsdt());
             }
             applyFilter(isHiddenNC, searchText);
@@ -502,16 +502,16 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements Mes
     private void toggleHideSmallCoins(int type) {
         switch (type) {
             case WALLET_TYPE_FIRST:
-                AppSettings.getInstance().setHideSmallCoinsFirst(!AppSettings.getInstance().isHideSmallCoinsFirst());
+                Config.getInstance().setHideSmallCoinsFirst(!Config.getInstance().isHideSmallCoinsFirst());
                 break;
             case 101:
-                AppSettings.getInstance().setHideSmallCoinsSecond(!AppSettings.getInstance().isHideSmallCoinsSecond());
+                Config.getInstance().setHideSmallCoinsSecond(!Config.getInstance().isHideSmallCoinsSecond());
                 break;
             case 102:
-                AppSettings.getInstance().setHideSmallCoinsThird(!AppSettings.getInstance().isHideSmallCoinsThird());
+                Config.getInstance().setHideSmallCoinsThird(!Config.getInstance().isHideSmallCoinsThird());
                 break;
             case 103:
-                AppSettings.getInstance().setHideSmallCoinsFourth(!AppSettings.getInstance().isHideSmallCoinsFourth());
+                Config.getInstance().setHideSmallCoinsFourth(!Config.getInstance().isHideSmallCoinsFourth());
                 break;
         }
     }
@@ -520,7 +520,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements Mes
     private double totalUsdt = 0.0;
     private double totalBalance = 0.0;
     private BalanceListener listener;
-    private CountdownHandler handler;
+    private BKHandler handler;
 
     /**
      * Builds the list off the main thread and posts LOAD_DONE_WHAT so handleMessage hands the
@@ -606,7 +606,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements Mes
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == LOAD_DONE_WHAT) {
-            if (AppSettings.getInstance().isShowWalletBalance()) {
+            if (Config.getInstance().isShowWalletBalance()) {
                 adapter.setData(coins, true, currencyCode);
             } else {
                 adapter.setData(coins, false, currencyCode);
@@ -623,7 +623,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements Mes
         // before the cache key is built, since both read walletType and exchange.
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, rootView);
-        handler = new CountdownHandler(this);
+        handler = new BKHandler(this);
         setLazyLoadEnabled(false);
         initArguments();
         setupViews();
@@ -677,7 +677,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements Mes
     public void onResume() {
         super.onResume();
         String code;
-        if (AppSettings.getInstance().getFiatCurrency().equals(CurrencyCode.CNY)) {
+        if (Config.getInstance().getFiatCurrency().equals(CurrencyCode.CNY)) {
             code = Currency.of("CNY").getName();
         } else {
             code = Currency.of("USD").getName();
@@ -697,16 +697,16 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements Mes
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.recharge_currency:
-                ActivityRouter.openWithExchange(getActivity(), "to_contract_deposit", exchange);
+                BkAssetHelper.jumpByType(getActivity(), "to_contract_deposit", exchange);
                 break;
             case R.id.wallet_transfer:
-                ActivityRouter.openTransfer(getActivity(), "to_transfer", 7, exchange);
+                BkAssetHelper.jumpByType(getActivity(), "to_transfer", 7, exchange);
                 break;
             case R.id.otc_exchange_transfer:
-                ActivityRouter.openTransfer(getActivity(), "to_transfer", 8, exchange);
+                BkAssetHelper.jumpByType(getActivity(), "to_transfer", 8, exchange);
                 break;
             case R.id.french_currency_transaction:
-                ActivityRouter.open(getActivity(), "to_contract");
+                BkAssetHelper.jumpByType(getActivity(), "to_contract");
                 break;
         }
     }

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSession;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.DepositActivity;
 import com.ralrinia.app.LoginOrSignupActivity;
 import com.ralrinia.app.R;
@@ -27,7 +27,7 @@ import com.ralrinia.app.protocol.wallet.WalletInfo;
 import com.ralrinia.app.protocol.wallet.WalletInfo.WalletAddress;
 import com.ralrinia.app.protocol.wallet.WalletInfoTask;
 import com.ralrinia.app.protocol.wallet.WalletTx;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.Currency;
 import com.ralrinia.app.util.DateUtils;
 import com.ralrinia.app.util.FormatUtils;
@@ -133,8 +133,8 @@ public class WalletFragment extends BaseFragment {
 
         // Only the logged-in path sets up the adapter and listeners. The logged-out state is
         // handled by updateContent, which shows the login layout.
-        if (AppSession.getInstance().isLoggedIn()) {
-            if (AppSession.getInstance().getCurrencyType().equals(CurrencyType.CNY)) {
+        if (Config.getInstance().isLoggedIn()) {
+            if (Config.getInstance().getCurrencyType().equals(CurrencyType.CNY)) {
                 this.currencyCode = com.ralrinia.app.util.Currency.of("CNY").getCode();
             } else {
                 this.currencyCode = com.ralrinia.app.util.Currency.of("USD").getCode();
@@ -152,7 +152,7 @@ public class WalletFragment extends BaseFragment {
                 public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
                     // The list has no header or footer, so position indexes txList directly.
                     WalletTx wt = (WalletTx) txList.get(position).get("obj");
-                    if (!AppUtils.isEmpty(wt.id) && !AppUtils.isEmpty(coin)) {
+                    if (!UiUtils.isEmpty(wt.id) && !UiUtils.isEmpty(coin)) {
                         TransferDetailActivity.start(getActivity(), wt.id, coin, getArguments().getString("name"));
                         needsRefresh = true;
                     }
@@ -176,7 +176,7 @@ public class WalletFragment extends BaseFragment {
                                     // The last row's id becomes the cursor for the next page. A
                                     // non-numeric id throws NumberFormatException.
                                     int lastId = Integer.valueOf(((WalletTx) txList.get(count - 1).get("obj")).id);
-                                    if (!AppUtils.isEmpty(coin)) {
+                                    if (!UiUtils.isEmpty(coin)) {
                                         loadTransactions(lastId, pageSize, coin);
                                     }
                                 }
@@ -186,7 +186,7 @@ public class WalletFragment extends BaseFragment {
                 }
             });
 
-            AppUtils.showLoading(getActivity(), false);
+            UiUtils.showLoading(getActivity(), false);
             // 1 × 1000 × 60 × 60 = 3,600,000, which is one hour when read as milliseconds.
             setCacheDuration(1 * 1000 * 60 * 60);
         }
@@ -204,7 +204,7 @@ public class WalletFragment extends BaseFragment {
      */
     @Override
     protected void updateContent() {
-        if (!AppSession.getInstance().isLoggedIn()) {
+        if (!Config.getInstance().isLoggedIn()) {
             mLoginLayout.setVisibility(View.VISIBLE);
             mList.setVisibility(View.GONE);
             finishLoading();
@@ -219,7 +219,7 @@ public class WalletFragment extends BaseFragment {
                 this.txList.clear();
                 this.txAdapter.notifyDataSetChanged();
                 noMoreTx = false;
-                if (!AppUtils.isEmpty(coin)) {
+                if (!UiUtils.isEmpty(coin)) {
                     loadTransactions(-1, pageSize, coin);
                 }
             }
@@ -262,14 +262,14 @@ public class WalletFragment extends BaseFragment {
      */
     private void showWalletInfo(final WalletInfo walletInfo) {
         balanceText.setText(FormatUtils.formatAmount(walletInfo.balance));
-        if (AppSession.getInstance().getCurrencyType().equals(CurrencyType.CNY)) {
-            if (AppUtils.isNumeric(walletInfo.getWalletAddress().getCnyPrice()) && Double.parseDouble(walletInfo.getWalletAddress().getCnyPrice()) != 0) {
+        if (Config.getInstance().getCurrencyType().equals(CurrencyType.CNY)) {
+            if (UiUtils.isNumeric(walletInfo.getWalletAddress().getCnyPrice()) && Double.parseDouble(walletInfo.getWalletAddress().getCnyPrice()) != 0) {
                 fiatAmountText.setText("≈" + Currency.of(currencyCode).getSymbol() + " " + FormatUtils.formatFiatAmount(walletInfo.balance * Double.parseDouble(walletInfo.getWalletAddress().getCnyPrice())));
             } else {
                 fiatAmountText.setText("--");
             }
         } else {
-            if (AppUtils.isNumeric(walletInfo.getWalletAddress().getUsdPrice()) && Double.parseDouble(walletInfo.getWalletAddress().getUsdPrice()) != 0) {
+            if (UiUtils.isNumeric(walletInfo.getWalletAddress().getUsdPrice()) && Double.parseDouble(walletInfo.getWalletAddress().getUsdPrice()) != 0) {
                 fiatAmountText.setText("≈" + Currency.of(currencyCode).getSymbol() + " " + FormatUtils.formatFiatAmount(walletInfo.balance * Double.parseDouble(walletInfo.getWalletAddress().getUsdPrice())));
             } else {
                 fiatAmountText.setText("--");
@@ -304,9 +304,9 @@ public class WalletFragment extends BaseFragment {
     public void onDepositClick() {
         // Prices are passed only when both are present; otherwise both are sent as empty strings.
         WalletAddress wa = walletInfo != null && walletInfo.getWalletAddress() != null ? walletInfo.getWalletAddress() : null;
-        if (!AppUtils.isEmpty(coin)) {
-            if (wa != null && !AppUtils.isEmpty(wa.getCnyPrice())
-                    && !AppUtils.isEmpty(wa.getUsdPrice())) {
+        if (!UiUtils.isEmpty(coin)) {
+            if (wa != null && !UiUtils.isEmpty(wa.getCnyPrice())
+                    && !UiUtils.isEmpty(wa.getUsdPrice())) {
                 DepositActivity.start(getActivity(), coin, currencyCode, wa.getCnyPrice(), wa.getUsdPrice(), coinName);
             } else {
                 DepositActivity.start(getActivity(), coin, currencyCode, "", "", coinName);
@@ -317,7 +317,7 @@ public class WalletFragment extends BaseFragment {
     @OnClick(R.id.withdraw)
     public void onWithDrawClick() {
         // Users without security questions are sent to set them up instead of withdrawing.
-        if (!AppSession.getInstance().hasSecurityQuestions()) {
+        if (!Config.getInstance().hasSecurityQuestions()) {
             SetupSecurityQuestionsActivity.start(getActivity());
         } else {
             String amount = "";
@@ -330,9 +330,9 @@ public class WalletFragment extends BaseFragment {
 
             WalletAddress wa = walletInfo != null && walletInfo.getWalletAddress() != null ? walletInfo.getWalletAddress() : null;
 
-            if (!AppUtils.isEmpty(coin)) {
-                if (wa != null && !AppUtils.isEmpty(wa.getCnyPrice())
-                        && !AppUtils.isEmpty(wa.getUsdPrice())) {
+            if (!UiUtils.isEmpty(coin)) {
+                if (wa != null && !UiUtils.isEmpty(wa.getCnyPrice())
+                        && !UiUtils.isEmpty(wa.getUsdPrice())) {
                     WithdrawActivity.start(getActivity(), amount, address, coin, wa.getCnyPrice(), wa.getUsdPrice(), currencyCode, coinName);
                 } else {
                     WithdrawActivity.start(getActivity(), amount, address, coin, "", "", currencyCode, coinName);
@@ -344,7 +344,7 @@ public class WalletFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.ralrinia.app.util.AnalyticsTracker.track(com.ralrinia.app.util.AnalyticsTracker.WALLET_PAGE);
+        com.ralrinia.app.util.GoogleAnalystics.sendScreen(com.ralrinia.app.util.GoogleAnalystics.MY_ASSET);
     }
 
     @Override

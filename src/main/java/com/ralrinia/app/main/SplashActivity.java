@@ -545,8 +545,8 @@ public class SplashActivity extends BaseActivity {
 	//初始化广告图片URL
 	private void initAdSplashImages() {
 
-		// Banners come only from this cache entry. The banner request started in doInitData does
-		// not change what this screen shows.
+		// Banners come only from this cache entry. The banner request started in doInitData fills
+		// it for the next start and does not change what this screen shows.
 		String json = BKTribeCacheDBManager.getInstance().getData("GetTribeBannersTask.cacheSplashKey");
 		if (!Misc.isEmptyOrNull(json)) {
 			try {
@@ -618,13 +618,14 @@ public class SplashActivity extends BaseActivity {
 
 	//获取启动页广告
 	private void getSplashBanner() {
-		// Only the success check is made here. The result is not used on this screen.
+		// Only a successful result replaces the cached banners, which the next start shows.
 		GetTribeBannersTask.execute(BannerType.SPLASH, new OnTaskFinishedListener<TribeBannersDao>() {
 			@Override
 			public void onTaskFinished(int result, String msg, TribeBannersDao obj) {
 				if (!Result.isSuccess(result)) {
 					return;
 				}
+				BKTribeCacheDBManager.getInstance().insertData(GetTribeBannersTask.cacheSplashKey, new Gson().toJson(obj));
 			}
 		}, null);
 	}

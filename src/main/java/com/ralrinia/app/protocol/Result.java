@@ -1,5 +1,6 @@
 package com.ralrinia.app.protocol;
 
+import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.Misc;
 
 import java.io.Serializable;
@@ -498,5 +499,17 @@ public class Result implements Serializable {
                 code == LOGIN_GOOGLE_MAIL_ERROR_CODE || code == LOGIN_GOOGLE_PHONE_MAIL_ERROR_CODE || code == LOGIN_PHONE_ERROR_CODE ||
                 code == LOGIN_GOOGLE_ERROR_CODE || code == LOGIN_MAIL_ERROR_CODE;
 
+    }
+
+    /**
+     * A task listener whose answer arrives in onResult, with the same code, message and result.
+     */
+    public static abstract class Callback<T> implements OnTaskFinishedListener<T> {
+        public abstract void onResult(int code, String msg, T result);
+
+        @Override
+        public void onTaskFinished(int code, String msg, T result) {
+            onResult(code, msg, result);
+        }
     }
 }

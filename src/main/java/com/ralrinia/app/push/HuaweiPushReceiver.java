@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.ralrinia.app.AppSession;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.protocol.PushData.PushAction;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.huawei.android.pushagent.api.PushEventReceiver;
 
 import java.util.UUID;
@@ -27,8 +27,8 @@ public class HuaweiPushReceiver extends PushEventReceiver {
 	public boolean onPushMsg(Context context, byte[] msg, Bundle extras) {
 		try {
 			String content = new String(msg, "UTF-8");
-			boolean isQuitMode = AppSession.getInstance().isQuietMode();
-			if (!AppUtils.isEmpty(content)) {
+			boolean isQuitMode = Config.getInstance().isQuietMode();
+			if (!UiUtils.isEmpty(content)) {
 				PushAction pushAction = null;
 				JSONObject json = new JSONObject(content);
 				String message = json.getString("content");
@@ -36,22 +36,22 @@ public class HuaweiPushReceiver extends PushEventReceiver {
 				String title = json.optString("title");
 				// Quiet mode skips showPushMessage and uses the notification options instead.
 				if (!isQuitMode) {
-					AppUtils.showPushMessage(context, message);
+					UiUtils.showPushMessage(context, message);
 					if(extra != null) {
 						pushAction = new PushAction(extra.getString("type"),
 								extra.optString("param_id"), extra.optString("param"));
 					}
 					// A fresh random hash per message gives each notification its own id.
-					AppUtils.showNotification(context, UUID.randomUUID().toString().hashCode(),
-							AppUtils.isEmpty(title) ? context.getString(R.string.notification) : title, message, pushAction);
+					UiUtils.showNotification(context, UUID.randomUUID().toString().hashCode(),
+							UiUtils.isEmpty(title) ? context.getString(R.string.notification) : title, message, pushAction);
 				} else {
 					if(extra != null) {
 						pushAction = new PushAction(extra.getString("type"),
 								extra.optString("param_id"), extra.optString("param"));
 					}
-					AppUtils.showNotificationWithOptions(context, UUID.randomUUID().toString().hashCode(),
-							AppUtils.isEmpty(title) ? context.getString(R.string.notification) : title, message, pushAction,
-							AppUtils.getNotificationOptions());
+					UiUtils.showNotificationWithOptions(context, UUID.randomUUID().toString().hashCode(),
+							UiUtils.isEmpty(title) ? context.getString(R.string.notification) : title, message, pushAction,
+							UiUtils.getNotificationOptions());
 				}
 			}
 		} catch (Exception e) {

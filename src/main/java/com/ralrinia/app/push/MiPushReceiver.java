@@ -3,10 +3,10 @@ package com.ralrinia.app.push;
 import android.content.Context;
 import android.util.Log;
 
-import com.ralrinia.app.AppSession;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.protocol.PushData.PushAction;
-import com.ralrinia.app.util.AppUtils;
+import com.ralrinia.app.util.UiUtils;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -25,42 +25,42 @@ public class MiPushReceiver extends PushMessageReceiver {
 	}
 
 	/**
-	 * Quiet mode skips showPushMessage and passes the notification options. When o() is null no
-	 * PushAction is attached, and an empty l() falls back to the notification string.
+	 * Quiet mode skips showPushMessage and passes the notification options. When getExtra() is null no
+	 * PushAction is attached, and an empty getTitle() falls back to the notification string.
 	 */
 	@Override
 	public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-		MiPushClient.b(context, message.i());
-		if (!AppSession.getInstance().isQuietMode()) {
-			AppUtils.showPushMessage(context, message.k());
-			AppUtils.showNotification(
+		MiPushClient.clearNotification(context, message.getNotifyId());
+		if (!Config.getInstance().isQuietMode()) {
+			UiUtils.showPushMessage(context, message.getContent());
+			UiUtils.showNotification(
 					context,
 					UUID.randomUUID().toString().hashCode(),
-					AppUtils.isEmpty(message.l()) ? context
-							.getString(R.string.notification) : message.l(),
-					message.k(),
-					message.o() == null ? null : new PushAction(message.o().get(
-							"type"), message.o().get("param_id"), message.o()
+					UiUtils.isEmpty(message.getTitle()) ? context
+							.getString(R.string.notification) : message.getTitle(),
+					message.getContent(),
+					message.getExtra() == null ? null : new PushAction(message.getExtra().get(
+							"type"), message.getExtra().get("param_id"), message.getExtra()
 							.get("param")));
 		} else {
-			AppUtils.showNotificationWithOptions(
+			UiUtils.showNotificationWithOptions(
 					context,
 					UUID.randomUUID().toString().hashCode(),
-					AppUtils.isEmpty(message.l()) ? context
-							.getString(R.string.notification) : message.l(),
-					message.k(),
-					message.o() != null ? new PushAction(message.o().get("type"),
-							message.o().get("param_id"), message.o().get("param"))
-							: null, AppUtils.getNotificationOptions());
+					UiUtils.isEmpty(message.getTitle()) ? context
+							.getString(R.string.notification) : message.getTitle(),
+					message.getContent(),
+					message.getExtra() != null ? new PushAction(message.getExtra().get("type"),
+							message.getExtra().get("param_id"), message.getExtra().get("param"))
+							: null, UiUtils.getNotificationOptions());
 		}
 	}
 
 	@Override
 	public void onCommandResult(Context context, MiPushCommandMessage command) {
-		// Reports the token only for set-account with c() equal to 0, and only while logged in.
-		if ("set-account".equals(command.a())) {
-			if (command.c() == 0) {
-				if (AppSession.getInstance().isLoggedIn()) {
+		// Reports the token only for set-account with getResultCode() equal to 0, and only while logged in.
+		if ("set-account".equals(command.getCommand())) {
+			if (command.getResultCode() == 0) {
+				if (Config.getInstance().isLoggedIn()) {
 					PushManager.reportToken(PushChannel.MI_PUSH);
 				}
 			}
@@ -69,12 +69,12 @@ public class MiPushReceiver extends PushMessageReceiver {
 
 	@Override
 	public void onReceiveRegisterResult(Context context, MiPushCommandMessage command) {
-		// After register with c() equal to 0, reports only while logged out; logged-in users
+		// After register with getResultCode() equal to 0, reports only while logged out; logged-in users
 		// report from onCommandResult.
-		if ("register".equals(command.a())) {
-			if (command.c() == 0) {
-				Log.d(PushManager.TAG, "register ok:" + MiPushClient.i(context));
-				if (!AppSession.getInstance().isLoggedIn()) {
+		if ("register".equals(command.getCommand())) {
+			if (command.getResultCode() == 0) {
+				Log.d(PushManager.TAG, "register ok:" + MiPushClient.getRegId(context));
+				if (!Config.getInstance().isLoggedIn()) {
 					PushManager.reportToken(PushChannel.MI_PUSH);
 				}
 			}

@@ -6,6 +6,7 @@ import com.ralrinia.app.R;
 import com.ralrinia.app.protocol.btckan.SetPriceSettingTask;
 import com.ralrinia.app.protocol.btckan.common.dao.PriceSettingDao;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
+import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyType;
 import com.google.gson.Gson;
 
@@ -159,9 +160,9 @@ public class BKPriceSettingHelper {
      * The request is fire-and-forget: the result, including any error code, is ignored.
      */
     private static void updateToService(SetPriceSettingTask.PostDao postDao) {
-        SetPriceSettingTask.execute(postDao, new ResultDao.Callback() {
+        SetPriceSettingTask.execute(postDao, new OnTaskFinishedListener<ResultDao>() {
             @Override
-            public void onResult(int error_code, String error_msg, ResultDao dataDao) {
+            public void onTaskFinished(int error_code, String error_msg, ResultDao dataDao) {
 
             }
         },null);

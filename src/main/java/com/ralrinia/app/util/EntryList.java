@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Ordered key/value list. Duplicate keys are kept, unlike in a Map.
  */
-public class EntryList {
+public class EntryList implements Iterable<Map.Entry<String, Object>> {
 
     private List<Map.Entry<String, Object>> mElements = new ArrayList<>();
 
@@ -21,7 +21,8 @@ public class EntryList {
     /**
      * Raw iterator over Map.Entry<String, Object>. Calling remove on it changes this list.
      */
-    public Iterator iterator() {
+    @Override
+    public Iterator<Map.Entry<String, Object>> iterator() {
         return mElements.iterator();
     }
 

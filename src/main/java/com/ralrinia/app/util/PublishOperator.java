@@ -12,7 +12,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.ralrinia.app.AppSession;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.LoginOrSignupActivity;
 import com.ralrinia.app.PublishArticlePreviewActivity;
 import com.ralrinia.app.R;
@@ -115,7 +115,7 @@ public class PublishOperator implements PublishContract.PublishListener {
 		if (start && pendingImages.isEmpty()) {
 			handler.sendEmptyMessage(MSG_PUBLISH);
 			return;
-		} else if (publishMode == PublishState.STATE_2 && !NetworkUtils.isNetworkAvailable(request.getContext())) {
+		} else if (publishMode == PublishState.STATE_2 && !Net.isConnected(request.getContext())) {
 			handler.sendEmptyMessage(MSG_SAVE_DRAFT);
 		} else {
 			handler.sendEmptyMessage(MSG_FETCH_TOKEN);
@@ -188,7 +188,7 @@ public class PublishOperator implements PublishContract.PublishListener {
 			}
 			EssayEntity postEntity = new EssayEntity(request.getOwnerId(), request.getContent(), imageUrls, tags);
 			try {
-				AppSession.getInstance().saveEssayDraft(gson.toJson(postEntity));
+				Config.getInstance().saveEssayDraft(gson.toJson(postEntity));
 				handler.sendEmptyMessage(MSG_PUBLISH_SUCCESS);
 			} catch (JsonIOException ex) {
 				ex.printStackTrace();
@@ -204,7 +204,7 @@ public class PublishOperator implements PublishContract.PublishListener {
 			// The constructor takes summary before title; drafts carry no summary.
 			ArticleEntity articleEntity = new ArticleEntity(request.getOwnerId(), null, title, content, tags);
 			try {
-				AppSession.getInstance().saveArticleDraft(gson.toJson(articleEntity));
+				Config.getInstance().saveArticleDraft(gson.toJson(articleEntity));
 				handler.sendEmptyMessage(MSG_PUBLISH_SUCCESS);
 			} catch (JsonIOException ex) {
 				ex.printStackTrace();
@@ -401,11 +401,11 @@ public class PublishOperator implements PublishContract.PublishListener {
 	public void publish() {
 		final Context context = request.getContext();
 		if (request.checkInput()) {
-			if (!NetworkUtils.isNetworkAvailable(context)) {
-				AppUtils.showToast(context, R.string.msg_network_disconnect);
+			if (!Net.isConnected(context)) {
+				UiUtils.showToast(context, R.string.msg_network_disconnect);
 				return;
 			}
-			if (!AppSession.getInstance().isLoggedIn()) {
+			if (!Config.getInstance().isLoggedIn()) {
 				LoginOrSignupActivity.start(context);
 			}else {
 				final String text = request.getContent();
@@ -448,7 +448,7 @@ public class PublishOperator implements PublishContract.PublishListener {
 										// publish, not a draft.
 										msg.arg1 = 1;
 										handler.sendMessage(msg);
-										AppSession.getInstance().onEssayPublished();
+										Config.getInstance().onEssayPublished();
 										TribeArticleDetailActivity.start(context, info.getSourceGroup().getGid(),
 												info.getSourceRowId(), info.getSourceType());
 									}
@@ -479,7 +479,7 @@ public class PublishOperator implements PublishContract.PublishListener {
 					// arrives.
 					this.publishMode = PublishState.STATE_0;
 				} else {
-					AppUtils.showToast(context, R.string.msg_publish_text_empty);
+					UiUtils.showToast(context, R.string.msg_publish_text_empty);
 				}
 			}
 		}
@@ -629,11 +629,11 @@ public class PublishOperator implements PublishContract.PublishListener {
 				}
 				// arg1 3 comes only from cancelling the progress dialog.
 				if(arg1 == 3) {
-					AppUtils.showToast(request.getContext(), R.string.publish_cancel);
+					UiUtils.showToast(request.getContext(), R.string.publish_cancel);
 				} else if (obj != null){
-					AppUtils.showToastMessage(request.getContext(), obj.toString());
+					UiUtils.showToastMessage(request.getContext(), obj.toString());
 				} else {
-					AppUtils.showToast(request.getContext(), R.string.msg_fail_and_retry_later);
+					UiUtils.showToast(request.getContext(), R.string.msg_fail_and_retry_later);
 				}
 				break;
 			case MSG_FETCH_TOKEN:
@@ -748,7 +748,7 @@ public class PublishOperator implements PublishContract.PublishListener {
 					if (Result.isFail(taskId)) {
 						// On failure the server message is shown here, and the callback then
 						// retries.
-						AppUtils.showToastMessage(request.getContext(), s);
+						UiUtils.showToastMessage(request.getContext(), s);
 						if (callback != null) {
 							callback.onFailure(s);
 						}
@@ -776,7 +776,7 @@ public class PublishOperator implements PublishContract.PublishListener {
 	 */
 	private void showProgressDialog() {
 		if (progressDialog == null) {
-			progressDialog = AppUtils.createProgressDialog(request.getContext(), false);
+			progressDialog = UiUtils.createProgressDialog(request.getContext(), false);
 			progressDialog.setCanceledOnTouchOutside(true);
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override

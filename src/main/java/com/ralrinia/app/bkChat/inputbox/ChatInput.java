@@ -20,12 +20,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralrinia.app.R;
+import com.ralrinia.app.adapter.TabPagerAdapter;
 import com.ralrinia.app.adapter.IChatExtensions;
 import com.ralrinia.app.adapter.PluginShortcutAdapter;
 import com.ralrinia.app.bkChat.BkChatHelper;
@@ -468,7 +470,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, IEmotionSe
 
         // Builds a single page. The status value reaches the fragment as the "type" argument. The
         // fragment gets the panel views so it can hide or switch them itself.
-        List<BkChatBottomFragment> list = new ArrayList<>();
+        List<Fragment> list = new ArrayList<>();
         BkChatBottomFragment frag = new BkChatBottomFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", bottomFuncStatus);
@@ -476,7 +478,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, IEmotionSe
         frag.init(prepareFunc, mIdBottomFl, mIdLlButtomFunc, mEmojiView);
         list.add(frag);
 
-        BottomFuncAdapter bottomFuncAdapter = new BottomFuncAdapter(fragmentManager, list);
+        TabPagerAdapter bottomFuncAdapter = new TabPagerAdapter(fragmentManager, list);
         mIdVpFunc.setAdapter(bottomFuncAdapter);
 
         return frag;

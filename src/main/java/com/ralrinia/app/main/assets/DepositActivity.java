@@ -40,6 +40,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.zxing.WriterException;
 import com.joanzapata.iconify.widget.IconTextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -418,7 +419,7 @@ public class DepositActivity extends BaseActivity {
         if (!Misc.isEmptyOrNull(mAddress)) {
             Bitmap bitmap = ImageUtils.saveWithdrawViewGroupBitmap(this, mRoot, this.getResources().getColor(Misc.getThemeResource(this, R.attr.background1)));
             if (bitmap != null) {
-                String path = ImageUtils.getFileFromScreenShot(bitmap, 100);
+                File path = ImageUtils.getFileFromScreenShot(bitmap, 100);
                 ImageUtils.saveImage(path, getResources().getString(R.string.msg_qrcode_image_saved));
             }
 

@@ -19,22 +19,22 @@ import com.ralrinia.app.adapter.AccountTransferRecordAdapter;
 import com.ralrinia.app.customview.LoadRecyclerView;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.customview.TribeEmptyView;
-import com.ralrinia.app.customview.decoration.DecorationBuilder;
-import com.ralrinia.app.customview.decoration.provider.DecorationLabelProvider;
+import com.ralrinia.app.customview.stickydecoration.StickyDecoration;
+import com.ralrinia.app.customview.stickydecoration.listener.GroupListener;
 import com.ralrinia.app.dialog.DatePickerDialog;
 import com.ralrinia.app.main.base.BaseRefreshActivity;
 import com.ralrinia.app.main.trade.otc.OTCActivity;
 import com.ralrinia.app.main.trade.otc.OTCOrderDetailsActivity;
-import com.ralrinia.app.net.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.MyAccountTransferRecordListTask;
 import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.DateUtil;
+import com.ralrinia.app.util.FormatUtil;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.StatusBarUtils;
-import com.ralrinia.bkdatatraker.core.PageTracker;
+import com.ralrinia.bkdatatraker.Utils.SystemInfoUtils;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.io.Serializable;
@@ -45,7 +45,7 @@ import java.util.List;
  * Shows the OTC account balance passed in the launch intent, with a paged list of OTC transfer
  * records grouped by month. The list can be filtered to one month.
  */
-public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implements DatePickerDialog.OnDateSelectedListener, LoadRecyclerView.OnLoadMoreListener {
+public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implements DatePickerDialog.OnDateSelectedListener, LoadRecyclerView.onLoadMoreListener {
     public static final String EXTRA_DATA_KEY = "data_key";
     // Handed to the record task; cleared once a request has finished
     private Context context;
@@ -82,7 +82,7 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
      */
     private int pageIndex = 1;
     private AccountBalance balanceInfo;
-    private DecorationBuilder itemDecoration;
+    private StickyDecoration itemDecoration;
 
     private void setupViews() {
         ClassicsHeader header = refreshHeader;
@@ -108,7 +108,7 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
         // is missing.
         adapter = new AccountTransferRecordAdapter(balanceInfo.getCurrency(), null);
         rvRecord.setLayoutManager(new LinearLayoutManager(rvRecord.getContext(), LinearLayoutManager.VERTICAL, false));
-        itemDecoration = DecorationBuilder.Builder.create(new DecorationLabelProvider() {
+        itemDecoration = StickyDecoration.Builder.init(new GroupListener() {
             @Override
             public String getGroupName(int i) {
                 // The decoration can ask about positions outside the data. Negative or
@@ -120,16 +120,16 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
                     MyAccountTransferRecordListTask.MyAccountTransferRecordListDao.Record record = adapter.getItem(i);
                     // Record time is in seconds and is scaled to milliseconds for formatting, e.g.
                     // 60 becomes 60000.
-                    return DateUtil.formatMonth(MyAccountOtcRecordListActivity.this, record.getTime() * 1000L);
+                    return FormatUtil.covertTimeForShort(MyAccountOtcRecordListActivity.this, record.getTime() * 1000L);
                 }
                 return null;
             }
         }).setGroupBackground(getResources().getColor(UiUtils.getAttrResId(this,R.attr.decoration_default)))
                 .setGroupHeight(UiUtils.dp2px(40))
-                .setDividerColor(getResources().getColor(UiUtils.getAttrResId(this,R.attr.divider_default))).setDividerHeight(2)
-                .setDividerMarginLeft(UiUtils.dp2px(15)).setTextColor(getResources().getColor(UiUtils.getAttrResId(this,R.attr.text_tertiary)))
-                .setTextSize(UiUtils.dp2px(14)).setTextPaddingLeft(UiUtils.dp2px(15)).build();
-        rvRecord.addDecoration(itemDecoration);
+                .setDivideColor(getResources().getColor(UiUtils.getAttrResId(this,R.attr.divider_default))).setDivideHeight(2)
+                .setDivideMarginLeft(UiUtils.dp2px(15)).setGroupTextColor(getResources().getColor(UiUtils.getAttrResId(this,R.attr.text_tertiary)))
+                .setGroupTextSize(UiUtils.dp2px(14)).setTextSideMargin(UiUtils.dp2px(15)).build();
+        rvRecord.addItemDecoration(itemDecoration);
         rvRecord.setLoadMoreListener(this);
         rvRecord.setAdapter(adapter);
 
@@ -140,7 +140,7 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
         mTrade.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                OTCActivity.start(MyAccountOtcRecordListActivity.this,false);
+                OTCActivity.startActivity(MyAccountOtcRecordListActivity.this,false);
             }
         });
 
@@ -174,7 +174,7 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
                 if (context != null) {
                     context = null;
                 }
-                if (ResponseCodes.isFail(resultCode)) {
+                if (Result.isFail(resultCode)) {
                     UiUtils.showToast(MyAccountOtcRecordListActivity.this, info);
                 } else {
                     // Page 1 replaces the list and updates the empty state and month label. Later
@@ -249,21 +249,21 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
         vEmpty.setImageType(8);
         // With no month chosen, the label shows the current month. startTime is a long, so the
         // multiplication cannot overflow int.
-        mChooseTime.setText(DateUtil.formatMonth(this, startTime > 0 ? startTime * 1000 : System.currentTimeMillis()));
+        mChooseTime.setText(FormatUtil.covertTimeForShort(this, startTime > 0 ? startTime * 1000 : System.currentTimeMillis()));
     }
 
     @Override
     public void onDateSelected(int year, int month) {
-        // DateUtil gives milliseconds, and the request takes seconds. Integer division truncates,
+        // FormatUtil gives milliseconds, and the request takes seconds. Integer division truncates,
         // e.g. 1500 ms becomes 1 s.
-        startTime = DateUtil.getMonthStart(year, month) / 1000;
-        endTime = DateUtil.getMonthEnd(year, month) / 1000;
+        startTime = FormatUtil.getMonthBegin(year, month) / 1000;
+        endTime = FormatUtil.getMonthEnd(year, month) / 1000;
         context = this;
         loadRecords(1);
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         // Load-more passes no context to the task.
         context = null;
         loadRecords(pageIndex + 1);
@@ -286,7 +286,7 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
         ButterKnife.bind(this);
         // The tracking mark gets "?type=otc" so this screen can be told apart from other uses of
         // the shared layout.
-        setActivityMark(PageTracker.getPageMark(this, getClass().getSimpleName(), "") + "?type=otc");
+        setActivityMark(SystemInfoUtils.getMetaDataStringFromActivity(this, getClass().getSimpleName(), "") + "?type=otc");
         UiUtils.setupToolbar(this, R.string.otc_account, true, true);
         UiUtils.setToolbarRightText(this, "");
         balanceInfo = (AccountBalance) getIntent().getSerializableExtra(EXTRA_DATA_KEY);

@@ -18,23 +18,23 @@ import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.AccountTransferRecordAdapter;
 import com.ralrinia.app.customview.LoadRecyclerView;
 import com.ralrinia.app.customview.TribeEmptyView;
-import com.ralrinia.app.customview.decoration.DecorationBuilder;
-import com.ralrinia.app.customview.decoration.label.DecorationLabelProvider;
+import com.ralrinia.app.customview.stickydecoration.StickyDecoration;
+import com.ralrinia.app.customview.stickydecoration.listener.GroupListener;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.dialog.DatePickerDialog;
 import com.ralrinia.app.main.MainActivity;
 import com.ralrinia.app.main.base.BaseRefreshActivity;
 import com.ralrinia.app.main.trade.ctc.TransactionRecordDetailActivity;
-import com.ralrinia.app.net.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.MyAccountTransferRecordListTask;
 import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.DateUtil;
+import com.ralrinia.app.util.FormatUtil;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.StatusBarUtils;
-import com.ralrinia.bkdatatraker.page.PageTracker;
+import com.ralrinia.bkdatatraker.Utils.SystemInfoUtils;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.io.Serializable;
@@ -45,7 +45,7 @@ import java.util.List;
  * Shows the trade account balance passed in by launch and a paged list of TRANSFER records,
  * grouped by year and month, which can be narrowed to one month with the date picker.
  */
-public class MyAccountTransferRecordListActivity extends BaseRefreshActivity implements DatePickerDialog.OnDateSelectedListener, LoadRecyclerView.OnLoadMoreListener {
+public class MyAccountTransferRecordListActivity extends BaseRefreshActivity implements DatePickerDialog.OnDateSelectedListener, LoadRecyclerView.onLoadMoreListener {
 
     public static final String EXTRA_DATA_KEY = "data_key";
 
@@ -79,7 +79,7 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
     private AccountTransferRecordAdapter recordAdapter;
 
     private int pageNumber = 1;
-    private DecorationBuilder itemDecoration;
+    private StickyDecoration itemDecoration;
 
     @Override
     public int getLayoutId() {
@@ -101,7 +101,7 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         // The page mark is the tracked page name with "?type=trade" appended.
-        setActivityMark(PageTracker.getPageName(this, getClass().getSimpleName(), "") + "?type=trade");
+        setActivityMark(SystemInfoUtils.getMetaDataStringFromActivity(this, getClass().getSimpleName(), "") + "?type=trade");
 
         UiUtils.initToolbar(this, R.string.trade_account, true, true);
         UiUtils.setToolbarRightText(this, "");
@@ -137,10 +137,10 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
 
         recordAdapter = new AccountTransferRecordAdapter(accountBalance.getCurrency(), null);
         rvRecord.setLayoutManager(new LinearLayoutManager(rvRecord.getContext()));
-        itemDecoration = DecorationBuilder.DecorationFactory
-                .create(new DecorationLabelProvider() {
+        itemDecoration = StickyDecoration.Builder
+                .init(new GroupListener() {
                     @Override
-                    public String getLabel(int position) {
+                    public String getGroupName(int position) {
                         // Labels are given only for positions the adapter holds; null is returned
                         // for anything outside that range.
                         if (position < 0) {
@@ -149,20 +149,20 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
                         if (recordAdapter.getItemCount() > position) {
                             MyAccountTransferRecordListTask.MyAccountTransferRecordListDao.Record record = recordAdapter.getItem(position);
                             // record times are in seconds
-                            return DateUtil.formatYearMonth(MyAccountTransferRecordListActivity.this, record.getTime() * 1000L);
+                            return FormatUtil.covertTimeForShort(MyAccountTransferRecordListActivity.this, record.getTime() * 1000L);
                         }
                         return null;
                     }
                 }).setGroupBackground(getResources().getColor(UiUtils.getAttrResId(this, R.attr.decoration_default)))
                 .setGroupHeight(UiUtils.dp2px(40.0F))
-                .setDividerColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.divider_default)))
-                .setDividerHeight(2)
-                .setDividerMargin(UiUtils.dp2px(15.0F))
-                .setTextColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.text_tertiary)))
-                .setTextSize(UiUtils.dp2px(14.0F))
-                .setTextPaddingLeft(UiUtils.dp2px(15.0F))
+                .setDivideColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.divider_default)))
+                .setDivideHeight(2)
+                .setDivideMarginLeft(UiUtils.dp2px(15.0F))
+                .setGroupTextColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.text_tertiary)))
+                .setGroupTextSize(UiUtils.dp2px(14.0F))
+                .setTextSideMargin(UiUtils.dp2px(15.0F))
                 .build();
-        rvRecord.addDecoration(itemDecoration);
+        rvRecord.addItemDecoration(itemDecoration);
         rvRecord.setLoadMoreListener(this);
         rvRecord.setAdapter(recordAdapter);
 
@@ -232,7 +232,7 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
                 }
                 // On failure only the message is shown; the list and pageNumber keep their
                 // previous values.
-                if (ResponseCodes.isFail(code)) {
+                if (Result.isFail(code)) {
                     UiUtils.showToast(MyAccountTransferRecordListActivity.this, msg);
                 } else {
                     // Page 1 replaces the list and updates the empty state and month label. Later
@@ -283,22 +283,22 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
         vEmpty.setImageType(8);
         // startTime is in seconds and is scaled to milliseconds as a long, so 1700000000 becomes
         // 1700000000000. With no month picked (0), the current month is shown.
-        mChooseTime.setText(DateUtil.formatYearMonth(this,startTime > 0 ? startTime * 1000 : System.currentTimeMillis()));
+        mChooseTime.setText(FormatUtil.covertTimeForShort(this,startTime > 0 ? startTime * 1000 : System.currentTimeMillis()));
     }
 
     @Override
     public void onDateSelected(int year, int month) {
         // the query range is kept in seconds
-        startTime = DateUtil.getMonthStartMillis(year, month) / 1000;
+        startTime = FormatUtil.getMonthBegin(year, month) / 1000;
         // Integer division drops the sub-second part, so 1700000000999 ms becomes 1700000000 s.
-        endTime = DateUtil.getMonthEndMillis(year, month) / 1000;
+        endTime = FormatUtil.getMonthEnd(year, month) / 1000;
         context = this;
         // Picking a month always reloads from page 1 of that range.
         loadRecords(1);
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         context = null;
         loadRecords(pageNumber + 1);
     }

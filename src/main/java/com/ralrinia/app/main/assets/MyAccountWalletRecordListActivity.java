@@ -17,25 +17,25 @@ import com.ralrinia.app.adapter.AccountWalletRecordAdapter;
 import com.ralrinia.app.customview.LoadRecyclerView;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.customview.TribeEmptyView;
-import com.ralrinia.app.customview.decoration.DecorationBuilder;
-import com.ralrinia.app.customview.decoration.label.DecorationLabelProvider;
+import com.ralrinia.app.customview.stickydecoration.StickyDecoration;
+import com.ralrinia.app.customview.stickydecoration.listener.GroupListener;
 import com.ralrinia.app.dialog.DatePickerDialog;
 import com.ralrinia.app.main.base.BaseRefreshActivity;
-import com.ralrinia.app.net.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.MyAccountWalletRecordListTask;
 import com.ralrinia.app.protocol.btckan.PraiseWithDrawTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.DateUtil;
+import com.ralrinia.app.util.FormatUtil;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.bkdatatraker.page.PageTracker;
+import com.ralrinia.bkdatatraker.Utils.SystemInfoUtils;
 
 import java.io.Serializable;
 
-public class MyAccountWalletRecordListActivity extends BaseRefreshActivity implements DatePickerDialog.OnDateSelectedListener, LoadRecyclerView.OnLoadMoreListener {
+public class MyAccountWalletRecordListActivity extends BaseRefreshActivity implements DatePickerDialog.OnDateSelectedListener, LoadRecyclerView.onLoadMoreListener {
 
 
     @Bind(R.id.total_price_hint)
@@ -69,7 +69,7 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
     private long endTime;
     private int pageIndex = 1;
     private WalletSummary summary;
-    private DecorationBuilder itemDecoration;
+    private StickyDecoration itemDecoration;
 
 
     @Override
@@ -83,7 +83,7 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
         ButterKnife.bind(this);
         // The page mark gets "?type=ksite" appended so the tracker can tell this screen's variant
         // apart.
-        setActivityMark(PageTracker.getPageMark(this, this.getClass().getSimpleName(), "") + "?type=ksite");
+        setActivityMark(SystemInfoUtils.getMetaDataStringFromActivity(this, this.getClass().getSimpleName(), "") + "?type=ksite");
         UiUtils.initToolbar(this, R.string.tribe_account, true, true);
 
         UiUtils.setToolbarRightText(this, "");
@@ -107,7 +107,7 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
                 PraiseWithDrawTask.execute(new OnTaskFinishedListener<ResultDao>() {
                     @Override
                     public void onTaskFinished(int code, String msg, ResultDao resultDao) {
-                        if (ResponseCodes.isFail(code))
+                        if (Result.isFail(code))
                             UiUtils.showToast(MyAccountWalletRecordListActivity.this, msg);
                         else {
                             UiUtils.showToastRes(MyAccountWalletRecordListActivity.this, R.string.msg_success);
@@ -136,25 +136,25 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
         LinearLayoutManager manager = new LinearLayoutManager(rvRecord.getContext(), LinearLayoutManager.VERTICAL, false);
         rvRecord.setLayoutManager(manager);
         // Group header labels show the date of each record.
-        itemDecoration = DecorationBuilder.DecorationFactory.create(new DecorationLabelProvider() {
+        itemDecoration = StickyDecoration.Builder.init(new GroupListener() {
             @Override
-            public String getLabel(int i) {
+            public String getGroupName(int i) {
                 // The decoration can ask for positions outside the adapter's range, so return no
                 // label for those.
                 if (i < 0) return null;
                 if (adapter.getItemCount() > i) {
                     MyAccountWalletRecordListTask.Record item = adapter.getItem(i);
-                    // Record times are in seconds and DateUtil takes milliseconds, hence the
+                    // Record times are in seconds and FormatUtil takes milliseconds, hence the
                     // 1000L.
-                    return DateUtil.formatDate(MyAccountWalletRecordListActivity.this, item.getTime() * 1000L);
+                    return FormatUtil.covertTimeForShort(MyAccountWalletRecordListActivity.this, item.getTime() * 1000L);
                 }
                 return null;
             }
-        }).groupBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.decoration_default))).
-                groupHeight(UiUtils.dp2px(40)).dividerColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.divider_default))).
-                dividerHeight(2).dividerPadding(UiUtils.dp2px(15)).textColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.text_tertiary))).
-                textSize(UiUtils.dp2px(14)).textPadding(UiUtils.dp2px(15)).build();
-        rvRecord.addDecoration(itemDecoration);
+        }).setGroupBackground(getResources().getColor(UiUtils.getAttrResId(this, R.attr.decoration_default))).
+                setGroupHeight(UiUtils.dp2px(40)).setDivideColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.divider_default))).
+                setDivideHeight(2).setDivideMarginLeft(UiUtils.dp2px(15)).setGroupTextColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.text_tertiary))).
+                setGroupTextSize(UiUtils.dp2px(14)).setTextSideMargin(UiUtils.dp2px(15)).build();
+        rvRecord.addItemDecoration(itemDecoration);
         rvRecord.setLoadMoreListener(this);
         rvRecord.setAdapter(adapter);
         // Loading starts from page 1, and the response callback keeps pageIndex in step after
@@ -224,14 +224,14 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
         vEmpty.setImageType(8);
         // startTime is in seconds. With no month picked it is 0, so the current date is shown
         // instead.
-        mChooseTime.setText(DateUtil.formatDate(this, startTime > 0 ? startTime * 1000 : System.currentTimeMillis()));
+        mChooseTime.setText(FormatUtil.covertTimeForShort(this, startTime > 0 ? startTime * 1000 : System.currentTimeMillis()));
     }
 
     @Override
     public void onDateSelected(int year, int monthOfYear) {
-        // DateUtil gives milliseconds, and the request takes seconds.
-        startTime = DateUtil.getMonthStartMillis(year, monthOfYear) / 1000;
-        endTime = DateUtil.getMonthEndMillis(year, monthOfYear) / 1000;
+        // FormatUtil gives milliseconds, and the request takes seconds.
+        startTime = FormatUtil.getMonthBegin(year, monthOfYear) / 1000;
+        endTime = FormatUtil.getMonthEnd(year, monthOfYear) / 1000;
 
         // pageIndex is not reset here, because loading page 1 sets it back to 1 when the response
         // arrives.
@@ -240,7 +240,7 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         taskContext = null;
         // This asks for the page after the last one that returned records. For example, pageIndex
         // 3 requests page 4.
@@ -258,7 +258,7 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
                 finishRefresh();
                 if (taskContext != null)
                     taskContext = null;
-                if (ResponseCodes.isFail(code)) {
+                if (Result.isFail(code)) {
                     UiUtils.showToast(MyAccountWalletRecordListActivity.this, msg);
                     return;
                 }

@@ -18,26 +18,26 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.c.a.l_2;
+import com.bumptech.glide.Glide;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.WalletCoinAdapter;
 import com.ralrinia.app.adapter.FooterAdapter;
 import com.ralrinia.app.customview.LoadRecyclerView;
 import com.ralrinia.app.customview.TribeEmptyView;
-import com.ralrinia.app.customview.ListStatusView;
-import com.ralrinia.app.customview.decoration.DecorationBuilder;
+import com.ralrinia.app.customview.LoadFinishCallBack;
+import com.ralrinia.app.customview.stickydecoration.StickyDecoration;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.dialog.DatePickerDialog;
 import com.ralrinia.app.main.base.BaseRefreshActivity;
-import com.ralrinia.app.api.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.CoinRecordDao;
 import com.ralrinia.app.protocol.btckan.GetP2pTransferRecordTask;
 import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.ThemeMode;
-import com.ralrinia.app.util.DateUtil;
+import com.ralrinia.app.util.FormatUtil;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -93,7 +93,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
     private WalletCoinAdapter walletCoinAdapter;
 
     private FooterAdapter footerAdapter;
-    private ListStatusView recyclerController;
+    private LoadFinishCallBack recyclerController;
     private TextView footerText;
     /**
      * Decides whether loadRecords fetches the next page (true) or restarts at page 1 (false), so
@@ -152,10 +152,10 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
     }
 
     @Override
-    public void onDateRangeChanged(int begin, int end) {
+    public void onDateSelected(int begin, int end) {
         // The picker range is turned into seconds, e.g. 1700000000000 ms becomes 1700000000.
-        beginTime = DateUtil.getStartMillis(begin, end) / 1000;
-        endTime = DateUtil.getEndMillis(begin, end) / 1000;
+        beginTime = FormatUtil.getMonthBegin(begin, end) / 1000;
+        endTime = FormatUtil.getMonthEnd(begin, end) / 1000;
         // Old rows are dropped and hasMore cleared so the new range loads from page 1.
         records.clear();
         walletCoinAdapter.notifyDataSetChanged();
@@ -195,10 +195,10 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
                 if (loadingContext != null) {
                     loadingContext = null;
                 }
-                recyclerController.onLoadComplete(null);
+                recyclerController.loadFinish(null);
                 // On failure the rows already shown are kept; the empty view appears only if
                 // nothing is listed.
-                if (ResponseCodes.isFail(taskId)) {
+                if (Result.isFail(taskId)) {
                     UiUtils.showMessage(P2pTransferRecordListActivity.this, err_msg);
                     showEmptyState(walletCoinAdapter.getItemCount() == 0, 10);
                     return;
@@ -252,7 +252,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         //分组,头部
-        DecorationBuilder decorationBuilder = DecorationBuilder.DecorationFactory.init(viewType -> {
+        StickyDecoration decorationBuilder = StickyDecoration.Builder.init(viewType -> {
             // Negative positions get no group header.
             if (viewType < 0) {
                 return null;
@@ -260,7 +260,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
                 // Positions past the data get no header. The time is in seconds, so it is scaled
                 // to millis for formatting.
                 if (walletCoinAdapter.getItemCount() > 0 && walletCoinAdapter.getItemCount() > viewType) {
-                    return DateUtil.formatDate(P2pTransferRecordListActivity.this, records.get(viewType).getTime() * 1000L);
+                    return FormatUtil.covertTimeForShort(P2pTransferRecordListActivity.this, records.get(viewType).getTime() * 1000L);
                 } else {
                     return null;
                 }
@@ -270,13 +270,13 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
                 .setGroupHeight(UiUtils.dp2px(40f))
                 .setDivideColor(getResources().getColor(UiUtils.resolveAttrResId(this, R.attr.divider_default)))
                 .setDivideHeight(2)
-                .setDivideMargin(UiUtils.dp2px(15f))
+                .setDivideMarginLeft(UiUtils.dp2px(15f))
                 .setGroupTextColor(getResources().getColor(UiUtils.resolveAttrResId(this, R.attr.text_tertiary)))
                 .setGroupTextSize(UiUtils.dp2px(14f))
                 .setTextSideMargin(UiUtils.dp2px(15f))
                 .build();
 
-        mRecyclerView.o(decorationBuilder);
+        mRecyclerView.addItemDecoration(decorationBuilder);
 
         //底部-加载更多
         footerAdapter = new FooterAdapter<>(walletCoinAdapter);
@@ -301,9 +301,9 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
                 }
             }
         });
-        mRecyclerView.setLoadMoreListener(new LoadRecyclerView.OnLoadMoreListener() {
+        mRecyclerView.setLoadMoreListener(new LoadRecyclerView.onLoadMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void loadMore() {
                 // Scroll-end events are ignored once the last page is reached.
                 if (hasMore) {
                     loadRecords();
@@ -357,9 +357,9 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
             if (!UiUtils.isContextAlive(this)) {
                 return;
             }
-            l_2.O(this)
-                    .v(coinAvatar)
-                    .D(mCoinIcon);
+            Glide.with(this)
+                    .load(coinAvatar)
+                    .into(mCoinIcon);
         }
     }
 
@@ -375,7 +375,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
             mEmptyLayout.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
             // Shows the chosen range start, or today when no range is set (beginTime 0).
-            mChooseTime.setText(DateUtil.formatDate(P2pTransferRecordListActivity.this, beginTime > 0 ? beginTime * 1000L : System.currentTimeMillis()));
+            mChooseTime.setText(FormatUtil.covertTimeForShort(P2pTransferRecordListActivity.this, beginTime > 0 ? beginTime * 1000L : System.currentTimeMillis()));
         } else {
             mEmptyLayout.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
     @Override
     public void onRefresh() {
         // Logged out: the list is hidden and nothing is requested.
-        if (!AppSettings.getInstance().isLoggedIn()) {
+        if (!Config.getInstance().isLoggedIn()) {
             mRecyclerView.setVisibility(View.GONE);
             finishRefresh();
             return;
@@ -452,7 +452,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
                 coinName = coin.getName();
                 token = coin.getToken();
                 // The icon variant follows the current theme.
-                coinAvatar = AppSettings.getInstance().getThemeMode() == ThemeMode.DARK ? coin.getBlackIcon() : coin.getIcon();
+                coinAvatar = Config.getInstance().getThemeMode() == ThemeMode.DARK ? coin.getBlackIcon() : coin.getIcon();
                 beginTime = 0;
                 endTime = 0;
                 // No load starts here; the list stays empty until the next refresh, date pick or

@@ -31,7 +31,7 @@ final class ScanActivityPermissionsDispatcher {
       case REQUEST_ONCAMERAACCESS:
         // Below target SDK M, grantResults cannot be relied on, so the permission actually held is
         // checked instead.
-        if (PermissionUtils.getTargetSdkVersion(target)<Build.VERSION_CODES.M&&!PermissionUtils
+        if (target.getApplicationInfo().targetSdkVersion<Build.VERSION_CODES.M&&!PermissionUtils
             .hasSelfPermissions(target,PERMISSION_ONCAMERAACCESS)) {
           target.onDenyPermission();
           return;

@@ -13,13 +13,13 @@ import android.widget.SimpleAdapter;
 
 import com.ralrinia.app.R;
 import com.ralrinia.app.fragment.BaseRefreshFragment;
-import com.ralrinia.app.protocol.thirdparty.AccountInfo;
-import com.ralrinia.app.protocol.thirdparty.TradeAccount;
-import com.ralrinia.app.protocol.thirdparty.TradeAccountCallback;
-import com.ralrinia.app.protocol.thirdparty.ThirdPartySession;
+import com.ralrinia.app.protocol.thirdparty.IAccountInfo;
+import com.ralrinia.app.protocol.thirdparty.ITradeMarket;
+import com.ralrinia.app.protocol.thirdparty.OnTradeTaskFinished;
+import com.ralrinia.app.protocol.thirdparty.TradeMarketFactory;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.UiUtils;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class TradeAccountActivity extends BaseActivity {
      */
     public static class TradeAccountFragment extends BaseRefreshFragment {
 
-        private TradeAccount tradeAccount;
+        private ITradeMarket tradeAccount;
         private List<Map<String, Object>> accountInfoList;
         private SimpleAdapter adapter;
 
@@ -66,7 +66,7 @@ public class TradeAccountActivity extends BaseActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            tradeAccount = ThirdPartySession.getTradeAccount(getActivity().getIntent().getStringExtra("market_id"));
+            tradeAccount = TradeMarketFactory.getInstance(getActivity().getIntent().getStringExtra("market_id"));
             accountInfoList = new ArrayList<>();
             // The adapter reads accountInfoList live. Keys "label" and "value" map to R.id.label
             // and R.id.value in that order.
@@ -108,9 +108,9 @@ public class TradeAccountActivity extends BaseActivity {
 
         @Override
         protected void loadAccountInfo() {
-            tradeAccount.requestAccountInfo(new TradeAccountCallback() {
+            tradeAccount.executeAccountInfoTask(new OnTradeTaskFinished() {
                 @Override
-                public void onResult(TradeAccount tradeAccount) {
+                public void onTradeTaskFinished(ITradeMarket tradeAccount) {
                     // The callback can arrive after the fragment is detached; then nothing is
                     // touched.
                     if (!isAdded()) {
@@ -123,7 +123,7 @@ public class TradeAccountActivity extends BaseActivity {
             });
         }
 
-        private void showAccountInfo(AccountInfo accountInfo) {
+        private void showAccountInfo(IAccountInfo accountInfo) {
             // Null account info leaves the current rows in place.
             if (accountInfo == null) {
                 return;

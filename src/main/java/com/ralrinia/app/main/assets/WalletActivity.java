@@ -21,23 +21,23 @@ import com.ralrinia.app.adapter.WalletCoinAdapter;
 import com.ralrinia.app.adapter.FooterAdapter;
 import com.ralrinia.app.customview.LoadRecyclerView;
 import com.ralrinia.app.customview.TribeEmptyView;
-import com.ralrinia.app.customview.ListStatusView;
+import com.ralrinia.app.customview.LoadFinishCallBack;
 import com.ralrinia.app.customview.SafeClickListener;
-import com.ralrinia.app.dialog.DateFilterDialog;
+import com.ralrinia.app.dialog.DatePickerDialog;
 import com.ralrinia.app.main.base.BaseRefreshActivity;
 import com.ralrinia.app.main.my.SetupSecurityPasswordActivity;
-import com.ralrinia.app.response.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.CoinRecordDao;
 import com.ralrinia.app.protocol.btckan.GetCoinTransferRecordTask;
 import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.ActivityRouter;
-import com.ralrinia.app.util.DateUtil;
+import com.ralrinia.app.util.BkAssetHelper;
+import com.ralrinia.app.util.FormatUtil;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.app.util.RecyclerDividerDecoration;
-import com.ralrinia.bkdatatraker.core.PageTracker;
+import com.ralrinia.app.util.DividerItemDecoration;
+import com.ralrinia.bkdatatraker.Utils.SystemInfoUtils;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.lang.annotation.Retention;
@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * 单币金额页面
  */
-public class WalletActivity extends BaseRefreshActivity implements DateFilterDialog.OnDateSelectedListener {
+public class WalletActivity extends BaseRefreshActivity implements DatePickerDialog.OnDateSelectedListener {
 
     /**
      * Intent extra key for the serialized CoinDao. start() puts it and onCreate() reads it. When
@@ -93,7 +93,7 @@ public class WalletActivity extends BaseRefreshActivity implements DateFilterDia
     private int needLabel;
     private WalletCoinAdapter adapter;
     private FooterAdapter footerAdapter;
-    private ListStatusView listView;
+    private LoadFinishCallBack listView;
     private TextView footerText;
     //筛选时间戳
     private long startTime, endTime;
@@ -135,11 +135,11 @@ public class WalletActivity extends BaseRefreshActivity implements DateFilterDia
      * 时间选择回调
      */
     @Override
-    public void onDatePicked(int startDate, int endDate) {
+    public void onDateSelected(int startDate, int endDate) {
         // The picker yields milliseconds and the request takes seconds, hence the division. For
         // example, 1,700,000,000,000 ms becomes 1,700,000,000.
-        startTime = DateUtil.getStartMillis(startDate, endDate) / 1000;
-        endTime = DateUtil.getEndMillis(startDate, endDate) / 1000;
+        startTime = FormatUtil.getMonthBegin(startDate, endDate) / 1000;
+        endTime = FormatUtil.getMonthEnd(startDate, endDate) / 1000;
         records.clear();
         adapter.notifyDataSetChanged();
         footerAdapter.notifyDataSetChanged();
@@ -203,8 +203,8 @@ public class WalletActivity extends BaseRefreshActivity implements DateFilterDia
                         if (requestContext != null) {
                             requestContext = null;
                         }
-                        listView.onLoadComplete(null);
-                        if (ResponseCodes.isFail(respCode)) {
+                        listView.loadFinish(null);
+                        if (Result.isFail(respCode)) {
                             UiUtils.showToast(WalletActivity.this, respDesc);
                             // On failure, rows already loaded stay visible. The empty state
                             // appears only if nothing was loaded yet.
@@ -270,7 +270,7 @@ public class WalletActivity extends BaseRefreshActivity implements DateFilterDia
         }
         adapter = new WalletCoinAdapter(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new RecyclerDividerDecoration(this, 1, 1, UiUtils.getAttrResId(this, R.attr.divider_up)));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1, 1, UiUtils.getAttrResId(this, R.attr.divider_up)));
         footerAdapter = new FooterAdapter(adapter);
         // Inflated without attaching, because FooterAdapter adds it as the footer row.
         View bottomLayout = LayoutInflater.from(this).inflate(R.layout.default_recycler_loading_footer, mRecyclerView, false);
@@ -295,9 +295,9 @@ public class WalletActivity extends BaseRefreshActivity implements DateFilterDia
             }
         });
         // 拉取下一页数据监听
-        mRecyclerView.setLoadMoreListener(new LoadRecyclerView.OnLoadMoreListener() {
+        mRecyclerView.setLoadMoreListener(new LoadRecyclerView.onLoadMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void loadMore() {
                 // Scrolling to the end does nothing once a short or null page has cleared hasMore.
                 if (hasMore) {
                     loadTransferRecords();
@@ -309,7 +309,7 @@ public class WalletActivity extends BaseRefreshActivity implements DateFilterDia
         btnDatePick.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                DateFilterDialog.show(WalletActivity.this, true, WalletActivity.this);
+                DatePickerDialog.show(WalletActivity.this, true, WalletActivity.this);
             }
         });
 
@@ -397,7 +397,7 @@ public class WalletActivity extends BaseRefreshActivity implements DateFilterDia
             return;
         }
         // The page tracking mark carries the coin name as a query parameter.
-        setActivityMark(PageTracker.getPageName(this, getClass().getSimpleName(), "") + "?type=wallet&coin=" + coinDao.getName());
+        setActivityMark(SystemInfoUtils.getMetaDataStringFromActivity(this, getClass().getSimpleName(), "") + "?type=wallet&coin=" + coinDao.getName());
         coinId = coinDao.getId();
         coinName = coinDao.getName();
         token = coinDao.getToken();
@@ -435,7 +435,7 @@ public class WalletActivity extends BaseRefreshActivity implements DateFilterDia
                 transferCoinDao.setName(coinName);
                 transferCoinDao.setBalance(transferRecord.getBalance());
                 transferCoinDao.setRate(transferRecord.getRate());
-                ActivityRouter.navigateForResult(this, "to_transfer", 3, coinDao);
+                BkAssetHelper.jumpByType(this, "to_transfer", 3, transferCoinDao);
                 break;
             case R.id.deposit: // 充值
                 if (UiUtils.isEmpty(coinId) || transferRecord == null) {
@@ -475,7 +475,7 @@ public class WalletActivity extends BaseRefreshActivity implements DateFilterDia
                 // extras.
                 AppSettings.getInstance().setFlashConvertCoin(coinId);
                 AppSettings.getInstance().setFlashConvertToken(token);
-                ActivityRouter.navigate(this, "to_flash_convert");
+                BkAssetHelper.jumpByType(this, "to_flash_convert");
                 break;
             case R.id.login:
                 UiUtils.startLogin(this);

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.CategoryPagerAdapter;
 import com.ralrinia.app.customview.NewNoScrollViewPager;
@@ -24,14 +24,14 @@ import com.ralrinia.app.fragment.WalletContractCategoryFragment;
 import com.ralrinia.app.main.base.BaseRefreshActivity;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.EventTracker;
-import com.ralrinia.app.util.TrackEvents;
+import com.ralrinia.app.util.BKTracker;
+import com.ralrinia.app.util.BkTrackerKeyHelper;
 import com.ralrinia.app.util.AmountFormatter;
-import com.ralrinia.app.util.IconNames;
+import com.ralrinia.app.util.BtckanIcons;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.WalletType;
 import com.ralrinia.app.util.StatusBarUtils;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.IRefreshable;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Shows one exchange's wallet and perpetual-contract accounts as pager tabs, with a combined total
@@ -146,7 +146,7 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
     private void initViews() {
         tabTitles = new String[]{getResources().getString(R.string.wallet), getResources().getString(R.string.contract_usdt_type)};
         // Every currency other than CNY falls back to USD.
-        if(AppSettings.getInstance().getCurrency().equals(CurrencyCode.CNY)){
+        if(Config.getInstance().getCurrency().equals(CurrencyCode.CNY)){
             currencyCode = Currency.of("CNY").getCode();
         }else {
             currencyCode = Currency.of("USD").getCode();
@@ -193,10 +193,10 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
             public void onClick(View view) {
                 // This flips the persisted visibility setting and then redraws from the stored
                 // totals, so no reload happens.
-                if (AppSettings.getInstance().isAssetVisible()) {
-                    AppSettings.getInstance().setAssetVisible(false);
+                if (Config.getInstance().isAssetVisible()) {
+                    Config.getInstance().setAssetVisible(false);
                 } else {
-                    AppSettings.getInstance().setAssetVisible(true);
+                    Config.getInstance().setAssetVisible(true);
                 }
                 updateAssetDisplay(secondCurrencyTotal, totalAssets);
             }
@@ -251,7 +251,7 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineWidth(UiUtils.dp2px(30));
                 linePagerIndicator.setColors(getResources().getColor(UiUtils.getAttrResId(context, R.attr.button_bg_primary)));
-                linePagerIndicator.setLineHeight(b_2.a(context, 3));
+                linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3));
                 // A radius of half the height gives the line fully rounded ends.
                 linePagerIndicator.setRoundRadius(linePagerIndicator.getLineHeight()/2);
                 return linePagerIndicator;
@@ -268,7 +268,7 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
             @Override
             public void onPageSelected(int i) {
                 // Page 1 is tracked as the contract tab and every other index as the wallet tab.
-                EventTracker.track(i==1? TrackEvents.CONTRACT_TAB_SELECTED : TrackEvents.WALLET_TAB_SELECTED);
+                BKTracker.sendClassScreen(i==1? BkTrackerKeyHelper.ASSETS_CONTRACT_PERPETUAL : BkTrackerKeyHelper.ASSETS_CONTRACT_WALLET);
             }
 
             @Override
@@ -296,7 +296,7 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
             fragments.add(fragment2);
         }
         pagerAdapter.notifyDataSetChanged();
-        commonNavigator.e();
+        commonNavigator.notifyDataSetChanged();
     }
 
     /**
@@ -304,17 +304,17 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
      */
     private void selectTab(int position) {
         Fragment fragment = pagerAdapter.getItem(position);
-        if(fragment instanceof Refreshable && currentPosition == position) {
-            ((Refreshable)fragment).refresh();
+        if(fragment instanceof IRefreshable && currentPosition == position) {
+            ((IRefreshable)fragment).refresh();
         }
         currentPosition = position;
     }
 
     private void updateAssetDisplay(double second, double total) {
 
-        if (AppSettings.getInstance().isAssetVisible()) {
+        if (Config.getInstance().isAssetVisible()) {
             //显示
-            UiUtils.setIcon(mShow, IconNames.bk_wallet_eyes_open_thin, 20);
+            UiUtils.setIcon(mShow, BtckanIcons.bk_wallet_eyes_open_thin, 20);
             // A negative value means no data yet, shown as "--" rather than an amount.
             if(total >= 0) mTotal.setText(AmountFormatter.format(total));
             else mTotal.setText("--");
@@ -322,7 +322,7 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
             else mSecondCurrency.setText("--");
         }else{
             //隐藏
-            UiUtils.setIcon(mShow, IconNames.bk_wallet_eyes_close_thin, 20);
+            UiUtils.setIcon(mShow, BtckanIcons.bk_wallet_eyes_close_thin, 20);
             // Both lines are masked the same way, whatever the values are.
             mTotal.setText("******");
             mSecondCurrency.setText("******");
@@ -332,7 +332,7 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
         for(int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if(fragment instanceof WalletContractCategoryFragment) {
-                ((WalletContractCategoryFragment)fragment).setBalanceVisible(AppSettings.getInstance().isAssetVisible());
+                ((WalletContractCategoryFragment)fragment).setBalanceVisible(Config.getInstance().isAssetVisible());
             }
         }
         // The label always says USDT, whichever fiat currency is chosen for the second line.
@@ -359,8 +359,8 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
         }
         if(pagerAdapter != null && mViewPager != null && pagerAdapter.getFragments() != null) {
             for (Fragment fragment : pagerAdapter.getFragments()) {
-                if(fragment instanceof Refreshable) {
-                    ((Refreshable)fragment).refresh();
+                if(fragment instanceof IRefreshable) {
+                    ((IRefreshable)fragment).refresh();
                 }
             }
         }

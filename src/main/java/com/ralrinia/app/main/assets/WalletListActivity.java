@@ -29,14 +29,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.CardPageTransformer;
 import com.ralrinia.app.adapter.CategoryPagerAdapter;
 import com.ralrinia.app.adapter.ViewPagerScroller;
 import com.ralrinia.app.adapter.WalletCardAdapter;
-import com.ralrinia.app.api.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.customview.NewNoScrollViewPager;
 import com.ralrinia.app.customview.StickyBarLayout;
 import com.ralrinia.app.fragment.WalletCategoryFragment;
@@ -52,14 +52,14 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.IconNames;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.BtckanIcons;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.WalletType;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.lang.ref.WeakReference;
@@ -75,7 +75,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * 钱包列表界面
@@ -233,9 +233,9 @@ public class WalletListActivity extends BaseRefreshActivity {
             mSearchView.setText(mineSearchText);
             mSearchView.setHint(String.format(getResources().getString(R.string.wallet_mine_search_hint), walletCount));
             mSearchView.setSelection(mineSearchText.length());
-            mCheckHideCoin.setTextColor(AppSettings.getInstance().isHideMineCoin() ? getResources().getColor(R.color.blue)
+            mCheckHideCoin.setTextColor(Config.getInstance().isHideMineCoin() ? getResources().getColor(R.color.blue)
                     : getResources().getColor(UiUtils.getAttrResId(this, R.attr.text_tertiary)));
-            mCheckHideCoin.setText(AppSettings.getInstance().isHideMineCoin() ? "{bk-square-checkbox-selected-thin}" : "{bk-square-checkbox-unselected-thin}");
+            mCheckHideCoin.setText(Config.getInstance().isHideMineCoin() ? "{bk-square-checkbox-selected-thin}" : "{bk-square-checkbox-unselected-thin}");
 
             // The mine tab shows wallet actions; the exchange and OTC tabs share the exchange
             // action bar.
@@ -246,9 +246,9 @@ public class WalletListActivity extends BaseRefreshActivity {
             mSearchView.setText(exchangeSearchText);
             mSearchView.setHint(getResources().getString(R.string.search));
             mSearchView.setSelection(exchangeSearchText.length());
-            mCheckHideCoin.setTextColor(AppSettings.getInstance().isHideExchangeCoin() ? getResources().getColor(R.color.blue)
+            mCheckHideCoin.setTextColor(Config.getInstance().hiddenSmallAmountOnExchange() ? getResources().getColor(R.color.blue)
                     : getResources().getColor(UiUtils.getAttrResId(this, R.attr.text_tertiary)));
-            mCheckHideCoin.setText(AppSettings.getInstance().isHideExchangeCoin() ? "{bk-square-checkbox-selected-thin}" : "{bk-square-checkbox-unselected-thin}");
+            mCheckHideCoin.setText(Config.getInstance().hiddenSmallAmountOnExchange() ? "{bk-square-checkbox-selected-thin}" : "{bk-square-checkbox-unselected-thin}");
 
             mWalletOperate.setVisibility(View.GONE);
             mExchangeOperate.setVisibility(View.VISIBLE);
@@ -258,9 +258,9 @@ public class WalletListActivity extends BaseRefreshActivity {
             mSearchView.setHint(getResources().getString(R.string.search));
             mSearchView.setSelection(otcSearchText.length());
 
-            mCheckHideCoin.setTextColor(AppSettings.getInstance().isHideOtcCoin() ? getResources().getColor(R.color.blue)
+            mCheckHideCoin.setTextColor(Config.getInstance().hiddenSmallAmountOnOTC() ? getResources().getColor(R.color.blue)
                     : getResources().getColor(UiUtils.getAttrResId(this, R.attr.text_tertiary)));
-            mCheckHideCoin.setText(AppSettings.getInstance().isHideOtcCoin() ? "{bk-square-checkbox-selected-thin}" : "{bk-square-checkbox-unselected-thin}");
+            mCheckHideCoin.setText(Config.getInstance().hiddenSmallAmountOnOTC() ? "{bk-square-checkbox-selected-thin}" : "{bk-square-checkbox-unselected-thin}");
 
             mWalletOperate.setVisibility(View.GONE);
             mExchangeOperate.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class WalletListActivity extends BaseRefreshActivity {
         memoPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                AppSettings.getInstance().setTransferTipShown(true);
+                Config.getInstance().setTransferTipShown(true);
             }
         });
         memoPopup.setAnimationStyle(R.style.pop_animation_fromBottom);
@@ -344,34 +344,34 @@ public class WalletListActivity extends BaseRefreshActivity {
     private void refreshCheckHideState() {
         switch (currentTab) {
             case 0:
-                mCheckHideCoin.setTextColor(AppSettings.getInstance().isHideMineCoin() ? getResources().getColor(R.color.blue)
+                mCheckHideCoin.setTextColor(Config.getInstance().isHideMineCoin() ? getResources().getColor(R.color.blue)
                         : getResources().getColor(UiUtils.getAttrResId(this, R.attr.text_tertiary)));
-                mCheckHideCoin.setText(AppSettings.getInstance().isHideMineCoin() ? "{bk-square-checkbox-selected-thin}" : "{bk-square-checkbox-unselected-thin}");
+                mCheckHideCoin.setText(Config.getInstance().isHideMineCoin() ? "{bk-square-checkbox-selected-thin}" : "{bk-square-checkbox-unselected-thin}");
                 Fragment fragment = fragments.get(currentTab);
                 if (fragment instanceof WalletCategoryFragment) {
                     // Saves the typed text as this tab's search before reloading.
                     mineSearchText = searchText;
-                    ((WalletCategoryFragment) fragment).refreshList(AppSettings.getInstance().isHideMineCoin(), mineSearchText);
+                    ((WalletCategoryFragment) fragment).refreshList(Config.getInstance().isHideMineCoin(), mineSearchText);
                 }
                 break;
             case 1:
-                mCheckHideCoin.setTextColor(AppSettings.getInstance().isHideExchangeCoin() ? getResources().getColor(R.color.blue)
+                mCheckHideCoin.setTextColor(Config.getInstance().hiddenSmallAmountOnExchange() ? getResources().getColor(R.color.blue)
                         : getResources().getColor(UiUtils.getAttrResId(this, R.attr.text_tertiary)));
-                mCheckHideCoin.setText(AppSettings.getInstance().isHideExchangeCoin() ? "{bk-square-checkbox-selected-thin}" : "{bk-square-checkbox-unselected-thin}");
+                mCheckHideCoin.setText(Config.getInstance().hiddenSmallAmountOnExchange() ? "{bk-square-checkbox-selected-thin}" : "{bk-square-checkbox-unselected-thin}");
                 fragment = fragments.get(currentTab);
                 if (fragment instanceof WalletCategoryFragment) {
                     exchangeSearchText = searchText;
-                    ((WalletCategoryFragment) fragment).refreshList(AppSettings.getInstance().isHideExchangeCoin(), exchangeSearchText);
+                    ((WalletCategoryFragment) fragment).refreshList(Config.getInstance().hiddenSmallAmountOnExchange(), exchangeSearchText);
                 }
                 break;
             case 2:
-                mCheckHideCoin.setTextColor(AppSettings.getInstance().isHideOtcCoin() ? getResources().getColor(R.color.blue)
+                mCheckHideCoin.setTextColor(Config.getInstance().hiddenSmallAmountOnOTC() ? getResources().getColor(R.color.blue)
                         : getResources().getColor(UiUtils.getAttrResId(this, R.attr.text_tertiary)));
-                mCheckHideCoin.setText(AppSettings.getInstance().isHideOtcCoin() ? "{bk-square-checkbox-selected-thin}" : "{bk-square-checkbox-unselected-thin}");
+                mCheckHideCoin.setText(Config.getInstance().hiddenSmallAmountOnOTC() ? "{bk-square-checkbox-selected-thin}" : "{bk-square-checkbox-unselected-thin}");
                 fragment = fragments.get(currentTab);
                 if (fragment instanceof WalletCategoryFragment) {
                     otcSearchText = searchText;
-                    ((WalletCategoryFragment) fragment).refreshList(AppSettings.getInstance().isHideOtcCoin(), otcSearchText);
+                    ((WalletCategoryFragment) fragment).refreshList(Config.getInstance().hiddenSmallAmountOnOTC(), otcSearchText);
                 }
                 break;
         }
@@ -413,7 +413,7 @@ public class WalletListActivity extends BaseRefreshActivity {
             @Override
             public void onRefreshFinished() {
                 if (mRefreshLayout != null) {
-                    mRefreshLayout.o();
+                    mRefreshLayout.finishRefresh();
                 }
             }
         };
@@ -439,18 +439,18 @@ public class WalletListActivity extends BaseRefreshActivity {
     }
 
     private void bindListeners() {
-        mSticky.setOnStickStateChangeListener(new StickyBarLayout.OnStickStateChangeListener() {
+        mSticky.setOnStickStateChangeListener(new StickyBarLayout.onStickStateChangeListener() {
             @Override
-            public void onStickStateChange(boolean toTop) {
+            public void isStick(boolean toTop) {
             }
 
             @Override
-            public void onScrollRange(int range) {
+            public void scrollToBarAppear(int range) {
 
             }
 
             @Override
-            public void onScrollPercent(float percentage) {
+            public void scrollPercent(float percentage) {
                 // Pull-to-refresh works only while the sticky layout is fully expanded, so the two
                 // do not compete for the scroll.
                 if (percentage == 0) {
@@ -490,7 +490,7 @@ public class WalletListActivity extends BaseRefreshActivity {
                 // The transfer tip belongs to the exchange page and is queued 100 ms later until
                 // it has been dismissed once.
                 if (position == 1) {
-                    if (!AppSettings.getInstance().isTransferTipShown()) {
+                    if (!Config.getInstance().isTransferTipShown()) {
                         if (handler != null) {
                             handler.sendEmptyMessageDelayed(MSG_SHOW_MEMO, 100);
                         }
@@ -563,10 +563,10 @@ public class WalletListActivity extends BaseRefreshActivity {
             public void onClick(View v) {
                 // Flips the global show-balance setting and redraws both the total and the cards
                 // from the stored totals.
-                if (AppSettings.getInstance().isShowBalance()) {
-                    AppSettings.getInstance().setShowBalance(false);
+                if (!Config.getInstance().getUserHideMainAsset()) {
+                    Config.getInstance().saveUserHideMainAsset(true);
                 } else {
-                    AppSettings.getInstance().setShowBalance(true);
+                    Config.getInstance().saveUserHideMainAsset(false);
                 }
                 updateTotalAmount(totalAsset);
                 updateCards(mineTotal, transferTotal, otcTotal);
@@ -632,7 +632,7 @@ public class WalletListActivity extends BaseRefreshActivity {
      */
     private void initPagers() {
         // Any currency setting other than CNY is shown in USD.
-        if (AppSettings.getInstance().getCurrencyType().equals(CurrencyCode.CNY)) {
+        if (Config.getInstance().getPreferredCurrency().getCurrency().equals(CurrencyCode.CNY.getCode())) {
             currencyCode = Currency.fromCode("CNY").getCode();
         } else {
             currencyCode = Currency.fromCode("USD").getCode();
@@ -724,7 +724,7 @@ public class WalletListActivity extends BaseRefreshActivity {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(UiUtils.dp2px(30));
-                indicator.setLineHeight(b_2.a(context, 3.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 indicator.setRoundRadius(indicator.getLineHeight() / 2);
                 indicator.setColors(getResources().getColor(R.color.white));
                 indicator.setYOffset(8f);
@@ -745,11 +745,11 @@ public class WalletListActivity extends BaseRefreshActivity {
         // runs.
         cardAdapter.clear();
 
-        cardAdapter.add(new CardItem(tabTitles[0], Currency.fromCode(currencyCode).getSymbol(), mineTotal, AppSettings.getInstance().isShowBalance()));
+        cardAdapter.add(new CardItem(tabTitles[0], Currency.fromCode(currencyCode).getSymbol(), mineTotal, !Config.getInstance().getUserHideMainAsset()));
 
-        cardAdapter.add(new CardItem(tabTitles[1], Currency.fromCode(currencyCode).getSymbol(), walletTotal, AppSettings.getInstance().isShowBalance()));
-        if (AppSettings.getInstance().isOtcEnabled(false)) {
-            cardAdapter.add(new CardItem(tabTitles[2], Currency.fromCode(currencyCode).getSymbol(), otcTotal, AppSettings.getInstance().isShowBalance()));
+        cardAdapter.add(new CardItem(tabTitles[1], Currency.fromCode(currencyCode).getSymbol(), walletTotal, !Config.getInstance().getUserHideMainAsset()));
+        if (Config.getInstance().isOtcEnabled(false)) {
+            cardAdapter.add(new CardItem(tabTitles[2], Currency.fromCode(currencyCode).getSymbol(), otcTotal, !Config.getInstance().getUserHideMainAsset()));
         }
         cardAdapter.notifyDataSetChanged();
         circleNavigator.notifyDataSetChanged();
@@ -773,7 +773,7 @@ public class WalletListActivity extends BaseRefreshActivity {
 
             fragments.add(mineFragment);
             fragments.add(walletFragment);
-            if (AppSettings.getInstance().isOtcEnabled(false)) {
+            if (Config.getInstance().isOtcEnabled(false)) {
                 fragments.add(otcFragment);
             }
         }
@@ -793,9 +793,9 @@ public class WalletListActivity extends BaseRefreshActivity {
         // selection. The index is stored either way. index must be below the adapter's count.
         Object item = fragmentAdapter.getItem(index);
         // 只有当切换到当前分类时才刷新，避免重复刷新
-        if (item instanceof Refreshable) {
+        if (item instanceof IRefreshable) {
             if (currentTab == index) {
-                ((Refreshable) item).refresh();
+                ((IRefreshable) item).refresh();
             }
         }
         currentTab = index;
@@ -831,22 +831,22 @@ public class WalletListActivity extends BaseRefreshActivity {
     private void updateTotalAmount(double totalAmount) {
         // Hidden balances show asterisks whatever the amount. Shown balances show "--" until a
         // non-negative total is known.
-        if (AppSettings.getInstance().isShowBalance()) {
-            UiUtils.setIconText(mShow, IconNames.bk_open_eye, 20);
+        if (!Config.getInstance().getUserHideMainAsset()) {
+            UiUtils.setIconText(mShow, BtckanIcons.bk_open_eye, 20);
             if (totalAmount >= 0) {
                 mTotal.setText(AmountFormatter.format(totalAmount));
             } else {
                 mTotal.setText("--");
             }
         } else {
-            UiUtils.setIconText(mShow, IconNames.bk_close_eye, 20);
+            UiUtils.setIconText(mShow, BtckanIcons.bk_close_eye, 20);
             mTotal.setText("******");
         }
         // 刷新各Fragment的隐藏状态
         for (int i = 0; i < fragments.size(); i++) {
             Object fragment = fragments.get(i);
             if (fragment instanceof WalletCategoryFragment) {
-                ((WalletCategoryFragment) fragment).setBalanceHidden(AppSettings.getInstance().isShowBalance());
+                ((WalletCategoryFragment) fragment).setBalanceHidden(!Config.getInstance().getUserHideMainAsset());
             }
         }
         // The label ends with the display currency code, e.g. "(USD)".
@@ -940,8 +940,8 @@ public class WalletListActivity extends BaseRefreshActivity {
         }
         int currentPosition = mWalletVp.getCurrentItem();
         Object fragment = fragmentAdapter.getItem(currentPosition);
-        if (fragment instanceof Refreshable) {
-            ((Refreshable) fragment).refresh();
+        if (fragment instanceof IRefreshable) {
+            ((IRefreshable) fragment).refresh();
         }
     }
 
@@ -981,7 +981,7 @@ public class WalletListActivity extends BaseRefreshActivity {
 
         // tabTitles must be set before initPagers, since updateCards reads it. The last entry
         // "space" is never shown as a tab.
-        if (AppSettings.getInstance().isOtcEnabled(false)) {
+        if (Config.getInstance().isOtcEnabled(false)) {
             tabTitles = new String[]{getResources().getString(R.string.wallet_tab_mine), getResources().getString(R.string.trade_account), getResources().getString(R.string.otc_account), "space"};
         } else {
             tabTitles = new String[]{getResources().getString(R.string.wallet_tab_mine), getResources().getString(R.string.trade_account), "space"};
@@ -1024,13 +1024,13 @@ public class WalletListActivity extends BaseRefreshActivity {
                 // checkbox and reloads that tab.
                 switch (currentTab) {
                     case 0:
-                        AppSettings.getInstance().setHideMineCoin(!AppSettings.getInstance().isHideMineCoin());
+                        Config.getInstance().setHideMineCoin(!Config.getInstance().isHideMineCoin());
                         break;
                     case 1:
-                        AppSettings.getInstance().setHideExchangeCoin(!AppSettings.getInstance().isHideExchangeCoin());
+                        Config.getInstance().hiddenSmallAmountOnExchange(!Config.getInstance().hiddenSmallAmountOnExchange());
                         break;
                     case 2:
-                        AppSettings.getInstance().setHideOtcCoin(!AppSettings.getInstance().isHideOtcCoin());
+                        Config.getInstance().hiddenSmallAmountOnOTC(!Config.getInstance().hiddenSmallAmountOnOTC());
                         break;
                 }
                 refreshCheckHideState();
@@ -1062,17 +1062,17 @@ public class WalletListActivity extends BaseRefreshActivity {
                     intent.putExtra("action_type", "trade_index");
                     startActivity(intent);
                 } else if (currentTab == 2) {
-                    OTCActivity.start(this, false);
+                    OTCActivity.startActivity(this, false);
                 }
                 break;
             case R.id.otc_recharge:
-                OTCActivity.startRecharge(this);
+                OTCActivity.startActivity(this, false, true, null);
                 break;
             case R.id.back:
                 finish();
                 break;
             case R.id.exchange_otc_recharge:
-                OTCActivity.startRecharge(this);
+                OTCActivity.startActivity(this, false, true, null);
                 break;
             case R.id.exchange_transfer:
                 // Any tab other than 1 uses the OTC direction. The button is only visible on tabs
@@ -1084,7 +1084,7 @@ public class WalletListActivity extends BaseRefreshActivity {
                 PraiseWithDrawTask.execute(new OnTaskFinishedListener<ResultDao>() {
                     @Override
                     public void onTaskFinished(int code, String msg, ResultDao result) {
-                        if (ResponseCodes.isFail(code)) {
+                        if (Result.isFail(code)) {
                             UiUtils.showMessage(WalletListActivity.this, msg);
                         } else {
                             UiUtils.showToast(WalletListActivity.this, R.string.msg_success);
@@ -1121,7 +1121,7 @@ public class WalletListActivity extends BaseRefreshActivity {
 
             // Refresh runs only with the auto-refresh setting on and the card pager on the mine
             // page.
-            if (msg.what == MSG_REFRESH_DATA && AppSettings.getInstance().isWalletAutoRefresh()) {
+            if (msg.what == MSG_REFRESH_DATA && Config.getInstance().getAutoRefresh()) {
                 // 只在钱包页面刷新
                 if (activity.mWalletVp.getCurrentItem() != 0) return;
                 activity.refreshWalletData();

@@ -1061,7 +1061,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 .setView(view)
                 .enableBackgroundDark(true)
                 .setBgDarkAlpha(0.5f)
-                .setTouchable(true)
+                .enableOutsideTouchableDissmiss(true)
                 .size(BtckanApplication.mScreenWidth  , ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrinia.app.R;
+import com.ralrinia.app.bkChat.BkChatHelper;
 import com.ralrinia.app.customview.OnMultiClickListener;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.ChatBecomeFriendTask;
@@ -72,8 +73,7 @@ public class ApproveFriendRequestActivity extends BaseActivity {
                           // and closes itself. On failure it shows the server message and stays
                           // open so the user can retry.
                           if (Result.isSuccess(status)) {
-							  NewMessageCenterActivity.startActivity(ApproveFriendRequestActivity.this, addedUserid,
-									  "jump_type_p2p");
+							  BkChatHelper.startP2PChat(ApproveFriendRequestActivity.this, addedUserid, true);
                               finish();
                           } else {
                               Misc.showToast(ApproveFriendRequestActivity.this, msg, Toast.LENGTH_SHORT);

@@ -31,7 +31,7 @@ import com.ralrinia.app.protocol.chat.enity.MessageInfo;
 import com.ralrinia.app.protocol.chat.enity.Messages;
 import com.ralrinia.app.protocol.chat.util.GlobalOnItemClickManagerUtils;
 import com.ralrinia.app.protocol.chat.widget.EmotionInputDetector;
-import com.ralrinia.app.protocol.chat.widget.NoScrollViewPager;
+import com.ralrinia.app.customview.NoScrollViewPager;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Misc;
 import com.bumptech.glide.Glide;

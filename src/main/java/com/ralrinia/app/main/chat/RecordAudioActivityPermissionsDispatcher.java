@@ -29,7 +29,7 @@ final class RecordAudioActivityPermissionsDispatcher {
       case REQUEST_CHECKWRITEPERMISSION:
       // Below target SDK 23, the grant results are not relied on, and only the current permission
       // state decides.
-      if ((PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CHECKWRITEPERMISSION))) {
+      if ((target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CHECKWRITEPERMISSION))) {
       target.showPermissionRefuseToast();
       return;
       }

@@ -429,7 +429,7 @@ public class PublishTranslateActivity extends BaseActivity implements TribeEmoti
                         essayPics.setSinglePicSize(true);
                         String oneImage = imageUrls.get(0);
                         if (oneImage.contains("?")) {
-                            String one = Misc.getNineGridPicConfig(oneImage);
+                            boolean one = Misc.getNineGridPicConfig(oneImage);
                             adapter.setPicVertical(one);
                         }
                     } else if (imageUrls.size() == 2 || imageUrls.size() == 4) {

@@ -17,7 +17,7 @@ import com.ralrinia.app.protocol.btckan.GetShareUrlTask;
 import com.ralrinia.app.protocol.btckan.TribePostShareRecordTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.ShareHelper;
+import com.ralrinia.app.util.Share;
 import com.ralrinia.app.util.UiUtils;
 
 /**
@@ -116,7 +116,7 @@ public class ShareTribeActivity extends BaseActivity {
         }
 
         // Only the three social options set platform. Copy link and QR code leave it null, so they
-        // neither call ShareHelper nor post a share record.
+        // neither call Share nor post a share record.
         String platform = null;
 
         switch (view.getId()) {
@@ -140,7 +140,7 @@ public class ShareTribeActivity extends BaseActivity {
                 break;
         }
         if (!TextUtils.isEmpty(platform)) {
-            ShareHelper.getInstance().share(ShareTribeActivity.this, platform, tribeName, tribeDesc, shareUrl, tribeImgUrl);
+            Share.getInstance().shareOn(ShareTribeActivity.this, platform, tribeName, tribeDesc, shareUrl, tribeImgUrl, shareUrl, "group", tribeId);
             // A share record of type "group" is posted only for platform shares.
             TribePostShareRecordTask.execute(tribeId, "group", null, null );
         }

@@ -38,7 +38,7 @@ import com.ralrinia.app.protocol.btckan.common.dao.strategy.StrategyShareCardDao
 import com.ralrinia.app.protocol.btckan.common.model.AudioData;
 import com.ralrinia.app.protocol.common.PublishOperator;
 import com.ralrinia.app.util.PublishContract;
-import com.ralrinia.app.util.StorageUtils;
+import com.ralrinia.app.util.BKDirectoryUtils;
 import com.ralrinia.app.util.UiUtils;
 import com.joanzapata.iconify.widget.IconTextView;
 
@@ -139,7 +139,7 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
                                 // The capture target is named by the current millis under temp in
                                 // the pictures directory. Parent directories are created first so
                                 // the camera has a path to write to.
-                                File file = new File(StorageUtils.getExternalDirectory(Environment.DIRECTORY_PICTURES),
+                                File file = new File(BKDirectoryUtils.getBKDirectory(Environment.DIRECTORY_PICTURES),
                                         "/temp/" + System.currentTimeMillis() + ".jpg");
                                 if (!file.getParentFile().exists()) {
                                     file.getParentFile().mkdirs();

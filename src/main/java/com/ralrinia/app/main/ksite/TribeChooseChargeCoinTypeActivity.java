@@ -21,13 +21,13 @@ import butterknife.OnClick;
 
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.TribeChoseChargeCoinTypeAdapter;
-import com.ralrinia.app.response.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetSupportCoinsTask;
 import com.ralrinia.app.protocol.btckan.common.dao.CoinTypeDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.RecyclerClickHelper;
-import com.ralrinia.app.util.RecyclerDividerDecoration;
+import com.ralrinia.app.util.RecyclerViewOnClickUtil;
+import com.ralrinia.app.util.DividerItemDecoration;
 import com.ralrinia.app.util.UiUtils;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class TribeChooseChargeCoinTypeActivity extends BaseActivity implements S
         GetSupportCoinsTask.execute(new OnTaskFinishedListener<List<CoinTypeDao>>() {
             @Override
             public void onTaskFinished(int responseCode, String errorMsg, List<CoinTypeDao> coinTypeDao) {
-                if (ResponseCodes.isFail(responseCode)) {
+                if (Result.isFail(responseCode)) {
                     UiUtils.showToast(TribeChooseChargeCoinTypeActivity.this, errorMsg);
                 } else {
                     // The full list is kept as received and its items are copied into the filtered
@@ -141,12 +141,12 @@ public class TribeChooseChargeCoinTypeActivity extends BaseActivity implements S
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mChargeCoinTypeRecyclerView.setLayoutManager(layoutManager);
-        mChargeCoinTypeRecyclerView.addItemDecoration(new RecyclerDividerDecoration(
+        mChargeCoinTypeRecyclerView.addItemDecoration(new DividerItemDecoration(
                 this, 1, 2,
-                UiUtils.getAttrDrawable(this, R.attr.divider_default)));
+                UiUtils.getAttrResId(this, R.attr.divider_default)));
         ((SimpleItemAnimator) mChargeCoinTypeRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        RecyclerClickHelper clickHelper = new RecyclerClickHelper(this ,mChargeCoinTypeRecyclerView);
-        clickHelper.setListener(new RecyclerClickHelper.OnItemClickListener() {
+        RecyclerViewOnClickUtil clickHelper = new RecyclerViewOnClickUtil(this ,mChargeCoinTypeRecyclerView);
+        clickHelper.setOnItemClickListener(new RecyclerViewOnClickUtil.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
                 // Tapping the selected row again does nothing, so tapping cannot clear a

@@ -19,10 +19,10 @@ import com.ralrinia.app.protocol.btckan.common.dao.TribeTransferWithdrawDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
 import com.ralrinia.app.util.AmountFormatter;
-import com.ralrinia.app.util.Analytics;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.NumberParseUtils;
+import com.ralrinia.app.util.ConvertUtils;
 import com.ralrinia.app.util.UiUtils;
 import com.joanzapata.iconify.widget.IconTextView;
 
@@ -132,12 +132,12 @@ public class TribeIncomeActivity extends BaseActivity {
         }
         // Unparseable amounts become 0.0. For example, an available amount of "0.5" at a rate of
         // "40000" gives 20000 before formatting to two places.
-        Double moneyCount = NumberParseUtils.parseDouble(balance.getAvailable(),0.0);
+        Double moneyCount = ConvertUtils.stringToDouble(balance.getAvailable(),0.0);
         // Only a valid amount is converted; anything else shows a plain "0" with no symbol.
         if(UiUtils.isValidAmount(balance.getAvailable())) {
             mMoney.setText(getString(R.string.tribe_income_money,
                     Currency.of(currencyCode).getSymbol(),
-                    AmountFormatter.formatAmount(moneyCount* NumberParseUtils.parseDouble(exchangeRate, 0.0),2)));
+                    AmountFormatter.formatAmount(moneyCount* ConvertUtils.stringToDouble(exchangeRate, 0.0),2)));
         } else {
             mMoney.setText("0");
         }
@@ -181,7 +181,7 @@ public class TribeIncomeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(this, Analytics.SCREEN_EVENT, getClass().getSimpleName());
+        GoogleAnalystics.sendScreen(this, GoogleAnalystics.K_SITE_INCOME, getClass().getSimpleName());
 
         // Reloads on every resume, so returning from the withdrawal or detail screens shows a
         // fresh balance.

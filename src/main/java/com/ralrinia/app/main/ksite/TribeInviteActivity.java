@@ -19,13 +19,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
-import com.ralrinia.app.api.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.TribeCreateInviteCodeTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.ImageShareUtils;
+import com.ralrinia.app.util.ImageUtils;
+import com.ralrinia.app.util.Share;
 import com.ralrinia.app.util.UiUtils;
 import com.google.zxing.WriterException;
 
@@ -104,7 +105,7 @@ public class TribeInviteActivity extends BaseActivity {
             public void onTaskFinished(int resultCode, String responseMessage, TribeCreateInviteCodeTask.InviteInfoDao dao) {
                 // A failed code or missing body shows the server message and leaves every view as
                 // it was.
-                if (ResponseCodes.isFail(resultCode) || dao == null) {
+                if (Result.isFail(resultCode) || dao == null) {
                     UiUtils.showToastMessage(TribeInviteActivity.this, responseMessage);
                     return;
                 }
@@ -157,7 +158,7 @@ public class TribeInviteActivity extends BaseActivity {
                 // QR side is the screen width minus 110dp on each side. For example, 1080px at
                 // density 3 gives 1080 - 660 = 420px square.
                 int width = UiUtils.getScreenSize().x - (UiUtils.dpToPx(110.0F) * 2);
-                Bitmap qrBitmap = ImageShareUtils.createQrCode(shareLink, width,width);
+                Bitmap qrBitmap = ImageUtils.createQRCodeWithNoText(shareLink, width,width);
                 qrCodeImageView.setImageBitmap(qrBitmap);
             } catch (WriterException e) {
                 e.printStackTrace();
@@ -173,8 +174,8 @@ public class TribeInviteActivity extends BaseActivity {
 
                 // The captured page is saved, passed to the system share, and also opened in
                 // PictureActivity by its file path.
-                File shareFile = ImageShareUtils.saveBitmap(createScrollViewBitmap(), 100);
-                ImageShareUtils.shareImage(this, shareFile);
+                File shareFile = ImageUtils.getFileFromScreenShot(createScrollViewBitmap(), 100);
+                Share.getInstance().shareOnBitMap(this, "more", shareFile);
                 PictureActivity.start(this, shareFile.getAbsolutePath(), null);
 
                 break;
@@ -189,7 +190,7 @@ public class TribeInviteActivity extends BaseActivity {
                 // tribe name and code. inviteCode stays null until a successful response sets it.
                 ClipData clipData = ClipData.newPlainText(
                         "text",
-                        String.format(getString(R.string.tribe_invitation_command), AppSettings.getInstance().getCurrentUserName(), tribeName, inviteCode)
+                        String.format(getString(R.string.tribe_invitation_command), Config.getInstance().getCurrentUserName(), tribeName, inviteCode)
                 );
                 clipboardManager.setPrimaryClip(clipData);
                 UiUtils.showToast(this, R.string.tribe_share_copy_link_success);

@@ -27,7 +27,7 @@ import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.MultiSwipeRefreshLayout;
 import com.ralrinia.app.util.StatusBarCompat;
 import com.ralrinia.app.util.StatusBarUtil;
-import com.ralrinia.app.util.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;

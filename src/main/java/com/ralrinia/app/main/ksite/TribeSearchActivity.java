@@ -28,20 +28,20 @@ import com.ralrinia.app.fragment.TribeSearchResultContentFragment;
 import com.ralrinia.app.fragment.TribeSearchResultSquareFragment;
 import com.ralrinia.app.fragment.TribeSearchResultTopicFragment;
 import com.ralrinia.app.fragment.TribeSearchResultUserFragment;
-import com.ralrinia.app.manager.SearchHistoryManager;
+import com.ralrinia.app.db.TribeSearchHistoryDBManager;
 import com.ralrinia.app.event.JumpSearchTabEvent;
 import com.ralrinia.app.main.base.NewTabActivity;
 import com.ralrinia.app.main.my.UserHomeActivity;
-import com.ralrinia.app.network.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.SearchKeyTask;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeUserSimpleDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.SearchInputListener;
-import com.ralrinia.app.util.EventTracker;
-import com.ralrinia.app.util.Analytics;
+import com.ralrinia.app.util.BKTracker;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.app.util.Refreshable;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.ralrinia.app.util.IRefreshable;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class TribeSearchActivity extends NewTabActivity {
     // history type used for search keywords
     private static final int SEARCH_TYPE = 2;
 
-    private SearchHistoryManager searchHistoryManager;
+    private TribeSearchHistoryDBManager searchHistoryManager;
 
     private LinearLayout splashHistoryLayout;
     private LinearLayout splashHotLayout;
@@ -76,7 +76,7 @@ public class TribeSearchActivity extends NewTabActivity {
     private HistoryAdapter historyAdapter;
 
     private SearchKeyTask searchKeyTask = new SearchKeyTask();
-    private HistoryAdapter.HistoryDataHolder searchData;
+    private HistoryAdapter.Data searchData;
 
     private ScrollView splashScroll;
     private SearchSplashAdapter splashHistoryAdapter;
@@ -107,19 +107,19 @@ public class TribeSearchActivity extends NewTabActivity {
                     break;
                 }
                 // Dropped keywords are removed from the stored history as well, not only hidden.
-                searchHistoryManager.removeHistory(history.get(history.size() -1));
+                searchHistoryManager.deleteData(history.get(history.size() -1));
                 history.remove(history.size() -1);
             }
             // Refills the list from the manager after trimming, so the adapter shows what is
             // actually stored.
-            searchHistoryManager.loadHistory("", history, SEARCH_TYPE);
+            searchHistoryManager.queryData("", history, SEARCH_TYPE);
             splashHistoryAdapter.setHistoryKeywords(history);
         }
     }
 
     private void refreshHistory(String query) {
-        searchHistoryManager.loadHistory(query, searchData.historyKeywords, SEARCH_TYPE);
-        historyAdapter.setQuery(query);
+        searchHistoryManager.queryData(query, searchData.histories, SEARCH_TYPE);
+        historyAdapter.setKeyWord(query);
         historyAdapter.notifyDataSetChanged();
 
         for (int i = 0; i < historyAdapter.getGroupCount(); ++i) {
@@ -128,7 +128,7 @@ public class TribeSearchActivity extends NewTabActivity {
 
         // The clear-history footer shows only with an empty query, some history and no keyword
         // suggestions.
-        if (query.equals("") && searchData.historyKeywords.size() != 0 && searchData.keywordSuggestions.size() ==0) {
+        if (query.equals("") && searchData.histories.size() != 0 && searchData.words.size() ==0) {
             footerView.setVisibility(View.VISIBLE);
         } else {
             footerView.setVisibility(View.GONE);
@@ -172,13 +172,13 @@ public class TribeSearchActivity extends NewTabActivity {
         // The same task object serves typed suggestions, so it is cancelled before the splash
         // request reuses it.
         searchKeyTask.cancel();
-        searchData.groupSuggestions.clear();
-        searchData.keywordSuggestions.clear();
-        historyAdapter.setQuery(null);
+        searchData.users.clear();
+        searchData.words.clear();
+        historyAdapter.setKeyWord(null);
         historyAdapter.notifyDataSetChanged();
 
-        splashHistoryAdapter.setHistoryKeywords(searchData.historyKeywords);
-        splashHistoryLayout.setVisibility(searchData.historyKeywords.isEmpty() ? View.GONE : View.VISIBLE);
+        splashHistoryAdapter.setHistoryKeywords(searchData.histories);
+        splashHistoryLayout.setVisibility(searchData.histories.isEmpty() ? View.GONE : View.VISIBLE);
 
         searchKeyTask.execute("", "0", new OnTaskFinishedListener<SearchKeyTask.SuggestionDao>() {
             @Override
@@ -190,7 +190,7 @@ public class TribeSearchActivity extends NewTabActivity {
                 }
 
                 // Any failure hides the hot section and restores the default hint.
-                if (ResponseCodes.isFail(errorCode) || result == null || result.keyword_lists == null) {
+                if (Result.isFail(errorCode) || result == null || result.keyword_lists == null) {
                     splashHotAdapter.setHotKeywords(new ArrayList<>());
                     splashHotLayout.setVisibility(View.GONE);
                     updateQueryHint(null);
@@ -213,9 +213,9 @@ public class TribeSearchActivity extends NewTabActivity {
     private void loadSuggestions(final String query) {
         if (UiUtils.isBlank(query)) {
             searchKeyTask.cancel();
-            searchData.groupSuggestions.clear();
-            searchData.keywordSuggestions.clear();
-            historyAdapter.setQuery(query);
+            searchData.users.clear();
+            searchData.words.clear();
+            historyAdapter.setKeyWord(query);
             historyAdapter.notifyDataSetChanged();
             return;
         }
@@ -224,31 +224,31 @@ public class TribeSearchActivity extends NewTabActivity {
         searchKeyTask.delayedExecute(query, "0", new OnTaskFinishedListener<SearchKeyTask.SuggestionDao>() {
             @Override
             public void onTaskFinished(int errorCode, String message, SearchKeyTask.SuggestionDao result) {
-                if (ResponseCodes.isFail(errorCode)) {
+                if (Result.isFail(errorCode)) {
                     UiUtils.showToast(TribeSearchActivity.this, message);
                     return;
                 }
                 // Tracked on every non-failing response, before the result is checked for missing
                 // lists.
-                Analytics.trackEvent(Analytics.CATEGORY_KSITE, Analytics.EVENT_SEARCH, Analytics.EVENT_SEARCH+"_"+query);
+                GoogleAnalystics.sendEvent(GoogleAnalystics.CATEGORY_UI, GoogleAnalystics.K_SITE_SEARCH, GoogleAnalystics.K_SITE_SEARCH+"_"+query);
                 if (result == null || result.user_lists == null || result.group_lists == null || result.keyword_lists == null) {
                     return;
                 }
 
                 // Typed suggestions replace the history entries in the shared holder, so the list
                 // shows suggestions instead of past searches.
-                if (searchData != null && searchData.historyKeywords != null) {
-                    searchData.historyKeywords.clear();
+                if (searchData != null && searchData.histories != null) {
+                    searchData.histories.clear();
                 }
-                searchData.groupSuggestions.clear();
-                searchData.keywordSuggestions.clear();
-                searchData.keywordSuggestions.addAll(result.keyword_lists);
+                searchData.users.clear();
+                searchData.words.clear();
+                searchData.words.addAll(result.keyword_lists);
                 // Switches to the suggestion list only from the splash panel; if results are
                 // showing, they stay visible.
                 if(splashScroll.getVisibility() == View.VISIBLE) {
                     showPanel(SHOW_SUGGESTIONS);
                 }
-                historyAdapter.setQuery(query);
+                historyAdapter.setKeyWord(query);
                 historyAdapter.notifyDataSetChanged();
             }
         }, null, 1000);
@@ -300,7 +300,7 @@ public class TribeSearchActivity extends NewTabActivity {
 
     private void setupViews() {
         // Must be filled before the HistoryAdapter is built from it below.
-        historyTypes.add(HistoryAdapter.SEARCH_TYPE);
+        historyTypes.add(HistoryAdapter.TYPE_HISTORY);
         setupSearchView();
 
         containerView = findViewById(R.id.container);
@@ -308,7 +308,7 @@ public class TribeSearchActivity extends NewTabActivity {
         historyAdapter = new HistoryAdapter(this, historyTypes);
         // searchData is the adapter's own holder; changes to its lists appear after
         // notifyDataSetChanged.
-        searchData = historyAdapter.getDataHolder();
+        searchData = historyAdapter.getData();
         listView.setAdapter(historyAdapter);
 
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -337,8 +337,8 @@ public class TribeSearchActivity extends NewTabActivity {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Removing first keeps a repeated query from being stored twice.
-                searchHistoryManager.removeHistory(query);
-                searchHistoryManager.addHistory(query, SEARCH_TYPE);
+                searchHistoryManager.deleteData(query);
+                searchHistoryManager.insertData(query, SEARCH_TYPE);
 
                 refreshResultFragments(query);
                 showPanel(SHOW_RESULTS);
@@ -376,9 +376,9 @@ public class TribeSearchActivity extends NewTabActivity {
             }
         });
 
-        historyAdapter.setHistoryItemListener(new HistoryAdapter.HistoryItemListener() {
+        historyAdapter.setManyListener(new HistoryAdapter.Listener() {
             @Override
-            public void onKeywordClick(String query) {
+            public void onHistoryClick(String query) {
                 searchView.setQuery(query, true);
             }
 
@@ -387,17 +387,17 @@ public class TribeSearchActivity extends NewTabActivity {
                 searchView.clearFocus();
                 // The stored entry is removed before the list entry, because the keyword is read
                 // from the list by position.
-                searchHistoryManager.removeHistory(searchData.historyKeywords.get(position));
-                searchData.historyKeywords.remove(position);
+                searchHistoryManager.deleteData(searchData.histories.get(position));
+                searchData.histories.remove(position);
                 historyAdapter.notifyDataSetChanged();
                 // Hides the footer once nothing of this history type is stored.
-                if (searchHistoryManager.getHistoryCount(SEARCH_TYPE) == 0) {
+                if (searchHistoryManager.getCount(SEARCH_TYPE) == 0) {
                     footerView.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void onUserClick(TribeUserSimpleDao dao) {
+            public void OnUserClick(TribeUserSimpleDao dao) {
                 if (dao == null) {
                     return;
                 }
@@ -405,7 +405,7 @@ public class TribeSearchActivity extends NewTabActivity {
             }
 
             @Override
-            public void onSuggestionClick(String query) {
+            public void onArticleClick(String query) {
                 searchView.setQuery(query, true);
             }
         });
@@ -428,7 +428,7 @@ public class TribeSearchActivity extends NewTabActivity {
                                        int oldTop, int oldRight, int oldBottom) {
                 // Runs on every layout of the history chips, so the three-row limit is checked
                 // again whenever the list changes size.
-                removeLastRow(historyRecyclerView, splashHistoryAdapter.getItemHeight(), searchData.historyKeywords);
+                removeLastRow(historyRecyclerView, splashHistoryAdapter.getItemHeight(), searchData.histories);
             }
         });
 
@@ -470,7 +470,7 @@ public class TribeSearchActivity extends NewTabActivity {
         @Override
         @SensorsDataInstrumented
         public void onClick(View view) {
-            searchHistoryManager.clearHistory(SEARCH_TYPE);
+            searchHistoryManager.clearData(SEARCH_TYPE);
             refreshHistory("");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
@@ -478,7 +478,7 @@ public class TribeSearchActivity extends NewTabActivity {
 
     private SearchSplashAdapter.OnKeywordClickListener suggestionClickListener = new SearchSplashAdapter.OnKeywordClickListener() {
         @Override
-        public void onKeywordClick(String query) {
+        public void onHistoryClick(String query) {
             searchView.setQuery(query, true);
         }
     };
@@ -488,7 +488,7 @@ public class TribeSearchActivity extends NewTabActivity {
      */
     private void showPanel(int mode) {
         if(mode == SHOW_RESULTS) {
-            EventTracker.trackPage("ksite/search/result");
+            BKTracker.sendClassScreen("ksite/search/result");
         }
         splashScroll.setVisibility(mode == SHOW_SPLASH ? View.VISIBLE : View.GONE);
         listView.setVisibility(mode == SHOW_SUGGESTIONS ? View.VISIBLE: View.GONE);
@@ -518,8 +518,8 @@ public class TribeSearchActivity extends NewTabActivity {
             setCurrentTab(offsetPage);
         }
         // Every listening fragment gets the query, but only the visible one is refreshed.
-        if (getCurrentFragment() instanceof Refreshable) {
-            ((Refreshable)TribeSearchActivity.this.getCurrentFragment()).refresh();
+        if (getCurrentFragment() instanceof IRefreshable) {
+            ((IRefreshable)TribeSearchActivity.this.getCurrentFragment()).refresh();
         }
     }
 
@@ -560,7 +560,7 @@ public class TribeSearchActivity extends NewTabActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackPageView(this, Analytics.PAGE_KEY,getClass().getSimpleName());
+        GoogleAnalystics.sendScreen(this, GoogleAnalystics.K_SITE_SEARCH,getClass().getSimpleName());
     }
 
     @Override
@@ -576,7 +576,7 @@ public class TribeSearchActivity extends NewTabActivity {
     @Override
     protected void initTabBar() {
         // The manager is obtained here and used by the history calls made later in onCreate.
-        searchHistoryManager= SearchHistoryManager.getInstance();
+        searchHistoryManager= TribeSearchHistoryDBManager.getInstance();
 
         setTabTextColor(getResources().getColor(UiUtils.resolveAttrResId(this,R.attr.text_normal)));
     }

@@ -16,12 +16,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.TribeChargeTimeTypeAdapter;
 import com.ralrinia.app.customview.DecimalDigitsFilter;
 import com.ralrinia.app.customview.richtext.SimpleTextWatcher;
-import com.ralrinia.app.data.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.data.coin.CoinTypeManager;
 import com.ralrinia.app.protocol.btckan.GetCoinBalanceTask;
 import com.ralrinia.app.protocol.btckan.GetSupportCoinsTask;
@@ -32,8 +32,8 @@ import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.NumberParseUtils;
-import com.ralrinia.app.util.RecyclerClickHelper;
+import com.ralrinia.app.util.ConvertUtils;
+import com.ralrinia.app.util.RecyclerViewOnClickUtil;
 import com.ralrinia.app.util.UiUtils;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class TribeSettingChargeActivity extends BaseActivity {
         if (before.length() > 0 && UiUtils.isEmpty(coinPrice) == false) {
             mOperate.setEnabled(true);
             String totalMoney = AmountFormatter.format(
-                    NumberParseUtils.parseDouble(before, 0.0) * NumberParseUtils.parseDouble(coinPrice, 0.0), 2);
+                    ConvertUtils.stringToDouble(before, 0.0) * ConvertUtils.stringToDouble(coinPrice, 0.0), 2);
             mTip.setText(getString(R.string.tribe_setting_charge_money, totalMoney, currencyCode));
         } else {
             mOperate.setEnabled(false);
@@ -145,7 +145,7 @@ public class TribeSettingChargeActivity extends BaseActivity {
         GetSupportCoinsTask.execute(new OnTaskFinishedListener<List<CoinTypeDao>>() {
             @Override
             public void onTaskFinished(int responseCode, String errorMessage, List<CoinTypeDao> returnedObjects) {
-                if (ResponseCodes.isFail(responseCode)) {
+                if (Result.isFail(responseCode)) {
                     UiUtils.showErrorMessage(TribeSettingChargeActivity.this, errorMessage);
                     return;
                 }
@@ -191,8 +191,8 @@ public class TribeSettingChargeActivity extends BaseActivity {
         chargeTimeAdapter = new TribeChargeTimeTypeAdapter();
         mRvChargeTime.setAdapter(chargeTimeAdapter);
 
-        new RecyclerClickHelper(this, mRvChargeTime).setOnItemClickListener(
-                new RecyclerClickHelper.OnItemClickListener() {
+        new RecyclerViewOnClickUtil(this, mRvChargeTime).setOnItemClickListener(
+                new RecyclerViewOnClickUtil.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position, View itemView) {
                         // Repeat clicks on the selected row are ignored. Otherwise the new row is
@@ -231,7 +231,7 @@ public class TribeSettingChargeActivity extends BaseActivity {
         UiUtils.initTitleBar(this, R.string.tribe_charge_price, true, true);
         // currencyCode holds a currency's display name: CNY's when the app currency is CNY,
         // otherwise USD's. It is shown in the tip and sent with the balance request.
-        if (AppSettings.getInstance().getCurrency().equals(CurrencyCode.CNY)) {
+        if (Config.getInstance().getCurrency().equals(CurrencyCode.CNY)) {
             // 人民币
             currencyCode = Currency.fromCode("CNY").getName();
         } else {
@@ -276,7 +276,7 @@ public class TribeSettingChargeActivity extends BaseActivity {
         GetCoinBalanceTask.execute(coinType, currencyCode, new OnTaskFinishedListener<GetCoinBalanceTask.CoinBalanceDao>() {
             @Override
             public void onTaskFinished(int responseCode, String errorMessage, GetCoinBalanceTask.CoinBalanceDao coinBalance) {
-                if (ResponseCodes.isFail(responseCode)) {
+                if (Result.isFail(responseCode)) {
                     UiUtils.showErrorMessage(TribeSettingChargeActivity.this, errorMessage);
                     return;
                 }
@@ -286,7 +286,7 @@ public class TribeSettingChargeActivity extends BaseActivity {
                 }
 
                 // 当前币种兑换为人民币和美元的兑换比率
-                if (AppSettings.getInstance().getCurrency().equals(CurrencyCode.CNY)) {
+                if (Config.getInstance().getCurrency().equals(CurrencyCode.CNY)) {
                     // 人民币
                     coinPrice = coinBalance.getCny();
                 } else {

@@ -15,7 +15,8 @@ import butterknife.OnClick;
 import com.ralrinia.app.R;
 import com.ralrinia.app.protocol.common.TribePayTimeType;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.DateFormatter;
+import com.ralrinia.app.util.DateFormatUtils;
+import com.ralrinia.app.util.FormatUtil;
 import com.ralrinia.app.util.UiUtils;
 
 import java.util.ArrayList;
@@ -80,8 +81,8 @@ public class TribeWithChargeTimeTypeActivity extends BaseActivity {
         // The term tip shows today and today plus yearMillis, both taken from the clock at
         // creation and not refreshed.
         mTipTerm.setText(String.format(getString(R.string.tribe_tip_term),
-                DateFormatter.format(System.currentTimeMillis(), DateFormatter.DATE_PATTERN),
-                DateFormatter.format(System.currentTimeMillis()+yearMillis, DateFormatter.DATE_PATTERN)));
+                FormatUtil.formatTime(System.currentTimeMillis(), DateFormatUtils.SDF_PATTERN_5),
+                FormatUtil.formatTime(System.currentTimeMillis()+yearMillis, DateFormatUtils.SDF_PATTERN_5)));
 
         updatePayTimeTypeViews();
     }

@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity {
         TextView buildRnText = findViewById(R.id.about_build_rn);
 
         String appVersionName = Misc.getAppVersionName(this);
-        int appVersionCode = Misc.getAppVersionCode(this);
+        String appVersionCode = Misc.getAppVersionCode(this);
         // This shows the name with the code in brackets, e.g. "1.2.3 (45)".
         versionText.setText(appVersionName+" ("+appVersionCode+")");
 

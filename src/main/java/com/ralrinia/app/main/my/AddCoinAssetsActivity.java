@@ -50,9 +50,9 @@ public class AddCoinAssetsActivity extends BaseActivity {
         setContentView(R.layout.activity_add_coin_assets);
         // Runs only on a fresh start; a recreated activity skips this block.
         if (null == savedInstanceState) {
-            getSupportFragmentManager().j()
-                    .f(R.id.container, new AddCoinAssetsFragment())
-                    .q();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new AddCoinAssetsFragment())
+                    .commit();
         }
     }
 }

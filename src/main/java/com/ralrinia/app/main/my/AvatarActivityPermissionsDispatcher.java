@@ -31,7 +31,7 @@ final class AvatarActivityPermissionsDispatcher {
       case REQUEST_DOTAKEFROMCAMERACLICK:
         // An app targeting below SDK 23 gets permissions at install time. The actual permission
         // state is checked here rather than trusting grantResults.
-        if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_DOTAKEFROMCAMERACLICK)) {
+        if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_DOTAKEFROMCAMERACLICK)) {
           target.onDenyCameraPermission();
           return;
         }

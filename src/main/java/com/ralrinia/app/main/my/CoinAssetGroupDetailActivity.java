@@ -16,7 +16,7 @@ import com.ralrinia.app.fragment.CoinAssetGroupDetailFragment;
 import com.ralrinia.app.util.BaseActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.joanzapata.iconify.widget.IconTextView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class CoinAssetGroupDetailActivity extends BaseActivity {
@@ -85,7 +85,7 @@ public class CoinAssetGroupDetailActivity extends BaseActivity {
 
         if (!popupWindow.isShowing()) {
             // Anchored to the content view at the bottom with zero offsets.
-            popupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
         }
     }
@@ -112,9 +112,9 @@ public class CoinAssetGroupDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_coin_asset_group_detail);
         // Runs only on a fresh start; a recreated activity skips this block.
         if (null == savedInstanceState) {
-            getSupportFragmentManager().j()
-                    .f(R.id.container, new CoinAssetGroupDetailFragment())
-                    .q();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new CoinAssetGroupDetailFragment())
+                    .commit();
         }
         addButton = findViewById(R.id.add_btn);
         addButton.setOnClickListener(new SafeClickListener() {

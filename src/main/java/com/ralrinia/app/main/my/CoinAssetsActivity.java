@@ -12,16 +12,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.fragment.CoinAssetFragment;
-import com.ralrinia.app.util.Analytics;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.UiUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.joanzapata.iconify.widget.IconTextView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Set;
@@ -80,10 +80,10 @@ public class CoinAssetsActivity extends BaseActivity {
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
-                    // The sell screen opens only when AppSettings holds at least one asset name. A
+                    // The sell screen opens only when Config holds at least one asset name. A
                     // null or empty set shows the coin_assets_none toast instead. Each path
                     // records the click exactly once.
-                    Set<String> mAssetsMap = AppSettings.getInstance().getCoinAssetNames();
+                    Set<String> mAssetsMap = Config.getInstance().getUserCoinAssetGroupCoinsSet();
                     if (mAssetsMap != null && mAssetsMap.size() != 0) {
                         SellCoinAssetsActivity.start(CoinAssetsActivity.this);
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -97,7 +97,7 @@ public class CoinAssetsActivity extends BaseActivity {
 
         // Guard keeps repeated taps from showing an already visible popup again.
         if (!popupWindow.isShowing()) {
-            popupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
         }
     }
@@ -118,9 +118,9 @@ public class CoinAssetsActivity extends BaseActivity {
 
         // Runs only on a fresh start; a recreated activity skips this block.
         if (null == savedInstanceState) {
-            getSupportFragmentManager().j()
-                    .f(R.id.container, new CoinAssetFragment())
-                    .q();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new CoinAssetFragment())
+                    .commit();
         }
 
         addButton = findViewById(R.id.add_btn);
@@ -137,6 +137,6 @@ public class CoinAssetsActivity extends BaseActivity {
         super.onResume();
         // Fires on every resume, including returns from the add and sell screens, so one visit can
         // log several page views under the simple class name.
-        Analytics.trackEvent(this, Analytics.EVENT_PAGE_VIEW, this.getClass().getSimpleName());
+        GoogleAnalystics.sendScreen(this, GoogleAnalystics.MY_ASSET, this.getClass().getSimpleName());
     }
 }

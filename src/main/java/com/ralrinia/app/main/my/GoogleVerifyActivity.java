@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.R;
-import com.ralrinia.app.api.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.customview.BKDialogManager;
 import com.ralrinia.app.customview.SwitchButton;
 import com.ralrinia.app.protocol.btckan.GetGoogleVerifyMessageCodeTask;
@@ -37,7 +37,7 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.UiUtils;
 import com.joanzapata.iconify.widget.IconTextView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
@@ -188,9 +188,9 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
                 new OnTaskFinishedListener<GetPhoneCodeTask.SmsCodeDao>() {
                     @Override
                     public void onTaskFinished(int resultCode, String msg, GetPhoneCodeTask.SmsCodeDao data) {
-                        if (ResponseCodes.isSuccess(resultCode)) {
+                        if (Result.isSuccess(resultCode)) {
                             startCountdown();
-                        } else if (ResponseCodes.isNeedBindPhone(resultCode)) {
+                        } else if (Result.isNeedBindPhone(resultCode)) {
                             BindPhoneActivity.startForResult(GoogleVerifyActivity.this, REQUEST_BIND_PHONE);
                         } else {
                             UiUtils.showTextToast(GoogleVerifyActivity.this, msg);
@@ -229,9 +229,9 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
     private void initSwitches() {
         mGoogleSwitch.setChecked(googleOpen);
         mLoginGoogleSwitch.setChecked(loginGoogleOpen);
-        mGoogleSwitch.setOnCheckedChangeListener(new SwitchButton.CheckedChangeListener() {
+        mGoogleSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SwitchButton view, final boolean isChecked) {
+            public void OnCheckedChanged(SwitchButton view, final boolean isChecked) {
                 // Records that the Google switch started this flow, so the popup's confirm and
                 // code request take the Google path.
                 loginVerify = false;
@@ -280,9 +280,9 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
             }
         });
         mLayoutGoogleVerify.setOnClickListener(this);
-        mLoginGoogleSwitch.setOnCheckedChangeListener(new SwitchButton.CheckedChangeListener() {
+        mLoginGoogleSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+            public void OnCheckedChanged(SwitchButton view, boolean isChecked) {
                 // Marks the login switch as the active flow for the popup. Turning it on needs no
                 // code; turning it off needs an SMS code.
                 loginVerify = true;
@@ -315,7 +315,7 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
                         if (!UiUtils.isActivityAlive(GoogleVerifyActivity.this)) {
                             return;
                         }
-                        if (ResponseCodes.isFail(resultCode)) {
+                        if (Result.isFail(resultCode)) {
                             UiUtils.showTextToastDuration(GoogleVerifyActivity.this, msg, 0);
                             // On failure the switch reverts to its state before the request.
                             mLoginGoogleSwitch.setChecked(!open);
@@ -364,7 +364,7 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
         GetGoogleVerifyMessageCodeTask.execute(null, code, code, action, new OnTaskFinishedListener<ResultDao>() {
             @Override
             public void onTaskFinished(int resultCode, String msg, ResultDao data) {
-                if (ResponseCodes.isFail(resultCode)) {
+                if (Result.isFail(resultCode)) {
                     UiUtils.showTextToast(GoogleVerifyActivity.this, msg);
                 } else {
                     UiUtils.showToast(GoogleVerifyActivity.this, R.string.msg_success);

@@ -116,7 +116,7 @@ public class InvestmentNoteActivity extends BaseActivity {
 
         // Prevents showing the same popup twice.
         if (!popupWindow.isShowing()) {
-            popupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         }
     }
 

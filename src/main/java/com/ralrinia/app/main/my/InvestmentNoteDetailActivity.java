@@ -112,7 +112,7 @@ public class InvestmentNoteDetailActivity extends BaseActivity {
 
         // The guard leaves an open popup as it is when the button is tapped repeatedly.
         if (!popupWindow.isShowing()) {
-            popupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         }
     }
 }

@@ -32,7 +32,7 @@ final class KycAuthFaceActivityPermissionsDispatcher {
       case REQUEST_TAKEVIDEO:
         // Below target SDK 23 the grant results may not reflect the real state, so the permission
         // is checked again directly.
-        if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEVIDEO)) {
+        if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEVIDEO)) {
           return;
         }
         // If any permission is denied, nothing happens.

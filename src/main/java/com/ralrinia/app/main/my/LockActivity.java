@@ -13,13 +13,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.LockPatternView;
-import com.ralrinia.app.protocol.thirdparty.ThirdPartySession;
+import com.ralrinia.app.protocol.thirdparty.TradeMarketFactory;
 import com.ralrinia.app.util.UiUtils;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
@@ -55,7 +55,7 @@ public class LockActivity extends Activity implements LockPatternView.OnPatternL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.pattern = AppSettings.getInstance().getLockPattern();
+        this.pattern = Config.getInstance().getLockPattern();
         // With no stored pattern there is nothing to check, so the screen closes at once and
         // releases the lock flag.
         if (this.pattern == null) {
@@ -92,7 +92,7 @@ public class LockActivity extends Activity implements LockPatternView.OnPatternL
         // different order do not unlock.
         if (pattern.equals(this.pattern)) {
             // Unlocked
-            AppSettings.getInstance().unlock();
+            Config.getInstance().unlock();
             finish();
             locked = false;
             BtckanApplication.lockActive = false;
@@ -137,8 +137,8 @@ public class LockActivity extends Activity implements LockPatternView.OnPatternL
 					public void onClick(DialogInterface dialog, int which) {
 						// Forgetting the pattern clears the third-party session and turns the lock
 						// off, then exits like a successful unlock.
-						ThirdPartySession.clear();
-						AppSettings.getInstance().setLockEnabled(false);
+						TradeMarketFactory.clearAllTradeMarketBoundAccount();
+						Config.getInstance().setLockEnabled(false);
 						finish();
 						locked = false;
 						BtckanApplication.lockActive = false;

@@ -17,7 +17,7 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.MultiSwipeRefreshLayout;
-import com.ralrinia.app.util.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Invite list with pull-to-refresh. Pages of 20 are appended when the last row scrolls into view.

@@ -22,12 +22,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralrinia.app.R;
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.customview.BKDialogManager;
 import com.ralrinia.app.customview.ClearableEditText;
 import com.ralrinia.app.customview.SafeClickListener;
-import com.ralrinia.app.customview.handler.CountdownHandler;
-import com.ralrinia.app.net.ResponseCodes;
+import com.ralrinia.app.customview.handler.BKHandler;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetEmailCodeTask;
 import com.ralrinia.app.protocol.btckan.GetGoogleVerifyMessageCodeTask;
 import com.ralrinia.app.protocol.btckan.GetGoogleVerifyOpenTask;
@@ -37,10 +37,10 @@ import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.app.util.MessageCallback;
+import com.ralrinia.app.util.IHandlerable;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.joanzapata.iconify.widget.IconTextView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.lang.annotation.Retention;
@@ -50,7 +50,7 @@ import java.lang.annotation.RetentionPolicy;
  * Screen that opens or resets Google verification. It shows the secret key, takes the Google code
  * plus an SMS or email code, and submits both.
  */
-public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements MessageCallback {
+public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements IHandlerable {
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_IS_PHONE_ACTIVE = "is_phone_active";
 
@@ -108,7 +108,7 @@ public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements Mes
      */
     private int messageCountdown;//短信验证码倒计时
     private int voiceCountdown;
-    private CountdownHandler countdownHandler;
+    private BKHandler countdownHandler;
     private int verifyType;
     @Retention(RetentionPolicy.SOURCE)
     @interface VerifyTypeAnnotation {
@@ -154,7 +154,7 @@ public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements Mes
             GetGoogleVerifyOpenTask.execute(new OnTaskFinishedListener<GetGoogleVerifyOpenTask.GoogleVerifyOpenDao>() {
                 @Override
                 public void onTaskFinished(int responseCode, String message, GetGoogleVerifyOpenTask.GoogleVerifyOpenDao result) {
-                    if (ResponseCodes.isFail(responseCode)) {
+                    if (Result.isFail(responseCode)) {
                         return;
                     }
                     if (result == null) {
@@ -169,7 +169,7 @@ public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements Mes
                 @Override
                 public void onTaskFinished(int responseCode, String message, GetGoogleVerifyResetTask.GoogleVerifyResetDao result) {
 
-                    if (ResponseCodes.isFail(responseCode)) {
+                    if (Result.isFail(responseCode)) {
                         return;
                     }
                     if (result == null) {
@@ -196,7 +196,7 @@ public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements Mes
                 public void onTaskFinished(int responseCode, String message, GetPhoneCodeTask.SmsCodeDao result) {
                     // If the result is null, verifyWay keeps its old value (0 at first). In that
                     // case the voice link is not shown when the message countdown ends.
-                    if (ResponseCodes.isSuccess(responseCode)) {
+                    if (Result.isSuccess(responseCode)) {
                         if (result != null) {
                             verifyWay = result.getVerifyWay();
                         }
@@ -205,7 +205,7 @@ public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements Mes
                         } else {
                             startVoiceCountdown();
                         }
-                    } else if (ResponseCodes.isNeedBindPhone(responseCode)) {
+                    } else if (Result.isNeedBindPhone(responseCode)) {
                         BindPhoneActivity.startForResult(OpenOrResetGoogleVerifyActivity.this, REQUEST_BIND_PHONE);
                     } else {
                         UiUtils.showToast(OpenOrResetGoogleVerifyActivity.this, message);
@@ -221,7 +221,7 @@ public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements Mes
                     if (isFinishing()) {
                         return;
                     }
-                    if (ResponseCodes.isSuccess(responseCode)) {
+                    if (Result.isSuccess(responseCode)) {
                         UiUtils.showToastRes(OpenOrResetGoogleVerifyActivity.this, R.string.msg_send_code_success);
                         startMessageCountdown();
                     } else {
@@ -234,7 +234,7 @@ public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements Mes
     }
 
     private void initViews() {
-        countdownHandler = new CountdownHandler(this);
+        countdownHandler = new BKHandler(this);
         mMessageCodeInput.addTextChangedListener(inputWatcher);
         mGoogleCodeInput.addTextChangedListener(inputWatcher);
         paste.setOnClickListener(new SafeClickListener() {
@@ -294,7 +294,7 @@ public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements Mes
         GetGoogleVerifyMessageCodeTask.execute(mGoogleCodeInput.getText().toString().trim(), phoneCode, emailCode, verifyType == TYPE_RESET ? "update" : "open", new OnTaskFinishedListener<ResultDao>() {
             @Override
             public void onTaskFinished(int responseCode, String message, ResultDao result) {
-                if (ResponseCodes.isFail(responseCode)) {
+                if (Result.isFail(responseCode)) {
                     UiUtils.showToast(OpenOrResetGoogleVerifyActivity.this, message);
                     return;
                 }
@@ -324,7 +324,7 @@ public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements Mes
 
 
     /**
-     * Neither starter sets EXTRA_IS_PHONE_ACTIVE. phoneActive comes from AppSettings in onCreate.
+     * Neither starter sets EXTRA_IS_PHONE_ACTIVE. phoneActive comes from Config in onCreate.
      */
     public static void start(Context context, int verifyType) {
         Intent intent = new Intent(context, OpenOrResetGoogleVerifyActivity.class);
@@ -400,7 +400,7 @@ public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements Mes
         ButterKnife.bind(this);
         UiUtils.initTitleBarWithOptions(this, R.string.reset_google_verify, true, true);
         verifyType = getIntent().getIntExtra(EXTRA_TYPE, 0);
-        phoneActive = AppSettings.getInstance().isPhoneActive();
+        phoneActive = Config.getInstance().isPhoneActive();
         mTitle.setText(verifyType == TYPE_RESET ? R.string.reset_google_verify : R.string.open_google_verify);
         initViews();
         // loadSecretKey and initViews both rely on verifyType, which is read above.

@@ -61,9 +61,9 @@ public class PersonMoreActivity extends BaseActivity {
             public void onMultiClick(View v) {
                 // A fresh share URL is requested on every tap. A failure shows a toast, and a null
                 // result does nothing.
-                GetShareUrlTask.executeShareUser(mUserInfoDao.getUserid(), new Result.Callback<ShareInfoDao>() {
+                GetShareUrlTask.executeShareUser(mUserInfoDao.getUserid(), new Result.Callback<GetShareUrlTask.ShareMsgDao>() {
                     @Override
-                    public void onResult(int resultCode, String msg, ShareInfoDao obj) {
+                    public void onResult(int resultCode, String msg, GetShareUrlTask.ShareMsgDao obj) {
                         if(Result.isFail(resultCode)){
                             Misc.showToast(PersonMoreActivity.this, msg);
                             return;
@@ -82,9 +82,9 @@ public class PersonMoreActivity extends BaseActivity {
         mLLCard.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                GetShareUrlTask.executeShareUser(mUserInfoDao.getUserid(), new Result.Callback<ShareInfoDao>() {
+                GetShareUrlTask.executeShareUser(mUserInfoDao.getUserid(), new Result.Callback<GetShareUrlTask.ShareMsgDao>() {
                     @Override
-                    public void onResult(int resultCode, String msg, ShareInfoDao obj) {
+                    public void onResult(int resultCode, String msg, GetShareUrlTask.ShareMsgDao obj) {
                         if(Result.isFail(resultCode)){
                             Misc.showToast(PersonMoreActivity.this, msg);
                             return;

@@ -15,7 +15,7 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.MultiSwipeRefreshLayout;
-import com.ralrinia.app.util.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Ranking list with pull-to-refresh. The "is_total" extra picks the total or weekly loader.

@@ -16,7 +16,7 @@ import com.ralrinia.app.protocol.btckan.GetKycApplyListTask.KycApplyDao;
 import com.ralrinia.app.protocol.btckan.GetKycApplyListTask.KycApplyDao.Certificate;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.UiUtils;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;

@@ -51,9 +51,9 @@ public class SellCoinAssetsActivity extends BaseActivity {
         // Runs only on first creation. On recreation, getSupportFragmentManager() restores the
         // fragments it already held, so a second SellCoinAssetsFragment is not added.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().j()
-                    .f(R.id.container, new SellCoinAssetsFragment())
-                    .q();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new SellCoinAssetsFragment())
+                    .commit();
         }
     }
 }

@@ -15,11 +15,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralrinia.app.R;
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.customview.BKDialogManager;
 import com.ralrinia.app.customview.SwitchButton;
 import com.ralrinia.app.main.other.NewWebViewActivity;
-import com.ralrinia.app.net.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetKycInfoTask;
 import com.ralrinia.app.protocol.btckan.SetFeeUseTokenTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
@@ -27,7 +27,7 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.UiUtils;
 import com.joanzapata.iconify.widget.IconTextView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
@@ -73,7 +73,7 @@ public class TradeRelatedSettingsActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (ResponseCodes.isFail(responseCode)) {
+                if (Result.isFail(responseCode)) {
                     return;
                 }
                 if (kycInfoDao == null) {
@@ -114,7 +114,7 @@ public class TradeRelatedSettingsActivity extends BaseActivity {
 
     //kyc 点击事件
     private void handleKycClick() {
-        if (!AppSettings.getInstance().isLoggedIn())
+        if (!Config.getInstance().isLoggedIn())
             UiUtils.goToLogin(this);
         else {
             //kyc 地址为空时不处理
@@ -250,8 +250,8 @@ public class TradeRelatedSettingsActivity extends BaseActivity {
                 handleKycClick();
                 break;
             case R.id.shift_fee_settings:
-                // The empty title is passed through as is; the URL comes from AppSettings.
-                NewWebViewActivity.start(this, "", AppSettings.getInstance().getShiftFeeSettingsUrl(), null,
+                // The empty title is passed through as is; the URL comes from Config.
+                NewWebViewActivity.start(this, "", Config.getInstance().getShiftFeeSettingsUrl(), null,
                         null, false, false);
                 break;
             case R.id.coin_assets:
@@ -276,7 +276,7 @@ public class TradeRelatedSettingsActivity extends BaseActivity {
             public void onTaskFinished(int code, String msg, ResultDao resultDao) {
                 if (isFinishing())
                     return;
-                if(!ResponseCodes.isSuccess(code)) {
+                if(!Result.isSuccess(code)) {
                     // Failure restores the switch to the state before the toggle: a failed use=1
                     // unchecks it.
                     mDiscountSwitch.setChecked(!(use == 1));

@@ -14,12 +14,12 @@ import com.ralrinia.app.R;
 import com.ralrinia.app.fragment.KycFirstStepFragment;
 import com.ralrinia.app.fragment.KycSecondStepFragment;
 import com.ralrinia.app.fragment.KycThirdStepFragment;
-import com.ralrinia.app.net.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetKycCompleteTask;
 import com.ralrinia.app.protocol.btckan.UploadKycInfoTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.AccountManager;
+import com.ralrinia.app.util.KycLevel;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.UiUtils;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -123,11 +123,11 @@ public class UploadPicturesActivity extends BaseActivity {
                 UploadKycInfoTask.UploadInfoDao.CertificateDao certificateDao =
                         new UploadKycInfoTask.UploadInfoDao.CertificateDao(firstStepFragment.getFullName(),
                                 firstStepFragment.getCertificateNumber(), kycType);
-                UploadKycInfoTask.execute(this, AccountManager.INSTANCE.getUserId(), 1, certificateDao, null, new OnTaskFinishedListener<ResultDao>() {
+                UploadKycInfoTask.execute(this, KycLevel.L1.getId(), 1, certificateDao, null, new OnTaskFinishedListener<ResultDao>() {
                     @Override
                     public void onTaskFinished(int responseCode, String msg, ResultDao resultDao) {
                         // On failure, show the server message and stay on step one.
-                        if (ResponseCodes.isFail(responseCode)) {
+                        if (Result.isFail(responseCode)) {
                             UiUtils.showMessage(UploadPicturesActivity.this, msg);
                             return;
                         }
@@ -165,7 +165,7 @@ public class UploadPicturesActivity extends BaseActivity {
                 GetKycCompleteTask.execute(new OnTaskFinishedListener<GetKycCompleteTask.CompleteDao>() {
                     @Override
                     public void onTaskFinished(int responseCode, String msg, GetKycCompleteTask.CompleteDao completeDao) {
-                        if (ResponseCodes.isFail(responseCode)) {
+                        if (Result.isFail(responseCode)) {
                             UiUtils.showMessage(UploadPicturesActivity.this, msg);
                             return;
                         }
@@ -173,7 +173,7 @@ public class UploadPicturesActivity extends BaseActivity {
                         // The personal flow moves on only when the server returns a tip. Otherwise
                         // it stays on this step.
                         if (!UiUtils.isEmpty(completeDao.tip)){
-                            KycWaitActivity.start(UploadPicturesActivity.this, completeDao.getTip());
+                            KycWaitActivity.startActivity(UploadPicturesActivity.this, completeDao.getTip());
                             // Finishing removes the upload screen, so Back does not return to it.
                             finish();
                         }
@@ -195,10 +195,10 @@ public class UploadPicturesActivity extends BaseActivity {
                 UploadKycInfoTask.UploadInfoDao.CertificateDao certificateDao =
                         new UploadKycInfoTask.UploadInfoDao.CertificateDao(firstStepFragment.getFullName(),
                                 firstStepFragment.getCertificateNumber(), kycType);
-                UploadKycInfoTask.execute(this, AccountManager.INSTANCE.getUserId(), 1, certificateDao, null, new OnTaskFinishedListener<ResultDao>() {
+                UploadKycInfoTask.execute(this, KycLevel.L1.getId(), 1, certificateDao, null, new OnTaskFinishedListener<ResultDao>() {
                     @Override
                     public void onTaskFinished(int responseCode, String msg, ResultDao resultDao) {
-                        if (ResponseCodes.isFail(responseCode)) {
+                        if (Result.isFail(responseCode)) {
                             UiUtils.showMessage(UploadPicturesActivity.this, msg);
                             return;
                         }
@@ -220,14 +220,14 @@ public class UploadPicturesActivity extends BaseActivity {
                 GetKycCompleteTask.execute(new OnTaskFinishedListener<GetKycCompleteTask.CompleteDao>() {
                     @Override
                     public void onTaskFinished(int responseCode, String msg, GetKycCompleteTask.CompleteDao completeDao) {
-                        if (ResponseCodes.isFail(responseCode)) {
+                        if (Result.isFail(responseCode)) {
                             UiUtils.showMessage(UploadPicturesActivity.this, msg);
                             return;
                         }
 
                         // Here any non-null result moves on, even with an empty tip.
                         if (completeDao != null){
-                            KycWaitActivity.start(UploadPicturesActivity.this, completeDao.getTip());
+                            KycWaitActivity.startActivity(UploadPicturesActivity.this, completeDao.getTip());
                             finish();
                         }
                     }

@@ -50,6 +50,7 @@ public class VerifyCodeActivity extends BaseActivity implements IHandlerable {
     ClearableEditText mMessageCodeInput;
     ClearableEditText mMailCodeInput;
     TextView mGetMessageCode;
+    TextView mGetMailCode;
 
     private String mArea;
     private String mPhoneNumber;

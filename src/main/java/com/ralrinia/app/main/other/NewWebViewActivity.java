@@ -2208,7 +2208,7 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
                                 startActivityForIsTop(this, "", jsWebExtras.param_id, null, null, false, false, webExtras.isTop);
                             }
                         } else {
-                            Misc.doMainActionByType(this, jsWebExtras.type, Misc.tradeJumpSpecialOP(jsWebExtras.type) ? webExtras.param : jsWebExtras.param, jsWebExtras.param_id, null, null);
+                            Misc.doMainActionByType(this, jsWebExtras.type, jsWebExtras.param_id, Misc.tradeJumpSpecialOP(jsWebExtras.type) ? webExtras.param : jsWebExtras.param, null, null);
                         }
                     }
                     // The page always gets an acknowledgement with the forward type, whichever

@@ -14,9 +14,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.e.a.a.f.j_2;
-import c.e.a.a.h.b.i_2;
-import c.e.a.a.j.d_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.WorldIndexAdapter;
@@ -26,15 +25,14 @@ import com.ralrinia.app.main.base.BaseRefreshActivity;
 import com.ralrinia.app.protocol.btckan.GetWorldIndexDetailTask;
 import com.ralrinia.app.protocol.btckan.GetWorldIndexDetailTask.WorldIndex;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.response.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.UiUtils;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.k_2;
-import com.github.mikephil.charting.data.r;
-import com.github.mikephil.charting.data.s;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -45,7 +43,7 @@ import java.util.List;
  * a tip and a list of entries. A silent reload runs every 15 seconds.
  */
 public class WorldIndexActivity extends BaseRefreshActivity
-        implements d_2 {
+        implements OnChartValueSelectedListener {
 
     public final static int[] INDEX_COLORS = {
             R.color.index_first,
@@ -117,7 +115,7 @@ public class WorldIndexActivity extends BaseRefreshActivity
                     loadingView.setVisibility(View.VISIBLE);
                 // On failure the server message is toasted, and the previous chart, prices and
                 // list stay on screen.
-                if (ResponseCodes.isFail(code)) {
+                if (Result.isFail(code)) {
                     UiUtils.showToast(WorldIndexActivity.this, msg);
                     return;
                 }
@@ -164,19 +162,19 @@ public class WorldIndexActivity extends BaseRefreshActivity
             entries.add(new PieEntry(indexDaos.get(i).proportion, indexDaos.get(i).title));
         }
 
-        s dataSet = new s(entries, "Election Results");
+        PieDataSet dataSet = new PieDataSet(entries, "Election Results");
 
-        dataSet.H(false);
-        dataSet.P1(0f);
-        dataSet.O1(8f);
+        dataSet.setDrawValues(false);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(8f);
 
-        dataSet.A1(INDEX_COLORS, this);
+        dataSet.setColors(INDEX_COLORS, this);
 
-        k_2<i_2> data = new r(dataSet);
-        data.L(new j_2());
-        data.O(0f);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(0f);
         mChart.setData(data);
-        mChart.I(null);
+        mChart.highlightValues(null);
         mChart.invalidate();
     }
 
@@ -196,8 +194,8 @@ public class WorldIndexActivity extends BaseRefreshActivity
 
         // Slices show their share of the total rather than the raw proportion values.
         mChart.setUsePercentValues(true);
-        mChart.getDescription().g(false);
-        mChart.X(5f, 10f, 5f, 5f);
+        mChart.getDescription().setEnabled(false);
+        mChart.setExtraOffsets(5f, 10f, 5f, 5f);
 
         mChart.setDragDecelerationFrictionCoef(0.95f);
 
@@ -223,9 +221,9 @@ public class WorldIndexActivity extends BaseRefreshActivity
         // add a selection listener
         mChart.setOnChartValueSelectedListener(this);
 
-        mChart.o(1400, c.e.a.a.c.b_2.c_2.EaseInOutQuad);
+        mChart.animateY(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuad);
 
-        mChart.getLegend().g(false);
+        mChart.getLegend().setEnabled(false);
 
         // entry label styling
         mChart.setEntryLabelTextSize(0);
@@ -268,10 +266,9 @@ public class WorldIndexActivity extends BaseRefreshActivity
     }
 
     @Override
-    public void B() {
+    public void onNothingSelected() {
     }
 
-    @Override
     public void e() {
     }
 
@@ -288,7 +285,7 @@ public class WorldIndexActivity extends BaseRefreshActivity
     };
 
     @Override
-    public void r(Entry e, c.e.a.a.g.d_2 h) {
+    public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
     }
 
     @Override

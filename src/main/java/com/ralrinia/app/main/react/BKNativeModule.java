@@ -263,9 +263,9 @@ public class BKNativeModule extends ReactContextBaseJavaModule {
                     NewWebViewActivity.startActivityForIsTop(activity, "", forms.param_id, null, null, false, false, webForm.isTop);
                 }
             } else {
-                Misc.doMainActionByType(activity, forms.type,
+                Misc.doMainActionByType(activity, forms.type, forms.param_id,
                         Misc.tradeJumpSpecialOP(forms.type) ?webForm.param : forms.param,
-                        forms.param_id, null, null);
+                        null, null);
             }
         }
 

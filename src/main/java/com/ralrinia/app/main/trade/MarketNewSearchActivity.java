@@ -29,19 +29,20 @@ import com.ralrinia.app.adapter.SearchSplashAdapter;
 import com.ralrinia.app.fragment.MarketSearchExchangeResultFragment;
 import com.ralrinia.app.fragment.MarketSearchOneResultFragment;
 import com.ralrinia.app.fragment.MarketSearchResultFragment;
-import com.ralrinia.app.manager.SearchHistoryManager;
+import com.ralrinia.app.db.TribeSearchHistoryDBManager;
 import com.ralrinia.app.main.base.NewTabActivity;
 import com.ralrinia.app.main.my.UserHomeActivity;
-import com.ralrinia.app.core.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.SearchAdjustMarketTask;
 import com.ralrinia.app.protocol.btckan.SearchMarketHotKeyWordsTask;
 import com.ralrinia.app.protocol.btckan.SearchNewMarketTask;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeUserSimpleDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.util.Analytics;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.BKStringUtils;
-import com.ralrinia.app.util.EventTracker;
-import com.ralrinia.app.util.Refreshable;
+import com.ralrinia.app.util.BKTracker;
+import com.ralrinia.app.util.BkTrackerKeyHelper;
+import com.ralrinia.app.util.IRefreshable;
 import com.ralrinia.app.util.SearchInputListener;
 import com.ralrinia.app.util.UiUtils;
 
@@ -53,7 +54,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 public class MarketNewSearchActivity extends NewTabActivity implements MarketSearchResultFragment.SearchResultListener, MarketSearchOneResultFragment.ResultCountListener {
 
@@ -76,10 +77,10 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
     private View clearHistoryFooter;
     private ExpandableListView expandableHistoryList;
     private HistoryAdapter historyAdapter;
-    private SearchHistoryManager searchHistoryManager;
+    private TribeSearchHistoryDBManager searchHistoryManager;
     private View resultContainer;
     private ArrayList<String> historyKeywords = new ArrayList<>();
-    private HistoryAdapter.HistoryDataHolder historyDataHolder;
+    private HistoryAdapter.Data historyDataHolder;
     private List<Integer> historyTypes = new ArrayList<>();
 
     private View.OnClickListener clearHistoryListener = new View.OnClickListener() {
@@ -87,7 +88,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
         public void onClick(View v) {
             // Clears stored history, then reruns the empty query so the lists, footer and hot
             // keywords are refreshed.
-            searchHistoryManager.clearHistory(1);
+            searchHistoryManager.clearData(1);
             applyQuery("");
         }
     };
@@ -128,7 +129,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
                     // The last keyword must be read and removed from storage before it leaves the
                     // list. Each chip in the last row takes one keyword off the end, so chip order
                     // and list order must match.
-                    searchHistoryManager.removeKeyword(keywords.get(keywords.size() - 1));
+                    searchHistoryManager.deleteData(keywords.get(keywords.size() - 1));
                     keywords.remove(keywords.size() - 1);
                 } else {
                     shouldHide = false;
@@ -138,7 +139,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
             // Reloads the trimmed history with an empty filter, using the same category value, 1,
             // as every other history call in this screen. Changing it in one place only would
             // split the history.
-            searchHistoryManager.loadKeywords("", keywords, 1);
+            searchHistoryManager.queryData("", keywords, 1);
             historyChipsAdapter.setKeywords(keywords);
         } else {
             return;
@@ -151,15 +152,15 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
      * change, because the adapter rebuilds them.
      */
     private void applyQuery(String query) {
-        searchHistoryManager.loadKeywords(query, historyKeywords, 1);
-        historyAdapter.setSearchText(query);
+        searchHistoryManager.queryData(query, historyKeywords, 1);
+        historyAdapter.setKeyWord(query);
         historyAdapter.notifyDataSetChanged();
         for (int i = 0; i < historyAdapter.getGroupCount(); i++) {
             expandableHistoryList.expandGroup(i);
         }
         // The clear-history footer shows only for an empty query with saved keywords and no
         // suggestions. Otherwise it would sit under the suggestion results.
-        if (query.equals("") && historyDataHolder.keywords.size() != 0 && historyDataHolder.results.size() == 0) {
+        if (query.equals("") && historyDataHolder.histories.size() != 0 && historyDataHolder.words.size() == 0) {
             clearHistoryFooter.setVisibility(View.VISIBLE);
         } else {
             clearHistoryFooter.setVisibility(View.GONE);
@@ -207,8 +208,8 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
 
     private void loadHotKeywords() {
         historyDataHolder.users.clear();
-        historyDataHolder.results.clear();
-        historyAdapter.setSearchText(null);
+        historyDataHolder.words.clear();
+        historyAdapter.setKeyWord(null);
         historyAdapter.notifyDataSetChanged();
         SearchMarketHotKeyWordsTask.execute(new OnTaskFinishedListener<SearchMarketHotKeyWordsTask.HotDao>() {
             @Override
@@ -222,7 +223,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
                 splashHistoryLayout.setVisibility(historyKeywords.isEmpty() ? View.GONE : View.VISIBLE);
                 // A failed request, a null response or a null list all hide the hot section and
                 // fall back to the default hint.
-                if (ResponseCodes.isFail(code) || response == null || response.getList() == null) {
+                if (Result.isFail(code) || response == null || response.getList() == null) {
                     hotChipsAdapter.setHotKeywords(new ArrayList<>());
                     splashHotLayout.setVisibility(View.GONE);
                     setSearchHint(null);
@@ -247,34 +248,34 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
     private void searchMarkets(final String query) {
         if (UiUtils.isQueryEmpty(query)) {
             historyDataHolder.users.clear();
-            historyDataHolder.results.clear();
-            historyAdapter.setSearchText(query);
+            historyDataHolder.words.clear();
+            historyAdapter.setKeyWord(query);
             historyAdapter.notifyDataSetChanged();
             return;
         }
         // Saved keywords are cleared at once, so only suggestions fill the list while typing.
-        historyDataHolder.keywords.clear();
+        historyDataHolder.histories.clear();
         historyAdapter.notifyDataSetChanged();
         SearchAdjustMarketTask.execute(query, new OnTaskFinishedListener<SearchAdjustMarketTask.SearchAdjustDao>() {
             @Override
             public void onTaskFinished(int code, String message, SearchAdjustMarketTask.SearchAdjustDao response) {
                 // On failure the previous suggestions stay on screen and only the message is
                 // shown.
-                if (ResponseCodes.isFail(code)) {
+                if (Result.isFail(code)) {
                     UiUtils.showToast(MarketNewSearchActivity.this, message);
                     return;
                 }
                 // track search event
-                Analytics.trackEvent(Analytics.CATEGORY_SEARCH, Analytics.EVENT_SEARCH, Analytics.EVENT_SEARCH + "_" + query);
+                GoogleAnalystics.sendEvent(GoogleAnalystics.CATEGORY_UI, GoogleAnalystics.SEARCH_MARKET, GoogleAnalystics.SEARCH_MARKET + "_" + query);
                 if (response == null || response.list == null)
                     return;
-                if (historyDataHolder != null && historyDataHolder.keywords != null) {
-                    historyDataHolder.keywords.clear();
+                if (historyDataHolder != null && historyDataHolder.histories != null) {
+                    historyDataHolder.histories.clear();
                 }
                 historyDataHolder.users.clear();
-                historyDataHolder.results.clear();
-                historyDataHolder.results.addAll(response.getList());
-                historyAdapter.setSearchText(query);
+                historyDataHolder.words.clear();
+                historyDataHolder.words.addAll(response.getList());
+                historyAdapter.setKeyWord(query);
                 historyAdapter.notifyDataSetChanged();
 
             }
@@ -319,14 +320,14 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
     }
 
     private void initViews() {
-        historyTypes.add(HistoryAdapter.TYPE_KEYWORD);
+        historyTypes.add(HistoryAdapter.TYPE_HISTORY);
         historyTypes.add(HistoryAdapter.TYPE_USER);
-        historyTypes.add(HistoryAdapter.TYPE_MARKET);
+        historyTypes.add(HistoryAdapter.TYPE_KEYWORD);
         initSearchView();
         resultContainer = findViewById(R.id.container);
         expandableHistoryList = (ExpandableListView) findViewById(R.id.listView);
         historyAdapter = new HistoryAdapter(this, historyTypes);
-        historyDataHolder = historyAdapter.getDataHolder();
+        historyDataHolder = historyAdapter.getData();
         expandableHistoryList.setAdapter(historyAdapter);
         View footer = LayoutInflater.from(this).inflate(R.layout.history_list_footer, null);
         clearHistoryFooter = footer.findViewById(R.id.text_footer);
@@ -356,8 +357,8 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
             public boolean onQueryTextSubmit(String query) {
                 // Removing before saving moves a repeated keyword to the newest position instead
                 // of storing it twice.
-                searchHistoryManager.removeKeyword(query);
-                searchHistoryManager.saveKeyword(query, 1);
+                searchHistoryManager.deleteData(query);
+                searchHistoryManager.insertData(query, 1);
                 notifyFragmentsQuery(query);
                 switchPage(PAGE_RESULT);
                 // Focus is dropped and disabled after switching to results. Regaining focus would
@@ -393,19 +394,19 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
             }
         });
 
-        historyAdapter.setItemListener(new HistoryAdapter.HistoryItemListener() {
+        historyAdapter.setManyListener(new HistoryAdapter.Listener() {
             @Override
-            public void onKeywordSelected(String keyword) {
+            public void onHistoryClick(String keyword) {
                 searchView.setQuery(keyword, true);
             }
 
             @Override
-            public void onKeywordRemoved(View keywordView, int position) {
+            public void onHistoryDelete(View keywordView, int position) {
                 // The position indexes the keyword group of the data holder. Storage is updated
                 // first, using that entry before it is removed.
                 searchView.clearFocus();
-                searchHistoryManager.removeKeyword(historyDataHolder.keywords.get(position));
-                historyDataHolder.keywords.remove(position);
+                searchHistoryManager.deleteData(historyDataHolder.histories.get(position));
+                historyDataHolder.histories.remove(position);
                 historyAdapter.notifyDataSetChanged();
                 // The footer is hidden once stored history is empty.
                 if (searchHistoryManager.getCount(1) == 0) {
@@ -414,7 +415,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
             }
 
             @Override
-            public void onUserClicked(TribeUserSimpleDao user) {
+            public void OnUserClick(TribeUserSimpleDao user) {
                 if (user == null) {
                     return;
                 }
@@ -422,7 +423,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
             }
 
             @Override
-            public void onResultSelected(String resultTerm) {
+            public void onArticleClick(String resultTerm) {
                 searchView.setQuery(resultTerm, true);
             }
         });
@@ -490,7 +491,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
      */
     private void switchPage(int page) {
         if (page == PAGE_RESULT) {
-            EventTracker.trackPage("quotes/search/result");
+            BKTracker.sendClassScreen(BkTrackerKeyHelper.QUOTES_SEARCH_RESULT);
         }
         splashScroll.setVisibility(page == PAGE_SPLASH ? View.VISIBLE : View.GONE);
         expandableHistoryList.setVisibility(page == PAGE_HISTORY ? View.VISIBLE : View.GONE);
@@ -539,7 +540,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
                 break;
             }
         }
-        magicIndicator.getNavigator().e();
+        magicIndicator.getNavigator().notifyDataSetChanged();
     }
 
     /**
@@ -565,8 +566,8 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
             if (fragment instanceof SearchInputListener) {
                 ((SearchInputListener) fragment).setKeyword(query);
             }
-            if (fragment instanceof Refreshable) {
-                ((Refreshable) fragment).refresh();
+            if (fragment instanceof IRefreshable) {
+                ((IRefreshable) fragment).refresh();
             }
         }
         // Tab 0 is left out here.
@@ -614,7 +615,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
                 indicator.setColors(getResources().getColor(UiUtils.getThemeColorId(context, R.attr.button_bg_primary)));
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(UiUtils.dpToPx(30));
-                indicator.setLineHeight(b_2.a(context, 3.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 indicator.setRoundRadius(indicator.getLineHeight() / 2f);
                 return indicator;
             }
@@ -656,7 +657,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
 
     @Override
     protected void initSearchManager() {
-        searchHistoryManager = SearchHistoryManager.getInstance();
+        searchHistoryManager = TribeSearchHistoryDBManager.getInstance();
     }
 
     @Override

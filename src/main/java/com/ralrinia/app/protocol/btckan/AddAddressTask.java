@@ -2,7 +2,7 @@ package com.ralrinia.app.protocol.btckan;
 
 import android.content.Context;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.net.RequestParamBuilder;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
@@ -30,19 +30,19 @@ public class AddAddressTask {
      * and nonce, then built with the secret. The nonce is only used in that second path.
      */
     public static String makeBody(AddressBookTask.AddressBook.AddressBookBean address, String publicKey, Signature sign) {
-        String secret = AppSettings.getInstance().getSecret();
+        String secret = Config.getInstance().getSecret();
         long timestamp = RequestUtils.getTimestamp();
         String nonce = RequestUtils.getNonce();
 
         RequestParamBuilder b = new RequestParamBuilder();
         if(sign!=null) {
-            return b.withUserId(AppSettings.getInstance().getUserId())
+            return b.withUserId(Config.getInstance().getUserId())
                     .put("address", address.getAddress())
                     .put("label", address.getLabel())
                     .withTimestamp(timestamp)
                     .sign(secret,  sign);
         }
-        return b.withUserId(AppSettings.getInstance().getUserId())
+        return b.withUserId(Config.getInstance().getUserId())
                 .put("address", address.getAddress())
                 .put("label", address.getLabel())
                 .withTimestamp(timestamp)

@@ -2,6 +2,7 @@ package com.ralrinia.app.protocol.btckan;
 
 import android.content.Context;
 
+import com.ralrinia.app.protocol.btckan.common.dao.OTCAd;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.DaoConverter;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
@@ -32,12 +33,12 @@ public class CurrentOTCOrderAdTask {
      * empty list.
      */
     public static class CurrentOTCOrderAdResultDao extends ResultDao {
-        private List<OTCOrderAdDao> list;
-        public void setList(List<OTCOrderAdDao> list) {
+        private List<OTCAd> list;
+        public void setList(List<OTCAd> list) {
             this.list = list;
         }
 
-        public List<OTCOrderAdDao> getList() {
+        public List<OTCAd> getList() {
             return list;
         }
     }

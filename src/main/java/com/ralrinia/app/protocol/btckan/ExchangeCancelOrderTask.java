@@ -2,6 +2,7 @@ package com.ralrinia.app.protocol.btckan;
 
 import android.content.Context;
 
+import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.EntryList;
 import com.ralrinia.app.util.SecurityUtils;
@@ -33,7 +34,7 @@ public class ExchangeCancelOrderTask {
                 .add("reason", new CancelReasonDao(reasonId, reasonDesc));
         RequestBody body = SecurityUtils.makeSignedRequestBody(3100, entries, debugInfo);
 
-        Call<Void> call = BtckanClient.getInstance().getApi().exchangeCancelOrder(coin, body);
+        Call<ResultDao> call = BtckanClient.getInstance().getApi().exchangeCancelOrder(coin, body);
         BtckanClient.enqueue(call, listener, context, null);
     }
 

@@ -2,6 +2,7 @@ package com.ralrinia.app.protocol.btckan;
 
 import android.content.Context;
 
+import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.EntryList;
 import com.ralrinia.app.util.SecurityUtils;
@@ -30,7 +31,7 @@ public class ExchangeCloseRequirementTask {
                 .add("requestId", id);
         RequestBody body = SecurityUtils.makeSignedRequestBody(3422, data, debugInfo);
 
-        Call<Void> call = BtckanClient.getInstance().getApi().exchangeCloseRequirement(coin, body);
+        Call<ResultDao> call = BtckanClient.getInstance().getApi().exchangeCloseRequirement(coin, body);
         BtckanClient.enqueue(call, listener, context, null);
     }
 }

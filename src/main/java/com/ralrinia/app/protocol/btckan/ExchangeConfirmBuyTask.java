@@ -2,6 +2,7 @@ package com.ralrinia.app.protocol.btckan;
 
 import android.content.Context;
 
+import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.EntryList;
 import com.ralrinia.app.util.SecurityUtils;
@@ -29,7 +30,7 @@ public class ExchangeConfirmBuyTask {
 
         RequestBody body = SecurityUtils.makeSignedRequestBody(3001, entries);
 
-        Call<Void> call = BtckanClient.getInstance().getApi().exchangeConfirmBuy(coin, body);
+        Call<ResultDao> call = BtckanClient.getInstance().getApi().exchangeConfirmBuy(coin, body);
         BtckanClient.enqueue(call, listener, context, null);
     }
 }

@@ -2,6 +2,7 @@ package com.ralrinia.app.protocol.btckan;
 
 import android.content.Context;
 
+import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.EntryList;
 import com.ralrinia.app.util.SecurityUtils;
@@ -26,7 +27,7 @@ public class ExchangeDiscardBuyTask {
                 .add("coin", coin)
                 .add("orderId", orderId);
         RequestBody body = SecurityUtils.makeSignedRequestBody(3002, entries);
-        Call<Void> call = BtckanClient.getInstance().getApi().exchangeDiscardBuy(coin, body);
+        Call<ResultDao> call = BtckanClient.getInstance().getApi().exchangeDiscardBuy(coin, body);
         BtckanClient.enqueue(call, listener, context, null);
     }
 }

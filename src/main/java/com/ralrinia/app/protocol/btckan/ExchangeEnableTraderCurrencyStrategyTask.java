@@ -2,6 +2,7 @@ package com.ralrinia.app.protocol.btckan;
 
 import android.content.Context;
 
+import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.EntryList;
 import com.ralrinia.app.util.SecurityUtils;
@@ -26,7 +27,7 @@ public class ExchangeEnableTraderCurrencyStrategyTask {
 				.add("enable", isEnable ? 1 : 0)
 				.add("currencyStrategyId", currencyStrategyId);
 		RequestBody body = SecurityUtils.makeSignedRequestBody(3302, entries, debugInfo);
-		Call<Void> call = BtckanClient.getInstance().getApi().exchangeEnableTraderCurrencyStrategy(coin, body);
+		Call<ResultDao> call = BtckanClient.getInstance().getApi().exchangeEnableTraderCurrencyStrategy(coin, body);
 		BtckanClient.enqueue(call, listener, context, null);
 	}
 }

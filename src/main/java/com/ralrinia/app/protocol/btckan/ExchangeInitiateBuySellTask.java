@@ -11,11 +11,11 @@ import com.ralrinia.app.protocol.btckan.utils.DaoConverter;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.TradeType;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.ParamMap;
+import com.ralrinia.app.util.EntryList;
 import com.ralrinia.app.util.AmountFormatter;
-import com.ralrinia.app.util.RequestUtils;
+import com.ralrinia.app.util.SecurityUtils;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.app.util.NumberParseUtils;
+import com.ralrinia.app.util.ConvertUtils;
 
 import okhttp3.RequestBody;
 
@@ -86,7 +86,7 @@ public class ExchangeInitiateBuySellTask {
 
         public String getPeerRating() {
             // rate arrives as a string. Unparseable values fall back to 0.0 before formatting.
-            return AmountFormatter.formatRating(NumberParseUtils.parseDouble(mTraderDao.rate, 0.0).floatValue());
+            return AmountFormatter.formatRating(ConvertUtils.stringToDouble(mTraderDao.rate, 0.0).floatValue());
         }
 
         public String getPrice() {
@@ -131,23 +131,23 @@ public class ExchangeInitiateBuySellTask {
             Context context) {
         // requestId is sent under the key "var". amountVal goes through parseOrDefault with "" as
         // the fallback, and amountType is passed through unchanged.
-        ParamMap paramMap = new ParamMap()
-                .put("coin", coinTag)
-                .put("amount", new AmountDao(amountType, NumberParseUtils.parseOrDefault(amountVal, "")))
-                .put("currencyCode", currencyName)
-                .put("var", requestId);
+        EntryList paramMap = new EntryList()
+                .add("coin", coinTag)
+                .add("amount", new AmountDao(amountType, ConvertUtils.convertToApiDoubleString(amountVal, "")))
+                .add("currencyCode", currencyName)
+                .add("var", requestId);
      // The target order id is always sent. force is 1 when isForce is set and 0 otherwise.
      if(isForce){
-          paramMap.put("traderUser", new ExchangeTraderUserDao(orderId,1));
+          paramMap.add("traderUser", new ExchangeTraderUserDao(orderId,1));
       } else {
-          paramMap.put("traderUser", new ExchangeTraderUserDao(orderId,0));
+          paramMap.add("traderUser", new ExchangeTraderUserDao(orderId,0));
      }
 
         // A trade type other than BUY or SELL sends no request, and the listener is never called.
         if (tradeType.equals(TradeType.BUY)) {
             // Buy and sell each pair their own createBody code (3000 here, 3003 below) with their
             // own endpoint and result DAO. Change them together.
-            RequestBody requestBody = RequestUtils.createBody(3000, paramMap);
+            RequestBody requestBody = SecurityUtils.makeSignedRequestBody(3000, paramMap);
             BtckanClient.enqueue(BtckanClient.getInstance().getApi().exchangeInitiateBuy(coinTag,requestBody), onTaskFinished, context, new DaoConverter<ExchangeInitiateBuyResultDao, ExchangeInitiateBuySellResult>() {
                 @Override
                 public ExchangeInitiateBuySellResult convert(ExchangeInitiateBuyResultDao from) throws Exception {
@@ -155,7 +155,7 @@ public class ExchangeInitiateBuySellTask {
                 }
             });
         } else if (tradeType.equals(TradeType.SELL)) {
-            RequestBody requestBody = RequestUtils.createBody(3003, paramMap);
+            RequestBody requestBody = SecurityUtils.makeSignedRequestBody(3003, paramMap);
             BtckanClient.enqueue(BtckanClient.getInstance().getApi().exchangeInitiateSell(coinTag,requestBody), onTaskFinished, context, new DaoConverter<ExchangeInitiateSellResultDao, ExchangeInitiateBuySellResult>() {
                 @Override
                 public ExchangeInitiateBuySellResult convert(ExchangeInitiateSellResultDao from) throws Exception {

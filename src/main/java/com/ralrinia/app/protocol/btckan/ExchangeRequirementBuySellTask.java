@@ -11,11 +11,11 @@ import com.ralrinia.app.protocol.btckan.utils.DaoConverter;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.TradeType;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.ParamMap;
+import com.ralrinia.app.util.EntryList;
 import com.ralrinia.app.util.AmountFormatter;
-import com.ralrinia.app.util.RequestUtils;
+import com.ralrinia.app.util.SecurityUtils;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.app.util.NumberParseUtils;
+import com.ralrinia.app.util.ConvertUtils;
 
 import okhttp3.RequestBody;
 
@@ -73,7 +73,7 @@ public class ExchangeRequirementBuySellTask {
          * rate arrives as a string. Unparseable values fall back to 0.0 before formatting.
          */
         public String getPeerRating() {
-            return AmountFormatter.formatRating(NumberParseUtils.parseDouble(mTraderDao.rate, 0.0).floatValue());
+            return AmountFormatter.formatRating(ConvertUtils.stringToDouble(mTraderDao.rate, 0.0).floatValue());
         }
 
         public String getPrice() {
@@ -101,16 +101,16 @@ public class ExchangeRequirementBuySellTask {
 
         // requirementId goes out under the key "requestId". amountVal falls back to "" through
         // parseOrDefault.
-        ParamMap paramMap = new ParamMap()
-                .put("coin", coinTag)
-                .put("amount", new AmountDao(amountType, NumberParseUtils.parseOrDefault(amountVal, "")))
-                .put("requestId", requirementId);
+        EntryList paramMap = new EntryList()
+                .add("coin", coinTag)
+                .add("amount", new AmountDao(amountType, ConvertUtils.convertToApiDoubleString(amountVal, "")))
+                .add("requestId", requirementId);
 
         // A trade type other than BUY or SELL sends no request, and the listener is never called.
         if(tradeType.equals(TradeType.BUY)) {
             // Buy uses code 3440 and sell uses 3441, each paired with its own endpoint and result
             // DAO. Change them together.
-            RequestBody requestBody = RequestUtils.createBody(3440, paramMap);
+            RequestBody requestBody = SecurityUtils.makeSignedRequestBody(3440, paramMap);
             BtckanClient.enqueue(BtckanClient.getInstance().getApi().exchangeRequirementBuy(coinTag,requestBody), onTaskFinished, context, new DaoConverter<ExchangeRequirementBuyResultDao, ExchangeRequirementBuySellResult>() {
                 @Override
                 public ExchangeRequirementBuySellResult convert(ExchangeRequirementBuyResultDao from) throws Exception {
@@ -118,7 +118,7 @@ public class ExchangeRequirementBuySellTask {
                 }
             });
         } else if(tradeType.equals(TradeType.SELL)) {
-            RequestBody requestBody = RequestUtils.createBody(3441, paramMap);
+            RequestBody requestBody = SecurityUtils.makeSignedRequestBody(3441, paramMap);
             BtckanClient.enqueue(BtckanClient.getInstance().getApi().exchangeRequirementSell(coinTag,requestBody), onTaskFinished, context, new DaoConverter<ExchangeRequirementSellResultDao, ExchangeRequirementBuySellResult>() {
                 @Override
                 public ExchangeRequirementBuySellResult convert(ExchangeRequirementSellResultDao from) throws Exception {

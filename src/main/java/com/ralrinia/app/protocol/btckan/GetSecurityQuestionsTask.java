@@ -2,6 +2,7 @@ package com.ralrinia.app.protocol.btckan;
 
 import com.ralrinia.app.Config;
 import com.ralrinia.app.protocol.RequestDataBuilder;
+import com.ralrinia.app.protocol.btckan.common.dao.SignedDataDao;
 import com.ralrinia.app.protocol.btckan.common.model.Questions;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.SecurityUtils;
@@ -30,7 +31,7 @@ public class GetSecurityQuestionsTask {
 
         final MediaType TYPE_TEXT = MediaType.parse("text/plain");
         RequestBody body = RequestBody.create(TYPE_TEXT, requestString);
-        final Call<Questions> call = BtckanClient.getInstance().getApi().getSecurityQuestions(body);
+        final Call<SignedDataDao> call = BtckanClient.getInstance().getApi().getSecurityQuestions(body);
 
         // No Context is passed here. The converter is shared with GetAllSecurityQuestionsTask, so
         // both tasks produce the same Questions shape.

@@ -22,9 +22,9 @@ public class GetTribeNotificationSettingsTask {
                 BtckanClient.getInstance().getApi().getTribeNotificationSettings(),
                 listener,
                 context,
-                new DaoConverter<ResultDao, ResultDao>() {
+                new DaoConverter<TribeNotificationDao, ResultDao>() {
                     @Override
-                    public ResultDao convert(ResultDao dao) throws Exception {
+                    public ResultDao convert(TribeNotificationDao dao) throws Exception {
                         return dao;
                     }
                 });

@@ -2,7 +2,7 @@ package com.ralrinia.app.protocol.btckan;
 
 import android.content.Context;
 
-import com.ralrinia.app.protocol.btckan.common.dao.PriceBean;
+import com.ralrinia.app.protocol.btckan.GetHomeNewCoinTask.PriceBean;
 import com.ralrinia.app.protocol.btckan.common.dao.RecommendMarketDao;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.DaoConverter;

@@ -18,7 +18,7 @@ public class SearchToAddFriendTask {
      * the response exactly as parsed.
      */
     public static void execute(String searchKey, int page, int size, OnTaskFinishedListener<SearchToAddFriendDao> listen, Context context) {
-        BtckanService service = BtckanClient.getInstance().getApi();
+        BtckanApi service = BtckanClient.getInstance().getApi();
         Call<SearchToAddFriendDao> call = service.searchToAddFriend(searchKey, page, size);
         BtckanClient.enqueue(call, listen, context, new DaoConverter<SearchToAddFriendDao, SearchToAddFriendDao>() {
             @Override

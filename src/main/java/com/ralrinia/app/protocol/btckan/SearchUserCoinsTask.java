@@ -25,7 +25,7 @@ public class SearchUserCoinsTask {
     }
 
     public static void execute(boolean coins, String type, String exchange_id, String key, OnTaskFinishedListener<Coins> listen) {
-        BtckanService service = BtckanClient.getInstance().getApi();
+        BtckanApi service = BtckanClient.getInstance().getApi();
         // The flag is sent as the string "1" or "0", not as a boolean.
         Call<Coins> call = service.searchCoins(type, exchange_id, coins ? "1" : "0", key);
         // No Context is passed here, unlike the other tasks in this package.

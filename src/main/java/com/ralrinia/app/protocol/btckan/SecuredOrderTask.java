@@ -31,7 +31,7 @@ public class SecuredOrderTask {
             body = SecurityUtils.makeSignedRequestBody(type, requestId, password, transfer, pay, v);
         }
 
-        BtckanService service = BtckanClient.getInstance().getApi();
+        BtckanApi service = BtckanClient.getInstance().getApi();
         Call<TradeDetailResultDao> call = service.createSecuredExchangePay(body);
         // The trade detail result reaches the listener as parsed.
         BtckanClient.enqueue(call, listen, context, new DaoConverter<TradeDetailResultDao, TradeDetailResultDao>() {

@@ -2,6 +2,7 @@ package com.ralrinia.app.protocol.btckan;
 
 import android.content.Context;
 
+import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.EntryList;
 import com.ralrinia.app.util.SecurityUtils;
@@ -24,9 +25,9 @@ public class SecurityPasswordConfirmTask {
             body = SecurityUtils.makeSignedRequestBody(entryList, password);
         }
 
-        BtckanService service = BtckanClient.getInstance().getApi();
-        Call<Void> call = service.securityPasswordConfirm(body);
-        // No converter is given because the call type is Void.
+        BtckanApi service = BtckanClient.getInstance().getApi();
+        Call<ResultDao> call = service.securityPasswordConfirm(body);
+        // No converter is given because the result type is Void.
         BtckanClient.enqueue(call, listen, context, null);
     }
 }

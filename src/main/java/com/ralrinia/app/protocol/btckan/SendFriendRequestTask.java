@@ -28,7 +28,7 @@ public class SendFriendRequestTask {
         MediaType JSON = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(data, JSON);
 
-        BtckanService service = BtckanClient.getInstance().getApi();
+        BtckanApi service = BtckanClient.getInstance().getApi();
         Call<ResultDao> call = service.chatAddUser(body);
         BtckanClient.enqueue(call, listen, context, new DaoConverter<ResultDao, ResultDao>() {
             @Override

@@ -19,7 +19,7 @@ public class SensorAnonyIdTask {
      * the listener in this argument list.
      */
     public static void execute(String sensorId, Context context, OnTaskFinishedListener<ResultDao> listener){
-        BtckanService service = BtckanClient.getInstance().getApi();
+        BtckanApi service = BtckanClient.getInstance().getApi();
         Call<ResultDao> call = service.uploadSensorAnonyId(sensorId);
         BtckanClient.enqueue(call, listener, context, new DaoConverter<ResultDao, ResultDao>() {
             @Override

@@ -46,7 +46,7 @@ public class SetAccountPasswordV3Task {
         // using the stored access token that goes with the user id set above.
         String data = builder.buildWithEncryptSign(Config.getInstance().getUserAccessToken());
         RequestBody body = RequestBody.create(data, MediaType.parse("application/json"));
-        BtckanService service = BtckanClient.getInstance().getApi();
+        BtckanApi service = BtckanClient.getInstance().getApi();
         Call<ResultDao> call = service.setAccountPasswordV3(body);
         BtckanClient.enqueue(call, listen, context, new DaoConverter<ResultDao, ResultDao>() {
             @Override

@@ -29,7 +29,7 @@ public class SetChatManagerTask {
         // (content, type). Both produce a JSON body.
         RequestBody body = RequestBody.create(JSON, data);
 
-        BtckanService service = BtckanClient.getInstance().getApi();
+        BtckanApi service = BtckanClient.getInstance().getApi();
         Call<ResultDao> call = service.setManager(body);
         BtckanClient.enqueue(call, listen, context, new DaoConverter<ResultDao, ResultDao>() {
             @Override

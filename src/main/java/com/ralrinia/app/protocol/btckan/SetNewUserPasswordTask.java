@@ -40,10 +40,10 @@ public class SetNewUserPasswordTask {
         // The builder's signed output is sent as text/plain rather than application/json.
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), json);
 
-        BtckanClient.enqueue(BtckanClient.getInstance().getApi().setNewUserPassword(body), listener, context, new DaoConverter<Object, ResultDao>() {
+        BtckanClient.enqueue(BtckanClient.getInstance().getApi().setNewUserPassword(body), listener, context, new DaoConverter<ResultDao, ResultDao>() {
 
             @Override
-            public Object convert(ResultDao resultDao) throws Exception {
+            public ResultDao convert(ResultDao resultDao) throws Exception {
                 return resultDao;
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralrinia.app.Config;
 import com.ralrinia.app.protocol.RequestDataBuilder;
+import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.common.Payment;
 import com.ralrinia.app.protocol.common.PaymentAddressType;
@@ -57,7 +58,7 @@ public class TipTask {
             builder.buildWithEncryptSign(userPassword);
         }
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), "");
-        Call<Void> call = BtckanClient.getInstance().getApi().tip(body);
+        Call<ResultDao> call = BtckanClient.getInstance().getApi().tip(body);
         // With a Void result there is nothing to convert, so the converter is null.
         BtckanClient.enqueue(call, listener, context, null);
     }

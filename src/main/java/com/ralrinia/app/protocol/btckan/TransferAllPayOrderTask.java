@@ -2,6 +2,7 @@ package com.ralrinia.app.protocol.btckan;
 
 import android.content.Context;
 
+import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.common.dao.VerifyDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.SecurityUtils;
@@ -24,7 +25,7 @@ public class TransferAllPayOrderTask {
         RequestBody body = signature == null ?
                 SecurityUtils.makeSignedRequestBody(payData, passwordSecret, verifyDao) :
                 SecurityUtils.makeFingerSignedRequestBody(signature, passwordSecret, verifyDao);
-        Call<Void> call = BtckanClient.getInstance().getApi().transferAllPayOrder(body);
+        Call<ResultDao> call = BtckanClient.getInstance().getApi().transferAllPayOrder(body);
         // The Void result needs no converter.
         BtckanClient.enqueue(call, listener, context, null);
     }

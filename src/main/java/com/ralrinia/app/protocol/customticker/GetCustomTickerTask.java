@@ -31,6 +31,13 @@ public class GetCustomTickerTask {
     public static final int TYPE_ADD = 4; //添加自选
     public static final int TYPE_DELETE = 5;//删除自选
 
+    /**
+     * Drops the cached custom tickers, so the next screen shows only what is fetched again.
+     */
+    public static void clearAllCaches() {
+        BKTribeCacheDBManager.getInstance().insertData(CUSTOM_TICKER, "");
+    }
+
     public static void getCustomTickers(OnTaskFinishedListener<CustomTickerDao> listener){
         execute(TYPE_DEFAULT, null, listener, null);
     }
@@ -107,7 +114,7 @@ public class GetCustomTickerTask {
         List<Integer> ids = new ArrayList<>();
         if(tickers != null){
             for (int i = 0; i < tickers.size(); i++) {
-                ids.add(tickers.get(i).getId());
+                ids.add(Integer.valueOf(tickers.get(i).getId()));
             }
         }
         return ids;

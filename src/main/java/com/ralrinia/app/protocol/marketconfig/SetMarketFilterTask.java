@@ -1,13 +1,13 @@
 package com.ralrinia.app.protocol.marketconfig;
 
-import com.ralrinia.app.AppSession;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.protocol.Result;
-import com.ralrinia.app.util.HttpRequestTask;
+import com.ralrinia.app.util.SimpleHttpTask;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 
-public class SetMarketFilterTask extends HttpRequestTask<String, Void, Result> {
+public class SetMarketFilterTask extends SimpleHttpTask<String, Void, Result> {
 
     @Override
     protected HttpUriRequest onMakeRequest(String... params) throws Exception {
@@ -20,10 +20,10 @@ public class SetMarketFilterTask extends HttpRequestTask<String, Void, Result> {
         // Action is matched ignoring case. Any value other than show or hide returns a null
         // request, and a null action throws.
         if (action.equalsIgnoreCase("show"))
-            request = new HttpGet(AppSession.getInstance().getApiBaseUrl()
+            request = new HttpGet(Config.getInstance().getApiBaseUrl()
                 + "price/m_market_display/" + filterId);
         else if (action.equalsIgnoreCase("hide"))
-            request = new HttpGet(AppSession.getInstance().getApiBaseUrl()
+            request = new HttpGet(Config.getInstance().getApiBaseUrl()
                 + "price/m_market_no_display/" + filterId);
 
         return request;

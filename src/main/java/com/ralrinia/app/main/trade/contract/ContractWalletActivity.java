@@ -16,33 +16,33 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.FooterAdapter;
 import com.ralrinia.app.adapter.WalletCoinAdapter;
-import com.ralrinia.app.customview.ListStatusView;
+import com.ralrinia.app.customview.LoadFinishCallBack;
 import com.ralrinia.app.customview.LoadRecyclerView;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.customview.TribeEmptyView;
-import com.ralrinia.app.customview.decoration.DecorationBuilder;
-import com.ralrinia.app.customview.decoration.callback.DecorationLabelProvider;
+import com.ralrinia.app.customview.stickydecoration.StickyDecoration;
+import com.ralrinia.app.customview.stickydecoration.listener.GroupListener;
 import com.ralrinia.app.dialog.DatePickerDialog;
 import com.ralrinia.app.main.assets.AssetsTransferDetailActivity;
 import com.ralrinia.app.main.assets.DepositActivity;
 import com.ralrinia.app.main.base.BaseRefreshActivity;
-import com.ralrinia.app.network.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.CoinRecordDao;
 import com.ralrinia.app.protocol.btckan.GetContractCoinTransferRecordTask;
 import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
-import com.ralrinia.app.util.ActivityRouter;
+import com.ralrinia.app.util.BkAssetHelper;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.DateUtil;
+import com.ralrinia.app.util.FormatUtil;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.bkdatatraker.core.PageTracker;
+import com.ralrinia.bkdatatraker.Utils.SystemInfoUtils;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
 
     private TextView loadingText;
     private FooterAdapter footerAdapter;
-    private ListStatusView listView;
+    private LoadFinishCallBack listView;
     private WalletCoinAdapter walletAdapter;
     /**
      * Page size for each request. A reply with fewer rows than this marks the last page.
@@ -163,7 +163,7 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
             return;
         }
 
-        String pageTrackerName = PageTracker.getPageName(this, this.getClass().getSimpleName(), "");
+        String pageTrackerName = SystemInfoUtils.getMetaDataStringFromActivity(this, this.getClass().getSimpleName(), "");
         this.setActivityMark(pageTrackerName + "?type=wallet" + "&coin=" + coinDao.getName());
 
         coinId = coinDao.getId();
@@ -205,7 +205,7 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
         context = this;
         // Any app currency other than CNY falls back to USD. The code only supplies the symbol for
         // the converted balance.
-        if(AppSettings.getInstance().getCurrency().equals(CurrencyCode.CNY)){
+        if(Config.getInstance().getCurrency().equals(CurrencyCode.CNY)){
             currencyCode = Currency.get("CNY").getCode();
         }else{
             currencyCode = Currency.get("USD").getCode();
@@ -215,7 +215,7 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        DecorationBuilder decorationBuilder = DecorationBuilder.DecorationFactory.init(new DecorationLabelProvider() {
+        StickyDecoration decorationBuilder = StickyDecoration.Builder.init(new GroupListener() {
             @Override
             public String getGroupName(int pos) {
                 // Group header for row pos is the month of that record. Record times are in
@@ -225,21 +225,21 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
                     return null;
                 }
                 if (walletAdapter.getItemCount() > pos) {
-                    return DateUtil.formatMonth(ContractWalletActivity.this, records.get(pos).getTime() * 1000L);
+                    return FormatUtil.covertTimeForShort(ContractWalletActivity.this, records.get(pos).getTime() * 1000L);
                 }
                 return null;
             }
         })
                 .setGroupBackground(getResources().getColor(UiUtils.getAttrResId(this,R.attr.decoration_default)))
                 .setGroupHeight(UiUtils.dp2px(40))
-                .setDividerColor(getResources().getColor(UiUtils.getAttrResId(this,R.attr.divider_default)))
-                .setDividerHeight(2)
-                .setDividerPaddingLeft(UiUtils.dp2px(15))
+                .setDivideColor(getResources().getColor(UiUtils.getAttrResId(this,R.attr.divider_default)))
+                .setDivideHeight(2)
+                .setDivideMarginLeft(UiUtils.dp2px(15))
                 .setGroupTextColor(getResources().getColor(UiUtils.getAttrResId(this,R.attr.text_tertiary)))
                 .setGroupTextSize(UiUtils.dp2px(14))
-                .setTextOffsetLeft(UiUtils.dp2px(15))
+                .setTextSideMargin(UiUtils.dp2px(15))
                 .build();
-        mRecyclerView.addGroupDecoration(decorationBuilder);
+        mRecyclerView.addItemDecoration(decorationBuilder);
 
         // The footer wraps the record adapter. Its text stays hidden until the first successful
         // load.
@@ -267,9 +267,9 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
             }
         });
 
-        mRecyclerView.setLoadMoreListener(new LoadRecyclerView.OnLoadMoreListener() {
+        mRecyclerView.setLoadMoreListener(new LoadRecyclerView.onLoadMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void loadMore() {
                 // Load-more must not reach loadRecords when hasMore is false, since that would
                 // reset to page 1 and reload from the start.
                 if (hasMore) {
@@ -313,10 +313,10 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
                             context = null;
                         }
 
-                        listView.onLoadComplete(null);
+                        listView.loadFinish(null);
                         // On failure or a null reply, rows already shown are kept. The empty view
                         // appears only when nothing is listed.
-                        if (ResponseCodes.isFail(responseCode)) {
+                        if (Result.isFail(responseCode)) {
                             UiUtils.showToast(ContractWalletActivity.this, message);
                             showEmptyState(walletAdapter.getItemCount() == 0,View.GONE);
                             return;
@@ -411,7 +411,7 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
             mEmptyView.show(emptyLayoutVisibility, null);
             mEmptyLayout.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
-            mChooseTime.setText(DateUtil.formatMonth(this, startTime > 0 ? startTime * 1000 : System.currentTimeMillis()));
+            mChooseTime.setText(FormatUtil.covertTimeForShort(this, startTime > 0 ? startTime * 1000 : System.currentTimeMillis()));
         } else {
             mEmptyLayout.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -419,10 +419,10 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
     }
 
     @Override
-    public void onDateRangeSelected(int startYearMonth, int endYearMonth) {
+    public void onDateSelected(int startYearMonth, int endYearMonth) {
         // Month bounds come back in milliseconds and are stored in seconds.
-        startTime = DateUtil.getMonthStart(startYearMonth, endYearMonth) / 1000;
-        endTime = DateUtil.getMonthEnd(startYearMonth, endYearMonth) / 1000;
+        startTime = FormatUtil.getMonthBegin(startYearMonth, endYearMonth) / 1000;
+        endTime = FormatUtil.getMonthEnd(startYearMonth, endYearMonth) / 1000;
 
         // The list is cleared and hasMore reset so that loadRecords starts again at page 1 for the
         // new range. context is set so this request receives the activity.
@@ -456,7 +456,7 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
                 coinDao.setTitle(this.coinDao.getTitle());
                 coinDao.setBalance(transferRecord.getBalance());
                 coinDao.setRate(transferRecord.getRate());
-                ActivityRouter.route(this, "to_transfer", 14,exchangeType, coinDao);
+                BkAssetHelper.jumpByType(this, "to_transfer", 14,exchangeType, coinDao);
                 break;
             case R.id.deposit:
                 if(UiUtils.isEmpty(coinId)){
@@ -495,7 +495,7 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
 
     @Override
     public void onLoginStateChanged() {
-        if (!AppSettings.getInstance().isLogin()) {
+        if (!Config.getInstance().isLogin()) {
             UiUtils.toLogin(this);
             mRecyclerView.setVisibility(View.GONE);
             mBottomOperate.setVisibility(View.GONE);

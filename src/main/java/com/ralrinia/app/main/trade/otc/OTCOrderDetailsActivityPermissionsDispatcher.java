@@ -28,7 +28,7 @@ final class OTCOrderDetailsActivityPermissionsDispatcher {
     switch (requestCode) {
       case REQUEST_CALLPHONE:
         // For target SDK below 23, grantResults is not consulted.
-        if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CALLPHONE)) {
+        if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CALLPHONE)) {
           target.callPhone();
           return;
         }

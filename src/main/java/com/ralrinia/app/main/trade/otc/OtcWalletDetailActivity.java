@@ -50,6 +50,7 @@ import java.util.List;
  */
 public class OtcWalletDetailActivity extends BaseRefreshActivity implements DialogHelper.DatePickerCallback {
     private AccountCoinRecordAdapter mAdapter;
+    private LoadMoreWrapper mLoadMoreWrapper;
     private int mPageSize = 20;
     private GetTransferAccountWalletRecordTask.CoinTransferRecordDao mCoinTransferRecordDao;
     private int mPage = 1;

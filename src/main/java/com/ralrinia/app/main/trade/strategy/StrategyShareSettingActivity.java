@@ -15,18 +15,18 @@ import butterknife.ButterKnife;
 
 import com.ralrinia.app.R;
 import com.ralrinia.app.bkChat.ShareToChatActivity;
-import com.ralrinia.app.bkChat.ChatMessageType;
-import com.ralrinia.app.AppSettings;
+import com.ralrinia.app.bkChat.BkChatMsgType;
+import com.ralrinia.app.Config;
 import com.ralrinia.app.customview.CustomStrategyShareCard;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.main.ksite.PublishEssayActivity;
-import com.ralrinia.app.net.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetStrategyShareSettingInfoTask;
 import com.ralrinia.app.protocol.btckan.common.dao.BkChatMsgContentDao;
 import com.ralrinia.app.protocol.btckan.common.dao.strategy.StrategyShareCardDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.Analytics;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.UiUtils;
 
 /**
@@ -85,21 +85,21 @@ public class StrategyShareSettingActivity extends BaseActivity {
             public void onTaskFinished(int code, String message, GetStrategyShareSettingInfoTask.StrategyShareInfoDao result) {
                 // On failure or a null result, only the server message is toasted. strategy stays
                 // unset and mConfirm is not enabled.
-                if (ResponseCodes.isFail(code) || result == null) {
+                if (Result.isFail(code) || result == null) {
                     UiUtils.showToast(StrategyShareSettingActivity.this, message);
                     return;
                 }
                 strategy = result.getStrategy();
 
                 // The shared card carries the current user's avatar, not one from the response.
-                String avatarUrl = AppSettings.getInstance().getAvatar();
+                String avatarUrl = Config.getInstance().getAvatar();
                 //url(avatar)为空时,用接口地址补偿
                 if (UiUtils.isEmpty(avatarUrl))
-                    avatarUrl = AppSettings.getInstance().getApiHost() + "v1/account/avatar/" + AppSettings.getInstance().getUserId().trim() + "?size=large";
+                    avatarUrl = Config.getInstance().getApiHost() + "v1/account/avatar/" + Config.getInstance().getUserId().trim() + "?size=large";
 
                 // Nickname and avatar are overwritten on the strategy so the card shows the
                 // sharing user.
-                strategy.setUserName(AppSettings.getInstance().getNickname());
+                strategy.setUserName(Config.getInstance().getNickname());
                 strategy.setUserAvatar(avatarUrl);
                 // This is the only place mConfirm gets enabled, so confirm depends on a successful
                 // load.
@@ -139,14 +139,14 @@ public class StrategyShareSettingActivity extends BaseActivity {
                     case "bkchat":
                         BkChatMsgContentDao obj = new BkChatMsgContentDao();
                         obj.strategy = strategy;
-                        ShareToChatActivity.start(StrategyShareSettingActivity.this, obj, ChatMessageType.STRATEGY_SHARE_MSG.getType());
+                        ShareToChatActivity.startActivity(StrategyShareSettingActivity.this, obj, BkChatMsgType.STRATEGY_SHARE_MSG.getString());
                         // The analytics type is "1" when profit is shown and "0" when hidden,
                         // matching setIsShowProfit above.
-                        Analytics.track(Analytics.EVENT_SHARE_CLICK, tag.toLowerCase(), "?id = " + strategyId + ",type=" + (!mCard1.isSelected() ? "1" : "0"));
+                        GoogleAnalystics.sendEvent(GoogleAnalystics.SHARE_STRATEGY, tag.toLowerCase(), "?id = " + strategyId + ",type=" + (!mCard1.isSelected() ? "1" : "0"));
                         break;
                     case "ksite":
                         PublishEssayActivity.start(StrategyShareSettingActivity.this, strategy);
-                        Analytics.track(Analytics.EVENT_SHARE_CLICK, tag.toLowerCase(), "?id = " + strategyId + ",type=" + (!mCard1.isSelected() ? "1" : "0"));
+                        GoogleAnalystics.sendEvent(GoogleAnalystics.SHARE_STRATEGY, tag.toLowerCase(), "?id = " + strategyId + ",type=" + (!mCard1.isSelected() ? "1" : "0"));
                         break;
                 }
             }

@@ -1,5 +1,6 @@
 package com.ralrinia.app.protocol.btckan.common.dao;
 
+import com.ralrinia.app.protocol.btckan.GetHomeNewCoinTask.PriceBean;
 import com.ralrinia.app.util.DateFormatUtils;
 
 import java.io.Serializable;
