@@ -26,7 +26,7 @@ import com.ralrinia.app.customview.handler.BKHandler;
 import com.ralrinia.app.main.assets.ContractAssetsDetailActivity;
 import com.ralrinia.app.main.assets.TransferWalletDetailActivity;
 import com.ralrinia.app.main.trade.otc.OtcWalletDetailActivity;
-import com.ralrinia.app.net.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetWalletsTask;
 import com.ralrinia.app.protocol.btckan.SetWalletTopCoinTask;
 import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
@@ -362,7 +362,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
                 if (!isAdded()) {
                     return;
                 }
-                if (ResponseCodes.isFail(code)) {
+                if (Result.isFail(code)) {
                     UiUtils.showToast(getActivity(), message);
                 } else {
                     // An empty or balance-less response is ignored, so the data already shown
@@ -456,7 +456,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
                         if (!isAdded()) {
                             return;
                         }
-                        if (!ResponseCodes.isFail(code)) {
+                        if (!Result.isFail(code)) {
                             UiUtils.showToastRes(getActivity(), R.string.success, 0);
                         }
                     }
