@@ -30,9 +30,9 @@ public class CrispChatActivity extends BaseActivity {
         // Pass the user information to Crisp when it is available
         if (!UiUtils.isEmpty(sessionId)) {
             im.crisp.sdk.c_2.b_2.b(Config.getInstance().getUserEmail());
-            im.crisp.sdk.c_2.b_2.d(Config.getInstance().getUserNickname());
+            im.crisp.sdk.c_2.b_2.d(Config.getInstance().getUserName());
             im.crisp.sdk.c_2.b_2.a(Config.getInstance().getUserPhone());
-            im.crisp.sdk.c_2.b_2.c(Config.getInstance().getUserAvatar());
+            im.crisp.sdk.c_2.b_2.c(Config.getInstance().getUserAvatarUrl());
             im.crisp.sdk.c_2.a_2.a("", sessionId);
         } else {
             im.crisp.sdk.c_2.b_2.b("");

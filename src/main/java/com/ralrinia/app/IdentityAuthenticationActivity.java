@@ -103,8 +103,8 @@ public class IdentityAuthenticationActivity extends BaseActivity {
 
                     // The level's value is the wordbook key for its title; for example, value 1
                     // looks up key "1".
-                    mLevelOne.setText(Config.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_TITLE, String.valueOf(detailDao.kyc.get(0).getValue()), ""));
-                    mLevelTwo.setText(Config.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_TITLE, String.valueOf(detailDao.kyc.get(1).getValue()), ""));
+                    mLevelOne.setText(Config.getInstance().getWord(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_TITLE, String.valueOf(detailDao.kyc.get(0).getValue()), ""));
+                    mLevelTwo.setText(Config.getInstance().getWord(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_TITLE, String.valueOf(detailDao.kyc.get(1).getValue()), ""));
                     mLevelOneText.setText(detailDao.kyc.get(0).getDesc());
                     mLevelTwoText.setText(detailDao.kyc.get(1).getDesc());
                     mInformationOne.setText(detailDao.kyc.get(0).getInfo());
@@ -181,23 +181,23 @@ public class IdentityAuthenticationActivity extends BaseActivity {
     private void showLevelStatus(TextView levelStatus, GetKycDetailTask.KycDao detailDao, int level) {
         switch (detailDao.kyc.get(level).getStatus()) {
             case STATUS_UNSUBMITTED:
-                levelStatus.setText(Config.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_UNSUBMITTED), ""));
+                levelStatus.setText(Config.getInstance().getWord(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_UNSUBMITTED), ""));
                 levelStatus.setTextColor(getResources().getColor(UiUtils.getAttrResourceId(this, R.attr.text_secondary)));
                 break;
             case STATUS_PENDING:
-                levelStatus.setText(Config.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_PENDING), ""));
+                levelStatus.setText(Config.getInstance().getWord(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_PENDING), ""));
                 levelStatus.setTextColor(getResources().getColor(R.color.text_red_color));
                 break;
             case STATUS_PASSED:
-                levelStatus.setText(Config.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_PASSED), ""));
+                levelStatus.setText(Config.getInstance().getWord(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_PASSED), ""));
                 levelStatus.setTextColor(getResources().getColor(R.color.text_green_color));
                 break;
             case STATUS_REJECTED:
-                levelStatus.setText(Config.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_REJECTED), ""));
+                levelStatus.setText(Config.getInstance().getWord(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_REJECTED), ""));
                 levelStatus.setTextColor(getResources().getColor(R.color.text_red_color));
                 break;
             case STATUS_CERTIFIED:
-                levelStatus.setText(Config.getInstance().getWordbookText(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_CERTIFIED), ""));
+                levelStatus.setText(Config.getInstance().getWord(Wordbook.CATEGORY_KYC, Wordbook.ITEM_KYC_STATUS, String.valueOf(STATUS_CERTIFIED), ""));
                 levelStatus.setTextColor(getResources().getColor(UiUtils.getAttrResourceId(this, R.attr.text_hot)));
                 break;
         }

@@ -149,10 +149,10 @@ public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCo
         // secondary text color.
         switch (upDown) {
             case UP:
-                holder.diff.setTextColor(Config.getInstance().getUpColor());
+                holder.diff.setTextColor(Config.getInstance().getRiseColor());
                 break;
             case DOWN:
-                holder.diff.setTextColor(Config.getInstance().getDownColor());
+                holder.diff.setTextColor(Config.getInstance().getFallColor());
                 break;
             default:
                 int colorId = UiUtils.resolveThemeAttr(context, R.attr.text_secondary);
@@ -161,20 +161,20 @@ public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCo
         }
         holder.market.setText(pair.getName());
         // The icon state comes from the ticker id, and a null ticker always shows the add icon.
-        final boolean exist = ticker != null && Config.getInstance().isFavorite(ticker.getId());
+        final boolean exist = ticker != null && Config.getInstance().isCustomTicker(ticker.getId());
         holder.addBtn.setText(exist ? "{bk-delete-market}" : "{search-add}");
         holder.addBtn.setTextColor(getTextColor(holder.addBtn.getContext(), exist));
         holder.addBtn.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 // A logged-out user gets the login dialog and the favorite is left unchanged.
-                if (!Config.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().getUserIsLogin()) {
                     UiUtils.showLoginDialog(context);
                     return;
                 }
                 // Read again at click time instead of using the bound value, so repeated taps
                 // toggle against the latest state.
-                boolean exist = Config.getInstance().isFavorite(pair.getMarketId());
+                boolean exist = Config.getInstance().isCustomTicker(pair.getMarketId());
                 // syncCustomTicker edits the local favorite set before its request returns, so the
                 // redraw below already shows the new state.
                 syncCustomTicker(pair.getMarketId(), !exist);
@@ -224,9 +224,9 @@ public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCo
         for (MarketPairConfig marketPairConfig : marketPairs) {
             if (marketPairConfig.getMarketId().equals(marketId)) {
                 if (isAdd) {
-                    Config.getInstance().favoriteMarkets.add(marketId);
+                    Config.getInstance().customTickers.add(marketId);
                 } else {
-                    Config.getInstance().favoriteMarkets.remove(marketId);
+                    Config.getInstance().customTickers.remove(marketId);
                 }
                 notifyItemChanged(marketPairs.indexOf(marketPairConfig));
                 break;
@@ -254,9 +254,9 @@ public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCo
      */
     public void syncCustomTicker(final String marketId, final boolean isAdd) {
         if (!isAdd) {
-            Config.getInstance().favoriteMarkets.remove(marketId);
+            Config.getInstance().customTickers.remove(marketId);
         } else {
-            Config.getInstance().favoriteMarkets.add(marketId);
+            Config.getInstance().customTickers.add(marketId);
         }
         UiUtils.updateCustomTicker(isAdd ? 4 : 5, marketId, context, new OnTaskFinishedListener<GetCustomTickerTask.CustomTickerDao>() {
             @Override

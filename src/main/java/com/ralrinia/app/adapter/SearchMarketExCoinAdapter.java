@@ -154,10 +154,10 @@ public class SearchMarketExCoinAdapter extends RecyclerView.Adapter<SearchMarket
         // NORMAL is left only for rows without a usable ticker.
         switch (upDown) {
             case UP:
-                holder.diff.setTextColor(Config.getInstance().getUpColor());
+                holder.diff.setTextColor(Config.getInstance().getRiseColor());
                 break;
             case DOWN:
-                holder.diff.setTextColor(Config.getInstance().getDownColor());
+                holder.diff.setTextColor(Config.getInstance().getFallColor());
                 break;
             default:
                 int colorId = UiUtils.resolveThemeAttr(context, R.attr.text_secondary);
@@ -165,18 +165,18 @@ public class SearchMarketExCoinAdapter extends RecyclerView.Adapter<SearchMarket
                 break;
         }
         // The state comes from the ticker id, and a null ticker always shows the add icon.
-        final boolean exist = ticker != null && Config.getInstance().isFavorite(ticker.getId());
+        final boolean exist = ticker != null && Config.getInstance().isCustomTicker(ticker.getId());
         holder.addBtn.setText(exist ? "{bk-delete-market}" : "{search-add}");
         holder.addBtn.setTextColor(getTextColor(holder.addBtn.getContext(), exist));
         holder.addBtn.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                if (!Config.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().getUserIsLogin()) {
                     UiUtils.showLoginDialog(context);
                     return;
                 }
                 // Read again at click time so each tap toggles against the current favorite state.
-                boolean exist = Config.getInstance().isFavorite(pair.getMarketId());
+                boolean exist = Config.getInstance().isCustomTicker(pair.getMarketId());
                 // The local favorite set changes before the request finishes, so the redraw below
                 // shows the new state.
                 syncCustomTicker(pair.getMarketId(), !exist);
@@ -226,9 +226,9 @@ public class SearchMarketExCoinAdapter extends RecyclerView.Adapter<SearchMarket
         for (MarketPairConfig marketPairConfig : marketPairs) {
             if (marketPairConfig.getMarketId().equals(marketId)) {
                 if (isAdd) {
-                    Config.getInstance().favoriteMarkets.add(marketId);
+                    Config.getInstance().customTickers.add(marketId);
                 } else {
-                    Config.getInstance().favoriteMarkets.remove(marketId);
+                    Config.getInstance().customTickers.remove(marketId);
                 }
                 notifyItemChanged(marketPairs.indexOf(marketPairConfig));
                 break;
@@ -252,9 +252,9 @@ public class SearchMarketExCoinAdapter extends RecyclerView.Adapter<SearchMarket
      */
     public void syncCustomTicker(final String marketId, final boolean isAdd) {
         if (!isAdd) {
-            Config.getInstance().favoriteMarkets.remove(marketId);
+            Config.getInstance().customTickers.remove(marketId);
         } else {
-            Config.getInstance().favoriteMarkets.add(marketId);
+            Config.getInstance().customTickers.add(marketId);
         }
         UiUtils.updateCustomTicker(isAdd ? 4 : 5, marketId, context, new OnTaskFinishedListener<GetCustomTickerTask.CustomTickerDao>() {
             @Override

@@ -245,7 +245,7 @@ public class AssetFragment extends BaseFragment
         Fragment fragment;
         switch (v.getId()) {
             case R.id.show:
-                if (!Config.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().getUserIsLogin()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -257,21 +257,21 @@ public class AssetFragment extends BaseFragment
                 updateTotalAsset(mTotalAsset);
                 break;
             case R.id.deposit:
-                if (!Config.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().getUserIsLogin()) {
                     UiUtils.gotoLogin(getContext());
                     break;
                 }
                 SelectMyCoinActivity.startForResult(this, "1", 101);
                 break;
             case R.id.withdraw:
-                if (!Config.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().getUserIsLogin()) {
                     UiUtils.gotoLogin(getContext());
                     break;
                 }
                 SelectMyCoinActivity.startForResult(this, "2", 102);
                 break;
             case R.id.transfer:
-                if (!Config.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().getUserIsLogin()) {
                     UiUtils.gotoLogin(getContext());
                     break;
                 }
@@ -279,7 +279,7 @@ public class AssetFragment extends BaseFragment
                 break;
             case R.id.total_money_layout:
             case R.id.wallet:
-                if (!Config.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().getUserIsLogin()) {
                     UiUtils.gotoLogin(getContext());
                     break;
                 }
@@ -306,7 +306,7 @@ public class AssetFragment extends BaseFragment
                 break;
 
             case R.id.ic_message_layout:
-                if (!Config.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().getUserIsLogin()) {
                     UiUtils.gotoLogin(getContext());
                     break;
                 }
@@ -553,7 +553,7 @@ public class AssetFragment extends BaseFragment
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            if (dao.getLogin() == 1 && !Config.getInstance().isLoggedIn()) {
+            if (dao.getLogin() == 1 && !Config.getInstance().getUserIsLogin()) {
                 UiUtils.gotoLogin(getActivity());
             } else {
                 if (!UiUtils.isEmptyString(dao.getTitle()))
@@ -663,7 +663,7 @@ public class AssetFragment extends BaseFragment
     private void syncCookies(String mGuideUrl) {
         URI uri = UiUtils.parseUri(mGuideUrl);
         List<HttpCookie> cookies = CookieStore.getInstance().getCookieMap()
-                .get(UiUtils.parseUri(Config.getInstance().getBaseUrl()));
+                .get(UiUtils.parseUri(Config.getInstance().getHost()));
         if (cookies != null) {
             CookieSyncManager.createInstance(mWebView.getContext());
             CookieManager cookieManager = CookieManager.getInstance();
@@ -831,7 +831,7 @@ public class AssetFragment extends BaseFragment
         reloadBannersIfVisible();
         loadAssetGuide();
         loadProfitExplain();
-        if (Config.getInstance().isLoggedIn()) {
+        if (Config.getInstance().getUserIsLogin()) {
             loadWalletAndKyc();
         }
     }
@@ -853,7 +853,7 @@ public class AssetFragment extends BaseFragment
         if (Config.getInstance().shouldCheckLogin() && mHandler != null) {
             mHandler.sendEmptyMessageDelayed(MSG_CHECK_LOGIN, 500);
         }
-        if (Config.getInstance().isLoggedIn()) {
+        if (Config.getInstance().getUserIsLogin()) {
             loadMessageCount();
         }
         return mRootView;
@@ -900,7 +900,7 @@ public class AssetFragment extends BaseFragment
             mReloginRequested = false;
         }
 
-        if (Config.getInstance().isLoggedIn()) {
+        if (Config.getInstance().getUserIsLogin()) {
             icMessageLayout.setVisibility(View.VISIBLE);
             loadWalletAndKyc();
         } else {
@@ -910,7 +910,7 @@ public class AssetFragment extends BaseFragment
             mProfitLossTotal.setText("--");
             icMessageLayout.setVisibility(View.INVISIBLE);
         }
-        if (Config.getInstance().isLoggedIn()) {
+        if (Config.getInstance().getUserIsLogin()) {
             if (mHandler != null) {
                 mHandler.sendEmptyMessageDelayed(MSG_LOAD_MESSAGE_COUNT, 2 * 1000);
             }
@@ -1139,7 +1139,7 @@ public class AssetFragment extends BaseFragment
     }
 
     private void syncWebViewCookies() {
-        if (BtckanApplication.isDebugBuild() && Config.getInstance().getBaseUrl().equals
+        if (BtckanApplication.isDebugBuild() && Config.getInstance().getHost().equals
                 ("https://api-stage.exchange.example/")) {
             syncCookies(mGuideUrl);
             return;
@@ -1165,7 +1165,7 @@ public class AssetFragment extends BaseFragment
         reloadBannersIfVisible();
         loadAssetGuide();
         loadProfitExplain();
-        if (Config.getInstance().isLoggedIn()) {
+        if (Config.getInstance().getUserIsLogin()) {
             loadWalletAndKyc();
         }
     }

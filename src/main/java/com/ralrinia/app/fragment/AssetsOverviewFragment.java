@@ -292,7 +292,7 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
         if (adapter == null || assets == null || assets.getAssets().isEmpty() || displayAssets == null || displayAssets.isEmpty()) {
             // When logged in, the search bar stays visible on an empty result, so a keyword that
             // matches nothing can still be cleared.
-            if (!Config.getInstance().isLogin()) {
+            if (!Config.getInstance().getUserIsLogin()) {
                 mAssertSearchFilterView.setVisibility(View.GONE);
             }
             mRv.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
             handler = new BKHandler(this);
             initViews();
             setRefreshEnabled(false);
-            if (Config.getInstance().isLogin()) {
+            if (Config.getInstance().getUserIsLogin()) {
                 // A logged-out user gets no cached data. The list stays empty until a load.
                 loadCachedAssets();
             }
@@ -441,7 +441,7 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
         super.onVisibilityChanged(hidden);
         // Logged-out state clears data and the list on every visibility change, including when
         // hiding.
-        if (!Config.getInstance().isLogin()) {
+        if (!Config.getInstance().getUserIsLogin()) {
             stopRefresh();
             assets = null;
             displayAssets = null;

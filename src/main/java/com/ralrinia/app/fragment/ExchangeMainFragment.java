@@ -407,7 +407,7 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
         switch (v.getId()) {
             case R.id.submit:
                 GoogleAnalystics.sendEvent(GoogleAnalystics.CATEGORY_UI, GoogleAnalystics.ACTION_PRESS, GoogleAnalystics.ACTION_TRADE_BY_BEST);
-                if (!Config.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().getUserIsLogin()) {
                     UiUtils.startLogin(getActivity());
                     return;
                 }

@@ -158,9 +158,9 @@ public class ExchangeNegotiationFragment extends BaseFragment implements Exchang
     public void onCreateClicked() {
         // Checks run in order: login first, then the security password, and only then the apply
         // dialog.
-        if (!Config.getInstance().isLoggedIn()) {
+        if (!Config.getInstance().getUserIsLogin()) {
             UiUtils.startLogin(getActivity());
-        } else if (!Config.getInstance().hasSecurityPassword()) {
+        } else if (!Config.getInstance().getSecurityPasswordSetted()) {
             UiUtils.showMessageRes(getActivity(), R.string.msg_must_set_security_password);
             SetupSecurityQuestionsActivity.start(getActivity());
         } else {

@@ -325,7 +325,7 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
         commitAdjust.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                if(Config.getInstance().isLoggedIn()){
+                if(Config.getInstance().getUserIsLogin()){
                     UiUtils.openAdjustPage(getContext(), Config.getInstance().getUser());
                 } else {
                     UiUtils.openLoginPage(getActivity());

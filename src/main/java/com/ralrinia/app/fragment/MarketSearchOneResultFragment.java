@@ -452,7 +452,7 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
         commitAdjust.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                if(Config.getInstance().isLoggedIn()){
+                if(Config.getInstance().getUserIsLogin()){
                     UiUtils.openFeedback(getContext(),Config.getInstance().getCurrentUser());
                 }else {
                     UiUtils.startLogin(getActivity());

@@ -261,7 +261,7 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
             @Override
             public void onSafeClick(View v) {
                 // Logged-in users get the feedback page; everyone else is sent to login first.
-                if (Config.getInstance().isLoggedIn()) {
+                if (Config.getInstance().getUserIsLogin()) {
                     UiUtils.openUrl(getContext(), Config.getInstance().getFeedbackUrl());
                 } else {
                     UiUtils.startLogin(getActivity());

@@ -340,7 +340,7 @@ public class MoreFragment extends BaseFragment  {
      * hides it, and a failed request leaves whatever the cached banners showed.
      */
     private void loadActivityBanners() {
-        if (Config.getInstance().isLiteMode()) {
+        if (Config.getInstance().isSimpleVersion()) {
             mLayoutActivityRelated.setVisibility(View.GONE);
             mActivityRelatedLine.setVisibility(View.GONE);
         } else {
@@ -446,10 +446,10 @@ public class MoreFragment extends BaseFragment  {
             case R.id.user_panel_layout:
                 // Logged out opens login. Logged in opens the user home page, except in lite mode,
                 // where the click does nothing.
-                if (!Config.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().getUserIsLogin()) {
                     UiUtils.startLogin(getContext());
                 } else {
-                    if (!Config.getInstance().isLiteMode())
+                    if (!Config.getInstance().isSimpleVersion())
                         UserHomeActivity.start(getActivity(), Config.getInstance().getUserId());
                 }
                 break;
@@ -457,11 +457,11 @@ public class MoreFragment extends BaseFragment  {
             // makes INVISIBLE, and invisible views receive no clicks.
             case R.id.user_id:
             case R.id.user_name:
-                if (!Config.getInstance().isLiteMode())
+                if (!Config.getInstance().isSimpleVersion())
                     UserHomeActivity.start(getActivity(), Config.getInstance().getUserId());
                 break;
             case R.id.collection_count_layout:
-                if (Config.getInstance().isLoggedIn()) {
+                if (Config.getInstance().getUserIsLogin()) {
                     BKTracker.sendEvent(BkTrackerKeyHelper.COLLECTION, "click", BkTrackerKeyHelper.COLLECTION, 0L);
                     TribeContentActivity.start(v.getContext(), Config.getInstance().getUserId(), "collection");
                     // return has the same effect as break here, because nothing follows the
@@ -472,7 +472,7 @@ public class MoreFragment extends BaseFragment  {
                 }
                 break;
             case R.id.fans_count_layout:
-                if (Config.getInstance().isLoggedIn()) {
+                if (Config.getInstance().getUserIsLogin()) {
                     SearchUserActivity.start(v.getContext(), 1, Config.getInstance().getUserId(), false);
                     return;
                 } else {
@@ -484,7 +484,7 @@ public class MoreFragment extends BaseFragment  {
                 UiUtils.openCustomerService(getContext());
                 break;
             case R.id.follow_count_layout:
-                if (Config.getInstance().isLoggedIn()) {
+                if (Config.getInstance().getUserIsLogin()) {
                     SearchUserActivity.start(v.getContext(), 2, Config.getInstance().getUserId(), false);
                     return;
                 } else {
@@ -492,7 +492,7 @@ public class MoreFragment extends BaseFragment  {
                 }
                 break;
             case R.id.ic_message_layout:
-                if (Config.getInstance().isLoggedIn()) {
+                if (Config.getInstance().getUserIsLogin()) {
                     // Counts are cleared locally before the message center opens, so the dot
                     // disappears at once without waiting for a new count.
                     redPointCount = 0;
@@ -504,7 +504,7 @@ public class MoreFragment extends BaseFragment  {
                 }
                 break;
             case R.id.wallet:
-                if (Config.getInstance().isLoggedIn()) {
+                if (Config.getInstance().getUserIsLogin()) {
                     UiUtils.openWallet(getActivity(), "assets_to_wallet");
                     markBadgeRead(walletBadge, "5.1");
                 } else {
@@ -547,7 +547,7 @@ public class MoreFragment extends BaseFragment  {
                 UserPanelActivity.start(getActivity());
                 break;
             case R.id.kyc_setting:
-                if (Config.getInstance().isLoggedIn()) {
+                if (Config.getInstance().getUserIsLogin()) {
                     markBadgeRead(kycBadge, "5.14");
                     BKTracker.sendEvent(BkTrackerKeyHelper.KYC, "click", BkTrackerKeyHelper.KYC, 0L);
                     openKycIndex();
@@ -560,7 +560,7 @@ public class MoreFragment extends BaseFragment  {
                 markBadgeRead(settingBadge, "5.7");
                 break;
             case R.id.show:
-                if (Config.getInstance().isLoggedIn()) {
+                if (Config.getInstance().getUserIsLogin()) {
                     // Flips the stored visibility and re-renders with the last loaded total; no
                     // new wallet request is made.
                     if (Config.getInstance().isBalanceVisible()) {
@@ -581,25 +581,25 @@ public class MoreFragment extends BaseFragment  {
                 String url;
                 if (UiUtils.getLanguage().toLowerCase().equals("zh")) {
                     if (101 == Config.getInstance().getTargetType()) {
-                        url = Config.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/protocolv1?lang="));
+                        url = Config.getInstance().getInAppUrl(UiUtils.appendLanguage("inapp/doc/protocolv1?lang="));
                     } else {
-                        url = Config.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/protocolv2?lang=en"));
+                        url = Config.getInstance().getInAppUrl(UiUtils.appendLanguage("inapp/doc/protocolv2?lang=en"));
                     }
                 } else {
                     if (101 == Config.getInstance().getTargetType()) {
-                        url = Config.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/protocolv1?lang="));
+                        url = Config.getInstance().getInAppUrl(UiUtils.appendLanguage("inapp/doc/protocolv1?lang="));
                     } else {
-                        url = Config.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/protocolv2?lang=en"));
+                        url = Config.getInstance().getInAppUrl(UiUtils.appendLanguage("inapp/doc/protocolv2?lang=en"));
                     }
                 }
                 WebViewActivity.start(getActivity(), url);
                 break;
             case R.id.privacy:
-                String url2 = Config.getInstance().getFullUrl(UiUtils.appendLanguage("inapp/doc/privacy?lang="));
+                String url2 = Config.getInstance().getInAppUrl(UiUtils.appendLanguage("inapp/doc/privacy?lang="));
                 WebViewActivity.start(getActivity(), url2);
                 break;
             case R.id.notification:
-                if (Config.getInstance().isLoggedIn()) {
+                if (Config.getInstance().getUserIsLogin()) {
                     EarlyWarningActivity.start(getContext());
                 } else {
                     UiUtils.startLogin(getContext());
@@ -613,7 +613,7 @@ public class MoreFragment extends BaseFragment  {
                 markBadgeRead(priceBadge, "5.12");
                 break;
             case R.id.my_order_setting:
-                if (Config.getInstance().isLoggedIn()) {
+                if (Config.getInstance().getUserIsLogin()) {
                     BKTracker.sendEvent(BkTrackerKeyHelper.MY_ORDER, "click", BkTrackerKeyHelper.MY_ORDER, 0L);
                     markBadgeRead(orderBadge, "5.11");
                     MyOrderActivity.start(getActivity());
@@ -635,7 +635,7 @@ public class MoreFragment extends BaseFragment  {
                 mKycExpireLayout.setVisibility(View.GONE);
                 break;
             case R.id.layout_account_password:
-                if (Config.getInstance().isLoggedIn()) {
+                if (Config.getInstance().getUserIsLogin()) {
                     SecuritySettingsActivity.start(getActivity());
                     markBadgeRead(accountPasswordBadge, "5.17");
                 } else {
@@ -643,7 +643,7 @@ public class MoreFragment extends BaseFragment  {
                 }
                 break;
             case R.id.shift_fee_setting:
-                if (Config.getInstance().isLoggedIn()) {
+                if (Config.getInstance().getUserIsLogin()) {
                     BKTracker.sendEvent(BkTrackerKeyHelper.FEE, "click", BkTrackerKeyHelper.FEE, 0L);
                     NewWebViewActivity.start(getActivity() , "", Config.getInstance().getShiftFeeRuleUrl(), null, null, false, false);
                     markBadgeRead(shiftFeeBadge, "5.15");
@@ -652,7 +652,7 @@ public class MoreFragment extends BaseFragment  {
                 }
                 break;
             case R.id.coin_assets_setting:
-                if (Config.getInstance().isLoggedIn()) {
+                if (Config.getInstance().getUserIsLogin()) {
                     CoinAssetsActivity.start(getActivity());
                     markBadgeRead(coinAssetsBadge, "5.16");
                 } else {
@@ -730,7 +730,7 @@ public class MoreFragment extends BaseFragment  {
         loadCachedActivityBanners();
         refreshBadges();
         loadActivityBanners();
-        if (Config.getInstance().isLoggedIn())
+        if (Config.getInstance().getUserIsLogin())
             loadCachedMessageCounts();
 
         // First creation passes -1, so the total reads "--" until loadWalletBalance returns.
@@ -1107,7 +1107,7 @@ public class MoreFragment extends BaseFragment  {
      */
     public void refreshViews() {
         loadCenterBanners();
-        if (Config.getInstance().isLiteMode()) {
+        if (Config.getInstance().isSimpleVersion()) {
             mLayoutWallet.setVisibility(View.GONE);
             mLayoutTradeRelated.setVisibility(View.GONE);
             mTradeRelatedLine.setVisibility(View.GONE);
@@ -1120,7 +1120,7 @@ public class MoreFragment extends BaseFragment  {
             mMyOrderSetting.setVisibility(View.VISIBLE);
             mLayoutMiningMore.setVisibility(View.VISIBLE);
         }
-        if (!Config.getInstance().isLoggedIn()) {
+        if (!Config.getInstance().getUserIsLogin()) {
             showLoggedOutState();
         } else {
             loadWalletBalance();
@@ -1129,7 +1129,7 @@ public class MoreFragment extends BaseFragment  {
             mLogoutMore.setVisibility(View.VISIBLE);
             mLogoutMoreLine.setVisibility(View.VISIBLE);
             mUserLayout.setVisibility(View.VISIBLE);
-            if (Config.getInstance().isLiteMode()) {
+            if (Config.getInstance().isSimpleVersion()) {
                 icMessageLayout.setVisibility(View.GONE);
                 mUserTribeInfo.setVisibility(View.GONE);
             } else {
@@ -1189,9 +1189,9 @@ public class MoreFragment extends BaseFragment  {
             // The stored avatar url shows at once. When it is empty, a url is built from the API
             // host and the trimmed user id. GetAvatarTask then replaces the image and stores the
             // new url.
-            String url = Config.getInstance().getAvatarUrl();
+            String url = Config.getInstance().getUserAvatarUrl();
             if (UiUtils.isEmpty(url)) {
-                url = Config.getInstance().getApiHost() + "v1/account/avatar/" + Config.getInstance().getUserId().trim() + "?size=large";
+                url = Config.getInstance().getHost() + "v1/account/avatar/" + Config.getInstance().getUserId().trim() + "?size=large";
             }
             ImageLoader.getInstance().displayImage(url, mAvatar);
 

@@ -314,7 +314,7 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
             if (TextUtils.isEmpty(link)) {
                 return;
             }
-            if (bannerDao.getLogin() == 1 && !Config.getInstance().isLoggedIn()) {
+            if (bannerDao.getLogin() == 1 && !Config.getInstance().getUserIsLogin()) {
                 UiUtils.openLogin(getActivity());
                 return;
             }
@@ -330,7 +330,7 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
     private void syncCookies(String url) {
         URI uri = UiUtils.parseUri(url);
         // 由于URI的host只到接口域名，存入CookieManager需要用setCookie方法
-        List<HttpCookie> list = CookieStore.getInstance().getCookies().get(UiUtils.parseUri(Config.getInstance().getApiBaseUrl()));
+        List<HttpCookie> list = CookieStore.getInstance().getCookies().get(UiUtils.parseUri(Config.getInstance().getHost()));
         if (list == null) {
             return;
         }
@@ -370,7 +370,7 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
     public void syncCookiesForDomain() {
         if (BtckanApplication.isStaging()) {
             // 测试环境只同步引导页地址的 cookie
-            if (Config.getInstance().getApiBaseUrl().equals("https://api-stage.service.example/")) {
+            if (Config.getInstance().getHost().equals("https://api-stage.service.example/")) {
                 syncCookies(guideUrl);
                 return;
             }
@@ -449,7 +449,7 @@ public class NewAssetIndexFragment extends BaseFragment implements com.scwang.sm
                 BkAssetHelper.jumpByType(getActivity(), "to_transfer");
                 break;
             case R.id.contract_exchange:
-                if (!Config.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().getUserIsLogin()) {
                     UiUtils.openLogin(getContext());
                     break;
                 }

@@ -187,7 +187,7 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements IHandler
      * Logged in: fetches the wallets for the given type.
      */
     private void loadWallets(int type) {
-        if (!Config.getInstance().isLogin()) {
+        if (!Config.getInstance().getUserIsLogin()) {
             searchKeyword = "";
             money.setText("--");
             mWalletListView.setVisibility(View.GONE);

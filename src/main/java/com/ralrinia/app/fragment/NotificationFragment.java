@@ -78,7 +78,7 @@ public class NotificationFragment extends BaseTabFragment {
             case R.id.add_notification:
                 // Adding a notification needs a session, so a logged-out user goes to login and
                 // the editor is not opened.
-                if (!Config.getInstance().isLoggedIn()) {
+                if (!Config.getInstance().getUserIsLogin()) {
                     UiUtils.gotoLogin(getActivity());
                     return;
 				}

@@ -232,7 +232,7 @@ public class TribeCenterFragment extends BaseFragment2
                     clickedPosition = position;
                     final TribeDao tribeDao = ("hot".equals(tagType)) ? hotTribes.get(position) : latestTribes.get(position);
                     if (tribeDao == null) return;
-                    if(!Config.getInstance().isLoggedIn()){
+                    if(!Config.getInstance().getUserIsLogin()){
                         UiUtils.startLogin(getActivity());
                         return;
                     }
@@ -246,7 +246,7 @@ public class TribeCenterFragment extends BaseFragment2
                             TribeNeedAuditToJoinActivity.start(getActivity(), tribeDao.getName(), tribeDao.getNickname(), tribeDao.getAvatar_url(), tribeDao.getGid());
                         }
                     }else {//需要付费才能加入
-                        if (!Config.getInstance().hasSecurityPassword()) {//未设置安全密码，提醒设置
+                        if (!Config.getInstance().getSecurityPasswordSetted()) {//未设置安全密码，提醒设置
                             SetupSecurityPasswordActivity.start(getActivity());
                         }
                     }
@@ -289,7 +289,7 @@ public class TribeCenterFragment extends BaseFragment2
         // Bound again on every call because onDestroyView unbinds the fields, while a reused
         // rootView skips the bind inside the block.
         ButterKnife.bind(this, rootView);
-        if(Config.getInstance().isLoggedIn()&&myTribes.isEmpty()){
+        if(Config.getInstance().getUserIsLogin()&&myTribes.isEmpty()){
             loadMyTribes();
         }
         // EventBus throws if the same subscriber registers twice, and onCreateView runs again each
@@ -392,7 +392,7 @@ public class TribeCenterFragment extends BaseFragment2
     protected void loadData() {
         // When logged out, the my-tribes section is emptied and hidden. Featured and active
         // sections load either way.
-        if (Config.getInstance().isLoggedIn()) {//登录了
+        if (Config.getInstance().getUserIsLogin()) {//登录了
             loadMyTribes();
         } else {//没有登录
             myTribes.clear();

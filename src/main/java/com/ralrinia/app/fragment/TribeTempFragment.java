@@ -183,7 +183,7 @@ public class TribeTempFragment extends BaseFragment {
      * class.
      */
     public Fragment resolveContentFragment() {
-        if (Config.getInstance().isLoggedIn() && !Config.getInstance().isNewUser(Config.getInstance().getAccountKey())) {
+        if (Config.getInstance().getUserIsLogin() && !Config.getInstance().isNewUser(Config.getInstance().getAccountKey())) {
             if (tribeFragment == null) {
                 tribeFragment = TribeHomeFragment.newInstance();
             }
@@ -383,7 +383,7 @@ public class TribeTempFragment extends BaseFragment {
                     }
                     // Reached by every branch except the new-user one. For a logged-in user it
                     // makes the parent switch to the tribe home.
-                    if (Config.getInstance().isLoggedIn()) {
+                    if (Config.getInstance().getUserIsLogin()) {
                         EventBus.getDefault().post(new UserStatusEvent("", "1"));
                     }
                 }
@@ -448,7 +448,7 @@ public class TribeTempFragment extends BaseFragment {
         }
 
         private void updateLoginLayout() {
-            if (Config.getInstance().isLoggedIn()) {
+            if (Config.getInstance().getUserIsLogin()) {
                 unLoginLayout.setVisibility(View.GONE);
             } else {
                 unLoginLayout.setVisibility(View.VISIBLE);

@@ -133,7 +133,7 @@ public class WalletFragment extends BaseFragment {
 
         // Only the logged-in path sets up the adapter and listeners. The logged-out state is
         // handled by updateContent, which shows the login layout.
-        if (Config.getInstance().isLoggedIn()) {
+        if (Config.getInstance().getUserIsLogin()) {
             if (Config.getInstance().getCurrencyType().equals(CurrencyType.CNY)) {
                 this.currencyCode = com.ralrinia.app.util.Currency.of("CNY").getCode();
             } else {
@@ -204,7 +204,7 @@ public class WalletFragment extends BaseFragment {
      */
     @Override
     protected void updateContent() {
-        if (!Config.getInstance().isLoggedIn()) {
+        if (!Config.getInstance().getUserIsLogin()) {
             mLoginLayout.setVisibility(View.VISIBLE);
             mList.setVisibility(View.GONE);
             finishLoading();

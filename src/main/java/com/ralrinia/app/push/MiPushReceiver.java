@@ -60,7 +60,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 		// Reports the token only for set-account with getResultCode() equal to 0, and only while logged in.
 		if ("set-account".equals(command.getCommand())) {
 			if (command.getResultCode() == 0) {
-				if (Config.getInstance().isLoggedIn()) {
+				if (Config.getInstance().getUserIsLogin()) {
 					PushManager.reportToken(PushChannel.MI_PUSH);
 				}
 			}
@@ -74,7 +74,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 		if ("register".equals(command.getCommand())) {
 			if (command.getResultCode() == 0) {
 				Log.d(PushManager.TAG, "register ok:" + MiPushClient.getRegId(context));
-				if (!Config.getInstance().isLoggedIn()) {
+				if (!Config.getInstance().getUserIsLogin()) {
 					PushManager.reportToken(PushChannel.MI_PUSH);
 				}
 			}

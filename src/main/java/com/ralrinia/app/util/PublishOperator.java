@@ -405,7 +405,7 @@ public class PublishOperator implements PublishContract.PublishListener {
 				UiUtils.showToast(context, R.string.msg_network_disconnect);
 				return;
 			}
-			if (!Config.getInstance().isLoggedIn()) {
+			if (!Config.getInstance().getUserIsLogin()) {
 				LoginOrSignupActivity.start(context);
 			}else {
 				final String text = request.getContent();

@@ -398,7 +398,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
     @Override
     public void onRefresh() {
         // Logged out: the list is hidden and nothing is requested.
-        if (!Config.getInstance().isLoggedIn()) {
+        if (!Config.getInstance().getUserIsLogin()) {
             mRecyclerView.setVisibility(View.GONE);
             finishRefresh();
             return;

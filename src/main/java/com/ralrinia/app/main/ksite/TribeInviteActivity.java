@@ -190,7 +190,7 @@ public class TribeInviteActivity extends BaseActivity {
                 // tribe name and code. inviteCode stays null until a successful response sets it.
                 ClipData clipData = ClipData.newPlainText(
                         "text",
-                        String.format(getString(R.string.tribe_invitation_command), Config.getInstance().getCurrentUserName(), tribeName, inviteCode)
+                        String.format(getString(R.string.tribe_invitation_command), Config.getInstance().getUserName(), tribeName, inviteCode)
                 );
                 clipboardManager.setPrimaryClip(clipData);
                 UiUtils.showToast(this, R.string.tribe_share_copy_link_success);

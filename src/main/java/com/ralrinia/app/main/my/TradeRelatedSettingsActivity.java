@@ -114,7 +114,7 @@ public class TradeRelatedSettingsActivity extends BaseActivity {
 
     //kyc 点击事件
     private void handleKycClick() {
-        if (!Config.getInstance().isLoggedIn())
+        if (!Config.getInstance().getUserIsLogin())
             UiUtils.goToLogin(this);
         else {
             //kyc 地址为空时不处理

@@ -20,10 +20,10 @@ public class SetMarketFilterTask extends SimpleHttpTask<String, Void, Result> {
         // Action is matched ignoring case. Any value other than show or hide returns a null
         // request, and a null action throws.
         if (action.equalsIgnoreCase("show"))
-            request = new HttpGet(Config.getInstance().getApiBaseUrl()
+            request = new HttpGet(Config.getInstance().getHost()
                 + "price/m_market_display/" + filterId);
         else if (action.equalsIgnoreCase("hide"))
-            request = new HttpGet(Config.getInstance().getApiBaseUrl()
+            request = new HttpGet(Config.getInstance().getHost()
                 + "price/m_market_no_display/" + filterId);
 
         return request;

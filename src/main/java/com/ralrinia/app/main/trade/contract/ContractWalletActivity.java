@@ -495,7 +495,7 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
 
     @Override
     public void onLoginStateChanged() {
-        if (!Config.getInstance().isLogin()) {
+        if (!Config.getInstance().getUserIsLogin()) {
             UiUtils.toLogin(this);
             mRecyclerView.setVisibility(View.GONE);
             mBottomOperate.setVisibility(View.GONE);

@@ -92,14 +92,14 @@ public class StrategyShareSettingActivity extends BaseActivity {
                 strategy = result.getStrategy();
 
                 // The shared card carries the current user's avatar, not one from the response.
-                String avatarUrl = Config.getInstance().getAvatar();
+                String avatarUrl = Config.getInstance().getUserAvatarUrl();
                 //url(avatar)为空时,用接口地址补偿
                 if (UiUtils.isEmpty(avatarUrl))
-                    avatarUrl = Config.getInstance().getApiHost() + "v1/account/avatar/" + Config.getInstance().getUserId().trim() + "?size=large";
+                    avatarUrl = Config.getInstance().getHost() + "v1/account/avatar/" + Config.getInstance().getUserId().trim() + "?size=large";
 
                 // Nickname and avatar are overwritten on the strategy so the card shows the
                 // sharing user.
-                strategy.setUserName(Config.getInstance().getNickname());
+                strategy.setUserName(Config.getInstance().getUserName());
                 strategy.setUserAvatar(avatarUrl);
                 // This is the only place mConfirm gets enabled, so confirm depends on a successful
                 // load.
