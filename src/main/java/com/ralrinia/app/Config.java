@@ -536,6 +536,7 @@ public class Config {
     public boolean getUserLeaderTrader() { return mPrefs.getBoolean("KEY_USER_LEADER_TRADER", false); }
     public void saveUserLeaderTrader(boolean leader) { putBoolean("KEY_USER_LEADER_TRADER", leader); }
     public void saveUserOTCTrade(boolean otcTrade) { putBoolean("KEY_USER_OTC_TRADE", otcTrade); }
+    public boolean isOtcEnabled(boolean defaultValue) { return mPrefs.getBoolean("KEY_USER_OTC_TRADE", defaultValue); }
     public void saveIsModifyOrders(boolean modify) { putBoolean("KEY_IS_MODIFY_ORDERS", modify); }
     public String getUserProfileArea() { return mPrefs.getString("KEY_USER_PROFILE_AREA", ""); }
     public void saveUserProfileArea(String area) { putString("KEY_USER_PROFILE_AREA", area); }
@@ -545,6 +546,7 @@ public class Config {
     public void saveUserProfileEmail(String email) { putString("KEY_USER_PROFILE_EMAIL", email); }
     public void saveIsActive(boolean active) { putBoolean("KEY_IS_ACTIVE", active); }
     public void saveIsActivePhone(boolean active) { putBoolean("KEY_IS_ACTIVE_PHONE", active); }
+    public boolean isPhoneActive() { return mPrefs.getBoolean("KEY_IS_ACTIVE_PHONE", false); }
     public void saveIsGoogleBind(boolean bound) { putBoolean("KEY_IS_GOOGLE_BIND", bound); }
     public int getKycLevel() { return mPrefs.getInt("KEY_KYC_LEVEL", 0); }
     public String getKycRealName() { return mPrefs.getString("KEY_KYC_REAL_NAME", ""); }
@@ -964,6 +966,22 @@ public class Config {
     public void hiddenSmallAmountOnExchange(boolean hide) { putBoolean("KEY_HIDDEN_SMALL_EXCHANGE", hide); }
     public boolean hiddenSmallAmountOnOTC() { return mPrefs.getBoolean("KEY_HIDDEN_SMALL_OTC", false); }
     public void hiddenSmallAmountOnOTC(boolean hide) { putBoolean("KEY_HIDDEN_SMALL_OTC", hide); }
+    /** Whether the wallet list has shown its transfer tip once; it is dismissed for good. */
+    public boolean isTransferTipShown() { return mPrefs.getBoolean("KEY_TRANSFER_TIP_SHOWN", false); }
+    public void setTransferTipShown(boolean shown) { putBoolean("KEY_TRANSFER_TIP_SHOWN", shown); }
+    public boolean isHideMineCoin() { return mPrefs.getBoolean("KEY_HIDE_MINE_COIN", false); }
+    public void setHideMineCoin(boolean hide) { putBoolean("KEY_HIDE_MINE_COIN", hide); }
+    public boolean hiddenSmallAmountOnKSite() { return mPrefs.getBoolean("KEY_HIDDEN_SMALL_KSITE", false); }
+    public void setCoinToken(String token) { putString("KEY_COIN_TOKEN", token); }
+    public void setCoinIcon(String icon) { putString("KEY_COIN_ICON", icon); }
+    public boolean isHideSmallCoinsFirst() { return mPrefs.getBoolean("KEY_HIDE_SMALL_COINS_FIRST", false); }
+    public void setHideSmallCoinsFirst(boolean hide) { putBoolean("KEY_HIDE_SMALL_COINS_FIRST", hide); }
+    public boolean isHideSmallCoinsSecond() { return mPrefs.getBoolean("KEY_HIDE_SMALL_COINS_SECOND", false); }
+    public void setHideSmallCoinsSecond(boolean hide) { putBoolean("KEY_HIDE_SMALL_COINS_SECOND", hide); }
+    public boolean isHideSmallCoinsThird() { return mPrefs.getBoolean("KEY_HIDE_SMALL_COINS_THIRD", false); }
+    public void setHideSmallCoinsThird(boolean hide) { putBoolean("KEY_HIDE_SMALL_COINS_THIRD", hide); }
+    public boolean isHideSmallCoinsFourth() { return mPrefs.getBoolean("KEY_HIDE_SMALL_COINS_FOURTH", false); }
+    public void setHideSmallCoinsFourth(boolean hide) { putBoolean("KEY_HIDE_SMALL_COINS_FOURTH", hide); }
     public boolean hiddenSmallAmountOnCOPY() { return mPrefs.getBoolean("KEY_HIDDEN_SMALL_COPY", false); }
     public void hiddenSmallAmountOnCOPY(boolean hide) { putBoolean("KEY_HIDDEN_SMALL_COPY", hide); }
     public boolean hiddenSmallAmountOnStrategy() { return mPrefs.getBoolean("KEY_HIDDEN_SMALL_STRATEGY", false); }

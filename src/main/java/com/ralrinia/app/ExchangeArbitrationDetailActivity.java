@@ -21,7 +21,7 @@ import com.ralrinia.app.protocol.btckan.common.model.ChatMessage;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.OnScrollLoadListener;
+import com.ralrinia.app.util.EndlessScrollListenerUp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ExchangeArbitrationDetailActivity extends BaseActivity {
     }
 
     // Loads older messages, placed before the earliest one shown, when the list is scrolled.
-    private OnScrollLoadListener scrollListener = new OnScrollLoadListener() {
+    private EndlessScrollListenerUp scrollListener = new EndlessScrollListenerUp() {
         @Override
         public boolean onLoadMore(int visibleItemCount, int totalItemCount) {
             // With no messages there is no earliest id to page from, so nothing is requested.

@@ -44,7 +44,7 @@ import com.ralrinia.app.protocol.common.Transfer;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.FormatUtils;
-import com.ralrinia.app.util.Icons;
+import com.ralrinia.app.util.BtckanIcons;
 import com.ralrinia.app.util.ToastHelper;
 import com.joanzapata.iconify.widget.IconTextView;
 
@@ -149,8 +149,8 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
         if (!UiUtils.isEmpty(titleName)) {
             UiUtils.setToolbarTitle(this, titleName + getString(R.string.title_activity_exchange_order_detail));
         }
-        UiUtils.setIconText(mComment, Icons.bk_comment_circle, getString(R.string.exchange_message));
-        UiUtils.setIconText(mTelephone, Icons.bk_telephone_circle, getString(R.string.telephone));
+        UiUtils.setIconText(mComment, BtckanIcons.bk_comment_circle, getString(R.string.exchange_message));
+        UiUtils.setIconText(mTelephone, BtckanIcons.otc_phone, getString(R.string.telephone));
     }
 
     /**

@@ -28,7 +28,7 @@ public class ExchangeOrderListActivity extends BaseActivity {
             Bundle args = new Bundle();
             // Falls back to UNKNOWN when the activity is started without these extras.
             args.putInt("state", intent.getIntExtra("state", ExchangeOrderStatus.UNKNOWN.getId()));
-            args.putInt("trade_type", intent.getIntExtra("trade_type", TradeType.UNKNOWN.getCode()));
+            args.putInt("trade_type", intent.getIntExtra("trade_type", TradeType.UNKNOWN.getId()));
             args.putString("coin", intent.getStringExtra("coin"));
             OrderListFragment orderListFragment = new OrderListFragment();
             orderListFragment.setArguments(args);
@@ -44,7 +44,7 @@ public class ExchangeOrderListActivity extends BaseActivity {
 
     public static void start(Context context, TradeType tradeType, ExchangeOrderStatus state, String coin) {
         Intent starter = new Intent(context, ExchangeOrderListActivity.class);
-        starter.putExtra("trade_type", tradeType.getCode());
+        starter.putExtra("trade_type", tradeType.getId());
         starter.putExtra("state", state.getId());
         starter.putExtra("coin", coin);
         context.startActivity(starter);

@@ -20,7 +20,6 @@ import butterknife.OnItemSelected;
 import com.ralrinia.app.adapter.ExchangePaymentMethodsAdaptor;
 import com.ralrinia.app.dialog.SecurityPasswordDialog;
 import com.ralrinia.app.protocol.Result;
-import com.ralrinia.app.protocol.client.ApiClient;
 import com.ralrinia.app.protocol.btckan.ExchangePaymentMethodsTask;
 import com.ralrinia.app.protocol.btckan.ExchangeRemovePaymentMethodTask;
 import com.ralrinia.app.protocol.btckan.GetPaymentItemTask;
@@ -79,7 +78,7 @@ public class ExchangePaymentSettingActivity extends BaseActivity {
                     if (currency == null) {
                         return;
                     }
-                    ExchangePaymentEditorActivity.start(ExchangePaymentSettingActivity.this, currency.getCode(), null, "");
+                    ExchangePaymentEditorActivity.start(ExchangePaymentSettingActivity.this, currency.getCurrencyCode(), null, "");
                 }
             });
         }
@@ -91,8 +90,8 @@ public class ExchangePaymentSettingActivity extends BaseActivity {
 
         // The spinner starts on the locale's default currency. That selection fires
         // onPriceReferenceSelect, which loads the list.
-        String localCoin = ApiClient.getInstance().getDefaultCurrency(UiUtils.getLocale());
-        UiUtils.bindCurrencySpinner(this, mCurrencySelect, AppSession.getInstance().getCurrencies(localCoin));
+        String localCoin = UiUtils.getCurrencyCode();
+        UiUtils.setCurrencySpinnerItems(this, mCurrencySelect, Config.getInstance().getExchangeCurrencies(localCoin));
         UiUtils.selectSpinnerItem(mCurrencySelect, localCoin);
 
     }
@@ -119,7 +118,7 @@ public class ExchangePaymentSettingActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.delete:
                 pendingDeleteId = m.getId();
-                SecurityPasswordDialog.show(ExchangePaymentSettingActivity.this, requestCode);
+                SecurityPasswordDialog.startActivityForResult(ExchangePaymentSettingActivity.this, requestCode);
                 break;
             default:
                 break;
@@ -185,7 +184,7 @@ public class ExchangePaymentSettingActivity extends BaseActivity {
                     // row was tapped.
                     Currency currency = (Currency) mCurrencySelect.getSelectedItem();
 
-                    ExchangePaymentEditorActivity.start(ExchangePaymentSettingActivity.this, currency.getCode(), data, m.getId());
+                    ExchangePaymentEditorActivity.start(ExchangePaymentSettingActivity.this, currency.getCurrencyCode(), data, m.getId());
                 }
             }
         }, this);
@@ -210,7 +209,7 @@ public class ExchangePaymentSettingActivity extends BaseActivity {
 
         // Switching currency or reloading drops any delete still waiting for its password.
         pendingDeleteId = null;
-        ExchangePaymentMethodsTask.execute(currency.getCode(), new OnTaskFinishedListener<List<ExchangeCurrencyPaymentMethod>>() {
+        ExchangePaymentMethodsTask.execute(currency.getCurrencyCode(), new OnTaskFinishedListener<List<ExchangeCurrencyPaymentMethod>>() {
 
             @Override
             public void onTaskFinished(int code, String errorMessage, List<ExchangeCurrencyPaymentMethod> data) {

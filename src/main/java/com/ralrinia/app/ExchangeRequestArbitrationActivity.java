@@ -71,7 +71,7 @@ public class ExchangeRequestArbitrationActivity extends BaseActivity {
         }
 
         // The reasons from the apply result become the spinner entries.
-        UiUtils.bindSpinner(this, mReasonSelect, applyResult.getReasons());
+        UiUtils.setSpinnerItems(this, mReasonSelect, applyResult.getReasons());
     }
 
     @OnItemSelected(R.id.reason_select)

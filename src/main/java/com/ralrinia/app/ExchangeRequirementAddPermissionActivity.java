@@ -26,11 +26,12 @@ import com.ralrinia.app.protocol.btckan.ExchangeAddPermissionTask;
 import com.ralrinia.app.protocol.btckan.ExchangeRequirementAddPermissionApplyTask;
 import com.ralrinia.app.protocol.btckan.common.model.ExchangeCurrencyPaymentMethod;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
+import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Currency;
 import com.ralrinia.app.util.ConvertUtils;
-import com.ralrinia.app.util.Icons;
+import com.ralrinia.app.util.BtckanIcons;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.util.ArrayList;
@@ -119,15 +120,15 @@ public class ExchangeRequirementAddPermissionActivity extends BaseActivity {
         } else {
             mAddText.setVisibility(View.GONE);
         }
-        customerListAdapter.setData(potentialCustomers);
+        customerListAdapter.updateList(potentialCustomers);
 
         initIcons();
         initListeners();
     }
 
     private void initIcons() {
-        mPriceIcon.setText(Currency.fromCode(currency).getIconText());
-        UiUtils.setIcon(mUserIcon, Icons.bk_account);
+        mPriceIcon.setText(Currency.getInstance(currency).getSymbol());
+        UiUtils.setIcon(mUserIcon, BtckanIcons.bk_otc_account_thin);
     }
 
     private void initListeners() {
@@ -173,16 +174,16 @@ public class ExchangeRequirementAddPermissionActivity extends BaseActivity {
         } else if (UiUtils.isEmpty(mPriceEdit.getText().toString().trim())) {
             UiUtils.showToast(this, R.string.msg_price_can_not_none);
         } else {
-            UiUtils.showConfirmDialog(this, R.string.msg_requirement_is_sure_add, new DialogInterface.OnClickListener() {
+            UiUtils.showConfirmDialog(this, getString(R.string.msg_requirement_is_sure_add), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // The password dialog opens only when checkSecurityPasswordSet returns true;
+                    // The password dialog opens only when setupSecurityPasswordIfNotSet returns true;
                     // its result comes back in onActivityResult.
-                    if (UiUtils.checkSecurityPasswordSet(ExchangeRequirementAddPermissionActivity.this, false, R.string.msg_must_set_security_password)) {
-                        SecurityPasswordDialog.show(ExchangeRequirementAddPermissionActivity.this, securityPasswordRequestCode);
+                    if (Misc.setupSecurityPasswordIfNotSet(ExchangeRequirementAddPermissionActivity.this, false)) {
+                        SecurityPasswordDialog.startActivityForResult(ExchangeRequirementAddPermissionActivity.this, securityPasswordRequestCode);
                     }
                 }
-            });
+            }, null);
         }
     }
 

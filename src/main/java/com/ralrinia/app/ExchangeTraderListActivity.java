@@ -18,7 +18,7 @@ public class ExchangeTraderListActivity extends BaseActivity {
     public static void start(Context context, String currency, TradeType tradeType, String coin) {
         Intent starter = new Intent(context, ExchangeTraderListActivity.class);
         starter.putExtra("currency_code", currency);
-        starter.putExtra("trade_type", tradeType.getValue());
+        starter.putExtra("trade_type", tradeType.getId());
         starter.putExtra("coin", coin);
         context.startActivity(starter);
     }
@@ -33,7 +33,7 @@ public class ExchangeTraderListActivity extends BaseActivity {
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             String currency = intent.getStringExtra("currency_code");
-            int tradeType = intent.getIntExtra("trade_type", TradeType.UNKNOWN.getValue());
+            int tradeType = intent.getIntExtra("trade_type", TradeType.UNKNOWN.getId());
             String coin = intent.getStringExtra("coin");
 
             // Copies the three extras under the same keys into the fragment arguments.

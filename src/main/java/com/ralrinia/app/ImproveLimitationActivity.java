@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import butterknife.OnItemSelected;
 
 import com.ralrinia.app.protocol.Result;
-import com.ralrinia.app.protocol.coin.CoinManager;
+import com.ralrinia.app.protocol.asset.BillCoin;
 import com.ralrinia.app.protocol.btckan.GetAmountLimitationDetailTask;
 import com.ralrinia.app.protocol.btckan.GetImproveApplyTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
@@ -23,6 +23,7 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.wordbook.Wordbook;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Currency;
+import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.UiUtils;
 
 /**
@@ -66,9 +67,9 @@ public class ImproveLimitationActivity extends BaseActivity {
         this.mPresetCurrency = getIntent().getStringExtra(EXTRA_PARAM_ID);
         // The default coin for the app-wide currency unit both shapes the spinner list and serves
         // as the fallback selection.
-        String currency = CoinManager.getInstance().getDefaultCoin(UiUtils.getCurrencyUnit());
+        String currency = BillCoin.getInstance().getBillCoin(Misc.getDefaultCoin());
 
-        UiUtils.setupCurrencySpinner(this, this.mCurrencySpinner, AppSession.getInstance().getCurrencyList(currency));
+        UiUtils.setCurrencySpinnerItems(this, this.mCurrencySpinner, Config.getInstance().getExchangeCurrencies(currency));
 
         // Without a preset code the default coin is selected. A preset code that matches no item
         // leaves the spinner's initial selection in place.
@@ -134,7 +135,7 @@ public class ImproveLimitationActivity extends BaseActivity {
                         mNextValue = detailDao.getNextValue();
 
                         //提额状态
-                        mImprove.setText(AppSession.getInstance().getWordbookText(Wordbook.CATEGORY_AMOUNTLIMITS, Wordbook.ITEM_AMOUNTLIMITS_STATUS, String.valueOf(mNextValue), ""));
+                        mImprove.setText(Config.getInstance().getWord(Wordbook.CATEGORY_AMOUNTLIMITS, Wordbook.ITEM_AMOUNTLIMITS_STATUS, String.valueOf(mNextValue), ""));
 
                         //状态为0或2时可点击，其余状态按钮置灰不可点击
                         if (0 == mNextValue || 2 == mNextValue) {
@@ -207,7 +208,7 @@ public class ImproveLimitationActivity extends BaseActivity {
 
         for (int i = adapter.getCount() - 1; i >= 0; --i) {
             Currency currencyItem = (Currency) adapter.getItem(i);
-            if (currencyItem.getCode().equals(currency)) {
+            if (currencyItem.getCurrencyCode().equals(currency)) {
                 spinner.setSelection(i, false);
                 break;
             }

@@ -23,17 +23,18 @@ import butterknife.OnClick;
 
 import com.ralrinia.app.dialog.QRCodeDialog;
 import com.ralrinia.app.dialog.ShareDialog;
+import com.ralrinia.app.main.other.WebViewActivity;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.OperationGetInviteContentTask;
 import com.ralrinia.app.protocol.btckan.OperationInviteSendTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.common.Access;
 import com.ralrinia.app.protocol.common.AccessType;
-import com.ralrinia.app.util.ActivityResultDispatcher;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.BitmapUtils;
 import com.ralrinia.app.util.ExtendedWebView;
+import com.ralrinia.app.util.ImageUtils;
+import com.ralrinia.app.util.Share;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.google.zxing.WriterException;
@@ -109,7 +110,7 @@ public class InviteActivity extends BaseActivity {
                             // QR code fills the screen width minus a 110dp margin on each side
                             int size = UiUtils.getScreenSize().x - UiUtils.dpToPx(110) * 2;
                             try {
-                                Bitmap bitmap = BitmapUtils.createQrCode(inviteUrl, size, size);
+                                Bitmap bitmap = ImageUtils.createQRCodeWithNoText(inviteUrl, size, size);
                                 qrCode.setImageBitmap(bitmap);
                             } catch (WriterException ignore) {
 
@@ -123,7 +124,7 @@ public class InviteActivity extends BaseActivity {
                                 // the embedded view on the introduction.
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                    WebViewActivity.start(InviteActivity.this, url);
+                                    WebViewActivity.startActivity(InviteActivity.this, url);
                                     return true;
                                 }
                             });
@@ -138,7 +139,7 @@ public class InviteActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to the shared dispatcher first, including the picker codes handled
         // below.
-        ActivityResultDispatcher.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        Share.getInstance().onActivityResult(this, requestCode, resultCode, data);
 
         // Cancelled picks, or a result with no data, do nothing.
         if (requestCode == pickPhoneRequestCode && resultCode == Activity.RESULT_OK && data != null) {
@@ -276,7 +277,7 @@ public class InviteActivity extends BaseActivity {
     public void onHistoryClick() {
         // Does nothing until historyLink arrives from loadInviteContent.
         if (!UiUtils.isEmpty(historyLink)) {
-            WebViewActivity.start(this, historyLink);
+            WebViewActivity.startActivity(this, historyLink);
         }
     }
 
@@ -288,7 +289,7 @@ public class InviteActivity extends BaseActivity {
 
     @OnClick(R.id.share)
     public void onViewClicked() {
-        ShareDialog shareDialog = new ShareDialog(this, null, null, null, null, null, null,
+        ShareDialog shareDialog = new ShareDialog(this, (String) null, null, (String) null, null, null,
                 true);
         shareDialog.show();
     }

@@ -128,11 +128,11 @@ public class MessageVerifyActivity extends BaseActivity implements View.OnClickL
         // the code popup opens.
         mGoogleSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SwitchButton switchButton, boolean checked) {
+            public void OnCheckedChanged(SwitchButton switchButton, boolean checked) {
                 if (checked) {
                     updateMessageVerifySwitch("open");
                 } else {
-                    BKDialogManager.showDialog(MessageVerifyActivity.this, "",
+                    BKDialogManager.showBKDialog(MessageVerifyActivity.this, "",
                             getResources().getString(R.string.security_hint), new String[]{getResources().getString(R.string.confirm), getResources().getString(R.string.cancel)}, new DialogInterface.OnClickListener[]{new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -166,7 +166,7 @@ public class MessageVerifyActivity extends BaseActivity implements View.OnClickL
         mLayoutPhone.setOnClickListener(this);
         mLoginSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SwitchButton switchButton, boolean checked) {
+            public void OnCheckedChanged(SwitchButton switchButton, boolean checked) {
                 // Nothing ever clears this flag. From now on the popup's confirm and resend
                 // buttons act on login verification instead of the other switch.
                 loginPhoneChanged = true;

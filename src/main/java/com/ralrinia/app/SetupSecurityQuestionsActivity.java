@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.ralrinia.app.main.my.BindPhoneActivity;
 import com.ralrinia.app.main.my.VerifyCodeActivity;
+import com.ralrinia.app.main.other.NewWebViewActivity;
 import com.ralrinia.app.customview.BKDialogManager;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.protocol.Result;
@@ -187,13 +188,13 @@ public class SetupSecurityQuestionsActivity extends BaseActivity {
         // The menu is rebuilt on every click so it reflects the current selections.
         if (v.getId() == R.id.question1) {
             populateMenu(this.questionMenu1);
-            this.questionMenu1.e();
+            this.questionMenu1.show();
         } else if (v.getId() == R.id.question2) {
             populateMenu(this.questionMenu2);
-            this.questionMenu2.e();
+            this.questionMenu2.show();
         } else if (v.getId() == R.id.question3) {
             populateMenu(this.questionMenu3);
-            this.questionMenu3.e();
+            this.questionMenu3.show();
         }
     }
 
@@ -288,10 +289,10 @@ public class SetupSecurityQuestionsActivity extends BaseActivity {
                     UiUtils.showToast(SetupSecurityQuestionsActivity.this, R.string.msg_success);
                     // Recorded in the session before the KYC prompt, so it holds whichever button
                     // is chosen.
-                    AppSession.getInstance().setHasSecurityPassword(true);
+                    Config.getInstance().saveSecurityPasswordSetted(true);
                     // A KYC level of zero or below gets the prompt. Both buttons end this screen.
-                    if (AppSession.getInstance().getKycLevel() <= 0) {
-                        BKDialogManager.showDialog(
+                    if (Config.getInstance().getKycLevel() <= 0) {
+                        BKDialogManager.showBKDialog(
                             SetupSecurityQuestionsActivity.this,
                             getResources().getString(R.string.vefiry_kyc),
                             getResources().getString(R.string.tip_kyc_needed),
@@ -301,7 +302,7 @@ public class SetupSecurityQuestionsActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Opens the KYC page first, then dismisses and finishes, so
                                     // back does not return here.
-                                    KYCWebViewActivity.start(SetupSecurityQuestionsActivity.this, AppSession.getInstance().getKycUrl());
+                                    NewWebViewActivity.startActivity(SetupSecurityQuestionsActivity.this, "", Config.getInstance().getKycUrl(), null, null, false, false);
                                     dialog.dismiss();
                                     finish();
                                 }

@@ -11,13 +11,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralrinia.app.main.ksite.TribeInviteActivity;
-import com.ralrinia.app.dialog.ShareLinkDialog;
+import com.ralrinia.app.dialog.CopyLinkDialog;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetShareUrlTask;
 import com.ralrinia.app.protocol.btckan.TribePostShareRecordTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.ShareHelper;
+import com.ralrinia.app.util.Share;
 import com.ralrinia.app.util.UiUtils;
 
 public class ShareTribeActivity extends BaseActivity {
@@ -128,7 +128,7 @@ public class ShareTribeActivity extends BaseActivity {
                     shareType = "weibo";
                     break;
                 case R.id.layout_share_to_create_share_link:
-                    new ShareLinkDialog.Builder(this).setLink(shareUrl).create().show();
+                    new CopyLinkDialog.Builder(this).setLink(shareUrl).create().show();
                     break;
                 case R.id.layout_share_tribe_qr_code:
                     TribeInviteActivity.start(this, tribeId, tribeName);
@@ -136,7 +136,7 @@ public class ShareTribeActivity extends BaseActivity {
             }
 
             if (!TextUtils.isEmpty(shareType)) {
-                ShareHelper.getInstance().share(this, shareType, tribeName, tribeDesc, shareUrl, tribeImgUrl);
+                Share.getInstance().shareOn(this, shareType, tribeName, tribeDesc, shareUrl, tribeImgUrl, shareUrl, "group", tribeId);
                 // The share record is posted right after the share hand-off, without waiting for
                 // its outcome.
                 TribePostShareRecordTask.execute(tribeId, "group", null, null);

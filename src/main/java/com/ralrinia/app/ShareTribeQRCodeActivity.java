@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.core.widget.NestedScrollView;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.TribeCreateInviteCodeTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.BitmapUtils;
+import com.ralrinia.app.util.ImageUtils;
 import com.ralrinia.app.util.UiUtils;
 import com.google.zxing.WriterException;
 
@@ -161,7 +162,7 @@ public class ShareTribeQRCodeActivity extends BaseActivity {
                 // The QR is square: screen width minus 110dp on each side. For example, if
                 // dpToPx(110) gives 330 on a 1080px-wide screen, the bitmap is 420×420.
                 int wh = UiUtils.getScreenSize().x - UiUtils.dpToPx(110) * 2;
-                Bitmap bitmap = BitmapUtils.createQrBitmap(shareLink, wh, wh);
+                Bitmap bitmap = ImageUtils.createQRCodeWithNoText(shareLink, wh, wh);
                 qrCodeImageView.setImageBitmap(bitmap);
             } catch (WriterException e) {
                 e.printStackTrace();
@@ -193,9 +194,9 @@ public class ShareTribeQRCodeActivity extends BaseActivity {
                 Bitmap bitmap = captureScrollView();
                 // The file is saved at quality 100, and the media scanner is notified so other
                 // apps can find it before the share dialog hands it out.
-                File file = BitmapUtils.saveBitmapToFile(bitmap, 100);
-                BitmapUtils.notifyMediaScanner(this, file);
-                ShareDialog shareDialog = new ShareDialog(this, file, bitmap);
+                File file = ImageUtils.getFileFromScreenShot(bitmap, 100);
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                ShareDialog shareDialog = new ShareDialog(this, file);
                 if (!shareDialog.isShowing()) {
                     shareDialog.show();
                 }
@@ -208,7 +209,7 @@ public class ShareTribeQRCodeActivity extends BaseActivity {
                     // tribe_invitation_command must contain three placeholders: user name, tribe
                     // name, invite code, in that order.
                     String content = String.format(this.getString(R.string.tribe_invitation_command),
-                            AppSession.getInstance().getUserName(), tribeName, inviteCode);
+                            Config.getInstance().getUserName(), tribeName, inviteCode);
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("text", content));
                     UiUtils.showToast(this, R.string.tribe_share_copy_link_success);
                 } else {

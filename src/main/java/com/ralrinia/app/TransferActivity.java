@@ -33,11 +33,11 @@ import butterknife.OnClick;
 import com.ralrinia.app.main.my.EmailActivity;
 import com.ralrinia.app.main.my.SetupSecurityPasswordActivity;
 import com.ralrinia.app.adapter.Popuwindow_WalletsAdapter;
-import com.ralrinia.app.customview.transformation.AvatarTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.ralrinia.app.dialog.SecurityPasswordDialog;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetWalletsTask;
-import com.ralrinia.app.protocol.btckan.TransferApplyTask;
+import com.ralrinia.app.protocol.btckan.TransferApplyCommonTask;
 import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyType;
@@ -45,9 +45,10 @@ import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Currency;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.app.util.ImageUrlUtil;
-import com.ralrinia.app.util.ThemeMode;
-import com.bumptech.glide.d.d.a.f;
+import com.ralrinia.app.util.QiNiuUtils;
+import com.ralrinia.app.util.AppTheme;
+import com.ralrinia.app.util.Misc;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -132,7 +133,7 @@ public class TransferActivity extends BaseActivity  {
         setContentView(R.layout.activity_transfer);
         ButterKnife.bind(this);
         UiUtils.setupToolbar(this, R.string.withdraw, true);
-        View transferTitle = UiUtils.inflateToolbarContent(getLayoutInflater(),
+        View transferTitle = Misc.replaceView(getLayoutInflater(),
                 this, R.id.wallet_toolbar_content, R.layout.toolbar_content_wallet);
         if (transferTitle != null) {
             TextView title = (TextView) transferTitle.findViewById(R.id.wallet_title);
@@ -177,11 +178,11 @@ public class TransferActivity extends BaseActivity  {
         loadUserAvatar(imageUrl, "-size200");
 
         // currencySymbol holds a currency code, not a symbol. The amount watcher turns it into a
-        // symbol through Currency.of(...).getSymbol().
-        if (AppSession.getInstance().getCurrencyType().equals(CurrencyType.CNY)) {
-            currencySymbol = Currency.of("CNY").getCode();
+        // symbol through Currency.getInstance(...).getSymbol().
+        if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
+            currencySymbol = Currency.getInstance("CNY").getCurrencyCode();
         } else {
-            currencySymbol = Currency.of("USD").getCode();
+            currencySymbol = Currency.getInstance("USD").getCurrencyCode();
         }
 
         mAmountReset.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +207,7 @@ public class TransferActivity extends BaseActivity  {
                     balance_second.setVisibility(View.VISIBLE);
                     try {
                         if (rate > 0) {
-                            balance_second.setText("≈" + Currency.of(currencySymbol).getSymbol() + " "
+                            balance_second.setText("≈" + Currency.getInstance(currencySymbol).getSymbol() + " "
                                     + AmountFormatter.format(Double.parseDouble(s.toString()) * rate));
                         } else {
                             balance_second.setText("");
@@ -244,8 +245,8 @@ public class TransferActivity extends BaseActivity  {
     public void loadUserAvatar(String url, String style) {
         if (!UiUtils.isEmpty(url)) {
             showDefaultAvatar();
-            url = ImageUrlUtil.appendStyle(url, style);
-            this.displayAvatar(this, url, new AvatarTransformation(this));
+            url = QiNiuUtils.getCropImageURL(url, style);
+            this.displayAvatar(this, url, new CircleCrop());
         }
     }
 
@@ -253,15 +254,15 @@ public class TransferActivity extends BaseActivity  {
         userHeader.setBackgroundResource(UiUtils.getAttrResourceId(this, R.attr.avatar_default_bg));
     }
 
-    private void displayAvatar(Context context, String url, com.bumptech.glide.d.d.a.e_2 transformations) {
+    private void displayAvatar(Context context, String url, com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transformations) {
         if (UiUtils.isContextAlive(context)) {
-            com.bumptech.glide.l.c(context).a(url).f().a(new com.bumptech.glide.d.d.a.e_2[]{
-                            new f(context),
+            com.bumptech.glide.Glide.with(context).load(url).transform(
+                            new CenterCrop(),
                             transformations
-                    })
-                    .a(com.bumptech.glide.d.b.c_2.RESULT)
-                    .a(0.2f)
-                    .a(userHeader);
+                    )
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                    .thumbnail(0.2f)
+                    .into(userHeader);
         }
     }
 
@@ -389,7 +390,7 @@ public class TransferActivity extends BaseActivity  {
             });
         }
         //设置操作面板弹出的背景
-        if (AppSession.getInstance().getThemeMode() == ThemeMode.DARK) {
+        if (Config.getInstance().getThemePreference() == AppTheme.DARK) {
             explainLayout.setBackgroundResource(R.drawable.transfercoinslist_bg_dark);
         } else {
             explainLayout.setBackgroundResource(R.drawable.transfermessage_bg_light);
@@ -460,7 +461,7 @@ public class TransferActivity extends BaseActivity  {
                 }
             }
             //设置操作面板弹出的背景
-            if (AppSession.getInstance().getThemeMode() == ThemeMode.DARK) {
+            if (Config.getInstance().getThemePreference() == AppTheme.DARK) {
                 coinListLayout.setBackgroundResource(R.drawable.transfercoinslist_bg_dark);
             } else {
                 coinListLayout.setBackgroundResource(R.drawable.transfercoinslist_bg_light);
@@ -472,7 +473,7 @@ public class TransferActivity extends BaseActivity  {
     @OnClick(R.id.confirm)
     public void transfer() {
         // Without a security password the user is sent to set one up, and nothing else runs.
-        if (!AppSession.getInstance().hasSecurityPassword()) {
+        if (!Config.getInstance().getSecurityPasswordSetted()) {
             SetupSecurityPasswordActivity.startActivity(this);
             return;
         }
@@ -495,12 +496,12 @@ public class TransferActivity extends BaseActivity  {
                 }
             }
 
-            TransferApplyTask.execute(coinId, amountString, "", toUserId, coinToken, 0, new OnTaskFinishedListener<TransferApplyTask.TransferApplyDao>() {
+            TransferApplyCommonTask.execute(coinId, amountString, "", toUserId, coinToken, 0, new OnTaskFinishedListener<TransferApplyCommonTask.TransferApplyDao>() {
                 @Override
-                public void onTaskFinished(int result, String message, TransferApplyTask.TransferApplyDao data) {
+                public void onTaskFinished(int result, String message, TransferApplyCommonTask.TransferApplyDao data) {
                     onTransferApplied(result, message, data);
                 }
-                public void onTransferApplied(int result, String message, TransferApplyTask.TransferApplyDao data) {
+                public void onTransferApplied(int result, String message, TransferApplyCommonTask.TransferApplyDao data) {
                     // Both email-binding results are tested before the generic failure branch, so
                     // they get their own handling. In the large-transfer case, both dialog buttons
                     // close the screen.
@@ -536,7 +537,7 @@ public class TransferActivity extends BaseActivity  {
                         if (UiUtils.isNumber(data.getEstFee()) && Double.parseDouble(data.getEstFee()) != 0) {
                             showTransferHint(amountString, data.getEstFee(), data.getFee_title());
                         } else {
-                            SecurityPasswordDialog.show(TransferActivity.this, REQUEST_CODE_PASSWORD, R.string.security_password_dialog_title);
+                            SecurityPasswordDialog.startActivityForResult(TransferActivity.this, REQUEST_CODE_PASSWORD, R.string.security_password_dialog_title);
                         }
                     }
                 }
@@ -605,7 +606,7 @@ public class TransferActivity extends BaseActivity  {
             confirmView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SecurityPasswordDialog.show(TransferActivity.this, REQUEST_CODE_PASSWORD, R.string.security_password_dialog_title);
+                    SecurityPasswordDialog.startActivityForResult(TransferActivity.this, REQUEST_CODE_PASSWORD, R.string.security_password_dialog_title);
                     hintPopup.dismiss();
                 }
             });
@@ -618,7 +619,7 @@ public class TransferActivity extends BaseActivity  {
         transferredAmountView.setText(getResources().getString(R.string.the_amount_transferred) + ": " + amount + feeTitle);
         hintView.setText(getString(R.string.msg_withdraw_hint_one) + fee + feeTitle + getString(R.string.msg_withdraw_hint_two));
 
-        if (AppSession.getInstance().getThemeMode() == ThemeMode.DARK) {
+        if (Config.getInstance().getThemePreference() == AppTheme.DARK) {
             hintLayout.setBackgroundResource(R.drawable.transfercoinslist_bg_dark);
         } else {
             hintLayout.setBackgroundResource(R.drawable.transfermessage_bg_light);

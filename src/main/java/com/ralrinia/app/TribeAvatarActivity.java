@@ -33,7 +33,7 @@ import com.ralrinia.app.customview.SwitchButton;
 import com.ralrinia.app.main.MainActivity;
 import com.ralrinia.app.main.my.ClipImageActivity;
 import com.ralrinia.app.customview.TribeEmptyView;
-import com.ralrinia.app.customview.richtext.RichTextWatcher;
+import com.ralrinia.app.customview.richtext.TextWatcherAdapter;
 import com.ralrinia.app.dialog.TribeMenuDialog;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetQiniuTokenTask;
@@ -41,14 +41,14 @@ import com.ralrinia.app.protocol.btckan.GetTribeInfoTask;
 import com.ralrinia.app.protocol.btckan.TribeCreateTask;
 import com.ralrinia.app.protocol.btckan.TribeEditInfoTask;
 import com.ralrinia.app.protocol.btckan.common.dao.RefreshEvent;
+import com.ralrinia.app.protocol.btckan.common.dao.TribeAttributeTagDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.common.TribeJoinType;
 import com.ralrinia.app.protocol.common.TribeNeedPayType;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.BitmapUtils;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.Net;
-import com.ralrinia.app.util.ColorUtils;
+import com.ralrinia.app.util.QiNiuUtils;
 import com.bumptech.glide.Glide;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -57,6 +57,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadOptions;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -254,9 +255,9 @@ public class TribeAvatarActivity extends BaseActivity {
             }
             // Re-enabled by updateSubmitState once a name and an uploaded avatar exist.
             mOperate.setEnabled(false);
-            mSwitchButton.setmOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+            mSwitchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(boolean isChecked) {
+                public void OnCheckedChanged(SwitchButton view, boolean isChecked) {
                     if (isChecked) {
                         joinType = TribeJoinType.AUDIT;
                     } else {
@@ -268,11 +269,11 @@ public class TribeAvatarActivity extends BaseActivity {
         mTribeName.addTextChangedListener(nameWatcher);
         mTribeIntroduction.addTextChangedListener(introWatcher);
 
-        tagsAdapter = new TribeAttributeTagsAdapter();
+        tagsAdapter = new TribeAttributeTagsAdapter(this);
         mRvTags.setLayoutManager(new GridLayoutManager(this,3));
         mRvTags.setAdapter(tagsAdapter);
         // categories is null when the screen was started without them.
-        tagsAdapter.setData(categories);
+        tagsAdapter.updateList(toSelectedTags(categories));
 
         // Lets the introduction field scroll its own text inside a scrolling parent: the parent
         // may not intercept while the field can scroll, and is released on ACTION_UP. Returning
@@ -321,7 +322,7 @@ public class TribeAvatarActivity extends BaseActivity {
      * re-enters this watcher, but the trimmed text is already within the limit, so the second pass
      * changes nothing.
      */
-    RichTextWatcher nameWatcher = new RichTextWatcher() {
+    TextWatcherAdapter nameWatcher = new TextWatcherAdapter() {
         private String text;
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -383,7 +384,7 @@ public class TribeAvatarActivity extends BaseActivity {
     /**
      * Only updates the length counter shown against 300. This watcher never cuts the text.
      */
-    RichTextWatcher introWatcher = new RichTextWatcher() {
+    TextWatcherAdapter introWatcher = new TextWatcherAdapter() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             super.beforeTextChanged(s, start, count, after);
@@ -447,7 +448,7 @@ public class TribeAvatarActivity extends BaseActivity {
                     if (Result.isFail(resultCode)) {
                         UiUtils.showMessage(TribeAvatarActivity.this, resultMsg);
                         showState(true, 3);
-                        mEmptyView.showError(resultCode, resultMsg);
+                        mEmptyView.setText(resultCode, resultMsg);
                     }
                     if (dao == null) {
                         showState(true, 2);
@@ -469,7 +470,7 @@ public class TribeAvatarActivity extends BaseActivity {
         if (!Net.isConnected(BtckanApplication.getAppContext())) {
             showState(true, 3);
         } else {
-            GetTribeInfoTask.execute(tribeId, new OnTaskFinishedListener() {
+            GetTribeInfoTask.execute(tribeId, GetTribeInfoTask.NEED_HIDE_MEMBER, new OnTaskFinishedListener() {
                 @Override
                 public void onTaskFinished(int resultCode, String resultMsg, Object resultDao) {
                     GetTribeInfoTask.TribeInfoDao dao = (GetTribeInfoTask.TribeInfoDao) resultDao;
@@ -480,16 +481,16 @@ public class TribeAvatarActivity extends BaseActivity {
                     if (Result.isFail(resultCode)) {
                         UiUtils.showMessage(TribeAvatarActivity.this, resultMsg);
                         showState(true, 3);
-                        mEmptyView.showError(resultCode, resultMsg);
+                        mEmptyView.setText(resultCode, resultMsg);
                     } else {
                         if (dao == null) {
                             showState(true, 2);
                         } else {
-                            avatarUrl = dao.avatar_url;
+                            avatarUrl = dao.getAvatarUrl();
                             // The callback can arrive after the screen is gone, and Glide must not
                             // load into a destroyed activity.
                             if (UiUtils.isActivityAlive(TribeAvatarActivity.this)) {
-                                Glide.with(TribeAvatarActivity.this).load(ColorUtils.getSizedImageUrl(avatarUrl, "-size200")).g().d(R.drawable.image_default_avatar).into(mAvatar);
+                                Glide.with(TribeAvatarActivity.this).load(QiNiuUtils.getCropImageURL(avatarUrl, "-size200")).placeholder(R.drawable.image_default_avatar).into(mAvatar);
                             }
                             themeColor = dao.getThemeColor();
                             // Triggers nameWatcher, which trims the loaded name and refreshes the
@@ -558,9 +559,9 @@ public class TribeAvatarActivity extends BaseActivity {
                 // The storage check runs before the menu, so a denial closes the screen before any
                 // picking starts.
                 TribeAvatarActivityPermissionsDispatcher.prepareImageFileWithCheck(TribeAvatarActivity.this);
-                TribeMenuDialog.showMenu(this, "camera", true, new TribeMenuDialog.OnMenuItemSelectedListener() {
+                TribeMenuDialog.show(this, "", "camera", true, new TribeMenuDialog.OnChoiceClickListener() {
                     @Override
-                    public void onItemSelected(String item) {
+                    public void onChoiceClick(String item) {
                         switch (item) {
                             case "photograph":
                                 TribeAvatarActivityPermissionsDispatcher.openCameraWithCheck(TribeAvatarActivity.this);
@@ -630,7 +631,7 @@ public class TribeAvatarActivity extends BaseActivity {
                         if (!UiUtils.isEmpty(uploadToken)) {
                             // Dismissed in complete whatever the response holds.
                             final Dialog progressDialog = UiUtils.showLoadingDialog(this, false);
-                            ColorUtils.getUploadManager().put(BitmapUtils.compressToBytes(bitmap, 80), null, uploadToken, new UpCompletionHandler() {
+                            QiNiuUtils.getSingleton().put(compressToBytes(bitmap, 80), null, uploadToken, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject jsonObject) {
                                     UiUtils.dismissDialog(progressDialog);
@@ -645,7 +646,7 @@ public class TribeAvatarActivity extends BaseActivity {
                                             avatarUrl = data.optString("busiType") + data.optString("hash") + data.optString("ext");
                                             // In edit mode, the upload's colour replaces the one
                                             // loaded with the tribe info.
-                                            themeColor = ColorUtils.formatColor(data.optString("bk_color"));
+                                            themeColor = QiNiuUtils.convertColor(data.optString("bk_color"));
                                             uploadedAvatarUrl = "https://dn-btckan.qbox.me/" + avatarUrl;
                                             // Edit mode already shows the overlay icons, and its
                                             // submit state does not depend on this upload.
@@ -661,7 +662,7 @@ public class TribeAvatarActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                            }, new UploadOptions(ColorUtils.buildParams("x:busiType", "tribe/avatar/"), null, false, new UpProgressHandler() {
+                            }, new UploadOptions(QiNiuUtils.getOptionsMap("x:busiType", "tribe/avatar/"), null, false, new UpProgressHandler() {
                                 @Override
                                 public void progress(String key, double percent) {
 
@@ -815,14 +816,35 @@ public class TribeAvatarActivity extends BaseActivity {
      * Only the "un_save" choice closes the screen; any other choice keeps editing.
      */
     public void confirmDiscard() {
-        TribeMenuDialog.show(this,"draft_unsaved", new TribeMenuDialog.OnMenuItemSelectedListener() {
+        TribeMenuDialog.show(this,"draft_unsaved", new TribeMenuDialog.OnChoiceClickListener() {
             @Override
-            public void onItemSelected(String item) {
+            public void onChoiceClick(String item) {
                 if ("un_save".equals(item)) {
                     finish();
                 }
             }
         });
+    }
+
+    /** The chosen category names as tags in the selected style; null stays null (no rows). */
+    private static List<TribeAttributeTagDao> toSelectedTags(List<String> names) {
+        if (names == null) {
+            return null;
+        }
+        List<TribeAttributeTagDao> tags = new ArrayList<>();
+        for (String name : names) {
+            TribeAttributeTagDao tag = new TribeAttributeTagDao(name);
+            tag.setSelected(true);
+            tags.add(tag);
+        }
+        return tags;
+    }
+
+    /** The bitmap as JPEG bytes at the given quality, for the avatar upload. */
+    private static byte[] compressToBytes(Bitmap bitmap, int quality) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        return out.toByteArray();
     }
 
     /**
@@ -832,7 +854,7 @@ public class TribeAvatarActivity extends BaseActivity {
     private void showState(boolean resultFalse, int state) {
         if (mEmptyView != null && mContentLayout != null) {
             if (resultFalse) {
-                mEmptyView.setState(state, null);
+                mEmptyView.setType(state, null);
                 mEmptyView.setVisibility(View.VISIBLE);
                 mContentLayout.setVisibility(View.GONE);
                 mOperate.setEnabled(false);

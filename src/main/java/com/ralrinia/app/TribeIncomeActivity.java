@@ -19,11 +19,11 @@ import com.ralrinia.app.protocol.btckan.common.dao.TribeTransferWithdrawDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyType;
 import com.ralrinia.app.util.AmountFormatter;
-import com.ralrinia.app.util.AppIcons;
-import com.ralrinia.app.util.Analytics;
 import com.ralrinia.app.util.BaseActivity;
+import com.ralrinia.app.util.BtckanIcons;
+import com.ralrinia.app.util.ConvertUtils;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.NumberUtils;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.UiUtils;
 import com.joanzapata.iconify.widget.IconTextView;
 
@@ -88,10 +88,10 @@ public class TribeIncomeActivity extends BaseActivity {
 
         // The same CNY check picks the exchange rate in refreshBalanceViews, so the symbol and the
         // rate follow one setting. Any other fiat setting uses USD.
-        if (AppPreferences.getInstance().getFiatCurrency().equals(CurrencyType.CNY)) {
-            currencyUnit = Currency.of("CNY").getCode();
+        if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
+            currencyUnit = Currency.getInstance("CNY").getCurrencyCode();
         } else {
-            currencyUnit = Currency.of("USD").getCode();
+            currencyUnit = Currency.getInstance("USD").getCurrencyCode();
         }
         updateCoinStyle();
 
@@ -106,32 +106,32 @@ public class TribeIncomeActivity extends BaseActivity {
         switch (coinType) {
             case "1":
                 mCoinIcon.setTextColor(getResources().getColor(R.color.BTC_icon_color));
-                UiUtils.setIcon(mCoinIcon, AppIcons.bk_BTC, 30);
+                UiUtils.setIcon(mCoinIcon, BtckanIcons.bk_BTC, 30);
                 mCoinName.setText(R.string.BTC);
                 break;
             case "2":
                 mCoinIcon.setTextColor(getResources().getColor(R.color.ETH_icon_color));
-                UiUtils.setIcon(mCoinIcon, AppIcons.bk_ETH, 30);
+                UiUtils.setIcon(mCoinIcon, BtckanIcons.bk_ETH, 30);
                 mCoinName.setText(R.string.ETH);
                 break;
             case "3":
                 mCoinIcon.setTextColor(getResources().getColor(R.color.BCC_icon_color));
-                UiUtils.setIcon(mCoinIcon, AppIcons.bk_BCC, 30);
+                UiUtils.setIcon(mCoinIcon, BtckanIcons.bk_BCC, 30);
                 mCoinName.setText(R.string.BCC);
                 break;
             case "4":
                 mCoinIcon.setTextColor(getResources().getColor(R.color.DASH_icon_color));
-                UiUtils.setIcon(mCoinIcon, AppIcons.bk_DASH, 30);
+                UiUtils.setIcon(mCoinIcon, BtckanIcons.bk_DASH, 30);
                 mCoinName.setText(R.string.DASH);
                 break;
             case "5":
                 mCoinIcon.setTextColor(getResources().getColor(R.color.HSR_icon_color));
-                UiUtils.setIcon(mCoinIcon, AppIcons.bk_HSR, 30);
+                UiUtils.setIcon(mCoinIcon, BtckanIcons.bk_HSR, 30);
                 mCoinName.setText(R.string.HSR);
                 break;
             case "6":
                 mCoinIcon.setTextColor(getResources().getColor(R.color.SAFE_icon_color));
-                UiUtils.setIcon(mCoinIcon, AppIcons.bk_SAFE, 30);
+                UiUtils.setIcon(mCoinIcon, BtckanIcons.bk_SAFE, 30);
                 mCoinName.setText(R.string.SAFE);
                 break;
             default:
@@ -146,7 +146,7 @@ public class TribeIncomeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackPage(this, Analytics.PAGE_TRIBE_INCOME, getClass().getSimpleName());
+        GoogleAnalystics.sendScreen(this, GoogleAnalystics.K_SITE_INCOME, getClass().getSimpleName());
         //请求 用户的交易余额
         requestBalance();
     }
@@ -184,16 +184,16 @@ public class TribeIncomeActivity extends BaseActivity {
         // The frozen amount label shows the period value from the response.
         mFrozenMoney.setText(balance.getPeriod());// 冻结资金 为锁定期
 
-        if (AppPreferences.getInstance().getFiatCurrency().equals(CurrencyType.CNY)) {
+        if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
             exchangeRate = balance.getExchange().getCny();
         } else {
             exchangeRate = balance.getExchange().getUsd();
         }
         // A non-numeric amount or rate parses to 0.0. Example: available "0.5" at rate "40000"
         // shows the symbol with 20000.00, formatted to 2 decimals.
-        Double balanceDouble = NumberUtils.parseDouble(balance.getAvailable(), 0.0);
+        Double balanceDouble = ConvertUtils.stringToDouble(balance.getAvailable(), 0.0);
         if (UiUtils.isValidNumber(balance.getAvailable())) {
-            mMoney.setText(getString(R.string.tribe_income_money, Currency.of(currencyUnit).getSymbol(), AmountFormatter.format(balanceDouble.doubleValue() * NumberUtils.parseDouble(exchangeRate, 0.0).doubleValue(), 2)));
+            mMoney.setText(getString(R.string.tribe_income_money, Currency.getInstance(currencyUnit).getSymbol(), AmountFormatter.format(balanceDouble.doubleValue() * ConvertUtils.stringToDouble(exchangeRate, 0.0).doubleValue(), 2)));
         } else {
             // An invalid amount shows a bare "0" with no currency symbol.
             mMoney.setText("0");

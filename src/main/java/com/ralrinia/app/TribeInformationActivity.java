@@ -28,7 +28,6 @@ import com.ralrinia.app.customview.NameWithVipView;
 import com.ralrinia.app.customview.SwitchButton;
 import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.customview.VipAvatarView;
-import com.ralrinia.app.customview.transformation.AvatarTransformation;
 import com.ralrinia.app.dialog.TribeMenuDialog;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetTribeInfoTask;
@@ -45,9 +44,10 @@ import com.ralrinia.app.protocol.common.TribeSettingType;
 import com.ralrinia.app.protocol.common.TribeUserSettingType;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.ColorUtils;
+import com.ralrinia.app.util.QiNiuUtils;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -202,14 +202,13 @@ public class TribeInformationActivity extends BaseActivity {
      */
     private void populateHeader(TribeDao tribe) {
 
-        mAvatar.setBorderWidth(5);
-        mAvatar.setBorderColor(getResources().getColor(R.color.white));
+        mAvatar.setRoundHomeWhiteBorder();
         if (tribe!=null) {
             tribeName = tribe.getName();
             mTitle.setText(tribeName);
             if (UiUtils.canLoadImage(this) && !UiUtils.isEmpty(tribe.getCropAvatarUrl())) {
 
-                mAvatar.setAvatar(tribe.getCropAvatarUrl(), tribe.getVicon());
+                mAvatar.setRoundAvatar(tribe.getCropAvatarUrl(), tribe.getVicon(), 5, 18, null, null, false);
             }
             mName.setText(tribe.getName());
             if (!UiUtils.isEmpty(tribe.getCtime())) {
@@ -256,9 +255,9 @@ public class TribeInformationActivity extends BaseActivity {
         mTribeManageLayout.setVisibility(View.GONE);
         // The switch is inverted against the setting. Checked sends GET_CONTENT as FALSE,
         // unchecked as TRUE. bindTribeInfo uses the same mapping from getDisturb().
-        mNewsDisturb.setmOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        mNewsDisturb.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(boolean isChecked) {
+            public void OnCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked) {
                     updateUserSetting(TribeUserSettingType.GET_CONTENT, TribeUserSettingType.TribeUserSettingValue.FALSE);
                 } else {
@@ -280,9 +279,9 @@ public class TribeInformationActivity extends BaseActivity {
             }
         });
         // Sends 1 to open the chat room and 0 to close it.
-        mChatSwitch.setmOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        mChatSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(boolean isChecked) {
+            public void OnCheckedChanged(SwitchButton view, boolean isChecked) {
                 if(isChecked){
                     setChatRoomOpen(tribeId,1,mChatSwitch);
                 }else{
@@ -297,13 +296,13 @@ public class TribeInformationActivity extends BaseActivity {
      */
     private void loadTribeInfo(){
         if(!UiUtils.isEmpty(tribeId)) {
-            GetTribeInfoTask.execute(this.tribeId, new OnTaskFinishedListener<GetTribeInfoTask.TribeInfoDao>() {
+            GetTribeInfoTask.execute(this.tribeId, GetTribeInfoTask.NEED_SHOW_MEMBER, GetTribeInfoTask.NEED_SHOW_MEMBER_LIST, new OnTaskFinishedListener<GetTribeInfoTask.TribeInfoDao>() {
                 @Override
                 public void onTaskFinished(int resultCode, String resultInfo, GetTribeInfoTask.TribeInfoDao dao) {
                     if (Result.isFail(resultCode)) {
                         UiUtils.showToast((Context) TribeInformationActivity.this, resultInfo);
                         showEmptyState(true,3);
-                        mEmptyView.setErrorInfo(resultCode,resultInfo);
+                        mEmptyView.setText(resultCode,resultInfo);
                     } else {
                         if(dao!=null){
                             tribeInfo = dao;
@@ -377,10 +376,10 @@ public class TribeInformationActivity extends BaseActivity {
                 if(!UiUtils.isEmpty(tribeInfo.getThemeColor())){
                     // The value is converted with ColorUtils.toColorString first. Color.parseColor
                     // throws IllegalArgumentException on a string it cannot parse.
-                    mImgItemBg.setBackgroundColor(Color.parseColor(ColorUtils.toColorString(tribeInfo.getThemeColor())));
+                    mImgItemBg.setBackgroundColor(Color.parseColor(QiNiuUtils.getColor(tribeInfo.getThemeColor())));
                 }
                 if (!UiUtils.isEmpty(url)) {
-                    mAvatar.setAvatar(tribeInfo.getAvatarUrl(), tribeInfo.getVicon());
+                    mAvatar.setRoundAvatar(tribeInfo.getAvatarUrl(), tribeInfo.getVicon(), 5, 18, null, null, false);
                 }
                 mName.setText(tribeInfo.getTribeName());
                 // Here ctime is numeric seconds, scaled by 1000 as in the header.
@@ -389,20 +388,20 @@ public class TribeInformationActivity extends BaseActivity {
                 mMember.setText(String.valueOf(tribeInfo.getMemberCount()));
                 mDist.setText(String.valueOf(tribeInfo.getDistCount()));
                 if(UiUtils.canLoadImage(this) && !UiUtils.isEmpty(tribeInfo.getCropCreatorAvatar())){
-                    Glide.with(this).load(tribeInfo.getCropCreatorAvatar()).transform(new AvatarTransformation(this)).into(mOwnerAvatar);
+                    Glide.with(this).load(tribeInfo.getCropCreatorAvatar()).transform(new CircleCrop()).into(mOwnerAvatar);
                 }
-                mNameWithVip.setNameAndVip(tribeInfo.getCreatorName(), tribeInfo.getCreatorVicon(), 14);
+                mNameWithVip.initNameAndVip(tribeInfo.getCreatorName(), tribeInfo.getCreatorVicon(), 14);
                 String ownerIntro;
                 if(UiUtils.isEmpty(tribeInfo.getCreatorIntro())){
                     // With no creator intro the first format argument is empty. Otherwise the
                     // intro is followed by " · " before the date.
                     ownerIntro = String.format(getString(R.string.tribe_creator_intro),"",UiUtils.formatDate("yyyy-MM-dd",tribeInfo.getCreatorCtime()*1000L),tribeInfo.getCreatorHotVal());
                 }else{
-                    ownerIntro = String.format(getString(R.string.tribe_creator_intro),tribeInfo.create_user.intro +" · ",UiUtils.formatDate("yyyy-MM-dd",tribeInfo.getCreatorCtime()*1000L),tribeInfo.getCreatorHotVal());
+                    ownerIntro = String.format(getString(R.string.tribe_creator_intro),tribeInfo.getCreatorIntro() +" · ",UiUtils.formatDate("yyyy-MM-dd",tribeInfo.getCreatorCtime()*1000L),tribeInfo.getCreatorHotVal());
                 }
 
                 mOwnerIntro.setText(ownerIntro);
-                mSlogan.setText(tribeInfo.intro);
+                mSlogan.setText(tribeInfo.getIntro());
                 //通过审核开关后需要显示审核中
                 if(tribeInfo.isAdmin()) {
                     // With join approval on, admins also see the pending count.
@@ -433,9 +432,9 @@ public class TribeInformationActivity extends BaseActivity {
                 // At most 14 members are shown; 20 members show the first 14. getGroupMembers must
                 // not return null here.
                 if(users.size()>14){
-                    memberAdapter.setData(users.subList(0,14));
+                    memberAdapter.updateList(users.subList(0,14));
                 }else{
-                    memberAdapter.setData(users);
+                    memberAdapter.updateList(users);
                 }
 
                 if(tribeInfo.getNeedPay()==(Integer) TribeSettingType.TribeSettingValue.TRUE){
@@ -466,9 +465,9 @@ public class TribeInformationActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.more:
                 // Any action other than "leave" or "report" is ignored.
-                TribeMenuDialog.show(this, "tribe_normal", new TribeMenuDialog.OnMenuItemSelectedListener() {
+                TribeMenuDialog.show(this, "tribe_normal", new TribeMenuDialog.OnChoiceClickListener() {
                     @Override
-                    public void onMenuItemSelected(String action) {
+                    public void onChoiceClick(String action) {
                         switch (action) {
                             case "leave":
                                 // Checked again even though the menu button is hidden for level 2.
@@ -504,14 +503,14 @@ public class TribeInformationActivity extends BaseActivity {
                 break;
             case R.id.tribe_income_layout:
                 // Opens only when the session user id equals the group user's id.
-                if(tribeInfo.getGroupUser() != null && AppSession.getInstance().getUserId().equals(tribeInfo.getGroupUser().getUserid())) {
+                if(tribeInfo.getGroupUser() != null && Config.getInstance().getUserId().equals(tribeInfo.getGroupUser().getUserid())) {
                     TribeIncomeActivity.start(this,tribeInfo.getGroupUser().getUserid(), tribeInfo.getGid(), tribeInfo.getPayCurrency(), tribeInfo.getPayUserId());
                 }
                 break;
             case R.id.share_layout:
                 // Name and avatar come from the intent's TribeDao; the description comes from
                 // server data.
-                ShareTribeActivity.start(this,tribeId,tribe.getName(),String.format(getString(R.string.tribe_share_desc_format),tribeInfo.getCreatorName(),tribeInfo.getMemberCount()),tribe.getCropAvatarUrl(),SHARE_REQUEST_CODE);
+                ShareTribeActivity.startForResult(this,tribeId,tribe.getName(),String.format(getString(R.string.tribe_share_desc_format),tribeInfo.getCreatorName(),tribeInfo.getMemberCount()),tribe.getCropAvatarUrl(),SHARE_REQUEST_CODE);
                 break;
         }
     }
@@ -541,7 +540,7 @@ public class TribeInformationActivity extends BaseActivity {
      */
     private void showEmptyState(boolean show,int type){
         if(show){
-            mEmptyView.setEmptyType(type,null);
+            mEmptyView.setType(type, null);
             mEmptyView.setVisibility(View.VISIBLE);
             mNsvScrollview.setVisibility(View.GONE);
             mAppbar.setExpanded(false);

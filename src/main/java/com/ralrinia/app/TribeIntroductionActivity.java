@@ -23,17 +23,16 @@ import butterknife.ButterKnife;
 import com.ralrinia.app.main.ksite.TribeHomeActivity;
 import com.ralrinia.app.main.ksite.TribeNeedAuditToJoinActivity;
 import com.ralrinia.app.main.ksite.TribePaymentActivity;
-import com.ralrinia.app.adapter.BaseSourceAdapter;
-import com.ralrinia.app.adapter.ContentAdapter;
+import com.ralrinia.app.adapter.HomeContentAdapter;
 import com.ralrinia.app.adapter.MemberAdapter;
+import com.ralrinia.app.adapter.TribeHomeAdapter;
 import com.ralrinia.app.customview.CustomGridLayoutManager;
 import com.ralrinia.app.customview.LoadRecyclerView;
 import com.ralrinia.app.customview.NameWithVipView;
 import com.ralrinia.app.customview.SpacingItemDecoration;
 import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.customview.VipAvatarView;
-import com.ralrinia.app.customview.transform.AvatarTransformation;
-import com.ralrinia.app.customview.DebouncedClickListener;
+import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.dialog.TribeMenuDialog;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetCoinBalanceTask;
@@ -46,20 +45,24 @@ import com.ralrinia.app.protocol.btckan.common.dao.TribeDao;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeTransferPayDao;
 import com.ralrinia.app.protocol.btckan.GetReportUrlTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.protocol.api.ApiClient;
+import com.ralrinia.app.protocol.asset.BillCoin;
 import com.ralrinia.app.protocol.common.TribeJoinStatusType;
 import com.ralrinia.app.protocol.common.TribeJoinType;
 import com.ralrinia.app.protocol.common.TribeNeedPayType;
 import com.ralrinia.app.protocol.common.TribePaySourceType;
+import com.ralrinia.app.protocol.common.TribePayReason;
+import com.ralrinia.app.protocol.common.TribePayToType;
 import com.ralrinia.app.protocol.common.TribePayType;
 import com.ralrinia.app.protocol.common.TribeSettingType;
 import com.ralrinia.app.protocol.thirdparty.CurrencyType;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.ColorUtils;
+import com.ralrinia.app.util.ConvertUtils;
 import com.ralrinia.app.util.Currency;
+import com.ralrinia.app.util.QiNiuUtils;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -78,7 +81,7 @@ public class TribeIntroductionActivity extends BaseActivity {
     private             String  tribeId;
     private             String  tribeName;
 
-    private ContentAdapter        contentAdapter;
+    private TribeHomeAdapter      contentAdapter;
     private LinearLayoutManager   contentLayoutManager;
     private TribeDao              tribe;
     private GetTribeInfoTask.TribeInfoDao tribeInfo;
@@ -183,10 +186,10 @@ public class TribeIntroductionActivity extends BaseActivity {
         }
         // CNY is used only when the session's fiat is CNY. Any other fiat falls back to USD.
         // launchJoinPayment picks the balance field by the same rule.
-        if (com.ralrinia.app.AppSession.getInstance().getFiatCurrency().equals(CurrencyType.CNY)) {
-            coinUnit = Currency.fromCode("CNY").getName();
+        if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
+            coinUnit = Currency.getInstance("CNY").getCurrencyCode();
         } else {
-            coinUnit = Currency.fromCode("USD").getName();
+            coinUnit = Currency.getInstance("USD").getCurrencyCode();
         }
         // Unfocusable lists do not take focus when filled, so the outer NestedScrollView does not
         // jump down to them.
@@ -210,13 +213,12 @@ public class TribeIntroductionActivity extends BaseActivity {
      */
     private void showTribeBasics(TribeDao tribe) {
 
-        mAvatar.setBorderWidth(5f);
-        mAvatar.setBorderColor(getResources().getColor(R.color.white));
+        mAvatar.setRoundHomeWhiteBorder();
         if (tribe != null) {
             tribeName = tribe.name;
             mTitle.setText(tribeName);
             if (!UiUtils.isEmpty(tribe.avatar_url)) {
-                mAvatar.setAvatar(tribe.avatar_url, tribe.getVicon());
+                mAvatar.setRoundAvatar(tribe.avatar_url, tribe.getVicon(), 5, 18, null, null, false);
             }
             mName.setText(tribe.name);
         }
@@ -250,7 +252,7 @@ public class TribeIntroductionActivity extends BaseActivity {
         // With no id there is no request, and the screen keeps only what showTribeBasics filled
         // in.
         if (!UiUtils.isEmpty(tribeId)) {
-            com.ralrinia.app.protocol.btckan.GetTribeInfoTask.execute(tribeId, new OnTaskFinishedListener() {
+            com.ralrinia.app.protocol.btckan.GetTribeInfoTask.execute(tribeId, GetTribeInfoTask.NEED_SHOW_MEMBER, GetTribeInfoTask.NEED_SHOW_MEMBER_LIST, new OnTaskFinishedListener() {
                 @Override
                 public void onTaskFinished(int code, String info, Object result) {
                     GetTribeInfoTask.TribeInfoDao tribeInfo = (GetTribeInfoTask.TribeInfoDao) result;
@@ -264,7 +266,7 @@ public class TribeIntroductionActivity extends BaseActivity {
                         UiUtils.showToast(com.ralrinia.app.TribeIntroductionActivity.this, msg);
                         //没有数据的时候需要显示没有数据的提示
                         setEmptyMode(true, 3);
-                        mEmptyView.showError(code, msg);
+                        mEmptyView.setText(code, msg);
                         return;
                     } else {
                         // A successful call with a null result leaves the screen as it is.
@@ -295,10 +297,10 @@ public class TribeIntroductionActivity extends BaseActivity {
             // Color.parseColor throws IllegalArgumentException on text it cannot parse. The colour
             // goes through normalizeColor first.
             if (!UiUtils.isEmpty(tribeInfoDao.getThemeColor())) {
-                mImgItemBg.setBackgroundColor(Color.parseColor(ColorUtils.normalizeColor(tribeInfoDao.getThemeColor())));
+                mImgItemBg.setBackgroundColor(Color.parseColor(QiNiuUtils.getColor(tribeInfoDao.getThemeColor())));
             }
             if (!UiUtils.isEmpty(tribeInfoDao.getAvatarUrl())) {
-                mAvatar.setAvatar(tribeInfoDao.getAvatarUrl(), tribeInfoDao.getVicon());
+                mAvatar.setRoundAvatar(tribeInfoDao.getAvatarUrl(), tribeInfoDao.getVicon(), 5, 18, null, null, false);
             }
             mName.setText(tribeInfoDao.getTribeName());
             // The format arguments are ordered hot value first, then member count.
@@ -311,11 +313,11 @@ public class TribeIntroductionActivity extends BaseActivity {
              //頭像
             if (UiUtils.isContextValid(this)) {
                 if (!UiUtils.isEmpty(tribeInfoDao.getCropCreatorAvatar())) {
-                    Glide.with(this).load(tribeInfoDao.getCropCreatorAvatar()).g().a(new AvatarTransformation(this)).a(mOwnerAvatar);
+                    Glide.with(this).load(tribeInfoDao.getCropCreatorAvatar()).transform(new CircleCrop()).into(mOwnerAvatar);
                 }
             }
             //圈主名
-            mNameWithVip.setData(tribeInfo.getCreatorName(), tribeInfo.getCreatorVicon(), 14);
+            mNameWithVip.initNameAndVip(tribeInfo.getCreatorName(), tribeInfo.getCreatorVicon(), 14);
             // 加入时间
             String create_time;
             if (UiUtils.isEmpty(tribeInfoDao.getCreatorIntro())) {
@@ -326,7 +328,7 @@ public class TribeIntroductionActivity extends BaseActivity {
             } else {
                 // A non-empty creator intro is followed by " · " before the date. With no intro,
                 // that slot is an empty string, so the text starts with the date.
-                create_time = String.format(getString(R.string.tribe_creator_intro), tribeInfoDao.create_user.intro + " · ", UiUtils.formatTime("yyyy-MM-dd", tribeInfoDao.getCreatorCtime() * 1000L), tribeInfoDao.getCreatorHotVal());
+                create_time = String.format(getString(R.string.tribe_creator_intro), tribeInfoDao.getCreatorIntro() + " · ", UiUtils.formatTime("yyyy-MM-dd", tribeInfoDao.getCreatorCtime() * 1000L), tribeInfoDao.getCreatorHotVal());
             }
             mOwnerIntro.setText(create_time);
 
@@ -349,9 +351,9 @@ public class TribeIntroductionActivity extends BaseActivity {
             // Seven columns and at most 14 members keep the grid to two rows. subList gives a view
             // on the returned list, not a copy.
             if (sourceUsers.size() > 14) {
-                memberAdapter.setData(sourceUsers.subList(0, 14));
+                memberAdapter.updateList(sourceUsers.subList(0, 14));
             } else {
-                memberAdapter.setData(sourceUsers);
+                memberAdapter.updateList(sourceUsers);
             }
 
 
@@ -364,27 +366,26 @@ public class TribeIntroductionActivity extends BaseActivity {
                 contentLayoutManager = new LinearLayoutManager(this);
                 contentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 mContentRe.setLayoutManager(contentLayoutManager);
-                contentAdapter = new ContentAdapter(this);
+                contentAdapter = new TribeHomeAdapter(this);
                 // Preview rows show no actions. Tapping a row only opens the content menu.
-                contentAdapter.setSourceTag("tribe");
-                contentAdapter.setPreviewMode(true);
-                contentAdapter.setShowActions(false);
-                contentAdapter.setOnItemClickListener(new BaseSourceAdapter.OnItemClickListener2() {
+                contentAdapter.setHomeContentType("tribe");
+                contentAdapter.setIsJoin(false);
+                contentAdapter.setOnItemClickListener(new HomeContentAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(SourceDao item, int position) {
-                        showContentMenu(item);
+                    public void onItemClick(View v, int position) {
+                        showContentMenu(tribeInfoDao.getGroupContents().get(position));
                     }
                 });
-                mContentRe.setupImageLoader(Glide.b(this), false, true);
+                mContentRe.setOnPauseListenerParams(Glide.get(this), false, true);
                 mContentRe.setAdapter(contentAdapter);
                 mContentRe.addItemDecoration(new SpacingItemDecoration(UiUtils.dpToPx(8)));
-                contentAdapter.setData(tribeInfoDao.getGroupContents());
+                contentAdapter.updateList(tribeInfoDao.getGroupContents());
             } else {
                 mContentPreview.setVisibility(View.GONE);
             }
 
             //加入圈子状态布局
-            if (tribeInfoDao.getGroupUser() != null && com.ralrinia.app.AppSession.getInstance().getUserId().equals(tribeInfoDao.getGroupUser().getUserid())) {
+            if (tribeInfoDao.getGroupUser() != null && Config.getInstance().getUserId().equals(tribeInfoDao.getGroupUser().getUserid())) {
                 mStatusIcon.setVisibility(View.GONE);
                 mFooterStatus.setVisibility(View.VISIBLE);
                 mFooterStatus.setBackgroundColor(getResources().getColor(R.color.tribe_button_orange));
@@ -405,25 +406,25 @@ public class TribeIntroductionActivity extends BaseActivity {
                 } else {
                     mFooterStatus.setBackgroundColor(getResources().getColor(R.color.tribe_button_green));
                     // The amount is followed directly by the currency symbol, with no space.
-                    mStatusText.setText(String.format(getString(R.string.tribe_pay_to_join), tribeInfoDao.getPayAmount() + ApiClient.getInstance().getCurrencySymbol(tribeInfoDao.getPayCurrency())));
+                    mStatusText.setText(String.format(getString(R.string.tribe_pay_to_join), tribeInfoDao.getPayAmount() + BillCoin.getInstance().getBillCoinString(tribeInfoDao.getPayCurrency())));
                 }
             }
 
             // The order matters. The login check comes first. Members go straight to the tribe
             // home. Free tribes join or apply. Paid tribes need security questions before payment.
-            mFooterStatus.setOnClickListener(new DebouncedClickListener() {
+            mFooterStatus.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onDebouncedClick(View view) {
-                    if (!com.ralrinia.app.AppSession.getInstance().isLoggedIn()) {
+                public void onSafeClick(View view) {
+                    if (!Config.getInstance().getUserIsLogin()) {
                         LoginOrSignupActivity.start(com.ralrinia.app.TribeIntroductionActivity.this);
                         return;
                     }
-                    if (tribeInfoDao.getGroupUser() != null && com.ralrinia.app.AppSession.getInstance().getUserId().equals(tribeInfoDao.getGroupUser().getUserid())) {
-                        TribeHomeActivity.startActivity(com.ralrinia.app.TribeIntroductionActivity.this, tribeInfoDao.gid);
+                    if (tribeInfoDao.getGroupUser() != null && Config.getInstance().getUserId().equals(tribeInfoDao.getGroupUser().getUserid())) {
+                        TribeHomeActivity.startActivity(com.ralrinia.app.TribeIntroductionActivity.this, tribeInfoDao.getGid());
                         // Finishing keeps Back from returning to this introduction once the user
                         // is inside the tribe.
                         finish();
-                    } else if (tribeInfoDao.need_pay == TribeNeedPayType.FREE) {
+                    } else if (tribeInfoDao.getNeedPay() == TribeNeedPayType.FREE) {
                         if (tribeInfoDao.getJoinType() == com.ralrinia.app.protocol.common.TribeJoinType.NOT_AUDIT) {
                             joinTribe();
                         } else {
@@ -432,7 +433,7 @@ public class TribeIntroductionActivity extends BaseActivity {
                     } else {
                         // Payment cannot start until security questions exist. The user is sent to
                         // set them up, and the click must be repeated.
-                        if (!com.ralrinia.app.AppSession.getInstance().hasSecurityQuestions()) {
+                        if (!Config.getInstance().getSecurityPasswordSetted()) {
                             SetupSecurityQuestionsActivity.start(com.ralrinia.app.TribeIntroductionActivity.this);
                         } else {
                             launchJoinPayment(tribeInfoDao.getPayCurrency(), tribeInfoDao.getPayAmount(), coinUnit, tribeInfoDao.getTribeName(), tribeInfoDao.getGid(), tribeInfoDao.getPayUserId());
@@ -465,15 +466,16 @@ public class TribeIntroductionActivity extends BaseActivity {
                     // opens.
                     if (coinBalanceDao != null) {
                         String balance;
-                        if (com.ralrinia.app.AppSession.getInstance().getFiatCurrency().equals(CurrencyType.CNY)) {
+                        if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
                             balance = coinBalanceDao.getCny();
                         } else {
                             balance = coinBalanceDao.getUsd();
                         }
 
-                        TribeTransferPayDao tribeTransferDao = new TribeTransferPayDao(tribeName, com.ralrinia.app.AppSession.getInstance().getUserId(),
+                        TribeTransferPayDao tribeTransferDao = new TribeTransferPayDao(tribeName, Config.getInstance().getUserId(),
                                 gid, TribePaySourceType.GROUP, amount, currency,
-                                balance, coinUnit, TribePayType.JOIN_GROUP, payUserId);
+                                ConvertUtils.stringToFloat(balance, 0f), coinUnit, TribePayType.JOIN_GROUP, payUserId,
+                                TribePayToType.PersonToTribe, TribePayReason.PAYMENT, null);
                         TribePaymentActivity.startActivityForResult(com.ralrinia.app.TribeIntroductionActivity.this, tribeTransferDao, gid, -1);
                     }
                 }
@@ -506,7 +508,7 @@ public class TribeIntroductionActivity extends BaseActivity {
                 // checked here leave the screen unchanged.
                 if (com.ralrinia.app.protocol.common.TribeJoinStatusType.NEED_AUDIT == tribeJoinDao.getJoinStatus()) {
                     //跳转到需要审核页面
-                    if (tribeInfo.need_pay == com.ralrinia.app.protocol.common.TribeNeedPayType.FREE) {
+                    if (tribeInfo.getNeedPay() == com.ralrinia.app.protocol.common.TribeNeedPayType.FREE) {
                         TribeNeedAuditToJoinActivity.startActivity(TribeIntroductionActivity.this, tribeInfo.getTribeName(), tribeInfo.getCreatorName(), tribeInfo.getAvatarUrl(), tribeId);
                     }
                 } else if (com.ralrinia.app.protocol.common.TribeJoinStatusType.NO_DEED_AUDIT == tribeJoinDao.getJoinStatus()) {
@@ -538,7 +540,7 @@ public class TribeIntroductionActivity extends BaseActivity {
     private void setEmptyMode(boolean isEmpty, int code) {
 
         if (isEmpty) {
-            mEmptyView.showStatus(code, null);
+            mEmptyView.setType(code, null);
             mEmptyView.setVisibility(View.VISIBLE);
             mNsvScrollview.setVisibility(View.GONE);
             mFooterStatus.setVisibility(View.GONE);
@@ -558,9 +560,9 @@ public class TribeIntroductionActivity extends BaseActivity {
      * Only "report" is handled. Any other action the dialog returns is ignored.
      */
     private void showContentMenu(final SourceDao sourceDao) {
-        com.ralrinia.app.dialog.TribeMenuDialog.show(this, "content_detail", false, new TribeMenuDialog.OnMenuItemSelectedListener() {
+        com.ralrinia.app.dialog.TribeMenuDialog.show(this, sourceDao.getSourceUser().getUserid(), "content_detail", false, new TribeMenuDialog.OnChoiceClickListener() {
             @Override
-            public void onMenuItemSelected(String action) {
+            public void onChoiceClick(String action) {
                 switch (action) {
                     case "report":
                         GetReportUrlTask.goToReport(TribeIntroductionActivity.this, sourceDao.getSourceRowId(), sourceDao.getSourceType());

@@ -9,6 +9,7 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.ralrinia.app.main.base.BaseRefreshActivity;
 import com.ralrinia.app.adapter.TribeMessageCenterAdapter;
 import com.ralrinia.app.customview.LoadRecyclerView;
 import com.ralrinia.app.customview.TribeEmptyView;
@@ -22,7 +23,7 @@ import com.ralrinia.app.util.UiUtils;
  * @Description 社群消息-获赞
  */
 
-public class TribeMessageObtainAgreeActivity extends BaseActivity2 implements LoadRecyclerView.onLoadMoreListener {
+public class TribeMessageObtainAgreeActivity extends BaseRefreshActivity implements LoadRecyclerView.onLoadMoreListener {
 
     @Bind(R.id.rv_agree_list)
     LoadRecyclerView rvAgreeList;
@@ -58,7 +59,7 @@ public class TribeMessageObtainAgreeActivity extends BaseActivity2 implements Lo
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refresh();
+                doRefresh();
             }
         });
         //设置RecyclerView的类型
@@ -73,28 +74,28 @@ public class TribeMessageObtainAgreeActivity extends BaseActivity2 implements Lo
             @Override
             public void run() {
                 //加载数据
-                refresh();
+                doRefresh();
             }
         }, 500);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getChildLayout() {
         return R.layout.avtivity_tribe_message_obtain_agree;
     }
 
     @Override
-    public int getToolbarLayoutId() {
+    public int getChildToolbar() {
         return R.layout.toolbar_tribe_no_operate;
     }
 
     @Override
-    public void refresh() {
+    public void doRefresh() {
         loadData(true);
     }
 
     @Override
-    protected int[] getLoadingViewIds() {
+    protected int[] getRefreshChildren() {
         return new int[]{R.id.rv_agree_list, R.id.msg_list_empty};
     }
 
@@ -127,31 +128,31 @@ public class TribeMessageObtainAgreeActivity extends BaseActivity2 implements Lo
 
                 // Runs first on every outcome so the list's load-more state ends even when the
                 // request fails.
-                rvAgreeList.finishLoading(null);
+                rvAgreeList.loadFinish(null);
 
                 if (Result.isFail(resultCode)) {
                     UiUtils.showToast((Context) TribeMessageObtainAgreeActivity.this, errorMsg);
                     // The error view replaces the list only when nothing is loaded yet; items
                     // already shown stay visible after a failed load.
                     showState(adapter.isEmpty(), 3);
-                    emptyView.setErrorInfo(resultCode, errorMsg);
+                    emptyView.setText(resultCode, errorMsg);
                 } else {
                     if (isRefresh) {//刷新
                         currentPage = 1;
                         // A refresh whose items are null keeps the old items, but the page counter
                         // is still reset to 1.
                         if (dao.getItems() != null) {
-                            adapter.setItems(dao.getItems());
+                            adapter.refresh(dao.getItems());
                             rvAgreeList.setOffset(adapter.getItemCount());
                         }
                         showState(adapter.isEmpty(), 7);
-                        hideLoading();
+                        stopRefreshing();
                     } else {//加载更多
                         if (dao.getItems() != null) {
                             // The page advances only when items arrive, so a failed or item-less
                             // load-more asks for the same page next time.
                             currentPage++;
-                            adapter.addItems(dao.getItems());
+                            adapter.loadMore(dao.getItems());
                         }
                     }
                 }
@@ -164,7 +165,7 @@ public class TribeMessageObtainAgreeActivity extends BaseActivity2 implements Lo
      */
     private void showState(boolean isShow, int state) {
         if (isShow) {
-            emptyView.setState(state, null);
+            emptyView.setType(state, null);
             emptyView.setVisibility(View.VISIBLE);
             rvAgreeList.setVisibility(View.GONE);
         } else {

@@ -21,8 +21,8 @@ import com.ralrinia.app.protocol.btckan.TribeSettingTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.common.TribeSettingType;
-import com.ralrinia.app.util.Analytics;
 import com.ralrinia.app.util.BaseActivity;
+import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.UiUtils;
 
 /**
@@ -95,7 +95,7 @@ public class TribePermissionsSettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackPage(this, Analytics.PAGE_TRIBE_PERMISSIONS_SETTING, getClass().getSimpleName());
+        GoogleAnalystics.sendScreen(this, GoogleAnalystics.K_SITE_PERMISSIONS_SETTING, getClass().getSimpleName());
 
         // Reloading here also picks up changes made on the publish-permission screen after
         // returning from it.
@@ -162,7 +162,7 @@ public class TribePermissionsSettingActivity extends BaseActivity {
         mJoinCheck.setTag(true);
         mJoinCheck.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+            public void OnCheckedChanged(SwitchButton view, boolean isChecked) {
                 // Sends TRUE only when the switch is turned on and the last join-type update did
                 // not fail.
                 if (isChecked && (Boolean) mJoinCheck.getTag()) {
@@ -175,7 +175,7 @@ public class TribePermissionsSettingActivity extends BaseActivity {
 
         mCanSearch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+            public void OnCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked) {
                     updateSetting(mCanSearch, TribeSettingType.SEARCH_ALLOWED, TribeSettingType.TribeSettingValue.FALSE);
                 } else {
@@ -186,29 +186,29 @@ public class TribePermissionsSettingActivity extends BaseActivity {
 
         mCanShare.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+            public void OnCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked) {
-                    updateSetting(mCanSearch, TribeSettingType.SHARE_ALLOWED, TribeSettingType.TribeSettingValue.TRUE);
+                    updateSetting(mCanShare, TribeSettingType.SHARE_ALLOWED, TribeSettingType.TribeSettingValue.TRUE);
                 } else {
-                    updateSetting(mCanSearch, TribeSettingType.SHARE_ALLOWED, TribeSettingType.TribeSettingValue.FALSE);
+                    updateSetting(mCanShare, TribeSettingType.SHARE_ALLOWED, TribeSettingType.TribeSettingValue.FALSE);
                 }
             }
         });
 
         mOpenMembers.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+            public void OnCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked) {
-                    updateSetting(mCanSearch, TribeSettingType.MEMBERS_SHOW, TribeSettingType.TribeSettingValue.TRUE);
+                    updateSetting(mOpenMembers, TribeSettingType.MEMBERS_SHOW, TribeSettingType.TribeSettingValue.TRUE);
                 } else {
-                    updateSetting(mCanSearch, TribeSettingType.MEMBERS_SHOW, TribeSettingType.TribeSettingValue.FALSE);
+                    updateSetting(mOpenMembers, TribeSettingType.MEMBERS_SHOW, TribeSettingType.TribeSettingValue.FALSE);
                 }
             }
         });
 
         mCanChart.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+            public void OnCheckedChanged(SwitchButton view, boolean isChecked) {
                 UiUtils.showToast(TribePermissionsSettingActivity.this, isChecked + "");
             }
         });
@@ -216,7 +216,7 @@ public class TribePermissionsSettingActivity extends BaseActivity {
 
         mCanPublish.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 // Does nothing until tribe info has loaded, because the publish screen needs its
                 // current values.
                 if (tribeInfo != null) {
@@ -264,7 +264,7 @@ public class TribePermissionsSettingActivity extends BaseActivity {
 
                     // The event label is the fixed prefix followed by the setting key.
                     if (!UiUtils.isEmpty(directory)) {
-                        Analytics.trackEvent(Analytics.EVENT_CATEGORY_TRIBE, Analytics.EVENT_ACTION_TRIBE_SETTING, Analytics.EVENT_LABEL_TRIBE_SETTING + directory);
+                        GoogleAnalystics.sendEvent(GoogleAnalystics.CATEGORY_UI, GoogleAnalystics.ACTION_SELECT, GoogleAnalystics.K_SITE_SET_PERMISSION + directory);
                     }
                     UiUtils.showToast(TribePermissionsSettingActivity.this, R.string.msg_success);
                 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.ralrinia.app.main.base.BaseRefreshActivity;
 import com.ralrinia.app.adapter.TribeRankAdapter;
 import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.protocol.Result;
@@ -20,6 +21,7 @@ import com.ralrinia.app.protocol.btckan.GetSimpleTribeInfoTask;
 import com.ralrinia.app.protocol.btckan.GetTribeListTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeDao;
+import com.ralrinia.app.protocol.btckan.common.dao.TribeListDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.ActionDispatcher;
 import com.ralrinia.app.util.UiUtils;
@@ -28,7 +30,7 @@ import com.ralrinia.app.util.Net;
 import java.util.Collections;
 import java.util.List;
 
-public class TribeRankActivity extends BaseActivity2 {
+public class TribeRankActivity extends BaseRefreshActivity {
 
     @Bind(R.id.title)
     TextView mTitle;
@@ -77,7 +79,7 @@ public class TribeRankActivity extends BaseActivity2 {
         category = getIntent().getStringExtra("category");
         String title = getIntent().getStringExtra("title");
         mTitle.setText(String.format(getString(R.string.tribe_rank_title), title));
-        adapter = new TribeRankAdapter(this);
+        adapter = new TribeRankAdapter(this, false);
         mRanks.setAdapter(adapter);
         mRanks.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -94,7 +96,7 @@ public class TribeRankActivity extends BaseActivity2 {
 
                     // wait for the network before loading again
                     if (retryPending) {
-                        if (!Net.isConnected(BtckanApplication.getInstance())) {
+                        if (!Net.isConnected(BtckanApplication.getAppContext())) {
                             return;
                         }
                         retryPending = false;
@@ -120,9 +122,9 @@ public class TribeRankActivity extends BaseActivity2 {
                 // The row position indexes tribes directly, so adapter rows must match tribes one
                 // to one.
                 final TribeDao tribe = tribes.get(i);
-                ActionDispatcher.from(TribeRankActivity.this)
-                        .put("home_or_introduction", tribe.getGid())
-                        .call(new ActionDispatcher.ActionCallback() {
+                ActionDispatcher.with(TribeRankActivity.this)
+                        .action("home_or_introduction", tribe.getGid())
+                        .dispatch(new ActionDispatcher.ActionCallback() {
                             @Override
                             public void onResult(int resultCode, String errorMsg, ResultDao daoObj) {
                                 // With no result, the introduction screen opens; otherwise the
@@ -140,22 +142,22 @@ public class TribeRankActivity extends BaseActivity2 {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getChildLayout() {
         return R.layout.activity_tribe_rank;
     }
 
     @Override
-    public int getToolbarLayoutId() {
+    public int getChildToolbar() {
         return R.layout.toolbar_tribe_default;
     }
 
     @Override
-    public void refresh() {
+    public void doRefresh() {
         loadTribes(false);
     }
 
     @Override
-    protected int[] getLoadingViewIds() {
+    protected int[] getRefreshChildren() {
         return new int[]{R.id.ranks, R.id.tribe_list_empty};
     }
 
@@ -179,12 +181,12 @@ public class TribeRankActivity extends BaseActivity2 {
         GetTribeListTask.execute(currentPage, pageSize, category, new OnTaskFinishedListener() {
             @Override
             public void onTaskFinished(int resultCode, String errorMsg, Object li) {
-                GetTribeListTask.TribeListDao listDao = (GetTribeListTask.TribeListDao) li;
+                TribeListDao listDao = (TribeListDao) li;
                 handleResult(resultCode, errorMsg, listDao);
             }
 
-            public void handleResult(int resultCode, String errorMsg, GetTribeListTask.TribeListDao listDao) {
-                hideLoading();
+            public void handleResult(int resultCode, String errorMsg, TribeListDao listDao) {
+                stopRefreshing();
                 if (Result.isFail(resultCode)) {
                     // the requested page was not loaded, so request it again next time
                     if (willLoadMore) {
@@ -192,7 +194,7 @@ public class TribeRankActivity extends BaseActivity2 {
                     }
                     UiUtils.showToast((Context) TribeRankActivity.this, errorMsg);
                     showEmptyState(tribes.isEmpty(), 3);
-                    mEmptyView.setErrorInfo(resultCode, errorMsg);
+                    mEmptyView.setText(resultCode, errorMsg);
                 } else if (listDao == null || listDao.items == null || listDao.items.isEmpty()) {
                     showEmptyState(tribes.isEmpty(), 7);
                 } else {
@@ -212,7 +214,7 @@ public class TribeRankActivity extends BaseActivity2 {
                         // that same list before it is handed back to the adapter.
                         tribes = listDao.items;
                     }
-                    adapter.setItems(tribes);
+                    adapter.updateList(tribes);
                 }
             }
         }, null);
@@ -223,7 +225,7 @@ public class TribeRankActivity extends BaseActivity2 {
         if (mEmptyView == null || mRanks == null)
             return;
         if (isShow) {
-            mEmptyView.setState(state, null);
+            mEmptyView.setType(state, null);
             mEmptyView.setVisibility(View.VISIBLE);
             mRanks.setVisibility(View.GONE);
         } else {

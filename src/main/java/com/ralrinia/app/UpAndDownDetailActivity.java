@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.ralrinia.app.main.quotes.PriceDetailActivity;
-import com.ralrinia.app.adapter.UpAndDownListAdapter;
+import com.ralrinia.app.customview.UpAndDownListAdapter;
 import com.ralrinia.app.adapter.ValueListAdapter;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetMarketCapInfoTask;
@@ -184,11 +184,11 @@ public class UpAndDownDetailActivity extends BaseActivity implements SwipeRefres
     @Override
     protected void onResume() {
         super.onResume();
-        refreshData();
+        onRefresh();
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         if (mRefreshLayout == null || UiUtils.isEmpty(mCurrencyCode))
             return;
         mRefreshLayout.setRefreshing(true);
@@ -228,7 +228,7 @@ public class UpAndDownDetailActivity extends BaseActivity implements SwipeRefres
         } else {
             if(marketCap!=null){
                 mMarketCaps = marketCap.marketCaps;
-                mValueAdapter.setData(mMarketCaps);
+                mValueAdapter.updateList(mMarketCaps);
                 mTotalCount = marketCap.count;
                 setTitleWithCount(String.valueOf(mTotalCount));
             }

@@ -14,25 +14,26 @@ import android.webkit.WebViewClient;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.ralrinia.app.main.base.BaseRefreshActivity;
 import com.ralrinia.app.customview.safewebview.SafeWebView;
 import com.ralrinia.app.util.UiUtils;
 
 import java.util.Locale;
 
-public class WebBrowserActivity extends BaseActivity2 {
+public class WebBrowserActivity extends BaseRefreshActivity {
 
     @Override
-    public int getLayoutId() {
+    public int getChildLayout() {
         return R.layout.activity_web_browser;
     }
 
     @Override
-    public int getToolbarLayoutId() {
+    public int getChildToolbar() {
         return R.layout.toolbar_tribe_no_operate;
     }
 
     @Override
-    public void reloadPage() {
+    public void doRefresh() {
         webView.reload();
     }
 
@@ -41,7 +42,7 @@ public class WebBrowserActivity extends BaseActivity2 {
     private Uri mUri;
 
     @Override
-    protected int[] getBindViewIds() {
+    protected int[] getRefreshChildren() {
         return new int[]{R.id.web_view};
     }
     @Override

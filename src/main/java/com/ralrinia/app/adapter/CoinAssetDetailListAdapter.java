@@ -22,6 +22,7 @@ import com.ralrinia.app.protocol.btckan.GetCoinAssetTask.CoinAssetDao;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.Currency;
+import com.ralrinia.app.util.RateUtil;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.UpDown;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -100,23 +101,23 @@ public class CoinAssetDetailListAdapter extends RecyclerView.Adapter<RecyclerVie
      * totalIncome 120 - 200 + 150 = 70.
      */
     private void calculateTotals() {
-        currency = Config.getInstance().getCurrency();
-        currencySymbol = Currency.fromCode(currency.getCode()).getSymbol();
+        currency = CurrencyCode.fromCode(Config.getInstance().getPreferredCurrency().getCurrency());
+        currencySymbol = Currency.getInstance(currency.getCode()).getSymbol();
         totals = new AssetTotals();
         if (details != null && details.size() != 0) {
             // CNY per USD. It is the stored rate when one exists, else derived from the coin's own
             // last prices, e.g. 7000 CNY / 1000 USD = 7.000 (3 places, rounded up). It is zero
             // when the USD price is zero.
-            ExchangeRate usdCny = Config.getInstance().getUsdCnyRate();
+            double usdCny = RateUtil.getUsd2CnyRate();
             BigDecimal ratio = new BigDecimal(0);
-            if (usdCny == null) {
+            if (usdCny == 0) {
                 if (priceDetail.last.usd.compareTo(BigDecimal.ZERO) == 0) {
                     ratio = BigDecimal.ZERO;
                 } else {
                     ratio = priceDetail.last.cny.divide(priceDetail.last.usd, 3, RoundingMode.CEILING);
                 }
             } else {
-                ratio = new BigDecimal(usdCny.getRate());
+                ratio = new BigDecimal(usdCny);
             }
             // The header title comes from the first entry only.
             totals.coinName = details.get(0).coin.toUpperCase();
@@ -243,13 +244,13 @@ public class CoinAssetDetailListAdapter extends RecyclerView.Adapter<RecyclerVie
             case NORMAL:
                 if (flag){
                     int colorSecondaryNormal = UiUtils.resolveAttr(context, R.attr.text_secondary);
-                    int customSecondaryColor = BtckanApplication.getThemeColor(colorSecondaryNormal);
+                    int customSecondaryColor = colorSecondaryNormal;
                     view.setTextColor(customSecondaryColor);
                 }else{
                     // 设置中性颜色
                     int colorNormal = UiUtils.resolveAttr(context, R.attr.text_normal);
                     // 根据主题，调整中性字体颜色
-                    int customNormalColor = BtckanApplication.getThemeColor(colorNormal);
+                    int customNormalColor = colorNormal;
                     view.setTextColor(customNormalColor);
                 }
                break;

@@ -16,7 +16,7 @@ import com.ralrinia.app.protocol.btckan.ExchangeGetRequirementsTask;
 import com.ralrinia.app.protocol.thirdparty.TradeType;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.Icons;
+import com.ralrinia.app.util.BtckanIcons;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.text.DecimalFormat;
@@ -81,8 +81,8 @@ public class ExchangeRequirementsAdapter extends BaseAdapter {
 
         ExchangeGetRequirementsTask.RequirementItem item = (ExchangeGetRequirementsTask.RequirementItem) getItem(position);
 
-        mTradeType = TradeType.fromValue(item.getTraderTypeBs());
-        holder.currency.setText(String.valueOf(Currency.fromCode(currencyCode).getSymbol()+" "+item.getPriceValue()));
+        mTradeType = TradeType.fromId(item.getTraderTypeBs());
+        holder.currency.setText(String.valueOf(Currency.getInstance(currencyCode).getSymbol()+" "+item.getPriceValue()));
         holder.username.setText(item.getUsername());
         holder.userId.setText("("+item.getUserId()+")");
 
@@ -102,11 +102,11 @@ public class ExchangeRequirementsAdapter extends BaseAdapter {
         holder.quotaAmount.setText(item.getAmountMin() + "~" + item.getAmountAvl());
         // Zero or negative rates show "--" instead of a number.
         if (item.getCreatorRate()<=0){
-            UiUtils.setIconText(holder.rate, Icons.bk_rate,"--");
+            UiUtils.setIconText(holder.rate, BtckanIcons.otc_order_appraise,"--");
         }else {
-            UiUtils.setIconText(holder.rate, Icons.bk_rate,String.valueOf(item.getCreatorRate()));
+            UiUtils.setIconText(holder.rate, BtckanIcons.otc_order_appraise,String.valueOf(item.getCreatorRate()));
         }
-        UiUtils.setIconText(holder.orders, Icons.bk_deal,String.valueOf(item.getCreatorOa()));
+        UiUtils.setIconText(holder.orders, BtckanIcons.otc_order_manager,String.valueOf(item.getCreatorOa()));
         holder.quotaText.setText(context.getString(R.string.trade_amount)+":");
         // Remaining time is split into days, hours and minutes
         long remainingTimeMinutes = (item.getRequirementRemainingTime() / 60) % 60;
@@ -119,7 +119,7 @@ public class ExchangeRequirementsAdapter extends BaseAdapter {
         // shows the countdown. Other statuses set no time text.
         if (item.getStatus()==2){
             holder.remainingTimeIcon.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context,R.attr.text_hot)));
-            UiUtils.setIconText(holder.remainingTimeIcon,Icons.bk_clock,context.getString(R.string.requirement_status_invalid));
+            UiUtils.setIconText(holder.remainingTimeIcon,BtckanIcons.bk_clock,context.getString(R.string.requirement_status_invalid));
             holder.currency.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context,R.attr.text_secondary)));
             holder.username.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context,R.attr.text_secondary)));
             holder.quotaAmount.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context,R.attr.text_secondary)));
@@ -129,10 +129,10 @@ public class ExchangeRequirementsAdapter extends BaseAdapter {
             // When at least one full hour remains, the time shows in the default color. Under an
             // hour it uses the hot color, for example "00:30" for 1800 seconds.
             if (remainingTimeDays*24+remainingTimeHours>0){
-                UiUtils.setIconText(holder.remainingTimeIcon,Icons.bk_clock,decimalFormat.format(remainingTimeHours + remainingTimeDays * 24)+":" + decimalFormat.format(remainingTimeMinutes));
+                UiUtils.setIconText(holder.remainingTimeIcon,BtckanIcons.bk_clock,decimalFormat.format(remainingTimeHours + remainingTimeDays * 24)+":" + decimalFormat.format(remainingTimeMinutes));
             }else {
                 holder.remainingTimeIcon.setTextColor(context.getResources().getColor(UiUtils.getAttrResId(context,R.attr.text_hot)));
-                UiUtils.setIconText(holder.remainingTimeIcon,Icons.bk_clock,decimalFormat.format(remainingTimeHours + remainingTimeDays * 24)+":" + decimalFormat.format(remainingTimeMinutes));
+                UiUtils.setIconText(holder.remainingTimeIcon,BtckanIcons.bk_clock,decimalFormat.format(remainingTimeHours + remainingTimeDays * 24)+":" + decimalFormat.format(remainingTimeMinutes));
             }
 
         }

@@ -19,7 +19,7 @@ import com.ralrinia.app.R;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.event.MarketFavoriteEvent;
 import com.ralrinia.app.main.quotes.QuotesDetailActivity;
-import com.ralrinia.app.net.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetMarketIndexTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.customticker.GetCustomTickerTask;
@@ -52,7 +52,7 @@ public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCo
 
     public SearchMarketCoinAdapter(Context context) {
         this.context = context;
-        changeMode = Config.getInstance().getChangeMode();
+        changeMode = Config.getInstance().getChgType();
 
     }
 
@@ -113,7 +113,7 @@ public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCo
         holder.rootView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                QuotesDetailActivity.start(view.getContext(), pair.getMarketId());
+                QuotesDetailActivity.startActivity(view.getContext(), pair.getMarketId());
             }
         });
         holder.coinName.setText(highlightMatch(searchKeyword, pair.getMarketCoin()));
@@ -244,7 +244,7 @@ public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCo
     private Spannable highlightMatch(String filter, String currencyName) {
         int bt9Color = UiUtils.resolveThemeAttr(context, R.attr.bk_bt9);
         int choseColor = context.getResources().getColor(bt9Color);
-        return BKStringUtils.highlightKeyword(filter, currencyName, choseColor);
+        return BKStringUtils.getKeyWordSpan(filter, currencyName, choseColor);
     }
 
     /**
@@ -261,7 +261,7 @@ public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCo
         UiUtils.updateCustomTicker(isAdd ? 4 : 5, marketId, context, new OnTaskFinishedListener<GetCustomTickerTask.CustomTickerDao>() {
             @Override
             public void onTaskFinished(int responseCode, String responseMessage, GetCustomTickerTask.CustomTickerDao customTickerDao) {
-                if (ResponseCodes.isSuccess(responseCode)) {
+                if (Result.isSuccess(responseCode)) {
                     if (isAdd) {
                         UiUtils.showToast(context, R.string.add_custom_successs);
                     } else {

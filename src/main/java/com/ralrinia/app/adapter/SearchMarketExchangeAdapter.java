@@ -89,7 +89,7 @@ public class SearchMarketExchangeAdapter extends RecyclerView.Adapter<SearchMark
             public void onSafeClick(View view) {
                 // Looks up the id by the holder's position at click time, so the id follows the
                 // row after inserts or removals.
-                ExchangeActivity.start(view.getContext(), exchangeIds.get(holder.getAdapterPosition()));
+                ExchangeActivity.startActivity(view.getContext(), exchangeIds.get(holder.getAdapterPosition()));
             }
         });
         String logo = site.getLogo();

@@ -18,13 +18,14 @@ import com.ralrinia.app.Config;
 import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.SafeClickListener;
-import com.ralrinia.app.manager.MarketConfigManager;
+import com.ralrinia.app.db.BKMarketConfigDBManager;
 import com.ralrinia.app.main.quotes.QuotesDetailActivity;
 import com.ralrinia.app.protocol.btckan.GetMarketIndexTask.MarketIndexDao.MarketIndex.TickerBean;
 import com.ralrinia.app.protocol.marketconfig.MarketCoinDao;
 import com.ralrinia.app.protocol.marketconfig.MarketDao;
 import com.ralrinia.app.protocol.marketconfig.SiteDao;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
+import com.ralrinia.app.protocol.thirdparty.CurrencyType;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.RateUtil;
 import com.ralrinia.app.util.UiUtils;
@@ -44,7 +45,7 @@ public class SearchMarketExchangeTradeAdapter extends RecyclerView.Adapter<Searc
      * This is read once when the adapter is built, so a later change to the setting is not seen by
      * this instance.
      */
-    private int priceChangeBasis = Config.getInstance().getPriceChangeBasis();
+    private int priceChangeBasis = Config.getInstance().getChgType();
 
     @NonNull
     @Override
@@ -77,7 +78,7 @@ public class SearchMarketExchangeTradeAdapter extends RecyclerView.Adapter<Searc
                 UiUtils.resolveThemeAttr(context, R.attr.text_normal)
         );
 
-        Config.getInstance().refreshMarketData();
+        Config.getInstance().getRate();
 
         //上涨/下跌 颜色
         Config.getInstance().getRiseColor();
@@ -85,18 +86,18 @@ public class SearchMarketExchangeTradeAdapter extends RecyclerView.Adapter<Searc
         viewHolder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                QuotesDetailActivity.start(v.getContext(), marketDao.getMarketId());
+                QuotesDetailActivity.startActivity(v.getContext(), marketDao.getMarketId());
             }
         });
 
         if (null != marketDao) {
-            SiteDao site = MarketConfigManager.getInstance().getSite(marketDao.getMarketId());
-            MarketCoinDao marketCoin = MarketConfigManager.getInstance().getMarketCoin(marketDao.getMarketId());
+            SiteDao site = BKMarketConfigDBManager.getInstance().getSiteDao(marketDao.getMarketId());
+            MarketCoinDao marketCoin = BKMarketConfigDBManager.getInstance().getMarketCoinDao(marketDao.getMarketId());
             viewHolder.market.setText(site.getTitle());
             String symbol = marketCoin == null ? "- -" : marketCoin.getSymbol();
             viewHolder.tickerCurrency.setText(symbol + "/" + marketDao.getCurrency());
             //设置交易所图标
-            com.bumptech.glide.Glide.with(BtckanApplication.getContext())
+            com.bumptech.glide.Glide.with(BtckanApplication.getAppContext())
                     .load(site.getLogo())
                     .into(viewHolder.icon);
         }
@@ -106,9 +107,9 @@ public class SearchMarketExchangeTradeAdapter extends RecyclerView.Adapter<Searc
 
         // Mode 0 puts the converted price in the second slot and the exchange's own quote in the
         // preferred slot. Any other mode swaps the two.
-        if (Config.getInstance().getPriceDisplayMode() == 0) {
+        if (Config.getInstance().getLocationType() == 0) {
             //如果首选币别是CNY 则显示人民币价格
-            if (Config.getInstance().getPreferredCurrency().equals(CurrencyCode.CNY)) {
+            if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
                 // The converted price is last / base rate * target rate. For example, last 100
                 // with base rate 1 and CNY rate 7 gives 700, rounded to the market's CNY precision
                 // (0 when there is no market).
@@ -130,7 +131,7 @@ public class SearchMarketExchangeTradeAdapter extends RecyclerView.Adapter<Searc
                     + AmountFormatter.formatOriginalPrice(tickerBean.getLast(), marketDao == null ? 0 : marketDao.getOriginalPrecision()));
 
         } else {
-            if (Config.getInstance().getPreferredCurrency().equals(CurrencyCode.CNY)) {
+            if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
                 viewHolder.preferredCurrencyPrice.setText(CurrencyCode.CNY.getSymbol() + " "
                         + AmountFormatter.formatPrice(tickerBean.getLast() / RateUtil.getRate(tickerBean.getId())
                                 * RateUtil.getRate_CNY(tickerBean.getId()),

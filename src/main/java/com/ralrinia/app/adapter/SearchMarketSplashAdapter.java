@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.SafeClickListener;
-import com.ralrinia.app.manager.MarketConfigManager;
+import com.ralrinia.app.db.BKMarketConfigDBManager;
 import com.ralrinia.app.protocol.btckan.GetMarketTrendingTask.MarketTrendingDao.TickerBean;
 import com.ralrinia.app.protocol.marketconfig.MarketPairConfig;
 
@@ -43,7 +43,7 @@ public class SearchMarketSplashAdapter extends RecyclerView.Adapter<SearchMarket
         }
 
         // When no pair config exists for the id, the row's text and tag are not set on this bind.
-        MarketPairConfig data = MarketConfigManager.getInstance().getMarketPairConfig(bean.getId());
+        MarketPairConfig data = BKMarketConfigDBManager.getInstance().getMarketPairConfig(bean.getId());
         if (data != null) {
             viewHolder.mName.setText(data.getMarketCoin());
             viewHolder.mNickName.setText(data.getCoinName());

@@ -78,7 +78,7 @@ public class SearchResultTribeAdapter extends BaseAdapter {
 
         // Null entries still count as rows but get no content set.
         if (tribe!=null) {
-            holder.mVipAvatar.setAvatar(tribe.getCropAvatarUrl(), tribe.getVicon(), 18);
+            holder.mVipAvatar.setRoundAvatar(tribe.getCropAvatarUrl(), tribe.getVicon(), 5, 18, null, null, true);
             holder.mName.setText(tribe.name);
             // This reads as "<hot label> <hot value> · <member label> <count>", for example "...
             // 120 · ... 35".

@@ -23,6 +23,7 @@ import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.BKStringUtils;
 import com.ralrinia.app.util.Currency;
 import com.ralrinia.app.util.ThemeMode;
+import com.ralrinia.app.util.AppTheme;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.WalletType;
 
@@ -51,7 +52,7 @@ public class WalletContractAdapter extends RecyclerView.Adapter {
      */
     private Spannable highlightKeyword(String key, String originStr) {
         int highlightColor = context.getResources().getColor(UiUtils.getThemeResId(context, R.attr.bk_bt9));
-        return BKStringUtils.highlight(key, originStr, highlightColor);
+        return BKStringUtils.getKeyWordSpan(key, originStr, highlightColor);
     }
 
     public WalletContractAdapter(Context context, int walletType) {
@@ -132,8 +133,8 @@ public class WalletContractAdapter extends RecyclerView.Adapter {
             if (coin == null) {
                 return;
             }
-            com.bumptech.glide.Glide.with(BtckanApplication.getInstance())
-                    .load(Config.getInstance().getThemeMode() == ThemeMode.DARK ? coin.getBlackIcon() : coin.getIcon())
+            com.bumptech.glide.Glide.with(BtckanApplication.getAppContext())
+                    .load(Config.getInstance().getThemePreference() == AppTheme.DARK ? coin.getBlackIcon() : coin.getIcon())
                     .into(walletHolder.mWalletIc);
             walletHolder.mWalletType.setText(highlightKeyword(keyword, coin.getName()));
             walletHolder.mWalletTitle.setText(coin.getTitle());
@@ -148,7 +149,7 @@ public class WalletContractAdapter extends RecyclerView.Adapter {
                     walletHolder.mBalanceSecond.setText("--");
                 } else {
                     walletHolder.approximate.setVisibility(View.VISIBLE);
-                    String symbol = Currency.fromCode(currencyCode).getSymbol();
+                    String symbol = Currency.getInstance(currencyCode).getSymbol();
                     walletHolder.mBalanceSecond.setText(symbol + " " + (coin.getTotal() < 0 ? "--" : (AmountFormatter.formatFiat(coin.getFiat()))));
                 }
                 // A negative balance shows "--". Otherwise the formatted value is getAmount, not
@@ -172,8 +173,8 @@ public class WalletContractAdapter extends RecyclerView.Adapter {
             if (coin == null) {
                 return;
             }
-            com.bumptech.glide.Glide.with(BtckanApplication.getInstance())
-                    .load(Config.getInstance().getThemeMode() == ThemeMode.DARK ? coin.getBlackIcon() : coin.getIcon())
+            com.bumptech.glide.Glide.with(BtckanApplication.getAppContext())
+                    .load(Config.getInstance().getThemePreference() == AppTheme.DARK ? coin.getBlackIcon() : coin.getIcon())
                     .into(walletHolder.mWalletIc);
             walletHolder.mWalletType.setText(highlightKeyword(keyword, coin.getName()));
             // Perpetual rows format total and available without any negative check.
@@ -195,10 +196,10 @@ public class WalletContractAdapter extends RecyclerView.Adapter {
         View itemView;
         // The layout depends only on walletType, so it is the same for every row. Any other wallet
         // type leaves viewHolder null.
-        if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getValue() || walletType == WalletType.CONTRACT_OKEX_WALLET.getValue()) {
+        if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getInt() || walletType == WalletType.CONTRACT_OKEX_WALLET.getInt()) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_wallet_binance, parent, false);
             viewHolder = new WalletViewHolder(itemView);
-        } else if (walletType == WalletType.CONTRACT_BINANCE_PERPETUAL.getValue() || walletType == WalletType.CONTRACT_OKEX_PERPETUAL.getValue()) {
+        } else if (walletType == WalletType.CONTRACT_BINANCE_PERPETUAL.getInt() || walletType == WalletType.CONTRACT_OKEX_PERPETUAL.getInt()) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_wallet_binance_perpetual, parent, false);
             viewHolder = new PerpetualViewHolder(itemView);
         }

@@ -57,7 +57,7 @@ public class WalletsAdapter extends BaseAdapter {
      * the active theme.
      */
     private Spannable highlightText(String keyword, String target) {
-        return BKStringUtils.highlight(keyword, target, context.getResources().getColor(UiUtils.getAttrResourceId(context, R.attr.bk_bt9)));
+        return BKStringUtils.getKeyWordSpan(keyword, target, context.getResources().getColor(UiUtils.getAttrResourceId(context, R.attr.bk_bt9)));
     }
 
     /**
@@ -107,7 +107,7 @@ public class WalletsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View contentView, ViewGroup vg) {
-        if (walletMode == WalletType.MINE.getValue()) {
+        if (walletMode == WalletType.MINE.getInt()) {
             ViewHolder holder;
             // Reused views carry the holder set at inflation through setTag.
             if (contentView != null) {
@@ -125,7 +125,7 @@ public class WalletsAdapter extends BaseAdapter {
             }
 
             // The dark theme takes the black icon; every other theme takes the normal icon.
-            com.bumptech.glide.Glide.with(BtckanApplication.getContext())
+            com.bumptech.glide.Glide.with(BtckanApplication.getAppContext())
                     .load(Config.getInstance().getThemePreference() == AppTheme.DARK ? coinSymbol.getBlackIcon() : coinSymbol.getIcon())
                     .into(holder.mWalletIc);
             holder.mWalletType.setText(highlightText(keyword, coinSymbol.getName()));
@@ -146,7 +146,7 @@ public class WalletsAdapter extends BaseAdapter {
                     holder.approximate.setVisibility(View.VISIBLE);
                     // Currency name, a space, then the formatted transfer balance. It shows "--"
                     // instead when total is negative.
-                    holder.mBalanceSecond.setText(Currency.fromCode(currencyCode).getName() +
+                    holder.mBalanceSecond.setText(Currency.getInstance(currencyCode).getDisplayName() +
                             " " +
                             ((coinSymbol.getTotal() < .0) ? "--" : AmountFormatter.formatFiatAmount(coinSymbol.getTransferBalance())));
                 }
@@ -180,7 +180,7 @@ public class WalletsAdapter extends BaseAdapter {
                 return contentView;
             }
 
-            com.bumptech.glide.Glide.with(BtckanApplication.getContext())
+            com.bumptech.glide.Glide.with(BtckanApplication.getAppContext())
                     .load(Config.getInstance().getThemePreference() == AppTheme.DARK ? coinSymbol.getBlackIcon() : coinSymbol.getIcon())
                     .into(holder.mWalletIc);
             holder.mWalletType.setText(highlightText(keyword, coinSymbol.getName()));
@@ -189,7 +189,7 @@ public class WalletsAdapter extends BaseAdapter {
             if (showBalance) {
                 holder.approximate.setVisibility(View.VISIBLE);
                 // The fiat text here is built from total, not from transfer balance.
-                holder.mBalanceSecond.setText(Currency.fromCode(currencyCode).getName() +
+                holder.mBalanceSecond.setText(Currency.getInstance(currencyCode).getDisplayName() +
                         " " +
                         ((coinSymbol.getTotal() < .0) ? "--" : AmountFormatter.formatFiatAmount(coinSymbol.getTotal())));
                 holder.mBalance.setText(AmountFormatter.formatCoinAmount(coinSymbol.getTotalCoin()));

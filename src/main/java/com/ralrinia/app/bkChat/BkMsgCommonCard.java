@@ -108,7 +108,7 @@ public class BkMsgCommonCard extends BkMsgHolderBase {
                 mErrorTv.setVisibility(View.GONE);
                 mBKCommonCardAdapter.updateList(cardConfig.getTargetConfig(msgDao.type).getConfig(),
                         commonCardMsgDao.getItems());
-                mBKCommonCardAdapter.setOnItemClickListener(new BKCommonCardAdapter.OnItemClickListener() {
+                mBKCommonCardAdapter.setOnItemClickListener(new BKCommonCardAdapter.onItemClickListener() {
                     @Override
                     public void onItemClick() {
                         if (commonCardMsgDao.getAction() == null) {

@@ -370,9 +370,9 @@ public class BkP2PChatActivity extends BaseBkChatActivity {
         // set below lands on that placeholder. The content is encrypted again here using the
         // current mIsSecretChat.
         final String msgId = existHolderMsgId;
-        BkChatSendMsgTask.execute(msgId, mSessionInfoDao.getSession_id(), "", msgType, mIsSecretChat, msgJson, new OnTaskFinishedListener<BkChatMsgDao>() {
+        BkChatSendMsgTask.execute(msgId, mSessionInfoDao.getSession_id(), "", msgType, mIsSecretChat, msgJson, new OnTaskFinishedListener<BkChatSendMsgTask.SendMsgResultDao>() {
             @Override
-            public void onTaskFinished(int statusCode, String message, BkChatMsgDao data) {
+            public void onTaskFinished(int statusCode, String message, BkChatSendMsgTask.SendMsgResultDao data) {
                 if (isFinishing()) {
                     return;
                 }

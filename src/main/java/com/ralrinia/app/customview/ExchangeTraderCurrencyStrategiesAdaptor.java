@@ -89,8 +89,8 @@ public class ExchangeTraderCurrencyStrategiesAdaptor extends BaseAdapter {
         }
 
         // The currency must be non-null; its code and name are read directly.
-        holder.mCurrency.setText(strategy.getCurrency().getCode());
-        holder.mCurrencyName.setText(strategy.getCurrency().getName());
+        holder.mCurrency.setText(strategy.getCurrency().getCurrencyCode());
+        holder.mCurrencyName.setText(strategy.getCurrency().getDisplayName());
 
         //关闭启动监听
         holder.mEnable.setOnCheckedChangeListener(null);

@@ -3,6 +3,7 @@ package com.ralrinia.app.customview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -74,7 +75,7 @@ public class HomeNewCoinGrid extends FrameLayout implements HomeLoadListener {
             }
         });
 
-        skeletonScreen = Skeleton.bind(findViewById(R.id.target_view))
+        skeletonScreen = Skeleton.bind((View) findViewById(R.id.target_view))
             .load(R.layout.skeleton_home_new_coin_grid)
             .duration(1500)
             .show();

@@ -124,7 +124,7 @@ public class NoticeView extends FrameLayout implements HomeLoadListener {
                 if (list != null && position < list.size()){
                     GetHomeNotice.HomeNotice.Notice notice = list.get(position);
                     if (notice != null && notice.getAction() != null && !Misc.isEmptyJsonObject(notice.getAction().getType())){
-                        Misc.doActionByTypeId(getContext(),notice.getAction().getType(),notice.getAction().getParam_id(),"");
+                        Misc.doActionByTypeId(getContext(),notice.getAction().getType(),notice.getAction().getParamId(),"");
                         BKSensorsManager.sendEvent("Home_AnnouncementClick", BKSensorsManager.getMarkerString("announce_id", notice.getId()));
                     }
                 }

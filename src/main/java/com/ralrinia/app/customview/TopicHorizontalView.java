@@ -240,7 +240,7 @@ public class TopicHorizontalView extends LinearLayout {
                     }
                 }
             });
-            mMarqueeWeiboTitles.setAdapter(new MarqueeAdapter<TopicRecommenderWeiboDao>(holderViews));
+            mMarqueeWeiboTitles.setAdapter(new MarqueeAdapter<MarqueeAdapter.TopWeiboHolderView>(holderViews));
 
         }
     }

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 
 import com.ralrinia.app.R;
 import com.ralrinia.app.protocol.btckan.common.dao.PriceIndexDao;
-import com.ralrinia.app.util.ColorTextHelper;
-import com.ralrinia.app.util.NumberFormatter;
+import com.ralrinia.app.util.FormatUtils;
+import com.ralrinia.app.util.Misc;
 
 import java.util.Collections;
 import java.util.List;
@@ -87,17 +87,17 @@ public class UpAndDownListAdapter extends BaseAdapter {
         // price.
         if (data.size() == previousData.size()) {
             if (data.get(position).coin.equals(previousData.get(position).coin) && data.get(position).title.equals(previousData.get(position).title)) {
-                ColorTextHelper.highlightPriceChange(context, data.get(position).price, previousData.get(position).price, holder.price);
+                Misc.comparePriceUpDown(context, data.get(position).price, previousData.get(position).price, holder.price);
             }
         }
-        holder.price.setText(NumberFormatter.formatPrice(data.get(position).price));
+        holder.price.setText(FormatUtils.formatPriceToNormal(data.get(position).price));
 
         // Only ratios above zero get an explicit "+". A ratio of exactly 0 is shown with no
         // prefix.
         if (data.get(position).changeRatio > 0) {
-            holder.percent.setText("+" + NumberFormatter.formatDecimal(data.get(position).changeRatio) + "%");
+            holder.percent.setText("+" + FormatUtils.formatMinDecimal(data.get(position).changeRatio) + "%");
         } else {
-            holder.percent.setText(NumberFormatter.formatDecimal(data.get(position).changeRatio) + "%");
+            holder.percent.setText(FormatUtils.formatMinDecimal(data.get(position).changeRatio) + "%");
         }
 
         return convertView;

@@ -37,8 +37,8 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.dialog.EditTextDialog;
-import com.ralrinia.app.main.trade.AllSearchActivity;
-import com.ralrinia.app.net.ResponseCodes;
+import com.ralrinia.app.main.my.CoinAssetsChooseCoinExchangeActivity;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.AddCoinAssetRecordTask;
 import com.ralrinia.app.protocol.btckan.DeleteCoinAssetRecordTask;
 import com.ralrinia.app.protocol.btckan.GetCoinAssetTask.CoinAssetDao.CoinAssetGroupDetailDao;
@@ -350,7 +350,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
                         if (!isAdded()) {
                             return;
                         }
-                        if (ResponseCodes.isSuccess(taskId)) {
+                        if (Result.isSuccess(taskId)) {
                             getActivity().finish();
                         } else {
                             UiUtils.showToastText(getContext(), msg, 0);
@@ -369,7 +369,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
                         if (!isAdded()) {
                             return;
                         }
-                        if (ResponseCodes.isSuccess(taskId)) {
+                        if (Result.isSuccess(taskId)) {
                             getActivity().finish();
                         } else {
                             UiUtils.showToastText(getContext(), msg, 0);
@@ -387,7 +387,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
         // its clicks here.
         switch (view.getId()) {
             case R.id.select_coin_type:
-                AllSearchActivity.s2(AddCoinAssetsFragment.this, "search_coin_only", REQUEST_COIN_SELECT);
+                CoinAssetsChooseCoinExchangeActivity.startFragmentForResult(AddCoinAssetsFragment.this, CoinAssetsChooseCoinExchangeActivity.VIEW_TYPE_COIN, REQUEST_COIN_SELECT);
                 break;
             case R.id.select_buy_time:
                 showBuyTimePicker();
@@ -409,7 +409,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
                 setPosition(2);
                 break;
             case R.id.exchange_optional_view:
-                AllSearchActivity.s2(AddCoinAssetsFragment.this, "search_exchange_only", REQUEST_MARKET_SELECT);
+                CoinAssetsChooseCoinExchangeActivity.startFragmentForResult(AddCoinAssetsFragment.this, CoinAssetsChooseCoinExchangeActivity.VIEW_TYPE_EXCHANGE, REQUEST_MARKET_SELECT);
                 break;
         }
     }
@@ -497,7 +497,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
                 if (!isAdded()) {
                     return;
                 }
-                if (ResponseCodes.isSuccess(taskId)) {
+                if (Result.isSuccess(taskId)) {
                     getActivity().finish();
                 } else {
                     UiUtils.showToastText(getContext(), msg, 0);
@@ -699,7 +699,6 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
         ButterKnife.unbind(this);
     }
 
-    @Override
     protected boolean isPageTrackable() {
         return false;
     }
@@ -715,8 +714,18 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
     public void onNothingSelected(AdapterView<?> adapterView) {
     }
 
-    @Override
     protected String getPageName() {
         return "AddCoinAssetsFragment";
+    }
+
+    @Override
+    protected boolean hasChildNodes() {
+        return false;
+    }
+
+    @Override
+    protected String markTrackerValue() {
+        // An untrackable page gives no value, so it sends no screen.
+        return isPageTrackable() ? getPageName() : null;
     }
 }

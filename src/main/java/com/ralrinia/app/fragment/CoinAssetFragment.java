@@ -20,7 +20,7 @@ import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.CoinAssetListAdapter;
 import com.ralrinia.app.main.my.ChangeCoinAssetGroupActivity;
 import com.ralrinia.app.main.my.CoinAssetGroupDetailActivity;
-import com.ralrinia.app.common.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.ticker.GetRateTask;
 import com.ralrinia.app.protocol.btckan.GetCoinAssetCoinPriceTask;
 import com.ralrinia.app.protocol.btckan.GetCoinAssetCoinPriceTask.CoinPriceDao;
@@ -53,14 +53,14 @@ public class CoinAssetFragment extends BaseFragment3 {
     private CoinAssetListAdapter adapter;
 
 
-    private CoinAssetListAdapter.AssetListListener adapterListener = new CoinAssetListAdapter.AssetListListener() {
+    private CoinAssetListAdapter.OnItemClickListener adapterListener = new CoinAssetListAdapter.OnItemClickListener() {
         @Override
-        public void onChangeGroupClick() {
+        public void jumpToChange() {
             openChangeGroup();
         }
 
         @Override
-        public void onGroupClick(String id, String name) {
+        public void onClick(String id, String name) {
             openGroupDetail(id, name);
         }
     };
@@ -84,7 +84,7 @@ public class CoinAssetFragment extends BaseFragment3 {
                 if (!isAdded()) {
                     return;
                 }
-                if (ResponseCodes.isSuccess(errCode)) {
+                if (Result.isSuccess(errCode)) {
                     groupDetails.clear();
                     Config.getInstance().saveUserCoinAssetGroupCoinsSet(null);
                     if (dao.list != null && dao.list.size() > 0) {
@@ -129,7 +129,7 @@ public class CoinAssetFragment extends BaseFragment3 {
                 if (!isAdded()) {
                     return;
                 }
-                if (ResponseCodes.isSuccess(errCode)) {
+                if (Result.isSuccess(errCode)) {
                     // Assumes list is set whenever dao is non-null.
                     if (dao!=null && dao.list.size() > 0) {
                         coinPrices.clear();
@@ -161,7 +161,7 @@ public class CoinAssetFragment extends BaseFragment3 {
         adapter = new CoinAssetListAdapter(getContext(), groupDetails, coinPrices);
         mCoinAssetsRv.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        adapter.setListener(adapterListener);
+        adapter.setOnItemClickListener(adapterListener);
 
     }
 
@@ -219,7 +219,7 @@ public class CoinAssetFragment extends BaseFragment3 {
                         return;
                     }
                     // If this request fails, no asset load follows.
-                    if (dao != null && errCode == ResponseCodes.BK_ERROR_CODE_SUCCESS) {
+                    if (dao != null && errCode == Result.BK_ERROR_CODE_SUCCESS) {
                         if (dao.list.size() > 0) {
                             for (GetCoinAssetsGroupsTask.CoinAssetsGroupDao.CoinAssetsGroup g : dao.list) {
                                 if ("1".equals(g.is_default)) {

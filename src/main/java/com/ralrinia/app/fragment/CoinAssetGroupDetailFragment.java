@@ -22,7 +22,7 @@ import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.CoinAssetDetailListAdapter;
 import com.ralrinia.app.main.my.AddCoinAssetsActivity;
 import com.ralrinia.app.main.my.SellCoinAssetsActivity;
-import com.ralrinia.app.common.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.DeleteCoinAssetListByCoinTask;
 import com.ralrinia.app.protocol.btckan.GetCoinAssetCoinPriceTask;
 import com.ralrinia.app.protocol.btckan.GetCoinAssetCoinPriceTask.CoinPriceDao;
@@ -86,7 +86,7 @@ public class CoinAssetGroupDetailFragment extends BaseFragment3 {
                 if (!isAdded()) {
                     return;
                 }
-                if (ResponseCodes.isSuccess(code)) {
+                if (Result.isSuccess(code)) {
                     getActivity().finish();
                 } else {
                     UiUtils.showToast(getContext(), message, 0);
@@ -107,7 +107,7 @@ public class CoinAssetGroupDetailFragment extends BaseFragment3 {
                 if (!isAdded()) {
                     return;
                 }
-                if (ResponseCodes.isSuccess(errCode)) {
+                if (Result.isSuccess(errCode)) {
                     if (coinPriceDao!=null && coinPriceDao.list.size() > 0) {
                         BigDecimal allValue = BigDecimal.ZERO;
                         for (CoinPriceDao.CoinPriceDetailDao d : coinPriceDao.list) {
@@ -158,9 +158,9 @@ public class CoinAssetGroupDetailFragment extends BaseFragment3 {
     private void openEditDetail(CoinAssetDao.CoinAssetGroupDetailDao d) {
         // The type is compared case-insensitively; any type other than BUY opens the sell screen.
         if ("BUY".equals(d.type.toUpperCase())) {
-            AddCoinAssetsActivity.start(getContext(), d);
+            AddCoinAssetsActivity.startEdit(getContext(), d);
         } else {
-            SellCoinAssetsActivity.start(getContext(), d);
+            SellCoinAssetsActivity.startWithGroupDao(getContext(), d);
         }
     }
 
@@ -245,7 +245,7 @@ public class CoinAssetGroupDetailFragment extends BaseFragment3 {
                 if (!isAdded()) {
                     return;
                 }
-                if (ResponseCodes.isSuccess(errCode)) {
+                if (Result.isSuccess(errCode)) {
                     // Resets the totals so that reloading on each resume does not add to the
                     // previous sums.
                     detailRecords.clear();

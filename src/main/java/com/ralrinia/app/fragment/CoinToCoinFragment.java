@@ -4239,6 +4239,7 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
                         }
                     }
 
+                    try {
                     if(tradePairDetailDao != null && !Misc.isEmptyOrNull(tradePairDetailDao.getTicker())){
                         // The ticker text is wrapped as the "data" field so that the Ticker parser
                         // can read it.
@@ -4254,6 +4255,9 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
                         } else {
                             mTickerChg.setTextColor(getContext().getResources().getColor(Misc.getThemeResource(getContext(), R.attr.text_secondary)));
                         }
+                    }
+                    } catch (JSONException e) {
+                        // an answer whose ticker does not parse leaves the change as it was
                     }
 
                     if(tradePairDetailDao != null &&

@@ -52,7 +52,7 @@ import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.Currency;
 import com.ralrinia.app.util.ConvertUtils;
 import com.ralrinia.app.util.FormatUtils;
-import com.ralrinia.app.util.Icons;
+import com.ralrinia.app.util.BtckanIcons;
 import com.ralrinia.app.util.UpDown;
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -372,8 +372,8 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
                             mTraderLimit.setText(String.format(getString(R.string.exchange_trade_limit), selectedTrader.getMinLimit(), selectedTrader.getMaxLimit()));
                             mTraderId.setText("ID:" + selectedTrader.getUserId());
                             mPayments.setText(selectedTrader.getPaymentMethods());
-                            UiUtils.setIconText(mTraderRate, Icons.bk_rate, selectedTrader.getRate());
-                            UiUtils.setIconText(mTraderOrderAmount, Icons.bk_deal, selectedTrader.getOrderAmount());
+                            UiUtils.setIconText(mTraderRate, BtckanIcons.otc_order_appraise, selectedTrader.getRate());
+                            UiUtils.setIconText(mTraderOrderAmount, BtckanIcons.otc_order_manager, selectedTrader.getOrderAmount());
                             mAd.setText(selectedTrader.getAd());
 
                             // Set the flag so the setText calls inside recalculateTotal fire the

@@ -29,7 +29,7 @@ import com.ralrinia.app.protocol.thirdparty.TradeType;
 import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.Icons;
+import com.ralrinia.app.util.BtckanIcons;
 import com.joanzapata.iconify.widget.IconButton;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public class ExchangeNegotiationFragment extends BaseFragment implements Exchang
         requirementsAdapter = new ExchangeRequirementsAdapter(getActivity());
         mList.setAdapter(requirementsAdapter);
         mList.setOnItemClickListener(itemClickListener);
-        UiUtils.setIcon(mCreate, Icons.bk_circle_add);
+        UiUtils.setIcon(mCreate, BtckanIcons.bk_circle_add_thin);
         return view;
     }
 

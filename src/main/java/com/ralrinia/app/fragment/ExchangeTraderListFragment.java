@@ -55,7 +55,7 @@ public class ExchangeTraderListFragment extends BaseFragment {
             // The currency arrives as a code string and is resolved with Currency.fromCode. The
             // negotiation fragment passes a Serializable instead.
             currency = Currency.fromCode(getArguments().getString(ARG_CURRENCY_CODE));
-            tradeType = TradeType.fromValue(getArguments().getInt(ARG_TRADE_TYPE));
+            tradeType = TradeType.fromId(getArguments().getInt(ARG_TRADE_TYPE));
             coin = getArguments().getString(ARG_COIN);
         }
         setAutoLoad(true);

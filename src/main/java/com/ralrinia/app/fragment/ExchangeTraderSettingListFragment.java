@@ -34,7 +34,7 @@ import com.ralrinia.app.protocol.btckan.common.model.ExchangeTraderCurrencyStrat
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.TradeType;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.app.util.Icons;
+import com.ralrinia.app.util.BtckanIcons;
 import com.joanzapata.iconify.widget.IconButton;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public class ExchangeTraderSettingListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Without arguments, tradeType stays UNKNOWN and coin stays null.
         if (getArguments() != null) {
-            tradeType = TradeType.fromValue(getArguments().getInt(tradeTypeKey));
+            tradeType = TradeType.fromId(getArguments().getInt(tradeTypeKey));
             coin = getArguments().getString(coinKey);
         }
     }
@@ -121,7 +121,7 @@ public class ExchangeTraderSettingListFragment extends Fragment {
 
         strategyAdaptor.setOnStrategyEnableListener(strategyItemListener);
 
-        UiUtils.setIcon(mAddStrategy, Icons.bk_add);
+        UiUtils.setIcon(mAddStrategy, BtckanIcons.bk_new_add);
 
         // INVISIBLE rather than GONE, so the button still reserves its space for buy pages.
         if (tradeType.equals(TradeType.BUY)) {
@@ -278,7 +278,7 @@ public class ExchangeTraderSettingListFragment extends Fragment {
     public static ExchangeTraderSettingListFragment newInstance(TradeType tradeType, String coin) {
         ExchangeTraderSettingListFragment fragment = new ExchangeTraderSettingListFragment();
         Bundle args = new Bundle();
-        args.putInt(tradeTypeKey, tradeType.getValue());
+        args.putInt(tradeTypeKey, tradeType.getId());
         args.putString(coinKey, coin);
         fragment.setArguments(args);
         return fragment;

@@ -537,8 +537,8 @@ public abstract class InnerTabFragment extends BaseFragment implements IRefresha
  public void onChildHiddenChanged(boolean isHidden){
 
 
-     // Only the page currently shown is told about the hidden state.
-     if(mViewPager!=null && mTabPagerAdapter!=null){
+     // Only the page currently shown is told about the hidden state; before the tabs load there is none.
+     if(mViewPager!=null && mTabPagerAdapter!=null && mTabPagerAdapter.getCount() > 0){
          Fragment fragment = mTabPagerAdapter.getItem(mViewPager.getCurrentItem());
          if(fragment instanceof BaseFragment) {
              ((BaseFragment) fragment).onFragmentHiddenChanged(isHidden);

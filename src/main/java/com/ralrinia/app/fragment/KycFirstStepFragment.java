@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralrinia.app.R;
-import com.ralrinia.app.api.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.UploadKycPicTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.KycLevel;
@@ -161,7 +161,7 @@ public class KycFirstStepFragment extends BaseFragment {
                                     // fragment was detached.
                                     if (!isAdded()) return;
                                     KycFirstStepFragment.this.resultCode = code;
-                                    if (ResponseCodes.isFail(code)) {
+                                    if (Result.isFail(code)) {
                                         UiUtils.showToast(getActivity(), message);
                                     } else {
                                         // A success without recognised data keeps the default tip
@@ -228,12 +228,12 @@ public class KycFirstStepFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean showsToolbar() {
+    protected boolean hasChildNodes() {
         return false;
     }
 
     @Override
-    protected String getPageName() {
+    protected String markTrackerValue() {
         return "KycFirstStepFragment";
     }
 

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralrinia.app.R;
-import com.ralrinia.app.api.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.UploadKycPicTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.KycLevel;
@@ -109,7 +109,7 @@ public class KycSecondStepFragment extends BaseFragment {
                                     // fragment was detached.
                                     if (!isAdded()) return;
                                     KycSecondStepFragment.this.resultCode = code;
-                                    if (ResponseCodes.isFail(code)) {
+                                    if (Result.isFail(code)) {
                                         UiUtils.showToast(getActivity(), message);
                                     }
                                 }
@@ -155,12 +155,12 @@ public class KycSecondStepFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean showsToolbar() {
+    protected boolean hasChildNodes() {
         return false;
     }
 
     @Override
-    protected String getPageName() {
+    protected String markTrackerValue() {
         return "KycSecondStepFragment";
     }
 

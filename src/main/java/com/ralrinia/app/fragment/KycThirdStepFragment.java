@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralrinia.app.R;
-import com.ralrinia.app.api.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.UploadKycPicTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.KycLevel;
@@ -125,7 +125,7 @@ public class KycThirdStepFragment extends BaseFragment {
                                     // This stays -1 until the first upload answers, and
                                     // getTaskStatus exposes it.
                                     taskStatus = status;
-                                    if (ResponseCodes.isFail(status)) {
+                                    if (Result.isFail(status)) {
                                         UiUtils.showToast(getActivity(), message);
                                     }
                                 }
@@ -278,13 +278,13 @@ public class KycThirdStepFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean needsLogin() {
-        // This page can be shown without a logged-in account.
+    protected boolean hasChildNodes() {
+        // A leaf page: it holds no child fragments.
         return false;
     }
 
     @Override
-    protected String getPageName() {
+    protected String markTrackerValue() {
         return "KycThirdStepFragment";
     }
 

@@ -22,11 +22,11 @@ import com.ralrinia.app.adapter.SearchMarketCoinAdapter;
 import com.ralrinia.app.adapter.SearchMarketExCoinAdapter;
 import com.ralrinia.app.adapter.SearchMarketExchangeAdapter;
 import com.ralrinia.app.adapter.SearchMarketExchangeTradeAdapter;
-import com.ralrinia.app.api.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.event.MarketFavoriteEvent;
-import com.ralrinia.app.manager.MarketConfigManager;
+import com.ralrinia.app.db.BKMarketConfigDBManager;
 import com.ralrinia.app.protocol.btckan.GetMarketIndexTask;
 import com.ralrinia.app.protocol.btckan.SearchNewMarketExchangeTask;
 import com.ralrinia.app.protocol.btckan.SearchNewMarketTask;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * recyclerView, and exchange ticker results in rvTickerList. Both sections sit in one
  * NestedScrollView.
  */
-public class MarketSearchExchangeResultFragment extends BaseFragment4 implements SearchInputListener {
+public class MarketSearchExchangeResultFragment extends ManualRefreshableFragment implements SearchInputListener {
 
     private int resultType;
     private String keyword;
@@ -95,21 +95,15 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
     private int exchangePage = 1;
 
     @Override
-    protected void onRefreshAll() {
+    protected void onRefresh() {
         // Results can arrive after the fragment is detached, when its views are no longer usable.
         if(!isAdded())return;
         // scroll to top and request data
-        if(recyclerView.getAdapter().getItemCount()>0)recyclerView.L1(0);
+        if(recyclerView.getAdapter().getItemCount()>0)recyclerView.scrollToPosition(0);
         loadSearchResults(true);
         loadExchangeResults(true);
     }
 
-    @Override
-    public void onRefresh() {
-        refresh();
-    }
-
-    @Override
     public boolean isCacheEnabled() {
         return false;
     }
@@ -138,8 +132,8 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
             @Override
             public void onTaskFinished(int status, String message, SearchNewMarketTask.SuggestionDao data) {
                 if(!isAdded())return;
-                if (ResponseCodes.isFail(status)) {
-                    onLoadFailed();
+                if (Result.isFail(status)) {
+                    stopRefreshing();
                     updateVisibility();
                     UiUtils.showMessage(getContext(), message);
                     return;
@@ -169,8 +163,8 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
             @Override
             public void onTaskFinished(int status, String message, SearchNewMarketExchangeTask.SuggestionDao data) {
                 if(!isAdded())return;
-                if (ResponseCodes.isFail(status)) {
-                    onLoadFailed();
+                if (Result.isFail(status)) {
+                    stopRefreshing();
                     updateVisibility();
                     UiUtils.showMessage(getContext(), message);
                     return;
@@ -188,7 +182,7 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
                     // config or ticker. This keeps both lists the same length, so config i matches
                     // ticker i.
                     if(TextUtils.isEmpty(dao.getMarket_id()) || "0".equals(dao.getMarket_id()))continue;
-                    MarketDao config = MarketConfigManager.getInstance().getMarket(dao.getMarket_id());
+                    MarketDao config = BKMarketConfigDBManager.getInstance().getMarketDao(dao.getMarket_id());
                     if(config == null || dao.getTicker() == null)continue;
                     marketPairConfigs.add(config);
                     tickerDaos.add(dao.getTicker());
@@ -199,7 +193,7 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
                     exchangePage = 1;
                     searchExchangeHintTitle.setText(TextUtils.isEmpty(data.title) ? "--":data.title);
                     tradeAdapter.setData(marketPairConfigs,tickerDaos);
-                    scrollView.r(View.FOCUS_UP);
+                    scrollView.fullScroll(View.FOCUS_UP);
                 }else{
                     exchangePage++;
                     tradeAdapter.addData(marketPairConfigs,tickerDaos);
@@ -226,6 +220,7 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
             @Nullable Bundle savedInstanceState) {
         View viewContent = super.onCreateView(inflater,container,savedInstanceState);
         ButterKnife.bind(this,viewContent);
+        initViews();
         // EventBus rejects registering the same subscriber twice, and onCreateView runs again
         // whenever the view is recreated.
         if(!EventBus.getDefault().isRegistered(this)){
@@ -270,11 +265,10 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
     }
 
     @Override
-    protected int[] getContentViewIds() {
+    protected int[] getRefreshChildren() {
         return new int[]{R.id.recycler_view, R.id.empty_view};
     }
 
-    @Override
     protected void initViews() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             recyclerView.setNestedScrollingEnabled(false);
@@ -326,7 +320,7 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
             @Override
             public void onSafeClick(View v) {
                 if(Config.getInstance().getUserIsLogin()){
-                    UiUtils.openAdjustPage(getContext(), Config.getInstance().getUser());
+                    UiUtils.openUrl(getContext(), Config.getInstance().getQuote_Feedback_Url());
                 } else {
                     UiUtils.openLoginPage(getActivity());
                 }
@@ -366,22 +360,26 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
         emptyView.setVisibility(isEmpty ?View.VISIBLE:View.GONE);
         commitAdjust.setVisibility(isEmpty ?View.VISIBLE:View.GONE);
 
-        emptyView.setEmptyState(View.GONE, R.string.market_search_no_result_hint);
+        emptyView.setType(View.GONE, R.string.market_search_no_result_hint);
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_market_search_exchange_list, container, false);
     }
 
-    @Override
     public boolean isAutoLoad() {
         return false;
     }
 
     @Override
-    protected String getPageName() {
+    protected String markTrackerValue() {
         return "MarketSearchExchangeResultFragment";
+    }
+
+    @Override
+    protected boolean hasChildNodes() {
+        return false;
     }
 
     /**
@@ -418,7 +416,7 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
                 for (SearchNewMarketTask.SearchDao dao : suggestion.coins){
                     // This uses the same id filter as the exchange section.
                     if(TextUtils.isEmpty(dao.getMarket_id())|| "0".equals(dao.getMarket_id()))continue;
-                    MarketPairConfig config = MarketConfigManager.getInstance().getMarketPairConfig(dao.getMarket_id());
+                    MarketPairConfig config = BKMarketConfigDBManager.getInstance().getMarketPairConfig(dao.getMarket_id());
                     if(config == null)continue;
                     marketPairConfigs.add(config);
                     // The ticker can be null here. It is added anyway so the two lists stay
@@ -428,12 +426,12 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onLoadFailed();
+                        stopRefreshing();
                         SearchMarketCoinAdapter coinAdapter = (SearchMarketCoinAdapter) adapter;
                         if(append){
                             coinAdapter.setSearchKeyword(keyword);
                             coinAdapter.setItems(marketPairConfigs,tickerDaos);
-                            scrollView.r(View.FOCUS_UP);
+                            scrollView.fullScroll(View.FOCUS_UP);
                         }
                         else{
                             coinAdapter.addItems(marketPairConfigs,tickerDaos);
@@ -449,7 +447,7 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
                 for (SearchNewMarketTask.SearchDao site : suggestion.sites){
                     // Sites with no local config are dropped, so siteDaos and sites stay
                     // index-aligned.
-                    SiteDao siteDao = MarketConfigManager.getInstance().getSite(site.getKey());
+                    SiteDao siteDao = BKMarketConfigDBManager.getInstance().getSite(site.getKey());
                     if(siteDao != null){
                         siteDaos.add(siteDao);
                         sites.add(site.getKey());
@@ -458,10 +456,10 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onLoadFailed();
+                        stopRefreshing();
                         if(append){
                             exchangeAdapter.setItems(siteDaos, sites);
-                            scrollView.r(View.FOCUS_UP);
+                            scrollView.fullScroll(View.FOCUS_UP);
                         }else{
                             exchangeAdapter.addItems(siteDaos, sites);
                             marketPage++;
@@ -473,7 +471,7 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
                 final List<MarketPairConfig> marketPairConfigs = new ArrayList<>();
                 final List<GetMarketIndexTask.MarketIndexDao.MarketIndex.TickerBean> tickerDaos = new ArrayList<>();
                 for (SearchNewMarketTask.SearchDao dao : suggestion.markets){
-                    MarketPairConfig config = MarketConfigManager.getInstance().getMarketPairConfig(dao.getKey());
+                    MarketPairConfig config = BKMarketConfigDBManager.getInstance().getMarketPairConfig(dao.getKey());
                     if(config == null)continue;
                     marketPairConfigs.add(config);
                     tickerDaos.add(dao.getTicker());
@@ -481,12 +479,12 @@ public class MarketSearchExchangeResultFragment extends BaseFragment4 implements
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onLoadFailed();
+                        stopRefreshing();
                         SearchMarketExCoinAdapter exCoinAdapter = (SearchMarketExCoinAdapter) adapter;
                         if(append){
                             exCoinAdapter.setSearchKeyword(keyword);
                             exCoinAdapter.setItems(marketPairConfigs,tickerDaos);
-                            scrollView.r(View.FOCUS_UP);
+                            scrollView.fullScroll(View.FOCUS_UP);
                         }
                         else{
                             exCoinAdapter.addItems(marketPairConfigs,tickerDaos);

@@ -22,10 +22,10 @@ import com.ralrinia.app.adapter.SearchMarketExCoinAdapter;
 import com.ralrinia.app.adapter.SearchMarketExchangeAdapter;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.customview.TribeEmptyView;
-import com.ralrinia.app.i.MarketConfigManager;
-import com.ralrinia.app.j.MarketFavoriteEvent;
+import com.ralrinia.app.db.BKMarketConfigDBManager;
+import com.ralrinia.app.event.MarketFavoriteEvent;
 import com.ralrinia.app.main.base.NewTabActivity;
-import com.ralrinia.app.p.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.SearchNewMarketTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.marketconfig.MarketPairConfig;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one kind of market search result (coin, exchange or exchange coin), picked by the "type"
  * argument. The same constant chooses both the adapter and the type string sent with the search.
  */
-public class MarketSearchOneResultFragment extends BaseListFragment implements SearchInputListener
+public class MarketSearchOneResultFragment extends ManualRefreshableFragment implements SearchInputListener
 {
 
     /**
@@ -74,7 +74,7 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
     private ResultCountListener resultListener;
 
     @Override
-    protected String getFragmentName()
+    protected String markTrackerValue()
     {
         return MarketSearchOneResultFragment.class.getSimpleName();
     }
@@ -85,18 +85,18 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
     }
 
     @Override
-    public void onRefresh() {
-        refresh();
+    protected boolean hasChildNodes() {
+        return false;
     }
 
     @Override
-    protected void reloadFromTop() {
+    protected void onRefresh() {
         if(!isAdded()){
             return;
         }
         // Only scroll to position 0 when there is a row to scroll to.
         if (recyclerView.getAdapter().getItemCount() > 0) {
-            recyclerView.L1(0);
+            recyclerView.scrollToPosition(0);
         }
         loadSearchResults(true);
     }
@@ -108,7 +108,7 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
         boolean emptyVisible = adapter.getItemCount() == 0;
         emptyView.setVisibility(emptyVisible ? View.VISIBLE : View.GONE);
         commitAdjust.setVisibility(emptyVisible ? View.VISIBLE : View.GONE);
-        emptyView.setContent(View.GONE, R.string.market_search_no_result_hint);
+        emptyView.setType(View.GONE, R.string.market_search_no_result_hint);
         recyclerView.setVisibility(emptyVisible ? View.GONE : View.VISIBLE);
     }
 
@@ -157,7 +157,7 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
                     if (!TextUtils.isEmpty(dao.getMarket_id())
                         && !"0".equals(dao.getMarket_id()))
                     {
-                        MarketPairConfig config = MarketConfigManager.getInstance().getMarketConfig(dao.getMarket_id());
+                        MarketPairConfig config = BKMarketConfigDBManager.getInstance().getMarketPairConfig(dao.getMarket_id());
                         // Entries with no local config are dropped together with their ticker, so
                         // configs and tickers stay index-aligned.
                         if (config != null)
@@ -176,7 +176,7 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
                     {
                         // Ends the loading state before the list changes, on both reload and
                         // append.
-                        finishLoading();
+                        stopRefreshing();
                         SearchMarketCoinAdapter coinAdapter = (SearchMarketCoinAdapter)adapter;
                         // A reload replaces the rows and resets the highlight keyword. An append
                         // adds rows and moves pageIndex to the page just shown.
@@ -202,7 +202,7 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
                 final List tickers = new ArrayList<>();
                 for (SearchNewMarketTask.SearchDao dao : suggestion.sites)
                 {
-                    SiteDao site = MarketConfigManager.getInstance().getSite(dao.getKey());
+                    SiteDao site = BKMarketConfigDBManager.getInstance().getSite(dao.getKey());
                     if (site != null)
                     {
                         siteDaos.add(site);
@@ -216,7 +216,7 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
                     @Override
                     public void run()
                     {
-                        finishLoading();
+                        stopRefreshing();
                         if (reload)
                         {
                             exchangeAdapter.setItems(siteDaos, tickers);
@@ -238,7 +238,7 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
                 for (SearchNewMarketTask.SearchDao dao : suggestion.markets)
                 {
 
-                        MarketPairConfig config = MarketConfigManager.getInstance().getMarketConfig(dao.getKey());
+                        MarketPairConfig config = BKMarketConfigDBManager.getInstance().getMarketPairConfig(dao.getKey());
                         if (config != null)
                         {
                             configs.add(config);
@@ -253,7 +253,7 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
                     @Override
                     public void run()
                     {
-                        finishLoading();
+                        stopRefreshing();
                         SearchMarketExCoinAdapter exCoinAdapter = (SearchMarketExCoinAdapter)adapter;
                         if (reload)
                         {
@@ -318,9 +318,9 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
                 }
                 // On failure, stop loading, refresh the empty state and show the server message.
                 // pageIndex stays unchanged.
-                if (ResponseCodes.isFail(status))
+                if (Result.isFail(status))
                 {
-                    finishLoading();
+                    stopRefreshing();
                     updateEmptyState();
                     UiUtils.showMessage(getContext(), msg);
                     return;
@@ -349,7 +349,7 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
                     }
                 }
 
-                // The loader still runs for an empty page, so finishLoading and the count callback
+                // The loader still runs for an empty page, so stopRefreshing and the count callback
                 // always happen.
                 new SearchResultLoader(searchResult, reload).start();
 
@@ -363,16 +363,14 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
     }
 
     @Override
-    protected int[] getStateViewIds() {
+    protected int[] getRefreshChildren() {
         return new int[]{R.id.recycler_view, R.id.empty_view};
     }
 
-    @Override
     public boolean isHeaderEnabled() {
         return false;
     }
 
-    @Override
     public boolean isFooterEnabled() {
         return false;
     }
@@ -384,14 +382,13 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container,
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                                                 Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_market_search_list,
                 container, false);
         return fragmentView;
     }
 
-    @Override
     protected void initViews() {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         Bundle arguments = getArguments();
@@ -413,7 +410,7 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
         recyclerView.setAdapter(adapter);
         // Loads the next page only when scrolling stops with the last row fully visible and the
         // last scroll movement was downward.
-        recyclerView.s(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private boolean scrolledDown = false;
 
@@ -453,7 +450,7 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
             @Override
             public void onSafeClick(View view) {
                 if(Config.getInstance().getUserIsLogin()){
-                    UiUtils.openFeedback(getContext(),Config.getInstance().getCurrentUser());
+                    UiUtils.openUrl(getContext(), Config.getInstance().getQuote_Feedback_Url());
                 }else {
                     UiUtils.startLogin(getActivity());
                 }
@@ -467,6 +464,7 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
     public View onCreateView(LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, rootView);
+        initViews();
         // onCreateView can run again after onDestroyView for the same fragment, and registering
         // twice is rejected. The guarded unregister in onDestroyView keeps the two balanced.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -497,15 +495,15 @@ public class MarketSearchOneResultFragment extends BaseListFragment implements S
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setSelection(MarketFavoriteEvent event) {
-        if (null == event || TextUtils.isEmpty(event.getMarketId()) || "0".equals(event.getMarketId())) {
+        if (null == event || TextUtils.isEmpty(event.getId()) || "0".equals(event.getId())) {
             return;
         }
         // Only coin and market events change favorites. The exchange adapter never receives them.
         if ("coin".equals(event.getType()) || "market".equals(event.getType())) {
             if (adapter instanceof SearchMarketCoinAdapter) {
-                ((SearchMarketCoinAdapter) adapter).updateFavorite(event.getMarketId(), event.getFavorite());
+                ((SearchMarketCoinAdapter) adapter).updateFavorite(event.getId(), event.isFavorite());
             } else if (adapter instanceof SearchMarketExCoinAdapter) {
-                ((SearchMarketExCoinAdapter) adapter).updateFavorite(event.getMarketId(), event.getFavorite());
+                ((SearchMarketExCoinAdapter) adapter).updateFavorite(event.getId(), event.isFavorite());
             }
 
         }

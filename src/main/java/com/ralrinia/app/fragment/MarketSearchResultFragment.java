@@ -24,8 +24,9 @@ import com.ralrinia.app.adapter.SearchMarketExchangeAdapter;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.event.MarketFavoriteEvent;
-import com.ralrinia.app.manager.MarketConfigManager;
-import com.ralrinia.app.net.ResponseCodes;
+import com.ralrinia.app.db.BKMarketConfigDBManager;
+import com.ralrinia.app.protocol.Result;
+import com.ralrinia.app.protocol.btckan.GetMarketIndexTask;
 import com.ralrinia.app.protocol.btckan.SearchNewMarketTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.marketconfig.MarketPairConfig;
@@ -40,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MarketSearchResultFragment extends BaseFragment4 implements SearchInputListener {
+public class MarketSearchResultFragment extends ManualRefreshableFragment implements SearchInputListener {
 
     /**
      * Maximum rows shown in each result section.
@@ -74,7 +75,7 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
     private SearchNewMarketTask searchTask = new SearchNewMarketTask(0);
 
     @Override
-    protected void searchMarket() {
+    protected void onRefresh() {
         if (!isAdded()) {
             return;
         }
@@ -88,10 +89,10 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
                 if (!isAdded()) {
                     return;
                 }
-                if (ResponseCodes.isFail(code)) {
+                if (Result.isFail(code)) {
                     // On failure the adapters keep their previous items, so the empty state shows
                     // whatever the last successful search left.
-                    finishRefresh();
+                    stopRefreshing();
                     updateEmptyState();
                     UiUtils.showToast(getContext(), message);
                     return;
@@ -103,23 +104,24 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
         }, null);
     }
 
-    @Override
     public void reloadData() {
         refresh();
     }
 
     @Override
+    protected int[] getRefreshChildren() {
+        return new int[]{R.id.scroll_view};
+    }
+
     protected int[] getClickableIds() {
         // Must list the same ids as the @OnClick annotation on onViewClicked.
         return new int[]{R.id.coins, R.id.coins_more, R.id.exchanges, R.id.exchanges_more, R.id.coin_translation, R.id.coin_translation_more};
     }
 
-    @Override
     public boolean shouldKeepState() {
         return false;
     }
 
-    @Override
     public boolean shouldShowLoading() {
         return false;
     }
@@ -138,7 +140,7 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
             contact.setVisibility(View.GONE);
             commitAdjust.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setHint(View.GONE, R.string.market_search_no_result_hint);
+            emptyView.setType(View.GONE, R.string.market_search_no_result_hint);
         } else {
             contact.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
@@ -154,8 +156,13 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
     }
 
     @Override
-    protected String getPageName() {
+    protected String markTrackerValue() {
         return "MarketSearchResultFragment";
+    }
+
+    @Override
+    protected boolean hasChildNodes() {
+        return false;
     }
 
     @Override
@@ -168,6 +175,7 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
     public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, root);
+        initViews();
         // EventBus throws if the same subscriber is registered twice, so the check guards against
         // repeated view creation.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -245,7 +253,6 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
         }
     }
 
-    @Override
     protected void initViews() {
         coinsList.setLayoutManager(new LinearLayoutManager(coinsList.getContext()));
         coinAdapter = new SearchMarketCoinAdapter(coinsList.getContext());
@@ -262,7 +269,7 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
             public void onSafeClick(View v) {
                 // Logged-in users get the feedback page; everyone else is sent to login first.
                 if (Config.getInstance().getUserIsLogin()) {
-                    UiUtils.openUrl(getContext(), Config.getInstance().getFeedbackUrl());
+                    UiUtils.openUrl(getContext(), Config.getInstance().getQuote_Feedback_Url());
                 } else {
                     UiUtils.startLogin(getActivity());
                 }
@@ -272,7 +279,7 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_market_search_result, container, false);
     }
 
@@ -304,7 +311,7 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
         @Override
         public void run() {
             final List<MarketPairConfig> marketConfig = new ArrayList<>();
-            final List<String> kind = new ArrayList<>();
+            final List<GetMarketIndexTask.MarketIndexDao.MarketIndex.TickerBean> kind = new ArrayList<>();
             for (SearchNewMarketTask.SearchDao coin : suggestions.coins) {
                 // A market id of "0" is handled the same as a missing one and never reaches the
                 // lookup.
@@ -312,8 +319,8 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
                     continue;
                 }
 
-                final MarketPairConfig config = MarketConfigManager.getInstance().getMarketPair(coin.getMarket_id());
-                // Ids that do not resolve in MarketConfigManager are dropped without notice, so a
+                final MarketPairConfig config = BKMarketConfigDBManager.getInstance().getMarketPairConfig(coin.getMarket_id());
+                // Ids that do not resolve in BKMarketConfigDBManager are dropped without notice, so a
                 // section can show fewer rows than the server sent.
                 if (config != null) {
                     marketConfig.add(config);
@@ -323,7 +330,7 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
             final List<SiteDao> exchanges = new ArrayList<>();
             final List<String> exchangesKey = new ArrayList<>();
             for (SearchNewMarketTask.SearchDao exchange : suggestions.sites) {
-                final SiteDao site = MarketConfigManager.getInstance().getSite(exchange.getKey());
+                final SiteDao site = BKMarketConfigDBManager.getInstance().getSite(exchange.getKey());
                 if (site != null) {
                     exchanges.add(site);
                     exchangesKey.add(exchange.getKey());
@@ -331,10 +338,10 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
             }
 
             final List<MarketPairConfig> coinTranslation = new ArrayList<>();
-            final List<String> coinTranslationTicker = new ArrayList<>();
+            final List<GetMarketIndexTask.MarketIndexDao.MarketIndex.TickerBean> coinTranslationTicker = new ArrayList<>();
 
             for (SearchNewMarketTask.SearchDao coinT: suggestions.markets) {
-                final MarketPairConfig marketPair = MarketConfigManager.getInstance().getMarketPair(coinT.getKey());
+                final MarketPairConfig marketPair = BKMarketConfigDBManager.getInstance().getMarketPairConfig(coinT.getKey());
                 if (marketPair != null) {
                     coinTranslation.add(marketPair);
                     coinTranslationTicker.add(coinT.getTicker());
@@ -349,7 +356,7 @@ public class MarketSearchResultFragment extends BaseFragment4 implements SearchI
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    finishRefresh();
+                    stopRefreshing();
                     // keyword is read from the field when this runnable runs, not when the search
                     // started. If setKeyword was called in between, highlighting uses the newer
                     // keyword.

@@ -157,7 +157,7 @@ public class PositionHistoryFragment extends ManualRefreshableFragment {
             // Back mode pages the DAO's own orders locally, 10 at a time, matching the full-page
             // test in getLocalData. It is rebuilt on every onCreateView, so paging restarts from
             // page 1.
-            mDataSourcePagingUtils = new DataSourcePagingUtils.Builder<StrategyOrdersDao>()
+            mDataSourcePagingUtils = new DataSourcePagingUtils.Builder()
                     .setData(mDetailDao == null ? new ArrayList<>() : mDetailDao.getOrders())
                     .setPageSize(10)
                     .build();

@@ -32,7 +32,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.dialog.EditTextDialog;
-import com.ralrinia.app.net.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.AddCoinAssetRecordTask;
 import com.ralrinia.app.protocol.btckan.DeleteCoinAssetRecordTask;
 import com.ralrinia.app.protocol.btckan.GetCoinAssetTask;
@@ -148,7 +148,7 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
                     return;
                 }
 
-                if (ResponseCodes.isSuccess(responseCode)) {
+                if (Result.isSuccess(responseCode)) {
                     getActivity().finish();
                 } else {
                     UiUtils.showToast(getContext(), responseText, Toast.LENGTH_SHORT);
@@ -285,7 +285,7 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
                 // A date later than the current moment is rejected and leaves buyTime and
                 // timeSelected as they were. Today itself is accepted.
                 if (date.after(new Date())) {
-                    UiUtils.showToastRes(getContext(), R.string.selected_date_not_allow_before_today, Toast.LENGTH_SHORT);
+                    UiUtils.showToast(getContext(), R.string.selected_date_not_allow_before_today, Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -337,19 +337,19 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
         String accountId = String.valueOf(Config.getInstance().getUserId());
 
         if (!coinSelected) {
-            UiUtils.showToastRes(getContext(), R.string.add_coin_asset_select_coin_needed, Toast.LENGTH_SHORT);
+            UiUtils.showToast(getContext(), R.string.add_coin_asset_select_coin_needed, Toast.LENGTH_SHORT);
             return;
         }
 
         if (TextUtils.isEmpty(coinNum)) {
-            UiUtils.showToastRes(getContext(), R.string.coin_asset_amount_not_allow_empty, Toast.LENGTH_SHORT);
+            UiUtils.showToast(getContext(), R.string.coin_asset_amount_not_allow_empty, Toast.LENGTH_SHORT);
             inputNum.setFocusable(true);
             inputNum.requestFocus();
             return;
         }
 
         if (TextUtils.isEmpty(tmpBuyPrice)) {
-            UiUtils.showToastRes(getContext(), R.string.coin_asset_price_not_allow_empty, Toast.LENGTH_SHORT);
+            UiUtils.showToast(getContext(), R.string.coin_asset_price_not_allow_empty, Toast.LENGTH_SHORT);
             buyPrice.setFocusable(true);
             buyPrice.requestFocus();
             return;
@@ -417,7 +417,7 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
                         return;
                     }
 
-                    if (ResponseCodes.isSuccess(responseCode)) {
+                    if (Result.isSuccess(responseCode)) {
                         getActivity().finish();
                     } else {
                         UiUtils.showToast(getContext(), responseText, Toast.LENGTH_SHORT);
@@ -444,7 +444,7 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
                                 return;
                             }
 
-                            if (ResponseCodes.isSuccess(responseCode)) {
+                            if (Result.isSuccess(responseCode)) {
                                 getActivity().finish();
                             } else {
                                 UiUtils.showToast(getContext(), responseText, Toast.LENGTH_SHORT);
@@ -514,10 +514,10 @@ public class SellCoinAssetsFragment extends Fragment implements AdapterView.OnIt
      * Arguments come from the host activity's intent under the "data" bundle, not from fragment
      * arguments.
      */
-    @androidx.annotation.i0
+    @androidx.annotation.Nullable
     @Override
     public View onCreateView(LayoutInflater inflater,
-                             @androidx.annotation.i0 ViewGroup container, @androidx.annotation.i0 Bundle savedInstanceState) {
+                             @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
         if (null == inflater)
             inflater = LayoutInflater.from(getContext());
         //请求参数

@@ -31,7 +31,7 @@ import com.ralrinia.app.util.UiUtils;
  * @des 部落消息中心 - 和我相关 的 Fragment
  */
 
-public class TribeMessageAboutMeFragment extends Fragment implements LoadRecyclerView.OnLoadMoreListener{
+public class TribeMessageAboutMeFragment extends Fragment implements LoadRecyclerView.onLoadMoreListener{
 
     public static final String TAG = TribeMessageAboutMeFragment.class.getName();
 
@@ -121,13 +121,13 @@ public class TribeMessageAboutMeFragment extends Fragment implements LoadRecycle
                 }
                 // Placed before the branches so the load-more spinner stops on failure as well as
                 // success.
-                rvMomentList.loadMoreComplete(null);     // 停止转动加载更多
+                rvMomentList.loadFinish(null);     // 停止转动加载更多
                 if (Result.isFail(code)){
                     UiUtils.showToast(getContext(), message);
                     // The error view replaces the list only when nothing is loaded yet; items
                     // already shown stay.
                     showEmptyOrContent(adapter.isEmpty(), 3);
-                    mEmptyView.setErrorInfo(code, message);
+                    mEmptyView.setText(code, message);
                 } else {
                     if (isRefresh){
                         // Reset even when items is null, so the next load more asks for page 2.
@@ -137,7 +137,7 @@ public class TribeMessageAboutMeFragment extends Fragment implements LoadRecycle
                         tvGratuityCount.setText(rsp.getPraise_num() >0 ? String.valueOf(rsp.getPraise_num()) : "");
                         // A null item list leaves the previous data on screen.
                         if (rsp.getItems() != null){
-                            adapter.setData(rsp.getItems());
+                            adapter.refresh(rsp.getItems());
                             rvMomentList.setOffset(adapter.getItemCount());
                         }
                         showEmptyOrContent(adapter.isEmpty(), 5);
@@ -146,7 +146,7 @@ public class TribeMessageAboutMeFragment extends Fragment implements LoadRecycle
                         // the same page next time.
                         if (rsp.getItems() != null){
                             pageIndex++;
-                            adapter.addData(rsp.getItems());
+                            adapter.loadMore(rsp.getItems());
                         }
                     }
                 }
@@ -160,7 +160,7 @@ public class TribeMessageAboutMeFragment extends Fragment implements LoadRecycle
      */
     private void showEmptyOrContent(boolean isEmpty, int emptyType){
         if(isEmpty){
-            mEmptyView.setEmptyType(emptyType, null);
+            mEmptyView.setType(emptyType, null);
             mEmptyView.setVisibility(View.VISIBLE);
             mContainer.setVisibility(View.GONE);
         } else {
@@ -174,7 +174,7 @@ public class TribeMessageAboutMeFragment extends Fragment implements LoadRecycle
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         requestData(false);
     }
 }

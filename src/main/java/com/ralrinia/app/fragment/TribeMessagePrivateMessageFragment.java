@@ -43,7 +43,7 @@ public class TribeMessagePrivateMessageFragment extends Fragment{
      */
     private void showEmptyOrContent(boolean isEmpty, int emptyType){
         if(isEmpty){
-            mEmptyView.setEmptyType(emptyType, null);
+            mEmptyView.setType(emptyType, null);
             mEmptyView.setVisibility(View.VISIBLE);
             mMsgList.setVisibility(View.GONE);
         } else {

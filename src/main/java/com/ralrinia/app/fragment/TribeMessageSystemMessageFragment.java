@@ -26,7 +26,7 @@ import com.ralrinia.app.util.UiUtils;
  * System-message tab. It pages the same way as the about-me tab, with a different first argument
  * to TribeMessageTask and no counters.
  */
-public class TribeMessageSystemMessageFragment extends Fragment implements LoadRecyclerView.OnLoadMoreListener{
+public class TribeMessageSystemMessageFragment extends Fragment implements LoadRecyclerView.onLoadMoreListener{
 
     @Bind(R.id.rv_pri_msg)
     LoadRecyclerView rvPriMsg;
@@ -87,19 +87,19 @@ public class TribeMessageSystemMessageFragment extends Fragment implements LoadR
                     return;
                 }
                 // Stopped before branching so failures also end the spinner.
-                rvPriMsg.loadMoreComplete(null);     // 停止转动加载更多
+                rvPriMsg.loadFinish(null);     // 停止转动加载更多
                 if (Result.isFail(code)){
                     UiUtils.showToast(getContext(), message);
                     // Items already shown stay after a failure; the error view appears only when
                     // the list is empty.
                     showEmptyOrContent(adapter.isEmpty(), 3);
-                    emptyView.setErrorInfo(code, message);
+                    emptyView.setText(code, message);
                 } else {
                     if (isRefresh){
                         pageIndex = 1;
                         // A null item list keeps the old list, but pageIndex is still reset.
                         if (rsp.getItems() != null) {
-                            adapter.setData(rsp.getItems());
+                            adapter.refresh(rsp.getItems());
                             rvPriMsg.setOffset(adapter.getItemCount());
                         }
                         showEmptyOrContent(adapter.isEmpty(), 5);
@@ -108,7 +108,7 @@ public class TribeMessageSystemMessageFragment extends Fragment implements LoadR
                         // the same page again.
                         if (rsp.getItems() != null){
                             pageIndex++;
-                            adapter.addData(rsp.getItems());
+                            adapter.loadMore(rsp.getItems());
                         }
                     }
                 }
@@ -118,7 +118,7 @@ public class TribeMessageSystemMessageFragment extends Fragment implements LoadR
 
     private void showEmptyOrContent(boolean isEmpty, int emptyType){
         if(isEmpty){
-            emptyView.setEmptyType(emptyType, null);
+            emptyView.setType(emptyType, null);
             emptyView.setVisibility(View.VISIBLE);
             rvPriMsg.setVisibility(View.GONE);
         } else {
@@ -128,7 +128,7 @@ public class TribeMessageSystemMessageFragment extends Fragment implements LoadR
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         requestData(false);
     }
 

@@ -352,7 +352,7 @@ public class TribeSearchResultTribeFragment extends BaseListFragment implements 
     private void toggleEmptyView(boolean empty, int type) {
         if (mEmptyView != null && mTribeList != null) {
             if (empty) {
-                mEmptyView.setEmptyType(type, null);
+                mEmptyView.setType(type, null);
                 mEmptyView.setVisibility(View.VISIBLE);
                 mTribeList.setVisibility(View.GONE);
             } else {

@@ -93,7 +93,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
                 // the total, against the wallet's minimum. With no wallet data the result is
                 // empty.
                 if (coin.isTop() || (type
-                        == WalletType.MINE.getValue() ? coin.getTransferBalance() : coin.getTotal()) >= walletData.getShowMiniAmount()) {
+                        == WalletType.MINE.getInt() ? coin.getTransferBalance() : coin.getTotal()) >= walletData.getShowMiniAmount()) {
                     filteredList.add(coin);
                 }
             }
@@ -107,7 +107,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
     private void setupListeners() {
         adapter = new WalletsAdapter(getActivity(), type);
         if (coinList != null) {
-            adapter.setData(coinList, Config.getInstance().isShowBalance(), currency);
+            adapter.setData(coinList, !Config.getInstance().getUserHideMainAsset(), currency);
         }
         mWalletListView.setAdapter(adapter);
         mWalletListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -128,27 +128,27 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
 
                 // Only MINE, EXCHANGE and OTC open a detail screen.
                 if (
-                        type == WalletType.MINE.getValue()
+                        type == WalletType.MINE.getInt()
                 ) {
                     CoinDao wallet = coinList.get(position);
                     if (null == wallet) {
                         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                         return;
                     }
-                    ContractAssetsDetailActivity.start(getContext(), wallet.coin,
-                            wallet.token, "wallet",
+                    ContractAssetsDetailActivity.startActivity(getContext(), wallet.getCoinKey(),
+                            "wallet", wallet.getIcon(),
                             0);
-                } else if (type == WalletType.EXCHANGE.getValue()) {
-                    TransferWalletDetailActivity.start(getActivity(), coinList.get(position), REQUEST_CODE_DETAIL);
-                } else if (type == WalletType.OTC.getValue()) {
-                    OtcWalletDetailActivity.start(getActivity(), coinList.get(position), REQUEST_CODE_DETAIL);
+                } else if (type == WalletType.EXCHANGE.getInt()) {
+                    TransferWalletDetailActivity.startActivityForResult(getActivity(), coinList.get(position), REQUEST_CODE_DETAIL);
+                } else if (type == WalletType.OTC.getInt()) {
+                    OtcWalletDetailActivity.startActivityForResult(getActivity(), coinList.get(position), REQUEST_CODE_DETAIL);
                 }
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
         });
 
         // The pin and unpin menu exists only for MINE wallets.
-        if (type == WalletType.MINE.getValue()
+        if (type == WalletType.MINE.getInt()
         ) {
             mWalletListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
@@ -182,7 +182,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
                             })
                             .create()
                             .showAtLocation(view, 0,
-                                    BtckanApplication.screenWidth - (UiUtils.dp(15.0F) + width),
+                                    BtckanApplication.mScreenWidth - (UiUtils.dp(15.0F) + width),
                                     array[1] - height + UiUtils.dp(15.0F));
 
                     View setTop = contentView.findViewById(R.id.layout_set_top);
@@ -242,8 +242,8 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
         }
 
         boolean showBalance;
-        if (type == WalletType.MINE.getValue()) {
-            showBalance = Config.getInstance().getMineBalanceState();
+        if (type == WalletType.MINE.getInt()) {
+            showBalance = Config.getInstance().isHideMineCoin();
             // Only MINE reports the overall balance and coin count. Other types pass -1.0 and -1
             // in their place.
             balanceListener.onBalanceUpdated(walletData.getBalance(),
@@ -251,20 +251,20 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
                     walletData.getShift_balance(),
                     walletData.getOtc_balance(),
                     walletData.getCoins() == null ? 0 : walletData.getCoins().size());
-        } else if (type == WalletType.K_SITE.getValue()) {
-            showBalance = Config.getInstance().getKSiteBalanceState();
+        } else if (type == WalletType.K_SITE.getInt()) {
+            showBalance = Config.getInstance().hiddenSmallAmountOnKSite();
             balanceListener.onBalanceUpdated(-1.0, walletData.getTribe_balance(),
                     walletData.getShift_balance(),
                     walletData.getOtc_balance(),
                     -1);
-        } else if (type == WalletType.OTC.getValue()) {
-            showBalance = Config.getInstance().getOtcBalanceState();
+        } else if (type == WalletType.OTC.getInt()) {
+            showBalance = Config.getInstance().hiddenSmallAmountOnOTC();
             balanceListener.onBalanceUpdated(-1.0, walletData.getTribe_balance(),
                     walletData.getShift_balance(),
                     walletData.getOtc_balance(),
                     -1);
         } else {
-            showBalance = Config.getInstance().getExchangeBalanceState();
+            showBalance = Config.getInstance().hiddenSmallAmountOnExchange();
             balanceListener.onBalanceUpdated(-1.0, walletData.getTribe_balance(),
                     walletData.getShift_balance(),
                     walletData.getOtc_balance(),
@@ -318,7 +318,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
         if (adapter == null || coinList == null || coinList.isEmpty()) {
             mWalletListView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showMessage(8, "");
+            emptyView.setType(8, "");
         } else {
             mWalletListView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
                 // The refresh indicator is stopped and the listener notified even when the request
                 // failed or the fragment is detached.
                 if (refreshLayout != null) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 }
                 if (balanceListener != null) {
                     balanceListener.onDataRefreshed();
@@ -411,7 +411,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
                 if (lhs != null && rhs != null) {
                     double a;
                     double b;
-                    if (type == WalletType.MINE.getValue()) {
+                    if (type == WalletType.MINE.getInt()) {
                         a = lhs.getTransferBalanceActual();
                         b = rhs.getTransferBalanceActual();
                     } else {
@@ -457,7 +457,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
                             return;
                         }
                         if (!Result.isFail(code)) {
-                            UiUtils.showToastRes(getActivity(), R.string.success, 0);
+                            UiUtils.showToast(getActivity(), R.string.success, 0);
                         }
                     }
                 }, null);
@@ -514,7 +514,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
             case MSG_REFRESH:
                 // The adapter's balance flag comes from the global setting, not from the
                 // showBalance given to refreshList.
-                if (Config.getInstance().isShowBalanceEnabled()) {
+                if (!Config.getInstance().getUserHideMainAsset()) {
                     adapter.setData(coinList, true, currency);
                 } else {
                     adapter.setData(coinList, false, currency);
@@ -538,9 +538,9 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
         type = getArguments().getInt(TYPE_KEY);
         // The inflated view is cached and reused across view recreations. It is rebuilt only when
         // its tag, the skin version it was built with, differs from the current skin version.
-        if (cachedView == null || (cachedView.getTag() != null && (Config.getInstance().getSkinSettings().getVersion() != ((int) cachedView.getTag())))) {
+        if (cachedView == null || (cachedView.getTag() != null && (Config.getInstance().getThemePreference().getTag() != ((int) cachedView.getTag())))) {
             cachedView = super.onCreateView(inflater, container, savedInstanceState);
-            cachedView.setTag(Config.getInstance().getSkinSettings().getVersion());
+            cachedView.setTag(Config.getInstance().getThemePreference().getTag());
             ButterKnife.bind(this, cachedView);
             setupListeners();
         }
@@ -579,7 +579,6 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
         handler.removeCallbacksAndMessages(null);
     }
 
-    @Override
     protected String getFragmentName() {
         return "WalletCategoryFragment";
     }
@@ -590,7 +589,6 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
         ButterKnife.unbind(this);
     }
 
-    @Override
     public boolean shouldPreloadData() {
         return false;
     }
@@ -607,7 +605,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
         super.onResume();
         // The currency follows the settings and becomes the CNY code, else the USD code. A change
         // disables refresh.
-        String v = Config.getInstance().getCurrencyCode().equals(CurrencyCode.CNY) ? Currency.getInstance("CNY").getCode() : Currency.getInstance("USD").getCode();
+        String v = Config.getInstance().getPreferredCurrency().getCurrency().equals(CurrencyCode.CNY.getCode()) ? Currency.getInstance("CNY").getCurrencyCode() : Currency.getInstance("USD").getCurrencyCode();
         if (!currency.equals(v)) {
             this.setRefreshEnabled(false);
             currency = v;

@@ -32,7 +32,7 @@ import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.customview.handler.BKHandler;
 import com.ralrinia.app.main.trade.contract.ContractWalletActivity;
-import com.ralrinia.app.network.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetWalletsTask;
 import com.ralrinia.app.protocol.btckan.SetWalletTopCoinTask;
 import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
@@ -44,7 +44,7 @@ import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.Currency;
 import com.ralrinia.app.util.IHandlerable;
 import com.ralrinia.app.util.DividerItemDecoration;
-import com.ralrinia.app.util.ThemeMode;
+import com.ralrinia.app.util.AppTheme;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.WalletType;
 import com.google.gson.Gson;
@@ -131,12 +131,12 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
                 // The refresh indicator and the listener are told loading ended before the isAdded
                 // check, so they are released even when the fragment is detached.
                 if (refreshLayout != null)
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 if (listener != null)
                     listener.onLoadFinished();
                 if (!isAdded())
                     return;
-                if (ResponseCodes.isFail(responseCode)) {
+                if (Result.isFail(responseCode)) {
                     UiUtils.showMessage(getActivity(), message);
                     return;
                 }
@@ -182,10 +182,10 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
     private void initArguments() {
 
         // Any fiat setting other than CNY falls back to USD.
-        if (Config.getInstance().getFiatCurrency().equals(CurrencyCode.CNY)) {
-            currencyCode = Currency.of("CNY").getName();
+        if (Config.getInstance().getPreferredCurrency().getCurrency().equals(CurrencyCode.CNY.getCode())) {
+            currencyCode = Currency.getInstance("CNY").getCurrencyCode();
         } else {
-            currencyCode = Currency.of("USD").getName();
+            currencyCode = Currency.getInstance("USD").getCurrencyCode();
         }
         // Arguments are expected from newInstance. Without them getArguments returns null.
         walletType = getArguments().getInt(TYPE_KEY);
@@ -196,7 +196,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
     private void setupViews() {
         // The two wallet types show the wallet transfer buttons and a USDT title. All other types
         // show the exchange buttons and the perpetual title.
-        if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getValue() || walletType == WalletType.CONTRACT_OKEX_WALLET.getValue()) {
+        if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getInt() || walletType == WalletType.CONTRACT_OKEX_WALLET.getInt()) {
             walletButtonLayout.setVisibility(View.VISIBLE);
             otcExchangeButtonLayout.setVisibility(View.GONE);
             mTitle.setText(String.format(getResources().getString(R.string.walle_assets), "USDT"));
@@ -243,7 +243,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
                 if (walletDao == null) {
                     return;
                 }
-                BKDialogManager.showDialog(getActivity(), getActivity().getResources().getString(R.string.hide_small_coin), String.format(WalletContractCategoryFragment.this.getResources().getString(R.string.hide_small_amount_coin), "" + walletDao.getShowMiniAmount(), currencyCode),
+                BKDialogManager.showBKDialog(getActivity(), getActivity().getResources().getString(R.string.hide_small_coin), String.format(WalletContractCategoryFragment.this.getResources().getString(R.string.hide_small_amount_coin), "" + walletDao.getShowMiniAmount(), currencyCode),
                         new String[]{getActivity().getResources().getString(R.string.i_know)}, new DialogInterface.OnClickListener[]{
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -253,12 +253,12 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
                                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                     }
                                 }
-                        }, R.color.blue, Config.getInstance().getThemeMode() == ThemeMode.DARK ? R.color.white : R.color.color_BB1);
+                        }, R.color.blue, Config.getInstance().getThemePreference() == AppTheme.DARK ? R.color.white : R.color.color_BB1);
             }
         });
         updateHideCheckbox();
         adapter = new WalletContractAdapter(getActivity(), walletType);
-        boolean isShowBalance = Config.getInstance().isShowBalance();
+        boolean isShowBalance = !Config.getInstance().getUserHideMainAsset();
         // coins starts as an empty list, so the adapter gets empty data until the first filter
         // pass finishes.
         if (coins != null) {
@@ -279,7 +279,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
                     return;
                 }
                 // Only the two wallet types open a detail screen on tap. Other types ignore taps.
-                if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getValue() || walletType == WalletType.CONTRACT_OKEX_WALLET.getValue()) {
+                if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getInt() || walletType == WalletType.CONTRACT_OKEX_WALLET.getInt()) {
                     ContractWalletActivity.start(getActivity(), coins.get(position), exchange);
                 }
 
@@ -292,7 +292,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
                 }
                 // Perpetual types get no pin popup. Every path returns true, so the long press is
                 // always consumed.
-                if (walletType == WalletType.CONTRACT_BINANCE_PERPETUAL.getValue() || walletType == WalletType.CONTRACT_OKEX_PERPETUAL.getValue()) {
+                if (walletType == WalletType.CONTRACT_BINANCE_PERPETUAL.getInt() || walletType == WalletType.CONTRACT_OKEX_PERPETUAL.getInt()) {
                     return true;
                 }
                 CoinDao selectCoin = coins.get(position);
@@ -324,7 +324,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
 
                             }
                         }).create()
-                        .showAtLocation(view, 0, BtckanApplication.screenWidth - (UiUtils.dp2px(15) + px125), location[1] - px55 + UiUtils.dp2px(15));
+                        .showAtLocation(view, 0, BtckanApplication.mScreenWidth - (UiUtils.dp2px(15) + px125), location[1] - px55 + UiUtils.dp2px(15));
 
                 View setTopView = contentView.findViewById(R.id.layout_set_top);
                 View cancelTopView = contentView.findViewById(R.id.cancel_top);
@@ -386,7 +386,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
                 }
                 double total1 = 0;
                 double total2 = 0;
-                if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getValue() || walletType == WalletType.CONTRACT_OKEX_WALLET.getValue()) {
+                if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getInt() || walletType == WalletType.CONTRACT_OKEX_WALLET.getInt()) {
                     total1 = o1.getFiat();
                     total2 = o2.getFiat();
                 } else {
@@ -443,7 +443,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
             totalBalance = walletDao.getBalance();
             this.walletDao = walletDao;
             boolean isHiddenNC = false;
-            if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getValue() || walletType == WalletType.CONTRACT_OKEX_WALLET.getValue()) {
+            if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getInt() || walletType == WalletType.CONTRACT_OKEX_WALLET.getInt()) {
                 isHiddenNC = Config.getInstance().isHideSmallCoinsFirst();
                 listener.updateBalances(walletDao.getBalance(), walletDao.getBalanceUsdt(), -1, -1);
             } else {
@@ -468,7 +468,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
                     return;
                 }
 
-                if (ResponseCodes.isFail(responseCode)) {
+                if (Result.isFail(responseCode)) {
                     return;
                 }
                 UiUtils.showToast(getActivity(), R.string.success, Toast.LENGTH_SHORT);
@@ -557,12 +557,10 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
         return false;
     }
 
-    @Override
     protected String getFragmentName() {
         return "WalletContractCategoryFragment";
     }
 
-    @Override
     protected int[] getExtraIds() {
         return new int[0];
     }
@@ -594,7 +592,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
         if (adapter == null || coins == null || coins.isEmpty()) {
             mRv.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setup(View.GONE, "");
+            emptyView.setType(View.GONE, "");
             return;
         }
 
@@ -606,7 +604,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == LOAD_DONE_WHAT) {
-            if (Config.getInstance().isShowWalletBalance()) {
+            if (!Config.getInstance().getUserHideMainAsset()) {
                 adapter.setData(coins, true, currencyCode);
             } else {
                 adapter.setData(coins, false, currencyCode);
@@ -677,10 +675,10 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
     public void onResume() {
         super.onResume();
         String code;
-        if (Config.getInstance().getFiatCurrency().equals(CurrencyCode.CNY)) {
-            code = Currency.of("CNY").getName();
+        if (Config.getInstance().getPreferredCurrency().getCurrency().equals(CurrencyCode.CNY.getCode())) {
+            code = Currency.getInstance("CNY").getCurrencyCode();
         } else {
-            code = Currency.of("USD").getName();
+            code = Currency.getInstance("USD").getCurrencyCode();
         }
         if (!currencyCode.equals(code)) {
             setDataLoaded(false);
@@ -749,7 +747,7 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
                 mMoney.setText("--");
             }
             if (totalBalance >= 0.0) {
-                mSecondCurrency.setText("≈ " + AmountFormatter.format(totalBalance) + " " + Currency.of(currencyCode).getName());
+                mSecondCurrency.setText("≈ " + AmountFormatter.format(totalBalance) + " " + Currency.getInstance(currencyCode).getCurrencyCode());
             } else {
                 mSecondCurrency.setText("--");
             }

@@ -153,7 +153,6 @@ public class SplashActivity extends BaseActivity {
 		upgradeSplashTipIds = new int[]{R.string.public_guide_page1_sutitle,R.string.public_guide_page2_sutitle,R.string.public_guide_page3_sutitle,R.string.public_guide_page4_sutitle};
 		//从本地读取市场&货币缓存
 		if(Config.getInstance().getNeedInitMarketConfig()){
-			GetAllMarketConfigTask.setAllMarketConfigsLocalOrAsync(SplashActivity.this);
 			if(mMyProgressDialog == null){
 				mMyProgressDialog = new MyProgressDialog(this,getResources().getString(R.string.update_sql_alert));
 			}
@@ -165,6 +164,8 @@ public class SplashActivity extends BaseActivity {
 						}
 				}
 			});
+			// the copy may finish at once, so the callback is set before it starts
+			GetAllMarketConfigTask.setAllMarketConfigsLocalOrAsync(SplashActivity.this);
 			mMyProgressDialog.show();
 			mMyProgressDialog.setCancelable(false);
 			mMyProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -124,6 +124,11 @@ public class AmountFormatter {
         return pattern("#,##0" + decimals(COIN_SCALE, false), value);
     }
 
+    /** Prices at a given precision, grouped: 1234.567 with 2 gives "1,234.56". */
+    public static String formatPrice(double value, int precision) {
+        return pattern("#,##0" + decimals(Math.max(0, precision), false), value);
+    }
+
     public static String formatOriginalPrice(double value, int precision) {
         return formatDecimal(value, Math.max(0, precision));
     }

@@ -183,6 +183,10 @@ public enum BtckanIcons implements Icon {
      */
     bk_HSR('\ue7d9'),//hsr
     bk_SAFE('\ue844'),//SAFE
+    bk_BTC('\ue89a'),//BTC, the glyph of bk_currency_btc
+    bk_ETH('\ue89e'),//ETH, the glyph of bk_currency_eth
+    bk_BCC('\ue8e0'),//BCC
+    bk_DASH('\ue8e1'),//DASH
     bk_new_price('\ue8d5'),//新价格
     bk_exchangedown('\ue8ce'),//切换下拉框
     bk_new_notification('\ue8b4'),//聊天提醒

@@ -250,6 +250,13 @@ public class FormatUtil {
     }
 
     /**
+     * An article mention as the text views show it: its title, as the caller has quoted it.
+     */
+    public static String formatArticleElement(Context context, String articleId, String type, String title) {
+        return title == null ? "" : title;
+    }
+
+    /**
      * The word for a content source type ("article", "comment", …) that a message refers to.
      */
     public static String getSourceTypeStr(Context context, String sourceType) {

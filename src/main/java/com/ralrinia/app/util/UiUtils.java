@@ -294,6 +294,26 @@ public class UiUtils {
         showToast(context, resId);
     }
 
+    public static void showToast(Context context, int resId, int duration) {
+        showToastResWithDuration(context, resId, duration);
+    }
+
+    public static void showToast(Context context, int titleRes, String detail) {
+        showErrorToast(context, titleRes, detail);
+    }
+
+    public static void showToastDuration(Context context, int resId, int duration) {
+        showToastResWithDuration(context, resId, duration);
+    }
+
+    public static void showToastWithDuration(Context context, int resId, int duration) {
+        showToastResWithDuration(context, resId, duration);
+    }
+
+    public static void showMessage(Context context, int resId) {
+        showToast(context, resId);
+    }
+
     public static void showToastResWithDuration(Context context, int resId, int duration) {
         if (context != null) {
             showToast(context, context.getString(resId), duration);
@@ -422,6 +442,16 @@ public class UiUtils {
             dialog.show();
         }
         return dialog;
+    }
+
+    /** The same OK / cancel dialog as showConfirmDialog, left for the caller to show. */
+    public static Dialog createConfirmDialog(Context context, int messageRes, android.content.DialogInterface.OnClickListener ok) {
+        return new AlertDialog.Builder(context).setMessage(messageRes)
+                .setPositiveButton(R.string.confirm, ok).setNegativeButton(R.string.cancel, null).create();
+    }
+
+    public static Dialog showConfirmDialog(Context context, String message, android.content.DialogInterface.OnClickListener ok) {
+        return showConfirmDialog(context, message, ok, (android.content.DialogInterface.OnClickListener) null);
     }
 
     public static Dialog showConfirmDialog(Context context, String message, android.content.DialogInterface.OnClickListener ok,
@@ -700,6 +730,10 @@ public class UiUtils {
 
     public static Toolbar initToolbar(Activity activity, int titleRes, boolean back) {
         return setupToolbar(activity, titleRes, back);
+    }
+
+    public static Toolbar initToolbar(Activity activity, int titleRes, boolean back, boolean showTitle) {
+        return setupToolbar(activity, titleRes, back, showTitle);
     }
 
     public static void setToolbarTitle(Activity activity, String title) {
@@ -1372,6 +1406,10 @@ public class UiUtils {
         showErrorToast(context, titleRes, detail);
     }
 
+    public static Dialog showMessageDialog(Context context, String message, android.content.DialogInterface.OnClickListener ok) {
+        return showAlertDialog(context, message, ok);
+    }
+
     public static Dialog showAlertDialog(Context context, String message, android.content.DialogInterface.OnClickListener ok) {
         AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).setPositiveButton(R.string.confirm, ok).create();
         if (isContextAlive(context)) {
@@ -1541,5 +1579,42 @@ public class UiUtils {
                 }
             }
         };
+    }
+
+    /** Fills a spinner with the items; each row shows the item's toString(). */
+    public static <T> void setSpinnerItems(Context context, Spinner spinner, java.util.List<T> items) {
+        android.widget.ArrayAdapter<T> adapter = new android.widget.ArrayAdapter<T>(context,
+                android.R.layout.simple_spinner_item, items == null ? new java.util.ArrayList<T>() : items);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+    }
+
+    /** An icon-font glyph followed by a text, at the view's own text size. */
+    public static void setIconText(TextView view, BtckanIcons icon, String text) {
+        view.setText(icon.getText() + " " + (text == null ? "" : text));
+    }
+
+    /** An icon-font glyph alone, at the view's own text size. */
+    public static void setIcon(TextView view, BtckanIcons icon) {
+        view.setText(icon.getText());
+    }
+
+    /** Shows a dialog whose content is the layout; the caller finds and binds its views. */
+    public static Dialog showDialog(Context context, int layoutRes) {
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(layoutRes);
+        if (isContextAlive(context)) {
+            dialog.show();
+        }
+        return dialog;
+    }
+
+    /** Fills a spinner with Currency items made from the currency codes. */
+    public static void setCurrencySpinnerItems(Context context, Spinner spinner, java.util.List<String> codes) {
+        java.util.List<Currency> currencies = new java.util.ArrayList<>();
+        for (String code : codes) {
+            currencies.add(Currency.getInstance(code));
+        }
+        setSpinnerItems(context, spinner, currencies);
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import java.util.Date;
 
 public class ClassicsHeader extends LinearLayout implements RefreshHeader {
     private final TextView mArrowView;
+    private final ImageView mProgressView;
     private final TextView mTitleText;
     private final TextView mLastUpdateText;
     private boolean mEnableLastTime = true;
@@ -35,6 +37,9 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         mArrowView = new TextView(context);
         mArrowView.setText("\u2193");
         addView(mArrowView);
+        mProgressView = new ImageView(context);
+        mProgressView.setVisibility(GONE);
+        addView(mProgressView);
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
         texts.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -57,6 +62,12 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
 
     public ClassicsHeader setArrowColor(int color) {
         mArrowView.setTextColor(color);
+        return this;
+    }
+
+    /** The image shown in the arrow's place while refreshing. */
+    public ClassicsHeader setProgressResource(int resId) {
+        mProgressView.setImageResource(resId);
         return this;
     }
 
@@ -90,6 +101,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         mArrowView.setVisibility(newState == RefreshState.Refreshing || newState == RefreshState.RefreshFinish ? GONE : VISIBLE);
         mArrowView.setRotation(newState == RefreshState.ReleaseToRefresh ? 180 : 0);
+        mProgressView.setVisibility(newState == RefreshState.Refreshing && mProgressView.getDrawable() != null ? VISIBLE : GONE);
         switch (newState) {
             case ReleaseToRefresh:
                 mTitleText.setText("Release to refresh");

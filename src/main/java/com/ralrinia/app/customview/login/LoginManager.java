@@ -321,7 +321,7 @@ public class LoginManager {
                     // ignored.
                     String anonymousId = SensorsDataAPI.sharedInstance().getAnonymousId();
                     if (!Misc.isEmptyOrNull(anonymousId)) {
-                        SensorAnonyIdTask.execute(anonymousId, accessToken, new OnTaskFinishedListener<ResultDao>() {
+                        SensorAnonyIdTask.execute(anonymousId, context, new OnTaskFinishedListener<ResultDao>() {
                             @Override
                             public void onTaskFinished(int returnCode, String msg, ResultDao dao) {
 
@@ -347,7 +347,7 @@ public class LoginManager {
                     final String accessToken = null;
                     String anonymousId = SensorsDataAPI.sharedInstance().getAnonymousId();
                     if (!Misc.isEmptyOrNull(anonymousId)) {
-                        SensorAnonyIdTask.execute(anonymousId, accessToken, new OnTaskFinishedListener<ResultDao>() {
+                        SensorAnonyIdTask.execute(anonymousId, context, new OnTaskFinishedListener<ResultDao>() {
                             @Override
                             public void onTaskFinished(int returnCode, String msg, ResultDao dao) {
 

@@ -85,13 +85,13 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
     private StickyDecoration itemDecoration;
 
     private void setupViews() {
-        ClassicsHeader header = refreshHeader;
+        ClassicsHeader header = mClassicsHeader;
         if (header != null) {
             header.setTitleColor(R.color.white);
-            refreshHeader.setArrowColor(R.color.white);
+            mClassicsHeader.setArrowColor(R.color.white);
         }
-        if (refreshContainer != null) {
-            refreshContainer.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this,R.attr.background9)));
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this,R.attr.background9)));
         }
         showBalance(balanceInfo);
 
@@ -117,7 +117,7 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
                     return null;
                 }
                 if (adapter.getItemCount() > i) {
-                    MyAccountTransferRecordListTask.MyAccountTransferRecordListDao.Record record = adapter.getItem(i);
+                    MyAccountTransferRecordListTask.MyAccountTransferRecordListDao.Record record = adapter.getItemData(i);
                     // Record time is in seconds and is scaled to milliseconds for formatting, e.g.
                     // 60 becomes 60000.
                     return FormatUtil.covertTimeForShort(MyAccountOtcRecordListActivity.this, record.getTime() * 1000L);
@@ -135,7 +135,7 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
 
         // Page 1 is the first page requested. Load-more counts upward from this value.
         pageIndex = 1;
-        autoRefresh(false);
+        setRefreshAnimatiorEnabled(false);
 
         mTrade.setOnClickListener(new SafeClickListener() {
             @Override
@@ -147,17 +147,17 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
         mTransfer.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                TransferWalletActivity.start(MyAccountOtcRecordListActivity.this, "exchange_to_wallet", new CoinDao());
+                TransferWalletActivity.startActivity(MyAccountOtcRecordListActivity.this, "exchange_to_wallet", new CoinDao());
             }
         });
 
         adapter.setOnItemClickListener(new AccountTransferRecordAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onClick(View view, int position) {
                 // records and the adapter are fed the same result lists, so a position maps to the
                 // same record in both.
                 if (records.get(position) != null) {
-                    OTCOrderDetailsActivity.start(MyAccountOtcRecordListActivity.this, records.get(position).getOrderNo());
+                    OTCOrderDetailsActivity.startActivity(MyAccountOtcRecordListActivity.this, records.get(position).getOrderNo());
                 }
             }
         });
@@ -168,7 +168,7 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
             @Override
             public void onTaskFinished(int resultCode, String info, MyAccountTransferRecordListTask.MyAccountTransferRecordListDao result) {
                 // Runs on failure too, so the refresh indicator always stops.
-                finishRefresh();
+                stopRefreshing();
                 // Only the next request that sets context again receives it. Load-more always
                 // passes null.
                 if (context != null) {
@@ -181,12 +181,12 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
                     // pages append and end the load-more state.
                     if (pageIndex == 1) {
                         records = result.getList();
-                        adapter.setData(result.getList());
+                        adapter.refresh(result.getList());
                         refreshViews();
                     } else {
                         records.addAll(result.getList());
-                        adapter.addData(result.getList());
-                        rvRecord.loadMoreComplete(null);
+                        adapter.load(result.getList());
+                        rvRecord.loadFinish(null);
                     }
                     // An empty later page leaves pageIndex unchanged, so the next load-more asks
                     // for the same page again. For example, at page 3 an empty page 4 keeps
@@ -204,24 +204,24 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
      */
     private void showBalance(AccountBalance balanceInfo) {
         tvTotalPriceHint.setText(String.format(getString(R.string.account_balance_price_hint_format), balanceInfo.getCurrency()));
-        tvCurrencyType.setText(Currency.fromCode(balanceInfo.getCurrency()).getDisplayName());
+        tvCurrencyType.setText(Currency.getInstance(balanceInfo.getCurrency()).getDisplayName());
         tvBalance.setText(AmountFormatter.format(balanceInfo.getBalance()));
-        tvCanUsePrice.setText(String.format(getString(R.string.transfer_available_format), Currency.fromCode(balanceInfo.getCurrency()).getDisplayName(), AmountFormatter.format(balanceInfo.getCanUsePrice())));
+        tvCanUsePrice.setText(String.format(getString(R.string.transfer_available_format), Currency.getInstance(balanceInfo.getCurrency()).getDisplayName(), AmountFormatter.format(balanceInfo.getCanUsePrice())));
     }
 
     @Override
-    protected int[] getRefreshColors() {
-        // No custom colors for the refresh indicator.
+    protected int[] getRefreshChildren() {
+        // No child views to refresh.
         return new int[0];
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getChildLayout() {
         return R.layout.activity_my_account_transfer_record_list;
     }
 
     @Override
-    public int getToolbarLayoutId() {
+    public int getChildToolbar() {
         return R.layout.toolbar_default_withe;
     }
 
@@ -273,7 +273,7 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
      * Pull-to-refresh drops any month filter and reloads from page 1.
      */
     @Override
-    public void onRefresh() {
+    public void doRefresh() {
         pageIndex = 1;
         startTime = 0;
         endTime = 0;
@@ -300,7 +300,7 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
     @Override
     protected void onResume() {
         super.onResume();
-        toolbarLayout.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this,R.attr.background9)));
+        mToolbar.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this,R.attr.background9)));
         // The status bar color is only set from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtils.setColor(this, getResources().getColor(UiUtils.getAttrResId(this,R.attr.background9)));

@@ -82,17 +82,17 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
     private StickyDecoration itemDecoration;
 
     @Override
-    public int getLayoutId() {
+    public int getChildLayout() {
         return R.layout.activity_my_account_transfer_record_list;
     }
 
     @Override
-    public int getToolbarLayoutId() {
+    public int getChildToolbar() {
         return R.layout.toolbar_default_withe;
     }
 
     @Override
-    protected int[] getRefreshViewIds() {
+    protected int[] getRefreshChildren() {
         return new int[0];
     }
 
@@ -115,13 +115,13 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
     }
 
     private void setupViews() {
-        ClassicsHeader header = classicsHeader;
+        ClassicsHeader header = mClassicsHeader;
         if (header != null) {
             header.setTitleColor(R.color.white);
-            classicsHeader.setArrowColor(R.color.white);
+            mClassicsHeader.setArrowColor(R.color.white);
         }
-        if (headerLayout != null) {
-            headerLayout.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
         }
         bindBalance(accountBalance);
         // The context is non-null only for the first load and for loads after a month is picked.
@@ -147,7 +147,7 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
                             return null;
                         }
                         if (recordAdapter.getItemCount() > position) {
-                            MyAccountTransferRecordListTask.MyAccountTransferRecordListDao.Record record = recordAdapter.getItem(position);
+                            MyAccountTransferRecordListTask.MyAccountTransferRecordListDao.Record record = recordAdapter.getItemData(position);
                             // record times are in seconds
                             return FormatUtil.covertTimeForShort(MyAccountTransferRecordListActivity.this, record.getTime() * 1000L);
                         }
@@ -170,7 +170,7 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
         // The first load starts at page 1 with startTime and endTime both 0, meaning no month
         // filter.
         pageNumber = 1;
-        startRefresh(false);
+        setRefreshAnimatiorEnabled(false);
 
         mTrade.setOnClickListener(new SafeClickListener() {
             @Override
@@ -190,16 +190,16 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
         mTransfer.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                TransferWalletActivity.launch(MyAccountTransferRecordListActivity.this, "exchange_to_wallet", new CoinDao());
+                TransferWalletActivity.startActivity(MyAccountTransferRecordListActivity.this, "exchange_to_wallet", new CoinDao());
             }
         });
 
         recordAdapter.setOnItemClickListener(new AccountTransferRecordAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onClick(View view, int position) {
                 // This opens the detail view by order number; null entries are ignored.
                 if (records.get(position) != null) {
-                    TransactionRecordDetailActivity.launch(MyAccountTransferRecordListActivity.this, records.get(position).getOrderNo());
+                    TransactionRecordDetailActivity.startActivity(MyAccountTransferRecordListActivity.this, records.get(position).getOrderNo());
                 }
 
             }
@@ -209,7 +209,7 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
     @Override
     protected void onResume() {
         super.onResume();
-        toolbarLayout.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
+        mToolbar.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The status bar color is reapplied on each resume, and only on API 21 and above.
             com.ralrinia.app.util.StatusBarUtils.setColor(this, getResources().getColor(com.ralrinia.app.util.UiUtils.getAttrResId(this, R.attr.background9)));
@@ -226,7 +226,7 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
             @Override
             public void onTaskFinished(int code, String msg, MyAccountTransferRecordListTask.MyAccountTransferRecordListDao data) {
                 // The refresh indicator is stopped on every response, whether it failed or not.
-                finishRefresh();
+                stopRefreshing();
                 if (context != null) {
                     context = null;
                 }
@@ -239,13 +239,13 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
                     // pages append and end the load-more indicator.
                     if (page == 1) {
                         records = data.getList();
-                        recordAdapter.setData(data.getList());
+                        recordAdapter.refresh(data.getList());
                         refreshViews();
 
                     } else {
                         records.addAll(data.getList());
-                        recordAdapter.addData(data.getList());
-                        rvRecord.loadMoreComplete(null);
+                        recordAdapter.load(data.getList());
+                        rvRecord.loadFinish(null);
                     }
                     // pageNumber moves forward only on page 1 or a non-empty page. For example, at
                     // pageNumber 3, load-more asks for 4; if page 4 comes back empty, pageNumber
@@ -260,9 +260,9 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
 
     private void bindBalance(AccountBalance balance) {
         tvTotalPriceHint.setText(String.format(getString(R.string.account_balance_price_hint_format), balance.getCurrency()));
-        tvCurrencyType.setText(Currency.fromCode(balance.getCurrency()).getSymbol());
+        tvCurrencyType.setText(Currency.getInstance(balance.getCurrency()).getSymbol());
         tvBalance.setText(AmountFormatter.format(balance.getTotalBalance()));
-        tvCanUsePrice.setText(String.format(getString(R.string.transfer_available_format), Currency.fromCode(balance.getCurrency()).getSymbol(), AmountFormatter.format(balance.getAvailableBalance())));
+        tvCanUsePrice.setText(String.format(getString(R.string.transfer_available_format), Currency.getInstance(balance.getCurrency()).getSymbol(), AmountFormatter.format(balance.getAvailableBalance())));
     }
 
 
@@ -307,7 +307,7 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
      * Pull-to-refresh clears the month filter and goes back to page 1 of the unfiltered list.
      */
     @Override
-    public void onRefresh() {
+    public void doRefresh() {
         pageNumber = 1;
         startTime = 0;
         endTime = 0;

@@ -73,7 +73,7 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
 
 
     @Override
-    protected int[] getHiddenIds() {
+    protected int[] getRefreshChildren() {
         return new int[0];
     }
 
@@ -87,12 +87,12 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
         UiUtils.initToolbar(this, R.string.tribe_account, true, true);
 
         UiUtils.setToolbarRightText(this, "");
-        if (refreshHeader != null) {
-            refreshHeader.setTitleColor(R.color.white);
-            refreshHeader.setArrowColor(R.color.white);
+        if (mClassicsHeader != null) {
+            mClassicsHeader.setTitleColor(R.color.white);
+            mClassicsHeader.setArrowColor(R.color.white);
         }
-        if (contentLayout != null)
-            contentLayout.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
+        if (mContainer != null)
+            mContainer.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
         summary = ((WalletSummary) getIntent().getSerializableExtra(DATA_KEY));
         // Without a summary extra the screen stops here, with no click listeners, no adapter and
         // no first load. That is why updateEmptyState checks for a null adapter.
@@ -118,7 +118,7 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
                             summary.setBalance(summary.getBalance() - summary.getAvailable());
                             summary.setAvailable(0);
                             showSummary(summary);
-                            onRefresh();
+                            doRefresh();
 
                         }
                     }
@@ -143,7 +143,7 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
                 // label for those.
                 if (i < 0) return null;
                 if (adapter.getItemCount() > i) {
-                    MyAccountWalletRecordListTask.Record item = adapter.getItem(i);
+                    MyAccountWalletRecordListTask.Record item = adapter.getItemData(i);
                     // Record times are in seconds and FormatUtil takes milliseconds, hence the
                     // 1000L.
                     return FormatUtil.covertTimeForShort(MyAccountWalletRecordListActivity.this, item.getTime() * 1000L);
@@ -160,14 +160,14 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
         // Loading starts from page 1, and the response callback keeps pageIndex in step after
         // that.
         pageIndex = 1;
-        beginRefresh(false);
+        setRefreshAnimatiorEnabled(false);
     }
 
     private void showSummary(WalletSummary summary) {
         tvTotalPriceHint.setText(String.format(getString(R.string.account_balance_price_hint_format), summary.getCurrency()));
-        tvCurrencyType.setText(Currency.fromCode(summary.getCurrency()).getDisplayName());
+        tvCurrencyType.setText(Currency.getInstance(summary.getCurrency()).getDisplayName());
         tvBalance.setText(AmountFormatter.format(summary.getBalance()));
-        tvCanUsePrice.setText(String.format(getString(R.string.can_use_transfer_format), Currency.fromCode(summary.getCurrency()).getDisplayName(), AmountFormatter.format(summary.getAvailable())));
+        tvCanUsePrice.setText(String.format(getString(R.string.can_use_transfer_format), Currency.getInstance(summary.getCurrency()).getDisplayName(), AmountFormatter.format(summary.getAvailable())));
 
         // With nothing available to transfer, the button is dimmed to 40% and disabled so no empty
         // withdrawal can be sent.
@@ -178,7 +178,7 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
     @Override
     protected void onResume() {
         super.onResume();
-        toolbar.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
+        mToolbar.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
         // The status bar colour is only set from Lollipop up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtils.setColor(this, getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
@@ -197,17 +197,17 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
 
 
     @Override
-    public int getToolbarLayoutId() {
+    public int getChildToolbar() {
         return R.layout.toolbar_default_withe;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getChildLayout() {
         return R.layout.activity_my_account_wallet_record_list;
     }
 
     @Override
-    public void onRefresh() {
+    public void doRefresh() {
         // A pull-to-refresh clears any month picked in the date dialog, so page 1 is requested
         // with start and end of 0.
         pageIndex = 1;
@@ -255,7 +255,7 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
             public void onTaskFinished(int code, String msg, MyAccountWalletRecordListTask.MyAccountWalletRecordListDao resultDao) {
                 // The refresh header is stopped first so that it also stops when the request
                 // fails.
-                finishRefresh();
+                stopRefreshing();
                 if (taskContext != null)
                     taskContext = null;
                 if (Result.isFail(code)) {
@@ -265,13 +265,13 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
                 // Page 1 replaces the list, for a refresh or a newly picked month, and later pages
                 // append to it.
                 if (page == 1)
-                    adapter.setList(resultDao.getList());
+                    adapter.refresh(resultDao.getList());
                 else
-                    adapter.addList(resultDao.getList());
+                    adapter.load(resultDao.getList());
                 if (page == 1)
                     updateEmptyState();
                 else {
-                    rvRecord.loadMoreComplete(null);
+                    rvRecord.loadFinish(null);
                 }
                 // Only advance the page index when the page actually returned records.
                 if (page == 1 || (resultDao.getList() != null && !resultDao.getList().isEmpty())) {

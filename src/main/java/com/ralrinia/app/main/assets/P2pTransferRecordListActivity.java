@@ -37,6 +37,7 @@ import com.ralrinia.app.protocol.btckan.GetP2pTransferRecordTask;
 import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.ThemeMode;
+import com.ralrinia.app.util.AppTheme;
 import com.ralrinia.app.util.FormatUtil;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.StatusBarUtils;
@@ -122,12 +123,12 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
     private String toUserId;
 
     @Override
-    public int getLayoutId() {
+    public int getChildLayout() {
         return R.layout.activity_p2p_transfer_record_list;
     }
 
     @Override
-    public int getToolbarLayoutId() {
+    public int getChildToolbar() {
         return R.layout.toolbar_wallet_coin;
     }
 
@@ -148,7 +149,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
         mTitle.setText(getIntent().getStringExtra(EXTRA_TO_USER_NAME));
         bindCoinChooser();
         initViews();
-        startRefresh(false);
+        setRefreshAnimatiorEnabled(false);
     }
 
     @Override
@@ -173,7 +174,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
         // Without a coin no request is sent; empty state type 10 is shown.
         if (UiUtils.isEmpty(coinCode)) {
             showEmptyState(true, 10);
-            finishRefresh();
+            stopRefreshing();
             return;
         }
 
@@ -191,7 +192,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
             public void onTaskFinished(int taskId, String err_msg, GetP2pTransferRecordTask.CoinP2pTransferRecordDao result) {
                 // Refresh and load-more indicators are stopped before the result is checked, so
                 // every outcome ends them.
-                finishRefresh();
+                stopRefreshing();
                 if (loadingContext != null) {
                     loadingContext = null;
                 }
@@ -232,7 +233,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
                 } else {
                     records.addAll(result.getList());
                 }
-                walletCoinAdapter.setData(records);
+                walletCoinAdapter.setRecords(records);
                 footerAdapter.notifyDataSetChanged();
                 // Item count of the wrapped adapter, which does not include the footer.
                 if (walletCoinAdapter.getItemCount() == 0) {
@@ -297,7 +298,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
                 // The detail screen opens only when both the record id and the coin code are
                 // non-empty.
                 if (!UiUtils.isEmpty(coinRecordDao.getId()) && !UiUtils.isEmpty(coinCode)) {
-                    AssetsTransferDetailActivity.start(P2pTransferRecordListActivity.this, coinRecordDao.getId(), coinCode, token, "");
+                    AssetsTransferDetailActivity.startActivity(P2pTransferRecordListActivity.this, coinRecordDao.getId(), coinCode, token, "");
                 }
             }
         });
@@ -327,13 +328,13 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
             @Override
             public void onSafeClick(View view) {
                 // Request code 1223 must match the check in onActivityResult.
-                SelectMyCoinActivity.startForResult(P2pTransferRecordListActivity.this, "2", 1223);
+                SelectMyCoinActivity.startActivityForResult(P2pTransferRecordListActivity.this, "2", 1223);
             }
         });
         mChooseCoinDefault.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                SelectMyCoinActivity.startForResult(P2pTransferRecordListActivity.this, "2", 1223);
+                SelectMyCoinActivity.startActivityForResult(P2pTransferRecordListActivity.this, "2", 1223);
             }
         });
         updateCoinSelection();
@@ -371,7 +372,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
      */
     private void showEmptyState(boolean show, int type) {
         if (show) {
-            mEmptyView.showEmpty(type, null);
+            mEmptyView.setType(type, null);
             mEmptyLayout.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
             // Shows the chosen range start, or today when no range is set (beginTime 0).
@@ -385,7 +386,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
     @Override
     protected void onResume() {
         super.onResume();
-        toolbar.setBackgroundColor(getResources().getColor(UiUtils.resolveAttrResId(this, R.attr.background9)));
+        mToolbar.setBackgroundColor(getResources().getColor(UiUtils.resolveAttrResId(this, R.attr.background9)));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtils.setColor(this, getResources().getColor(UiUtils.resolveAttrResId(this, R.attr.background9)));
         }
@@ -396,11 +397,11 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
     }
 
     @Override
-    public void onRefresh() {
+    public void doRefresh() {
         // Logged out: the list is hidden and nothing is requested.
         if (!Config.getInstance().getUserIsLogin()) {
             mRecyclerView.setVisibility(View.GONE);
-            finishRefresh();
+            stopRefreshing();
             return;
         }
 
@@ -408,7 +409,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
         hasMore = false;
         if (UiUtils.isEmpty(coinCode)) {
             showEmptyState(true, 10);
-            finishRefresh();
+            stopRefreshing();
             return;
         }
         // A pull-to-refresh drops any date range and reloads page 1.
@@ -452,13 +453,13 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
                 coinName = coin.getName();
                 token = coin.getToken();
                 // The icon variant follows the current theme.
-                coinAvatar = Config.getInstance().getThemeMode() == ThemeMode.DARK ? coin.getBlackIcon() : coin.getIcon();
+                coinAvatar = Config.getInstance().getThemePreference() == AppTheme.DARK ? coin.getBlackIcon() : coin.getIcon();
                 beginTime = 0;
                 endTime = 0;
                 // No load starts here; the list stays empty until the next refresh, date pick or
                 // load.
                 records.clear();
-                walletCoinAdapter.setCoinName(coinName);
+                walletCoinAdapter.setTitle(coinName);
                 walletCoinAdapter.notifyDataSetChanged();
                 footerAdapter.notifyDataSetChanged();
                 hasMore = false;
@@ -468,7 +469,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
     }
 
     @Override
-    protected int[] getScrollTargetIds() {
+    protected int[] getRefreshChildren() {
         return new int[0];
     }
 }

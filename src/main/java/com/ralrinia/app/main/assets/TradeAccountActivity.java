@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.ralrinia.app.R;
-import com.ralrinia.app.fragment.BaseRefreshFragment;
+import com.ralrinia.app.fragment.RefreshableFragment;
 import com.ralrinia.app.protocol.thirdparty.IAccountInfo;
 import com.ralrinia.app.protocol.thirdparty.ITradeMarket;
 import com.ralrinia.app.protocol.thirdparty.OnTradeTaskFinished;
@@ -36,8 +36,8 @@ public class TradeAccountActivity extends BaseActivity {
         // Only on first creation; on recreation savedInstanceState is non-null and no second
         // fragment is created here.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().j().f(R.id.container, new TradeAccountFragment())
-                    .q();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new TradeAccountFragment())
+                    .commit();
         }
 
         UiUtils.setupToolbar(this, R.string.trade_account, true);
@@ -56,7 +56,7 @@ public class TradeAccountActivity extends BaseActivity {
     /**
      * 查看交易账户
      */
-    public static class TradeAccountFragment extends BaseRefreshFragment {
+    public static class TradeAccountFragment extends RefreshableFragment {
 
         private ITradeMarket tradeAccount;
         private List<Map<String, Object>> accountInfoList;
@@ -107,7 +107,7 @@ public class TradeAccountActivity extends BaseActivity {
         }
 
         @Override
-        protected void loadAccountInfo() {
+        protected void onRefresh() {
             tradeAccount.executeAccountInfoTask(new OnTradeTaskFinished() {
                 @Override
                 public void onTradeTaskFinished(ITradeMarket tradeAccount) {
@@ -117,7 +117,7 @@ public class TradeAccountActivity extends BaseActivity {
                         return;
                     }
 
-                    onRefreshComplete();
+                    stopRefreshing();
                     showAccountInfo(tradeAccount.getAccountInfo());
                 }
             });
@@ -143,20 +143,28 @@ public class TradeAccountActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         }
 
-        @Override
         public boolean isCacheable() {
             return true;
         }
 
-        @Override
         protected String getEmptyText() {
             return "";
         }
 
         @Override
-        protected int[] getScrollTargetIds() {
+        protected int[] getRefreshChildren() {
             return new int[]{
                     R.id.account_info_list};
+        }
+
+        @Override
+        protected boolean hasChildNodes() {
+            return false;
+        }
+
+        @Override
+        protected String markTrackerValue() {
+            return "TradeAccountFragment";
         }
 
     }

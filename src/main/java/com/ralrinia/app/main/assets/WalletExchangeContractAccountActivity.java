@@ -112,7 +112,7 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
             @Override
             public void onLoadFinished ()
             {
-                if(refreshLayout  != null)refreshLayout.o();
+                if(mRefreshLayout  != null)mRefreshLayout.finishRefresh();
             }
 
             // 分别传入钱包和合约的余额
@@ -146,18 +146,18 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
     private void initViews() {
         tabTitles = new String[]{getResources().getString(R.string.wallet), getResources().getString(R.string.contract_usdt_type)};
         // Every currency other than CNY falls back to USD.
-        if(Config.getInstance().getCurrency().equals(CurrencyCode.CNY)){
-            currencyCode = Currency.of("CNY").getCode();
+        if(Config.getInstance().getPreferredCurrency().getCurrency().equals(CurrencyCode.CNY.getCode())){
+            currencyCode = Currency.getInstance("CNY").getCurrencyCode();
         }else {
-            currencyCode = Currency.of("USD").getCode();
+            currencyCode = Currency.getInstance("USD").getCurrencyCode();
         }
 
-        if(refreshHeader!=null){
-            refreshHeader.setTitleColor(R.color.white);
-            refreshHeader.setArrowColor(R.color.white);
+        if(mClassicsHeader!=null){
+            mClassicsHeader.setTitleColor(R.color.white);
+            mClassicsHeader.setArrowColor(R.color.white);
         }
-        if(refreshLayout  != null) {
-            refreshLayout .setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
+        if(mRefreshLayout  != null) {
+            mRefreshLayout .setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
         }
 
         // The adapter wraps the shared fragments list, which is still empty here. setupFragments
@@ -168,13 +168,13 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
             // An unknown exchange leaves both account ids at 0 and keeps the default icon.
             switch(exchange) {
                 case BINANCE:
-                    walletAccountId = WalletType.CONTRACT_BINANCE_WALLET.getId();
-                    perpetualAccountId = WalletType.CONTRACT_BINANCE_PERPETUAL.getId();
+                    walletAccountId = WalletType.CONTRACT_BINANCE_WALLET.getInt();
+                    perpetualAccountId = WalletType.CONTRACT_BINANCE_PERPETUAL.getInt();
                     mExchangeIcon.setImageResource(UiUtils.getAttrResId(this, R.attr.icon_binance));
                     break;
                 case OKEX:
-                    walletAccountId = WalletType.CONTRACT_OKEX_WALLET.getId();
-                    perpetualAccountId = WalletType.CONTRACT_OKEX_PERPETUAL.getId();
+                    walletAccountId = WalletType.CONTRACT_OKEX_WALLET.getInt();
+                    perpetualAccountId = WalletType.CONTRACT_OKEX_PERPETUAL.getInt();
                     mExchangeIcon.setImageResource(UiUtils.getAttrResId(this, R.attr.icon_okex));
                     break;
             }
@@ -184,7 +184,7 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
         // there.
         setupFragments();
         updateAssetDisplay(secondCurrencyTotal, totalAssets);
-        autoRefresh = false;
+        isOpenRefreshAnimation = false;
         setRefreshEnabled(false);
         // currentPosition has already been clamped to 0..1 in onCreate.
         mViewPager.setCurrentItem(currentPosition);
@@ -193,10 +193,10 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
             public void onClick(View view) {
                 // This flips the persisted visibility setting and then redraws from the stored
                 // totals, so no reload happens.
-                if (Config.getInstance().isAssetVisible()) {
-                    Config.getInstance().setAssetVisible(false);
+                if (!Config.getInstance().getUserHideMainAsset()) {
+                    Config.getInstance().saveUserHideMainAsset(true);
                 } else {
-                    Config.getInstance().setAssetVisible(true);
+                    Config.getInstance().saveUserHideMainAsset(false);
                 }
                 updateAssetDisplay(secondCurrencyTotal, totalAssets);
             }
@@ -312,13 +312,13 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
 
     private void updateAssetDisplay(double second, double total) {
 
-        if (Config.getInstance().isAssetVisible()) {
+        if (!Config.getInstance().getUserHideMainAsset()) {
             //显示
             UiUtils.setIcon(mShow, BtckanIcons.bk_wallet_eyes_open_thin, 20);
             // A negative value means no data yet, shown as "--" rather than an amount.
             if(total >= 0) mTotal.setText(AmountFormatter.format(total));
             else mTotal.setText("--");
-            if (second >= 0) mSecondCurrency.setText("≈ " + AmountFormatter.format(second) + " " + Currency.of(currencyCode).getCode());
+            if (second >= 0) mSecondCurrency.setText("≈ " + AmountFormatter.format(second) + " " + Currency.getInstance(currencyCode).getCurrencyCode());
             else mSecondCurrency.setText("--");
         }else{
             //隐藏
@@ -332,7 +332,7 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
         for(int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if(fragment instanceof WalletContractCategoryFragment) {
-                ((WalletContractCategoryFragment)fragment).setBalanceVisible(Config.getInstance().isAssetVisible());
+                ((WalletContractCategoryFragment)fragment).setBalanceVisible(!Config.getInstance().getUserHideMainAsset());
             }
         }
         // The label always says USDT, whichever fiat currency is chosen for the second line.
@@ -352,9 +352,9 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void refreshFragments() {
+    public void doRefresh() {
         // Without a refresh layout nothing is refreshed at all.
-        if(refreshLayout  == null) {
+        if(mRefreshLayout  == null) {
             return;
         }
         if(pagerAdapter != null && mViewPager != null && pagerAdapter.getFragments() != null) {
@@ -367,8 +367,8 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
     }
 
     @Override
-    protected int[] getRefreshViewIds() {
-        // No views are refreshed through ids. Refreshing goes through refreshFragments instead.
+    protected int[] getRefreshChildren() {
+        // No views are refreshed through ids. Refreshing goes through doRefresh instead.
         return new int[0];
     }
 
@@ -394,7 +394,7 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        toolbar.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
+        mToolbar.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
         // Status bar colouring applies only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtils.setStatusBarColor(this, getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
@@ -402,12 +402,12 @@ public class WalletExchangeContractAccountActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getChildLayout() {
         return R.layout.activity_wallet_exchange_contract_account;
     }
 
     @Override
-    public int getToolbarLayoutId() {
+    public int getChildToolbar() {
         return R.layout.toolbar_default_withe;
     }
 

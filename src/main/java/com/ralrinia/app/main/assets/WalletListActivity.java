@@ -277,7 +277,7 @@ public class WalletListActivity extends BaseRefreshActivity {
         View popView;
         popView = View.inflate(this, R.layout.pop_deposit_memo_tip, null);
         //设置参数
-        memoPopup = new PopupWindow(popView, BtckanApplication.screenWidth - UiUtils.dp2px(80),
+        memoPopup = new PopupWindow(popView, BtckanApplication.mScreenWidth - UiUtils.dp2px(80),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         memoPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         memoPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -326,7 +326,7 @@ public class WalletListActivity extends BaseRefreshActivity {
             // x centres the popup: its width is screen width minus 80dp, so x is always 40dp. y
             // puts the popup's bottom edge 10dp below the button's top. For example, a button top
             // of 1500px, height 300px and 10dp = 30px give y = 1230.
-            memoPopup.showAtLocation(mExchangeTransfer, Gravity.NO_GRAVITY, (BtckanApplication.screenWidth -
+            memoPopup.showAtLocation(mExchangeTransfer, Gravity.NO_GRAVITY, (BtckanApplication.mScreenWidth -
                     memoPopup.getWidth()) / 2, location[1] - popupHeight + UiUtils.dp2px(10));
         }
         if (memoPopup != null && memoPopup.isShowing()) {
@@ -384,7 +384,7 @@ public class WalletListActivity extends BaseRefreshActivity {
     private WalletCategoryFragment.BalanceListener createBalanceListener() {
         return new WalletCategoryFragment.BalanceListener() {
             @Override
-            public void onBalanceLoaded(double balance, GetWalletsTask.WalletDao.TribeBalanceDao walletTotal, GetWalletsTask.WalletDao.TribeBalanceDao exchangeTotal, GetWalletsTask.WalletDao.TribeBalanceDao otcTotal, int walletCount0) {
+            public void onBalanceUpdated(double balance, GetWalletsTask.WalletDao.TribeBalanceDao walletTotal, GetWalletsTask.WalletDao.TribeBalanceDao exchangeTotal, GetWalletsTask.WalletDao.TribeBalanceDao otcTotal, int walletCount0) {
                 if (balance >= 0) {
                     mineTotal = balance;
                 }
@@ -411,7 +411,7 @@ public class WalletListActivity extends BaseRefreshActivity {
             }
 
             @Override
-            public void onRefreshFinished() {
+            public void onDataRefreshed() {
                 if (mRefreshLayout != null) {
                     mRefreshLayout.finishRefresh();
                 }
@@ -542,7 +542,7 @@ public class WalletListActivity extends BaseRefreshActivity {
                         MyAccountOtcRecordListActivity.start(WalletListActivity.this,
                                 new MyAccountOtcRecordListActivity.AccountBalance(otcBalance.getTotal(), currencyCode, otcBalance.getAvailable()), REQUEST_CLOSE);
                     } else if (transferBalance != null && position == 1) {
-                        MyAccountTransferRecordListActivity.start(WalletListActivity.this,
+                        MyAccountTransferRecordListActivity.launch(WalletListActivity.this,
                                 new MyAccountTransferRecordListActivity.AccountBalance(transferBalance.getTotal(), currencyCode, transferBalance.getAvailable()), REQUEST_CLOSE);
                     }
                 } else {
@@ -633,14 +633,14 @@ public class WalletListActivity extends BaseRefreshActivity {
     private void initPagers() {
         // Any currency setting other than CNY is shown in USD.
         if (Config.getInstance().getPreferredCurrency().getCurrency().equals(CurrencyCode.CNY.getCode())) {
-            currencyCode = Currency.fromCode("CNY").getCode();
+            currencyCode = Currency.getInstance("CNY").getCurrencyCode();
         } else {
-            currencyCode = Currency.fromCode("USD").getCode();
+            currencyCode = Currency.getInstance("USD").getCurrencyCode();
         }
-        // classicsHeader comes from the base class and may be null.
-        if (classicsHeader != null) {
-            classicsHeader.setTitleColor(R.color.white);
-            classicsHeader.setArrowColor(R.color.white);
+        // mClassicsHeader comes from the base class and may be null.
+        if (mClassicsHeader != null) {
+            mClassicsHeader.setTitleColor(R.color.white);
+            mClassicsHeader.setArrowColor(R.color.white);
         }
         if (mRefreshLayout != null) {
             mRefreshLayout.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
@@ -649,7 +649,7 @@ public class WalletListActivity extends BaseRefreshActivity {
         ViewPagerScroller scroller = new ViewPagerScroller(this);
         // Both pagers animate page changes over 300 ms.
         scroller.setScrollDuration(300);
-        scroller.attach(mWalletVp);
+        scroller.initViewPagerScroll(mWalletVp);
         mWalletVp.setAdapter(cardAdapter);
         pageTransformer = new CardPageTransformer(mWalletVp, cardAdapter);
         mWalletVp.setPageTransformer(false, pageTransformer);
@@ -659,7 +659,7 @@ public class WalletListActivity extends BaseRefreshActivity {
         fragmentAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), fragments);
         ViewPagerScroller scroller2 = new ViewPagerScroller(this);
         scroller2.setScrollDuration(300);
-        scroller2.attach(mStickyBarLayoutViewpager);
+        scroller2.initViewPagerScroll(mStickyBarLayoutViewpager);
         // Keeps all fragments alive off screen, so they keep their lists, search state and balance
         // listeners.
         mStickyBarLayoutViewpager.setOffscreenPageLimit(3);
@@ -683,8 +683,7 @@ public class WalletListActivity extends BaseRefreshActivity {
         setupFragments();
         updateTotalAmount(totalAsset);
         refreshCheckHideState();
-        loadMoreEnabled = false;
-        setLoadMoreEnabled(false);
+        mRefreshLayout.setEnableLoadMore(false);
         handler.sendEmptyMessageDelayed(MSG_REFRESH_DATA, 500);
     }
 
@@ -745,11 +744,11 @@ public class WalletListActivity extends BaseRefreshActivity {
         // runs.
         cardAdapter.clear();
 
-        cardAdapter.add(new CardItem(tabTitles[0], Currency.fromCode(currencyCode).getSymbol(), mineTotal, !Config.getInstance().getUserHideMainAsset()));
+        cardAdapter.add(new CardItem(tabTitles[0], Currency.getInstance(currencyCode).getSymbol(), mineTotal, !Config.getInstance().getUserHideMainAsset()));
 
-        cardAdapter.add(new CardItem(tabTitles[1], Currency.fromCode(currencyCode).getSymbol(), walletTotal, !Config.getInstance().getUserHideMainAsset()));
+        cardAdapter.add(new CardItem(tabTitles[1], Currency.getInstance(currencyCode).getSymbol(), walletTotal, !Config.getInstance().getUserHideMainAsset()));
         if (Config.getInstance().isOtcEnabled(false)) {
-            cardAdapter.add(new CardItem(tabTitles[2], Currency.fromCode(currencyCode).getSymbol(), otcTotal, !Config.getInstance().getUserHideMainAsset()));
+            cardAdapter.add(new CardItem(tabTitles[2], Currency.getInstance(currencyCode).getSymbol(), otcTotal, !Config.getInstance().getUserHideMainAsset()));
         }
         cardAdapter.notifyDataSetChanged();
         circleNavigator.notifyDataSetChanged();
@@ -763,12 +762,12 @@ public class WalletListActivity extends BaseRefreshActivity {
     private void setupFragments() {
         setupTabNavigator();
         if (fragments.isEmpty()) {
-            WalletCategoryFragment mineFragment = WalletCategoryFragment.newInstance(currencyCode, WalletType.MINE.getValue());
+            WalletCategoryFragment mineFragment = WalletCategoryFragment.newInstance(currencyCode, WalletType.MINE.getInt());
             mineFragment.setBalanceListener(createBalanceListener());
-            WalletCategoryFragment walletFragment = WalletCategoryFragment.newInstance(currencyCode, WalletType.EXCHANGE.getValue());
+            WalletCategoryFragment walletFragment = WalletCategoryFragment.newInstance(currencyCode, WalletType.EXCHANGE.getInt());
             walletFragment.setBalanceListener(createBalanceListener());
             // The OTC fragment is always built but only added when OTC is enabled.
-            WalletCategoryFragment otcFragment = WalletCategoryFragment.newInstance(currencyCode, WalletType.OTC.getValue());
+            WalletCategoryFragment otcFragment = WalletCategoryFragment.newInstance(currencyCode, WalletType.OTC.getInt());
             otcFragment.setBalanceListener(createBalanceListener());
 
             fragments.add(mineFragment);
@@ -850,7 +849,7 @@ public class WalletListActivity extends BaseRefreshActivity {
             }
         }
         // The label ends with the display currency code, e.g. "(USD)".
-        mTotalTip.setText(getString(R.string.wallet_tip_total_asset) + " (" + Currency.fromCode(currencyCode).getCode() + ")");
+        mTotalTip.setText(getString(R.string.wallet_tip_total_asset) + " (" + Currency.getInstance(currencyCode).getCurrencyCode() + ")");
     }
 
     private void setToolbarShown(boolean shown) {
@@ -911,22 +910,22 @@ public class WalletListActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getChildLayout() {
         return R.layout.activity_wallet_list;
     }
 
     @Override
-    public int getToolbarLayoutId() {
+    public int getChildToolbar() {
         return R.layout.toolbar_wallet_list_activity;
     }
 
     @Override
-    protected int[] getIgnoredViewIds() {
+    protected int[] getRefreshChildren() {
         return new int[0];
     }
 
     @Override
-    public void refreshCurrentFragment() {
+    public void doRefresh() {
         // Returns quietly when views are unbound or no fragments exist. The fragment index comes
         // from the card pager, which stays in step with the content pager.
         if (mRefreshLayout == null) {
@@ -957,13 +956,13 @@ public class WalletListActivity extends BaseRefreshActivity {
             if (coin == null) {
                 return;
             }
-            DepositActivity.start(WalletListActivity.this, coin);
+            DepositActivity.startActivity(WalletListActivity.this, coin.getCoin());
         } else if (requestCode == REQUEST_WITHDRAW && resultCode == RESULT_OK && data != null) {
             CoinDao coin = (CoinDao) data.getSerializableExtra("coin");
             if (coin == null) {
                 return;
             }
-            WithdrawActivity.start(WalletListActivity.this, coin);
+            WithdrawActivity.startActivity(WalletListActivity.this, coin.getCoin());
         }
     }
 
@@ -1006,7 +1005,7 @@ public class WalletListActivity extends BaseRefreshActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        toolbar.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
+        mToolbar.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
         // The status bar is recoloured only on Lollipop and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtils.setStatusBarColor(this, getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
@@ -1042,15 +1041,15 @@ public class WalletListActivity extends BaseRefreshActivity {
                 break;
 
             case R.id.deposit:
-                SelectMyCoinActivity.startForResult(this, "1", REQUEST_DEPOSIT);
+                SelectMyCoinActivity.startActivityForResult(this, "1", REQUEST_DEPOSIT);
                 break;
 
             case R.id.withdraw:
-                SelectMyCoinActivity.startForResult(this, "2", REQUEST_WITHDRAW);
+                SelectMyCoinActivity.startActivityForResult(this, "2", REQUEST_WITHDRAW);
                 break;
 
             case R.id.wallet_transfer:
-                TransferWalletActivity.start(this, "wallet_to_exchange");
+                TransferWalletActivity.startActivity(this, "wallet_to_exchange");
                 break;
 
             case R.id.exchange:
@@ -1077,7 +1076,7 @@ public class WalletListActivity extends BaseRefreshActivity {
             case R.id.exchange_transfer:
                 // Any tab other than 1 uses the OTC direction. The button is only visible on tabs
                 // 1 and 2.
-                TransferWalletActivity.start(this, currentTab == 1 ? "exchange_to_wallet" : "otc_to_wallet");
+                TransferWalletActivity.startActivity(this, currentTab == 1 ? "exchange_to_wallet" : "otc_to_wallet");
                 break;
             case R.id.transfer_to_my_wallet:
                 // On success the current tab reloads; on failure the server message is shown.
@@ -1088,7 +1087,7 @@ public class WalletListActivity extends BaseRefreshActivity {
                             UiUtils.showMessage(WalletListActivity.this, msg);
                         } else {
                             UiUtils.showToast(WalletListActivity.this, R.string.msg_success);
-                            refreshCurrentFragment();
+                            doRefresh();
                         }
                     }
                 }, WalletListActivity.this);

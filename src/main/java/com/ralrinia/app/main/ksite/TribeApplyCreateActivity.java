@@ -33,7 +33,13 @@ import com.ralrinia.app.customview.takephoto.model.UriImage;
 import com.ralrinia.app.dialog.TribeMenuDialog;
 import com.ralrinia.app.main.MainActivity;
 import com.ralrinia.app.protocol.btckan.TribeCreateTask;
+import com.ralrinia.app.protocol.btckan.common.dao.BKSiteCommonCardDao;
+import com.ralrinia.app.protocol.btckan.common.dao.ChatCardDao;
+import com.ralrinia.app.protocol.btckan.common.dao.ShareCardInfoDao;
+import com.ralrinia.app.protocol.btckan.common.dao.ShareWeiboDao;
 import com.ralrinia.app.protocol.btckan.common.dao.TagDao;
+import com.ralrinia.app.protocol.btckan.common.dao.contract.ContractCommonDao;
+import com.ralrinia.app.protocol.btckan.common.dao.contract.CopyTradingCardDao;
 import com.ralrinia.app.protocol.btckan.common.dao.strategy.StrategyShareCardDao;
 import com.ralrinia.app.protocol.btckan.common.model.AudioData;
 import com.ralrinia.app.protocol.common.PublishOperator;
@@ -51,7 +57,7 @@ import java.util.UUID;
 /**
  * 申请创建部落
  */
-public class TribeApplyCreateActivity extends TakePhotoActivity implements PublishContract.PublishView {
+public class TribeApplyCreateActivity extends TakePhotoActivity implements PublishContract.ApplyView {
 
     private static final String EXTRA_TRIBE_DATA = "tribe_data";
 
@@ -93,12 +99,12 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
     public static final int MIN_CONTENT_LENGTH = 1;
     private static final int MAX_CONTENT_LENGTH = 300;
 
-    private PublishContract.PublishController publisher;
+    private PublishContract.Operator publisher;
 
     private ImageAddAdapter imageAdapter;
     /**
      * This comes from the launching intent and is null if start was bypassed. It is handed out
-     * through getPostDao.
+     * through getTribeData.
      */
     TribeCreateTask.PostDao postDao;
 
@@ -113,7 +119,7 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
 
     private void initData() {
         publisher = new PublishOperator(this);
-        // One request id is kept per screen instance, and getRequestId regenerates it only if it
+        // One request id is kept per screen instance, and getHash regenerates it only if it
         // is empty.
         requestId = UUID.randomUUID().toString();
     }
@@ -123,16 +129,16 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
         // Sets the initial button state before any text watcher has fired.
         updateSubmitState();
         rvImageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rvImageList.o(new ImageAddAdapter.SpacingItemDecoration(UiUtils.dpToPx(3.0F)));
+        rvImageList.addItemDecoration(new ImageAddAdapter.SpaceItemDecoration(UiUtils.dpToPx(3.0F)));
         imageAdapter = new ImageAddAdapter();
-        imageAdapter.setMaxCount(MAX_IMAGE_COUNT);
-        imageAdapter.setOnAddImageListener(new ImageAddAdapter.OnAddImageListener() {
+        imageAdapter.setMaxImageCount(MAX_IMAGE_COUNT);
+        imageAdapter.setSpaceListener(new ImageAddAdapter.SpaceHolderClickListener() {
             @Override
-            public void onAddImage() {
+            public void onSpaceClick() {
 
-                TribeMenuDialog.OnMenuItemSelectedListener l = new TribeMenuDialog.OnMenuItemSelectedListener() {
+                TribeMenuDialog.OnChoiceClickListener l = new TribeMenuDialog.OnChoiceClickListener() {
                     @Override
-                    public void onMenuItemSelected(String tag) {
+                    public void onChoiceClick(String tag) {
 
                         switch (tag) {
                             case "photograph":
@@ -192,12 +198,12 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
     };
 
     @Override
-    public PublishContract.PublishController getPublisher() {
+    public PublishContract.Operator getOperator() {
         return publisher;
     }
 
     @Override
-    public void appendContent(String content, boolean appendBr) {
+    public void setContent(String content, boolean appendBr) {
         // The text is appended as given. appendBr only moves the cursor to the end.
         mReason.append(content);
         if (appendBr) {
@@ -206,18 +212,18 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
     }
 
    @Override
-    public void setEmail(String email) {
+    public void setApplyEmail(String email) {
         mEmail.setText(email);
     }
 
     @Override
-    public boolean isSubmitEnabled() {
+    public boolean canCommit() {
         // Reflects the enabled state that updateSubmitState keeps in step with validation.
         return mOperate.isEnabled();
     }
 
     @Override
-    public String getEmail() {
+    public String getApplyEmail() {
         return mEmail.getText().toString().trim();
     }
 
@@ -249,7 +255,6 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
         }
     }
 
-    @Override
     public String getPostTitle() {
         // This form has no title, cover, intro, extras, share card, location, source, tags, label
         // or audio. Those getters return null or an empty list.
@@ -262,47 +267,40 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
         return new ArrayList<>();
     }
 
-    @Override
     public String getCover() {
         return null;
     }
 
-    @Override
     public String getIntro() {
         return null;
     }
 
-    @Override
     public LinkedHashMap<String, String> getExtraMap() {
         return null;
     }
 
-    @Override
     public StrategyShareCardDao getShareCard() {
         return null;
     }
 
-    @Override
     public void onAudioChanged(String audioUrl) {
 
     }
 
-    @Override
     public String getLocation() {
         return null;
     }
 
-    @Override
     public void onLocationChanged(String location) {
     }
 
     @Override
-    public String getSource() {
+    public String getSourceTitle() {
         return null;
     }
 
     @Override
-    public void onPublishFinished(boolean showSuccessMsg) {
+    public void publishFinish(boolean showSuccessMsg) {
         // On success, shows a toast and returns to MainActivity. The screen finishes in both
         // cases.
         if (showSuccessMsg) {
@@ -346,7 +344,6 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
         return MAX_IMAGE_COUNT;
     }
 
-    @Override
     public int getMaxTagCount() {
         return MAX_TAG_COUNT;
     }
@@ -358,16 +355,16 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
 
     @NonNull
     @Override
-    public List<UriImage> getSelectedImages() {
+    public List<UriImage> getImages() {
         return imageAdapter.getImages();
     }
 
     @NonNull
     @Override
-    public List<UpLoadFile> getUploadFiles() {
+    public List<UpLoadFile> getUpLoadFiles() {
         List<UpLoadFile> files = new ArrayList<>();
         // The upload list is exactly the selected images.
-        files.addAll(getSelectedImages());
+        files.addAll(getImages());
         return files;
     }
 
@@ -380,7 +377,7 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
     }
 
     /**
-     * A null image list gives setImages an empty list. Only this result's images are passed on.
+     * A null image list gives refresh an empty list. Only this result's images are passed on.
      */
     private void addImages(ArrayList<TImage> images) {
         List<UriImage> imageList = new ArrayList<>();
@@ -390,7 +387,7 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
                 imageList.add(uriImage);
             }
         }
-        imageAdapter.setImages(imageList);
+        imageAdapter.refresh(imageList);
         // The publisher is started once the images are in the adapter.
         publisher.start(false);
     }
@@ -401,7 +398,6 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
     }
 
 
-    @Override
     public void onImagesChanged(List<UriImage> newImages) {
         // not implement
     }
@@ -418,7 +414,7 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
 
 
     @Override
-    public String getRequestId() {
+    public String getHash() {
         // Regenerates only when empty, so callers always get a non-empty id that stays the same
         // across calls.
         if (TextUtils.isEmpty(requestId)) {
@@ -427,12 +423,10 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
         return requestId;
     }
 
-    @Override
     public LinkedHashMap<String, String> getTagMap() {
         return null;
     }
 
-    @Override
     public String getLabel() {
         return null;
     }
@@ -448,8 +442,110 @@ public class TribeApplyCreateActivity extends TakePhotoActivity implements Publi
     }
 
     @Override
-    public TribeCreateTask.PostDao getPostDao() {
+    public TribeCreateTask.PostDao getTribeData() {
         return postDao;
+    }
+
+    @Override
+    public int getPublishType() {
+        return PublishContract.PublishType.APPLY;
+    }
+
+    @Override
+    public void setImages(List<UriImage> images) {
+        imageAdapter.refresh(images);
+    }
+
+    @Override
+    public List<String> getWords() {
+        return mReason.getWordsList();
+    }
+
+    // The apply form has no topic, tribe, source title, red packet, vote, trade or share card:
+    // these getters return null and the setters keep nothing.
+    @Override
+    public String getTribeId() {
+        return null;
+    }
+
+    @Override
+    public String getTopicId() {
+        return null;
+    }
+
+    @Override
+    public void setTopicId(String topicId) {
+        // not implement
+    }
+
+    @Override
+    public String getTopicName() {
+        return null;
+    }
+
+    @Override
+    public void setTopicName(String topicName) {
+        // not implement
+    }
+
+    @Override
+    public void setSourceTitle(String title) {
+        // not implement
+    }
+
+    @Override
+    public LinkedHashMap<String, String> getAtUsers() {
+        return null;
+    }
+
+    @Override
+    public LinkedHashMap<String, String> getMarketTopic() {
+        return null;
+    }
+
+    @Override
+    public String getRedPacketId() {
+        return null;
+    }
+
+    @Override
+    public String getVotingId() {
+        return null;
+    }
+
+    @Override
+    public String getTradeNo() {
+        return null;
+    }
+
+    @Override
+    public ContractCommonDao getContractDao() {
+        return null;
+    }
+
+    @Override
+    public CopyTradingCardDao getCopyTradingDao() {
+        return null;
+    }
+
+    @Override
+    public BKSiteCommonCardDao getCopyTradingPosterDao() {
+        return null;
+    }
+
+    @Override
+    public ShareCardInfoDao getStrategyDao() {
+        return null;
+    }
+
+    @Override
+    public ShareWeiboDao getShareWeiboDao() {
+        return null;
+    }
+
+    @Override
+    public ChatCardDao getGroupChat() {
+        return null;
     }
 
 }

@@ -91,7 +91,7 @@ public class TribeChooseChargeCoinTypeActivity extends BaseActivity implements S
                     // list, so filtering never removes anything from coinTypes.
                     coinTypes = coinTypeDao;
                     filteredCoinTypes.addAll(coinTypes);
-                    adapter.setItems(filteredCoinTypes);
+                    adapter.updateList(filteredCoinTypes);
 
                     // Restores the selection from the isSelected flag of the loaded coins. The
                     // first flagged coin wins; with none flagged the selection stays NO_SELECTION.
@@ -194,7 +194,7 @@ public class TribeChooseChargeCoinTypeActivity extends BaseActivity implements S
         filteredCoinTypes.addAll(coinTypes);
 
         if(UiUtils.isEmpty(s)) {
-            adapter.setItems(filteredCoinTypes);
+            adapter.updateList(filteredCoinTypes);
             return true;
         }
 
@@ -206,7 +206,7 @@ public class TribeChooseChargeCoinTypeActivity extends BaseActivity implements S
                 filteredCoinTypes.remove(i);
         }
 
-        adapter.setItems(filteredCoinTypes);
+        adapter.updateList(filteredCoinTypes);
         return true;
     }
 
@@ -230,7 +230,7 @@ public class TribeChooseChargeCoinTypeActivity extends BaseActivity implements S
     }
 
     /**
-     * This does not refresh the adapter itself. Callers follow it with setItems or
+     * This does not refresh the adapter itself. Callers follow it with updateList or
      * notifyItemChanged.
      */
     public void clearSelection() {

@@ -176,7 +176,7 @@ public class TribeInviteActivity extends BaseActivity {
                 // PictureActivity by its file path.
                 File shareFile = ImageUtils.getFileFromScreenShot(createScrollViewBitmap(), 100);
                 Share.getInstance().shareOnBitMap(this, "more", shareFile);
-                PictureActivity.start(this, shareFile.getAbsolutePath(), null);
+                PictureActivity.startPictureActivity(this, shareFile.getAbsolutePath(), null);
 
                 break;
             case R.id.copy_invitation_code_btn:

@@ -113,7 +113,7 @@ public class TribeSearchActivity extends NewTabActivity {
             // Refills the list from the manager after trimming, so the adapter shows what is
             // actually stored.
             searchHistoryManager.queryData("", history, SEARCH_TYPE);
-            splashHistoryAdapter.setHistoryKeywords(history);
+            splashHistoryAdapter.setKeywords(history);
         }
     }
 
@@ -177,7 +177,7 @@ public class TribeSearchActivity extends NewTabActivity {
         historyAdapter.setKeyWord(null);
         historyAdapter.notifyDataSetChanged();
 
-        splashHistoryAdapter.setHistoryKeywords(searchData.histories);
+        splashHistoryAdapter.setKeywords(searchData.histories);
         splashHistoryLayout.setVisibility(searchData.histories.isEmpty() ? View.GONE : View.VISIBLE);
 
         searchKeyTask.execute("", "0", new OnTaskFinishedListener<SearchKeyTask.SuggestionDao>() {
@@ -191,13 +191,13 @@ public class TribeSearchActivity extends NewTabActivity {
 
                 // Any failure hides the hot section and restores the default hint.
                 if (Result.isFail(errorCode) || result == null || result.keyword_lists == null) {
-                    splashHotAdapter.setHotKeywords(new ArrayList<>());
+                    splashHotAdapter.setKeywordDaos(new ArrayList<>());
                     splashHotLayout.setVisibility(View.GONE);
                     updateQueryHint(null);
                     return;
                 }
 
-                splashHotAdapter.setHotKeywords(result.keyword_lists);
+                splashHotAdapter.setKeywordDaos(result.keyword_lists);
                 splashHotLayout.setVisibility(result.keyword_lists.isEmpty() ? View.GONE : View.VISIBLE);
                 // The first hot keyword becomes the hint, which submitSearchQuery can submit when
                 // the box is empty.
@@ -401,7 +401,7 @@ public class TribeSearchActivity extends NewTabActivity {
                 if (dao == null) {
                     return;
                 }
-                UserHomeActivity.start(TribeSearchActivity.this, dao.getUserId());
+                UserHomeActivity.startActivity(TribeSearchActivity.this, dao.getUserId());
             }
 
             @Override
@@ -411,13 +411,13 @@ public class TribeSearchActivity extends NewTabActivity {
         });
 
         splashHistoryAdapter = new SearchSplashAdapter(this);
-        splashHistoryAdapter.setOnKeywordClickListener(suggestionClickListener);
+        splashHistoryAdapter.setKeywordClickListener(suggestionClickListener);
         historyRecyclerView.setLayoutManager(createChipsLayoutManager());
         historyRecyclerView.setAdapter(splashHistoryAdapter);
         historyRecyclerView.setNestedScrollingEnabled(false);
 
         splashHotAdapter = new SearchSplashAdapter(this);
-        splashHotAdapter.setOnKeywordClickListener(suggestionClickListener);
+        splashHotAdapter.setKeywordClickListener(suggestionClickListener);
         hotRecyclerView.setLayoutManager(createChipsLayoutManager());
         hotRecyclerView.setAdapter(splashHotAdapter);
         hotRecyclerView.setNestedScrollingEnabled(false);
@@ -478,7 +478,7 @@ public class TribeSearchActivity extends NewTabActivity {
 
     private SearchSplashAdapter.OnKeywordClickListener suggestionClickListener = new SearchSplashAdapter.OnKeywordClickListener() {
         @Override
-        public void onHistoryClick(String query) {
+        public void onKeywordClick(String query) {
             searchView.setQuery(query, true);
         }
     };
@@ -503,19 +503,19 @@ public class TribeSearchActivity extends NewTabActivity {
         if(event == null)
             return;
 
-        setCurrentTab(event.tabIndex);
+        setOffsetPage(event.position);
     }
 
     public void refreshResultFragments(String query) {
         // Only fragments that implement SearchInputListener receive the query.
         for (Fragment fragment : getFragments()) {
             if (fragment instanceof SearchInputListener) {
-                ((SearchInputListener) fragment).setSearchQuery(query);
+                ((SearchInputListener) fragment).setKeyword(query);
             }
         }
         // An offset of 0 keeps the current tab; any other value jumps to that tab on every search.
         if(0 != offsetPage) {
-            setCurrentTab(offsetPage);
+            setOffsetPage(offsetPage);
         }
         // Every listening fragment gets the query, but only the visible one is refreshed.
         if (getCurrentFragment() instanceof IRefreshable) {
@@ -540,7 +540,7 @@ public class TribeSearchActivity extends NewTabActivity {
         setupViews();
         // Runs after setupViews, because refreshHistory uses the adapters and views created there.
         showPanel(SHOW_SPLASH);
-        // Needs searchHistoryManager, which is assigned in initTabBar.
+        // Needs searchHistoryManager, which is assigned in initData.
         refreshHistory("");
 
         // Guards against registering twice; onDestroy unregisters under the same check.
@@ -564,7 +564,7 @@ public class TribeSearchActivity extends NewTabActivity {
     }
 
     @Override
-    protected String[] getTabTitles() {
+    protected String[] getTitles() {
         return new String[]{
                 getString(R.string.tribe_all),
                 getString(R.string.content),
@@ -574,19 +574,19 @@ public class TribeSearchActivity extends NewTabActivity {
     }
 
     @Override
-    protected void initTabBar() {
+    protected void initData() {
         // The manager is obtained here and used by the history calls made later in onCreate.
         searchHistoryManager= TribeSearchHistoryDBManager.getInstance();
 
-        setTabTextColor(getResources().getColor(UiUtils.resolveAttrResId(this,R.attr.text_normal)));
+        setNormalColor(getResources().getColor(UiUtils.resolveAttrResId(this,R.attr.text_normal)));
     }
 
     @Override
-    protected List<Fragment> createTabFragments() {
+    protected List<Fragment> initFragments() {
         List<Fragment> fragments = new ArrayList<>();
         // Fragments are built in title order, so their indexes match the tabs; a title with no
         // match adds no fragment.
-        for(String title:getTabTitles()) {
+        for(String title:getTitles()) {
             if(title.equals(getString(R.string.tribe_all))) {
                 fragments.add(TribeSearchResultSquareFragment.newInstance(SEARCH_TAB));
             }else if(title.equals(getString(R.string.content))) {
@@ -602,7 +602,7 @@ public class TribeSearchActivity extends NewTabActivity {
     }
 
     @Override
-    protected boolean isSwipeable() {
+    protected boolean setViewPagerLimitEnable() {
         return true;
     }
 
@@ -612,7 +612,7 @@ public class TribeSearchActivity extends NewTabActivity {
     }
 
     @Override
-    protected boolean shouldShowTabs() {
+    protected boolean getTabIsWeight() {
         return true;
     }
 }

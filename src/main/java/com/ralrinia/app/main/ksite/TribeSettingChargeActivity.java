@@ -22,7 +22,7 @@ import com.ralrinia.app.adapter.TribeChargeTimeTypeAdapter;
 import com.ralrinia.app.customview.DecimalDigitsFilter;
 import com.ralrinia.app.customview.richtext.SimpleTextWatcher;
 import com.ralrinia.app.protocol.Result;
-import com.ralrinia.app.data.coin.CoinTypeManager;
+import com.ralrinia.app.protocol.asset.BillCoin;
 import com.ralrinia.app.protocol.btckan.GetCoinBalanceTask;
 import com.ralrinia.app.protocol.btckan.GetSupportCoinsTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ChargeTimeTypeDao;
@@ -31,7 +31,7 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyCode;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.Currency;
+import com.ralrinia.app.protocol.thirdparty.CurrencyType;
 import com.ralrinia.app.util.ConvertUtils;
 import com.ralrinia.app.util.RecyclerViewOnClickUtil;
 import com.ralrinia.app.util.UiUtils;
@@ -175,7 +175,7 @@ public class TribeSettingChargeActivity extends BaseActivity {
         chargeTimeTypes.add(new ChargeTimeTypeDao(getResources().getString(R.string.tribe_charge_year), yearDays, false));
         chargeTimeTypes.add(new ChargeTimeTypeDao(getResources().getString(R.string.tribe_charge_forever), foreverDays, false));
 
-        chargeTimeAdapter.setData(chargeTimeTypes);
+        chargeTimeAdapter.updateList(chargeTimeTypes);
 
     }
 
@@ -202,11 +202,11 @@ public class TribeSettingChargeActivity extends BaseActivity {
                             chargeTimeTypes.get(position).setSelected(true);
                             chargeTimeTypes.get(selectedChargeTimeIndex).setSelected(false);
                             selectedChargeTimeIndex = position;
-                            chargeTimeAdapter.setData(chargeTimeTypes);
+                            chargeTimeAdapter.updateList(chargeTimeTypes);
                         }
                     }
                 });
-        // Must run after chargeTimeAdapter is created above, because it calls setData on it.
+        // Must run after chargeTimeAdapter is created above, because it calls updateList on it.
         loadChargeTimeTypes();
     }
 
@@ -217,7 +217,7 @@ public class TribeSettingChargeActivity extends BaseActivity {
         if (requestCode == chooseCoinRequestCode
                 && resultCode == RESULT_OK && data != null) {
             coinType = data.getStringExtra("choose_coin_type");
-            mCoinType.setText(CoinTypeManager.getInstance().getCoinName(coinType));
+            mCoinType.setText(BillCoin.getInstance().getBillCoinString(coinType));
             loadCoinBalance(coinType);
 
         }
@@ -228,15 +228,15 @@ public class TribeSettingChargeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tribe_setting_charge);
         ButterKnife.bind(this);
-        UiUtils.initTitleBar(this, R.string.tribe_charge_price, true, true);
-        // currencyCode holds a currency's display name: CNY's when the app currency is CNY,
-        // otherwise USD's. It is shown in the tip and sent with the balance request.
-        if (Config.getInstance().getCurrency().equals(CurrencyCode.CNY)) {
+        UiUtils.initTitleBarWithOptions(this, R.string.tribe_charge_price, true, true);
+        // currencyCode holds a currency code: CNY when the app currency is CNY,
+        // otherwise USD. It is shown in the tip and sent with the balance request.
+        if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
             // 人民币
-            currencyCode = Currency.fromCode("CNY").getName();
+            currencyCode = CurrencyCode.fromCode("CNY").getCode();
         } else {
             // 美元
-            currencyCode = Currency.fromCode("USD").getName();
+            currencyCode = CurrencyCode.fromCode("USD").getCode();
         }
         // Views and the adapter must exist before the coin load, because its callback writes to
         // mCoinType.
@@ -286,7 +286,7 @@ public class TribeSettingChargeActivity extends BaseActivity {
                 }
 
                 // 当前币种兑换为人民币和美元的兑换比率
-                if (Config.getInstance().getCurrency().equals(CurrencyCode.CNY)) {
+                if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
                     // 人民币
                     coinPrice = coinBalance.getCny();
                 } else {

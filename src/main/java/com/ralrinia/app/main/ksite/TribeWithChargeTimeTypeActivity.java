@@ -77,7 +77,7 @@ public class TribeWithChargeTimeTypeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tribe_with_charge_time_type);
         ButterKnife.bind(this);
-        UiUtils.initTitleBar(this, R.string.tribe_create_fee, true, true);
+        UiUtils.initTitleBarWithOptions(this, R.string.tribe_create_fee, true, true);
         // The term tip shows today and today plus yearMillis, both taken from the clock at
         // creation and not refreshed.
         mTipTerm.setText(String.format(getString(R.string.tribe_tip_term),

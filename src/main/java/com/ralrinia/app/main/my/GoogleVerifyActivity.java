@@ -103,10 +103,10 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
      */
     private void showVerifyPopup() {
         View popupView = View.inflate(this, R.layout.popup_google_verify, null);
-        int popupWidth = BtckanApplication.screenWidth;
+        int popupWidth = BtckanApplication.mScreenWidth;
         // The popup is full width. The one-third height only applies until the next step replaces
         // it with WRAP_CONTENT, before the popup is shown.
-        int popupHeight = BtckanApplication.screenHeight / 3;
+        int popupHeight = BtckanApplication.mScreenHeight / 3;
         popupWindow = new PopupWindow(popupView, popupWidth, popupHeight);
 
         popupWindow.setHeight( ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -141,7 +141,7 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
                 // width, or below two thirds of the screen height (1280 on a 1920-high screen), is
                 // consumed. ACTION_OUTSIDE is consumed too, so tapping the dimmed area never
                 // dismisses the popup.
-                if (event.getAction() == MotionEvent.ACTION_DOWN && (x < 0 || x >= BtckanApplication.screenWidth || y < 0 || y >= BtckanApplication.screenHeight * 2 / 3)) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN && (x < 0 || x >= BtckanApplication.mScreenWidth || y < 0 || y >= BtckanApplication.mScreenHeight * 2 / 3)) {
                     return true;
                 }
                 return event.getAction() == MotionEvent.ACTION_OUTSIDE;
@@ -191,7 +191,7 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
                         if (Result.isSuccess(resultCode)) {
                             startCountdown();
                         } else if (Result.isNeedBindPhone(resultCode)) {
-                            BindPhoneActivity.startForResult(GoogleVerifyActivity.this, REQUEST_BIND_PHONE);
+                            BindPhoneActivity.startActivityForResultFromActivity(GoogleVerifyActivity.this, REQUEST_BIND_PHONE);
                         } else {
                             UiUtils.showTextToast(GoogleVerifyActivity.this, msg);
                         }
@@ -245,7 +245,7 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
                 if (isChecked) {
                     requestGoogleCode("open_verify");
                 } else {
-                    BKDialogManager.showDialog(
+                    BKDialogManager.showBKDialog(
                             GoogleVerifyActivity.this,
                             "",
                             GoogleVerifyActivity.this.getResources().getString(R.string.security_hint),

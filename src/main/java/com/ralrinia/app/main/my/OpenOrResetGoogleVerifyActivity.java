@@ -206,7 +206,7 @@ public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements IHa
                             startVoiceCountdown();
                         }
                     } else if (Result.isNeedBindPhone(responseCode)) {
-                        BindPhoneActivity.startForResult(OpenOrResetGoogleVerifyActivity.this, REQUEST_BIND_PHONE);
+                        BindPhoneActivity.startActivityForResultFromActivity(OpenOrResetGoogleVerifyActivity.this, REQUEST_BIND_PHONE);
                     } else {
                         UiUtils.showToast(OpenOrResetGoogleVerifyActivity.this, message);
                     }
@@ -252,7 +252,7 @@ public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements IHa
             public void onSafeClick(View v) {
                 //语音验证码确认弹框
                 AppCompatActivity context = OpenOrResetGoogleVerifyActivity.this;
-                BKDialogManager.showButtonsDialog(context, "", context.getResources().getString(R.string.code_verify_message_title),
+                BKDialogManager.showBKDialog(context, "", context.getResources().getString(R.string.code_verify_message_title),
                         new String[]{context.getResources().getString(R.string.confirm), context.getResources().getString(R.string.cancel)},
                         new DialogInterface.OnClickListener[]{new DialogInterface.OnClickListener() {
                             @Override

@@ -103,9 +103,9 @@ public class TradeRelatedSettingsActivity extends BaseActivity {
 
         // Attached after the initial setChecked, so restoring the saved status cannot reach
         // submitDiscountSetting.
-        mDiscountSwitch.setOnCheckedChangeListener (new SwitchButton.CheckedChangeListener () {
+        mDiscountSwitch.setOnCheckedChangeListener (new SwitchButton.OnCheckedChangeListener () {
             @Override
-            public void onCheckedChanged(SwitchButton switchButton, boolean checked) {
+            public void OnCheckedChanged(SwitchButton switchButton, boolean checked) {
                 // Server encoding: 1 = use token for discount, 0 = don't.
                 submitDiscountSetting(checked?1:0);
             }
@@ -137,7 +137,7 @@ public class TradeRelatedSettingsActivity extends BaseActivity {
                 else    //剩余天数
                     tip = String.format(getResources().getString(R.string.tip_kyc_expired_alert), String.valueOf(kycDaysLeft));
 
-                BKDialogManager.showDialog(this, getResources().getString(R.string.update_kyc),
+                BKDialogManager.showBKDialog(this, getResources().getString(R.string.update_kyc),
                         tip,
                         new String[] {getResources().getString(R.string.go_update), getResources().getString(R.string.cancel)},
                         new DialogInterface.OnClickListener[] {new DialogInterface.OnClickListener() {
@@ -251,7 +251,7 @@ public class TradeRelatedSettingsActivity extends BaseActivity {
                 break;
             case R.id.shift_fee_settings:
                 // The empty title is passed through as is; the URL comes from Config.
-                NewWebViewActivity.start(this, "", Config.getInstance().getShiftFeeSettingsUrl(), null,
+                NewWebViewActivity.startActivity(this, "", Config.getInstance().getShiftFeeRuleLink(), null,
                         null, false, false);
                 break;
             case R.id.coin_assets:

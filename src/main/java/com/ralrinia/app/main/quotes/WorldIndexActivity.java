@@ -27,6 +27,7 @@ import com.ralrinia.app.protocol.btckan.GetWorldIndexDetailTask.WorldIndex;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.util.AmountFormatter;
+import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.UiUtils;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
@@ -95,24 +96,17 @@ public class WorldIndexActivity extends BaseRefreshActivity
     private float lastOtherPrice = 0;
 
     /**
-     * A silent load hides the loading view. This does nothing if the refresh layout is not bound
-     * or no currency code is set.
+     * This does nothing if the refresh layout is not bound or no currency code is set.
      */
     public void loadIndexData(final boolean silent) {
-        if (refreshLayout == null) return;
+        if (mRefreshLayout == null) return;
         if (UiUtils.isEmptyString(currencyCode)) return;
-        if (!silent)
-            loadingView.setVisibility(View.VISIBLE);
-        else
-            loadingView.setVisibility(View.GONE);
         GetWorldIndexDetailTask.execute(currencyCode, new OnTaskFinishedListener<WorldIndex>() {
             @Override
             public void onTaskFinished(int code, String msg, WorldIndex data) {
                 // Finished on every outcome, including failure and null data, so the
                 // pull-to-refresh indicator always stops.
-                refreshLayout.finishRefresh();
-                if (!silent)
-                    loadingView.setVisibility(View.VISIBLE);
+                stopRefreshing();
                 // On failure the server message is toasted, and the previous chart, prices and
                 // list stay on screen.
                 if (Result.isFail(code)) {
@@ -142,7 +136,7 @@ public class WorldIndexActivity extends BaseRefreshActivity
                                 + AmountFormatter.format(data.getOtherPrice()));
                 // The adapter and indexDaos are filled from the same list, so list positions match
                 // indexDaos indices in the click handler.
-                adapter.setData(indexDaos, data.currentCurrencyCode);
+                adapter.updateList(indexDaos, data.currentCurrencyCode);
                 // Stored only after a successful render, so the next load animates from these
                 // values.
                 lastMainPrice = data.getMainPrice();
@@ -189,7 +183,7 @@ public class WorldIndexActivity extends BaseRefreshActivity
         mIndexList.setFocusable(false);
         // This replaces the bound toolbar view with the inflated toolbar content. Later loads look
         // up wallet_title inside it.
-        mToolbar = UiUtils.inflateToolbarContent(getLayoutInflater(), this, R.id.wallet_toolbar_content, R.layout.toolbar_content_wallet);
+        mToolbar = Misc.replaceView(getLayoutInflater(), this, R.id.wallet_toolbar_content, R.layout.toolbar_content_wallet);
         currencyCode = getIntent().getStringExtra(CURRENCY_CODE_EXTRA);
 
         // Slices show their share of the total rather than the raw proportion values.
@@ -236,7 +230,7 @@ public class WorldIndexActivity extends BaseRefreshActivity
             public void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
                 // indexDaos is null until the first successful load. Rows exist only after that
                 // load, because the adapter is filled at the same time.
-                QuotesDetailActivity.start(WorldIndexActivity.this, indexDaos.get(position).marketId);
+                QuotesDetailActivity.startActivity(WorldIndexActivity.this, indexDaos.get(position).marketId);
             }
         });
         // pull-to-refresh is only allowed while the page is scrolled to the top
@@ -244,24 +238,24 @@ public class WorldIndexActivity extends BaseRefreshActivity
             mSc.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
-                    if (refreshLayout != null)
-                        refreshLayout.setEnabled(mSc.getScrollY() == 0);
+                    if (mRefreshLayout != null)
+                        mRefreshLayout.setEnabled(mSc.getScrollY() == 0);
                 }
             });
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getChildLayout() {
         return R.layout.activity_world_index;
     }
 
     @Override
-    public int getToolbarLayoutId() {
+    public int getChildToolbar() {
         return R.layout.toolbar_wallet;
     }
 
     @Override
-    protected int[] getScrollableViewIds() {
+    protected int[] getRefreshChildren() {
         return new int[]{R.id.index_list};
     }
 
@@ -291,13 +285,12 @@ public class WorldIndexActivity extends BaseRefreshActivity
     @Override
     protected void onResume() {
         super.onResume();
-        bindRefreshLayout(refreshLayout);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // refreshHandler is nulled below, so a second call returns here. onRefresh also stops
+        // refreshHandler is nulled below, so a second call returns here. doRefresh also stops
         // scheduling once it is null.
         if (refreshHandler == null) return;
         refreshHandler.removeCallbacks(refreshRunnable);
@@ -305,7 +298,7 @@ public class WorldIndexActivity extends BaseRefreshActivity
     }
 
     @Override
-    public void onRefresh() {
+    public void doRefresh() {
         // The 15-second loop is first started here. Removing the pending run first keeps only one
         // loop alive, and the next silent reload comes 15 seconds after this manual one.
         if (refreshRunnable != null && refreshHandler != null) {

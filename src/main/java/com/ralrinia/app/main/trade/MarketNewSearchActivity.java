@@ -224,11 +224,11 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
                 // A failed request, a null response or a null list all hide the hot section and
                 // fall back to the default hint.
                 if (Result.isFail(code) || response == null || response.getList() == null) {
-                    hotChipsAdapter.setHotKeywords(new ArrayList<>());
+                    hotChipsAdapter.setKeywordDaos(new ArrayList<>());
                     splashHotLayout.setVisibility(View.GONE);
                     setSearchHint(null);
                 } else {
-                    hotChipsAdapter.setHotKeywords(response.getList());
+                    hotChipsAdapter.setKeywordDaos(response.getList());
                     splashHotLayout.setVisibility(response.getList().isEmpty() ? View.GONE : View.VISIBLE);
                     if (response.getList().size() >= 1) {
                         setSearchHint(null);
@@ -337,7 +337,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
         deleteHistoryView.setOnClickListener(clearHistoryListener);
         // A limit of 4 keeps all four result pages alive, so switching tabs does not drop loaded
         // results.
-        viewPager.setOffscreenPageLimit(4);
+        mViewPager.setOffscreenPageLimit(4);
         // Every text change switches between splash and history, then refreshes suggestions and
         // the history filter.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -419,7 +419,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
                 if (user == null) {
                     return;
                 }
-                UserHomeActivity.launch(MarketNewSearchActivity.this, user.getUserId());
+                UserHomeActivity.startActivity(MarketNewSearchActivity.this, user.getUserId());
             }
 
             @Override
@@ -497,27 +497,27 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
         expandableHistoryList.setVisibility(page == PAGE_HISTORY ? View.VISIBLE : View.GONE);
         resultContainer.setVisibility(page == PAGE_RESULT ? View.VISIBLE : View.GONE);
         if (page == PAGE_RESULT) {
-            viewPager.setCurrentItem(0);
+            mViewPager.setCurrentItem(0);
         }
     }
 
     /**
-     * Pager indices follow the order of getTabTitles: 0 combined, 1 coins, 2 exchanges, 3 trading
+     * Pager indices follow the order of getTitles: 0 combined, 1 coins, 2 exchanges, 3 trading
      * pairs.
      */
     @Override
     public void onExchangesClicked() {
-        viewPager.setCurrentItem(2);
+        mViewPager.setCurrentItem(2);
     }
 
     @Override
     public void onCoinTranslationClicked() {
-        viewPager.setCurrentItem(3);
+        mViewPager.setCurrentItem(3);
     }
 
     @Override
     public void onCoinsClicked() {
-        viewPager.setCurrentItem(1);
+        mViewPager.setCurrentItem(1);
     }
 
     /**
@@ -540,7 +540,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
                 break;
             }
         }
-        magicIndicator.getNavigator().notifyDataSetChanged();
+        mMagicIndicator.getNavigator().notifyDataSetChanged();
     }
 
     /**
@@ -572,7 +572,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
         }
         // Tab 0 is left out here.
         if (selectedTabPosition != 0) {
-            selectTab(selectedTabPosition);
+            setOffsetPage(selectedTabPosition);
         }
     }
 
@@ -602,7 +602,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
     }
 
     @Override
-    protected CommonNavigatorAdapter createNavigatorAdapter() {
+    protected CommonNavigatorAdapter getNavigatorAdapter() {
         return new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
@@ -625,12 +625,12 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
                 ColorTransitionPagerTitleView titleView;
                 if (index == 0) {
                     titleView = new ColorTransitionPagerTitleView(context);
-                    ((ColorTransitionPagerTitleView) titleView).setText(getTabTitles()[index]);
+                    ((ColorTransitionPagerTitleView) titleView).setText(getTitles()[index]);
                 } else {
                     // Tab index i shows tabCounts[i - 1], with the count drawn in the highlight
                     // color. Tab 0 has no count.
                     titleView = new ColorTransitionPagerTitleView(context, 4, true);
-                    ((ColorTransitionPagerTitleView) titleView).setText(BKStringUtils.formatWithColor(formatCount(tabCounts[index - 1]), getTabTitles()[index] + String.format("(%s)", formatCount(tabCounts[index - 1])), context.getResources().getColor(UiUtils.getThemeColorId(context, R.attr.bk_bt9))));
+                    ((ColorTransitionPagerTitleView) titleView).setText(BKStringUtils.getKeyWordSpanWithoutBOLD(formatCount(tabCounts[index - 1]), getTitles()[index] + String.format("(%s)", formatCount(tabCounts[index - 1])), context.getResources().getColor(UiUtils.getThemeColorId(context, R.attr.bk_bt9))));
                 }
 
                 titleView.setNormalColor(getResources().getColor(UiUtils.getThemeColorId(context, R.attr.text_secondary)));
@@ -639,8 +639,8 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        viewPager.setCurrentItem(index);
-                        onTabClicked(index);
+                        mViewPager.setCurrentItem(index);
+                        setCurrentRefresh(index);
                     }
                 });
                 return titleView;
@@ -650,22 +650,22 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
 
 
     @Override
-    protected String[] getTabTitles() {
+    protected String[] getTitles() {
         // This order defines the tab indices used by the pager calls and by tabCounts.
         return new String[]{getString(R.string.integrative), getString(R.string.wallet_coins), getString(R.string.add_coin_asset_exchange), getString(R.string.transaction_paires)};
     }
 
     @Override
-    protected void initSearchManager() {
+    protected void initData() {
         searchHistoryManager = TribeSearchHistoryDBManager.getInstance();
     }
 
     @Override
-    protected List<Fragment> createFragments() {
+    protected List<Fragment> initFragments() {
         List<Fragment> fragments = new ArrayList<>();
-        // Fragments are matched by title text, so their order follows getTabTitles. A title with
+        // Fragments are matched by title text, so their order follows getTitles. A title with
         // no branch adds no fragment and shifts every later index.
-        for (String title : getTabTitles()) {
+        for (String title : getTitles()) {
             if (title.equals(getString(R.string.integrative))) {
                 MarketSearchResultFragment combinedResultFragment = new MarketSearchResultFragment();
                 combinedResultFragment.setListener(this);
@@ -698,17 +698,17 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
 
 
     @Override
-    protected boolean usesSwipeTabs() {
+    protected boolean setViewPagerLimitEnable() {
         return true;
     }
 
     @Override
-    protected boolean hasTabs() {
+    protected boolean getTabIsWeight() {
         return true;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_tribe_search;
     }
 

@@ -2288,6 +2288,9 @@ public interface BtckanApi {
     Call<GetGuideBannerTask.GuideBannerDao> getGuideBanner(@Url String action);
 
     @GET()
+    Call<GetHomeBannersTask.HomeBannersDao> getHomeBanners(@Url String action);
+
+    @GET()
     Call<GetHomeCarouselCardTask.HomeCarouselCardDao> getHomeCarouselCard(@Url String action);
 
     @GET("/v2/quote/index/m_rank")

@@ -90,6 +90,10 @@ public class CoinToCoinCurrentEntrustDao {
         this.market_id = market_id;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public void setType(String type) {
         this.type = type;
     }

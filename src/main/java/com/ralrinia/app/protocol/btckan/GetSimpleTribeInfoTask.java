@@ -24,7 +24,7 @@ public class GetSimpleTribeInfoTask {
     public static void execute(String type, String gid,
                                OnTaskFinishedListener<SimpleTribeInfoDao> onTaskFinishedListener,
                                Context context) {
-        BtckanClient.enqueue(BtckanClient.getInstance().getApi().getSimpleTribeInfo(type, gid), onTaskFinishedListener, context,
+        BtckanClient.enqueue(BtckanClient.getInstance().getApi().getSimpleTribeInfo(gid, type), onTaskFinishedListener, context,
                 new DaoConverter<SimpleTribeInfoDao, SimpleTribeInfoDao>() {
 
                     @Override

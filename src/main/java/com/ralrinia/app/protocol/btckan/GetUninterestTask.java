@@ -43,6 +43,10 @@ public class GetUninterestTask {
                 return name;
             }
 
+            public void setName(String name) {
+                this.name = name;
+            }
+
             public String getDislike_type() {
                 return dislike_type;
             }

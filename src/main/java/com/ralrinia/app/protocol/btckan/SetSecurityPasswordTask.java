@@ -2,11 +2,15 @@ package com.ralrinia.app.protocol.btckan;
 
 import com.ralrinia.app.Config;
 import com.ralrinia.app.protocol.RequestDataBuilder;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.common.dao.VerifyDao;
+import com.ralrinia.app.protocol.btckan.common.model.Answer;
 import com.ralrinia.app.protocol.btckan.utils.DaoConverter;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.SecurityUtils;
+
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -47,4 +51,27 @@ public class SetSecurityPasswordTask {
         });
     }
 
+    /**
+     * The form with security questions: the answers go as EHSAs beside the password, and a
+     * non-empty SMS code as the verification. The listener gets the code and message as a Result.
+     */
+    public static void execute(List<Answer> answers, String verifyCode, String password, OnTaskFinishedListener<Result> listener) {
+        String token = Config.getInstance().getUserAccessToken();
+        String signPublicKey = SecurityUtils.getServerSignPublicKey();
+        RequestDataBuilder builder = new RequestDataBuilder()
+                .setAuthAccessByUserId(Config.getInstance().getUserId())
+                .setAuthTonce(SecurityUtils.getTonce())
+                .setEHSPWithPassword(token, password, signPublicKey)
+                .setEHSAs(answers, token, signPublicKey);
+        if (verifyCode != null && !verifyCode.isEmpty()) {
+            builder.setAuthVerify(verifyCode);
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), builder.buildWithEncryptSign(token));
+        BtckanClient.enqueue(BtckanClient.getInstance().getApi().setSecurityPassword(body), listener, null, new DaoConverter<ResultDao, Result>() {
+            @Override
+            public Result convert(ResultDao resultDao) throws Exception {
+                return new Result(resultDao.getCode(), resultDao.getMessage());
+            }
+        });
+    }
 }

@@ -136,17 +136,17 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getChildLayout() {
         return R.layout.activity_contract_wallet;
     }
 
     @Override
-    public int getToolbarLayoutResId() {
+    public int getChildToolbar() {
         return R.layout.toolbar_wallet_coin;
     }
 
     @Override
-    protected int[] getIgnoredViewIds() {
+    protected int[] getRefreshChildren() {
         return new int[0];
     }
 
@@ -177,19 +177,19 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
 
         initViews();
 
-        initRefresh(false);
+        setRefreshAnimatiorEnabled(false);
 
 
     }
 
     private void applyThemeAndVisibility() {
-        if (refreshHeader != null) {
-            refreshHeader.setTitleColor(R.color.white);
-            refreshHeader.setArrowColor(R.color.white);
+        if (mClassicsHeader != null) {
+            mClassicsHeader.setTitleColor(R.color.white);
+            mClassicsHeader.setArrowColor(R.color.white);
         }
 
-        if (contentLayout != null) {
-            contentLayout.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
+        if (mContainer != null) {
+            mContainer.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
         }
 
         mDeposit.setVisibility(coinDao.isSupportDeposit() ? View.VISIBLE : View.GONE);
@@ -205,10 +205,10 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
         context = this;
         // Any app currency other than CNY falls back to USD. The code only supplies the symbol for
         // the converted balance.
-        if(Config.getInstance().getCurrency().equals(CurrencyCode.CNY)){
-            currencyCode = Currency.get("CNY").getCode();
+        if(Config.getInstance().getPreferredCurrency().getCurrency().equals(CurrencyCode.CNY.getCode())){
+            currencyCode = Currency.getInstance("CNY").getCurrencyCode();
         }else{
-            currencyCode = Currency.get("USD").getCode();
+            currencyCode = Currency.getInstance("USD").getCurrencyCode();
         }
 
         walletAdapter = new WalletCoinAdapter(this);
@@ -262,8 +262,8 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
                         || UiUtils.isEmpty(coinId)){
                     return;
                 }
-                refreshOnResume =false;
-                AssetsTransferDetailActivity.start(ContractWalletActivity.this,coinRecordDao.getId(),coinId,coinToken,exchangeType);
+                mNeedRefresh = false;
+                AssetsTransferDetailActivity.startActivity(ContractWalletActivity.this,coinRecordDao.getId(),coinId,coinToken,exchangeType);
             }
         });
 
@@ -308,7 +308,7 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
                                                GetContractCoinTransferRecordTask.CoinTransferRecordDao result) {
                         // finishRefresh and onLoadComplete run on every outcome, including failure
                         // and an empty reply.
-                        finishRefresh();
+                        stopRefreshing();
                         if (context != null) {
                             context = null;
                         }
@@ -385,7 +385,7 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
         // A rate of 0 shows "--". Otherwise balance 2 at rate 3.5 shows "≈", the currency symbol
         // and the formatted 7.
         if (transferRecord.getRate() != 0) {
-            balanceSecond.setText("≈" + Currency.get(currencyCode).getSymbol() + " " + AmountFormatter.formatMoney(transferRecord.getBalance() * transferRecord.getRate()));
+            balanceSecond.setText("≈" + Currency.getInstance(currencyCode).getSymbol() + " " + AmountFormatter.formatMoney(transferRecord.getBalance() * transferRecord.getRate()));
         }else {
             balanceSecond.setText("--");
         }
@@ -408,7 +408,7 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
      */
     private void showEmptyState(boolean show, int emptyLayoutVisibility) {
         if (show) {
-            mEmptyView.show(emptyLayoutVisibility, null);
+            mEmptyView.setType(emptyLayoutVisibility, null);
             mEmptyLayout.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
             mChooseTime.setText(FormatUtil.covertTimeForShort(this, startTime > 0 ? startTime * 1000 : System.currentTimeMillis()));
@@ -472,7 +472,7 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
                 this.coinDao.setNeed_label(needLabel);
                 this.coinDao.setMemo(transferRecord.getMemo());
 
-                DepositActivity.start(this,this.coinDao,exchangeType);
+                DepositActivity.startActivity(this, this.coinDao.getCoin());
                 break;
         }
     }
@@ -480,7 +480,7 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
     @Override
     protected void onResume() {
         super.onResume();
-        toolbarView.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
+        mToolbar.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtils.setColor(this, getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
         }
@@ -494,12 +494,12 @@ public class ContractWalletActivity extends BaseRefreshActivity implements DateP
 
 
     @Override
-    public void onLoginStateChanged() {
+    public void doRefresh() {
         if (!Config.getInstance().getUserIsLogin()) {
             UiUtils.toLogin(this);
             mRecyclerView.setVisibility(View.GONE);
             mBottomOperate.setVisibility(View.GONE);
-            finishRefresh();
+            stopRefreshing();
             finish();
         } else {
             mRecyclerView.setVisibility(View.VISIBLE);

@@ -7,6 +7,11 @@ public class CopyTradingFilterDao {
     private String type;
     private String content;
 
+    public CopyTradingFilterDao(String content, String type) {
+        this.content = content;
+        this.type = type;
+    }
+
     public String getType() {
         return type;
     }

@@ -13,7 +13,7 @@ public class PortfolioPositionModel {
     private String rate;
     private String year_rate;
     private String year_profit;
-    private String subscribe_time;
+    private long subscribe_time;
     private String exchange_icon;
     private String contract_name;
     private String margin_mode;
@@ -60,7 +60,7 @@ public class PortfolioPositionModel {
         return year_profit;
     }
 
-    public String getSubscribe_time() {
+    public long getSubscribe_time() {
         return subscribe_time;
     }
 

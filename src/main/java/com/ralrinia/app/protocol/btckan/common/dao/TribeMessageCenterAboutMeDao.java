@@ -16,6 +16,8 @@ public class TribeMessageCenterAboutMeDao extends ResultDao {
      */
     private int success;
     private List<MessageDao> items;
+    private int upvote_num;
+    private int praise_num;
 
     public NotifyMessagesDao.UnReadNum getUnread_nums() {
         return unread_nums;
@@ -64,5 +66,13 @@ public class TribeMessageCenterAboutMeDao extends ResultDao {
 
     public void setItems(List<MessageDao> items) {
         this.items = items;
+    }
+
+    public int getUpvote_num() {
+        return upvote_num;
+    }
+
+    public int getPraise_num() {
+        return praise_num;
     }
 }

@@ -46,8 +46,10 @@ public class StartTest {
         int opened = 0;
         for (int i = 0; i < tabs.getChildCount(); i++) {
             View tab = tabs.getChildAt(i);
-            // asset and message open the login screen while nobody is logged in
-            if (tab instanceof ToggleButtonGroupButton && tab.isShown() && tab.getId() != R.id.asset && tab.getId() != R.id.message) {
+            // asset and message open the login screen while nobody is logged in; the exchange tab's
+            // strategy page is a React Native page, whose native engine the JVM host lacks (README)
+            if (tab instanceof ToggleButtonGroupButton && tab.isShown() && tab.getId() != R.id.asset && tab.getId() != R.id.message
+                    && tab.getId() != R.id.exchange) {
                 tab.performClick();
                 StartApp.run();
                 Fragment shown = main.currentFragment;
