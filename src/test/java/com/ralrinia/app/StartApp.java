@@ -81,14 +81,14 @@ public class StartApp {
     }
 
     /** Starts the intent from the running app's context, as the activity manager does for a new task. */
-    static void startFromApp(Intent intent) throws InterruptedException {
+    public static void startFromApp(Intent intent) throws InterruptedException {
         running.clear();
         RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         run();
     }
 
     /** Starts each activity the app asked for, finishes those that finished, and lets the main looper run. */
-    static void run() throws InterruptedException {
+    public static void run() throws InterruptedException {
         int rounds = (int) (Long.getLong("start.wait", 3000) / 100), launches = 0;
         for (int round = 0; round < rounds; round++) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -134,7 +134,7 @@ public class StartApp {
         if (previous != null) previous.stop();
     }
 
-    static Activity top() {
+    public static Activity top() {
         return running.isEmpty() ? null : running.get(running.size() - 1).get();
     }
 
@@ -148,7 +148,7 @@ public class StartApp {
         return windows;
     }
 
-    static List<String> texts() {
+    public static List<String> texts() {
         List<String> texts = new ArrayList<>();
         windows().forEach(window -> collect(window, texts, null));
         return texts;
@@ -174,7 +174,7 @@ public class StartApp {
     }
 
     /** Clicks the view showing the text (in the topmost window that has one), or its nearest clickable parent. */
-    static void click(String text) {
+    public static void click(String text) {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = collect(windows.get(i), new ArrayList<>(), text);

@@ -145,13 +145,18 @@ public class AmountFormatter {
 
     /** A ratio as a signed percent: 0.0123 gives "+1.23%". */
     public static String formatPercent(double ratio) {
-        double percent = ratio * 100;
+        double percent = hundredfold(ratio);
         return (percent > 0 ? "+" : "") + formatDecimal(percent, 2) + "%";
     }
 
     /** A ratio as a plain percent: 0.05 gives "5%". */
     public static String formatRatio(double ratio) {
-        return plain(ratio * 100, 2) + "%";
+        return plain(hundredfold(ratio), 2) + "%";
+    }
+
+    /** ratio * 100 in decimal: in binary 0.0007 * 100 is 0.06999…, which the cut would show as 0.06. */
+    private static double hundredfold(double ratio) {
+        return Double.isNaN(ratio) || Double.isInfinite(ratio) ? ratio : BigDecimal.valueOf(ratio).movePointRight(2).doubleValue();
     }
 
     /** A rating out of five with one decimal. */
