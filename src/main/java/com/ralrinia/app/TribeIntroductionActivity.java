@@ -55,6 +55,7 @@ import com.ralrinia.app.protocol.common.TribePayToType;
 import com.ralrinia.app.protocol.common.TribePayType;
 import com.ralrinia.app.protocol.common.TribeSettingType;
 import com.ralrinia.app.protocol.thirdparty.CurrencyType;
+import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.ConvertUtils;
@@ -416,7 +417,7 @@ public class TribeIntroductionActivity extends BaseActivity {
                 @Override
                 public void onSafeClick(View view) {
                     if (!Config.getInstance().getUserIsLogin()) {
-                        LoginOrSignupActivity.start(com.ralrinia.app.TribeIntroductionActivity.this);
+                        Misc.goLoginScreen(com.ralrinia.app.TribeIntroductionActivity.this);
                         return;
                     }
                     if (tribeInfoDao.getGroupUser() != null && Config.getInstance().getUserId().equals(tribeInfoDao.getGroupUser().getUserid())) {

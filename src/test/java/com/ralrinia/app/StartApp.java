@@ -80,6 +80,17 @@ public class StartApp {
         Runtime.getRuntime().removeShutdownHook(exit);
     }
 
+    /** Starts the app from its launcher and goes to the main screen as a user does: licence agreed, guide skipped. */
+    public static Activity toMainScreen() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        startFromApp(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        click(app.getString(R.string.public_license_agree));
+        run();
+        click(app.getString(R.string.public_skip));
+        run();
+        return top();
+    }
+
     /** Starts the intent from the running app's context, as the activity manager does for a new task. */
     public static void startFromApp(Intent intent) throws InterruptedException {
         running.clear();

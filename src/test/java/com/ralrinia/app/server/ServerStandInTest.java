@@ -3,8 +3,6 @@ package com.ralrinia.app.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.ralrinia.app.R;
 import com.ralrinia.app.StartApp;
 import com.ralrinia.app.db.BKMarketConfigDBManager;
@@ -16,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -51,13 +48,7 @@ public class ServerStandInTest {
 
     @Test
     public void startAndPriceTabShowWhatTheFilesHold() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StartApp.startFromApp(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        StartApp.click(app.getString(R.string.public_license_agree));
-        StartApp.run();
-        StartApp.click(app.getString(R.string.public_skip));
-        StartApp.run();
-        assertTrue(StartApp.top() instanceof MainActivity);
+        assertTrue(StartApp.toMainScreen() instanceof MainActivity);
         // the market config fetched at start is kept for the quote screens
         assertEquals("lumen", BKMarketConfigDBManager.getInstance().getMarketDao("ralsite_lumen_usdt").getCoin());
         // the price tab asks for its categories and keeps them for its tabs

@@ -1,0 +1,37 @@
+package com.ralrinia.app.account;
+
+import static com.ralrinia.app.account.Screens.app;
+import static com.ralrinia.app.account.Screens.clickAndExpectToast;
+import static com.ralrinia.app.account.Screens.type;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+
+import com.ralrinia.app.R;
+import com.ralrinia.app.StartApp;
+import com.ralrinia.app.fragment.LoginWithPhonelFragment;
+import com.ralrinia.app.main.my.LoginAccountActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+    @Test
+    public void refusesAnEmptyAreaCodeOrNumber() throws Exception {
+        LoginAccountActivity login = Screens.login();
+        StartApp.click(app.getString(R.string.phone_number));
+        StartApp.run();
+        View page = Screens.page(login, LoginWithPhonelFragment.class);
+        View button = page.findViewById(R.id.login_btn);
+        // the first step asks for the number alone
+        assertFalse(page.findViewById(R.id.pwd_input_edittext).isShown());
+        type(page, R.id.country_code, "+");
+        type(page, R.id.phone_input_edittext, "5550100");
+        clickAndExpectToast(button, R.string.msg_area_code_can_not_be_empty);
+        type(page, R.id.country_code, "+1");
+        type(page, R.id.phone_input_edittext, " ");
+        clickAndExpectToast(button, R.string.msg_phone_number_can_not_be_empty);
+    }
+}
