@@ -55,5 +55,7 @@ public class ServerStandInTest {
         ((MainActivity) StartApp.top()).findViewById(R.id.price).performClick();
         StartApp.run();
         assertTrue(BKTribeCacheDBManager.getInstance().getData("GetCoinCategoriesTask").contains("Gainers"));
+        // and its list shows the ticker the files give
+        assertTrue(StartApp.texts().toString(), StartApp.texts().contains("LUM"));
     }
 }
