@@ -110,6 +110,7 @@ public class BtckanApplication extends MultiDexApplication implements IHandlerab
             };
     private Thread.UncaughtExceptionHandler mDefaultUnCaughtExceptionHandler; //系统默认的UncaughtException处理类
     public static boolean isApplicationPaused = true;
+    public static boolean lockActive = false; // cleared when the lock screen is passed
     public static Activity mActivity ; //当前显示的界面
     public static boolean mPushStatus ; //判断JiGuang连接状态
     public static float mScreenDensity;

@@ -26,12 +26,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.ralrinia.app.adapter.CoinAssetSearchAdapter;
-import com.ralrinia.app.adapter.HistoryAdapter2;
+import com.ralrinia.app.adapter.FilterAdapter;
 import com.ralrinia.app.protocol.marketconfig.Coin;
+import com.ralrinia.app.protocol.marketconfig.MarketConfigCache;
 import com.ralrinia.app.protocol.marketconfig.MarketConfigs;
 import com.ralrinia.app.protocol.marketconfig.Site;
 import com.ralrinia.app.util.GoogleAnalystics;
-import com.ralrinia.app.util.AppIcons;
+import com.ralrinia.app.util.BtckanIcons;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.UiUtils;
 import com.joanzapata.iconify.IconDrawable;
@@ -73,7 +74,7 @@ public class CoinAssetSearchActivity extends BaseActivity implements AdapterView
     private AutoCompleteTextView searchInput;
     private List<String> searchHistory;
     private String pendingQuery;
-    private HistoryAdapter2 historyAdapter;
+    private FilterAdapter historyAdapter;
 
     /**
      * Runs 1000 ms after the last text edit. It adds the pending query to history when the query
@@ -96,7 +97,7 @@ public class CoinAssetSearchActivity extends BaseActivity implements AdapterView
                 }
 
                 if (historyAdapter != null) {
-                    historyAdapter.setHistory(searchHistory);
+                    historyAdapter.setData(searchHistory);
                 }
             }
             return true;
@@ -119,7 +120,7 @@ public class CoinAssetSearchActivity extends BaseActivity implements AdapterView
 
         setContentView(R.layout.activity_coin_asset_search);
         ButterKnife.bind(this);
-        marketConfigs = AppPreferences.getInstance().getMarketConfigs();
+        marketConfigs = MarketConfigCache.getInstance().getMarketConfigs();
 
 
         resultList = (ListView) findViewById(R.id.coin_asset_market_list);
@@ -172,7 +173,7 @@ public class CoinAssetSearchActivity extends BaseActivity implements AdapterView
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
-        searchMenuItem.setIcon(new IconDrawable(this, AppIcons.bk_search)
+        searchMenuItem.setIcon(new IconDrawable(this, BtckanIcons.bk_search)
                 .colorRes(UiUtils.resolveThemeColor(this, R.attr.toolbar_icon_color))
                 .actionBarSize());
 
@@ -185,7 +186,7 @@ public class CoinAssetSearchActivity extends BaseActivity implements AdapterView
         searchInput = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
         if (searchInput != null) {
             searchInput.setThreshold(0);
-            searchHistory = AppPreferences.getInstance().getSearchHistory();
+            searchHistory = Config.getInstance().getSearchHistory();
             // Pads the history with blank strings up to 4 entries. The padding is saved back in
             // onDestroy.
             if (searchHistory.size() < 4) {
@@ -194,14 +195,14 @@ public class CoinAssetSearchActivity extends BaseActivity implements AdapterView
                 }
             }
 
-            historyAdapter = new HistoryAdapter2(this, searchHistory);
+            historyAdapter = new FilterAdapter(this, searchHistory);
             searchInput.setAdapter(historyAdapter);
             searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The position indexes the adapter's history list. Passing true submits the
                     // query as well as setting it.
-                    searchView.setQuery(historyAdapter.getHistory().get(position), true);
+                    searchView.setQuery(historyAdapter.getData().get(position), true);
                 }
             });
 
@@ -227,11 +228,11 @@ public class CoinAssetSearchActivity extends BaseActivity implements AdapterView
                 }
             });
 
-            historyAdapter.setHistory(searchHistory);
+            historyAdapter.setData(searchHistory);
         }
 
         ImageView searchImage = (ImageView) searchView.findViewById(R.id.search_mag_icon);
-        IconDrawable searchIMG = new IconDrawable(this, AppIcons.bk_new_search)
+        IconDrawable searchIMG = new IconDrawable(this, BtckanIcons.bk_new_search)
                 .colorRes(UiUtils.resolveThemeColor(this, R.attr.text_secondary))
                 .sizeDp(22);
         if (searchImage != null) {
@@ -397,7 +398,7 @@ public class CoinAssetSearchActivity extends BaseActivity implements AdapterView
         // 1000 ms before leaving is therefore not recorded.
         historyHandler.removeMessages(MSG_SEARCH_HISTORY);
         // searchHistory stays null if the menu or the search input was never set up.
-        AppPreferences.getInstance().saveSearchHistory(searchHistory);
+        Config.getInstance().saveSearchHistory(searchHistory);
     }
 
     @Override

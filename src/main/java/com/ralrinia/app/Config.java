@@ -19,6 +19,7 @@ import com.ralrinia.app.Kchart.bean.SAR;
 import com.ralrinia.app.Kchart.bean.StochRSI;
 import com.ralrinia.app.Kchart.bean.TD;
 import com.ralrinia.app.Kchart.bean.WR;
+import com.ralrinia.app.customview.LockPatternView;
 import com.ralrinia.app.protocol.btckan.BtckanClient;
 import com.ralrinia.app.protocol.btckan.ExchangePaymentMethodMetaTask.PaymentMethodMetaDao;
 import com.ralrinia.app.protocol.btckan.GetTickerNoticeTask;
@@ -572,6 +573,21 @@ public class Config {
     public boolean getUserTradeSecurityPINDisabled() { return mPrefs.getBoolean("KEY_USER_TRADE_SECURITY_PIN_DISABLED", false); }
     public void saveUserTradeSecurityPINDisabled(boolean disabled) { putBoolean("KEY_USER_TRADE_SECURITY_PIN_DISABLED", disabled); }
     public long getMinLockTimeMill() { return 5 * 60 * 1000L; }
+
+    /**
+     * The screen-lock pattern as cell indexes (row * 3 + column), or null while the lock is off or
+     * holds no pattern.
+     */
+    public List<LockPatternView.Cell> getLockPattern() {
+        String cells = mPrefs.getBoolean("KEY_LOCK_ENABLED", false) ? mPrefs.getString("KEY_LOCK_PATTERN", "") : "";
+        if (cells.isEmpty()) return null;
+        List<LockPatternView.Cell> pattern = new ArrayList<>();
+        for (char c : cells.toCharArray()) pattern.add(LockPatternView.Cell.of((c - '0') / 3, (c - '0') % 3));
+        return pattern;
+    }
+
+    public void setLockEnabled(boolean enabled) { putBoolean("KEY_LOCK_ENABLED", enabled); }
+    public void unlock() { mPrefs.edit().putLong("KEY_LAST_UNLOCK_TIME", System.currentTimeMillis()).apply(); }
     public boolean getIsSecondSmsVerifyOpen() { return mPrefs.getBoolean("KEY_IS_SECOND_SMS_VERIFY_OPEN", false); }
     public void saveIsSecondSmsVerifyOpen(boolean open) { putBoolean("KEY_IS_SECOND_SMS_VERIFY_OPEN", open); }
     public boolean getIsSecondEmailVerifyOpen() { return mPrefs.getBoolean("KEY_IS_SECOND_EMAIL_VERIFY_OPEN", false); }
@@ -601,7 +617,7 @@ public class Config {
     /** Keys bound to a third-party trade market, saved per market id. */
     public void saveTradeMarketBoundAccount(String marketId, String accountName, Map<String, String> data) {
         mPrefs.edit().putString("KEY_TRADE_MARKET_ACCOUNT_" + marketId, accountName)
-                .putString("KEY_TRADE_MARKET_DATA_" + marketId, mGson.toJson(data)).apply();
+                .putString("KEY_TRADE_MARKET_DATA_" + marketId, mGson.toJson(new HashMap<>(data))).apply(); // a plain copy: Gson writes callers' anonymous maps as null
     }
 
     public void clearTradeMarketBoundAccount(String marketId) {
@@ -622,6 +638,8 @@ public class Config {
     public void saveThemePreference(AppTheme theme) { putInt("KEY_THEME", theme.getTag()); }
     public Language getLanguage() { return Language.fromInt(mPrefs.getInt("KEY_LANGUAGE", Language.AUTO.ordinal())); }
     public void saveLanguage(Language language) { putInt("KEY_LANGUAGE", language.ordinal()); }
+    /** Which user agreement the login screen links to: 101 the first version, anything else the second. */
+    public int getProtocolType() { return mPrefs.getInt("KEY_PROTOCOL_TYPE", 0); }
     public NewsSource getNewsSource() { return NewsSource.fromInt(mPrefs.getInt("KEY_NEWS_SOURCE", NewsSource.ALL.ordinal())); }
     public int getNewsContentFontSize() { return mPrefs.getInt("KEY_NEWS_CONTENT_FONT_SIZE", 16); }
     public boolean isTranslate() { return mPrefs.getBoolean("KEY_IS_TRANSLATE", false); }
@@ -693,6 +711,8 @@ public class Config {
 
     public boolean getNotificationSystemAlertSingle(String tag) { return mPrefs.getBoolean("KEY_NOTIFICATION_ALERT_" + tag, false); }
     public void saveNotificationSystemAlertSingle(String tag, boolean on) { putBoolean("KEY_NOTIFICATION_ALERT_" + tag, on); }
+    /** Quiet mode: push messages come as notifications only, without the app's alert sound. */
+    public boolean isQuietMode() { return mPrefs.getBoolean("KEY_QUIET_MODE", false); }
     public Boolean getNotificationAlertModified() { return mPrefs.getBoolean("KEY_NOTIFICATION_ALERT_MODIFIED", false); }
     public void setNotificationAlertModified() { putBoolean("KEY_NOTIFICATION_ALERT_MODIFIED", true); }
 
@@ -754,6 +774,9 @@ public class Config {
     public void saveTradeSelectSecondTab(String tabName, int position) { putInt("KEY_TRADE_SELECT_SECOND_TAB_" + tabName, position); }
     public String getMarketSearchHistory() { return mPrefs.getString("KEY_MARKET_SEARCH_HISTORY", ""); }
     public void clearMarketSearchHistory() { mPrefs.edit().remove("KEY_MARKET_SEARCH_HISTORY").apply(); }
+    /** The queries typed in the market searches, oldest first. */
+    public List<String> getSearchHistory() { return getList("KEY_SEARCH_HISTORY", new ArrayList<String>()); }
+    public void saveSearchHistory(List<String> history) { putObject("KEY_SEARCH_HISTORY", history); }
 
     /** Keeps the searched market ids comma-separated, latest first, each once. */
     public void saveMarketSearchHistory(String marketId) {

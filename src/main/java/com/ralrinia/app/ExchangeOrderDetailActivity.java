@@ -22,7 +22,7 @@ import butterknife.OnItemSelected;
 import com.ralrinia.app.main.my.BindPhoneActivity;
 import com.ralrinia.app.main.my.VerifyCodeActivity;
 import com.ralrinia.app.customview.ListViewInScrollView;
-import com.ralrinia.app.customview.PaymentDescAdapter;
+import com.ralrinia.app.customview.PaymentInfoListAdaptor;
 import com.ralrinia.app.customview.RedDotButton;
 import com.ralrinia.app.customview.RedDotIconTextView;
 import com.ralrinia.app.dialog.SecurityPasswordDialog;
@@ -35,7 +35,7 @@ import com.ralrinia.app.protocol.btckan.ExchangeOrderDetailTask;
 import com.ralrinia.app.protocol.btckan.ExchangePaidOrderTask;
 import com.ralrinia.app.protocol.btckan.ExchangeReleaseOrderTask;
 import com.ralrinia.app.protocol.btckan.ExchangeUrgeToReleaseTask;
-import com.ralrinia.app.protocol.btckan.TransferApplyTask;
+import com.ralrinia.app.protocol.btckan.TransferApplyCommonTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ExchangePaymentMethodDao;
 import com.ralrinia.app.protocol.btckan.common.model.ExchangeOrderPhase;
 import com.ralrinia.app.protocol.btckan.common.model.PaymentMethod;
@@ -43,9 +43,9 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.common.Transfer;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.FormatUtils;
+import com.ralrinia.app.util.AmountFormatter;
+import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.BtckanIcons;
-import com.ralrinia.app.util.ToastHelper;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.util.ArrayList;
@@ -164,7 +164,6 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                     orderDetail.getPeerId(),
                     coinType,
                     orderId,
-                    "exchange_order_detail",
                     new UiUtils.ChatCallback() {
                         @Override
                         public void onFinish() {
@@ -192,9 +191,9 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
      * Shared by the payment description rows. The text is passed through UiUtils.cleanText before
      * it goes to the clipboard.
      */
-    private PaymentDescAdapter.OnCopyListener copyListener = new PaymentDescAdapter.OnCopyListener() {
+    private PaymentInfoListAdaptor.onItemClickListener copyListener = new PaymentInfoListAdaptor.onItemClickListener() {
         @Override
-        public void onCopy(String content) {
+        public void onItemCopyClick(String content) {
             UiUtils.copyToClipboard(UiUtils.cleanText(content));
             UiUtils.showToast(ExchangeOrderDetailActivity.this, R.string.msg_have_copy_to_clipboard);
         }
@@ -244,7 +243,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
             // and once a load has run it does nothing if the order has not loaded.
             if (orderDetail != null) {
                 ExchangePaymentEditorActivity.start(this,
-                        orderDetail.getCurrency().getCode(),
+                        orderDetail.getCurrency().getCurrencyCode(),
                         null, "");
             }
         }
@@ -252,11 +251,11 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
             // "-3" is the wallet entry. Each selection asks TransferApplyTask for the balance and
             // estimated fee for the order total.
             mBkWallet.setVisibility(View.VISIBLE);
-            TransferApplyTask.execute(currencyCode, orderTotal, "", new OnTaskFinishedListener() {
+            TransferApplyCommonTask.execute(currencyCode, orderTotal, "", null, null, 0, new OnTaskFinishedListener() {
                 public void onTaskFinished(int code, String msg, Object result) {
-                    handleTransferApply(code, msg, (TransferApplyTask.TransferApplyDao)result);
+                    handleTransferApply(code, msg, (TransferApplyCommonTask.TransferApplyDao)result);
                 }
-                public void handleTransferApply(int code, String msg, TransferApplyTask.TransferApplyDao result) {
+                public void handleTransferApply(int code, String msg, TransferApplyCommonTask.TransferApplyDao result) {
                     if (Result.isFail(code)) {
                         UiUtils.showToast(ExchangeOrderDetailActivity.this, msg);
                     }
@@ -285,15 +284,15 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
             // This local shadows the orderTotal field and leaves the field unchanged. An unloaded
             // order shows an empty total.
             String orderTotal = orderDetail == null ? "" : orderDetail.getTotal();
-            PaymentDescAdapter adapter = new PaymentDescAdapter(this);
-            adapter.setItems(this.selectedPayment.getDescription().items);
+            PaymentInfoListAdaptor adapter = new PaymentInfoListAdaptor(this);
+            adapter.updateList(this.selectedPayment.getDescription().items);
             mPaymentList.setAdapter(adapter);
             mInfoLabel.setVisibility(View.VISIBLE);
             mInfoDivider.setVisibility(View.VISIBLE);
             mTotalLabel.setVisibility(View.VISIBLE);
             mTotalDivider.setVisibility(View.VISIBLE);
             mRemarkLabel.setVisibility(View.VISIBLE);
-            adapter.setOnCopyListener(this.copyListener);
+            adapter.addItemClickListener(this.copyListener);
             mTotalBalance.setText(orderTotal);
             mTotalBalance.setVisibility(View.VISIBLE);
             mCopyTotal.setVisibility(View.VISIBLE);
@@ -328,7 +327,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
             UiUtils.copyToClipboard(orderDetail == null ? "" : orderDetail.getTotal());
             // The order total is copied right after the link opens, so it can be pasted into the
             // payment app.
-            ToastHelper.show(this, R.string.msg_amount_copy_to_clipboard, 1);
+            UiUtils.showToast(this, R.string.msg_amount_copy_to_clipboard, 1);
         }
     }
     /**
@@ -414,7 +413,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                                 UiUtils.showToast(ExchangeOrderDetailActivity.this, msg);
                             }
                             else {
-                                UiUtils.showAlert(ExchangeOrderDetailActivity.this,
+                                UiUtils.showAlertDialog(ExchangeOrderDetailActivity.this,
                                         getString(R.string.msg_exchange_paid_success_hint),
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
@@ -485,7 +484,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                                 UiUtils.showToast(ExchangeOrderDetailActivity.this, msg);
                             }
                             else if (Result.isSuccess(code)) {
-                                UiUtils.showAlert(ExchangeOrderDetailActivity.this,
+                                UiUtils.showAlertDialog(ExchangeOrderDetailActivity.this,
                                         getString(R.string.msg_exchange_paid_success_hint),
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
@@ -553,7 +552,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                     }
                     else {
                         mRateNumber.setVisibility(View.VISIBLE);
-                        mRateNumber.setText(FormatUtils.formatRate(result.getPeerRate()));
+                        mRateNumber.setText(AmountFormatter.formatRating(result.getPeerRate()));
                         mOrderCount.setText(String.format(getString(R.string.exchange_seller_order_count), result.getPeerOrderCount()));
                     }
                     // The comment tag gets the order id. The telephone tag gets the peer number
@@ -584,9 +583,9 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                     // Orders priced in the coin named by id "1" are paid from the wallet. The
                     // buyer gets a locked spinner holding only the wallet entry, the seller gets
                     // no selector, and all manual transfer details are hidden.
-                    if (result.getCurrency().getCode().equals(ApiClient.getInstance().getCoinName("1"))) {
+                    if (result.getCurrency().getCurrencyCode().equals(ApiClient.getInstance().getCoinName("1"))) {
                         // 比特币
-                        currencyCode = ApiClient.getInstance().getCoinId(result.getCurrency().getCode());
+                        currencyCode = ApiClient.getInstance().getCoinId(result.getCurrency().getCurrencyCode());
                         if (result.userIsBuyer()) {
                             // 买家显示可用金额余额
                             selectBitkanWallet();
@@ -662,7 +661,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                         // The fee row is shown only when the server sends a fee. It is labelled
                         // with the currency code.
                         mFeeLayout.setVisibility(View.VISIBLE);
-                        mFee.setText(result.getFee() + " " + result.getCurrency().getCode());
+                        mFee.setText(result.getFee() + " " + result.getCurrency().getCurrencyCode());
                     }
                     else {
                         mFeeLayout.setVisibility(View.GONE);
@@ -749,7 +748,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
 
         // With no chosen id or no methods, the spinner is left as it was.
         if (UiUtils.isEmpty(selectPaymentId) || paymentMethods.size() <= 0) {return;}
-        UiUtils.setupPaymentSpinner(this, mPaymentMethods, paymentMethods);
+        UiUtils.setSpinnerItems(this, mPaymentMethods, paymentMethods);
 
         // If the chosen id is not in the list, the first entry is selected.
         int selectedIndex = 0;
@@ -794,7 +793,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
         }
 
         int selectedIndex = 0;
-        UiUtils.setupPaymentSpinner(this, mPaymentMethods, paymentMethods);
+        UiUtils.setSpinnerItems(this, mPaymentMethods, paymentMethods);
         // A previous real method is selected again after reload. Restoring "-1" or "-2" is skipped
         // because selecting "-2" would reopen the editor on every load.
         if (selectedPayment != null && !selectedPayment.getId().equals("-1") && !selectedPayment.getId().equals("-2")) {
@@ -824,7 +823,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                 "",
                 ""));
 
-        UiUtils.setupPaymentSpinner(this, mPaymentMethods, paymentMethods);
+        UiUtils.setSpinnerItems(this, mPaymentMethods, paymentMethods);
         int selectedIndex = 0;
         mPaymentMethods.setSelection(selectedIndex, false);
     }
@@ -889,8 +888,8 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
         // through the dialog. The result arrives as REQUEST_CANCEL_ORDER.
         UiUtils.showConfirmDialog(this, this.cancelTip, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if(UiUtils.checkSecurityPassword(ExchangeOrderDetailActivity.this, false, R.string.msg_must_set_security_password)) {
-                    SecurityPasswordDialog.show(ExchangeOrderDetailActivity.this, REQUEST_CANCEL_ORDER);
+                if(Misc.setupSecurityPasswordIfNotSet(ExchangeOrderDetailActivity.this, false)) {
+                    SecurityPasswordDialog.startActivityForResult(ExchangeOrderDetailActivity.this, REQUEST_CANCEL_ORDER);
                 }
             }
         });
@@ -941,7 +940,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                 dialog.dismiss();
                 // The password result comes back as REQUEST_TRANSFER_PASSWORD, which sends the
                 // transfer.
-                SecurityPasswordDialog.show(ExchangeOrderDetailActivity.this, REQUEST_TRANSFER_PASSWORD, R.string.security_password_dialog_title);
+                SecurityPasswordDialog.startActivityForResult(ExchangeOrderDetailActivity.this, REQUEST_TRANSFER_PASSWORD, R.string.security_password_dialog_title);
             }
         });
         // 取消
@@ -970,11 +969,11 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
             return;
         }
 
-        UiUtils.showConfirmDialog(this, R.string.msg_exchange_paid_hint, new DialogInterface.OnClickListener() {
+        UiUtils.showConfirmDialog(this, getString(R.string.msg_exchange_paid_hint), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if (UiUtils.checkSecurityPassword(ExchangeOrderDetailActivity.this, false, R.string.msg_must_set_security_password)) {
+                if (Misc.setupSecurityPasswordIfNotSet(ExchangeOrderDetailActivity.this, false)) {
                     pendingPaymentId = selected.getId();
-                    SecurityPasswordDialog.show(ExchangeOrderDetailActivity.this, REQUEST_PAY_PASSWORD);
+                    SecurityPasswordDialog.startActivityForResult(ExchangeOrderDetailActivity.this, REQUEST_PAY_PASSWORD);
                 }
             }
         });
@@ -986,7 +985,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
      */
     @OnClick({R.id.seller_arbitrate, R.id.buyer_arbitrate, R.id.seller_unpaid_arbitrate})
     public void onArbitrateClick() {
-        UiUtils.showConfirmDialog(this, R.string.msg_exchange_request_arbitrate_hint, new DialogInterface.OnClickListener() {
+        UiUtils.showConfirmDialog(this, getString(R.string.msg_exchange_request_arbitrate_hint), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 ExchangeApplyArbitrationTask.execute(orderId,  coinType, new OnTaskFinishedListener() {
                     public void onTaskFinished(int code, String msg, Object result) {
@@ -1016,8 +1015,8 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
     public void onUnreleaseCancelClick() {
         UiUtils.showConfirmDialog(this, this.cancelTip, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if(UiUtils.checkSecurityPassword(ExchangeOrderDetailActivity.this, false, R.string.msg_must_set_security_password)) {
-                    SecurityPasswordDialog.show(ExchangeOrderDetailActivity.this, REQUEST_CANCEL_ORDER);
+                if(Misc.setupSecurityPasswordIfNotSet(ExchangeOrderDetailActivity.this, false)) {
+                    SecurityPasswordDialog.startActivityForResult(ExchangeOrderDetailActivity.this, REQUEST_CANCEL_ORDER);
                 }
             }
         });
@@ -1046,10 +1045,10 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
 
     @OnClick(R.id.release)
     public void onReleaseClick() {
-        UiUtils.showConfirmDialog(this, R.string.msg_exchange_release_hint, new DialogInterface.OnClickListener() {
+        UiUtils.showConfirmDialog(this, getString(R.string.msg_exchange_release_hint), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if(UiUtils.checkSecurityPassword(ExchangeOrderDetailActivity.this, false, R.string.msg_must_set_security_password)) {
-                    SecurityPasswordDialog.show(ExchangeOrderDetailActivity.this, REQUEST_RELEASE_PASSWORD);
+                if(Misc.setupSecurityPasswordIfNotSet(ExchangeOrderDetailActivity.this, false)) {
+                    SecurityPasswordDialog.startActivityForResult(ExchangeOrderDetailActivity.this, REQUEST_RELEASE_PASSWORD);
                 }
             }
         });
@@ -1102,7 +1101,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
                             UiUtils.showToast(ExchangeOrderDetailActivity.this, msg);
                         }
                         else if (Result.isSuccess(code)) {
-                            UiUtils.showAlert(ExchangeOrderDetailActivity.this,
+                            UiUtils.showAlertDialog(ExchangeOrderDetailActivity.this,
                                     getString(R.string.msg_exchange_paid_success_hint),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {

@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrinia.app.adapter.PaymentLabelAdapter;
+import com.ralrinia.app.adapter.ListEditorAdapter;
 import com.ralrinia.app.customview.ListViewInScrollView;
 import com.ralrinia.app.dialog.SecurityPasswordDialog;
 import com.ralrinia.app.protocol.Result;
@@ -80,7 +80,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
      */
     private int linkId = -1;
     private List<String> spinnerItems = new ArrayList<>();
-    private PaymentLabelAdapter labelAdapter;
+    private ListEditorAdapter labelAdapter;
     private String alipayType = "alipay";
     /**
      * The adapter holds this exact list. Row i pairs with meta item i of the current form, and
@@ -103,7 +103,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
         paymentItem =
                 (GetPaymentItemTask.GetPaymentItemDao) getIntent().getSerializableExtra("payment_item");
         paymentId = getIntent().getStringExtra("payment_id");
-        labelAdapter = new PaymentLabelAdapter(this, labelItems);
+        labelAdapter = new ListEditorAdapter(this, labelItems);
         mLabelList.setAdapter(labelAdapter);
         // Edit mode. The spinner gets only the existing form's title and is disabled, so the form
         // type cannot change.
@@ -207,7 +207,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
                 com.google.zxing.Result zxingResult = reader.decode(binaryBitmap);
                 mParam.setText(zxingResult.getText());
             } catch (Exception e) {
-                UiUtils.showToastResource(this, R.string.msg_scan_image_fail);
+                UiUtils.showToast(this, R.string.msg_scan_image_fail);
             }
         }
         if (requestCode == REQUEST_PASSWORD && resultCode == Activity.RESULT_OK && data != null) {
@@ -244,7 +244,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
                                         if (Result.isFail(code)) {
                                             UiUtils.showToast((Context) ExchangePaymentEditorActivity.this, msg);
                                         } else {
-                                            UiUtils.showToastResource(ExchangePaymentEditorActivity.this, R.string.msg_success);
+                                            UiUtils.showToast(ExchangePaymentEditorActivity.this, R.string.msg_success);
                                             // The screen closes only on success, so a failed
                                             // request keeps the entered values for a retry.
                                             ExchangePaymentEditorActivity.this.finish();
@@ -271,7 +271,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
                                     if (Result.isFail(code)) {
                                         UiUtils.showToast((Context) ExchangePaymentEditorActivity.this, msg);
                                     } else {
-                                        UiUtils.showToastResource(ExchangePaymentEditorActivity.this, R.string.msg_success);
+                                        UiUtils.showToast(ExchangePaymentEditorActivity.this, R.string.msg_success);
                                         ExchangePaymentEditorActivity.this.finish();
                                     }
                                 }
@@ -304,7 +304,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
             case R.id.submit:
                 // Nothing is sent here. The password comes back through onActivityResult with
                 // REQUEST_PASSWORD.
-                SecurityPasswordDialog.showForResult(this, REQUEST_PASSWORD);
+                SecurityPasswordDialog.startActivityForResult(this, REQUEST_PASSWORD);
                 break;
             case R.id.open:
                 Intent pickIntent = new Intent(Intent.ACTION_PICK);
@@ -314,7 +314,7 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
             case R.id.help:
                 // linkId is appended as is, e.g. -1 gives
                 // ".../help/exchange_auto_payment_config/-1".
-                String url = AppSession.getInstance().getHostUrl() + "help/exchange_auto_payment_config/" + linkId;
+                String url = Config.getInstance().getInAppUrl("help/exchange_auto_payment_config/" + linkId);
                 UiUtils.openLink(this, url);
                 break;
             case R.id.test:
@@ -323,13 +323,13 @@ public class ExchangePaymentEditorActivity extends BaseActivity {
                 if (paymentMeta != null) {
                     String link = mParam.getText().toString();
                     if (UiUtils.isEmpty(link)) {
-                        UiUtils.showToastResource(ExchangePaymentEditorActivity.this, R.string.msg_please_open_picture_first);
+                        UiUtils.showToast(ExchangePaymentEditorActivity.this, R.string.msg_please_open_picture_first);
                         break;
                     }
                     link = paymentMeta.formatLink(linkId, link);
                     // A false result from openLink is shown as a failed test.
                     if (!UiUtils.openLink(this, link)) {
-                        UiUtils.showToastResource(ExchangePaymentEditorActivity.this, R.string.msg_test_fail);
+                        UiUtils.showToast(ExchangePaymentEditorActivity.this, R.string.msg_test_fail);
                     }
                 }
                 break;

@@ -38,7 +38,7 @@ import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Currency;
 import com.ralrinia.app.util.ConvertUtils;
-import com.ralrinia.app.util.FormatUtils;
+import com.ralrinia.app.util.AmountFormatter;
 import com.google.gson.Gson;
 
 import java.util.Locale;
@@ -122,18 +122,18 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_trader_currency_strategy_new);
         ButterKnife.bind(this);
-        UiUtils.initActionBar(this, R.string.title_activity_exchange_trader_currency_strategy_editor, true);
+        UiUtils.setupToolbar(this, R.string.title_activity_exchange_trader_currency_strategy_editor, true);
 
 
         // A missing extra falls back to UNKNOWN, which is then treated as sell.
-        tradeType = TradeType.fromValue(getIntent().getIntExtra("trade_type", TradeType.UNKNOWN.getValue()));
+        tradeType = TradeType.fromId(getIntent().getIntExtra("trade_type", TradeType.UNKNOWN.getId()));
         coin = getIntent().getStringExtra("coin");
         // This is the JSON written by start(). It is absent when adding.
         String data = getIntent().getStringExtra("strategy");
 
         // The currency spinner must be filled before selectCurrency or selectDefaultCurrency can
         // pick an item.
-        UiUtils.setSpinnerItems(this, mCurrencySelect, AppSession.getInstance().getCurrencies(coin));
+        UiUtils.setCurrencySpinnerItems(this, mCurrencySelect, Config.getInstance().getExchangeCurrencies(coin));
 
         String adTitle = "";
         String adDesc = "";
@@ -147,9 +147,9 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
             limitPrice = strategy.getLimit();
             // Selecting a currency fires onPriceReferenceSelect, which loads the price references
             // for it.
-            selectCurrency(strategy.getCurrency().getCode());
+            selectCurrency(strategy.getCurrency().getCurrencyCode());
         } else {
-            UiUtils.selectDefaultCurrency(mCurrencySelect, coin);
+            UiUtils.selectSpinnerItem(mCurrencySelect, UiUtils.getCurrencyCode());
         }
         // The currency is locked while editing, because the modify request and the config request
         // both use the strategy's own currency code.
@@ -172,10 +172,10 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
             }
             ratio = Math.abs(ratio);
 
-            mFloatRatio.setText(FormatUtils.formatRatio(ratio));
+            mFloatRatio.setText(new java.math.BigDecimal(String.valueOf(ratio)).movePointRight(2).stripTrailingZeros().toPlainString());
             mMin.setText(strategy.getMinTradeAmount());
             mMax.setText(strategy.getMaxTradeAmount());
-            mLowPrice.setText(FormatUtils.formatPrice(Float.parseFloat(strategy.getLimit())));
+            mLowPrice.setText(AmountFormatter.formatPlain(Float.parseFloat(strategy.getLimit())));
             currency = strategy.getCurrency();
         }
         mCoinNow.setText(ApiClient.getInstance().getCoinName(coin));
@@ -238,7 +238,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == REFRESH && currency != null) {
-                calculateStrategy(currency.getCode(), coin, referenceMarket);
+                calculateStrategy(currency.getCurrencyCode(), coin, referenceMarket);
             }
         }
     };
@@ -311,7 +311,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
                         selectReference(strategy.getPriceReferenceId());
                         referenceMarket = (ExchangePriceReferenceTask.ExchangePriceReferenceMarket) mReferenceSelect.getSelectedItem();
                         if (ExchangeTraderCurrencyStrategyEditorActivity.this.currency != null) {
-                            calculateStrategy(ExchangeTraderCurrencyStrategyEditorActivity.this.currency.getCode(),
+                            calculateStrategy(ExchangeTraderCurrencyStrategyEditorActivity.this.currency.getCurrencyCode(),
                                     ExchangeTraderCurrencyStrategyEditorActivity.this.coin, referenceMarket);
                         }
                     }
@@ -327,8 +327,8 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
     @OnItemSelected(R.id.currency_select)
     public void onPriceReferenceSelect() {
         currency = (Currency) mCurrencySelect.getSelectedItem();
-        mUnit.setText(currency.getCode());
-        loadPriceReferences(currency.getCode(), coin);
+        mUnit.setText(currency.getCurrencyCode());
+        loadPriceReferences(currency.getCurrencyCode(), coin);
     }
 
     @OnItemSelected(R.id.reference_select)
@@ -358,8 +358,8 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
     public void onSubmitClick() {
         if (!validateInputs(mFloatRatio.getText().toString(), mMin.getText().toString(), mMax.getText().toString())) {
             if (currency != null) {
-                calculateStrategy(currency.getCode(), coin, referenceMarket);
-                SecurityPasswordDialog.show(this, requestCode);
+                calculateStrategy(currency.getCurrencyCode(), coin, referenceMarket);
+                SecurityPasswordDialog.startActivityForResult(this, requestCode);
             }
         }
 
@@ -440,9 +440,9 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
                 // the strategy.
                 if (strategy == null) {
                     final Currency currency = (Currency) mCurrencySelect.getSelectedItem();
-                    final String currencyString = currency.getCode();
+                    final String currencyString = currency.getCurrencyCode();
                     ExchangeAddTraderCurrencyStrategyTask.execute(side,
-                            currency.getCode(),
+                            currency.getCurrencyCode(),
                             market.getId(),
                             ratio, min, max, limit,
                             password, coin,
@@ -463,7 +463,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
                                 }
                             }, this);
                 } else {
-                    final String currencyString = strategy.getCurrency().getCode();
+                    final String currencyString = strategy.getCurrency().getCurrencyCode();
                     ExchangeModifyTraderCurrencyStrategyTask.execute(strategy.getId(),
                             market.getId(), ratio, min, max, limit,
                             password, coin,
@@ -525,7 +525,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
         ArrayAdapter adapter = (ArrayAdapter) mCurrencySelect.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Currency currency = (Currency) adapter.getItem(i);
-            if (currency.getCode().equalsIgnoreCase(currencyString)) {
+            if (currency.getCurrencyCode().equalsIgnoreCase(currencyString)) {
                 mCurrencySelect.setSelection(i);
                 break;
             }
@@ -560,7 +560,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
             intent.putExtra("strategy", data);
         }
 
-        intent.putExtra("trade_type", type.getValue());
+        intent.putExtra("trade_type", type.getId());
         intent.putExtra("coin", coin);
         fragment.startActivityForResult(intent, requestCode);
     }
@@ -638,10 +638,10 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
                                     // buy colour.
                                     if (mSign.getSelectedItemPosition() == 1) {
                                         mIncrease.setTextColor(getResources().getColor(R.color.text_sell_color));
-                                        mIncrease.setText(FormatUtils.formatPriceChange(price));
+                                        mIncrease.setText(AmountFormatter.formatProfit(price));
                                     } else {
                                         mIncrease.setTextColor(getResources().getColor(R.color.text_buy_color));
-                                        mIncrease.setText(FormatUtils.formatPriceChange(price));
+                                        mIncrease.setText(AmountFormatter.formatProfit(price));
                                     }
                                 }
 

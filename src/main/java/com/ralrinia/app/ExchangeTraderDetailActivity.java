@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
 import com.ralrinia.app.main.my.BindPhoneActivity;
-import com.ralrinia.app.fragment.BaseFragment;
+import com.ralrinia.app.fragment.RefreshableFragment;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.api.ApiClient;
 import com.ralrinia.app.protocol.btckan.ChatRequestTask;
@@ -40,6 +40,7 @@ import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Currency;
 import com.ralrinia.app.util.FormatUtils;
 import com.ralrinia.app.util.ConvertUtils;
+import com.ralrinia.app.util.Misc;
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
 
@@ -84,7 +85,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
      * Loads the trader profile and the strategy detail separately. Either reply can come back
      * after the fragment is detached, so every handler checks isAdded first.
      */
-    public static class PlaceholderFragment extends BaseFragment {
+    public static class PlaceholderFragment extends RefreshableFragment {
 
         @Bind(R.id.user_info)
         TextView mUserInfo;
@@ -140,12 +141,27 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
         private int initiateType = 1;
 
         @Override
-        protected int[] getScrollViewIds() {
+        protected int[] getRefreshChildren() {
             return new int[]{ R.id.scroll_view };
         }
-        
+
         @Override
-        protected View buildContentView(LayoutInflater inflater, ViewGroup container,
+        protected boolean hasChildNodes() {
+            return false;
+        }
+
+        @Override
+        protected String markTrackerValue() {
+            return "ExchangeTraderDetail";
+        }
+
+        /** The offer is shown once the trader's info is there; its layout starts it hidden. */
+        private void setContentShown(boolean shown) {
+            getView().findViewById(R.id.scroll_view).setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        @Override
+        protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_exchange_trader_detail, container, false);
             ButterKnife.bind(this, view);
@@ -157,7 +173,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
             mLabelCoin.setText(ApiClient.getInstance().getCoinName(coin));
             // Uses the currency from the intent until the trader info replaces it with the
             // trader's own currency.
-            mLabelCurrency.setText(currency.getCode());
+            mLabelCurrency.setText(currency.getCurrencyCode());
 
             loadTraderInfo(strategyId, coin, this.getContext());
 
@@ -230,7 +246,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 traderName = result.getTraderName();
                 traderOrderAmount = result.getTraderOrderAmount();
                 traderRate = result.getTraderRate();
-                mUserInfo.setText(UiUtils.formatUserInfo(traderId, traderName));
+                mUserInfo.setText(traderName + " (" + traderId + ")");
                 mRateStar.setRating(traderRate);
                 UiUtils.tintRatingBar(getActivity(), mRateStar, Color.YELLOW);
                 // A rating of exactly zero shows "--" instead of a formatted 0.
@@ -252,12 +268,12 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                     mAdDesc.setText(adDesc);
                 }
 
-                mPriceUnitText.setText(Currency.fromCode(traderCurrency.getCode()).getSymbol());
+                mPriceUnitText.setText(Currency.getInstance(traderCurrency.getCurrencyCode()).getSymbol());
 
                 mLabelCoin.setText(ApiClient.getInstance().getCoinName(coin));
                 // From here on, labels and submission use the trader's currency, not the one
                 // passed in the intent.
-                mLabelCurrency.setText(traderCurrency.getCode());
+                mLabelCurrency.setText(traderCurrency.getCurrencyCode());
 
                 // The watchers are attached only after the trader info arrives, so typing before
                 // then triggers no recalculation. focusedInput starts on the amount input, which
@@ -271,7 +287,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected void loadStrategyDetail() {
+        protected void onRefresh() {
 
             ExchangeStrategyDetailTask.execute(strategyId, coin,
                     new OnTaskFinishedListener<ExchangeStrategyDetailTask.StrategyDetail>() {
@@ -340,14 +356,14 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                     GoogleAnalystics.ACTION_PRESS, GoogleAnalystics.ACTION_TRADE_BY_DETAIL);
 
             //判断登陆
-            if (!AppSession.getInstance().isLoggedIn()) {
+            if (!Config.getInstance().getUserIsLogin()) {
                 //未登陆，去登陆
                 UiUtils.startLogin(getActivity());
             }else{
 
                 // Stops here when no security password is set. The false argument and the message
                 // id are passed on to UiUtils.
-                if(!UiUtils.checkSecurityPassword(getActivity(), false, R.string.msg_must_set_security_password)){
+                if(!Misc.setupSecurityPasswordIfNotSet(getActivity(), false)){
                     return;
                 }
 
@@ -361,14 +377,14 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 String amountValue = amount;
                 if (focusedInput == mAmount) {
                     if (UiUtils.isEmpty(amount)) {
-                        UiUtils.showMessageById(getActivity(), R.string.msg_amount_can_not_none);
+                        UiUtils.showMessage(getActivity(), R.string.msg_amount_can_not_none);
                         return;
                     }
                     amountValue = amount;
                     amountType = 0;
                 } else if (focusedInput == mTotal) {
                     if (UiUtils.isEmpty(total)) {
-                        UiUtils.showMessageById(getActivity(), R.string.msg_amount_can_not_none);
+                        UiUtils.showMessage(getActivity(), R.string.msg_amount_can_not_none);
                         return;
                     }
                     amountValue = total;
@@ -376,7 +392,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 }
 
                 // The request uses the user's side, the opposite of the trader's tradeType.
-                initiateBuySell(TradeType.opposite(tradeType),
+                initiateBuySell(TradeType.reverse(tradeType),
                         amountType, amountValue, traderCurrency, traderId, coin);
             }
         }
@@ -401,7 +417,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 String traderId, final String coin) {
             ExchangeInitiateBuySellTask
                     .execute(initiateType,
-                            tradeType, amountType, amount, currency.getCode(),
+                            tradeType, amountType, amount, currency.getCurrencyCode(),
                             traderId, true,
                             coin,
                             new OnTaskFinishedListener<ExchangeInitiateBuySellTask.ExchangeInitiateBuySellResult>() {
@@ -432,7 +448,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                                                     }
                                                 }, R.string.raise_the_limit);
                                     } else if (Result.isNoPaymentMethod(resultCode) && tradeType.equals(TradeType.SELL)) {
-                                        UiUtils.showAlertDialog(getActivity(), R.string.msg_exchange_no_payment_method, new DialogInterface.OnClickListener() {
+                                        UiUtils.showAlertDialog(getActivity(), getString(R.string.msg_exchange_no_payment_method), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 ExchangePaymentSettingActivity.start(getActivity());
@@ -464,7 +480,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
             String peerOrderAmount = result.getPeerOrderAmount();
             final TradeType resultType = result.getTradeType();
 
-            final Dialog dialog = UiUtils.createDialog(getActivity(), R.layout.dialog_exchange_initiate_buy_sell);
+            final Dialog dialog = UiUtils.showDialog(getActivity(), R.layout.dialog_exchange_initiate_buy_sell);
             // Touching outside does not close the dialog, so the order cannot be dropped by
             // accident. Back still cancels it, which runs the cancel listener and discards the
             // order.
@@ -477,7 +493,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
             title.setText(result.getTradeType().equals(TradeType.BUY) ? R.string.trade_buy : R.string.trade_sell);
 
             IconTextView textPrice = (IconTextView) dialog.findViewById(R.id.price);
-            textPrice.setText(price + "  (" + currency.getCode() + ")");
+            textPrice.setText(price + "  (" + currency.getCurrencyCode() + ")");
 
             IconTextView textAmount = (IconTextView) dialog.findViewById(R.id.amount);
             textAmount.setText(amount);
@@ -487,7 +503,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
             totalLabel.setText(result.getTradeType().equals(TradeType.BUY) ? R.string.exchange_need_pay : R.string.exchange_need_receipt);
 
             IconTextView textTotal = (IconTextView) dialog.findViewById(R.id.total);
-            textTotal.setText(total + "  (" + currency.getCode() + ")");
+            textTotal.setText(total + "  (" + currency.getCurrencyCode() + ")");
 
             TextView textPeer = (TextView) dialog.findViewById(R.id.peer);
             textPeer.setText(peer);
@@ -546,7 +562,7 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                                     } else {
                                         //跳转订单详情
                                         if (resultType.equals(TradeType.SELL)) {
-                                            UiUtils.showAlertDialog(getActivity(), R.string.msg_exchange_sell_accept, new DialogInterface.OnClickListener() {
+                                            UiUtils.showAlertDialog(getActivity(), getString(R.string.msg_exchange_sell_accept), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     ExchangeOrderDetailActivity.launch(getActivity(), orderId, coin);
@@ -621,14 +637,14 @@ public class ExchangeTraderDetailActivity extends BaseActivity {
                 if (focusedInput.getId() == mAmount.getId()) {
                     if (!UiUtils.isEmpty(btcStr)) {
                         double refreshedTotal = btc * price;
-                        mTotal.setText(FormatUtils.formatNumber(refreshedTotal, 2));
+                        mTotal.setText(java.math.BigDecimal.valueOf(FormatUtils.formatNumber(refreshedTotal, 2)).toPlainString());
                     }
                 } else if (focusedInput.getId() == mTotal.getId()) {
                     double refreshedBtc = 0;
                     if (price > 0) {
                         refreshedBtc = total / price;
                     }
-                    mAmount.setText(FormatUtils.formatNumber(refreshedBtc, 5));
+                    mAmount.setText(java.math.BigDecimal.valueOf(FormatUtils.formatNumber(refreshedBtc, 5)).toPlainString());
                 }
             }
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ralrinia.app.fragment.EmailLoginFragment;
-import com.ralrinia.app.fragment.PhoneLoginFragment;
+import com.ralrinia.app.fragment.LoginWithEmailFragment;
+import com.ralrinia.app.fragment.LoginWithPhonelFragment;
 import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
@@ -18,8 +18,8 @@ import com.ralrinia.app.util.ChangeSignInUpWayListener;
  */
 public class LoginActivity extends BaseActivity implements ChangeSignInUpWayListener {
 
-    EmailLoginFragment emailFragment;
-    PhoneLoginFragment phoneFragment;
+    LoginWithEmailFragment emailFragment;
+    LoginWithPhonelFragment phoneFragment;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
@@ -47,10 +47,10 @@ public class LoginActivity extends BaseActivity implements ChangeSignInUpWayList
         // The fragments are created and added only on first creation. After recreation, the
         // fragment manager restores the one that was shown.
         if (savedInstanceState == null) {
-            emailFragment = new EmailLoginFragment();
+            emailFragment = new LoginWithEmailFragment();
             emailFragment.setSignInUpWayListener(this);
 
-            phoneFragment = new PhoneLoginFragment();
+            phoneFragment = new LoginWithPhonelFragment();
             phoneFragment.setSignInUpWayListener(this);
 
             // Phone login is shown first

@@ -32,16 +32,19 @@ import com.ralrinia.app.main.my.ResetPasswordActivity;
 import com.ralrinia.app.main.my.SetNewUserPasswordActivity;
 import com.ralrinia.app.main.my.ThirdLoginBoundActivity;
 import com.ralrinia.app.main.my.VerifyCodeActivity;
-import com.ralrinia.app.bkChat.ChatManager;
+import com.ralrinia.app.bkChat.BkChatHelper;
+import com.ralrinia.app.main.my.LoginAccountActivity;
+import com.ralrinia.app.main.other.MessageActivity;
+import com.ralrinia.app.main.other.WebViewActivity;
 import com.ralrinia.app.customview.BKDialogManager;
 import com.ralrinia.app.customview.ClearableEditText;
-import com.ralrinia.app.customview.EditTextChangeListener;
+import com.ralrinia.app.customview.IEditTextChangeListener;
 import com.ralrinia.app.customview.SafeClickListener;
-import com.ralrinia.app.event.WechatLoginEvent;
+import com.ralrinia.app.event.WXLoginEvent;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetPhoneCodeTask;
 import com.ralrinia.app.protocol.btckan.LoginBySmsTask;
-import com.ralrinia.app.protocol.btckan.LoginV2Task;
+import com.ralrinia.app.protocol.btckan.LoginV3Task;
 import com.ralrinia.app.protocol.btckan.ThirdLoginTask;
 import com.ralrinia.app.protocol.btckan.WXLoginCheckTask;
 import com.ralrinia.app.protocol.btckan.common.dao.AccountV4Dao;
@@ -52,11 +55,11 @@ import com.ralrinia.app.push.PushManager;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.GoogleAnalystics;
-import com.ralrinia.app.util.CountryCodeUtils;
+import com.ralrinia.app.util.Country;
 import com.ralrinia.app.util.SecurityUtils;
 import com.ralrinia.app.util.RSAUtils;
-import com.ralrinia.app.util.LocaleUtils;
-import com.ralrinia.app.util.LoginType;
+import com.ralrinia.app.util.Language;
+import com.ralrinia.app.util.SignInUpWay;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.ralrinia.app.util.UiUtils;
 import com.google.gson.Gson;
@@ -75,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Login/signup screen with multiple modes: SMS code, phone+password, and third-party.
  */
-public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusChangeListener, EditTextChangeListener, Comparator<CountryCodeUtils> {
+public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusChangeListener, IEditTextChangeListener, Comparator<Country> {
 
     /**
      * Request codes passed to VerifyCodeActivity; onActivityResult matches on them to decide which
@@ -322,7 +325,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
         String fromCountry = UiUtils.getDefaultCountry();
         // Without a default country, the country field keeps whatever text the layout gives it.
         if (!UiUtils.isEmpty(fromCountry)) {
-            countryCode.setText("+" + CountryCodeUtils.getDialCode(fromCountry));
+            countryCode.setText("+" + Country.getDialCode(fromCountry));
         }
 
         updateLoginModeViews();
@@ -339,12 +342,12 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
         // With language set to AUTO, Chinese is decided from the system language "zh". Otherwise
         // only an explicit ZH setting counts.
         boolean isAutoChinese = false;
-        if (AppPreferences.getInstance().getLanguageSetting() == LocaleUtils.AUTO) {
+        if (Config.getInstance().getLanguage() == Language.AUTO) {
             if (UiUtils.getLanguage().toLowerCase().equals("zh")) {
                 isAutoChinese = true;
             }
         } else {
-            if (AppPreferences.getInstance().getLanguageSetting() == LocaleUtils.ZH) {
+            if (Config.getInstance().getLanguage() == Language.ZH) {
                 isAutoChinese = true;
             }
         }
@@ -369,12 +372,12 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                     String agreement;
                     // Protocol type 101 selects the first agreement link; any other value selects
                     // the second.
-                    if (101 == AppPreferences.getInstance().getProtocolType()) {
+                    if (101 == Config.getInstance().getProtocolType()) {
                         agreement = "https://app.example/zh/protocol-v1";
                     } else {
                         agreement = "https://app.example/zh/protocol-v2";
                     }
-                    WebViewActivity.start(LoginOrSignupActivity.this, agreement);
+                    WebViewActivity.startActivity(LoginOrSignupActivity.this, agreement);
                 }
 
                 @Override
@@ -390,7 +393,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    WebViewActivity.start(LoginOrSignupActivity.this, "https://app.example/zh/privacy");
+                    WebViewActivity.startActivity(LoginOrSignupActivity.this, "https://app.example/zh/privacy");
                 }
 
                 @Override
@@ -419,12 +422,12 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                 @Override
                 public void onClick(View widget) {
                     String agreement;
-                    if (101 == AppPreferences.getInstance().getProtocolType()) {
+                    if (101 == Config.getInstance().getProtocolType()) {
                         agreement = "https://app.example/en/protocol-v1";
                     } else {
                         agreement = "https://app.example/en/protocol-v2";
                     }
-                    WebViewActivity.start(LoginOrSignupActivity.this, agreement);
+                    WebViewActivity.startActivity(LoginOrSignupActivity.this, agreement);
                 }
 
                 @Override
@@ -438,7 +441,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    WebViewActivity.start(LoginOrSignupActivity.this, "https://app.example/en/privacy");
+                    WebViewActivity.startActivity(LoginOrSignupActivity.this, "https://app.example/en/privacy");
                 }
 
                 @Override
@@ -504,7 +507,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
         emailLoginArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoginOrSignWithEmailActivity.startWithType(LoginOrSignupActivity.this, 1);
+                LoginAccountActivity.startActivity(LoginOrSignupActivity.this, LoginAccountActivity.LOGIN_MAIL);
             }
         });
 
@@ -576,7 +579,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                 // gives substring(7).
                 String end = phone.substring(phone.length() - 4 > 0 ? phone.length() - 4 : phone.length());
                 String msg = String.format(getResources().getString(R.string.tip_send_voice_to_target_phone), end);
-                BKDialogManager.showDialog(LoginOrSignupActivity.this, "", msg
+                BKDialogManager.showBKDialog(LoginOrSignupActivity.this, "", msg
                         , new String[]{getResources().getString(R.string.confirm), getResources().getString(R.string.cancel)}
                         , new DialogInterface.OnClickListener[]{new DialogInterface.OnClickListener() {
                     @Override
@@ -652,7 +655,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
         // Cancelled results, or results with no data, are ignored for every request code.
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == 300) { //选择国家
-                String code = CountryCodeUtils.getDialCode(data.getStringExtra("code"));
+                String code = Country.getDialCode(data.getStringExtra("code"));
                 if (!UiUtils.isEmpty(code)) {
                     countryCode.setText("+" + code);
                     phoneInputEdittext.requestFocus();
@@ -782,7 +785,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
      */
     private void loginBySms(final String phonenum, final String code, final String countryCode, final String inviteCode, final String gaCode) {
         final Dialog dialog = UiUtils.showLoadingDialog(this, false);
-        LoginBySmsTask.execute(countryCode, phonenum, code, inviteCode, gaCode, new OnTaskFinishedListener<AccountV4Dao>() {
+        LoginBySmsTask.execute(countryCode, phonenum, code, inviteCode, null, gaCode, null, null, new OnTaskFinishedListener<AccountV4Dao>() {
             @Override
             public void onTaskFinished(int resultCode, String message, AccountV4Dao data) {
                 // The reply can arrive after the screen closed; skip all view and dialog work in
@@ -805,8 +808,8 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
      */
     private void loginV2(final String mobile, final String password, final String countryCode) {
         final Dialog dialog = UiUtils.showLoadingDialog(this, false);
-        LoginV2Task.execute(2
-                , AmountFormatter.formatAreaCode(countryCode) + mobile.trim(), password, verifyCode, gaCode, new OnTaskFinishedListener<AccountV4Dao>() {
+        LoginV3Task.execute(LoginV3Task.AUTH_PHONE
+                , AmountFormatter.formatAreaCode(countryCode) + mobile.trim(), password, new LoginV3Task.LoginTFADao(verifyCode, gaCode, null, null, null, null), new OnTaskFinishedListener<AccountV4Dao>() {
                     @Override
                     public void onTaskFinished(int resultCode, String message, AccountV4Dao data) {
                         if (isFinishing()) {
@@ -820,7 +823,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                         if (resultCode == Result.BK_ERROR_CODE_USER_PASSWORD_FAIL) {
                             passwordFailCount++;
                             if (passwordFailCount >= 3) {
-                                BKDialogManager.showSimpleDialog(LoginOrSignupActivity.this,
+                                BKDialogManager.showBKDialog(LoginOrSignupActivity.this,
                                         getResources().getString(R.string.tip_account_or_password_wrong),
                                         getResources().getString(R.string.tip_check_area_or_phone),
                                         new String[]{getResources().getString(R.string.voice_service_ok)},
@@ -829,8 +832,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             }
-                                        }},
-                                        UiUtils.getAttrResId(LoginOrSignupActivity.this, R.attr.text_normal));
+                                        }});
                                 return;
                             }
                         }
@@ -869,18 +871,17 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                 AppDisplayConfig appDisplayConfig = new AppDisplayConfig();
                 appDisplayConfig.setTrade(data.trade);
                 String tradeList = new Gson().toJson(appDisplayConfig);
-                AppPreferences.getInstance().saveLogin(LoginType.SMS, phone, tradeList, accessToken,
-                        "1".equals(data.user.isset_password), accountInfo);
-                ChatManager.onLogin();
+                Config.getInstance().saveUserLogin(SignInUpWay.PHONE, phone, tradeList, accessToken,
+                        "1".equals(data.user.isset_password), data);
+                BkChatHelper.initBkChat();
                 // Test-environment aliases get a "test_" prefix so they stay distinct from live
                 // user ids.
-                if (AppPreferences.getInstance().isFlagEnabled(AppPreferences.FLAG_TEST_ENV)) {
-                    PushManager.setAlias("test_" + AppPreferences.getInstance().getUserId());
+                if (Config.getInstance().judgeIsTestEnvironment(Config.DEFAULT_HOST)) {
+                    PushManager.login("test_" + Config.getInstance().getUserId());
                 } else {
-                    PushManager.setAlias(AppPreferences.getInstance().getUserId());
+                    PushManager.login(Config.getInstance().getUserId());
                 }
-                AppPreferences.getInstance().setLoggedIn(true);
-                AppPreferences.getInstance().loginChanged = true;
+                Config.getInstance().LoginStateChange = true;
                 if (data.getUser() != null && data.getUser().getIsNew())
                     GoogleAnalystics.sendEvent(GoogleAnalystics.REGIST, GoogleAnalystics.REGIST, "wechat");
                 if (!isFinishing()) {
@@ -901,11 +902,11 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
      * Orders countries by getSortKey using String.compareTo; a null key on either side throws.
      */
     @Override
-    public int compare(CountryCodeUtils o1, CountryCodeUtils o2) {
+    public int compare(Country o1, Country o2) {
         return compareCountries(o1, o2);
     }
 
-    public int compareCountries(CountryCodeUtils o1, CountryCodeUtils o2) {
+    public int compareCountries(Country o1, Country o2) {
         String py1 = o1.getSortKey();
         String py2 = o2.getSortKey();
         return py1.compareTo(py2);
@@ -1026,7 +1027,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
     }
 
     @Override
-    public void onInputChanged(boolean hasInput) {
+    public void textChange(boolean hasInput) {
         if (loginMode == MODE_CODE) {
             if (!UiUtils.isEmpty(this.codeInputEdittext.getText().toString()) &&
                     !UiUtils.isEmpty(this.phoneInputEdittext.getText().toString())) {
@@ -1086,7 +1087,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
      * Delivered on the main thread, so the handler may touch views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCallBack(WechatLoginEvent event) {
+    public void onCallBack(WXLoginEvent event) {
         // Events without an authorisation code are ignored.
         if (null == event || UiUtils.isEmpty(event.getCode())) {
             return;
@@ -1159,7 +1160,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
         }
         // gaCode and verifyCode are null on the first try and hold the verification result on a
         // retry from onActivityResult.
-        ThirdLoginTask.execute("phone", gaCode, verifyCode, checkDao.access_code, 1, checkDao.bound
+        ThirdLoginTask.execute("phone", gaCode, verifyCode, null, checkDao.access_code, 1, checkDao.bound
                 , null, null, null, null, null, null, new OnTaskFinishedListener<AccountV4Dao>() {
                     @Override
                     public void onTaskFinished(int resultCode, String message, AccountV4Dao data) {
@@ -1189,16 +1190,15 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                                     appDisplayConfig.setTrade(data.trade);
                                     String tradeList = new Gson().toJson(appDisplayConfig);
                                     // Third-party logins are stored with an empty phone string.
-                                    AppPreferences.getInstance().saveLogin(LoginType.Third, "", tradeList, accessToken,
-                                            "1".equals(data.user.isset_password), accountInfo);
-                                    ChatManager.onLogin();
-                                    if (AppPreferences.getInstance().isFlagEnabled(AppPreferences.FLAG_TEST_ENV)) {
-                                        PushManager.setAlias("test_" + AppPreferences.getInstance().getUserId());
+                                    Config.getInstance().saveUserLogin(SignInUpWay.Third, "", tradeList, accessToken,
+                                            "1".equals(data.user.isset_password), data);
+                                    BkChatHelper.initBkChat();
+                                    if (Config.getInstance().judgeIsTestEnvironment(Config.DEFAULT_HOST)) {
+                                        PushManager.login("test_" + Config.getInstance().getUserId());
                                     } else {
-                                        PushManager.setAlias(AppPreferences.getInstance().getUserId());
+                                        PushManager.login(Config.getInstance().getUserId());
                                     }
-                                    AppPreferences.getInstance().setLoggedIn(true);
-                                    AppPreferences.getInstance().loginChanged = true;
+                                    Config.getInstance().LoginStateChange = true;
                                     if (data.getUser() != null && data.getUser().getIsNew())
                                         GoogleAnalystics.sendEvent(GoogleAnalystics.REGIST, GoogleAnalystics.REGIST, "wechat");
                                     finish();

@@ -26,12 +26,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.ralrinia.app.main.quotes.PriceDetailActivity;
-import com.ralrinia.app.adapter.HistoryAdapter2;
+import com.ralrinia.app.adapter.FilterAdapter;
 import com.ralrinia.app.adapter.MarketListAdapter;
 import com.ralrinia.app.customview.ItemClickListener;
 import com.ralrinia.app.protocol.marketconfig.MarketConfig;
+import com.ralrinia.app.protocol.marketconfig.MarketConfigCache;
 import com.ralrinia.app.protocol.marketconfig.MarketConfigs;
-import com.ralrinia.app.util.AppIcons;
+import com.ralrinia.app.util.BtckanIcons;
 import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.CoinType;
@@ -70,7 +71,7 @@ public class MarketSearchActivity extends BaseActivity implements SearchView.OnQ
 	private MarketListAdapter marketAdapter;
 	private Map<CoinType, List<MarketConfig>> marketsByCoinType = new HashMap<>();
 	private AutoCompleteTextView searchInput;
-	private HistoryAdapter2 historyAdapter;
+	private FilterAdapter historyAdapter;
 	private List<String> searchHistory;
 	private String pendingQuery;
 
@@ -114,7 +115,7 @@ public class MarketSearchActivity extends BaseActivity implements SearchView.OnQ
 					}
 				}
 				if (activity.historyAdapter != null) {
-					activity.historyAdapter.setItems(activity.searchHistory);
+					activity.historyAdapter.setData(activity.searchHistory);
 				}
 				// Logged for every debounced query, including repeats and blank ones, since it
 				// sits outside the history checks.
@@ -154,11 +155,16 @@ public class MarketSearchActivity extends BaseActivity implements SearchView.OnQ
 
 		UiUtils.initToolbar(this, R.string.title_activity_market_search, true);
 		if (selectMode == modePick) {
-			getSupportActionBar().e(R.string.floating_market);
+			getSupportActionBar().setTitle(R.string.floating_market);
 		}
 
-		marketConfigs = AppSession.getInstance().getMarketConfigs();
-		showMarkets(marketConfigs.getSortedMarketConfigs());
+		MarketConfigCache.getInstance().setCompleteListener(new MarketConfigCache.GetCashCompleteListener() {
+			@Override
+			public void onComplete(MarketConfigs result) {
+				marketConfigs = result;
+				showMarkets(marketConfigs.getSortedMarketConfigs());
+			}
+		});
 	}
 
 	/**
@@ -181,8 +187,8 @@ public class MarketSearchActivity extends BaseActivity implements SearchView.OnQ
 		hint.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (AppSession.getInstance().isLoggedIn()) {
-					UiUtils.openLink(MarketSearchActivity.this, AppSession.getInstance().getHintLink());
+				if (Config.getInstance().getUserIsLogin()) {
+					UiUtils.openLink(MarketSearchActivity.this, Config.getInstance().getQuote_Feedback_Url());
 				} else {
 					LoginOrSignupActivity.start(MarketSearchActivity.this);
 				}
@@ -253,13 +259,13 @@ public class MarketSearchActivity extends BaseActivity implements SearchView.OnQ
 			if (isAdd) {
 				String marketId = data.getStringExtra("market_id");
 				if (selectedConfig != null && selectedConfig.market_id.equals(marketId)) {
-					AppSession.getInstance().addedMarketIds.add(selectedConfig.market_id);
+					Config.getInstance().customTickers.add(selectedConfig.market_id);
 					marketAdapter.notifyDataSetChanged();
 				}
 			} else {
 				String marketId = data.getStringExtra("market_id");
 				if (selectedConfig != null && selectedConfig.market_id.equals(marketId)) {
-					AppSession.getInstance().addedMarketIds.remove(selectedConfig.market_id);
+					Config.getInstance().customTickers.remove(selectedConfig.market_id);
 					marketAdapter.notifyDataSetChanged();
 				}
 			}
@@ -267,7 +273,7 @@ public class MarketSearchActivity extends BaseActivity implements SearchView.OnQ
 		}
 	}
 
-	@androidx.annotation.af
+	@androidx.annotation.NonNull
 	private MarketListAdapter createAdapter(List<MarketConfig> markets) {
 		// The flag is true only in pick mode. Per-item selection events are ignored.
 		return new MarketListAdapter(this, markets, selectMode == modePick) {
@@ -283,7 +289,7 @@ public class MarketSearchActivity extends BaseActivity implements SearchView.OnQ
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 
 		MenuItem searchItem = menu.findItem(R.id.action_search);
-		IconDrawable iconDrawable = new IconDrawable(this, AppIcons.bk_new_search)
+		IconDrawable iconDrawable = new IconDrawable(this, BtckanIcons.bk_new_search)
 				.colorRes(UiUtils.resolveAttrResId(this, R.attr.toolbar_icon_color)).actionBarSize();
 		searchItem.setIcon(iconDrawable);
 		final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
@@ -296,7 +302,7 @@ public class MarketSearchActivity extends BaseActivity implements SearchView.OnQ
 		searchInput = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
 		if (searchInput != null) {
 			searchInput.setThreshold(0);
-			searchHistory = AppSession.getInstance().getSearchHistory();
+			searchHistory = Config.getInstance().getSearchHistory();
 			// Pads the session's history with "" up to 4 entries. These blanks count toward the
 			// 5-entry cap and, being already present, are never added again.
 			if (searchHistory.size() < 4) {
@@ -304,14 +310,14 @@ public class MarketSearchActivity extends BaseActivity implements SearchView.OnQ
 					searchHistory.add("");
 				}
 			}
-			historyAdapter = new HistoryAdapter2(MarketSearchActivity.this, searchHistory);
+			historyAdapter = new FilterAdapter(MarketSearchActivity.this, searchHistory);
 			searchInput.setAdapter(historyAdapter);
 			searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Setting the picked history text also changes the query, which reruns the
 					// filter in onQueryTextChange.
-					searchView.setQuery((CharSequence) historyAdapter.getItems().get(position), true);
+					searchView.setQuery((CharSequence) historyAdapter.getData().get(position), true);
 				}
 			});
 			searchInput.addTextChangedListener(new TextWatcher() {
@@ -334,11 +340,11 @@ public class MarketSearchActivity extends BaseActivity implements SearchView.OnQ
 					handler.sendEmptyMessageDelayed(searchMessage, 1000);
 				}
 			});
-			historyAdapter.setItems(searchHistory);
+			historyAdapter.setData(searchHistory);
 		}
 
 		ImageView searchCloseIcon = (ImageView) searchView.findViewById(R.id.search_mag_icon);
-		Drawable closeIcon = new IconDrawable(this, AppIcons.bk_new_search)
+		Drawable closeIcon = new IconDrawable(this, BtckanIcons.bk_new_search)
 				.colorRes(UiUtils.resolveAttrResId(this, R.attr.text_secondary)).sizeDp(22);
 		if (searchCloseIcon != null) {
 			searchCloseIcon.setImageDrawable(closeIcon);
@@ -443,6 +449,6 @@ public class MarketSearchActivity extends BaseActivity implements SearchView.OnQ
 		super.onDestroy();
 		// Drops a queued debounce message so it cannot run after destroy.
 		handler.removeMessages(searchMessage);
-		AppSession.getInstance().saveSearchHistory(searchHistory);
+		Config.getInstance().saveSearchHistory(searchHistory);
 	}
 }

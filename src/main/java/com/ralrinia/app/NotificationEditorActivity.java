@@ -21,12 +21,12 @@ import androidx.fragment.app.Fragment;
 
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.notification.DifferenceType;
-import com.ralrinia.app.protocol.notification.Direction;
-import com.ralrinia.app.protocol.notification.EditType;
 import com.ralrinia.app.protocol.notification.Notification;
-import com.ralrinia.app.protocol.notification.NotificationMode;
+import com.ralrinia.app.protocol.notification.NotificationEditType;
+import com.ralrinia.app.protocol.notification.NotificationType;
 import com.ralrinia.app.protocol.notification.PriceSource;
 import com.ralrinia.app.protocol.notification.SaveNotificationTask;
+import com.ralrinia.app.protocol.notification.Sign;
 import com.ralrinia.app.protocol.marketconfig.GetMarketConfigTask;
 import com.ralrinia.app.protocol.marketconfig.MarketConfig;
 import com.ralrinia.app.protocol.marketconfig.MarketConfigCache;
@@ -36,8 +36,8 @@ import com.ralrinia.app.util.CoinType;
 import com.ralrinia.app.util.SimpleAsyncTask;
 import com.ralrinia.app.util.TaskFragment;
 import com.ralrinia.app.util.AmountFormatter;
-import com.ralrinia.app.util.Analytics;
-import com.ralrinia.app.util.NumberUtils;
+import com.ralrinia.app.util.GoogleAnalystics;
+import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.UiUtils;
 
 import java.util.ArrayList;
@@ -47,24 +47,24 @@ public class NotificationEditorActivity extends BaseActivity {
     private static Toolbar toolbar;
 
     public static void startAddNotification(Context context, CoinType coinType, String marketId) {
-        NotificationEditorActivity.launchEditor(context, EditType.ADD, coinType, null, marketId);
+        NotificationEditorActivity.launchEditor(context, NotificationEditType.ADD, coinType, null, marketId);
     }
 
     public static void startEditNotification(Context context, CoinType coinType, Notification notification) {
-        NotificationEditorActivity.launchEditor(context, EditType.EDIT, coinType, notification, null);
+        NotificationEditorActivity.launchEditor(context, NotificationEditType.EDIT, coinType, notification, null);
     }
 
     /**
      * Only the extra that matches the edit type is put. The fragment then reads null for the other
      * one: no notification in ADD, no market_id in EDIT.
      */
-    private static void launchEditor(Context context, EditType editType, CoinType coinType, Notification notification, String marketId) {
+    private static void launchEditor(Context context, NotificationEditType editType, CoinType coinType, Notification notification, String marketId) {
         Intent intent = new Intent(context, NotificationEditorActivity.class);
         intent.putExtra("edit_type", editType);
         intent.putExtra("coin", coinType);
-        if (editType.equals(EditType.ADD)) {
+        if (editType.equals(NotificationEditType.ADD)) {
             intent.putExtra("market_id", marketId);
-        } else if (editType.equals(EditType.EDIT)) {
+        } else if (editType.equals(NotificationEditType.EDIT)) {
             intent.putExtra("notification", notification);
         }
         context.startActivity(intent);
@@ -122,7 +122,7 @@ public class NotificationEditorActivity extends BaseActivity {
         private LinearLayout market1LowerGroup;
         private LinearLayout differenceTypeGroup;
 
-        private EditType editType;
+        private NotificationEditType editType;
         private Notification notification;
         private MarketConfig market1;
         private MarketConfig market2;
@@ -138,14 +138,14 @@ public class NotificationEditorActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             // Uses the same tag and request code as registerMarketConfigListener, so a task
             // started before recreation still reports to this fragment.
-            TaskFragment.reattach(this, NotificationEditorFragment.TASK_TAG, TASK_REQUEST_CODE);
+            TaskFragment.reAssignTargetFragment(this, NotificationEditorFragment.TASK_TAG, TASK_REQUEST_CODE);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_notification_editor, container, false);
 
-            editType = (EditType) getActivity().getIntent().getSerializableExtra("edit_type");
+            editType = (NotificationEditType) getActivity().getIntent().getSerializableExtra("edit_type");
             coinType = (CoinType) getActivity().getIntent().getSerializableExtra("coin");
             notification = (Notification) getActivity().getIntent().getSerializableExtra("notification");
             marketId = (String) getActivity().getIntent().getSerializableExtra("market_id");
@@ -173,10 +173,10 @@ public class NotificationEditorActivity extends BaseActivity {
             differenceTypeGroup = rootView.findViewById(R.id.difference_type_group);
 
             // The coin's display name is appended to the title only when editing.
-            if (editType == EditType.ADD) {
+            if (editType == NotificationEditType.ADD) {
                 getActivity().setTitle(getString(R.string.title_activity_notification_editor));
             } else {
-                getActivity().setTitle(getString(R.string.title_activity_notification_editor) + "(" + CoinType.getDisplayName(coinType) + ")");
+                getActivity().setTitle(getString(R.string.title_activity_notification_editor) + "(" + CoinType.toChineseString(coinType) + ")");
             }
 
             registerMarketConfigListener();
@@ -195,7 +195,7 @@ public class NotificationEditorActivity extends BaseActivity {
                     marketConfigs = result;
                     if (marketConfigs == null) {
                         GetMarketConfigTask task = new GetMarketConfigTask();
-                        TaskFragment.newInstance().setTask(task).attach(NotificationEditorFragment.this,
+                        TaskFragment.newInstance().setTask(task).show(NotificationEditorFragment.this,
                                 NotificationEditorFragment.TASK_TAG, NotificationEditorFragment.TASK_REQUEST_CODE);
                         task.execute(coinType);
                     } else {
@@ -249,12 +249,12 @@ public class NotificationEditorActivity extends BaseActivity {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // In EDIT mode the layout comes from the populate methods and the type spinner
                     // is disabled, so selection events must not rebuild the form.
-                    if (!editType.equals(EditType.EDIT)) {
-                        NotificationMode mode = NotificationMode.fromIndex(position);
+                    if (!editType.equals(NotificationEditType.EDIT)) {
+                        NotificationType mode = NotificationType.fromInt(position);
                         if (mode != null) {
-                            if (mode.equals(NotificationMode.ONE_MARKET)) {
+                            if (mode.equals(NotificationType.ONE_MARKET)) {
                                 showOneMarketLayout();
-                            } else if (mode.equals(NotificationMode.TWO_MARKETS)) {
+                            } else if (mode.equals(NotificationType.TWO_MARKETS)) {
                                 showTwoMarketLayout();
                             }
                         }
@@ -277,12 +277,12 @@ public class NotificationEditorActivity extends BaseActivity {
                         return;
                     }
 
-                    String higherAmount = NumberUtils.normalize(NotificationEditorFragment.this.higherInput.getText().toString());
-                    String lowerAmount = NumberUtils.normalize(NotificationEditorFragment.this.lowerInput.getText().toString());
+                    String higherAmount = UiUtils.normalizeInput(NotificationEditorFragment.this.higherInput.getText().toString());
+                    String lowerAmount = UiUtils.normalizeInput(NotificationEditorFragment.this.lowerInput.getText().toString());
                     // Text that does not parse becomes 0 rather than failing. Emptiness is judged
                     // on the normalized strings below, not on these doubles.
-                    double higherAmountDouble = NumberUtils.parseDouble(higherAmount, 0);
-                    double lowerAmountDouble = NumberUtils.parseDouble(lowerAmount, 0);
+                    double higherAmountDouble = AmountFormatter.toDouble(higherAmount);
+                    double lowerAmountDouble = AmountFormatter.toDouble(lowerAmount);
 
                     Notification addedNotification = null;
                     Notification notification = new Notification();
@@ -293,45 +293,45 @@ public class NotificationEditorActivity extends BaseActivity {
                     notification.differenceType = DifferenceType.fromIndex(NotificationEditorFragment.this.differenceTypeSpinner.getSelectedItemPosition());
                     notification.sendEmail = NotificationEditorFragment.this.emailCheckBox.isChecked();
 
-                    // Spinner positions are compared with NotificationMode ordinals here and
+                    // Spinner positions are compared with NotificationType ordinals here and
                     // elsewhere, so the type spinner's items must stay in the same order as that
                     // enum. One-market notifications always carry secondMarketId "-1" and
                     // ASK_PRICE as the second price source.
-                    if (NotificationEditorFragment.this.typeSpinner.getSelectedItemPosition() == NotificationMode.ONE_MARKET.ordinal()){
+                    if (NotificationEditorFragment.this.typeSpinner.getSelectedItemPosition() == NotificationType.ONE_MARKET.ordinal()){
                         notification.secondMarketId = "-1";
                         notification.secondPriceSource = PriceSource.ASK_PRICE;
 
                         if (UiUtils.isEmpty(higherAmount) && UiUtils.isEmpty(lowerAmount)) {
-                            if (editType.equals(EditType.ADD)){
+                            if (editType.equals(NotificationEditType.ADD)){
                                 UiUtils.showToast((Context) NotificationEditorFragment.this.getActivity(), R.string.msg_need_fill_one_price);
-                            } else if (editType.equals(EditType.EDIT)) {
+                            } else if (editType.equals(NotificationEditType.EDIT)) {
                                 UiUtils.showToast((Context) getActivity(), R.string.msg_price_field_can_not_null);
                             }
                             return;
                         } else if (!UiUtils.isEmpty(higherAmount) && UiUtils.isEmpty(lowerAmount)) {
-                            notification.direction = Direction.HIGHER;
+                            notification.direction = Sign.HIGHER;
                             notification.value = higherAmountDouble;
                         } else if (UiUtils.isEmpty(higherAmount) && !UiUtils.isEmpty(lowerAmount)) {
-                            notification.direction = Direction.LOWER;
+                            notification.direction = Sign.LOWER;
                             notification.value = lowerAmountDouble;
                         } else if (!UiUtils.isEmpty(higherAmount) && !UiUtils.isEmpty(lowerAmount)) {
-                            notification.direction = Direction.HIGHER;
+                            notification.direction = Sign.HIGHER;
                             notification.value = higherAmountDouble;
 
                             // Both bounds given: a second notification covers the lower bound
                             addedNotification = notification.copy();
-                            addedNotification.direction = Direction.LOWER;
+                            addedNotification.direction = Sign.LOWER;
                             addedNotification.value = lowerAmountDouble;
                         }
                     } else {
                         notification.secondMarketId = market2.market_id;
                         notification.secondPriceSource = PriceSource.fromIndex(NotificationEditorFragment.this.attr2Spinner.getSelectedItemPosition());
-                        notification.direction = Direction.fromIndex(NotificationEditorFragment.this.signSpinner.getSelectedItemPosition());
+                        notification.direction = Sign.fromInt(NotificationEditorFragment.this.signSpinner.getSelectedItemPosition());
 
                         // Any exception while parsing the difference shows the invalid-number
                         // message and cancels the whole save.
                         try {
-                            notification.value = NumberUtils.parseDouble(differenceInput.getText().toString(), 0);
+                            notification.value = AmountFormatter.toDouble(differenceInput.getText().toString());
                         } catch (Exception e) {
                             UiUtils.showToast((Context) getActivity(), R.string.msg_input_is_not_valid_number);
                             return;
@@ -350,7 +350,7 @@ public class NotificationEditorActivity extends BaseActivity {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // Position 1 is the percentage difference type, which one-market notifications
                     // do not accept. The spinner is reset to position 0.
-                    if (NotificationEditorFragment.this.typeSpinner.getSelectedItemPosition() == NotificationMode.ONE_MARKET.ordinal() &&
+                    if (NotificationEditorFragment.this.typeSpinner.getSelectedItemPosition() == NotificationType.ONE_MARKET.ordinal() &&
                             position == 1) {
                         UiUtils.showToast((Context) getActivity(), R.string.msg_one_market_not_support_percent);
                         differenceTypeSpinner.setSelection(0);
@@ -424,7 +424,7 @@ public class NotificationEditorActivity extends BaseActivity {
                         if (result == null || result.isFail()){
                             saveButton.setClickable(true);
                             saveButton.setBackgroundColor(NotificationEditorFragment.this.getResources().getColor(R.color.blue));
-                            UiUtils.showFailMessage(getActivity(), R.string.msg_edit_notification_fail, (Result)result);
+                            Misc.showFailToast(getActivity(), R.string.msg_edit_notification_fail, result == null ? null : result.getMsg());
                         } else {
                             NotificationEditorFragment.this.getActivity().finish();
                         }
@@ -453,10 +453,10 @@ public class NotificationEditorActivity extends BaseActivity {
                 // Listeners are installed only once configs are loaded, because the save handler
                 // needs market1, market2 and the id. If the list is empty this method returns
                 // before here, and the form never gets listeners.
-                String notificationId = editType == EditType.EDIT ? notification.id : null;
+                String notificationId = editType == NotificationEditType.EDIT ? notification.id : null;
                 setupListeners(notificationId);
 
-                if (editType == EditType.ADD) {
+                if (editType == NotificationEditType.ADD) {
                     // With no market passed in, ADD defaults to the first sorted market and the
                     // picker may list all markets. With a given market, the picker is told not to
                     // show all.
@@ -485,12 +485,12 @@ public class NotificationEditorActivity extends BaseActivity {
                     market2 = findMarketConfig(notification.secondMarketId);
                 }
 
-                if (editType == EditType.ADD) {
+                if (editType == NotificationEditType.ADD) {
                     showOneMarketLayout();
-                } else if (editType == EditType.EDIT && notification != null){
-                    if (notification.getMode().equals(NotificationMode.ONE_MARKET)) {
+                } else if (editType == NotificationEditType.EDIT && notification != null){
+                    if (notification.getMode().equals(NotificationType.ONE_MARKET)) {
                         populateOneMarketEdit();
-                    } else if (notification.getMode().equals(NotificationMode.TWO_MARKETS)) {
+                    } else if (notification.getMode().equals(NotificationType.TWO_MARKETS)) {
                         populateTwoMarketEdit();
                     }
                 }
@@ -574,14 +574,14 @@ public class NotificationEditorActivity extends BaseActivity {
 
                 // Only the bound that matches the stored direction is shown. Any direction other
                 // than HIGHER shows the lower field.
-                if (notification.direction == Direction.HIGHER) {
+                if (notification.direction == Sign.HIGHER) {
                     market1HigherGroup.setVisibility(View.VISIBLE);
                     market1LowerGroup.setVisibility(View.GONE);
-                    higherInput.setText(AmountFormatter.formatPrice(coinType, notification.value));
+                    higherInput.setText(AmountFormatter.formatPrice(notification.value));
                 } else {
                     market1HigherGroup.setVisibility(View.GONE);
                     market1LowerGroup.setVisibility(View.VISIBLE);
-                    lowerInput.setText(AmountFormatter.formatPrice(coinType, notification.value));
+                    lowerInput.setText(AmountFormatter.formatPrice(notification.value));
                 }
 
                 differenceTypeSpinner.setSelection(notification.differenceType.ordinal());
@@ -645,9 +645,8 @@ public class NotificationEditorActivity extends BaseActivity {
                 this.attr2Spinner.setSelection(notification.secondPriceSource.ordinal());
 
                 this.signSpinner.setSelection(notification.direction.ordinal());
-                // The value is formatted for this activity's coinType, not the coin of the stored
-                // markets.
-                this.differenceInput.setText(AmountFormatter.formatPrice(coinType, notification.value));
+                // The value is formatted as a plain price, whatever the coin of the stored markets.
+                this.differenceInput.setText(AmountFormatter.formatPrice(notification.value));
                 this.differenceTypeSpinner.setSelection(notification.differenceType.ordinal());
                 this.emailCheckBox.setChecked(notification.sendEmail);
             }
@@ -656,7 +655,7 @@ public class NotificationEditorActivity extends BaseActivity {
         @Override
         public void onResume() {
             super.onResume();
-            Analytics.trackPage(getActivity(), Analytics.EVENT_PREFIX + "_custom_notification", getClass().getSimpleName());
+            GoogleAnalystics.sendScreen(getActivity(), GoogleAnalystics.NOTIFICATION_DETAIL, getClass().getSimpleName());
         }
     }
 }

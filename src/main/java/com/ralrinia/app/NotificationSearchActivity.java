@@ -24,12 +24,12 @@ import androidx.core.view.MenuItemCompat;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralrinia.app.adapter.HistoryAdapter2;
+import com.ralrinia.app.adapter.FilterAdapter;
 import com.ralrinia.app.adapter.NotificationMarketSearchAdapter;
 import com.ralrinia.app.protocol.marketconfig.MarketConfig;
 import com.ralrinia.app.protocol.marketconfig.MarketConfigCache;
 import com.ralrinia.app.protocol.marketconfig.MarketConfigs;
-import com.ralrinia.app.util.AppIcons;
+import com.ralrinia.app.util.BtckanIcons;
 import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.CoinType;
@@ -146,7 +146,7 @@ public class NotificationSearchActivity extends BaseActivity implements AdapterV
         hint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UiUtils.openWebPage(NotificationSearchActivity.this, AppSession.getInstance().getSearchHintUrl());
+                UiUtils.openWebPage(NotificationSearchActivity.this, Config.getInstance().getQuote_Feedback_Url());
             }
         });
     }
@@ -172,7 +172,7 @@ public class NotificationSearchActivity extends BaseActivity implements AdapterV
 
     private List<String> searchHistory;
     private AutoCompleteTextView searchText;
-    private HistoryAdapter2 historyAdapter;
+    private FilterAdapter historyAdapter;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -181,7 +181,7 @@ public class NotificationSearchActivity extends BaseActivity implements AdapterV
 
         SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
         final MenuItem searchAction = menu.findItem(R.id.action_search);
-        searchAction.setIcon((new IconDrawable(this, AppIcons.bk_search)).colorRes(UiUtils.resolveAttrResId(this, R.attr.toolbar_icon_color)).actionBarSize());
+        searchAction.setIcon((new IconDrawable(this, BtckanIcons.bk_search)).colorRes(UiUtils.resolveAttrResId(this, R.attr.toolbar_icon_color)).actionBarSize());
         final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchAction);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setIconifiedByDefault(false);
@@ -192,7 +192,7 @@ public class NotificationSearchActivity extends BaseActivity implements AdapterV
         searchText = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
         if (searchText != null) {
             searchText.setThreshold(0);
-            searchHistory = AppSession.getInstance().getMarketSearchHistory();
+            searchHistory = Config.getInstance().getSearchHistory();
             // pad the history so the dropdown always has four rows
             if (searchHistory.size() < 4) {
                 // The padding blanks live in the same list that onDestroy saves, so they persist
@@ -201,14 +201,14 @@ public class NotificationSearchActivity extends BaseActivity implements AdapterV
                     searchHistory.add("");
                 } while (searchHistory.size() < 4);
             }
-            historyAdapter = new HistoryAdapter2(this, searchHistory);
+            historyAdapter = new FilterAdapter(this, searchHistory);
             searchText.setAdapter(historyAdapter);
             searchText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Setting the text also goes through onQueryTextChange, so a history pick
                     // filters the list at once.
-                    searchView.setQuery((CharSequence) historyAdapter.getItems().get(position), true);
+                    searchView.setQuery((CharSequence) historyAdapter.getData().get(position), true);
                 }
             });
             searchText.addTextChangedListener(new TextWatcher() {
@@ -233,10 +233,10 @@ public class NotificationSearchActivity extends BaseActivity implements AdapterV
                     handler.sendEmptyMessageDelayed(MSG_UPDATE_HISTORY, 1000);
                 }
             });
-            historyAdapter.setItems(searchHistory);
+            historyAdapter.setData(searchHistory);
         }
         ImageView searchIcon = (ImageView) searchView.findViewById(R.id.search_mag_icon);
-        IconDrawable icon = new IconDrawable(this, AppIcons.bk_new_search)
+        IconDrawable icon = new IconDrawable(this, BtckanIcons.bk_new_search)
                 .colorRes(UiUtils.resolveAttrResId(this, R.attr.text_secondary)).sizeDp(22);
 
         if (searchIcon != null) {
@@ -267,7 +267,7 @@ public class NotificationSearchActivity extends BaseActivity implements AdapterV
                         }
                     }
                     if (historyAdapter != null) {
-                        historyAdapter.setItems(searchHistory);
+                        historyAdapter.setData(searchHistory);
                     }
                     break;
             }
@@ -381,7 +381,7 @@ public class NotificationSearchActivity extends BaseActivity implements AdapterV
         super.onDestroy();
         // A query typed less than a second before closing is dropped, not recorded.
         handler.removeMessages(MSG_UPDATE_HISTORY);
-        AppSession.getInstance().saveMarketSearchHistory(searchHistory);
+        Config.getInstance().saveSearchHistory(searchHistory);
     }
 
     @Override

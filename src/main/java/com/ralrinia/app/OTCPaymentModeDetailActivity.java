@@ -132,10 +132,19 @@ public class OTCPaymentModeDetailActivity extends TakePhotoActivity {
         openImageSelector();
     }
 
-    private PaymentModeInputView.OnQrcodeUploadClickListener qrcodeClickListener = new PaymentModeInputView.OnQrcodeUploadClickListener() {
+    private PaymentModeInputView.InputValueChangedListener inputListener = new PaymentModeInputView.InputValueChangedListener() {
         @Override
-        public void onClick(View v) {
-            onTakeFromAlbumClick(v);
+        public void onImageChanged(View v, boolean showMenu) {
+            if (showMenu) {
+                onTakeFromAlbumClick(v);
+            }
+        }
+
+        @Override
+        public void onFilled(String text, String type, String componentId) {
+            if ("unionpay".equals(type) && "account".equals(componentId)) {
+                onBankNoFilled(text);
+            }
         }
     };
 
@@ -175,9 +184,8 @@ public class OTCPaymentModeDetailActivity extends TakePhotoActivity {
                      item.component.attributes.readonly = false;
                 }
 
-                view.bindData(item, paymentForm.type);
-                view.setQrcodeUploadClickListener(qrcodeClickListener);
-                view.setBankNoFilledListener(bankNoFilledListener);
+                view.updateView(item, paymentForm.type);
+                view.setInputValueChangedListener(inputListener);
                 contentLayout.addView(view);
                 inputViews.add(view);
                 if("name".equals(item.id)){
@@ -186,7 +194,7 @@ public class OTCPaymentModeDetailActivity extends TakePhotoActivity {
 
                 // The bank name field is tracked only for "unionpay". For other types the
                 // card-number lookup result is dropped in bankNoFilledListener.
-                if("bank_name".equals(view.getInputId()) && "unionpay".equals(paymentType)){
+                if("bank_name".equals(view.getComponentId()) && "unionpay".equals(paymentType)){
                     bankNameInputView = view;
                 }
             }
@@ -195,13 +203,11 @@ public class OTCPaymentModeDetailActivity extends TakePhotoActivity {
         if(nameInputView != null){
             // Runs after all fields exist. The name field is prefilled from the session's real
             // name.
-            nameInputView.setInputValue(AppSession.getInstance().getRealName());
+            nameInputView.setInputValue(Config.getInstance().getKycRealName());
         }
     }
 
-    private PaymentModeInputView.OnBankNoFilledListener bankNoFilledListener = new PaymentModeInputView.OnBankNoFilledListener() {
-        @Override
-        public void onBankNoFilled(String bankNo) {
+        private void onBankNoFilled(String bankNo) {
             // A lookup starts only once at least 16 characters are entered. For example, 15 digits
             // send no request.
             if(UiUtils.isEmpty(bankNo)
@@ -229,7 +235,6 @@ public class OTCPaymentModeDetailActivity extends TakePhotoActivity {
                 }
             },null);
         }
-    };
 
     /**
      * 提交数据，申请签名
@@ -249,7 +254,7 @@ public class OTCPaymentModeDetailActivity extends TakePhotoActivity {
             // The first empty required field stops the submit with a toast. Entries added before
             // it are discarded on the next confirm.
             if (view.getRequired() && UiUtils.isEmpty(view.getInputValue())) {
-                if (view.isQrcodeInput()) {
+                if (view.isQrcodeType()) {
                     UiUtils.showToast(this, String.format(getResources().getString(R.string.need_upload_qrcode), view.getInputTitle()), 0);
                 } else {
                     UiUtils.showToast(this, String.format(getResources().getString(R.string.input_not_allow_empty), view.getInputTitle()), 0);
@@ -258,7 +263,7 @@ public class OTCPaymentModeDetailActivity extends TakePhotoActivity {
             } else {
                 Desc.Item item = new Desc.Item();
                 // Ids and values are trimmed before they are sent.
-                item.id = view.getInputId().trim();
+                item.id = view.getComponentId().trim();
                 item.value = view.getInputValue().trim();
                 items.add(item);
             }
@@ -312,7 +317,7 @@ public class OTCPaymentModeDetailActivity extends TakePhotoActivity {
                     return;
                 }
                 if (Result.isSuccess(resultCode)) {
-                    UiUtils.showToastRes(OTCPaymentModeDetailActivity.this, R.string.msg_success, 0);
+                    UiUtils.showToast(OTCPaymentModeDetailActivity.this, R.string.msg_success, 0);
                     // RESULT_OK makes the list screen reload its payment modes.
                     OTCPaymentModeDetailActivity.this.setResult(RESULT_OK);
                     OTCPaymentModeDetailActivity.this.finish();
@@ -322,7 +327,7 @@ public class OTCPaymentModeDetailActivity extends TakePhotoActivity {
                     if (!UiUtils.isEmpty(errorMsg)) {
                         UiUtils.showToast(OTCPaymentModeDetailActivity.this, errorMsg, 0);
                     } else {
-                        UiUtils.showToastRes(OTCPaymentModeDetailActivity.this, R.string.msg_fail_and_retry_later, 0);
+                        UiUtils.showToast(OTCPaymentModeDetailActivity.this, R.string.msg_fail_and_retry_later, 0);
                     }
                 }
             }

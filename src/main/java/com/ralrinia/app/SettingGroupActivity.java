@@ -21,13 +21,11 @@ import com.ralrinia.app.main.my.PriceSettingsActivity;
 import com.ralrinia.app.main.my.SearchUserActivity;
 import com.ralrinia.app.main.my.SecuritySettingsActivity;
 import com.ralrinia.app.main.my.SystemSettingsActivity;
-import com.ralrinia.app.bkChat.ChatManager;
 import com.ralrinia.app.customview.SafeClickListener;
-import com.ralrinia.app.data.ConfigDataStore;
-import com.ralrinia.app.data.DatabaseCache;
-import com.ralrinia.app.data.LocalDataStore;
-import com.ralrinia.app.fragment.ChatFragmentHelper;
-import com.ralrinia.app.fragment.FragmentStore;
+import com.ralrinia.app.db.BKChatMsgDBManager;
+import com.ralrinia.app.db.BKContactsDBManager;
+import com.ralrinia.app.fragment.TabsFragmentFactory;
+import com.ralrinia.app.main.other.WebViewActivity;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.account.LogoutTask;
 import com.ralrinia.app.protocol.btckan.UnregisterPushDeviceTask;
@@ -36,10 +34,10 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.push.PushManager;
 import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.BaseActivity;
-import com.ralrinia.app.util.CacheManager;
+import com.ralrinia.app.util.BKCacheManager;
 import com.ralrinia.app.util.FormatUtil;
-import com.ralrinia.app.util.LocaleUtils;
-import com.ralrinia.app.util.NavigationHelper;
+import com.ralrinia.app.util.Language;
+import com.ralrinia.app.util.UpgradeManager;
 import com.ralrinia.app.util.UiUtils;
 
 import java.io.File;
@@ -114,7 +112,7 @@ public class SettingGroupActivity extends BaseActivity {
     }
 
     private void refreshSettings() {
-        if (!AppPreferences.getInstance().isLoggedIn()) {
+        if (!Config.getInstance().getUserIsLogin()) {
             logoutSettings.setVisibility(View.GONE);
             blackListLayout.setVisibility(View.GONE);
         } else {
@@ -133,18 +131,18 @@ public class SettingGroupActivity extends BaseActivity {
                 try {
                     // Folders in CACHE_DIRS and EXTRA_CACHE_DIRS are resolved under external
                     // storage.
-                    for (String fileName : CacheManager.CACHE_DIRS) {
+                    for (String fileName : BKCacheManager.CLEAR_FILE_DIR_ENVIRONMENT_PATH) {
                         File dirFile = new File(Environment.getExternalStorageDirectory(), fileName);
-                        long size = CacheManager.getInstance().getFolderSize(dirFile);
+                        long size = BKCacheManager.getInstance().getFolderSize(dirFile);
                         cacheSize += size;
                     }
                 } catch (Exception e) {
                 }
 
                 try {
-                    for (String fileName : CacheManager.EXTRA_CACHE_DIRS) {
+                    for (String fileName : BKCacheManager.CLEAR_FILE_DIR_EXTERNAL_STORAGE) {
                         File dirFile = new File(Environment.getExternalStorageDirectory(), fileName);
-                        long size = CacheManager.getInstance().getFolderSize(dirFile);
+                        long size = BKCacheManager.getInstance().getFolderSize(dirFile);
                         cacheSize += size;
                     }
                 } catch (Exception e) {
@@ -153,8 +151,8 @@ public class SettingGroupActivity extends BaseActivity {
                 try {
                     // Adds the app's own image cache folder and its external cache folder to the
                     // total.
-                    cacheSize += CacheManager.getInstance().getFolderSize(new File(getCacheDir() + "/image_manager_disk_cache"));
-                    cacheSize += CacheManager.getInstance().getFolderSize(new File(getExternalCacheDir() + "/"));
+                    cacheSize += BKCacheManager.getInstance().getFolderSize(new File(getCacheDir() + "/image_manager_disk_cache"));
+                    cacheSize += BKCacheManager.getInstance().getFolderSize(new File(getExternalCacheDir() + "/"));
                 } catch (Exception e) {
                 }
 
@@ -176,7 +174,7 @@ public class SettingGroupActivity extends BaseActivity {
         }.execute();
 
 
-        if (AppPreferences.getInstance().hasNewVersion()) {
+        if (Config.getInstance().getIsNeedShowUpgradeDot()) {
             upgradeDot.setVisibility(View.VISIBLE);
         } else {
             upgradeDot.setVisibility(View.GONE);
@@ -237,10 +235,10 @@ public class SettingGroupActivity extends BaseActivity {
 
                 // A "zh" language code opens the Chinese page. Every other language gets the
                 // English one.
-                if (LocaleUtils.getLanguageCode(AppPreferences.getInstance().getLanguage()).equals("zh")) {
-                    WebViewActivity.start(SettingGroupActivity.this, "https://in-app.company.example/zh/privacy");
+                if (Language.toLanguageCode(Config.getInstance().getLanguage()).equals("zh")) {
+                    WebViewActivity.startActivity(SettingGroupActivity.this, "https://in-app.company.example/zh/privacy");
                 } else {
-                    WebViewActivity.start(SettingGroupActivity.this, "https://in-app.company.example/en/privacy");
+                    WebViewActivity.startActivity(SettingGroupActivity.this, "https://in-app.company.example/en/privacy");
                 }
             }
         });
@@ -253,26 +251,26 @@ public class SettingGroupActivity extends BaseActivity {
                 String serviceV1English = "https://in-app.company.example/en/protocol-v1";
 
 
-                if (LocaleUtils.getLanguageCode(AppPreferences.getInstance().getLanguage()).equals("zh")) {
+                if (Language.toLanguageCode(Config.getInstance().getLanguage()).equals("zh")) {
                     // User type 101 gets the v1 service agreement. Every other type gets v2, in
                     // either language.
-                    if (101 == AppPreferences.getInstance().getUserType()) {
+                    if (101 == Config.getInstance().getProtocolType()) {
 
-                        WebViewActivity.start(SettingGroupActivity.this, serviceV1China);
+                        WebViewActivity.startActivity(SettingGroupActivity.this, serviceV1China);
 
                     } else {
 
-                        WebViewActivity.start(SettingGroupActivity.this, serviceV2China);
+                        WebViewActivity.startActivity(SettingGroupActivity.this, serviceV2China);
 
                     }
                 } else {
-                    if (101 == AppPreferences.getInstance().getUserType()) {
+                    if (101 == Config.getInstance().getProtocolType()) {
 
-                        WebViewActivity.start(SettingGroupActivity.this, serviceV1English);
+                        WebViewActivity.startActivity(SettingGroupActivity.this, serviceV1English);
 
                     } else {
 
-                        WebViewActivity.start(SettingGroupActivity.this, serviceV2English);
+                        WebViewActivity.startActivity(SettingGroupActivity.this, serviceV2English);
 
                     }
 
@@ -290,12 +288,12 @@ public class SettingGroupActivity extends BaseActivity {
     }
 
     public void openBlackList() {
-        SearchUserActivity.startActivity(this, 3, AppPreferences.getInstance().getUserId(), false);
+        SearchUserActivity.startActivity(this, 3, Config.getInstance().getUserId(), false);
     }
 
     private void openSecuritySettings() {
         // Security settings need a login, so logged-out users are sent to login or signup instead.
-        if (AppPreferences.getInstance().isLoggedIn()) {
+        if (Config.getInstance().getUserIsLogin()) {
             startActivity(new Intent(SettingGroupActivity.this, SecuritySettingsActivity.class));
         } else {
             startActivity(new Intent(SettingGroupActivity.this, LoginOrSignupActivity.class));
@@ -322,23 +320,22 @@ public class SettingGroupActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The cache timestamp is reset to "0" along with the stored data and cache files.
-                AppPreferences.getInstance().setCacheTimestamp("0");
+                Config.getInstance().setContactsTime("0");
                 //清除本地数据库
-                LocalDataStore.getInstance().clearAll();
+                BKContactsDBManager.getInstance().clearData();
                 //清除缓存文件
-                CacheManager.getInstance().clearCacheFiles();
-                FragmentStore.clear();
+                BKCacheManager.getInstance().clearCache();
+                TabsFragmentFactory.clearTribeTabInstance();
 
 
-                ChatFragmentHelper.clearMessages();
-                ChatFragmentHelper.clearConversations();
+                BKChatMsgDBManager.getInstance().clearData();
 
 
                 dialog.dismiss();
                 // Shows zero straight away instead of measuring the folders again.
                 cacheSize.setText(FormatUtil.getFormatSize((double) 0));
 
-                AppPreferences.getInstance().onCacheCleared();
+                Config.getInstance().clearLastSessionBeginTime();
 
             }
         });
@@ -346,7 +343,7 @@ public class SettingGroupActivity extends BaseActivity {
 
 
     private void openUpgradePage() {
-        NavigationHelper.with(this).checkUpgrade(true);
+        UpgradeManager.getInstance(this).checkUpgradeImmediately(true);
         GoogleAnalystics.sendScreen(GoogleAnalystics.UPGRADE);
     }
 
@@ -359,13 +356,12 @@ public class SettingGroupActivity extends BaseActivity {
             return;
         }
 
-        if (isFinishing() || AppPreferences.getInstance().getAuthToken() == null) {
+        if (isFinishing() || Config.getInstance().getUserAccessToken() == null) {
             return;
         }
-        // The user id and name are cleared before any request is sent. The failure branch below
-        // does not restore them.
-        AppPreferences.getInstance().setLoginUserId(-1);
-        AppPreferences.getInstance().setLoginUserName("");
+        // The user name is cleared before any request is sent (the id goes with the local
+        // logout). The failure branch below does not restore it.
+        Config.getInstance().updateUserName("");
         loggingOut = true;
 
         // The push device is unregistered first. Its result code is not checked, so the logout
@@ -383,28 +379,10 @@ public class SettingGroupActivity extends BaseActivity {
                             loggingOut = false;
                         } else {
                             // clear data
-                            PushManager.stopPush();
-                            AppPreferences.getInstance().clearUserData();
-
-                            CacheManager.getInstance().clearCacheFiles();
-                            DatabaseCache.getInstance().clear();
-                            ConfigDataStore.getInstance().clear();
-                            AppPreferences.getInstance().setSessionActive(false);
-
-                            FragmentStore.clear();
-                            ChatFragmentHelper.clearMessages();
-                            ChatFragmentHelper.clearConversations();
-                            ChatFragmentHelper.clearContacts();
-
-                            CookieManager cookieManager = CookieManager.getInstance();
-                            if (cookieManager.hasCookies()) {
-                                cookieManager.removeAllCookie();
-                            }
-
-                            ChatManager.logout();
+                            LogoutTask.logoutConfig();
 
                             // Set before finish().
-                            AppPreferences.getInstance().justLoggedOut = true;
+                            Config.getInstance().LoginStateChange = true;
                             finish();
 
                             // Reset only after all cleanup has run.

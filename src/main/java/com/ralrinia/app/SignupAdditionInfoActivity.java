@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PersistableBundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,20 +15,21 @@ import android.widget.TextView;
 
 import com.ralrinia.app.customview.TextImageButton;
 import com.ralrinia.app.protocol.Result;
-import com.ralrinia.app.protocol.task.LoginTask;
-import com.ralrinia.app.protocol.task.SendVerifyCodeTask;
+import com.ralrinia.app.protocol.btckan.GetPhoneCodeTask;
+import com.ralrinia.app.protocol.btckan.LoginV3Task;
+import com.ralrinia.app.protocol.btckan.common.dao.AccountV4Dao;
 import com.ralrinia.app.protocol.btckan.DoWithLicenseTask;
 import com.ralrinia.app.protocol.btckan.SignupTask;
-import com.ralrinia.app.protocol.btckan.common.model.AccountInfoV3;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.common.VerifyWay;
 import com.ralrinia.app.push.PushManager;
 import com.ralrinia.app.receiver.SmsReceiver;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.SignInUpWay;
-import com.ralrinia.app.util.SimpleAsyncTask;
 import com.ralrinia.app.util.FormatUtils;
 import com.ralrinia.app.util.UiUtils;
+import com.ralrinia.app.util.RSAUtils;
+import com.ralrinia.app.util.SecurityUtils;
 
 /**
  * Second sign-up step for a phone number: the user enters the SMS code and a password. The flow
@@ -95,10 +97,9 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 		smsReceiver.setCallback(new SmsReceiver.Callback() {
 			@Override
 			public void onCodeReceived() {
-				String code = UiUtils.getPhoneNumber(SignupAdditionInfoActivity.this);
 				// The receiver callback stores the phone number together with areaCode for the
 				// session.
-				AppSession.getInstance().savePhoneNumber(code, phoneNumber, areaCode);
+				Config.getInstance().saveLastLoginInfo(areaCode, phoneNumber, "", SignInUpWay.PHONE);
 			}
 
 			@Override
@@ -115,7 +116,7 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 		public void onClick(View v) {
 			UiUtils.hideKeyboard(SignupAdditionInfoActivity.this);
 
-			final String phone = FormatUtils.formatAreaCode(areaCode)
+			final String phone = FormatUtils.apiFormatAreaCode(areaCode)
 					+ phoneNumber;
 			final String verifyCode = verifyCodeEdit.getText().toString();
 			final String password = passwordEdit.getText().toString();
@@ -166,6 +167,7 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 																	password.trim(),
 																	VerifyWay.SMS,
 																	verifyCode.trim(),
+																	null, null,
 																	new OnTaskFinishedListener() {
 																		@Override
 																		public void onTaskFinished(
@@ -174,56 +176,53 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 																				Object data) {
 																			handleSignupResult(
 																					code, msg,
-																					(AccountInfoV3) data);
+																					(AccountV4Dao) data);
 																		}
 
 																		public void handleSignupResult(
 																				int code,
 																				String msg,
-																				final AccountInfoV3 signupInfo) {
+																				final AccountV4Dao signupInfo) {
 																			if (Result.isFail(code)) {
 																				UiUtils.showToast(SignupAdditionInfoActivity.this, R.string.msg_signup_fail, msg);
 																			} else {
 
-																				LoginTask loginTask
-																						= new LoginTask();
-																				loginTask
-																						.setOnTaskFinishedListener(
-																								new SimpleAsyncTask.OnTaskFinishedListener() {
-																									@Override
-																									public void onTaskFinished(
-																											Object data) {
-																										// The activity finishes as soon as login returns,
-																										// whatever the result. The failure toast therefore
-																										// uses the application context rather than this
-																										// activity.
-																										SignupAdditionInfoActivity.this.finish();
+																				LoginV3Task.execute(LoginV3Task.AUTH_PHONE, phone, password, null,
+																						new OnTaskFinishedListener<AccountV4Dao>() {
+																							@Override
+																							public void onTaskFinished(int code, String msg, AccountV4Dao accountInfo) {
+																								// The activity finishes as soon as login returns,
+																								// whatever the result. The failure toast therefore
+																								// uses the application context rather than this
+																								// activity.
+																								SignupAdditionInfoActivity.this.finish();
 
-																										AccountInfoV3 accountInfo = (AccountInfoV3) data;
-
-																										if (accountInfo == null || accountInfo.isFail()) {
-																											UiUtils.showToast(BtckanApplication.getContext(), R.string.msg_signup_success_login_fail, accountInfo == null ? "" : accountInfo.getMsg());
-																										} else {
-																											// The login is saved with the signupInfo returned by
-																											// sign-up, not the account returned by login.
-																											AppSession.getInstance().saveLogin(SignInUpWay.PHONE, phone, password, signupInfo);
-																											PushManager.register();
-
-																											// On the test server the push alias is the user id
-																											// with a "test_" prefix. Elsewhere the bare user id
-																											// is bound.
-																											if (AppSession.getInstance().isTestServer("https://x.appserver.example/")) {
-																												String alisaName = "test_" + AppSession.getInstance().getUserId();
-																												PushManager.bindAccount(alisaName, UiUtils.getPushToken(), SignupAdditionInfoActivity.this);
-																											} else {
-																												PushManager.bindAccount(AppSession.getInstance().getUserId(), UiUtils.getPushToken(), SignupAdditionInfoActivity.this);
-																											}
-																										}
+																								if (accountInfo == null || Result.isFail(code)) {
+																									UiUtils.showToast(BtckanApplication.getAppContext(), R.string.msg_signup_success_login_fail, msg);
+																								} else {
+																									// The login is saved with the signupInfo returned by
+																									// sign-up, not the account returned by login.
+																									String accessToken = "";
+																									try {
+																										accessToken = new String(RSAUtils.decryptByPublicKey(Base64.decode(signupInfo.user.access_token.getBytes(), Base64.NO_WRAP), SecurityUtils.getServerSignPublicKey()));
+																									} catch (Exception e) {
+																										e.printStackTrace();
 																									}
-																								});
-																						loginTask
-																								.execute(phone,
-																										password);
+																									Config.getInstance().saveUserLogin(SignInUpWay.PHONE, phone, "", accessToken, true, signupInfo);
+																									Config.getInstance().updateUserPassword(password);
+
+																									// On the test server the push alias is the user id
+																									// with a "test_" prefix. Elsewhere the bare user id
+																									// is bound.
+																									if (Config.getInstance().judgeIsTestEnvironment(Config.DEFAULT_HOST)) {
+																										String alisaName = "test_" + Config.getInstance().getUserId();
+																										PushManager.login(alisaName);
+																									} else {
+																										PushManager.login(Config.getInstance().getUserId());
+																									}
+																								}
+																							}
+																						}, SignupAdditionInfoActivity.this);
 																			}
 																		}
 																	},
@@ -303,31 +302,23 @@ public class SignupAdditionInfoActivity extends BaseActivity {
 
 	/**
 	 * way is a VerifyWay constant, sent to the server as its string form along with the device id.
-	 * The loading dialog is always dismissed, and a null result counts as a failure.
+	 * The loading dialog is always dismissed.
 	 */
 	private void sendVerifyCode(int way) {
-		final Dialog dialog = UiUtils.showLoading(this, false);
-		SendVerifyCodeTask sendCodeTask = new SendVerifyCodeTask();
-
-		sendCodeTask.setOnTaskFinishedListener(
-				new SimpleAsyncTask.OnTaskFinishedListener() {
+		final Dialog dialog = UiUtils.showLoadingDialog(this, false);
+		GetPhoneCodeTask.execute(way, areaCode, phoneNumber, GetPhoneCodeTask.REGISTER,
+				new OnTaskFinishedListener<GetPhoneCodeTask.SmsCodeDao>() {
 					@Override
-					public void onTaskFinished(Object data) {
+					public void onTaskFinished(int code, String msg, GetPhoneCodeTask.SmsCodeDao data) {
 						UiUtils.dismissDialog(dialog);
-						Result result = (Result) data;
 
-						if (result == null || result.isFail()) {
-							UiUtils.showToast(SignupAdditionInfoActivity.this, R.string.msg_verify_phone_fail, result);
+						if (Result.isFail(code)) {
+							UiUtils.showToast(SignupAdditionInfoActivity.this, R.string.msg_verify_phone_fail, msg);
 						} else {
 							UiUtils.showToast(SignupAdditionInfoActivity.this, R.string.msg_verify_code_has_been_sent);
 						}
 					}
-				});
-		sendCodeTask.execute(
-				FormatUtils.formatAreaCode(areaCode),
-				phoneNumber,
-				String.valueOf(way),
-				UiUtils.getDeviceId());
+				}, this);
 	}
 
 	@Override

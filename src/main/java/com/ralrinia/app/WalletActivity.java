@@ -18,13 +18,20 @@ import butterknife.OnClick;
 
 import com.ralrinia.app.adapter.HeaderFooterAdapter;
 import com.ralrinia.app.adapter.WalletCoinAdapter;
-import com.ralrinia.app.customview.ListLoadingController;
+import com.ralrinia.app.customview.LoadFinishCallBack;
 import com.ralrinia.app.customview.LoadRecyclerView;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.customview.TribeEmptyView;
-import com.ralrinia.app.customview.decoration.DividerDecoration;
-import com.ralrinia.app.customview.decoration.provider.TitleProvider;
+import com.ralrinia.app.customview.stickydecoration.StickyDecoration;
+import com.ralrinia.app.customview.stickydecoration.listener.GroupListener;
 import com.ralrinia.app.dialog.DatePickerDialog;
+import com.ralrinia.app.main.assets.DepositActivity;
+import com.ralrinia.app.main.assets.TransferDetailActivity;
+import com.ralrinia.app.main.assets.TransferWalletActivity;
+import com.ralrinia.app.main.assets.WithdrawActivity;
+import com.ralrinia.app.main.base.BaseRefreshActivity;
+import com.ralrinia.app.main.my.SetupSecurityPasswordActivity;
+import com.ralrinia.app.main.trade.swap.FlashConvertActivity;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.CoinRecordDao;
 import com.ralrinia.app.protocol.btckan.GetCoinTransferRecordTask;
@@ -33,10 +40,10 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.thirdparty.CurrencyType;
 import com.ralrinia.app.util.AmountFormatter;
 import com.ralrinia.app.util.Currency;
-import com.ralrinia.app.util.DateUtils;
+import com.ralrinia.app.util.FormatUtil;
 import com.ralrinia.app.util.StatusBarUtils;
 import com.ralrinia.app.util.UiUtils;
-import com.ralrinia.bkdatatraker.page.PageTracker;
+import com.ralrinia.bkdatatraker.Utils.SystemInfoUtils;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.util.ArrayList;
@@ -46,7 +53,7 @@ import java.util.List;
  * Shows one coin's wallet: its balance, its fiat estimate and a paged list of transfer records,
  * which can be limited to a single month.
  */
-public class WalletActivity extends BaseActivity2 implements DatePickerDialog.OnDateRangeSetListener {
+public class WalletActivity extends BaseRefreshActivity implements DatePickerDialog.OnDateSelectedListener {
 
     @Bind(R.id.title)
     TextView mTitle;
@@ -126,12 +133,12 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
     }
 
     @Override
-    public int getLayoutId() {
+    public int getChildLayout() {
         return R.layout.activity_wallet;
     }
 
     @Override
-    public int getToolbarLayoutId() {
+    public int getChildToolbar() {
         return R.layout.toolbar_wallet_coin;
     }
 
@@ -140,12 +147,12 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
      * hasMore are reset, so the list reloads from page 1.
      */
     @Override
-    public void checkLogin() {
-        if (!AppSession.getInstance().isLoggedIn()) {
+    public void doRefresh() {
+        if (!Config.getInstance().getUserIsLogin()) {
             LoginOrSignupActivity.start(this);
             mRecyclerView.setVisibility(View.GONE);
             mBottomOperate.setVisibility(View.GONE);
-            hideLoading();
+            stopRefreshing();
             finish();
         } else {
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -167,24 +174,24 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
         // loads records.
         coinDao = (CoinDao) getIntent().getSerializableExtra(EXTRA_COIN_DAO);
         if (coinDao != null) {
-            setActivityMark(PageTracker.getPageMark(this, getClass().getSimpleName(), "") + "?type=wallet&coin=" + coinDao.getName());
+            setActivityMark(SystemInfoUtils.getMetaDataStringFromActivity(this, getClass().getSimpleName(), "") + "?type=wallet&coin=" + coinDao.getName());
             coinId = coinDao.getId();
             coinName = coinDao.getName();
             coinToken = coinDao.getToken();
             mTitle.setText(getResources().getString(R.string.wallet_tab_mine) + "·" + coinName);
             updateBottomButtons();
             initRecyclerView();
-            showLoading(false);
+            setRefreshAnimatiorEnabled(false);
         }
     }
 
     private void updateBottomButtons() {
-        if (titleBar != null) {
-            titleBar.setTitleColor(R.color.white);
-            titleBar.setArrowColor(R.color.white);
+        if (mClassicsHeader != null) {
+            mClassicsHeader.setTitleColor(R.color.white);
+            mClassicsHeader.setArrowColor(R.color.white);
         }
-        if (toolbarContainer != null) {
-            toolbarContainer.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
+        if (mContainer != null) {
+            mContainer.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
         }
 
         // The deposit and withdraw buttons each follow their own flag. The four branches come to
@@ -214,37 +221,37 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
     }
 
     @Override
-    protected int[] getTabIds() {
+    protected int[] getRefreshChildren() {
         return new int[]{};
     }
 
     private void initRecyclerView() {
         pendingContext = this;
         // Fixed once here; updateBalance uses this code for the fiat symbol.
-        if (AppSession.getInstance().getCurrencyType().equals(CurrencyType.CNY)) {
-            currencyCode = (Currency.fromCode("CNY").getCode());
+        if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
+            currencyCode = (Currency.getInstance("CNY").getCurrencyCode());
         } else {
-            currencyCode = (Currency.fromCode("USD").getCode());
+            currencyCode = (Currency.getInstance("USD").getCurrencyCode());
         }
         walletAdapter = new WalletCoinAdapter(this);
         // set a LinearLayoutManager to handle Android
         // RecyclerView behavior
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // create a section title decoration grouping records by date
-        DividerDecoration dividerDecoration = DividerDecoration.Builder.create(new TitleProvider() {
+        StickyDecoration dividerDecoration = StickyDecoration.Builder.init(new GroupListener() {
             @Override
-            public String getTitle(int position) {
+            public String getGroupName(int position) {
                 // The decoration can ask for positions outside the data, such as the footer, and
                 // null means no title there. Record times are seconds, so they are multiplied by
                 // 1000 to get milliseconds.
                 if (position < 0 || walletAdapter.getItemCount() <= position)
                     return null;
-                return DateUtils.formatMonth(WalletActivity.this, records.get(position).getTime() * 1000L);
+                return FormatUtil.covertTimeForShort(WalletActivity.this, records.get(position).getTime() * 1000L);
             }
         }).setGroupBackground(getResources().getColor(UiUtils.getAttrResId(this, R.attr.decoration_default))).setGroupHeight(UiUtils.dp2px(40.0F))
-                .setDividerColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.divider_default))).setDividerHeight(2).setDividerPaddingLeft(UiUtils.dp2px(15.0F))
-                .setTextColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.text_tertiary))) // 文字颜色
-                .setTextSize(UiUtils.dp2px(14.0F)).setTextPaddingLeft(UiUtils.dp2px(15.0F)).build();
+                .setDivideColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.divider_default))).setDivideHeight(2).setDivideMarginLeft(UiUtils.dp2px(15.0F))
+                .setGroupTextColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.text_tertiary))) // 文字颜色
+                .setGroupTextSize(UiUtils.dp2px(14.0F)).setTextSideMargin(UiUtils.dp2px(15.0F)).build();
 
         // add your custom ItemDecoration created above to the RecyclerView
         mRecyclerView.addItemDecoration(dividerDecoration);
@@ -256,11 +263,10 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
         loadingText.setVisibility(View.GONE);
         footerAdapter.addFooterView(footer);
         mRecyclerView.setAdapter(footerAdapter);
-        // The same view, kept as a ListLoadingController; every task result calls onLoadFinished
-        // on it.
+        // The same view, kept as a LoadFinishCallBack; every task result calls loadFinish on it.
         loadRecyclerView = mRecyclerView;
 
-        walletAdapter.setOnItemClickListener(new WalletCoinAdapter.OnItemClickListener() {
+        walletAdapter.setOnItemClickListener(new WalletCoinAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
             // The position indexes records, which the adapter was given. Details open only when
@@ -268,14 +274,14 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
             CoinRecordDao c = records.get(position);
             if (!UiUtils.isEmpty(c.getId())
                     && !UiUtils.isEmpty(coinId)) {
-                TransferDetailActivity.start(WalletActivity.this, c.getId(), coinId, coinToken);
+                TransferDetailActivity.startActivity(WalletActivity.this, c.getId(), coinId, coinToken);
              }
             }
         });
 
-        mRecyclerView.setLoadMoreListener(new LoadRecyclerView.OnLoadMoreListener() {
+        mRecyclerView.setLoadMoreListener(new LoadRecyclerView.onLoadMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void loadMore() {
                 // Scroll-to-end requests are ignored after a short page.
                 if (hasMore) {
                     loadRecords();
@@ -294,7 +300,7 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
     @Override
     protected void onResume() {
         super.onResume();
-        appBarLayout.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
+        mToolbar.setBackgroundColor(getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtils.setStatusBarColor(WalletActivity.this, getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
         }
@@ -304,7 +310,7 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
         }
     }
 
-    private ListLoadingController loadRecyclerView;
+    private LoadFinishCallBack loadRecyclerView;
 
     /**
      * Continues paging when hasMore is set and otherwise restarts at page 1. Callers wanting a
@@ -322,11 +328,11 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
         GetCoinTransferRecordTask.execute(pageNum, pageSize, coinId, coinToken, startTime, endTime, new OnTaskFinishedListener<GetCoinTransferRecordTask.CoinTransferRecordDao>() {
             @Override
             public void onTaskFinished(int resultCode, String message, GetCoinTransferRecordTask.CoinTransferRecordDao result) {
-                hideLoading();
+                stopRefreshing();
                 if (pendingContext != null) {
                     pendingContext = null;
                 }
-                loadRecyclerView.onLoadFinished(null);
+                loadRecyclerView.loadFinish(null);
                 // A failure keeps the records already shown. The empty view appears only when
                 // nothing is listed.
                 if (Result.isFail(resultCode)) {
@@ -362,7 +368,7 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
                             } else {
                                 records.addAll(result.getList());
                             }
-                            walletAdapter.setData(records);
+                            walletAdapter.setRecords(records);
                             // The footer adapter wraps walletAdapter, so it is the one notified.
                             footerAdapter.notifyDataSetChanged();
 
@@ -384,7 +390,7 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
             // A zero rate shows "--" rather than a zero estimate. Otherwise the estimate is
             // balance times rate, e.g. 2.5 at rate 100 gives 250.
             if (balanceInfo.getRate() != 0) {
-                balanceSecond.setText("≈" + Currency.fromCode(currencyCode).getSymbol() + " " + AmountFormatter.formatFiat(balanceInfo.getBalance() * balanceInfo.getRate()));
+                balanceSecond.setText("≈" + Currency.getInstance(currencyCode).getSymbol() + " " + AmountFormatter.formatFiat(balanceInfo.getBalance() * balanceInfo.getRate()));
             } else {
                 balanceSecond.setText("--");
             }
@@ -410,7 +416,7 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
                     coinInfo.setName(coinName);
                     coinInfo.setBalance(balanceInfo.getBalance());
                     coinInfo.setRate(balanceInfo.getRate());
-                    TransferWalletActivity.startWithCoin(WalletActivity.this, "wallet_to_exchange", coinInfo);
+                    TransferWalletActivity.startActivity(WalletActivity.this, "wallet_to_exchange", coinInfo);
                 }
                 break;
             case R.id.deposit:
@@ -421,17 +427,17 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
                     coinDao.setRate(balanceInfo.getRate());
                     coinDao.setNeed_label(needLabel);
                     coinDao.setMemo(balanceInfo.getMemo());
-                    DepositActivity.start(WalletActivity.this, coinDao);
+                    DepositActivity.startActivity(WalletActivity.this, coinDao.getCoin());
                 }
                 break;
             case R.id.withdraw:
                 // Withdrawal first requires a security password to be set up.
-                if (!AppSession.getInstance().hasSecurityPassword()) {
-                    SetupSecurityPasswordActivity.start(WalletActivity.this);
+                if (!Config.getInstance().getSecurityPasswordSetted()) {
+                    SetupSecurityPasswordActivity.startActivity(WalletActivity.this);
                 } else {
                     if (!UiUtils.isEmpty(coinId)
                             && balanceInfo != null) {
-                        WithdrawActivity.launchWithRate(WalletActivity.this, balanceInfo.getBalance(), "", coinId, balanceInfo.getRate(), coinName, coinToken, needLabel);
+                        WithdrawActivity.startActivity(WalletActivity.this, coinId, "");
                     }
                 }
                 break;
@@ -442,7 +448,7 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
                 coinInfo.setCoin(coinId);
                 coinInfo.setToken(coinToken);
                 coinInfo.setSymbol(coinName);
-                FlashConvertActivity.startWithCoin(WalletActivity.this, coinInfo);
+                FlashConvertActivity.startActivity(WalletActivity.this, coinInfo);
                 break;
             case R.id.login:
                 LoginOrSignupActivity.start(this);
@@ -456,10 +462,10 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
      */
     private void showEmptyState(boolean isShow, int resultType) {
         if (isShow) {
-            mEmptyView.showEmpty(resultType, (CharSequence) null);
+            mEmptyView.setType(resultType, (CharSequence) null);
             mEmptyLayout.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
-            mChooseTime.setText(DateUtils.formatMonth(this, startTime > 0 ? startTime * 1000: System.currentTimeMillis()));
+            mChooseTime.setText(FormatUtil.covertTimeForShort(this, startTime > 0 ? startTime * 1000: System.currentTimeMillis()));
         } else {
             mEmptyLayout.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -470,9 +476,9 @@ public class WalletActivity extends BaseActivity2 implements DatePickerDialog.On
      * Stores the chosen month as second-based bounds and then reloads from page 1.
      */
     @Override
-    public void setDateRange(int label, int month) {
-        startTime = DateUtils.getMonthStartMillis(label, month) / 1000;
-        endTime = DateUtils.getMonthEndMillis(label, month) / 1000;
+    public void onDateSelected(int label, int month) {
+        startTime = FormatUtil.getMonthBegin(label, month) / 1000;
+        endTime = FormatUtil.getMonthEnd(label, month) / 1000;
         // The old month's rows are dropped at once instead of staying until the response arrives.
         records.clear();
         walletAdapter.notifyDataSetChanged();

@@ -509,6 +509,16 @@ public class CustomStrategyShareCard extends LinearLayout {
         this.onClickEnable = click;
     }
 
+    /** Shows or hides the value columns (the strategy's profit figures) of a bound card. */
+    public void setProfitVisible(boolean visible) {
+        mLayoutMarketAll.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** Shows or hides the corner badge that carries the card's tag. */
+    public void setBadgeVisible(boolean visible) {
+        mRoot.setLabelEnable(visible);
+    }
+
     /**
      * Entrances 0 to 4 map in order to the five copy-trading types, and any other value falls back
      * to CT_TRADER.

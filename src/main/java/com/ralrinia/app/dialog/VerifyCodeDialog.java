@@ -29,7 +29,8 @@ import com.ralrinia.app.main.my.SecuritySettingsActivity;
 import com.ralrinia.app.protocol.btckan.GetEmailCodeTask;
 import com.ralrinia.app.protocol.btckan.GetPhoneCodeTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
-import com.ralrinia.app.common.VerifyRules;
+import com.ralrinia.app.protocol.Result;
+import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.IHandlerable;
 import com.ralrinia.app.util.BKSensorsManager;
 import com.ralrinia.app.util.UiUtils;
@@ -41,7 +42,7 @@ import java.util.List;
 
 /**
  * Bottom-sheet dialog that collects one or more verification codes. Which inputs are shown, and
- * which must be filled before confirm is enabled, depend on bizType as classified by VerifyRules.
+ * which must be filled before confirm is enabled, depend on bizType as classified by Result.
  * Results go to the VerifyCallback.
  */
 public class VerifyCodeDialog extends Dialog implements IHandlerable {
@@ -295,11 +296,11 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
             GetEmailCodeTask.executeForTransfer(operation, new OnTaskFinishedListener() {
                 @Override
                 public void onTaskFinished(int resultStatus, String error, Object data) {
-                    if (VerifyRules.isSuccess(resultStatus)) {
+                    if (Result.isSuccess(resultStatus)) {
                         UiUtils.showToast(context, R.string.msg_send_code_success);
                         startEmailCountdown();
                     } else {
-                        UiUtils.showErrorToast(context, context.getResources().getString(R.string.msg_send_code_failed) + error);
+                        UiUtils.showErrorMessage(context, context.getResources().getString(R.string.msg_send_code_failed) + error);
                     }
                 }
             }, null);
@@ -307,11 +308,11 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
             GetEmailCodeTask.execute(email, operation, new OnTaskFinishedListener() {
                 @Override
                 public void onTaskFinished(int resultStatus, String error, Object data) {
-                    if (VerifyRules.isSuccess(resultStatus)) {
+                    if (Result.isSuccess(resultStatus)) {
                         UiUtils.showToast(context, R.string.msg_send_code_success);
                         startEmailCountdown();
                     } else {
-                        UiUtils.showErrorToast(context, context.getResources().getString(R.string.msg_send_code_failed) + error);
+                        UiUtils.showErrorMessage(context, context.getResources().getString(R.string.msg_send_code_failed) + error);
                     }
                 }
             }, null);
@@ -324,7 +325,7 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
         GetPhoneCodeTask.execute(type, areaCode, phone, operation, new OnTaskFinishedListener<GetPhoneCodeTask.SmsCodeDao>() {
             @Override
             public void onTaskFinished(int resultStatus, String error, GetPhoneCodeTask.SmsCodeDao data) {
-                if (VerifyRules.isSuccess(resultStatus)) {
+                if (Result.isSuccess(resultStatus)) {
                     // A null payload keeps the previous smsVerifyWay.
                     if (data != null) {
                         smsVerifyWay = data.getVerifyWay();
@@ -338,7 +339,7 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
                         startVoiceCountdown();
                     }
                 } else {
-                    UiUtils.showErrorToast(context, context.getResources().getString(R.string.msg_send_code_failed) + error);
+                    UiUtils.showErrorMessage(context, context.getResources().getString(R.string.msg_send_code_failed) + error);
                 }
             }
         }, null);
@@ -374,7 +375,7 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
         });
         // The first matching rule wins, so the order of these checks matters. If no rule matches,
         // no input is required and no layout visibility is changed here.
-        if (VerifyRules.isOnlyNeedSMSCode(bizType)) {
+        if (Result.isOnlyNeedSMSCode(bizType)) {
             mLayoutMessageVerify.setVisibility(View.VISIBLE);
             mLayoutGoogleVerify.setVisibility(View.GONE);
             mLayoutEmailVerify.setVisibility(View.GONE);
@@ -384,7 +385,7 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
             if (autoSend) {
                 startSmsCountdown();
             }
-        } else if (VerifyRules.isOnlyNeedEmailCode(bizType)) {
+        } else if (Result.isOnlyNeedEmailCode(bizType)) {
             mLayoutMessageVerify.setVisibility(View.GONE);
             mLayoutGoogleVerify.setVisibility(View.GONE);
             mLayoutEmailVerify.setVisibility(View.VISIBLE);
@@ -395,7 +396,7 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
             if (autoSend) {
                 startEmailCountdown();
             }
-        } else if (VerifyRules.isOnlyNeedGACode(bizType)) {
+        } else if (Result.isOnlyNeedGACode(bizType)) {
             mLayoutMessageVerify.setVisibility(View.GONE);
             mLayoutGoogleVerify.setVisibility(View.VISIBLE);
             mLayoutEmailVerify.setVisibility(View.GONE);
@@ -403,7 +404,7 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
             inputFields.add(mGoogleCodeInput);
             // Google codes are not sent by the app, so this branch has no autoSend countdown.
             verifyType = 2;
-        } else if (VerifyRules.isNeedGASMSCode(bizType)) {
+        } else if (Result.isNeedGASMSCode(bizType)) {
             mLayoutMessageVerify.setVisibility(View.VISIBLE);
             mLayoutGoogleVerify.setVisibility(View.VISIBLE);
             mLayoutEmailVerify.setVisibility(View.GONE);
@@ -414,7 +415,7 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
             if (autoSend) {
                 startSmsCountdown();
             }
-        } else if (VerifyRules.isNeedSmsEmailCode(bizType)) {
+        } else if (Result.isNeedSmsEmailCode(bizType)) {
             mLayoutMessageVerify.setVisibility(View.VISIBLE);
             mLayoutGoogleVerify.setVisibility(View.GONE);
             mLayoutEmailVerify.setVisibility(View.VISIBLE);
@@ -427,7 +428,7 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
                 startSmsCountdown();
                 startEmailCountdown();
             }
-        } else if (VerifyRules.isNeedGAEmailCode(bizType)) {
+        } else if (Result.isNeedGAEmailCode(bizType)) {
             mLayoutMessageVerify.setVisibility(View.GONE);
             mLayoutGoogleVerify.setVisibility(View.VISIBLE);
             mLayoutEmailVerify.setVisibility(View.VISIBLE);
@@ -439,7 +440,7 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
             if (autoSend) {
                 startEmailCountdown();
             }
-        } else if (VerifyRules.isNeedGAEmailSMSCode(bizType)) {
+        } else if (Result.isNeedGAEmailSMSCode(bizType)) {
             mLayoutMessageVerify.setVisibility(View.VISIBLE);
             mLayoutGoogleVerify.setVisibility(View.VISIBLE);
             mLayoutEmailVerify.setVisibility(View.VISIBLE);
@@ -476,7 +477,7 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
                 // Last four digits of the phone. For "13812345678" this is "5678". A phone of four
                 // characters or fewer gives "", so the generic title is shown instead.
                 String phoneEnd = UiUtils.isEmpty(phone) ? "" : phone.substring(phone.length() - 4 > 0 ? phone.length() - 4 : phone.length());
-                BKDialogManager.showButtonsDialog(context, "",
+                BKDialogManager.showBKDialog(context, "",
                         UiUtils.isEmpty(phoneEnd) ? context.getResources().getString(R.string.security_code_verify_message_title) :
                                 String.format(context.getResources().getString(R.string.tip_send_voice_to_target_phone), phoneEnd), new String[]{
                                 context.getResources().getString(R.string.public_sure),
@@ -500,7 +501,7 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
                                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                     }
                                 }
-                        }, R.color.blue, UiUtils.getAttrResId(context, R.attr.text_normal), false);
+                        }, R.color.blue, UiUtils.getAttrResId(context, R.attr.text_normal));
             }
         });
 
@@ -508,7 +509,7 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
             @Override
             public void onSafeClick(View v) {
                 // Leaves without invoking the callback; only the dismiss listener fires.
-                SecuritySettingsActivity.start(context);
+                SecuritySettingsActivity.startActivity(context);
                 dismiss();
             }
         });
@@ -542,7 +543,7 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
     @Override
     public void dismiss() {
         super.dismiss();
-        UiUtils.hideSoftInput(context, mMessageCodeInput);
+        Misc.hideSoftInputKeyboard(context, mMessageCodeInput);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -623,9 +624,9 @@ public class VerifyCodeDialog extends Dialog implements IHandlerable {
         ButterKnife.bind(this);
 
         // Read on each creation, before initViews displays them and the send tasks use them.
-        areaCode = Config.getInstance().getAreaCode();
-        phone = Config.getInstance().getPhone();
-        email = Config.getInstance().getEmail();
+        areaCode = Config.getInstance().getUserProfileArea();
+        phone = Config.getInstance().getUserProfilePhone();
+        email = Config.getInstance().getUserProfileEmail();
         // Back and outside taps cannot close it. Only cancel, "change verify way" or the caller's
         // own dismiss can.
         setCancelable(false);

@@ -36,6 +36,13 @@ public abstract class BaseFragment4 extends Fragment {
         lazyLoadEnabled = enabled;
     }
 
+    /** Ends the pull-to-refresh once a load has answered. */
+    protected void stopLoading() {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+        }
+    }
+
     protected void setDataLoaded(boolean loaded) {
         dataLoaded = loaded;
     }

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * <p>Trader list.</p>
  */
-public class ExchangeTraderListFragment extends BaseFragment {
+public class ExchangeTraderListFragment extends BaseFragment4 {
 
     public static final String ARG_CURRENCY_CODE = "currency_code";
 
@@ -39,7 +39,6 @@ public class ExchangeTraderListFragment extends BaseFragment {
     private List<ExchangeTraderListTask.ExchangeTrader> traders;
     private String coin;
 
-    @Override
     protected int[] getListViewIds() {
         return new int[]{R.id.list};
     }
@@ -52,13 +51,13 @@ public class ExchangeTraderListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // The currency arrives as a code string and is resolved with Currency.fromCode. The
+            // The currency arrives as a code string and is resolved with Currency.getInstance. The
             // negotiation fragment passes a Serializable instead.
-            currency = Currency.fromCode(getArguments().getString(ARG_CURRENCY_CODE));
+            currency = Currency.getInstance(getArguments().getString(ARG_CURRENCY_CODE));
             tradeType = TradeType.fromId(getArguments().getInt(ARG_TRADE_TYPE));
             coin = getArguments().getString(ARG_COIN);
         }
-        setAutoLoad(true);
+        setLazyLoadEnabled(false);
     }
 
     @Override
@@ -85,7 +84,7 @@ public class ExchangeTraderListFragment extends BaseFragment {
     protected void loadData() {
         // Always requests page 0. The currency must be set here, which needs ARG_CURRENCY_CODE in
         // the arguments. No activity is passed to the task.
-        ExchangeTraderListTask.execute(TradeType.toRequestValue(tradeType), currency.getCode(), 0, coin, new OnTaskFinishedListener<ExchangeTraderListTask.ExchangeTraderList>() {
+        ExchangeTraderListTask.execute(TradeType.toCode(tradeType), currency.getCurrencyCode(), 0, coin, new OnTaskFinishedListener<ExchangeTraderListTask.ExchangeTraderList>() {
             @Override
             public void onTaskFinished(int code, String message, ExchangeTraderListTask.ExchangeTraderList data) {
                 // Loading is stopped before the isAdded check, so it ends even when the reply

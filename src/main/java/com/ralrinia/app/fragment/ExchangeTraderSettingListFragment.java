@@ -26,7 +26,7 @@ import com.ralrinia.app.R;
 import com.ralrinia.app.customview.ExchangeTraderCurrencyStrategiesAdaptor;
 import com.ralrinia.app.dialog.SecurityPasswordDialog;
 import com.ralrinia.app.protocol.Result;
-import com.ralrinia.app.protocol.client.ApiClient;
+import com.ralrinia.app.protocol.api.ApiClient;
 import com.ralrinia.app.protocol.btckan.CustomerServiceTask;
 import com.ralrinia.app.protocol.btckan.ExchangeEnableTraderCurrencyStrategyTask;
 import com.ralrinia.app.protocol.btckan.ExchangeTraderInfoTask;
@@ -85,16 +85,16 @@ public class ExchangeTraderSettingListFragment extends Fragment {
     boolean pendingEnable;
     private String coin;
 
-    private ExchangeTraderCurrencyStrategiesAdaptor.OnStrategyEnableListener strategyItemListener = new ExchangeTraderCurrencyStrategiesAdaptor.OnStrategyEnableListener() {
+    private ExchangeTraderCurrencyStrategiesAdaptor.OnStrategyEnabledListener strategyItemListener = new ExchangeTraderCurrencyStrategiesAdaptor.OnStrategyEnabledListener() {
 
         @Override
-        public void onStrategyEnableChanged(int position, String strategyId, boolean enable) {
+        public void onStrategyEnabledChanged(int position, String strategyId, boolean enable) {
             pendingStrategyId = strategyId;
             pendingEnable = enable;
             // The chosen strategy and state are kept in fields because the password comes back
             // later through onActivityResult. The dialog is opened from the parent fragment, so
             // the result reaches the parent first.
-            SecurityPasswordDialog.show(getParentFragment(), passwordRequestCode, R.string.security_password_dialog_title);
+            SecurityPasswordDialog.startActivityForResultFromFragment(getParentFragment(), passwordRequestCode, R.string.security_password_dialog_title);
         }
     };
 
@@ -119,7 +119,7 @@ public class ExchangeTraderSettingListFragment extends Fragment {
 
         mListView.setAdapter(strategyAdaptor);
 
-        strategyAdaptor.setOnStrategyEnableListener(strategyItemListener);
+        strategyAdaptor.setOnStrategyEnabledListener(strategyItemListener);
 
         UiUtils.setIcon(mAddStrategy, BtckanIcons.bk_new_add);
 
@@ -139,7 +139,7 @@ public class ExchangeTraderSettingListFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         // Results arrive through the parent fragment; only the page it currently shows handles them
-        if (((ExchangeTraderSettingFragment)getParentFragment()).getCurrentFragment() != this){
+        if (((ExchangeTraderSettingsFragment)getParentFragment()).getCurrentFragment() != this){
             return;
         }
 
@@ -225,7 +225,7 @@ public class ExchangeTraderSettingListFragment extends Fragment {
                             mTraderLayout.setVisibility(View.VISIBLE);
                             if (data.isRatingAvailable()) {
                                 mRateStar.setRating(data.getRating());
-                                UiUtils.setRatingBarColor(getActivity(), mRateStar, 0xFFFFFF00);
+                                UiUtils.tintRatingBar(getActivity(), mRateStar, 0xFFFFFF00);
                                 mRateNumber.setText(data.getRatingString());
                             } else {
                                 mRateStar.setVisibility(View.INVISIBLE);

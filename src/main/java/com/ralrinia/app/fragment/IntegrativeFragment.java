@@ -30,18 +30,19 @@ import com.ralrinia.app.cache.CacheManager;
 import com.ralrinia.app.customview.ProgressBarView;
 import com.ralrinia.app.customview.SafeClickListener;
 import com.ralrinia.app.main.quotes.QuotesDetailActivity;
-import com.ralrinia.app.net.ResponseCodes;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetIntegratedInfoTask;
 import com.ralrinia.app.protocol.btckan.GetIntegratedInfoTask.IndexDao;
 import com.ralrinia.app.protocol.btckan.GetMarketRankListTask;
 import com.ralrinia.app.protocol.btckan.GetMarketRankListTask.MarketRankListDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
+import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.UiUtils;
 import com.google.gson.Gson;
 
 import java.util.List;
 
-public class IntegrativeFragment extends BaseFragment{
+public class IntegrativeFragment extends RefreshableFragment{
 
 
     /**
@@ -80,7 +81,7 @@ public class IntegrativeFragment extends BaseFragment{
                 if (indexItems == null || indexItems.size() == 0) return;
                 if (position < indexItems.size()) {
 
-                    QuotesDetailActivity.start(getActivity(), indexItems.get(position).getId());
+                    QuotesDetailActivity.startActivity(getActivity(), indexItems.get(position).getId());
                 }
             }
         });
@@ -114,22 +115,26 @@ public class IntegrativeFragment extends BaseFragment{
 
 
 
-                QuotesDetailActivity.start(getActivity(), t.getId());
+                QuotesDetailActivity.startActivity(getActivity(), t.getId());
             }
         });
     }
 
     @Override
-    protected String getPageTag() {
+    protected String markTrackerValue() {
         return "IntegrativeFragment";
     }
 
     @Override
-    protected int[] getScrollableIds() {
+    protected int[] getRefreshChildren() {
         return new int[]{R.id.content_sc};
     }
 
     @Override
+    protected boolean hasChildNodes() {
+        return false;
+    }
+
     public boolean allowsPullRefresh() {
         return false;
     }
@@ -159,12 +164,13 @@ public class IntegrativeFragment extends BaseFragment{
     public void onResume() {
         super.onResume();
         // Data is fetched again on every resume, not just on first creation.
-        refreshData();
+        onRefresh();
     }
 
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_integrative, container, false);
+        setRefreshEnabled(allowsPullRefresh());
         // Binding must come first, because rankList is used below.
         ButterKnife.bind(this, view);
         // The header is inflated with no parent so that the ListView supplies its layout params.
@@ -186,7 +192,7 @@ public class IntegrativeFragment extends BaseFragment{
                 if(dao!=null){
                     if(dao.getMain()!=null){
                         indexItems = dao.getMain();
-                        exponentAdapter.setData(indexItems);
+                        exponentAdapter.updateList(indexItems);
 
                         // Counts are only updated from the cache when the main list is present.
                         updateCounts(dao.getCollection());
@@ -206,7 +212,7 @@ public class IntegrativeFragment extends BaseFragment{
                 MarketRankListDao rankDao = new Gson().fromJson(rankCahce,MarketRankListDao.class );
                 if(rankDao!=null&& rankDao.list!=null){
 
-                    upAndDownAdapter.setData(rankDao.list);
+                    upAndDownAdapter.update(rankDao.list);
                 }
             }
         } catch (Exception e) {
@@ -218,7 +224,7 @@ public class IntegrativeFragment extends BaseFragment{
         setupListeners();
 
         refreshTabColors();
-        setAutoRefreshInterval(60000);
+        setCustomRefreshInterval(60000);
         return view;
     }
 
@@ -245,15 +251,15 @@ public class IntegrativeFragment extends BaseFragment{
         switch (rankType){
             case 1:
                 upIconView.setTextColor(getResources().getColor(R.color.blue));
-                downIconView.setTextColor(getContext().getResources().getColor(UiUtils.resolveAttr(getContext(),R.attr.text_secondary)));
+                downIconView.setTextColor(getContext().getResources().getColor(Misc.getThemeResource(getContext(),R.attr.text_secondary)));
                 break;
             case 2:
                 downIconView.setTextColor(getResources().getColor(R.color.blue));
-                upIconView.setTextColor(getContext().getResources().getColor(UiUtils.resolveAttr(getContext(),R.attr.text_secondary)));
+                upIconView.setTextColor(getContext().getResources().getColor(Misc.getThemeResource(getContext(),R.attr.text_secondary)));
                 break;
             default:
                 downIconView.setTextColor(getResources().getColor(R.color.blue));
-                upIconView.setTextColor(getContext().getResources().getColor(UiUtils.resolveAttr(getContext(),R.attr.text_secondary)));
+                upIconView.setTextColor(getContext().getResources().getColor(Misc.getThemeResource(getContext(),R.attr.text_secondary)));
                 break;
         }
     }
@@ -267,24 +273,24 @@ public class IntegrativeFragment extends BaseFragment{
             case 1://当前是涨幅榜单
                 rankType=2;
                 downIconView.setTextColor(getResources().getColor(R.color.blue));
-                upIconView.setTextColor(getContext().getResources().getColor(UiUtils.resolveAttr(getContext(),R.attr.text_secondary)));
+                upIconView.setTextColor(getContext().getResources().getColor(Misc.getThemeResource(getContext(),R.attr.text_secondary)));
                 break;
             case 2://当前是跌幅榜单
                 rankType=1;
                 upIconView.setTextColor(getResources().getColor(R.color.blue));
-                downIconView.setTextColor(getContext().getResources().getColor(UiUtils.resolveAttr(getContext(),R.attr.text_secondary)));
+                downIconView.setTextColor(getContext().getResources().getColor(Misc.getThemeResource(getContext(),R.attr.text_secondary)));
                 break;
             default:
                 rankType=2;
                 downIconView.setTextColor(getResources().getColor(R.color.blue));
-                upIconView.setTextColor(getContext().getResources().getColor(UiUtils.resolveAttr(getContext(),R.attr.text_secondary)));
+                upIconView.setTextColor(getContext().getResources().getColor(Misc.getThemeResource(getContext(),R.attr.text_secondary)));
                 break;
         }
 
     }
 
     private void loadMarketRank(boolean b) {
-        showLoading(false);
+        UiUtils.showLoading(getActivity(), false);
         if (b) getContext();
 
         GetMarketRankListTask.execute(rankType, new OnTaskFinishedListener<MarketRankListDao>() {
@@ -297,9 +303,9 @@ public class IntegrativeFragment extends BaseFragment{
                 if (dao == null) return;
                 // On a null result or a failure the list keeps its previous rows, and no toast is
                 // shown.
-                if (ResponseCodes.isSuccess(status)) {
+                if (Result.isSuccess(status)) {
 
-                    upAndDownAdapter.setData(dao.list);
+                    upAndDownAdapter.update(dao.list);
 
                 }
             }
@@ -311,7 +317,7 @@ public class IntegrativeFragment extends BaseFragment{
 
     //刷新数据
     @Override
-    protected void refreshData() {
+    protected void onRefresh() {
         // The index request and the rank request start together; the rank load does not wait for
         // this reply.
         GetIntegratedInfoTask.execute(new OnTaskFinishedListener<IndexDao>() {
@@ -320,11 +326,11 @@ public class IntegrativeFragment extends BaseFragment{
                 if (!isAdded()) return;
 
                 // Loading is hidden here, in the index reply only.
-                hideLoading();
+                stopRefreshing();
 
                 // On failure a toast is shown and the previously shown index data and counts are
                 // kept.
-                if (ResponseCodes.isFail(status)) {
+                if (Result.isFail(status)) {
                     UiUtils.showToast(getActivity(), msg);
                     return;
                 }
@@ -333,7 +339,7 @@ public class IntegrativeFragment extends BaseFragment{
                 // The click handler reads indexItems, so it is replaced together with the adapter
                 // data to keep positions aligned.
                 indexItems = dao.getMain();
-                exponentAdapter.setData(indexItems);
+                exponentAdapter.updateList(indexItems);
                 updateCounts(dao.getCollection());
             }
         }, null);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ralrinia.app.util.ChangeSignInUpWayListener;
 import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.ClearableEditText;
@@ -37,6 +38,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * passkey verification.
  */
 public class LoginWithEmailFragment extends BaseFragment implements IEditTextChangeListener, View.OnFocusChangeListener {
+    private ChangeSignInUpWayListener mSignInUpWayListener;
+
+    /** The host that swaps this form for the other sign-in way (LoginActivity). */
+    public void setSignInUpWayListener(ChangeSignInUpWayListener listener) {
+        mSignInUpWayListener = listener;
+    }
+
 
     private ClearableEditText mEmail;
     private ClearableEditText mPassword;

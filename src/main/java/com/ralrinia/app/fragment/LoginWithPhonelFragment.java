@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.Group;
 
+import com.ralrinia.app.util.ChangeSignInUpWayListener;
 import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.custom.BKColorResourcesHelper;
@@ -55,6 +56,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * 手机号登录页面
  */
 public class LoginWithPhonelFragment extends BaseFragment implements IEditTextChangeListener, View.OnFocusChangeListener {
+    private ChangeSignInUpWayListener mSignInUpWayListener;
+
+    /** The host that swaps this form for the other sign-in way (LoginActivity). */
+    public void setSignInUpWayListener(ChangeSignInUpWayListener listener) {
+        mSignInUpWayListener = listener;
+    }
+
     private static final String ARG_AREA_CODE = "arg_area_code";
     private static final String ARG_ADDRESS = "arg_address";
     private static final int COUNT_DOWN = 100;
@@ -202,6 +210,7 @@ public class LoginWithPhonelFragment extends BaseFragment implements IEditTextCh
         // text. It also returns the page to the first step and hides both input groups, despite
         // the password mode set above.
         resetPasskeyState();
+        EventBus.getDefault().register(this);
         return root;
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralrinia.app.util.ChangeSignInUpWayListener;
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.ClearableEditText;
 import com.ralrinia.app.customview.IEditTextChangeListener;
@@ -20,6 +21,13 @@ import com.ralrinia.app.util.Misc;
  * Email signup. A valid address moves on to RegisterCodesInputActivity.
  */
 public class SignupWithEmailFragment extends BaseFragment implements IEditTextChangeListener,View.OnFocusChangeListener{
+    private ChangeSignInUpWayListener mSignInUpWayListener;
+
+    /** The host that swaps this form for the other sign-in way (SignupActivity). */
+    public void setOnSignInUpWaySelectedListener(ChangeSignInUpWayListener listener) {
+        mSignInUpWayListener = listener;
+    }
+
     private ClearableEditText mEmail;
     private TextView mSignup;
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralrinia.app.util.ChangeSignInUpWayListener;
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.ClearableEditText;
 import com.ralrinia.app.customview.IEditTextChangeListener;
@@ -25,6 +26,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * then passes them to RegisterCodesInputActivity.
  */
 public class SignupWithPhoneFragment extends BaseFragment implements IEditTextChangeListener, View.OnFocusChangeListener {
+    private ChangeSignInUpWayListener mSignInUpWayListener;
+
+    /** The host that swaps this form for the other sign-in way (SignupActivity). */
+    public void setOnSignInUpWaySelectedListener(ChangeSignInUpWayListener listener) {
+        mSignInUpWayListener = listener;
+    }
+
 
     @Override
     protected String markTrackerValue() {

@@ -19,8 +19,8 @@ public class HuaweiPushReceiver extends PushEventReceiver {
 	@Override
 	public void onToken(Context context, String token, Bundle extras) {
 		Log.d(PushManager.TAG, "token received:" + token);
-		PushManager.saveToken(PushChannel.HUAWEI_PUSH, token);
-		PushManager.reportToken(PushChannel.HUAWEI_PUSH);
+		PushManager.onPushDeviceIdReceived(PushPlatformType.HUAWEI_PUSH, token);
+		PushManager.onRegisterSuccess(PushPlatformType.HUAWEI_PUSH);
 	}
 
 	@Override

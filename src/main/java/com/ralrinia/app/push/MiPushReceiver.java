@@ -61,7 +61,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 		if ("set-account".equals(command.getCommand())) {
 			if (command.getResultCode() == 0) {
 				if (Config.getInstance().getUserIsLogin()) {
-					PushManager.reportToken(PushChannel.MI_PUSH);
+					PushManager.onRegisterSuccess(PushPlatformType.MI_PUSH);
 				}
 			}
 		}
@@ -75,7 +75,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 			if (command.getResultCode() == 0) {
 				Log.d(PushManager.TAG, "register ok:" + MiPushClient.getRegId(context));
 				if (!Config.getInstance().getUserIsLogin()) {
-					PushManager.reportToken(PushChannel.MI_PUSH);
+					PushManager.onRegisterSuccess(PushPlatformType.MI_PUSH);
 				}
 			}
 		}

@@ -38,6 +38,11 @@ public class Country {
         this.name = name;
     }
 
+    /** The key a country list is sorted by: its name. */
+    public String getSortKey() {
+        return name;
+    }
+
     /** The calling code of a country, e.g. "86" for "CN"; "" for an unknown or empty code. */
     public static String getDialCode(String isoCode) {
         if (isoCode == null || isoCode.trim().isEmpty()) {

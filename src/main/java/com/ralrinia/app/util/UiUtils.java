@@ -56,9 +56,11 @@ import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.main.kyc.KycIndexActivity;
 import com.ralrinia.app.main.other.NewWebViewActivity;
+import com.ralrinia.app.protocol.PushData;
 import com.ralrinia.app.protocol.btckan.common.dao.AddressDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.customticker.GetCustomTickerTask;
+import com.ralrinia.app.protocol.push.PushExtras;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,7 +87,8 @@ public class UiUtils {
     private static final Pattern PASSWORD = Pattern.compile("^(?=.*[A-Za-z])(?=.*\\d).{8,20}$");
 
     public interface ActionCallback {
-        void onAction();
+        void onProceed();
+        void onCancel();
     }
 
     // ---- text checks
@@ -381,6 +384,14 @@ public class UiUtils {
 
     // ---- dialogs
 
+    /** A dialog showing the layout, shown at once; the caller looks its views up and dismisses it. */
+    public static Dialog createDialog(Context context, int layoutRes) {
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(layoutRes);
+        dialog.show();
+        return dialog;
+    }
+
     public static Dialog showLoadingDialog(Context context, boolean cancelable) {
         return showProgressDialog(context, cancelable);
     }
@@ -438,6 +449,17 @@ public class UiUtils {
             builder.setNegativeButton(R.string.cancel, (dialog, which) -> cancel.onClick(null));
         }
         AlertDialog dialog = builder.create();
+        if (isContextAlive(context)) {
+            dialog.show();
+        }
+        return dialog;
+    }
+
+    /** A message with a button for the action it offers, labelled actionRes, and a cancel button. */
+    public static Dialog showActionDialog(Context context, String message, android.content.DialogInterface.OnClickListener action,
+                                          int actionRes) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message)
+                .setPositiveButton(actionRes, action).setNegativeButton(R.string.cancel, null).create();
         if (isContextAlive(context)) {
             dialog.show();
         }
@@ -1306,10 +1328,13 @@ public class UiUtils {
         return checkLogin(activity, finishIfNot);
     }
 
-    /** Runs the action for a logged-in user, otherwise opens the login screen. */
+    /** Goes on with the action while the network is up; otherwise tells so and cancels it. */
     public static void runAfterCheck(Activity activity, ActionCallback callback) {
-        if (checkLogin(activity, false)) {
-            callback.onAction();
+        if (isNetworkAvailable(activity)) {
+            callback.onProceed();
+        } else {
+            showToastRes(activity, R.string.msg_network_disconnect);
+            callback.onCancel();
         }
     }
 
@@ -1335,8 +1360,23 @@ public class UiUtils {
         }
     }
 
-    public static void openLink(Context context, String url) {
-        openUrl(context, url);
+    /**
+     * Opens web pages in the app's web view and other links (a payment app's) in the app that
+     * takes them; false when nothing can.
+     */
+    public static boolean openLink(Context context, String url) {
+        if (openUrlInApp(context, url)) {
+            return true;
+        }
+        if (isEmpty(url)) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     /** Opens http(s) pages in the app's web view; false for anything else. */
@@ -1609,6 +1649,31 @@ public class UiUtils {
         return dialog;
     }
 
+    /** Sounds the app's alert for a push message, as NotificationHelper does for JPush ones. */
+    public static void showPushMessage(Context context, String message) {
+        NotificationHelper.AlertPushMessage(context, message, null, null);
+    }
+
+    /** Posts a push notification under the id; tapping it opens MainActivity on the action, if any. */
+    public static void showNotification(Context context, int id, String title, String message, PushData.PushAction action) {
+        NotificationHelper.createPushNotification(context, id, title, message, toPushExtras(action));
+    }
+
+    /** Posts a push notification under the tag that getNotificationOptions gives, which replaces the last one of that tag. */
+    public static void showNotificationWithOptions(Context context, int id, String title, String message,
+                                                   PushData.PushAction action, String tag) {
+        NotificationHelper.createPushNotification(context, tag, id, title, message, toPushExtras(action));
+    }
+
+    /** Quiet mode's notifications share one tag, so a new one replaces the last instead of piling up. */
+    public static String getNotificationOptions() {
+        return "quiet_push";
+    }
+
+    private static PushExtras toPushExtras(PushData.PushAction action) {
+        return action == null ? new PushExtras("", "", "") : new PushExtras(action.type, action.param_id, action.param);
+    }
+
     /** Fills a spinner with Currency items made from the currency codes. */
     public static void setCurrencySpinnerItems(Context context, Spinner spinner, java.util.List<String> codes) {
         java.util.List<Currency> currencies = new java.util.ArrayList<>();
@@ -1616,5 +1681,47 @@ public class UiUtils {
             currencies.add(Currency.getInstance(code));
         }
         setSpinnerItems(context, spinner, currencies);
+    }
+
+    /** Told once the chat that startChat asked for has opened. */
+    public interface ChatCallback {
+        void onFinish();
+    }
+
+    /** Opens a chat for the purpose with the user; para names what it is about (an order). */
+    public static void startChat(Context context, int purposeId, String userId, String coin, String para) {
+        startChat(context, purposeId, userId, coin, para, null);
+    }
+
+    public static void startChat(Context context, int purposeId, String userId, String coin, String para,
+                                 ChatCallback callback) {
+        com.ralrinia.app.protocol.btckan.ChatRequestTask.executeForChat(purposeId, userId, para,
+                openChatWhenReady(context, coin, callback), context);
+    }
+
+    /**
+     * Opens a customer-service chat for the purpose (applying to be a trader, a KYC check ...).
+     * The server reads no paras for these purposes.
+     */
+    public static void openCustomerService(Context context, int purposeId, java.util.List<String> paras) {
+        com.ralrinia.app.protocol.btckan.ChatRequestTask.executeForCustomerService(purposeId, null,
+                openChatWhenReady(context, null, null), context);
+    }
+
+    private static OnTaskFinishedListener<com.ralrinia.app.protocol.btckan.ChatRequestTask.ChatResponseDao> openChatWhenReady(
+            final Context context, final String coin, final ChatCallback callback) {
+        return new OnTaskFinishedListener<com.ralrinia.app.protocol.btckan.ChatRequestTask.ChatResponseDao>() {
+            @Override
+            public void onTaskFinished(int code, String message, com.ralrinia.app.protocol.btckan.ChatRequestTask.ChatResponseDao dao) {
+                if (com.ralrinia.app.protocol.Result.isSuccess(code) && dao != null) {
+                    com.ralrinia.app.main.chat.NewChatActivity.startActivity(context, null, null, dao, coin);
+                    if (callback != null) {
+                        callback.onFinish();
+                    }
+                } else {
+                    showToast(context, message);
+                }
+            }
+        };
     }
 }

@@ -24,14 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The ways into the settings screens that the tests share. */
-final class Screens {
+public final class Screens {
     private static String host;
 
     /**
      * Starts the server stand-in (stubs/server) with the given routes on a free port of this machine, and points
      * the app at it through the setting Config reads when it is first loaded.
      */
-    static Process server(String routes) throws Exception {
+    public static Process server(String routes) throws Exception {
         Path data = Files.createTempDirectory("routes");
         Files.write(data.resolve("routes.json"), routes.getBytes(StandardCharsets.UTF_8));
         int port;
@@ -47,7 +47,7 @@ final class Screens {
     }
 
     /** What the app last sent to the server stand-in on the path. */
-    static String sent(String path) throws Exception {
+    public static String sent(String path) throws Exception {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(host + path).openStream(), StandardCharsets.UTF_8))) {
             return in.lines().collect(Collectors.joining());
         }

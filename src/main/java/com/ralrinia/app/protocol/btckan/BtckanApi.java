@@ -1083,6 +1083,12 @@ public interface BtckanApi {
     @POST("/exchange_v1/trade/m_initiate_sell")
     Call<ExchangeInitiateBuySellTask.ExchangeInitiateSellResultDao> exchangeInitiateSell(@Query("coin") String coin, @Body RequestBody body);
 
+    @POST("/exchange_v1/negotiation/request/m_buy")
+    Call<ExchangeRequirementBuySellTask.ExchangeRequirementBuyResultDao> exchangeRequirementBuy(@Query("coin") String coin, @Body RequestBody body);
+
+    @POST("/exchange_v1/negotiation/request/m_sell")
+    Call<ExchangeRequirementBuySellTask.ExchangeRequirementSellResultDao> exchangeRequirementSell(@Query("coin") String coin, @Body RequestBody body);
+
     /**
      * Uses the same before, after and count cursor parameters as the order message list.
      */
@@ -2052,6 +2058,10 @@ public interface BtckanApi {
     @POST("/tribe/group/get_invite_code")
     Call<TribeCreateInviteCodeTask.InviteInfoDao> getInviteCode(@Body RequestBody body);
 
+    //通过邀请码加入部落
+    @POST("/tribe/group/invite_join_group")
+    Call<ResultDao> inviteJoinTribe(@Body RequestBody body);
+
     @GET("/tribe/group/get_follow_contents")
     Call<TribeArticleDao> getMyAttention(@Query("gid") String gid,
                                          @Query("page") int page,
@@ -2638,6 +2648,10 @@ public interface BtckanApi {
     @GET("/account/m_get_qiniu_token")
     Call<GetQiniuTokenTask.QiniuTokenDao> getQiniuToken();
 
+    //获取IM token
+    @GET("/account/m_get_im_token")
+    Call<GetIMTokenTask.TokenDao> getIMToken();
+
     @GET("/v2/user/account/m_get_qr_info")
     Call<GetQrInfoTask.GetQrInfoDao> getQrInfo(@Query("qr_token") String qr_token,
                                                @Query("action") String action);
@@ -2676,6 +2690,10 @@ public interface BtckanApi {
      */
     @GET("/tribe/group/get_recommend_group")
     Call<GetRecommendTribeTask.RecommendTribeDao> getRecommendTribe();
+
+    @GET("/tribe/group/get_hot_groups")
+    Call<HotTribesTask.HotTribesDao> getHotTribes(@Query("page") int page,
+                                                  @Query("limit") int limit);
 
     /**
      * This overload hits the same endpoint as the one above. That one sends no page or offset, so

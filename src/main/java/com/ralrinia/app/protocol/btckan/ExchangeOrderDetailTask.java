@@ -7,7 +7,7 @@ import com.ralrinia.app.protocol.btckan.common.dao.ExchangePaymentMethodDao;
 import com.ralrinia.app.protocol.btckan.common.dao.ExchangeTraderDetailDao;
 import com.ralrinia.app.protocol.btckan.common.dao.SignedDataDao;
 import com.ralrinia.app.protocol.btckan.common.model.ExchangeOrderBasic;
-import com.ralrinia.app.protocol.btckan.common.model.OrderPhase;
+import com.ralrinia.app.protocol.btckan.common.model.ExchangeOrderPhase;
 import com.ralrinia.app.protocol.btckan.common.model.PaymentMethod;
 import com.ralrinia.app.protocol.btckan.utils.DaoConverter;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
@@ -279,8 +279,8 @@ public class ExchangeOrderDetailTask {
             return 0;
         }
 
-        public OrderPhase getPhase() {
-            return OrderPhase.fromId(mDao.basic.phase);
+        public ExchangeOrderPhase getPhase() {
+            return ExchangeOrderPhase.fromId(mDao.basic.phase);
         }
 
         public String getStatus() {

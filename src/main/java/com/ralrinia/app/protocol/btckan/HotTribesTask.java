@@ -2,7 +2,7 @@ package com.ralrinia.app.protocol.btckan;
 
 import android.content.Context;
 
-import com.ralrinia.app.cache.DataCache;
+import com.ralrinia.app.cache.CacheManager;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeDao;
 import com.ralrinia.app.protocol.btckan.utils.DaoConverter;
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class HotTribesTask {
     /**
-     * DataCache key for the last hot-tribes response, stored as JSON; anything reading that cache
+     * CacheManager key for the last hot-tribes response, stored as JSON; anything reading that cache
      * must use this same key.
      */
     public static final String cacheKey = "HotTribesTask";
@@ -24,7 +24,7 @@ public class HotTribesTask {
             public HotTribesDao convert(HotTribesDao hotTribesDao) throws Exception {
                 // The key is the same for every page, so each converted response replaces whatever
                 // page was cached before.
-                DataCache.getInstance().put(cacheKey, new Gson().toJson(hotTribesDao));
+                CacheManager.getInstance().put(cacheKey, new Gson().toJson(hotTribesDao));
                 return hotTribesDao;
             }
         });

@@ -93,6 +93,13 @@ public enum TradeType {
         return TradeType.UNKNOWN;
     }
 
+    /**
+     * The exchange's role code, the inverse of fromRole: BUY gives 0, SELL 1, anything else -1.
+     */
+    public static int toCode(TradeType tradeType) {
+        return tradeType == BUY ? 0 : tradeType == SELL ? 1 : -1;
+    }
+
     public static TradeType reverse(TradeType tradeType) {
         if (tradeType.equals(TradeType.BUY)) {
             return TradeType.SELL;

@@ -23,11 +23,15 @@ import com.ralrinia.app.main.ksite.PublishEssayActivity;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetStrategyShareSettingInfoTask;
 import com.ralrinia.app.protocol.btckan.common.dao.BkChatMsgContentDao;
+import com.ralrinia.app.protocol.btckan.common.dao.ShareCardInfoDao;
 import com.ralrinia.app.protocol.btckan.common.dao.strategy.StrategyShareCardDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.UiUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Lets the user pick whether a shared strategy card shows profit, then passes the strategy to chat
@@ -138,14 +142,14 @@ public class StrategyShareSettingActivity extends BaseActivity {
                 switch (tag.toLowerCase()) {
                     case "bkchat":
                         BkChatMsgContentDao obj = new BkChatMsgContentDao();
-                        obj.strategy = strategy;
+                        obj.strategy = toShareCard(strategy.isShowProfit());
                         ShareToChatActivity.startActivity(StrategyShareSettingActivity.this, obj, BkChatMsgType.STRATEGY_SHARE_MSG.getString());
                         // The analytics type is "1" when profit is shown and "0" when hidden,
                         // matching setIsShowProfit above.
                         GoogleAnalystics.sendEvent(GoogleAnalystics.SHARE_STRATEGY, tag.toLowerCase(), "?id = " + strategyId + ",type=" + (!mCard1.isSelected() ? "1" : "0"));
                         break;
                     case "ksite":
-                        PublishEssayActivity.start(StrategyShareSettingActivity.this, strategy);
+                        PublishEssayActivity.startActivityStrategy(StrategyShareSettingActivity.this, toShareCard(strategy.isShowProfit()));
                         GoogleAnalystics.sendEvent(GoogleAnalystics.SHARE_STRATEGY, tag.toLowerCase(), "?id = " + strategyId + ",type=" + (!mCard1.isSelected() ? "1" : "0"));
                         break;
                 }
@@ -165,15 +169,57 @@ public class StrategyShareSettingActivity extends BaseActivity {
         else if (strategy.getTypeName().size() < 1) return;
 
         mCard1.setOnClickEnable(false);
-        mCard1.setData(strategy);
+        mCard1.setData(toShareCard(true), null);
         mCard1.setProfitVisible(false);
         mCard1.setSelected(true);
         mCard1.setBadgeVisible(true);
         mCard2.setOnClickEnable(false);
-        mCard2.setData(strategy);
+        mCard2.setData(toShareCard(true), null);
         mCard2.setProfitVisible(true);
         mCard2.setSelected(false);
         mCard2.setBadgeVisible(true);
+    }
+
+    /**
+     * The strategy as the card that CustomStrategyShareCard, chat and essays show: its title, the
+     * sharing user, its first type name as the badge, and its profit rate and profit only when
+     * showProfit; the strategy itself rides along as the card's extra.
+     */
+    private ShareCardInfoDao toShareCard(boolean showProfit) {
+        Gson gson = new Gson();
+        JsonObject card = new JsonObject();
+        card.addProperty("type", CustomStrategyShareCard.BOT);
+        card.add("title", gson.toJsonTree(strategy.getTitle()));
+        card.addProperty("icon", strategy.getUserAvatar());
+        JsonArray subTitle = new JsonArray();
+        subTitle.add(text(strategy.getUserName(), strategy.getUserName()));
+        card.add("sub_title", subTitle);
+        if (strategy.getTypeName() != null && !strategy.getTypeName().isEmpty()) {
+            card.add("tag", text(strategy.getTypeName().get(0), strategy.getTypeName().get(0)));
+        }
+        JsonArray values = new JsonArray();
+        if (showProfit) {
+            values.add(value(R.string.total_profit_rate, strategy.getStrategyProfitRate()));
+            values.add(value(R.string.total_profit_and_loss, strategy.getStrategyProfit()));
+        }
+        card.add("values", values);
+        card.add("extra", gson.toJsonTree(strategy));
+        return gson.fromJson(card, ShareCardInfoDao.class);
+    }
+
+    private static JsonObject text(String zh, String en) {
+        JsonObject text = new JsonObject();
+        text.addProperty("zh", zh);
+        text.addProperty("en", en);
+        return text;
+    }
+
+    private JsonObject value(int titleRes, String value) {
+        JsonObject entry = new JsonObject();
+        entry.add("title", text(getString(titleRes), getString(titleRes)));
+        entry.add("value", text(value, value));
+        entry.addProperty("type", CustomStrategyShareCard.GREEN_RED);
+        return entry;
     }
 
 }

@@ -2,6 +2,7 @@ package com.ralrinia.app.protocol.btckan.common.dao;
 
 import com.ralrinia.app.util.Misc;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class ExchangePaymentMethodDao {
@@ -33,13 +34,13 @@ public class ExchangePaymentMethodDao {
         }
     }
 
-    public static class ExtraDao {
+    public static class ExtraDao implements Serializable {
 
         public OpenLinkDao openLink;
 
         public RawOpenLinkDao rawOpenLink;
 
-        public static class RawOpenLinkDao {
+        public static class RawOpenLinkDao implements Serializable {
 
             /**
              * Together with para, this is written only when the five-argument constructor gets
@@ -50,7 +51,7 @@ public class ExchangePaymentMethodDao {
             public String para;
         }
 
-        public static class OpenLinkDao {
+        public static class OpenLinkDao implements Serializable {
 
             public String title;
 
