@@ -24,11 +24,12 @@ for aar in sorted(glob.glob(os.path.join(target, "aars", "*.aar"))):
                 with zipfile.ZipFile(jar) as z:
                     z.extractall(classes, [n for n in z.namelist() if not n.startswith("META-INF/")])
         res = os.path.join(out, "res")
-        # Debian's aapt refuses the <id name=".."/> form that newer AARs use, and knows no android:lStar
+        # Debian's aapt refuses the <id name=".."/> form that newer AARs use, and knows no android:lStar: an attr of
+        # the library's own under the name R gives it (ColorStateListItem_android_lStar) stands in for it
         for f in glob.glob(os.path.join(res, "values*", "*.xml")):
             text = open(f, encoding="utf-8").read()
             fixed = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
-            fixed = re.sub(r'<attr name="android:lStar"\s*/>', '', fixed)
+            fixed = re.sub(r'<attr name="android:lStar"\s*/>', '<attr name="android_lStar" format="float"/>', fixed)
             if fixed != text:
                 open(f, "w", encoding="utf-8").write(fixed)
     if os.path.isdir(os.path.join(out, "res")) and os.listdir(os.path.join(out, "res")):

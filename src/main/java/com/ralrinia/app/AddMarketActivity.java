@@ -20,6 +20,7 @@ import com.ralrinia.app.protocol.btckan.AddMarketTask;
 import com.ralrinia.app.protocol.btckan.SavaCoinsTask;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
+import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.BaseActivity;
 
@@ -51,7 +52,7 @@ public class AddMarketActivity extends BaseActivity {
         setContentView(R.layout.activity_add_market);
         ButterKnife.bind(this);
         UiUtils.setupToolbar(this, R.string.withdraw, true);
-        View toolbarContent = UiUtils.getToolbarContent(getLayoutInflater(), this, R.id.wallet_toolbar_content, R.layout.toolbar_content_wallet);
+        View toolbarContent = Misc.replaceView(getLayoutInflater(), this, R.id.wallet_toolbar_content, R.layout.toolbar_content_wallet);
         if (toolbarContent != null) {
             TextView text = (TextView) toolbarContent.findViewById(R.id.wallet_title);
             text.setTextSize(17);

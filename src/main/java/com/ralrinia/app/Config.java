@@ -36,6 +36,7 @@ import com.ralrinia.app.protocol.wordbook.Wordbook;
 import com.ralrinia.app.util.AppTheme;
 import com.ralrinia.app.util.BKAppEdition;
 import com.ralrinia.app.util.FloatingModel;
+import com.ralrinia.app.util.FloatingPriceType;
 import com.ralrinia.app.util.Language;
 import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.NewsSource;
@@ -641,7 +642,9 @@ public class Config {
     /** Which user agreement the login screen links to: 101 the first version, anything else the second. */
     public int getProtocolType() { return mPrefs.getInt("KEY_PROTOCOL_TYPE", 0); }
     public NewsSource getNewsSource() { return NewsSource.fromInt(mPrefs.getInt("KEY_NEWS_SOURCE", NewsSource.ALL.ordinal())); }
+    public void saveNewsSource(NewsSource source) { putInt("KEY_NEWS_SOURCE", source.ordinal()); }
     public int getNewsContentFontSize() { return mPrefs.getInt("KEY_NEWS_CONTENT_FONT_SIZE", 16); }
+    public void saveNewsContentFontSize(int size) { putInt("KEY_NEWS_CONTENT_FONT_SIZE", size); }
     public boolean isTranslate() { return mPrefs.getBoolean("KEY_IS_TRANSLATE", false); }
     public void setIsTranslate(boolean translate) { putBoolean("KEY_IS_TRANSLATE", translate); }
     public boolean isManualChangeTranslate() { return mPrefs.getBoolean("KEY_IS_MANUAL_CHANGE_TRANSLATE", false); }
@@ -666,7 +669,8 @@ public class Config {
     public void saveAutoRefresh(boolean auto) { putBoolean("KEY_AUTO_REFRESH", auto); }
     public int getRefreshInterval() { return mPrefs.getInt("KEY_REFRESH_INTERVAL", 5000); }
     public void saveRefreshInterval(int interval) { putInt("KEY_REFRESH_INTERVAL", interval); }
-    public int getTradeRefreshInterval() { return 1000; }
+    public int getTradeRefreshInterval() { return mPrefs.getInt("KEY_TRADE_REFRESH_INTERVAL", 1000); }
+    public void saveTradeRefreshInterval(int interval) { putInt("KEY_TRADE_REFRESH_INTERVAL", interval); }
     public int getSocketConnectType() { return mPrefs.getInt("KEY_SOCKET_CONNECT_TYPE", 1); }
     public void saveSocketConnectType(int type) { putInt("KEY_SOCKET_CONNECT_TYPE", type); }
     public boolean getEmailPushEnable() { return mPrefs.getBoolean("KEY_EMAIL_PUSH_ENABLE", false); }
@@ -683,6 +687,10 @@ public class Config {
     public void saveFloatingModel(FloatingModel model) { putInt("KEY_FLOATING_MODEL", model.getTag()); }
     public String getFloatingMarket() { return mPrefs.getString("KEY_FLOATING_MARKET", ""); }
     public void saveFloatingMarket(String marketId) { putString("KEY_FLOATING_MARKET", marketId); }
+    public FloatingPriceType getFloatingPrice() { return FloatingPriceType.fromIndex(mPrefs.getInt("KEY_FLOATING_PRICE", 0)); }
+    public void saveFloatingPrice(FloatingPriceType type) { putInt("KEY_FLOATING_PRICE", type.ordinal()); }
+    public int getFloatingRefreshInterval() { return mPrefs.getInt("KEY_FLOATING_REFRESH_INTERVAL", 30000); }
+    public void saveFloatingRefreshInterval(int interval) { putInt("KEY_FLOATING_REFRESH_INTERVAL", interval); }
 
     // ---- notifications and sounds
 

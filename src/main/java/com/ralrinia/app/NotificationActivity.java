@@ -29,7 +29,7 @@ public class NotificationActivity extends BaseActivity {
 
         // Runs only on a fresh launch, not when the activity is recreated with saved state.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().a(R.id.container, new NotificationListFragment2()).i();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new NotificationListFragment2()).commit();
         }
         toolbar = UiUtils.setupToolbar(this, R.string.price_notification, true);
         UiUtils.setTitle(this, "");
@@ -41,7 +41,7 @@ public class NotificationActivity extends BaseActivity {
                 @Override
                 public void onSafeClick(View view) {
                     // Guests get the login dialog in place of the editor.
-                    if (!AppSession.getInstance().isLoggedIn()) {
+                    if (!Config.getInstance().getUserIsLogin()) {
                         UiUtils.showLoginDialog(NotificationActivity.this);
                     } else {
                         // The casts choose the startAddNotification overload that takes CoinType
@@ -52,6 +52,6 @@ public class NotificationActivity extends BaseActivity {
             });
         }
         // Called on each onCreate, so on recreation too.
-        OpenNotificationPermissionDialog.show(this);
+        OpenNotificationPermissionDialog.checkOrShow(this);
     }
 }

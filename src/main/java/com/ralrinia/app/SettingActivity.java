@@ -24,6 +24,7 @@ import com.ralrinia.app.dialog.PromptDialog;
 import com.ralrinia.app.main.MainActivity;
 import com.ralrinia.app.protocol.customticker.GetCustomTickerTask;
 import com.ralrinia.app.protocol.marketconfig.MarketConfig;
+import com.ralrinia.app.protocol.marketconfig.MarketConfigCache;
 import com.ralrinia.app.protocol.marketconfig.MarketConfigs;
 import com.ralrinia.app.protocol.thirdparty.CurrencyType;
 import com.ralrinia.app.protocol.ticker.GetRateTask;
@@ -37,15 +38,17 @@ import com.ralrinia.app.util.ToggleButtonGroup;
 import com.ralrinia.app.util.FormatUtils;
 import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.Language;
+import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.UiUtils;
 import com.ralrinia.app.util.NewsSource;
 import com.ralrinia.app.util.Sound;
 import com.ralrinia.app.util.SoundList;
 import com.ralrinia.app.util.SystemUtils;
 import com.ralrinia.app.protocol.common.ExchangeRateType;
-import com.ralrinia.app.util.FloatingMode;
+import com.ralrinia.app.util.FloatingModel;
 import com.ralrinia.app.util.FloatingPriceType;
-import com.ralrinia.app.util.ThemeMode;
+import com.ralrinia.app.util.AppTheme;
+import com.ralrinia.app.util.NotificationSoundType;
 
 /**
  * Hosts SettingFragment in R.id.container. Both the back key and the toolbar home button leave
@@ -158,7 +161,7 @@ public class SettingActivity extends BaseActivity {
         private ToggleButtonGroup tradeRefreshGroup;
         private MediaPlayer player;
         private SoundList soundManager;
-        private com.ralrinia.app.protocol.ticker.ExchangeRate rate;
+        private com.ralrinia.app.protocol.ticker.Rate rate;
 
         private LinearLayout quotesLayout;
         private LinearLayout quotesNotificationTimeLayout;
@@ -179,7 +182,7 @@ public class SettingActivity extends BaseActivity {
                 Bundle savedInstanceState) {
             // Reattaches a running task under TASK_TAG to this fragment, so a rate fetched before
             // recreation still arrives as REQUEST_RATE.
-            TaskFragment.restoreTarget(this, TASK_TAG, REQUEST_RATE);
+            TaskFragment.reAssignTargetFragment(this, TASK_TAG, REQUEST_RATE);
 
             View view = inflater.inflate(R.layout.fragment_setting, container,
                     false);
@@ -193,7 +196,7 @@ public class SettingActivity extends BaseActivity {
                     android.R.layout.simple_spinner_dropdown_item);
             notificationSound.setAdapter(ringtoneAdapter);
             ringtoneAdapter.notifyDataSetChanged();
-            notificationSound.setSelection(soundManager.getPosition(AppSession.getInstance().getNotificationSound()));
+            notificationSound.setSelection(soundManager.getPosition(Config.getInstance().getNotificationSoundFile(NotificationSoundType.OTHER)));
 
             // 价格
             quotesLayout = (LinearLayout) view.findViewById(R.id.quotes);
@@ -291,9 +294,9 @@ public class SettingActivity extends BaseActivity {
                             // The initial setSelection also fires this listener. Because sound and
                             // storage happen only when the key differs from the stored one,
                             // opening the screen stays silent.
-                            if (!sound.getFileName().equals(AppSession.getInstance().getNotificationSound())) {
+                            if (!sound.getFileName().equals(Config.getInstance().getNotificationSoundFile(NotificationSoundType.OTHER))) {
                                 player = UiUtils.playSound(sound.getResourceId());
-                                AppSession.getInstance().setNotificationSound(sound);
+                                Config.getInstance().saveNotificationSound(NotificationSoundType.OTHER, sound);
                             }
                         }
 
@@ -310,28 +313,28 @@ public class SettingActivity extends BaseActivity {
                                 View view, int position, long id) {
                             // The spinner position itself is stored, so the entry order in the
                             // layout must match the stored values.
-                            AppSession.getInstance().setNotificationSoundLength(position);
+                            Config.getInstance().saveNotificationSoundLength(position);
                         }
 
                         @Override
                         public void onNothingSelected(AdapterView<?> parent) {
                         }
                     });
-            notificationSoundLength.setSelection(AppSession.getInstance().getNotificationSoundLength());
+            notificationSoundLength.setSelection(Config.getInstance().getNotificationSoundLength());
 
 
             // Captured once when the view is built. Later picks are compared with this value, not
             // with what is currently stored.
-            final Language currentLanguage = AppSession.getInstance().getLanguage();
+            final Language currentLanguage = Config.getInstance().getLanguage();
             // Spinner positions must line up with Language ordinals, since fromIndex(position) is
             // used on selection.
             language.setSelection(currentLanguage.ordinal());
             language.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    if (!Language.fromIndex(position).equals(currentLanguage)) {
-                        AppSession.getInstance().setLanguage(Language.fromIndex(position));
-                        UiUtils.applyLanguage(Language.fromIndex(position));
+                    if (!Language.fromInt(position).equals(currentLanguage)) {
+                        Config.getInstance().saveLanguage(Language.fromInt(position));
+                        Misc.changeLanguage(getActivity(), Language.fromInt(position));
                         UiUtils.showToast(getActivity(), R.string.msg_restart_to_take_effect);
                         // Ticker caches are dropped so data is fetched again after the language
                         // change.
@@ -347,13 +350,13 @@ public class SettingActivity extends BaseActivity {
 
             // The spinner position doubles as the FloatingPriceType index, both when read and when
             // written.
-            floatingPrice.setSelection(AppSession.getInstance().getFloatingPrice().ordinal());
+            floatingPrice.setSelection(Config.getInstance().getFloatingPrice().ordinal());
             floatingPrice
                     .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view,
                                 int position, long id) {
-                            AppSession.getInstance().setFloatingPrice(FloatingPriceType.fromIndex(position));
+                            Config.getInstance().saveFloatingPrice(FloatingPriceType.fromIndex(position));
                         }
 
                         @Override
@@ -363,7 +366,7 @@ public class SettingActivity extends BaseActivity {
 
             // Position 1 is CNY and position 0 is USD. Any stored currency other than CNY shows as
             // position 0.
-            if (AppSession.getInstance().getPreferredCurrency() == CurrencyType.CNY) {
+            if (Config.getInstance().getPreferredCurrency() == CurrencyType.CNY) {
                 preferredCurrency.setSelection(1);
             } else {
                 preferredCurrency.setSelection(0);
@@ -374,9 +377,9 @@ public class SettingActivity extends BaseActivity {
                 public void onItemSelected(AdapterView<?> parent, View view,
                         int position, long id) {
                     if (position == 1) {
-                        AppSession.getInstance().setPreferredCurrency(CurrencyType.CNY);
+                        Config.getInstance().savePreferredCurrency(CurrencyType.CNY);
                     } else {
-                        AppSession.getInstance().setPreferredCurrency(CurrencyType.USD);
+                        Config.getInstance().savePreferredCurrency(CurrencyType.USD);
                     }
                 }
 
@@ -386,7 +389,7 @@ public class SettingActivity extends BaseActivity {
             });
 
             final NewsSource currentNewsSource =
-                    AppSession.getInstance().getNewsSource();
+                    Config.getInstance().getNewsSource();
             newsSource.setSelection(currentNewsSource.ordinal());
             newsSource.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -395,10 +398,10 @@ public class SettingActivity extends BaseActivity {
                     // Compared with the stored source rather than the captured one. The two flags
                     // are raised only on a real change, so the initial selection triggers no
                     // reload.
-                    if (AppSession.getInstance().getNewsSource() != NewsSource.fromIndex(position)) {
-                        AppSession.getInstance().setNewsSource(NewsSource.fromIndex(position));
-                        AppSession.getInstance().setNewsNeedsReload(true);
-                        AppSession.getInstance().setNewsSourceChanged(true);
+                    if (Config.getInstance().getNewsSource() != NewsSource.fromInt(position)) {
+                        Config.getInstance().saveNewsSource(NewsSource.fromInt(position));
+                        Config.getInstance().saveReloadNewsFlag(true);
+                        Config.getInstance().saveReloadWeiboFlag(true);
                     }
                 }
 
@@ -409,64 +412,64 @@ public class SettingActivity extends BaseActivity {
 
             // -1 stands for manual refresh. The manual button's tag must be "-1" for it to appear
             // checked when auto refresh is off.
-            int autoRefreshValue = AppSession.getInstance().isAutoRefreshEnabled() ? (AppSession.getInstance()
-                    .getAutoRefreshInterval()) : -1;
+            int autoRefreshValue = Config.getInstance().getAutoRefresh() ? (Config.getInstance()
+                    .getRefreshInterval()) : -1;
             autoRefreshGroup.checkByTag(String.valueOf(autoRefreshValue));
             autoRefreshGroup.setOnClickListenerForAllButtons(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (view.getId() == R.id.manual) {
-                        AppSession.getInstance().setAutoRefreshEnabled(false);
+                        Config.getInstance().saveAutoRefresh(false);
                     } else if (view.getId() == R.id.second1) {
                         showRefreshWarning(view, R.string.warning_for_refresh_too_fast);
                     } else {
-                        AppSession.getInstance().setAutoRefreshEnabled(true);
+                        Config.getInstance().saveAutoRefresh(true);
                         // Every other button's tag must be the interval as a whole number, or
                         // parseInt throws.
-                        AppSession.getInstance().setAutoRefreshInterval(Integer.parseInt(view.getTag().toString()));
+                        Config.getInstance().saveRefreshInterval(Integer.parseInt(view.getTag().toString()));
                     }
                 }
             });
 
             // The button tags in these groups carry the stored numbers directly: trade refresh
             // interval, news font size and floating refresh interval.
-            tradeRefreshGroup.checkByTag(String.valueOf(AppSession.getInstance().getTradeRefreshInterval()));
+            tradeRefreshGroup.checkByTag(String.valueOf(Config.getInstance().getTradeRefreshInterval()));
             tradeRefreshGroup.setOnClickListenerForAllButtons(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppSession.getInstance().setTradeRefreshInterval(Integer.parseInt(view.getTag().toString()));
+                    Config.getInstance().saveTradeRefreshInterval(Integer.parseInt(view.getTag().toString()));
                 }
             });
 
-            newsFontSizeGroup.checkByTag(String.valueOf(AppSession.getInstance().getNewsFontSize()));
+            newsFontSizeGroup.checkByTag(String.valueOf(Config.getInstance().getNewsContentFontSize()));
             newsFontSizeGroup.setOnClickListenerForAllButtons(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppSession.getInstance().setNewsFontSize(Integer.parseInt(view.getTag().toString()));
+                    Config.getInstance().saveNewsContentFontSize(Integer.parseInt(view.getTag().toString()));
                 }
             });
 
-            floatingRefreshGroup.checkByTag(String.valueOf(AppSession.getInstance().getFloatingRefreshInterval()));
+            floatingRefreshGroup.checkByTag(String.valueOf(Config.getInstance().getFloatingRefreshInterval()));
             floatingRefreshGroup.setOnClickListenerForAllButtons(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppSession.getInstance().setFloatingRefreshInterval(Integer.parseInt(view.getTag().toString()));
+                    Config.getInstance().saveFloatingRefreshInterval(Integer.parseInt(view.getTag().toString()));
                 }
             });
 
-            themeGroup.checkByTag(String.valueOf(AppSession.getInstance().getThemeMode().getValue()));
+            themeGroup.checkByTag(String.valueOf(Config.getInstance().getThemePreference().getTag()));
             themeGroup.setOnClickListenerForAllButtons(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The tag holds a ThemeMode value. On a real change, this activity's own
+                    // The tag holds an AppTheme tag. On a real change, this activity's own
                     // intent is restarted with CLEAR_TASK|NEW_TASK, so the whole task is rebuilt
                     // in the new theme. The intent keeps its "setting" extra, so the same section
                     // reopens.
-                    ThemeMode themeMode = ThemeMode
-                            .fromValue(Integer.valueOf(view.getTag().toString()));
-                    if (themeMode.getValue() != AppSession.getInstance()
-                            .getThemeMode().getValue()) {
-                        AppSession.getInstance().setThemeMode(themeMode);
+                    AppTheme themeMode = AppTheme
+                            .from(Integer.valueOf(view.getTag().toString()));
+                    if (themeMode.getTag() != Config.getInstance()
+                            .getThemePreference().getTag()) {
+                        Config.getInstance().saveThemePreference(themeMode);
                         Intent intent = getActivity().getIntent();
                         getActivity().finish();
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -478,22 +481,22 @@ public class SettingActivity extends BaseActivity {
 
             // The pending reset is applied before the group is checked, so the buttons show MEDIUM
             // rather than the old mode.
-            if (AppSession.getInstance().isFloatingModeResetPending()) {
-                AppSession.getInstance().setFloatingMode(FloatingMode.MEDIUM);
-                AppSession.getInstance().setFloatingModeResetPending(false);
+            if (Config.getInstance().getFloatingServiceEnabled()) {
+                Config.getInstance().saveFloatingModel(FloatingModel.MEDIUM);
+                Config.getInstance().saveFloatingServiceEnabled(false);
             }
-            floatingModeGroup.checkByTag(String.valueOf(AppSession.getInstance()
-                    .getFloatingMode().getValue()));
+            floatingModeGroup.checkByTag(String.valueOf(Config.getInstance()
+                    .getFloatingModel().getTag()));
             floatingModeGroup.setOnClickListenerForAllButtons(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FloatingMode floatingMode = FloatingMode.fromValue(Integer.valueOf(view.getTag().toString()));
-                    if (floatingMode.getValue() != AppSession.getInstance()
-                            .getFloatingMode().getValue()) {
+                    FloatingModel floatingMode = FloatingModel.from(Integer.valueOf(view.getTag().toString()));
+                    if (floatingMode.getTag() != Config.getInstance()
+                            .getFloatingModel().getTag()) {
                         // Hiding stops the service first, then stores HIDE.
-                        if (floatingMode.equals(FloatingMode.HIDE)) {
-                            FloatingService.stop(getActivity());
-                            AppSession.getInstance().setFloatingMode(floatingMode);
+                        if (floatingMode.equals(FloatingModel.HIDE)) {
+                            FloatingService.stopService(getActivity());
+                            Config.getInstance().saveFloatingModel(floatingMode);
                         } else {
                             // Only a disabled state counts as denied, and any other result goes ahead.
                             // On denial the group is moved to the hide button and HIDE is stored,
@@ -505,20 +508,20 @@ public class SettingActivity extends BaseActivity {
                                         "KEY_BOOLEAN_PROMPT_FLOATING_PERMISSION",
                                         true);
                                 floatingModeGroup.check(R.id.floating_hide);
-                                AppSession.getInstance().setFloatingMode(FloatingMode.HIDE);
+                                Config.getInstance().saveFloatingModel(FloatingModel.HIDE);
                             } else {
                                 // The mode is stored before the service starts, so it is already
                                 // in place when the service starts.
-                                AppSession.getInstance().setFloatingMode(floatingMode);
-                                FloatingService.start(getActivity());
+                                Config.getInstance().saveFloatingModel(floatingMode);
+                                FloatingService.startService(getActivity());
                             }
                         }
                     }
                 }
             });
 
-            String floatingMarketId = AppSession.getInstance().getFloatingMarketId();
-            MarketConfigs marketConfigs = AppSession.getInstance().getMarketConfigs();
+            String floatingMarketId = Config.getInstance().getFloatingMarket();
+            MarketConfigs marketConfigs = MarketConfigCache.getInstance().getMarketConfigs();
 
             // Without market configs, or without an entry for the stored id, the label keeps its
             // layout text.
@@ -535,9 +538,9 @@ public class SettingActivity extends BaseActivity {
                 public void onClick(View view) {
                     // The market can be picked only in SMALL mode; in other modes the tap does
                     // nothing.
-                    if (AppSession.getInstance().getFloatingMode().equals(FloatingMode.SMALL)) {
-                        MarketSearchActivity.start(getActivity(),
-                                MarketSearchActivity.MODE_FLOATING, 1);
+                    if (Config.getInstance().getFloatingModel().equals(FloatingModel.SMALL)) {
+                        MarketSearchActivity.startForResult(getActivity(),
+                                MarketSearchActivity.modePick, 1);
                     }
                 }
             });
@@ -563,8 +566,8 @@ public class SettingActivity extends BaseActivity {
                                 @Override
                                 public void onClick(
                                         DialogInterface dialog, int which) {
-                                    AppSession.getInstance().setAutoRefreshEnabled(true);
-                                    AppSession.getInstance().setAutoRefreshInterval(Integer.parseInt(view.getTag().toString()));
+                                    Config.getInstance().saveAutoRefresh(true);
+                                    Config.getInstance().saveRefreshInterval(Integer.parseInt(view.getTag().toString()));
                                 }
                             })
                     .setNegativeButton(R.string.cancel,
@@ -572,9 +575,9 @@ public class SettingActivity extends BaseActivity {
                                 @Override
                                 public void onClick(
                                         DialogInterface dialog, int which) {
-                                    int value = (AppSession.getInstance()
-                                            .isAutoRefreshEnabled() ? (AppSession.getInstance()
-                                            .getAutoRefreshInterval())
+                                    int value = (Config.getInstance()
+                                            .getAutoRefresh() ? (Config.getInstance()
+                                            .getRefreshInterval())
                                             : -1);
                                     autoRefreshGroup
                                             .checkByTag(String.valueOf(value));
@@ -588,7 +591,7 @@ public class SettingActivity extends BaseActivity {
          * REQUEST_RATE.
          */
         private void loadRate() {
-            if (!AppSession.getInstance().isLoggedIn()) {
+            if (!Config.getInstance().getUserIsLogin()) {
                 exchangeRateType.setEnabled(false);
                 exchangeRate.setEnabled(false);
             } else {
@@ -610,16 +613,16 @@ public class SettingActivity extends BaseActivity {
                     String[] marketIds = data.getStringArrayExtra("market_id_list");
                     // A missing or empty list is ignored. Only the first id is used.
                     if (marketIds != null && marketIds.length > 0) {
-                        AppSession.getInstance().setFloatingMarketId(marketIds[0]);
+                        Config.getInstance().saveFloatingMarket(marketIds[0]);
 
-                        MarketConfig marketConfig = AppSession.getInstance().getMarketConfigs().getItem(marketIds[0]);
+                        MarketConfig marketConfig = MarketConfigCache.getInstance().getMarketConfigs().getItem(marketIds[0]);
                         if (marketConfig != null) {
                             floatingMarket.setText(marketConfig.name);
                         }
 
                         // In SMALL mode the service is started again after the market changes.
-                        if (AppSession.getInstance().getFloatingMode().equals(FloatingMode.SMALL)) {
-                            FloatingService.start(getActivity());
+                        if (Config.getInstance().getFloatingModel().equals(FloatingModel.SMALL)) {
+                            FloatingService.startService(getActivity());
                         }
                     }
                 }
@@ -632,7 +635,7 @@ public class SettingActivity extends BaseActivity {
                     UiUtils.showToast(getActivity(),
                             R.string.msg_get_rate_fail_unknown_reason);
                 } else {
-                    com.ralrinia.app.protocol.ticker.ExchangeRate result = (com.ralrinia.app.protocol.ticker.ExchangeRate) data
+                    com.ralrinia.app.protocol.ticker.Rate result = (com.ralrinia.app.protocol.ticker.Rate) data
                             .getSerializableExtra("result");
                     // applyRate runs before rate is assigned, so inside it the field still holds
                     // the previous result. On the first load that is null, and the 3-decimal
@@ -652,7 +655,7 @@ public class SettingActivity extends BaseActivity {
          * The type spinner listener is installed only once a rate has arrived, so the spinner has
          * no effect on the field before that.
          */
-        private void applyRate(final com.ralrinia.app.protocol.ticker.ExchangeRate curRate) {
+        private void applyRate(final com.ralrinia.app.protocol.ticker.Rate curRate) {
             exchangeRateType
                     .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
@@ -669,11 +672,11 @@ public class SettingActivity extends BaseActivity {
                     });
 
             // 现价，保留三位小数
-            exchangeRate.setText(FormatUtils.format(
+            exchangeRate.setText(FormatUtils.formatToFixDecimalString(
                     curRate.getCurrentRate(), 3));
             // 现汇（系统/自定义）
             // 将此用户选择的汇率类型立即显示到界面上。
-            applyRateType(curRate.rateType);
+            applyRateType(curRate.using);
         }
 
         /**
@@ -687,21 +690,21 @@ public class SettingActivity extends BaseActivity {
                 case SYSTEM:
                     exchangeRateType.setSelection(ExchangeRateType.SYSTEM.ordinal());
                     if (rate != null) {
-                        exchangeRate.setText(FormatUtils.format(
-                                rate.systemRate, 4));
+                        exchangeRate.setText(FormatUtils.formatToFixDecimalString(
+                                rate.system, 4));
                     }
                     exchangeRate.setEnabled(false);
                     break;
                 case USER:
                     exchangeRateType.setSelection(ExchangeRateType.USER.ordinal());
                     if (rate != null) {
-                        if (rate.userRate > 0) {
-                            exchangeRate.setText(FormatUtils.format(
-                                    rate.userRate, 4));
+                        if (rate.user > 0) {
+                            exchangeRate.setText(FormatUtils.formatToFixDecimalString(
+                                    rate.user, 4));
                         } else {
                             //服务器返回0时：界面上显示当前的系统API取到的汇率
-                            exchangeRate.setText(FormatUtils.format(
-                                    rate.systemRate, 4));
+                            exchangeRate.setText(FormatUtils.formatToFixDecimalString(
+                                    rate.system, 4));
                         }
                     }
                     exchangeRate.setEnabled(true);
@@ -718,18 +721,18 @@ public class SettingActivity extends BaseActivity {
          * runs from onDetach, when the fragment may no longer have an activity.
          */
         public void submitRate() {
-            if (AppSession.getInstance().isLoggedIn()) {
+            if (Config.getInstance().getUserIsLogin()) {
                 SetRateTask setRateTask = new SetRateTask();
                 setRateTask.setOnTaskFinishedListener(new SimpleAsyncTask.OnTaskFinishedListener() {
                     @Override
                     public void onTaskFinished(Object result) {
                         if (result == null) {
-                            UiUtils.showToast(BtckanApplication.getContext(),
+                            UiUtils.showToast(BtckanApplication.getAppContext(),
                                     R.string.msg_set_rate_fail_unknown_reason);
                         } else {
-                            com.ralrinia.app.protocol.ticker.ExchangeRate k = (com.ralrinia.app.protocol.ticker.ExchangeRate) result;
+                            com.ralrinia.app.protocol.ticker.Rate k = (com.ralrinia.app.protocol.ticker.Rate) result;
                             if (!k.isSuccess()) {
-                                UiUtils.showToast(BtckanApplication.getContext(),
+                                UiUtils.showToast(BtckanApplication.getAppContext(),
                                         R.string.msg_set_rate_fail_session_reason);
                             }
                         }

@@ -92,12 +92,12 @@ public class CustomNotificationAdapter extends BaseAdapter {
 
         holder.switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SwitchButton buttonView, boolean isChecked) {
+            public void OnCheckedChanged(SwitchButton buttonView, boolean isChecked) {
                 // The map is updated before rebinding so the row shows the new state. A failed
                 // request only toasts and does not revert it.
                 items.get(position).put("open_close", isChecked);
                 notifyDataSetChanged();
-                updateNotification(isChecked, ((Notification) items.get(position).get("obj")).strategyId);
+                updateNotification(isChecked, ((Notification) items.get(position).get("obj")).id);
             }
         });
         return convertView;

@@ -35,6 +35,7 @@ import com.ralrinia.app.protocol.thirdparty.TradeType;
 import com.ralrinia.app.settings.Screens;
 import com.ralrinia.app.util.Currency;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -99,8 +100,12 @@ public class ExchangeTradeScreensTest {
 
         offer.findViewById(R.id.submit).performClick();
         StartApp.run();
-        String asked = Screens.sent("/exchange_v1/trade/m_initiate_buy");
-        assertTrue(asked, asked.contains("\"currencyCode\":\"CNY\"") && asked.contains("\"7\""));
+        // the buy names the trader, the amount and the trader's currency
+        JSONObject asked = new JSONObject(new JSONObject(Screens.sent("/exchange_v1/trade/m_initiate_buy"))
+                .getJSONObject("data").getString("signedData")).getJSONObject("data");
+        assertEquals("7", asked.getJSONObject("traderUser").getString("id"));
+        assertEquals("2", asked.getJSONObject("amount").getString("value"));
+        assertEquals("CNY", asked.getString("currencyCode"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.ok).performClick();

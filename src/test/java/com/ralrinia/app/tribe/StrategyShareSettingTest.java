@@ -76,8 +76,7 @@ public class StrategyShareSettingTest {
     @Test
     public void theProfitCardPickedIsSharedToChat() throws Exception {
         StrategyShareSettingActivity screen = open("BkChat");
-        assertTrue(Screens.sent(SHARE_INFO).contains("\"id\":\"s7\""));
-        System.out.println("DIAG texts " + StartApp.texts());
+        assertTrue(Screens.sent(SHARE_INFO).contains("\"id\": \"s7\""));
         assertEquals("BTC grid", text(screen, R.id.card2, R.id.title));
         assertEquals("alice", text(screen, R.id.card2, R.id.sub_title_1));
         assertTrue(screen.findViewById(R.id.confirm).isEnabled());

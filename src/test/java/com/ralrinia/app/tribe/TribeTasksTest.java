@@ -39,16 +39,7 @@ public class TribeTasksTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Screens.server("{" + String.format(HOT, 1, 1, 1) + ", " + String.format(HOT, 2, 2, 2) + ","
-                + " \"POST /v2/strategy/strategy/share_info\": {\"code\": 23, \"message\": \"strategy gone\"}}");
-    }
-
-    @Test
-    public void diagDump() throws Exception {
-        System.out.println("DIAG host " + com.ralrinia.app.Config.getInstance().getHost() + " prop " + System.getProperty("ralrinia.host"));
-        List<String> msgs = new ArrayList<>();
-        TribeInviteJoinGroupTask.execute("K7Q2", (code, message, dao) -> msgs.add(code + " " + message), null);
-        StartApp.run();
-        System.out.println("DIAG invite " + msgs + " sent " + Screens.sent("/tribe/group/invite_join_group"));
+                + " \"POST /v2/strategy/strategy/share_info\": {\"code\": 30001, \"message\": \"strategy gone\"}}");
     }
 
     @AfterClass
@@ -78,7 +69,7 @@ public class TribeTasksTest {
         TribeInviteJoinGroupTask.execute("K7Q2", (code, message, dao) -> codes.add(code), null);
         StartApp.run();
         assertTrue(Result.isSuccess(codes.get(0)));
-        assertTrue(Screens.sent("/tribe/group/invite_join_group").contains("\"inviteCode\":\"K7Q2\""));
+        assertTrue(Screens.sent("/tribe/group/invite_join_group").contains("\"inviteCode\": \"K7Q2\""));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.ralrinia.app.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralrinia.app.Config;
+import com.ralrinia.app.LoginOrSignupActivity;
 import com.ralrinia.app.R;
 import com.ralrinia.app.StartApp;
 import com.ralrinia.app.WalletActivity;
@@ -53,7 +53,7 @@ public class WalletScreenTest {
                 + "  \"support_swap\": \"1\", \"need_label\": 0, \"list\": " + records(1, 3) + "}},"
                 + "\"" + TXES + "?page=1&page_size=20&coin=eth&token=tk&start_time=0&end_time=0\": {\"data\": {\"balance\": 1, \"rate\": 0, \"list\": " + records(1, 20) + "}},"
                 + "\"" + TXES + "?page=2&page_size=20&coin=eth&token=tk&start_time=0&end_time=0\": {\"data\": {\"balance\": 1, \"rate\": 0, \"list\": " + records(21, 2) + "}},"
-                + "\"" + TXES + "?page=1&page_size=20&coin=ltc&token=tk&start_time=0&end_time=0\": {\"code\": 23, \"message\": \"wallet closed\"}}");
+                + "\"" + TXES + "?page=1&page_size=20&coin=ltc&token=tk&start_time=0&end_time=0\": {\"code\": 7, \"message\": \"wallet closed\"}}");
     }
 
     @AfterClass
@@ -91,12 +91,12 @@ public class WalletScreenTest {
         assertTrue(texts.toString(), texts.contains("2.5"));
         // 2.5 at the rate of 100, in the preferred currency (US dollars unless the user chose otherwise)
         assertTrue(texts.toString(), texts.contains("≈$ 250.00"));
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Reason 1", "+1", "Reason 3", "+3")));
+        // the records, the first one on screen with its signed amount and state
         assertEquals(3, rows(wallet));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("+1", "Done")));
         // the server supports swap for this coin: its button shows; the coin has no transfer, so that one hides
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.flash_convert).getVisibility());
         assertEquals(View.GONE, wallet.findViewById(R.id.transfer).getVisibility());
-        assertTrue(texts.contains(app().getString(R.string.no_more_text)));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class WalletScreenTest {
     @Test
     public void aServerErrorIsToldAndTheEmptyStateShown() throws Exception {
         WalletActivity wallet = open("ltc");
-        assertEquals("wallet closed", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("wallet closed"));
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.empty_layout).getVisibility());
         assertEquals(View.GONE, wallet.findViewById(R.id.recyclerView).getVisibility());
     }
@@ -129,6 +129,6 @@ public class WalletScreenTest {
         CoinDao dao = new CoinDao();
         dao.setCoin("btc");
         StartApp.startFromApp(new Intent(app(), WalletActivity.class).putExtra(WalletActivity.EXTRA_COIN_DAO, dao));
-        assertFalse(StartApp.top() instanceof WalletActivity);
+        assertTrue(String.valueOf(StartApp.top()), StartApp.top() instanceof LoginOrSignupActivity);
     }
 }

@@ -1433,6 +1433,9 @@ public interface BtckanApi {
     @GET("/v2/asset/setting/m_coins")
     Call<GetUserCoinsTask.Coins> getCoins();
 
+    @GET("/v2/asset/setting/m_coins")
+    Call<AddMarketTask.Coins> getMarketCoins();
+
     @GET("/v2/asset/shift/m_coin_available_balance")
     Call<GetCoinAvailableBalanceTask.CoinAvailableBalanceDao> getCoinAvailableBalance(
             @Query("coin") String coin, @Query("token") String token);

@@ -6,10 +6,12 @@ import com.ralrinia.app.protocol.common.ExchangeRateType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * The user's USD to CNY exchange rate: the system's, the user's own, and which of them is used.
  */
-public class Rate {
+public class Rate implements Serializable {
     public ExchangeRateType using = ExchangeRateType.SYSTEM;
     public double user;
     public double system;
