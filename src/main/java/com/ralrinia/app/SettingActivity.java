@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActivity {
 
         static final int REQUEST_RATE = 0;
         /**
-         * Must equal the literal request code 1 passed to MarketSearchActivity.start below, or the
+         * Must equal the literal request code 1 passed to MarketSearchActivity.startForResult below, or the
          * picked market is ignored.
          */
         static final int REQUEST_MARKET = 1;
@@ -326,7 +326,7 @@ public class SettingActivity extends BaseActivity {
             // Captured once when the view is built. Later picks are compared with this value, not
             // with what is currently stored.
             final Language currentLanguage = Config.getInstance().getLanguage();
-            // Spinner positions must line up with Language ordinals, since fromIndex(position) is
+            // Spinner positions must line up with Language ordinals, since fromInt(position) is
             // used on selection.
             language.setSelection(currentLanguage.ordinal());
             language.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
