@@ -21,11 +21,17 @@ public abstract class MarketListAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     private final List<MarketConfig> markets;
     private final boolean pickMode;
+    private final int rowLayout;
 
     public MarketListAdapter(Context context, List<MarketConfig> markets, boolean pickMode) {
+        this(context, markets, pickMode, android.R.layout.simple_list_item_checked);
+    }
+
+    protected MarketListAdapter(Context context, List<MarketConfig> markets, boolean pickMode, int rowLayout) {
         this.inflater = LayoutInflater.from(context);
         this.markets = markets;
         this.pickMode = pickMode;
+        this.rowLayout = rowLayout;
     }
 
     public abstract void onItemSelected(String marketId, boolean isSelected);
@@ -52,12 +58,16 @@ public abstract class MarketListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(android.R.layout.simple_list_item_checked, parent, false);
+            convertView = inflater.inflate(rowLayout, parent, false);
         }
         MarketConfig market = markets.get(position);
         CheckedTextView text = (CheckedTextView) convertView;
         text.setText(market.name + " " + market.coin.toUpperCase() + "/" + market.currency.toUpperCase());
-        text.setChecked(!pickMode && Config.getInstance().customTickers.contains(market.market_id));
+        text.setChecked(isChecked(market));
         return convertView;
+    }
+
+    protected boolean isChecked(MarketConfig market) {
+        return !pickMode && Config.getInstance().customTickers.contains(market.market_id);
     }
 }
