@@ -137,6 +137,14 @@ public class StartApp {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             running.forEach(c -> c.get().finish());
         }
+        for (int i = 0; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i < running.size(); i++) {
+            if (type.isInstance(running.get(i).get()) && !running.get(i).get().isFinishing()) {
+                // singleTask: the ones above it finish, and it takes the intent (run() then brings it back to the top)
+                running.subList(i + 1, running.size()).forEach(c -> c.get().finish());
+                running.get(i).newIntent(intent);
+                return;
+            }
+        }
         ActivityController<? extends Activity> previous = running.isEmpty() ? null : running.get(running.size() - 1);
         if (previous != null) previous.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);

@@ -84,7 +84,6 @@ public class ExchangeTradeScreensTest {
     public void signIn() {
         Config.getInstance().saveUserLogin(SignInUpWay.PHONE, "+15550100", "", "token", true, null);
         Config.getInstance().saveSecurityPasswordSetted(true);
-        Config.getInstance().mFcmPushToken = "fcm-7"; // the device's push token, fetched already (no FirebaseApp under the host)
     }
 
     @Test

@@ -79,7 +79,6 @@ public class LoginScreensTest {
     public void smsCodeLoginSavesTheAccountAndCloses() throws Exception {
         LoginOrSignupActivity form = phoneForm("+1", "5550100");
         type(form, R.id.code_input_edittext, "246810");
-        Config.getInstance().mFcmPushToken = "fcm-7"; // the device's push token, fetched already (no FirebaseApp under the host)
         click(form, R.id.login_btn);
         assertTrue(Config.getInstance().getUserIsLogin());
         assertEquals("u-7", Config.getInstance().getUserId());

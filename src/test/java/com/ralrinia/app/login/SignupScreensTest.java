@@ -61,7 +61,6 @@ public class SignupScreensTest {
     @Test
     public void signupWithTheSmsCodeAfterTheLicenceLogsIn() throws Exception {
         Config.getInstance().clearUserLogin();
-        Config.getInstance().mFcmPushToken = "fcm-9"; // the device's push token, fetched already (no FirebaseApp under the host)
         StartApp.startFromApp(new Intent(app, SignupAdditionInfoActivity.class)
                 .putExtra("area_code", "+1").putExtra("phone_number", "5550199"));
         Activity screen = StartApp.top();
