@@ -438,6 +438,7 @@ public class Config {
     public void saveAppVersionCode(String versionCode) { putString("KEY_CUR_APP_VERSION", versionCode); }
     public String getNewVersionPath() { return mPrefs.getString("KEY_NEW_VERSION_PATH", ""); }
     public long getDownloadId() { return mPrefs.getLong("KEY_DOWNLOAD_ID", Long.MAX_VALUE); }
+    public void saveDownloadId(long id, String path) { putLong("KEY_DOWNLOAD_ID", id); putString("KEY_NEW_VERSION_PATH", path); }
     public boolean getIsNeedShowUpgradeDot() { return mPrefs.getBoolean("KEY_IS_NEED_SHOW_UPGRADE_DOT", false); }
     public void saveIsNeedShowUpgradeDot(boolean show) { putBoolean("KEY_IS_NEED_SHOW_UPGRADE_DOT", show); }
     public String getRnBundleVersion() { return mPrefs.getString("KEY_RN_VERSION", "0"); }

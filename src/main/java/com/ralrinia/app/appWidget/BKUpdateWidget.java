@@ -84,7 +84,8 @@ public class  BKUpdateWidget {
         // rows.
         mRemoteViews.setRemoteAdapter(R.id.widget_list, intent);
         mRemoteViews.setEmptyView(R.id.widget_list,R.id.widget_empty_view);
-        int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+        // The template stays mutable: each row's fill-in intent is merged into it on a tap.
+        int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         //配置点击模板
         Intent intentT = new Intent(mContext, MainActivity.class);
         intentT.setAction("android.appwidget.action.GOD_DAVID_GTIDVIEW");

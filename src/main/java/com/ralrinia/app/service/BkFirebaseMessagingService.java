@@ -37,7 +37,8 @@ public class BkFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
 
-        Log.d(TAG, new Gson().toJson(message));
+        // The payload only: the message's Bundle holds the process's class loader, which Gson can't write out.
+        Log.d(TAG, new Gson().toJson(message == null ? null : message.getData()));
 
         // Handle messages carrying a notification or a data payload.
         if (message != null) {

@@ -1,7 +1,9 @@
 package com.ralrinia.app.customview.downloadInstaller;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -9,21 +11,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.ralrinia.app.util.BKDirectoryUtils;
+import com.ralrinia.app.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
- * Downloads a new version of the app into the app's download folder, reporting the percent done,
- * then hands the file to the system installer. With forceInstallPermission, a device that doesn't
- * yet let the app install packages is sent to that setting first.
+ * Downloads a new version of the app through the system's DownloadManager into the app's download
+ * folder as btckan.apk, reporting the percent done. The download's id is saved in Config, so
+ * DownloadCompleteReceiver installs the file when the system reports it complete. With
+ * forceInstallPermission, a device that doesn't yet let the app install packages is sent to that
+ * setting first.
  */
 public class BKDownloadInstaller {
+    private static final String FILE_NAME = "btckan.apk";
+    private static final int POLL_MS = 500;
     private final Context context;
     private final String url;
     private final boolean forceInstallPermission;
@@ -38,92 +40,63 @@ public class BKDownloadInstaller {
     }
 
     public void start() {
-        new Thread(new Runnable() {
+        final DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
+                .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, FILE_NAME);
+        final long id = manager.enqueue(request);
+        Config.getInstance().saveDownloadId(id, new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), FILE_NAME).getPath());
+        main.post(new Runnable() {
             @Override
             public void run() {
-                try {
-                    final File apk = download();
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            install(apk);
-                        }
-                    });
-                } catch (final Exception e) {
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (callBack != null) {
-                                callBack.downloadException(e);
-                            }
-                        }
-                    });
+                if (poll(manager, id)) {
+                    main.postDelayed(this, POLL_MS);
                 }
             }
-        }).start();
+        });
     }
 
-    private File download() throws IOException {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), Environment.DIRECTORY_DOWNLOADS);
-        }
-        dir.mkdirs();
-        File apk = new File(dir, "update_" + Integer.toHexString(url.hashCode()) + ".apk");
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            connection.connect();
-            if (connection.getResponseCode() / 100 != 2) {
-                throw new IOException("download failed: HTTP " + connection.getResponseCode());
-            }
-            long total = connection.getContentLengthLong();
-            long done = 0;
-            int lastPercent = -1;
-            byte[] buffer = new byte[8192];
-            try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(apk)) {
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                    done += read;
-                    final int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                    if (percent != lastPercent) {
-                        lastPercent = percent;
-                        main.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (callBack != null) {
-                                    callBack.downloadProgress(percent);
-                                }
-                            }
-                        });
-                    }
+    /** Reports the download's state; true while it still runs. */
+    private boolean poll(DownloadManager manager, long id) {
+        int status = DownloadManager.STATUS_FAILED;
+        int percent = 0;
+        Cursor c = manager.query(new DownloadManager.Query().setFilterById(id));
+        if (c != null) {
+            try {
+                if (c.moveToFirst()) {
+                    status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    long total = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    long done = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    percent = total > 0 ? (int) (done * 100 / total) : 0;
                 }
+            } finally {
+                c.close();
             }
-        } finally {
-            connection.disconnect();
         }
-        return apk;
+        if (status == DownloadManager.STATUS_SUCCESSFUL) {
+            askInstallPermission();
+            if (callBack != null) {
+                callBack.onInstallStart();
+            }
+            return false;
+        }
+        if (status == DownloadManager.STATUS_FAILED) {
+            if (callBack != null) {
+                callBack.downloadException(new IOException("download failed: " + url));
+            }
+            return false;
+        }
+        if (callBack != null) {
+            callBack.downloadProgress(percent);
+        }
+        return true;
     }
 
-    private void install(File apk) {
+    private void askInstallPermission() {
         if (forceInstallPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && !context.getPackageManager().canRequestPackageInstalls()) {
             Intent settings = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.getPackageName()));
             settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(settings);
         }
-        Uri uri;
-        try {
-            uri = BKDirectoryUtils.getFileProvider(context, apk);
-        } catch (IllegalArgumentException e) {
-            uri = Uri.fromFile(apk);
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        if (callBack != null) {
-            callBack.onInstallStart();
-        }
-        context.startActivity(intent);
     }
 }
