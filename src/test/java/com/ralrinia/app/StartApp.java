@@ -130,7 +130,7 @@ public class StartApp {
         }
         Class<? extends Activity> type;
         try {
-            type = (Class<? extends Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name); // an alias starts its target
+            type = (Class<? extends Activity>) Class.forName(info.name);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("the manifest names " + info.name + ", which the build lacks", e);
         }
