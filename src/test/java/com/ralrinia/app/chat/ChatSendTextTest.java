@@ -1,0 +1,74 @@
+package com.ralrinia.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ralrinia.app.Config;
+import com.ralrinia.app.LoginOrSignupActivity;
+import com.ralrinia.app.R;
+import com.ralrinia.app.StartApp;
+import com.ralrinia.app.bkChat.BkP2PChatActivity;
+import com.ralrinia.app.protocol.btckan.SessionInfoDao;
+import com.ralrinia.app.settings.Screens;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A one-to-one chat after a login: the text typed is sent with the send button and shows in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSendTextTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.server("{\"POST /v2/user/account/m_sign_up_or_login\": {\"data\": {\"user\": {\"id\": \"u-7\","
+                + " \"name\": \"Ann\", \"access_token\": \"\", \"is_new\": 0, \"isset_password\": \"1\"}, \"securityConfig\": {\"SPEnabled\": 0}}},"
+                + " \"POST /v2/chat/message/get_msg\": {\"data\": {\"real_num\": 1, \"items\": [{\"session_id\": \"s1\", \"user_id\": \"u-9\","
+                + " \"msg_type\": \"1\", \"msg_id\": \"m1\", \"created\": 1797300000, \"msg_json\": \"{\\\"text\\\": \\\"Hi Ann\\\"}\"}]}}}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Test
+    public void typedTextIsSentWithTheSendButtonAndShowsInTheList() throws Exception {
+        StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), LoginOrSignupActivity.class));
+        LoginOrSignupActivity form = (LoginOrSignupActivity) StartApp.top();
+        ((TextView) form.findViewById(R.id.country_code)).setText("+1");
+        ((TextView) form.findViewById(R.id.phone_input_edittext)).setText("5550100");
+        ((TextView) form.findViewById(R.id.code_input_edittext)).setText("246810");
+        Config.getInstance().mFcmPushToken = "fcm-7"; // the device's push token, fetched already (no FirebaseApp under the host)
+        form.findViewById(R.id.login_btn).performClick();
+        StartApp.run();
+        assertEquals("u-7", Config.getInstance().getUserId());
+
+        // the session as the chat list hands it on (BkP2PChatActivity.startActivity's extra)
+        StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), BkP2PChatActivity.class).putExtra("session_info", new Gson().fromJson(
+                "{\"session_id\": \"s1\", \"user_id\": \"u-9\", \"nick_name\": \"Bo\", \"is_group\": 0, \"show_keyboard\": 1}", SessionInfoDao.class)));
+        BkP2PChatActivity chat = (BkP2PChatActivity) StartApp.top();
+        assertTrue(StartApp.texts().toString(), StartApp.texts().contains("Hi Ann"));
+        View send = chat.findViewById(R.id.id_send);
+        assertFalse(send.isShown());
+
+        ((TextView) chat.findViewById(R.id.id_input_content)).setText("Hello Bo");
+        assertTrue(send.isShown());
+        assertFalse(chat.findViewById(R.id.id_add).isShown());
+        send.performClick();
+        StartApp.run();
+        assertTrue(StartApp.texts().toString(), StartApp.texts().contains("Hello Bo"));
+        assertEquals("", ((TextView) chat.findViewById(R.id.id_input_content)).getText().toString());
+        assertTrue(Screens.sent("/v2/chat/message/send_msg").contains("Hello Bo"));
+    }
+}
