@@ -49,7 +49,6 @@ public class ChatSendTextTest {
         ((TextView) form.findViewById(R.id.country_code)).setText("+1");
         ((TextView) form.findViewById(R.id.phone_input_edittext)).setText("5550100");
         ((TextView) form.findViewById(R.id.code_input_edittext)).setText("246810");
-        Config.getInstance().mFcmPushToken = "fcm-7"; // the device's push token, fetched already (no FirebaseApp under the host)
         form.findViewById(R.id.login_btn).performClick();
         StartApp.run();
         assertEquals("u-7", Config.getInstance().getUserId());
