@@ -92,6 +92,9 @@ public class BkChatSubscribeFragment extends AutoRefreshableFragment implements 
         // EventBus throws if the same subscriber registers twice, so registration is guarded. The
         // matching unregister is in onDestroyView.
         mWebSocketManager = ChatWebSocketServiceConnectManager.getInstance();
+        if (mWebSocketManager != null) {
+            mWebSocketManager.addWebSocketPage(this);
+        }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -165,6 +168,9 @@ public class BkChatSubscribeFragment extends AutoRefreshableFragment implements 
     public void onDestroyView() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mWebSocketManager != null) {
+            mWebSocketManager.removeWebSocketPage(this);
         }
         // Runs the session fetch once more with an empty listener. Its result is never applied to
         // this view, which is being torn down.

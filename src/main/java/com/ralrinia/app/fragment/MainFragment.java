@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment;
 
 import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
+import com.ralrinia.app.bkChat.BkChatSubscribeFragment;
 import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.ToggleButtonGroupFragment;
-import com.ralrinia.app.util.TribeCategory;
 import com.wooplr.spotlight.SpotlightView;
 import com.wooplr.spotlight.shape.GuideShape;
 import com.wooplr.spotlight.target.ViewTarget;
@@ -48,7 +48,7 @@ public class MainFragment extends ToggleButtonGroupFragment {
         } else if (id == R.id.asset) {
             return AllAssetFragment.getInstance();
         } else if (id == R.id.message) {
-            return TribesListFragmentFactory.newInstance(TribeCategory.MESSAGE);
+            return new BkChatSubscribeFragment();
         }
         return null;
     }
