@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
+import com.ralrinia.app.TribeInformationActivity;
 import com.ralrinia.app.adapter.GlideRoundImageLoader;
 import com.ralrinia.app.adapter.HomeContentAdapter;
 import com.ralrinia.app.adapter.TribeHomeAdapter;
@@ -407,7 +408,9 @@ public class TribeHomeActivity extends NewTabActivity implements AppBarLayout.On
                     mTribeDao = new TribeDao();
                     mTribeDao.setGid(mTribeId);
                 }
-                mTribeDao.isJoin();
+                if (mTribeDao.isJoin()) {
+                    TribeInformationActivity.startTribeInfoForResult(TribeHomeActivity.this, mTribeDao, REQUEST_DELETE);
+                }
             }
         });
 
@@ -418,7 +421,9 @@ public class TribeHomeActivity extends NewTabActivity implements AppBarLayout.On
                     mTribeDao = new TribeDao();
                     mTribeDao.setGid(mTribeId);
                 }
-                mTribeInfo.isJoined();
+                if (mTribeInfo.isJoined()) {
+                    TribeInformationActivity.startTribeInfoForResult(TribeHomeActivity.this, mTribeDao, REQUEST_DELETE);
+                }
             }
         });
         mMemberText.setOnClickListener(new OnMultiClickListener() {
