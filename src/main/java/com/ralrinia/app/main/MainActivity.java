@@ -196,6 +196,7 @@ public class MainActivity extends BaseActivity {
     // work such as system messages, push registration, upgrade and permissions is skipped.
     if (!Config.getInstance().isChangeTheme()) {
       checkSystemMessage();
+      checkShareRank();
       // In the test environment the push alias gets a "test_" prefix, so test and production
       // registrations stay apart.
       if (Config.getInstance().judgeIsTestEnvironment(Config.DEFAULT_HOST)) {
