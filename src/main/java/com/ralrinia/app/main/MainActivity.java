@@ -242,6 +242,7 @@ public class MainActivity extends BaseActivity {
     // The drawer is locked closed, so a swipe can't open it. It can only be opened from code.
     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     mMyDrawerView = new MyDrawerView(drawerLayout, drawerContainer);
+    mSubAccountDrawerView = new SubAccountDrawerView(drawerLayout, drawerContainer);
     // The old listener is removed before the new one is added, so repeated calls never stack
     // listeners.
     if (mDrawerListener != null) {
