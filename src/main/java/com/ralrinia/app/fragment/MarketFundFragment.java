@@ -358,7 +358,7 @@ public class MarketFundFragment extends BaseLazyLoadFragment {
         loading = true;
 
         if (type.equals(CUSTOM)) {
-            GetCustomFundTask.executeCustom(orderBy, direction, new OnTaskFinishedListener<GetCustomFundTask.CustomFund>() {
+            GetCustomFundTask.executeCustom(direction, orderBy, new OnTaskFinishedListener<GetCustomFundTask.CustomFund>() {
                 @Override
                 public void onTaskFinished(int resultCode, String message, GetCustomFundTask.CustomFund results) {
                     // The callback can arrive after the fragment is detached, so return before

@@ -39,15 +39,13 @@ public class MyLeadTradeForContractFragment extends InnerTabFragment {
         // of the strings gets no fragment.
         for (String title : titles) {
             if (title.equals(getString(R.string.ksite_copy_lead_performance))) {
-                fragments.add(LeadTradePerformanceFragment.newInstance("123456"));
+                fragments.add(LeadTradePerformanceFragment.newInstance(Config.getInstance().getUserId()));
             } else if (title.equals(getString(R.string.ksite_copy_lead_open_orders))) {
-                // Only this tab is given the logged-in user's id from Config; the other tabs
-                // receive the literal "123456".
                 fragments.add(CopyTraderLeadPositionFragment.newInstance(Config.getInstance().getUserId()));
             } else if (title.equals(getString(R.string.ksite_copy_lead_history))) {
-                fragments.add(CopyTraderLeadHistoryOrderListFragment.newInstance("123456"));
+                fragments.add(CopyTraderLeadHistoryOrderListFragment.newInstance(Config.getInstance().getUserId()));
             } else if (title.equals(getString(R.string.ksite_copy_traders))) {
-                fragments.add(CopyTraderFollowersListFragment.newInstance("123456"));
+                fragments.add(CopyTraderFollowersListFragment.newInstance(Config.getInstance().getUserId()));
             }
         }
         return fragments;
