@@ -16,6 +16,16 @@ public class InnerTabPagerAdapter extends TabPagerAdapter {
     }
 
     /**
+     * A page whose fragment the new list still holds stays as it is; only the others are made anew. The state pager
+     * would otherwise re-add that same fragment from its saved state, with new children beside the fields that point
+     * at its old ones.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return getFragmentList() != null && getFragmentList().contains(object) ? POSITION_UNCHANGED : super.getItemPosition(object);
+    }
+
+    /**
      * The live page list, or null when none was given.
      */
     public List<Fragment> getFragments() {
