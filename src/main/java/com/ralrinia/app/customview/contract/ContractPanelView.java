@@ -579,6 +579,7 @@ public class ContractPanelView extends LinearLayout {
             return;
         }
         mContractConfigDao = contractConfigDao;
+        mOrderTypeList = orderTypeList;
         if (-1 == mOrderType && mOrderTypeList != null && !mOrderTypeList.isEmpty()) {
             mOrderType = mOrderTypeList.get(0);
         }
@@ -611,7 +612,6 @@ public class ContractPanelView extends LinearLayout {
         }
 
         mAssumingPriceRate = ConvertUtils.stringToDouble(mContractConfigDao.getAssumingPriceRate(), 0D);
-        mOrderTypeList = orderTypeList;
         mContractPositionType.setVisibility("single".equals(mMode) ? GONE : VISIBLE);
         // The reduce-only button appears only when the contract info's reduce-only flag is 1.
         mOnlyCustomCheckButton.setVisibility(mContractConfigDao != null && mContractConfigDao.getContractInfo() != null && mContractConfigDao.getContractInfo().getReduceOnly() == 1 ? VISIBLE : GONE);
