@@ -9,31 +9,16 @@ import com.ralrinia.app.StartApp;
 import com.ralrinia.app.customview.TradeEditText;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClosePositionTest {
-    private static Process server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Futures.server();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("ralrinia.host");
-        server.destroy();
-    }
-
+public class ClosePositionTest extends Futures {
     @Test
     public void closingAtATypedPriceSendsThatPrice() throws Exception {
-        Futures.tapUnlocked(Futures.tab().findViewById(R.id.close_position));
+        tapUnlocked(tab().findViewById(R.id.close_position));
         Dialog close = ShadowDialog.getLatestDialog();
         TradeEditText price = close.findViewById(R.id.price_editText);
         price.getEdit().requestFocus(); // leaves the market price for a typed one
@@ -41,7 +26,7 @@ public class ClosePositionTest {
         ((TradeEditText) close.findViewById(R.id.vol_editText)).getEdit().setText("40");
         close.findViewById(R.id.close_postion).performClick();
         StartApp.run();
-        JSONObject order = Futures.sentOrder();
+        JSONObject order = sentOrder();
         assertEquals(1, order.getInt("order_type"));
         assertEquals("0.4900", order.getString("price"));
         assertEquals("40", order.getString("quantity"));

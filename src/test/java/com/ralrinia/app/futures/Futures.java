@@ -11,6 +11,8 @@ import com.ralrinia.app.settings.Screens;
 import com.ralrinia.app.util.SignInUpWay;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -21,9 +23,18 @@ import java.nio.file.Paths;
  * The way the futures tests reach the Exchange tab's futures page (the default tab in their data) against the server
  * stand-in, logged in, and read the order it was sent.
  */
-final class Futures {
-    static Process server() throws Exception {
-        return Screens.server(new String(Files.readAllBytes(Paths.get("src/test/resources/futures/routes.json")), StandardCharsets.UTF_8));
+public abstract class Futures {
+    private static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.server(new String(Files.readAllBytes(Paths.get("src/test/resources/futures/routes.json")), StandardCharsets.UTF_8));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("ralrinia.host");
+        server.destroy();
     }
 
     static Activity tab() throws Exception {

@@ -7,34 +7,19 @@ import com.ralrinia.app.customview.TradeEditText;
 import com.ralrinia.app.customview.contract.ContractPanelView;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FuturesOrderTest {
-    private static Process server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Futures.server();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("ralrinia.host");
-        server.destroy();
-    }
-
+public class FuturesOrderTest extends Futures {
     @Test
     public void limitOrderSendsItsTypeAndPrice() throws Exception {
-        ContractPanelView panel = Futures.tab().findViewById(R.id.contract_panel);
+        ContractPanelView panel = tab().findViewById(R.id.contract_panel);
         ((TradeEditText) panel.findViewById(R.id.price_editText)).getEdit().setText("0.4800");
         ((TradeEditText) panel.findViewById(R.id.vol_editText)).getEdit().setText("25");
-        Futures.tapUnlocked(panel.getSubmit());
-        JSONObject order = Futures.sentOrder();
+        tapUnlocked(panel.getSubmit());
+        JSONObject order = sentOrder();
         assertEquals(1, order.getInt("order_type"));
         assertEquals("0.4800", order.getString("price"));
     }
