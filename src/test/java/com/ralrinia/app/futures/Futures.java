@@ -40,7 +40,6 @@ public abstract class Futures {
     static Activity tab() throws Exception {
         Config.getInstance().saveUserLogin(SignInUpWay.PHONE, "+15550100", "", "token", true, null);
         Config.getInstance().saveSecurityPasswordSetted(true);
-        Config.getInstance().mFcmPushToken = "fcm-7"; // the device's push token, fetched already (no FirebaseApp under the host)
         Activity main = StartApp.toMainScreen();
         main.findViewById(R.id.exchange).performClick();
         StartApp.run();
