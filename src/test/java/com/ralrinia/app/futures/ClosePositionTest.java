@@ -22,6 +22,7 @@ public class ClosePositionTest extends Futures {
         Dialog close = ShadowDialog.getLatestDialog();
         TradeEditText price = close.findViewById(R.id.price_editText);
         price.getEdit().requestFocus(); // leaves the market price for a typed one
+        StartApp.run();
         price.getEdit().setText("0.4900");
         ((TradeEditText) close.findViewById(R.id.vol_editText)).getEdit().setText("40");
         close.findViewById(R.id.close_postion).performClick();
