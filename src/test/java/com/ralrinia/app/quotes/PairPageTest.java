@@ -1,0 +1,70 @@
+package com.ralrinia.app.quotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ralrinia.app.R;
+import com.ralrinia.app.StartApp;
+import com.ralrinia.app.fragment.KChartFragment;
+import com.ralrinia.app.fragment.QuotesDetailFragment;
+import com.ralrinia.app.main.quotes.QuotesDetailActivity;
+import com.ralrinia.app.settings.Screens;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Iterator;
+
+/** The pair page of a ticker against the server stand-in: its chart takes the candles the page asks for. */
+@RunWith(RobolectricTestRunner.class)
+public class PairPageTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        JSONObject routes = read("stubs/server/example/routes.json"), pair = read("src/test/resources/quotes/pair.json");
+        for (Iterator<String> keys = pair.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            routes.put(key, pair.get(key));
+        }
+        server = Screens.server(routes.toString());
+    }
+
+    private static JSONObject read(String file) throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("ralrinia.host");
+        server.destroy();
+    }
+
+    @Test
+    public void chartOfThePairPageTakesTheCandles() throws Exception {
+        StartApp.toMainScreen();
+        StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), QuotesDetailActivity.class)
+                .putExtra("market_id", "ralsite_lumen_usdt"));
+        FragmentActivity page = (FragmentActivity) StartApp.top();
+        QuotesDetailFragment detail = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuotesDetailFragment) detail = (QuotesDetailFragment) f;
+        }
+        KChartFragment chart = (KChartFragment) detail.getChildFragmentManager().findFragmentById(R.id.kchart_container);
+        assertTrue(chart.isAdded());
+        assertEquals(5, chart.dataParse.getKLineDatas().size());
+    }
+}
