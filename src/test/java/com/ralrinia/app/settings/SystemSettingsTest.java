@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The system settings, opened from the drawer: the language picked there is kept and the main screen starts again in it. */
+/** The system settings, opened from the drawer under their toolbar title: the language picked there is kept and the main screen starts again in it. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingsTest {
     @Test
@@ -28,6 +28,8 @@ public class SystemSettingsTest {
         main.getMyDrawerView().mLayoutSettingMore.performClick();
         StartApp.run();
         assertTrue(StartApp.top() instanceof SystemSettingsActivity);
+        assertEquals(main.getString(R.string.account_system_setting),
+                ((TextView) StartApp.top().findViewById(R.id.toolbar).findViewById(R.id.title)).getText().toString());
 
         StartApp.top().findViewById(R.id.hobby_language).performClick();
         Screens.pick(Language.ZH.ordinal());
