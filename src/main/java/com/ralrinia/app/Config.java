@@ -488,7 +488,8 @@ public class Config {
 
     /**
      * Stores a successful login: how the user signed in, the account (email, or area code plus
-     * phone), the account's display config, the decrypted access token and the user from the reply.
+     * phone), the account's display config, the decrypted access token and the user from the reply,
+     * with what its security config tells (security password set, phone verified).
      */
     public void saveUserLogin(SignInUpWay way, String account, String displayConfig, String accessToken,
                               boolean passwordSet, AccountV4Dao dao) {
@@ -502,6 +503,10 @@ public class Config {
         if (dao != null && dao.user != null) {
             editor.putString("KEY_USER_ID", dao.user.id).putString("KEY_USER_NAME", dao.user.name)
                     .putBoolean("KEY_USER_IS_ADMIN", dao.user.is_admin);
+        }
+        if (dao != null && dao.securityConfig != null) {
+            editor.putBoolean("KEY_SECURITY_PASSWORD_SETTED", dao.securityConfig.SPEnabled == 1)
+                    .putBoolean("KEY_IS_ACTIVE_PHONE", dao.securityConfig.phoneVerified == 1);
         }
         editor.apply();
     }

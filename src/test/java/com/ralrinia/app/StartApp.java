@@ -19,7 +19,9 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
  * (k=v,k:int=1,k:bool=true,…) from the running app's context, runs each activity the app starts, and lets the
  * main looper run for -Dstart.wait ms. It clicks each -Dstart.click text in turn (several split by '|'), prints
  * the texts of the screen it reaches (the top activity and the dialogs it shows) and saves it to -Dstart.png.
+ * An activity started for a result hands its result back to the one that started it when it finishes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartApp {
     /** The activities started and not yet destroyed, the top one last. */
     static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    /** Each running activity that was started for a result, and the activity that started it. */
+    static final Map<Activity, Activity> callers = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -94,6 +100,7 @@ public class StartApp {
     /** Starts the intent from the running app's context, as the activity manager does for a new task. */
     public static void startFromApp(Intent intent) throws InterruptedException {
         running.clear();
+        callers.clear();
         RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         run();
     }
@@ -104,7 +111,10 @@ public class StartApp {
         for (int round = 0; round < rounds; round++) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && launches++ < 20) {
-                launch(next);
+                // the same start, as the activity manager keeps it with its request code (-1: no result asked)
+                ShadowActivity.IntentForResult forResult = top() == null ? null : shadowOf(top()).peekNextStartedActivityForResult();
+                if (forResult != null && forResult.intent == next) shadowOf(top()).getNextStartedActivityForResult();
+                launch(next, forResult != null && forResult.intent == next ? forResult.requestCode : -1);
                 round = 0;
             }
             Thread.sleep(100); // the app's own threads (network, timers) go on meanwhile
@@ -114,14 +124,21 @@ public class StartApp {
                     boolean wasTop = c.get() == top(); // those below it were paused and stopped by launch
                     (wasTop ? c.pause().stop() : c).destroy();
                     running.remove(c);
-                    if (wasTop && top() != null) running.get(running.size() - 1).restart().resume();
+                    ActivityController<? extends Activity> below = wasTop && top() != null ? running.get(running.size() - 1) : null;
+                    if (below != null) below.restart();
+                    Activity caller = callers.remove(c.get());
+                    if (caller != null && !caller.isDestroyed()) {
+                        // as Android does: the result reaches the one that asked for it before it resumes
+                        shadowOf(caller).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
+                    if (below != null) below.resume();
                 }
             }
         }
     }
 
     @SuppressWarnings("unchecked")
-    static void launch(Intent intent) {
+    static void launch(Intent intent, int requestCode) {
         Application app = RuntimeEnvironment.getApplication();
         ActivityInfo info = intent.resolveActivityInfo(app.getPackageManager(), 0);
         if (info == null || !info.packageName.equals(app.getPackageName())) {
@@ -149,6 +166,7 @@ public class StartApp {
         if (previous != null) previous.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         running.add(controller);
+        if (requestCode >= 0 && previous != null) callers.put(controller.get(), previous.get());
         controller.setup();
         if (previous != null) previous.stop();
     }
