@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -14,6 +16,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
  * what Android's activity manager does: starts the launcher activity, or -Dstart.activity with -Dstart.extras
  * (k=v,k:int=1,k:bool=true,…) from the running app's context, runs each activity the app starts, and lets the
  * main looper run for -Dstart.wait ms. It clicks each -Dstart.click text in turn (several split by '|'), prints
- * the texts of the screen it reaches (the top activity and the dialogs it shows) and saves it to -Dstart.png.
+ * the texts of the screen it reaches (the top activity and the dialogs and popup it shows) and saves it to -Dstart.png.
  * An activity started for a result hands its result back to the one that started it when it finishes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -175,13 +178,20 @@ public class StartApp {
         return running.isEmpty() ? null : running.get(running.size() - 1).get();
     }
 
-    /** The windows of the screen from bottom to top: the top activity's, then each dialog shown on it. */
+    /** The windows of the screen from bottom to top: the top activity's, each dialog shown on it, the last popup shown. */
     static List<View> windows() {
         List<View> windows = new ArrayList<>();
         if (top() != null) windows.add(top().getWindow().getDecorView());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow()) windows.add(dialog.getWindow().getDecorView());
+            // a dialog shows over the activity it belongs to, not over those started after it
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow() && (!(owner instanceof Activity) || owner == top())) {
+                windows.add(dialog.getWindow().getDecorView());
+            }
         }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) windows.add(popup.getContentView().getRootView());
         return windows;
     }
 
