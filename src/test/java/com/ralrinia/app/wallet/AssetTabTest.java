@@ -15,26 +15,17 @@ import com.ralrinia.app.fragment.TabsFragmentFactory;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The Asset tab of a logged-in user with two coins: the overview's totals and the spot account's page. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetTabTest {
-    private static Process server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Wallets.server();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.destroy();
-    }
+    @ClassRule
+    public static final TestRule server = Wallets.server();
 
     @Test
     public void showsTheTotalsAndTheSpotAccountsCoins() throws Exception {

@@ -15,11 +15,26 @@ import com.ralrinia.app.settings.Screens;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 /** The way the wallet tests reach the Asset tab: the stand-in with one user's wallet, and that user logging in. */
 final class Wallets {
-    /** The stand-in answering with src/test/resources/assets/wallet.json: the login, two coins' balances, the address book. */
-    static Process server() throws Exception {
-        return Screens.server(new String(Files.readAllBytes(Paths.get("src/test/resources/assets/wallet.json")), "UTF-8"));
+    /** The stand-in, for a test class, answering with src/test/resources/assets/wallet.json: the login, two coins' balances, the address book. */
+    static TestRule server() {
+        return new ExternalResource() {
+            private Process server;
+
+            @Override
+            protected void before() throws Throwable {
+                server = Screens.server(new String(Files.readAllBytes(Paths.get("src/test/resources/assets/wallet.json")), "UTF-8"));
+            }
+
+            @Override
+            protected void after() {
+                server.destroy();
+            }
+        };
     }
 
     /** The main screen's Asset tab, after the e-mail login that the tab asks for. */

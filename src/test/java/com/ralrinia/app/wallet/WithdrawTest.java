@@ -15,9 +15,9 @@ import com.ralrinia.app.main.assets.AssetsTransferDetailActivity;
 import com.ralrinia.app.main.assets.WithdrawActivity;
 import com.ralrinia.app.settings.Screens;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,17 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     private static final String ADDRESS = "TJ7a9sW3mY2kQ8vN5rB1cD4eF6gH8jK2Lm";
-    private static Process server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Wallets.server();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.destroy();
-    }
+    @ClassRule
+    public static final TestRule server = Wallets.server();
 
     @Test
     public void sendsToTheAddressPickedFromTheBookAfterThePassword() throws Exception {
