@@ -52,5 +52,13 @@ public class OTCPayment implements Serializable {
         public void setSelected(boolean selected) {
             this.selected = selected;
         }
+
+        /**
+         * The title, which the ad filter's payment grid (SimpleAllAndMoreSelectAdapter) shows.
+         */
+        @Override
+        public String toString() {
+            return title;
+        }
     }
 }
