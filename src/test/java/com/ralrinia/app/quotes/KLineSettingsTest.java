@@ -1,0 +1,81 @@
+package com.ralrinia.app.quotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.ralrinia.app.Config;
+import com.ralrinia.app.R;
+import com.ralrinia.app.StartApp;
+import com.ralrinia.app.main.quotes.IndexActivity;
+import com.ralrinia.app.main.quotes.KChartActivity;
+import com.ralrinia.app.main.quotes.MASettingActivity;
+import com.ralrinia.app.settings.Screens;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The K-line's settings: the drawer's candle style is kept, and an MA line's period is raised and saved from the indicator settings. */
+@RunWith(RobolectricTestRunner.class)
+public class KLineSettingsTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.server(new String(Files.readAllBytes(Paths.get("src/test/resources/quotes/kline.json")), StandardCharsets.UTF_8));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("ralrinia.host");
+        server.destroy();
+    }
+
+    @Test
+    public void drawerKeepsTheCandleStyleAndIndicatorSettingsSaveAnMAPeriod() throws Exception {
+        Activity main = StartApp.toMainScreen();
+        main.startActivity(new Intent(main, KChartActivity.class).putExtra("market_id", "ralsite_lumen_usdt").putExtra("price_type", ""));
+        StartApp.run();
+        Activity kline = StartApp.top();
+
+        // the settings drawer: hollow candles are kept in slot 1 of the saved setting
+        kline.findViewById(R.id.kLine_setting).performClick();
+        StartApp.run();
+        kline.findViewById(R.id.hollow).performClick();
+        StartApp.run();
+        assertEquals(0, (int) Config.getInstance().getsaveKLineSetting().getSetting().get(1));
+
+        // the indicator popup's settings lead to the indicators, the first of which is MA
+        kline.findViewById(R.id.period_indicator).performClick();
+        StartApp.run();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.index_setting).performClick();
+        StartApp.run();
+        Activity indicators = StartApp.top();
+        assertTrue(indicators instanceof IndexActivity);
+        ListView rows = indicators.findViewById(R.id.index_listView);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.itemView).performClick();
+        StartApp.run();
+
+        // MA1 (7 by default) goes up by one and is saved
+        Activity ma = StartApp.top();
+        assertTrue(ma instanceof MASettingActivity);
+        ListView lines = ma.findViewById(R.id.listView);
+        lines.getAdapter().getView(0, null, lines).findViewById(R.id.plus).performClick();
+        shadowOf(ma).clickMenuItem(R.id.search);
+        StartApp.run();
+        assertEquals(8, Config.getInstance().getMA().get(0).getParameter());
+        assertTrue(ma.isFinishing());
+    }
+}
