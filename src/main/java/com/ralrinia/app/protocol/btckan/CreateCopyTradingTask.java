@@ -36,7 +36,7 @@ public class CreateCopyTradingTask {
 		String json = gson.toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         // The converter passes the server reply to the listener unchanged.
-        BtckanClient.enqueue(BtckanClient.getInstance().getApi().saveCopyTradingSetting(body), listener,
+        BtckanClient.enqueue(BtckanClient.getInstance().getApi().createCopyTrading(body), listener,
                 context, new DaoConverter<ResultDao, ResultDao>() {
                     @Override
                     public ResultDao convert(ResultDao object) throws Exception {
