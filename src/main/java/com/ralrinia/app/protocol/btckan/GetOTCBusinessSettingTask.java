@@ -319,13 +319,18 @@ public class GetOTCBusinessSettingTask {
 
         /**
          * Rebuilds the range from the current start and end on every call, for example
-         * "09:00-21:00".
+         * "09:00-21:00". The field is set only when the text differs: the binding reads it on
+         * each pass, and setting an equal new string asks for another pass.
          */
         public ObservableField<String> getServiceTime() {
+            String time;
             if (Misc.isEmptyOrNull(getServiceStart()) || Misc.isEmptyOrNull(getServiceEnd())) {
-                serviceTime.set(BtckanApplication.getAppContext().getResources().getString(R.string.public_not_set));
+                time = BtckanApplication.getAppContext().getResources().getString(R.string.public_not_set);
             } else {
-                serviceTime.set(getServiceStart() + "-" + getServiceEnd());
+                time = getServiceStart() + "-" + getServiceEnd();
+            }
+            if (!time.equals(serviceTime.get())) {
+                serviceTime.set(time);
             }
             return serviceTime;
         }
