@@ -354,7 +354,7 @@ public class HomeTickerListFragment extends AbsWebSocketBaseFragment {
             // not recurse, because all three flags are zero by then.
             nameSort(nameSort, mAdaptor.getListItems());
             if (nameSort != 0) {
-                mAdaptor.notifyDataSetChanged();
+                mLoadMoreWrapper.notifyDataSetChanged();
             }
             // Rows have moved, so subscriptions are rebuilt for the new visible range after half a
             // second.
@@ -378,7 +378,7 @@ public class HomeTickerListFragment extends AbsWebSocketBaseFragment {
             setPriceSortIcon();
             priceSort(priceSort, mAdaptor.getListItems());
             if (priceSort != 0) {
-                mAdaptor.notifyDataSetChanged();
+                mLoadMoreWrapper.notifyDataSetChanged();
             }
             mHandler.sendEmptyMessageDelayed(MESSAGE_SCROLL, 500);
         } else if (id == R.id.updown_sort) {
@@ -400,7 +400,7 @@ public class HomeTickerListFragment extends AbsWebSocketBaseFragment {
             setUpDownSortIcon();
             upDownSort(upDownSort, mAdaptor.getListItems());
             if (upDownSort != 0) {
-                mAdaptor.notifyDataSetChanged();
+                mLoadMoreWrapper.notifyDataSetChanged();
             }
             mHandler.sendEmptyMessageDelayed(MESSAGE_SCROLL, 500);
         } else if (id == R.id.down_up_icon || id == R.id.down_up) {
@@ -627,12 +627,12 @@ public class HomeTickerListFragment extends AbsWebSocketBaseFragment {
                         // otherwise only the one row is redrawn.
                         if (priceSort != 0) {
                             priceSort(priceSort,mAdaptor.getListItems());
-                            mAdaptor.notifyDataSetChanged();
+                            mLoadMoreWrapper.notifyDataSetChanged();
                         }else if (upDownSort != 0) {
                             upDownSort(upDownSort,mAdaptor.getListItems());
-                            mAdaptor.notifyDataSetChanged();
+                            mLoadMoreWrapper.notifyDataSetChanged();
                         } else {
-                            mAdaptor.notifyItemChanged(index);
+                            mLoadMoreWrapper.notifyItemChanged(index);
                         }
                         return;
                     }

@@ -127,7 +127,7 @@ public class CreateCopyTradingActivity extends BaseActivity implements AppBarLay
             mUserName.setText(mCopyTradingConfigDao.getNickname());
             mUserIntroText.setText(mCopyTradingConfigDao.getDesc());
             mFragmentList = new ArrayList<>();
-            mFragmentList.add(CreateCopyTradingFragment.newInstance("123456", mCopyTradingConfigDao));
+            mFragmentList.add(CreateCopyTradingFragment.newInstance(getIntent().getStringExtra(USER_ID), mCopyTradingConfigDao));
             mTabPagerAdapter = new InnerTabPagerAdapter(getSupportFragmentManager(), mFragmentList);
             mViewPager.setAdapter(mTabPagerAdapter);
         },null);
