@@ -322,6 +322,9 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
         // Registered for WechatLoginEvent; the matching unregister is in onDestroy.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
+        // The layout is shared with LoginAccountActivity: this screen shows its own form, not that one's.
+        mLoginBg.setVisibility(View.VISIBLE);
+        for (int id : new int[]{R.id.toolbar, R.id.login_indicator, R.id.view_pager, R.id.google_login}) findViewById(id).setVisibility(View.GONE);
         String fromCountry = UiUtils.getDefaultCountry();
         // Without a default country, the country field keeps whatever text the layout gives it.
         if (!UiUtils.isEmpty(fromCountry)) {

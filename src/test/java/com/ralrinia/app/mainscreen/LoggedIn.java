@@ -11,9 +11,9 @@ import com.ralrinia.app.settings.Screens;
 import org.junit.rules.ExternalResource;
 
 /** What the main screen's tests share: the server stand-in that knows Ann's account, and her e-mail login from the asset tab. */
-final class LoggedIn {
+public final class LoggedIn {
     /** The server stand-in with Ann's account and the test's own routes (a JSON object's members), for a test class's run. */
-    static ExternalResource server(String routes) {
+    public static ExternalResource server(String routes) {
         return new ExternalResource() {
             private Process server;
 
@@ -32,7 +32,7 @@ final class LoggedIn {
     }
 
     /** The main screen after Ann logs in as a user does: asset tab, e-mail, then password. */
-    static MainActivity main() throws Exception {
+    public static MainActivity main() throws Exception {
         MainActivity main = (MainActivity) StartApp.toMainScreen();
         main.findViewById(R.id.asset).performClick();
         StartApp.run();
