@@ -44,6 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
  * (k=v,k:int=1,k:bool=true,…) from the running app's context, runs each activity the app starts, and lets the
  * main looper run for -Dstart.wait ms. It clicks each -Dstart.click text in turn (several split by '|'), prints
  * the texts of the screen it reaches (the top activity and the dialogs and popup it shows) and saves it to -Dstart.png.
+ * Activities start in the order the app started them, the last on top. A singleTask activity already running, or one
+ * that a FLAG_ACTIVITY_CLEAR_TOP intent reaches, sees those above it finish and takes the intent in onNewIntent (paused
+ * around it when on top); a standard one without FLAG_ACTIVITY_SINGLE_TOP is started afresh in its place instead.
+ * One that finishes in onCreate is destroyed unstarted.
  * An activity started for a result hands its result back to the one that started it when it finishes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,12 +116,17 @@ public class StartApp {
     public static void run() throws InterruptedException {
         int rounds = (int) (Long.getLong("start.wait", 3000) / 100), launches = 0;
         for (int round = 0; round < rounds; round++) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && launches++ < 20) {
-                // the same start, as the activity manager keeps it with its request code (-1: no result asked)
-                ShadowActivity.IntentForResult forResult = top() == null ? null : shadowOf(top()).peekNextStartedActivityForResult();
-                if (forResult != null && forResult.intent == next) shadowOf(top()).getNextStartedActivityForResult();
-                launch(next, forResult != null && forResult.intent == next ? forResult.requestCode : -1);
+            // the starts in the order the app made them (Robolectric hands the latest first), and the same starts as the
+            // activity manager keeps them with their request codes (-1: no result asked)
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(0, next);
+            List<ShadowActivity.IntentForResult> forResults = new ArrayList<>();
+            for (ShadowActivity.IntentForResult f; top() != null && (f = shadowOf(top()).getNextStartedActivityForResult()) != null; ) forResults.add(f);
+            for (Intent next : started) {
+                if (launches++ >= 20) break;
+                int requestCode = -1;
+                for (ShadowActivity.IntentForResult f : forResults) if (f.intent == next) requestCode = f.requestCode;
+                launch(next, requestCode);
                 round = 0;
             }
             Thread.sleep(100); // the app's own threads (network, timers) go on meanwhile
@@ -129,11 +138,7 @@ public class StartApp {
                     running.remove(c);
                     ActivityController<? extends Activity> below = wasTop && top() != null ? running.get(running.size() - 1) : null;
                     if (below != null) below.restart();
-                    Activity caller = callers.remove(c.get());
-                    if (caller != null && !caller.isDestroyed()) {
-                        // as Android does: the result reaches the one that asked for it before it resumes
-                        shadowOf(caller).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
-                    }
+                    handResult(c.get());
                     if (below != null) below.resume();
                 }
             }
@@ -157,11 +162,21 @@ public class StartApp {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             running.forEach(c -> c.get().finish());
         }
-        for (int i = 0; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i < running.size(); i++) {
-            if (type.isInstance(running.get(i).get()) && !running.get(i).get().isFinishing()) {
-                // singleTask: the ones above it finish, and it takes the intent (run() then brings it back to the top)
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        for (int i = 0; (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || clearTop) && i < running.size(); i++) {
+            ActivityController<? extends Activity> found = running.get(i);
+            if (type.isInstance(found.get()) && !found.get().isFinishing()) {
+                // singleTask or clear-top: the ones above it finish (run() then brings it back to the top)
                 running.subList(i + 1, running.size()).forEach(c -> c.get().finish());
-                running.get(i).newIntent(intent);
+                if (info.launchMode == ActivityInfo.LAUNCH_MULTIPLE && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+                    found.get().finish(); // a standard activity is started afresh in its place
+                    break;
+                }
+                // it takes the intent as Android hands it: paused around onNewIntent when on top, else before it restarts
+                boolean onTop = i == running.size() - 1;
+                if (onTop) found.pause();
+                found.newIntent(intent);
+                if (onTop) found.resume();
                 return;
             }
         }
@@ -170,8 +185,24 @@ public class StartApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         running.add(controller);
         if (requestCode >= 0 && previous != null) callers.put(controller.get(), previous.get());
-        controller.setup();
+        controller.create();
+        if (controller.get().isFinishing()) {
+            // it finished in onCreate: as Android does, it is destroyed unstarted, and the one below it resumes
+            running.remove(controller.destroy());
+            handResult(controller.get());
+            if (previous != null) previous.resume();
+            return;
+        }
+        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         if (previous != null) previous.stop();
+    }
+
+    /** As Android does: the result of a finished activity reaches the one that asked for it, before that one resumes. */
+    static void handResult(Activity finished) {
+        Activity caller = callers.remove(finished);
+        if (caller != null && !caller.isDestroyed()) {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
     }
 
     public static Activity top() {
