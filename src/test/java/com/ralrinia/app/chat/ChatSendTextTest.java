@@ -28,13 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChatSendTextTest {
     private static Process server;
+    /** The login answer and a chat holding Bo's "Hi Ann", as routes of the server stand-in (without the braces). */
+    static final String ROUTES = "\"POST /v2/user/account/m_sign_up_or_login\": {\"data\": {\"user\": {\"id\": \"u-7\","
+            + " \"name\": \"Ann\", \"access_token\": \"\", \"is_new\": 0, \"isset_password\": \"1\"}, \"securityConfig\": {\"SPEnabled\": 0}}},"
+            + " \"POST /v2/chat/message/get_msg\": {\"data\": {\"real_num\": 1, \"items\": [{\"session_id\": \"s1\", \"user_id\": \"u-9\","
+            + " \"msg_type\": \"1\", \"msg_id\": \"m1\", \"created\": 1797300000, \"msg_json\": \"{\\\"text\\\": \\\"Hi Ann\\\"}\"}]}}";
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.server("{\"POST /v2/user/account/m_sign_up_or_login\": {\"data\": {\"user\": {\"id\": \"u-7\","
-                + " \"name\": \"Ann\", \"access_token\": \"\", \"is_new\": 0, \"isset_password\": \"1\"}, \"securityConfig\": {\"SPEnabled\": 0}}},"
-                + " \"POST /v2/chat/message/get_msg\": {\"data\": {\"real_num\": 1, \"items\": [{\"session_id\": \"s1\", \"user_id\": \"u-9\","
-                + " \"msg_type\": \"1\", \"msg_id\": \"m1\", \"created\": 1797300000, \"msg_json\": \"{\\\"text\\\": \\\"Hi Ann\\\"}\"}]}}}");
+        server = Screens.server("{" + ROUTES + "}");
     }
 
     @AfterClass
@@ -42,8 +44,8 @@ public class ChatSendTextTest {
         server.destroy();
     }
 
-    @Test
-    public void typedTextIsSentWithTheSendButtonAndShowsInTheList() throws Exception {
+    /** Logs Ann in through the login form and opens her chat with Bo as the chat list does. */
+    static BkP2PChatActivity logInAndOpenChat() throws InterruptedException {
         StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), LoginOrSignupActivity.class));
         LoginOrSignupActivity form = (LoginOrSignupActivity) StartApp.top();
         ((TextView) form.findViewById(R.id.country_code)).setText("+1");
@@ -56,7 +58,12 @@ public class ChatSendTextTest {
         // the session as the chat list hands it on (BkP2PChatActivity.startActivity's extra)
         StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), BkP2PChatActivity.class).putExtra("session_info", new Gson().fromJson(
                 "{\"session_id\": \"s1\", \"user_id\": \"u-9\", \"nick_name\": \"Bo\", \"is_group\": 0, \"show_keyboard\": 1}", SessionInfoDao.class)));
-        BkP2PChatActivity chat = (BkP2PChatActivity) StartApp.top();
+        return (BkP2PChatActivity) StartApp.top();
+    }
+
+    @Test
+    public void typedTextIsSentWithTheSendButtonAndShowsInTheList() throws Exception {
+        BkP2PChatActivity chat = logInAndOpenChat();
         assertTrue(StartApp.texts().toString(), StartApp.texts().contains("Hi Ann"));
         View send = chat.findViewById(R.id.id_send);
         assertFalse(send.isShown());
