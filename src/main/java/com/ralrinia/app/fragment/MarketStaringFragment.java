@@ -142,7 +142,7 @@ public class MarketStaringFragment extends ManualRefreshableFragment {
                                 return null;
                             }
                             // 按日期分组
-                            if (adapter.getItemCount() - 1 > position) {
+                            if (adapter.getItemCount() > position) {
                                 return DateFormatUtils.BKTimeStampToDate(Long.parseLong(mList.get(position).getTime()), DateFormatUtils.simpleDateFormatYear);
                             }
                             return null;
