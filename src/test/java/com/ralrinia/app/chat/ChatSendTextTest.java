@@ -28,10 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChatSendTextTest {
     private static Process server;
-    /** The login answer and a chat holding Bo's "Hi Ann", as routes of the server stand-in (without the braces). */
-    static final String ROUTES = "\"POST /v2/user/account/m_sign_up_or_login\": {\"data\": {\"user\": {\"id\": \"u-7\","
-            + " \"name\": \"Ann\", \"access_token\": \"\", \"is_new\": 0, \"isset_password\": \"1\"}, \"securityConfig\": {\"SPEnabled\": 0}}},"
-            + " \"POST /v2/chat/message/get_msg\": {\"data\": {\"real_num\": 1, \"items\": [{\"session_id\": \"s1\", \"user_id\": \"u-9\","
+    /** The login answer, as a route of the server stand-in (without the braces). */
+    static final String LOGIN = "\"POST /v2/user/account/m_sign_up_or_login\": {\"data\": {\"user\": {\"id\": \"u-7\","
+            + " \"name\": \"Ann\", \"access_token\": \"\", \"is_new\": 0, \"isset_password\": \"1\"}, \"securityConfig\": {\"SPEnabled\": 0}}}";
+    /** The login answer and a chat holding Bo's "Hi Ann". */
+    static final String ROUTES = LOGIN + ", \"POST /v2/chat/message/get_msg\": {\"data\": {\"real_num\": 1, \"items\": [{\"session_id\": \"s1\", \"user_id\": \"u-9\","
             + " \"msg_type\": \"1\", \"msg_id\": \"m1\", \"created\": 1797300000, \"msg_json\": \"{\\\"text\\\": \\\"Hi Ann\\\"}\"}]}}";
 
     @BeforeClass
