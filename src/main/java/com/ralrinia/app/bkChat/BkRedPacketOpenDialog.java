@@ -90,7 +90,7 @@ public class BkRedPacketOpenDialog extends AlertDialog {
                 redPacketDetail.setVisibility(View.INVISIBLE);
                 // 当红包分享类型为 1 并且 红包不是自己创建
                 if (redPacketSimpleDao.getShare_type() == 1
-                         && !Config.getInstance().getUserId().equals(redPacketSimpleDao.getUserid())) {
+                         && !Config.getInstance().getUserId().equals(String.valueOf(redPacketSimpleDao.getUserid()))) {
                     redPacketDetail.setVisibility(View.INVISIBLE);
                 }
                 break;
@@ -110,7 +110,7 @@ public class BkRedPacketOpenDialog extends AlertDialog {
                 redPacketDetail.setVisibility(View.VISIBLE);
                 // 当红包分享类型为 1 并且 红包不是自己创建
                 if (redPacketSimpleDao.getShare_type() == 1
-                        && !Config.getInstance().getUserId().equals(redPacketSimpleDao.getUserid())) {
+                        && !Config.getInstance().getUserId().equals(String.valueOf(redPacketSimpleDao.getUserid()))) {
                     redPacketDetail.setVisibility(View.INVISIBLE);
                 }
                 break;
