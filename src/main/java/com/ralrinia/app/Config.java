@@ -564,7 +564,9 @@ public class Config {
         mPrefs.edit().putString("KEY_KYC_REAL_NAME", realName).putString("KEY_KYC_URL", url).putInt("KEY_KYC_LEVEL", level).apply();
     }
 
+    /** A guest's id; a logged-in user has none. */
     public String getTouristId() {
+        if (getUserIsLogin()) return "";
         if (!mPrefs.contains("KEY_TOURIST_ID")) putString("KEY_TOURIST_ID", UUID.randomUUID().toString());
         return mPrefs.getString("KEY_TOURIST_ID", "");
     }

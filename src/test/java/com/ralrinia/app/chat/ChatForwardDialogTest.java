@@ -3,6 +3,7 @@ package com.ralrinia.app.chat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralrinia.app.R;
@@ -39,7 +40,9 @@ public class ChatForwardDialogTest {
     @Test
     public void forwardDialogShowsTheMessageAndCommitSendsItWithTheTypedText() throws Exception {
         ChatSendTextTest.logInAndOpenChat().findViewById(R.id.container).performLongClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_forward).performClick();
+        View forward = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_forward);
+        assertTrue(forward.isShown());
+        forward.performClick();
         StartApp.run();
         assertTrue(StartApp.top() instanceof ShareToChatActivity);
 

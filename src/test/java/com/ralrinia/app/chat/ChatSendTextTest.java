@@ -32,7 +32,7 @@ public class ChatSendTextTest {
     static final String ROUTES = "\"POST /v2/user/account/m_sign_up_or_login\": {\"data\": {\"user\": {\"id\": \"u-7\","
             + " \"name\": \"Ann\", \"access_token\": \"\", \"is_new\": 0, \"isset_password\": \"1\"}, \"securityConfig\": {\"SPEnabled\": 0}}},"
             + " \"POST /v2/chat/message/get_msg\": {\"data\": {\"real_num\": 1, \"items\": [{\"session_id\": \"s1\", \"user_id\": \"u-9\","
-            + " \"msg_type\": \"1\", \"msg_id\": \"m1\", \"created\": 1797300000, \"msg_json\": \"{\\\"text\\\": \\\"Hi Ann\\\"}\"}]}}";
+            + " \"msg_type\": \"1\", \"msg_id\": \"m1\", \"id\": \"101\", \"created\": 1797300000, \"msg_json\": \"{\\\"text\\\": \\\"Hi Ann\\\"}\"}]}}";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -44,8 +44,8 @@ public class ChatSendTextTest {
         server.destroy();
     }
 
-    /** Logs Ann in through the login form and opens her chat with Bo as the chat list does. */
-    static BkP2PChatActivity logInAndOpenChat() throws InterruptedException {
+    /** Logs Ann in through the login form. */
+    static void logIn() throws InterruptedException {
         StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), LoginOrSignupActivity.class));
         LoginOrSignupActivity form = (LoginOrSignupActivity) StartApp.top();
         ((TextView) form.findViewById(R.id.country_code)).setText("+1");
@@ -54,7 +54,11 @@ public class ChatSendTextTest {
         form.findViewById(R.id.login_btn).performClick();
         StartApp.run();
         assertEquals("u-7", Config.getInstance().getUserId());
+    }
 
+    /** Logs Ann in and opens her chat with Bo as the chat list does. */
+    static BkP2PChatActivity logInAndOpenChat() throws InterruptedException {
+        logIn();
         // the session as the chat list hands it on (BkP2PChatActivity.startActivity's extra)
         StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), BkP2PChatActivity.class).putExtra("session_info", new Gson().fromJson(
                 "{\"session_id\": \"s1\", \"user_id\": \"u-9\", \"nick_name\": \"Bo\", \"is_group\": 0, \"show_keyboard\": 1}", SessionInfoDao.class)));
