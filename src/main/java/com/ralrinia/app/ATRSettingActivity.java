@@ -101,6 +101,16 @@ public class ATRSettingActivity extends BaseActivity {
             }
         });
 
+        midPlus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Values above 100 are clamped by the TextWatcher when the text is set.
+                int plus = (int) indicatorConfig.getParameters().get(0) + 1;
+                midParameter.setText(""+String.valueOf(plus));
+                midParameter.setSelection(midParameter.getText().length());
+            }
+        });
+
         midParameter.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

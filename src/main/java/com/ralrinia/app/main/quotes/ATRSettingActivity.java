@@ -93,6 +93,18 @@ public class ATRSettingActivity extends BaseActivity {
         });
 
         /**
+         * MID加
+         */
+        midPlus.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View view) {
+                // Values above 100 are clamped by the TextWatcher when the text is set.
+                midParameter.setText(kdj.getParameters().get(0) + 1 + "");
+                midParameter.setSelection(midParameter.getText().length());
+            }
+        });
+
+        /**
          * MID参数输入框改变监听
          */
         midParameter.addTextChangedListener(new TextWatcher() {
