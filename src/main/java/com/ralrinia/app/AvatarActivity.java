@@ -86,6 +86,7 @@ public class AvatarActivity extends BaseActivity {
 
         // Hands the saved state to the generated permission helper. It comes last, so views and
         // toolbar are already set up.
+        AvatarActivityPermissions.prepareTempFileWithPermissionCheck(this, savedInstanceState);
         AvatarActivityPermissions.restorePendingRequest(this, savedInstanceState);
     }
 
