@@ -290,6 +290,15 @@ public class BKCommonPayActivity extends BaseActivity {
             reportH5Result(-1, getResources().getString(R.string.order_cancelled), "");
             finish();
         }
+
+        if (requestCode == REQUEST_BIND_PHONE) {
+            if (resultCode == RESULT_OK) {
+                pay(password, signature, postData);
+            } else {
+                reportH5Result(-1, getResources().getString(R.string.order_cancelled), "");
+                finish();
+            }
+        }
     }
 
 

@@ -219,6 +219,15 @@ public class BKCommonPayActivity extends BaseActivity {
             eventPost(-1, getResources().getString(R.string.spot_cancelled), "");
             finish();
         }
+        // A bound phone retries the payment; leaving the bind screen cancels it.
+        if (requestCode == BIND_PHONE_REQUEST) {
+            if (resultCode == RESULT_OK) {
+                handleResponse(mSecurityPassword, mSignature, mPostString, 0, null, null, null);
+            } else {
+                eventPost(-1, getResources().getString(R.string.spot_cancelled), "");
+                finish();
+            }
+        }
     }
 
     @Override
