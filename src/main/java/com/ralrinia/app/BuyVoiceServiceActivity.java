@@ -99,7 +99,9 @@ public class BuyVoiceServiceActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                ReplaceBindPhoneActivity.start(BuyVoiceServiceActivity.this, voiceDao.getUser_info().getPhone(), UiUtils.formatAreaCode(voiceDao.getUser_info().getArea()));
+                if (voiceDao != null) {
+                    ReplaceBindPhoneActivity.start(BuyVoiceServiceActivity.this, voiceDao.getUser_info().getPhone(), UiUtils.formatAreaCode(voiceDao.getUser_info().getArea()));
+                }
             }
         });
 

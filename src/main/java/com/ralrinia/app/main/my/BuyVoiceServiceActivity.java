@@ -88,8 +88,10 @@ public class BuyVoiceServiceActivity extends BaseActivity {
         binding.modifyPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReplaceBindPhoneActivity.startActivity(BuyVoiceServiceActivity.this,
-                        voiceDao.getUser_info().getPhone(), Misc.replaceAreaCode(voiceDao.getUser_info().getArea()));
+                if (voiceDao != null) {
+                    ReplaceBindPhoneActivity.startActivity(BuyVoiceServiceActivity.this,
+                            voiceDao.getUser_info().getPhone(), Misc.replaceAreaCode(voiceDao.getUser_info().getArea()));
+                }
             }
         });
         //在线客服
