@@ -203,10 +203,13 @@ public class ChangeCoinAssetGroupActivity extends BaseActivity implements Adapte
                             // are strings.
                             if(groups.get(position).id.equals(String.valueOf(AppSession.getInstance().getCoinAssetGroupId()))){
 
-                                int id = Integer.valueOf(groups.get(0).id);
-                                String name = groups.get(0).name;
-                                AppSession.getInstance().setCoinAssetGroupName(name);
-                                AppSession.getInstance().setCoinAssetGroupId(Integer.valueOf(id));
+                                int other = position == 0 ? 1 : 0;
+                                if(other < groups.size()){
+                                    int id = Integer.valueOf(groups.get(other).id);
+                                    String name = groups.get(other).name;
+                                    AppSession.getInstance().setCoinAssetGroupName(name);
+                                    AppSession.getInstance().setCoinAssetGroupId(Integer.valueOf(id));
+                                }
                             }
                             loadGroups();
                         }

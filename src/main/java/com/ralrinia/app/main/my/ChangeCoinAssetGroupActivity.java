@@ -189,11 +189,14 @@ public class ChangeCoinAssetGroupActivity extends BaseActivity implements Adapte
                         if (Result.isSuccess(code)) {
                             //检查当前投资组合ID 是否为默认ID
                             if (mData.get(position).id.equals(String.valueOf(Config.getInstance().getDefaultCoinAssetGroupID()))) {
-                                Integer id = Integer.valueOf(mData.get(0).id);
-                                String name = mData.get(0).name;
-                                //重新保存一个默认ID
-                                Config.getInstance().saveDefaultCoinAssetGroupName(name);
-                                Config.getInstance().saveDefaultCoinAssetGroupID(id);
+                                int other = position == 0 ? 1 : 0;
+                                if (other < mData.size()) {
+                                    Integer id = Integer.valueOf(mData.get(other).id);
+                                    String name = mData.get(other).name;
+                                    //重新保存一个默认ID
+                                    Config.getInstance().saveDefaultCoinAssetGroupName(name);
+                                    Config.getInstance().saveDefaultCoinAssetGroupID(id);
+                                }
                             }
                             loadData();
                         } else {
