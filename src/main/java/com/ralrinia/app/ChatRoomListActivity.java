@@ -139,7 +139,7 @@ public class ChatRoomListActivity extends BaseActivity2 {
         } else {
             // A key of only spaces trims to empty here and takes the full-list branch below.
             key = key.toLowerCase().trim();
-            if (TextUtils.isEmpty(key)) {
+            if (TextUtils.isEmpty(key) || sessions == null) {
                 adapter.setSessions(sessions);
             } else {
                 List<GetMyGroupSessionTask.SortSessionInfoDao> list = new ArrayList<>();
