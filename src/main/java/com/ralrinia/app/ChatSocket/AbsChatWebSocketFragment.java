@@ -93,6 +93,14 @@ public abstract class AbsChatWebSocketFragment extends AutoRefreshableFragment i
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mConnectManager != null && getUserVisibleHint()) {
+            mConnectManager.addWebSocketPage(this);
+        }
+    }
+
     /**
      * Removal is repeated here and in onDestroyView. Removing a page that is not registered does
      * nothing.
