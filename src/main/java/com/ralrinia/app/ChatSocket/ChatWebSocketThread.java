@@ -65,8 +65,8 @@ public class ChatWebSocketThread implements Runnable {
     private boolean isOpen = true;
 
     /**
-     * Starts at construction time so the first staleness check has a baseline. Only "connecting"
-     * replies refresh it.
+     * Starts at construction time so the first staleness check has a baseline. Each open and each
+     * "connecting" reply refresh it.
      */
     private long lastPong = System.currentTimeMillis();
 
@@ -231,6 +231,7 @@ public class ChatWebSocketThread implements Runnable {
                 @Override
                 public void onOpen(ServerHandshake handshake) {
                     isOpen = true;
+                    lastPong = System.currentTimeMillis();
                     connectStatus = 2;
                     if (mSocketListener != null)
                         mSocketListener.onConnected();
