@@ -171,7 +171,11 @@ public class ChooseShareTribeActivity extends BaseActivity {
 
             public void handleResult(int code, String message, TribeListDao tribeListDao) {
                 if (Result.isFail(code)) {
-                    showHint(true, message);
+                    if (loadMore && !tribes.isEmpty()) {
+                        loadStateController.finishLoading(null);
+                    } else {
+                        showHint(true, message);
+                    }
                 } else {
                     if (tribeListDao != null && tribeListDao.items != null) {
                         // Paging state is taken from the response, not from the page number that

@@ -155,10 +155,14 @@ public class ChooseShareTribeActivity extends BaseActivity {
         MyTribesTask.execute("mine_center","","all",page,offset, new OnTaskFinishedListener<TribeListDao>() {
             @Override
             public void onTaskFinished(int statusCode, String message, TribeListDao data) {
-                // A failure message hides the whole list, even when earlier pages were already
-                // shown.
+                // A failed load-more keeps the pages already shown and ends the load, so the next
+                // scroll retries; any other failure shows its message in place of the list.
                 if (Result.isFail(statusCode)) {
-                    setHint(true, message);
+                    if (loadMore && !mTribesData.isEmpty()) {
+                        mLoadFinisCallBack.loadFinish(null);
+                    } else {
+                        setHint(true, message);
+                    }
                     return;
                 }
                 if (data != null && data.items != null) {
