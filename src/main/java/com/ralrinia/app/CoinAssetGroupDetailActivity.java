@@ -22,8 +22,8 @@ import com.joanzapata.iconify.widget.IconTextView;
 public class CoinAssetGroupDetailActivity extends BaseActivity {
     private PopupWindow popupWindow;
     /**
-     * This is static and set in start(), not read from the intent. Every instance's popup
-     * therefore acts on the coin from the latest start() call.
+     * This is static and set in start(), not read from the intent. The popup reads this
+     * screen's own coin from the intent instead.
      */
     private static String currentCoinName = "";
     private FloatingActionButton addButton;
@@ -93,7 +93,7 @@ public class CoinAssetGroupDetailActivity extends BaseActivity {
 
                     // The popup is dismissed before navigating, so it is not still open when the
                     // user returns.
-                    AddCoinAssetsActivity.startWithCoinName(CoinAssetGroupDetailActivity.this, currentCoinName);
+                    AddCoinAssetsActivity.startWithCoinName(CoinAssetGroupDetailActivity.this, getIntent().getStringExtra("coinName"));
                 }
             });
 
@@ -103,7 +103,7 @@ public class CoinAssetGroupDetailActivity extends BaseActivity {
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
-                    SellCoinAssetsActivity.startForCoinName(CoinAssetGroupDetailActivity.this, currentCoinName);
+                    SellCoinAssetsActivity.startForCoinName(CoinAssetGroupDetailActivity.this, getIntent().getStringExtra("coinName"));
                 }
             });
         }

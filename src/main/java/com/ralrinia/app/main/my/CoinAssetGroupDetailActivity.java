@@ -23,7 +23,7 @@ public class CoinAssetGroupDetailActivity extends BaseActivity {
 
     private PopupWindow popupWindow;
     private FloatingActionButton addButton;
-    // Coin name of the most recently started detail screen, used by the popup actions
+    // Coin name of the most recently started detail screen; the popup actions read their own intent
     private static String currentCoinName = "";
 
     /**
@@ -63,9 +63,8 @@ public class CoinAssetGroupDetailActivity extends BaseActivity {
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
-                    // Reads the static currentCoinName, which the last start() call set, not a
-                    // per-instance value.
-                    AddCoinAssetsActivity.startWithCoinName(CoinAssetGroupDetailActivity.this, currentCoinName);
+                    // Reads this screen's own coin from its intent.
+                    AddCoinAssetsActivity.startWithCoinName(CoinAssetGroupDetailActivity.this, getIntent().getStringExtra("coinName"));
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
@@ -77,7 +76,7 @@ public class CoinAssetGroupDetailActivity extends BaseActivity {
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
-                    SellCoinAssetsActivity.startWithCoinName(CoinAssetGroupDetailActivity.this, currentCoinName);
+                    SellCoinAssetsActivity.startWithCoinName(CoinAssetGroupDetailActivity.this, getIntent().getStringExtra("coinName"));
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
@@ -101,7 +100,6 @@ public class CoinAssetGroupDetailActivity extends BaseActivity {
         Intent intent = new Intent(context, CoinAssetGroupDetailActivity.class);
         intent.putExtra("coinName", coinName);
         intent.putExtra("percent", percent);
-        // Set before startActivity, so the new screen's popup actions see this coin.
         currentCoinName = coinName;
         context.startActivity(intent);
     }
