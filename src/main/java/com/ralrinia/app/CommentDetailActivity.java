@@ -102,6 +102,7 @@ public class CommentDetailActivity extends BaseActivity2 implements ReplyAdapter
      * 1.
      */
     private int page = 1;
+    private boolean loadingMore;
     private TextInputLightDialog replyDialog;
     @Bind(R.id.reply_count_tip)
     TextView replyCountTip;
@@ -443,6 +444,7 @@ public class CommentDetailActivity extends BaseActivity2 implements ReplyAdapter
                         mEmptyView.showError(code, msg);
                     }
                 } else {
+                    setEmptyState(false, 0);
                     // For a deleted comment the content is replaced before the ReplyDao copy
                     // below, so the placeholder is what gets bound. Replying, voting and the reply
                     // list are hidden.
@@ -542,6 +544,10 @@ public class CommentDetailActivity extends BaseActivity2 implements ReplyAdapter
      * 3, and page becomes 3 only if items arrive.
      */
     public void loadMoreReplies() {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         CommentReplyListTask.execute(commentId, subCommentId, "ctime_asc", page + 1, new OnTaskFinishedListener() {
             @Override
             public void onTaskFinished(int code, String msg, Object result) {
@@ -549,6 +555,7 @@ public class CommentDetailActivity extends BaseActivity2 implements ReplyAdapter
             }
 
             public void onResult(int code, String msg, CommentReplyListTask.TribeCommentDao result) {
+                loadingMore = false;
                 if (Result.isFail(code)) {
                     UiUtils.showToast((Context) CommentDetailActivity.this, msg);
                 } else {

@@ -91,6 +91,7 @@ public class CommentDetailActivity extends BaseRefreshActivity implements TextIn
     private String userId;
     private TextInputLightDialog dialog;
     private int currentPage = 1;
+    private boolean loadingMore;
     private ViewGroup mRepliesLayout;
     private ViewGroup sourceInfoLayout;
     private TextView simplezSourceInfoText;
@@ -413,6 +414,7 @@ public class CommentDetailActivity extends BaseRefreshActivity implements TextIn
                     }
                     return;
                 }
+                showEmptyView(false, 0);
                 // The placeholder text is set before commentDao is rebuilt, so updateView shows it
                 // instead of the deleted text. INVISIBLE keeps the space for the reply and vote
                 // controls, while the replies block is removed entirely.
@@ -516,10 +518,15 @@ public class CommentDetailActivity extends BaseRefreshActivity implements TextIn
      * it unchanged, so the next bottom scroll asks for the same page again.
      */
     public void loadMore() {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         CommentReplyListTask.execute(commentId, subCommentId, "ctime_asc",
                 currentPage + 1, new OnTaskFinishedListener<CommentReplyListTask.TribeCommentDao>() {
                     @Override
                     public void onTaskFinished(int code, String error, CommentReplyListTask.TribeCommentDao dao) {
+                        loadingMore = false;
                         if (Result.isFail(code)) {
                             Misc.showToast(CommentDetailActivity.this, error);
                         } else {
