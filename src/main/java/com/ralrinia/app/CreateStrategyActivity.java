@@ -1406,9 +1406,9 @@ public class CreateStrategyActivity extends BaseActivity
 
         } else {// 等差
             double everyGridAmount = NumberUtils.divide(upperLimit - lowerLimit, gridNum, 11);
-            lowerProfitRate = NumberUtils.divide(NumberUtils.divide(lowerLimit, everyGridAmount), lowerLimit, 11)
+            lowerProfitRate = NumberUtils.divide(lowerLimit + everyGridAmount, lowerLimit, 11)
                     * Math.pow(1 - feeRate, 2) - 1;
-            upperProfitRate = NumberUtils.divide(NumberUtils.divide(upperLimit, everyGridAmount), upperLimit, 11)
+            upperProfitRate = NumberUtils.divide(upperLimit + everyGridAmount, upperLimit, 11)
                     * Math.pow(1 - feeRate, 2) - 1;
             // The label shows the rate at the upper end first, then the lower end. Both ends must
             // be positive for the grid to count as profitable.
@@ -1474,7 +1474,7 @@ public class CreateStrategyActivity extends BaseActivity
                 if (totalAmount <= 0) {
                     showError(mTotalEditInputLayout, mTotalEditTextInputLayout, "");
                     result = false;
-                } else {
+                } else if (totalAmount <= balanceValue || skipBalance) {
                     clearError(mTotalEditInputLayout, mTotalEditTextInputLayout);
                 }
             }
@@ -2060,6 +2060,7 @@ public class CreateStrategyActivity extends BaseActivity
         // Reopens the last used pair if it is among the allowed ids, and otherwise falls back to
         // the first allowed id. If that id is not listed either, tradePair stays null and the
         // screen is not populated.
+        sendTickerSubscription(tradePair, ACTION_CANCEL);
         String lastTradePairId = AppSession.getInstance().getLastTradePairId();
         if (!UiUtils.isEmpty(lastTradePairId)) {
             tradePair = tradePairMap.get(lastTradePairId);
@@ -2075,6 +2076,10 @@ public class CreateStrategyActivity extends BaseActivity
             mCustomDrawerView.setPairs(markets, tradePair == null ? "" : tradePair.getId());
             reload();
             setupDrawer();
+            sendTickerSubscription(tradePair, ACTION_ADD);
+            if (UiUtils.isEmpty(strategyId)) {
+                loadTradePairBalance(tradePair.getCoin(), tradePair.getStd_coin(), tradePair.getToken(), tradePair.getStd_token(), tradePair.getId());
+            }
         }
     }
 

@@ -2031,6 +2031,11 @@ public class CreateStrategyActivity extends BaseActivity implements IWebSocketPa
                     mCurrentTradePair = Misc.conversion2TradePair((ContractSymbolDao) canStrategyCoinPairList.getItems().get(0));
                 }
             }
+            // A pair picked here, after onResume, gets its ticker and balance like one picked by hand.
+            if (mCurrentTradePair != null) {
+                subTradeTicker(mCurrentTradePair, ADD);
+                getCurrentBalance(mCurrentTradePair.getCoin(), mCurrentTradePair.getStd_coin(), mCurrentTradePair.getToken(), mCurrentTradePair.getStd_token(), mCurrentTradePair.getId());
+            }
         }
         if (mCurrentTradePair != null) {
             getTradePairPrice(mCurrentTradePair.getId(), false);
