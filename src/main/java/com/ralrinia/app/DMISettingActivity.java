@@ -308,8 +308,8 @@ public class DMISettingActivity extends BaseActivity {
     }
 
     /**
-     * Fills both param fields but syncs only the mid and up checkboxes. The adx and adxr
-     * checkboxes keep whatever state they already show.
+     * Fills both param fields and syncs the mid, up, adx and adxr checkboxes with the stored
+     * visibility.
      */
     public void refreshViews() {
         midParameter.setText("" + String.valueOf(settings.getParams().get(0)));
@@ -324,5 +324,7 @@ public class DMISettingActivity extends BaseActivity {
         }else{
             up.setChecked(false);
         }
+        adx.setChecked(settings.getLines().get(2).isVisible());
+        adxr.setChecked(settings.getLines().get(3).isVisible());
     }
 }

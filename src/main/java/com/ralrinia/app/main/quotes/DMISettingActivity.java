@@ -295,7 +295,7 @@ public class DMISettingActivity extends BaseActivity {
     }
 
     /**
-     * Only the mid and up boxes are set here. The adx and adxr boxes are left unchanged.
+     * Fills both fields and sets the mid, up, adx and adxr boxes from the stored lines.
      */
     public void setParameter(){
         midParameter.setText(kdj.getParameters().get(0) + "");
@@ -310,5 +310,7 @@ public class DMISettingActivity extends BaseActivity {
         } else {
             up.setChecked(false);
         }
+        adx.setChecked(kdj.getLines().get(2).isShow());
+        adxr.setChecked(kdj.getLines().get(3).isShow());
     }
 }
