@@ -520,6 +520,11 @@ public class DepositActivity extends BaseActivity {
                         memoTag = address.substring(index + 1, address.length());
                         address = address.substring(0, index);
                         mTag.setText(memoTag);
+                    } else {
+                        addressType = 0;
+                        memoTag = "";
+                        mTag.setVisibility(View.GONE);
+                        mCopyTag.setVisibility(View.GONE);
                     }
                     // Must run after memo is assigned and after addressType is settled, because
                     // the memo popup anchors on the button chosen by addressType.
@@ -558,7 +563,7 @@ public class DepositActivity extends BaseActivity {
                     break;
             case R.id.copy:
                 if (!UiUtils.isEmpty(coinSymbol) &&
-                        !UiUtils.isEmpty(address)) {
+                        !UiUtils.isEmpty(address) && UiUtils.getAddressDao(coinSymbol, address) != null) {
                     // Copies the address as held by the AddressDao, not the raw address field.
                     UiUtils.copyToClipboard(UiUtils.getAddressDao(coinSymbol, address).address);
                     UiUtils.showToastRes(this, R.string.msg_copy_address_success);
