@@ -42,8 +42,8 @@ public class DeviceLockActivity extends BaseActivity {
 	private DeviceLockAdapter adapter;
 
 	/**
-	 * Holds the uuids waiting to be deleted. The list is cleared only after a successful delete,
-	 * so after a failure they stay for the next attempt.
+	 * Holds the uuids waiting to be deleted. The list is cleared whenever edit mode is set and
+	 * after a successful delete.
 	 */
 	private List<String> selectedUuids = new ArrayList<>();
 
@@ -148,10 +148,10 @@ public class DeviceLockActivity extends BaseActivity {
 			return;
 		}
 
-		DeleteAuthorizeDevicesTask.execute(selectedUuids, new OnTaskFinishedListener<ResultDao>() {
+		DeleteAuthorizeDevicesTask.execute(new ArrayList<>(selectedUuids), new OnTaskFinishedListener<ResultDao>() {
 			@Override
 			public void onTaskFinished(int taskTag, String msg, ResultDao response) {
-				// On failure the list is not reloaded and the selection is kept.
+				// On failure the list is not reloaded.
 				if (isFinishing() || !Result.isSuccess(taskTag)) {
 					return;
 				}
@@ -181,7 +181,8 @@ public class DeviceLockActivity extends BaseActivity {
 	}
 
 	private void setEditMode(boolean editable) {
-		// The label changes only when the mode actually changes.
+		// The selection always starts empty; the label changes only when the mode actually changes.
+		selectedUuids.clear();
 		if (adapter.isEditMode() != editable) {
 			adapter.setEditMode(editable);
 			if (adapter.isEditMode()) {
