@@ -109,7 +109,7 @@ public class ENESettingActivity extends BaseActivity {
         indexSettings = AppSession.getInstance().getIndexSettings();
         // Falls back to defaults when the session has no settings or has too few toggles or
         // parameters, so the indexed get calls below have entries to read.
-        if (null == indexSettings || indexSettings.getToggles().size() < 3 ||  indexSettings.getParameters().size() < 2) {
+        if (null == indexSettings || indexSettings.getToggles().size() < 3 ||  indexSettings.getParameters().size() < 3) {
             indexSettings = IndicatorDefaults.getDefaults(this);
         }
 
@@ -257,6 +257,7 @@ public class ENESettingActivity extends BaseActivity {
                                 // the caret after its three characters.
                                 midParameter.setText("120");
                                 midParameter.setSelection(3);
+                                return;
                             }
                         }
 
@@ -299,6 +300,7 @@ public class ENESettingActivity extends BaseActivity {
                             if (Integer.parseInt(myNum) > 120) {
                                 parameter.setText("120");
                                 parameter.setSelection(3);
+                                return;
                             }
                         }
 
@@ -338,6 +340,7 @@ public class ENESettingActivity extends BaseActivity {
                             if (Integer.parseInt(myNum) > 120) {
                                 parameterM2.setText("120");
                                 parameterM2.setSelection(3);
+                                return;
                             }
                         }
 
