@@ -111,8 +111,9 @@ public class ExchangeArbitrationDetailActivity extends BaseActivity {
                             // messages.get(0) becomes the next cursor.
                             messages.addAll(0, data);
                             chatAdapter.setMessages(messages);
-                            // Position 1 is the first message after the header at position 0.
-                            mListView.setSelection(1);
+                            // The message that was first before the prepend now sits after the
+                            // header and the new page, at position data.size() + 1.
+                            mListView.setSelection(data.size() + 1);
                         } else {
                             // An empty page means nothing older is left, so the loading header is
                             // hidden.
