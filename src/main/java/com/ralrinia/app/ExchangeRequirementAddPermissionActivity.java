@@ -211,9 +211,14 @@ public class ExchangeRequirementAddPermissionActivity extends BaseActivity {
         if (requestCode == securityPasswordRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             String strPassword = data.getStringExtra("password");
             String strUserId = mUserEdit.getText().toString().trim();
-            // Integer.parseInt throws NumberFormatException unless the field holds an integer
-            // within int range. onSubmitClick checks only that it is non-empty.
-            userId = Integer.parseInt(strUserId);
+            // onSubmitClick checks only that the user id is non-empty; one that is no integer
+            // within int range gets the same prompt here.
+            try {
+                userId = Integer.parseInt(strUserId);
+            } catch (NumberFormatException e) {
+                UiUtils.showToast(this, R.string.requirement_input_user_id);
+                return;
+            }
             // The price sent is what the field shows now, replacing any value taken from the
             // extras.
             price = mPriceEdit.getText().toString().trim();
