@@ -192,13 +192,17 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
         mRank.setText("--");
         mTotalPrice.setText("--");
         mUnitPrice.setText("--");
-        // This runs after the stored-ratio selection above, so the trade type decides the sign
-        // shown. Buy starts at position 1 ("-") and sell at position 0.
+        // This runs after the stored-ratio selection above. For a new strategy the trade type
+        // decides the sign shown. Buy starts at position 1 ("-") and sell at position 0.
         if (tradeType == TradeType.BUY) {
-            mSign.setSelection(1);
+            if (strategy == null) {
+                mSign.setSelection(1);
+            }
             mPriceTxt.setText(R.string.high_buy_price);
         } else {
-            mSign.setSelection(0);
+            if (strategy == null) {
+                mSign.setSelection(0);
+            }
             mPriceTxt.setText(R.string.low_sell_price);
         }
 
@@ -429,7 +433,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
 
             // Double.MAX_VALUE marks an unparsable ratio. In that case nothing is submitted.
             Double f = ConvertUtils.stringToDouble(ratio, Double.MAX_VALUE);
-            if (f != Double.MAX_VALUE) {
+            if (f != Double.MAX_VALUE && market != null) {
                 // The field holds a percentage. For example, "1.5" with position 1 gives
                 // "-0.015000", because %f always prints six decimals.
                 ratio = mSign.getSelectedItemPosition() == 0 ? "" : "-";
@@ -578,7 +582,7 @@ public class ExchangeTraderCurrencyStrategyEditorActivity extends BaseActivity {
         Double f = ConvertUtils.stringToDouble(mFloatRatio.getText().toString(), Double.MAX_VALUE);
         if (f != Double.MAX_VALUE) {
             String ratio = mSign.getSelectedItemPosition() == 0 ? "" : "-";
-            ratio = ratio + String.format(Locale.getDefault(), "%f", Math.abs(f / 100));
+            ratio = ratio + String.format(Locale.US, "%f", Math.abs(f / 100));
 
             String limitPrice = mLowPrice.getText().toString();
             String min = mMin.getText().toString();
