@@ -409,6 +409,8 @@ public class FlashConvertActivity extends BaseActivity {
                 // Debounce: each edit cancels the pending message and posts a new one 1000 ms
                 // later. The text is carried so the handler can drop the message if the field has
                 // changed since.
+                // The shown quote no longer matches the amount, so confirm waits for a new one.
+                updateConfirmButton(false);
                 Message message = Message.obtain();
                 message.what = 1;
                 message.obj = editable.toString();
@@ -693,14 +695,20 @@ public class FlashConvertActivity extends BaseActivity {
                 if (!UiUtils.isActivityAlive(FlashConvertActivity.this)) {
                     return;
                 }
+                // A quote for an amount that is no longer in the field is dropped.
+                if (!amount.equals(mFlashConvertOutEd.getText().toString())) {
+                    return;
+                }
                 if (Result.isFail(resultCode)) {
                     UiUtils.showToast((Context) FlashConvertActivity.this, msg);
+                    updateConfirmButton(false);
                     if (consultPriceAdapter != null) {
                         consultPriceAdapter.clear();
                     }
                     mReferenceLayout.setVisibility(View.INVISIBLE);
                 } else {
                     if (result == null) {
+                        updateConfirmButton(false);
                         if (consultPriceAdapter != null) {
                             consultPriceAdapter.clear();
                         }
@@ -710,7 +718,7 @@ public class FlashConvertActivity extends BaseActivity {
                     flashSwapPrice = result;
                     // Shown without trailing zeros; the cursor is then placed at the end.
                     mFlashConvertInEd.setText(NumberUtils.stripTrailingZeros(NumberUtils.toNumber(flashSwapPrice.getStdAmount()) + ""));
-                    mFlashConvertInEd.setSelection(String.valueOf(NumberUtils.toNumber(flashSwapPrice.getStdAmount())).length());
+                    mFlashConvertInEd.setSelection(mFlashConvertInEd.getText().length());
                     updateConfirmButton(true);
                     if (result.getConsultPrices() == null || result.getConsultPrices().isEmpty()) {
                         if (consultPriceAdapter != null) {

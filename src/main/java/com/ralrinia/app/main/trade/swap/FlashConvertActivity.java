@@ -447,6 +447,8 @@ public class FlashConvertActivity extends BaseActivity {
                 } else {
                     mFlashConvertOutEd.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
                 }
+                // The shown quote no longer matches the amount, so confirm waits for a new one.
+                canConfirm(false);
                 Message message = Message.obtain();
                 message.what = searchWhat;
                 message.obj = s.toString();
@@ -688,8 +690,13 @@ public class FlashConvertActivity extends BaseActivity {
                 if (!Misc.isValidContextForUse(FlashConvertActivity.this)) {
                     return;
                 }
+                // A quote for an amount that is no longer in the field is dropped.
+                if (!amount.equals(mFlashConvertOutEd.getText().toString())) {
+                    return;
+                }
                 if (Result.isFail(responseCode)) {
                     Misc.showToast(FlashConvertActivity.this, message);
+                    canConfirm(false);
                     if (mConsultPriceAdapter != null) {
                         mConsultPriceAdapter.cleanList();
                     }
@@ -698,6 +705,7 @@ public class FlashConvertActivity extends BaseActivity {
                     mReferenceLayout.setVisibility(View.INVISIBLE);
                 } else {
                     if (response == null) {
+                        canConfirm(false);
                         if (mConsultPriceAdapter != null) {
                             mConsultPriceAdapter.cleanList();
                         }
