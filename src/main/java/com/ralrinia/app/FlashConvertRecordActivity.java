@@ -150,6 +150,9 @@ public class FlashConvertRecordActivity extends BaseActivity2 implements LoadRec
                 loadingController.onLoadFinished(null);
                 if (UiUtils.isActivityAlive(FlashConvertRecordActivity.this)) {
                     if (Result.isFail(resultCode)) {
+                        if (page > 1) {
+                            page--;
+                        }
                         UiUtils.showToast(FlashConvertRecordActivity.this, message);
                         updateEmptyView();
                     } else {

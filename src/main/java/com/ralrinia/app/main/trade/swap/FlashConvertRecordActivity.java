@@ -143,6 +143,9 @@ public class FlashConvertRecordActivity extends BaseRefreshActivity implements L
                     return;
                 }
                 if (Result.isFail(result)) {
+                    if (mCurrentPage > 1) {
+                        mCurrentPage--;
+                    }
                     Misc.showToast(FlashConvertRecordActivity.this, msg);
                     checkEmpty();
                     return;
