@@ -76,6 +76,13 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
     private EditText messageCodeInput;
     private Button confirmButton;
     private boolean isLoginVerify;
+    private boolean ignoreSwitchChange;
+
+    private void setSwitchSilently(SwitchButton button, boolean checked) {
+        ignoreSwitchChange = true;
+        button.setChecked(checked);
+        ignoreSwitchChange = false;
+    }
 
     public static void start(Context context, boolean isGoogleOpen, boolean isSmsOpen, boolean isLoginGoogleOpen) {
         Intent intent = new Intent(context, GoogleVerifyActivity.class);
@@ -110,6 +117,7 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
         mGoogleSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean aBoolean) {
+                if (ignoreSwitchChange) return;
                 // Tells the shared popup's confirm and resend actions which switch opened it.
                 isLoginVerify = false;
                 //短信验证开启的情况下才操作
@@ -140,7 +148,7 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
                                         dialogInterface.dismiss();
                                         // Cancel flips the switch back to where it was before the
                                         // tap.
-                                        mGoogleSwitch.setChecked(!aBoolean);
+                                        setSwitchSilently(mGoogleSwitch, !aBoolean);
                                     }
                                 }});
                     }
@@ -151,6 +159,7 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
         mLoginGoogleSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean aBoolean) {
+                if (ignoreSwitchChange) return;
                 // Switching on submits at once. Switching off waits for a code from the popup.
                 isLoginVerify = true;
                 if (aBoolean) {
@@ -174,7 +183,7 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
                     if (Result.isFail(resultCode)) {
                         UiUtils.showToast(GoogleVerifyActivity.this, message, 0);
                         // On failure the switch goes back to its state before the request.
-                        mLoginGoogleSwitch.setChecked(isOpen ? false : true);
+                        setSwitchSilently(mLoginGoogleSwitch, isOpen ? false : true);
                     } else {
                         UiUtils.showToast(GoogleVerifyActivity.this, R.string.msg_success, 0);
                         isLoginGoogleOpen = isOpen;
@@ -253,8 +262,8 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
             public void onDismiss() {
                 // After a successful close isGoogleOpen is false, so the switch stays off. After a
                 // cancel it is checked again.
-                if(isGoogleOpen)mGoogleSwitch.setChecked(true);
-                if(isLoginGoogleOpen)mLoginGoogleSwitch.setChecked(true);
+                if(isGoogleOpen)setSwitchSilently(mGoogleSwitch, true);
+                if(isLoginGoogleOpen)setSwitchSilently(mLoginGoogleSwitch, true);
                 setWindowAlpha(1f);
                 // Stops the resend countdown so it does not keep ticking once the popup is gone.
                 handler.removeCallbacks(countdownRunnable);
@@ -364,6 +373,7 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
             public void onTaskFinished(int resultCode, String message, ResultDao resultDao) {
                 if (Result.isFail(resultCode)) {
                     UiUtils.showToast(GoogleVerifyActivity.this, message);
+                    if ("open_verify".equals(op)) setSwitchSilently(mGoogleSwitch, isGoogleOpen);
                 } else {
                     UiUtils.showToast(GoogleVerifyActivity.this, R.string.msg_success);
                     if ("open_verify".equals(op)) {

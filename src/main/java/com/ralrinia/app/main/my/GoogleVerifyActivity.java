@@ -366,6 +366,7 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
             public void onTaskFinished(int resultCode, String msg, ResultDao data) {
                 if (Result.isFail(resultCode)) {
                     UiUtils.showTextToast(GoogleVerifyActivity.this, msg);
+                    if ("open_verify".equals(action)) mGoogleSwitch.setChecked(googleOpen);
                 } else {
                     UiUtils.showToast(GoogleVerifyActivity.this, R.string.msg_success);
                     if ("open_verify".equals(action)) {
