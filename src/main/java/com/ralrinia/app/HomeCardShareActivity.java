@@ -248,6 +248,12 @@ public class HomeCardShareActivity extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ShareCardPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // setStatusBarColor exists only from API 21.
