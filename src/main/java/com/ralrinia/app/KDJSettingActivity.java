@@ -248,6 +248,7 @@ public class KDJSettingActivity extends BaseActivity {
                             if (Integer.parseInt(relText) > 90) {
                                 midParameter.setText("90");
                                 midParameter.setSelection(midParameter.getText().length());
+                                return;
                             }
                         }
                     }
@@ -290,6 +291,7 @@ public class KDJSettingActivity extends BaseActivity {
                             if (Integer.parseInt(relText) > 30) {
                                 parameter.setText("30");
                                 parameter.setSelection(parameter.getText().length());
+                                return;
                             }
                         }
                     }
@@ -325,6 +327,7 @@ public class KDJSettingActivity extends BaseActivity {
                             if (Integer.parseInt(relText) > 30) {
                                 parameterM2.setText("30");
                                 parameterM2.setSelection(parameterM2.getText().length());
+                                return;
                             }
                         }
                     }
