@@ -1017,7 +1017,7 @@ public class ChartUtil {
      */
     public void setIndexChartData_StochRSI(DataParse mainLine, ChartDraw indexChart) {
         if (mainLine == null) return;
-        List<String> params = mIndicatorMap == null ? null : mIndicatorMap.get("StochRSI");
+        List<String> params = mIndicatorMap == null ? null : mIndicatorMap.get("Stoch RSI");
         setIndexChartData_StochRSI(mainLine, indexChart, params);
     }
 
