@@ -129,7 +129,7 @@ public class MyCombinedChart extends com.github.mikephil.charting.charts.f {
         scrollParent = getParent() != null ? findPagerParent(getParent()) : null;
         if (scrollParent != null) {
             scrollParent.requestDisallowInterceptTouchEvent(true);//通知父容器不要拦截触摸事件
-            onTouchEvent(event);//自己消费触摸事件
+            return onTouchEvent(event);//自己消费触摸事件
         }
         return super.dispatchTouchEvent(event);
     }
