@@ -424,13 +424,13 @@ public class DataParse {
                     double tempVol = item.getDouble(5);
                     mlist.add("" + tempVol);
                     bean.setOpen((float) ConvertUtils.conversionRate(priceCurrency,
-                            marketCoinDao.getHidePrice(), tempOpen, rate, rate_cny, rate_usd));
+                            precision, tempOpen, rate, rate_cny, rate_usd));
                     bean.setHigh((float) ConvertUtils.conversionRate(priceCurrency,
-                            marketCoinDao.getHidePrice(), tempHigh, rate, rate_cny, rate_usd));
+                            precision, tempHigh, rate, rate_cny, rate_usd));
                     bean.setLow((float) ConvertUtils.conversionRate(priceCurrency,
-                            marketCoinDao.getHidePrice(), tempLow, rate, rate_cny, rate_usd));
+                            precision, tempLow, rate, rate_cny, rate_usd));
                     bean.setClose((float) ConvertUtils.conversionRate(priceCurrency,
-                            marketCoinDao.getHidePrice(), tempClose, rate, rate_cny, rate_usd));
+                            precision, tempClose, rate, rate_cny, rate_usd));
                     bean.setVol((float) tempVol);
                     bean.setOriginalopen((float) tempOpen);
                     bean.setOriginalclose((float) tempClose);
@@ -459,7 +459,7 @@ public class DataParse {
                     // This test runs after the replacements above. A candle whose date equals the
                     // tail has already been handled and fails this strict comparison, so it is not
                     // appended a second time.
-                    if (bean.date > kDatas.get(kDatas.size() - 1).date) {//时间大
+                    if (kDatas.size() == 0 || bean.date > kDatas.get(kDatas.size() - 1).date) {//时间大
                         kDatas.add(bean);
                         kDatas_json.add(mlist);//cache数据一同添加
                     }
