@@ -295,42 +295,6 @@ public class RNIndexUtils {
             }
             mas.add(model);
         }
-        MA model = new MA();
-        model.setName("MA1");
-        model.setColor(mContext.getResources().getColor(R.color.chart_ma1));
-        model.setParameter(5);
-        model.setShow(true);
-        mas.add(model);
-        model = new MA();
-        model.setName("MA2");
-        model.setColor(mContext.getResources().getColor(R.color.chart_ma2));
-        model.setParameter(10);
-        model.setShow(true);
-        mas.add(model);
-        model = new MA();
-        model.setName("MA3");
-        model.setColor(mContext.getResources().getColor(R.color.chart_ma3));
-        model.setParameter(1);
-        model.setShow(false);
-        mas.add(model);
-        model = new MA();
-        model.setName("MA4");
-        model.setColor(mContext.getResources().getColor(R.color.chart_ma4));
-        model.setParameter(1);
-        model.setShow(false);
-        mas.add(model);
-        model = new MA();
-        model.setName("MA5");
-        model.setColor(mContext.getResources().getColor(R.color.chart_ma5));
-        model.setParameter(1);
-        model.setShow(false);
-        mas.add(model);
-        model = new MA();
-        model.setName("MA6");
-        model.setColor(mContext.getResources().getColor(R.color.chart_ma6));
-        model.setParameter(1);
-        model.setShow(false);
-        mas.add(model);
         return mas;
     }
 
