@@ -39,9 +39,8 @@ public class TRIXEntity {
      */
     private List<Float> EMA(List<Float> closeList,int days){
         List<Float> emaList = new ArrayList<>();
-        // The seed is x0/(days+1) rather than x0, so early values start low and climb. With
-        // days=12 and close 130 the seed is 10, and this happens on each of the three passes.
-        emaList.add(closeList.get(0)/(days + 1));
+        // The seed is x0, so the EMA starts at the first value on each of the three passes.
+        emaList.add(closeList.get(0));
         for(int i =1 ; i<closeList.size();i++){
             emaList.add((2*closeList.get(i)+(days-1) * emaList.get(i-1))/(days+1));
         }
