@@ -94,6 +94,7 @@ public class BKCardGraphPnlKChartView extends RelativeLayout {
 
         // 绘制曲线
         mLinePaint.setStyle(Paint.Style.STROKE);
+        mLinePaint.setShader(null);
         mLinePaint.setColor(Config.getInstance().getRiseColor());
         canvas.drawPath(mLinePath, mLinePaint);
     }
@@ -105,17 +106,20 @@ public class BKCardGraphPnlKChartView extends RelativeLayout {
     public void calculateValue() {
         int width = getMeasuredWidth();
         int height = (int) (getMeasuredHeight() - mPaddingBottom);
-        // With fewer than two points no segment exists, so the paths keep their previous contents.
-        if (mDataList == null || mDataList.size() <= 1)
+        // With fewer than two points no segment exists, so both paths are cleared.
+        if (mDataList == null || mDataList.size() <= 1) {
+            mLinePath.reset();
+            mGraphBgPath.reset();
             return;
+        }
 
         mMaxValue = getMaxValue();
         mMinValue = getMinValue();
         // Integer division truncates. Example: width 100 with 7 points gives 16, so the last point
         // lands at x 96 while the fill still closes at 100.
         mPointWidth = width / (mDataList.size() - 1);
-        // If every value is equal, max - min is 0 and the scale becomes Infinity.
-        mMainScaleY = (height) / (mMaxValue - mMinValue);
+        // If every value is equal, max - min is 0, so the scale is 0 and the curve is flat.
+        mMainScaleY = mMaxValue == mMinValue ? 0 : (height) / (mMaxValue - mMinValue);
         // 画折线
         mLinePath.reset();
         for (int i = 0; i < mDataList.size()-1; i++) {
@@ -157,7 +161,7 @@ public class BKCardGraphPnlKChartView extends RelativeLayout {
     public float getMaxValue() {
         // Called only after the size check in calculateValue, since Collections.max throws on an
         // empty list.
-        return (float) Math.max(Float.MIN_VALUE,Collections.max(mDataList,comparator).getProfitRateNoPercent());
+        return (float) Math.max(-Float.MAX_VALUE,Collections.max(mDataList,comparator).getProfitRateNoPercent());
     }
 
     /**

@@ -73,8 +73,7 @@ public class TraderPnlKChartView extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Paths are rebuilt only when there are at least two points. Otherwise the paths from the
-        // last build are drawn, and they start out empty.
+        // Paths are rebuilt only when there are at least two points. Otherwise both are cleared.
         calculateValue();
 
         mLinePaint.setStyle(Paint.Style.FILL);
@@ -87,6 +86,7 @@ public class TraderPnlKChartView extends RelativeLayout {
         canvas.drawPath(mGraphBgPath, mLinePaint);
 
         mLinePaint.setStyle(Paint.Style.STROKE);
+        mLinePaint.setShader(null);
         mLinePaint.setColor(Config.getInstance().getRiseColor());
         canvas.drawPath(mLinePath, mLinePaint);
     }
@@ -128,6 +128,9 @@ public class TraderPnlKChartView extends RelativeLayout {
             mGraphBgPath.set(mLinePath);
             mGraphBgPath.lineTo(width, getMeasuredHeight());
             mGraphBgPath.lineTo(0, getMeasuredHeight());
+        } else {
+            mLinePath.reset();
+            mGraphBgPath.reset();
         }
     }
 
@@ -135,9 +138,8 @@ public class TraderPnlKChartView extends RelativeLayout {
      * 获取最大的值
      */
     public float getMaxValue() {
-        // The result is never below Float.MIN_VALUE, the smallest positive float. Collections.max
-        // throws on an empty list, so callers need data.
-        return (float) Math.max(Float.MIN_VALUE, Collections.max(mDataList, comparator).getValueDouble());
+        // Collections.max throws on an empty list, so callers need data.
+        return (float) Math.max(-Float.MAX_VALUE, Collections.max(mDataList, comparator).getValueDouble());
     }
 
     /**

@@ -123,8 +123,8 @@ public class Web3KCharView extends RelativeLayout  {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // 没有数据时不绘制
-        if (mDataList == null || mDataList.size() == 0) {
+        // 没有数据时不绘制; a single close gives no segment, so nothing is drawn either.
+        if (mDataList == null || mDataList.size() <= 1) {
             return;
         }
         // The paths are rebuilt on every draw, so a size change is picked up without new data.
