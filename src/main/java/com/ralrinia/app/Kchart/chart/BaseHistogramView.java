@@ -540,9 +540,9 @@ public abstract class BaseHistogramView extends ScrollAndScaleView {
 		// -8 give a range of -8..8.
 		mMainMaxValue = Math.max(Math.abs(mMainMaxValue), Math.abs(mMainMinValue));
 		mMainMinValue = -mMainMaxValue;
-		// This holds when every value is zero, since the max then stays Float.MIN_VALUE. Falling
-		// back to ±100 keeps the range nonzero for the scale divisions below.
-		if (mMainMaxValue == Float.MIN_VALUE && mMainMinValue == -mMainMaxValue) {
+		// This holds when every value is zero, since the max then stays Float.MIN_VALUE, or when
+		// there are no items. Falling back to ±100 keeps the range nonzero for the scale divisions below.
+		if (mStopIndex < mStartIndex || (mMainMaxValue == Float.MIN_VALUE && mMainMinValue == -mMainMaxValue)) {
 			mMainMaxValue = 100;
 			mMainMinValue = -100;
 		}
