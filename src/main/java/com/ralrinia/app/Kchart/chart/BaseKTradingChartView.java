@@ -946,6 +946,14 @@ public abstract class BaseKTradingChartView extends ScrollAndScaleView {
         mMainScaleYRight = getTradingDataMainRectHeight() / (mMaxValueRight - mMinValueRight);
         mMainValueScaleYRight = (mMaxValueRight - mMinValueRight) / getTradingDataMainRectHeight();
 
+        // A flat left series is widened the same way as a flat right one, so the scale stays finite.
+        if (mMaxValueLeft == mMinValueLeft) {
+            mMaxValueLeft = mMaxValueLeft + Math.abs(mMaxValueLeft);
+            mMinValueLeft = mMinValueLeft - Math.abs(mMinValueLeft);
+            if (mMaxValueLeft == mMinValueLeft) {
+                mMaxValueLeft = mMaxValueLeft + 1;
+            }
+        }
         mMainScaleYLeft = getTradingDataMainRectHeight() / (mMaxValueLeft - mMinValueLeft);
         mMainLeftValueScaleY = (mMaxValueLeft - mMinValueLeft) / getTradingDataMainRectHeight();
 
