@@ -104,6 +104,9 @@ public class TraderPnlKChartView extends RelativeLayout {
             // gives 100 px per step.
             mPointWidth = width / (mDataList.size() - 1);
             mMainScaleY = height / (mMaxValue - mMinValue);
+            if (Float.isNaN(mMainScaleY) || Float.isInfinite(mMainScaleY)) {
+                mMainScaleY = 0;
+            }
 
             mLinePath.reset();
 
