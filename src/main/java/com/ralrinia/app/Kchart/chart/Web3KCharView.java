@@ -138,6 +138,7 @@ public class Web3KCharView extends RelativeLayout  {
         mLinePaint.setShader(linearGradient);
         canvas.drawPath(mGraphBgPath, mLinePaint);
         mLinePaint.setStyle(Paint.Style.STROKE);
+        mLinePaint.setShader(null);
         mLinePaint.setColor(Config.getInstance().getRiseColor());
         canvas.drawPath(mLinePath, mLinePaint);
         drawMaxOrMinCircle(canvas, mLinePaint);
@@ -164,7 +165,7 @@ public class Web3KCharView extends RelativeLayout  {
         mMinPointXWidth = mMinPointX * mPointWidth + mPaddingLeft;
         // Maps the close range onto the height above mPaddingBottom. For example, 400px less 40px
         // leaves 360px, and closes from 100 to 110 give 36px per unit.
-        mMainScaleY = mSubDraw / (mMaxValue - mMinValue);
+        mMainScaleY = mMaxValue > mMinValue ? mSubDraw / (mMaxValue - mMinValue) : 0;
         // 路径开始结束的点
         float lineStartX;
         float lineStopX;
