@@ -61,12 +61,12 @@ public class HistogramAdapter extends BaseKChartAdapter {
     }
 
     /**
-     * Unlike getDate(int), the raw value goes to Date unscaled. Out-of-range positions return the
+     * Like getDate(int), the seconds value is scaled to milliseconds. Out-of-range positions return the
      * current time.
      */
     public Date getDateLong(int position) {
         if (position >= 0 && position < mList.size()) {
-            return new Date(mList.get(position).getDate());
+            return new Date(mList.get(position).getDate() * 1000L);
         } else
             return new Date();
     }
