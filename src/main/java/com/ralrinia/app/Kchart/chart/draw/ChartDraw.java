@@ -765,8 +765,8 @@ public class ChartDraw implements IChartDraw {
                     }
                 }
             }
-            // Line-chart mode, or missing line data, stops after the price legend.
-            if (isLineChart() || getCombinedData().getmLineData() == null) {
+            // Line-chart mode, or missing combined or line data, stops after the price legend.
+            if (isLineChart() || getCombinedData() == null || getCombinedData().getmLineData() == null) {
                 return;
             }
 
