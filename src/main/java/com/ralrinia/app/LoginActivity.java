@@ -44,18 +44,27 @@ public class LoginActivity extends BaseActivity implements ChangeSignInUpWayList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        // The fragments are created and added only on first creation. After recreation, the
-        // fragment manager restores the one that was shown.
+        // A fragment is added only on first creation. After recreation, the fragment manager
+        // restores the one that was shown, and it is reused here.
+        emailFragment = new LoginWithEmailFragment();
+        emailFragment.setSignInUpWayListener(this);
+
+        phoneFragment = new LoginWithPhonelFragment();
+        phoneFragment.setSignInUpWayListener(this);
+
         if (savedInstanceState == null) {
-            emailFragment = new LoginWithEmailFragment();
-            emailFragment.setSignInUpWayListener(this);
-
-            phoneFragment = new LoginWithPhonelFragment();
-            phoneFragment.setSignInUpWayListener(this);
-
             // Phone login is shown first
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, phoneFragment).commit();
+        } else {
+            Object shown = getSupportFragmentManager().findFragmentById(R.id.container);
+            if (shown instanceof LoginWithEmailFragment) {
+                emailFragment = (LoginWithEmailFragment) shown;
+                emailFragment.setSignInUpWayListener(this);
+            } else if (shown instanceof LoginWithPhonelFragment) {
+                phoneFragment = (LoginWithPhonelFragment) shown;
+                phoneFragment.setSignInUpWayListener(this);
+            }
         }
 
         UiUtils.setupToolbar(this, R.string.login, true);
