@@ -77,7 +77,7 @@ public class MACDSettingActivity extends BaseActivity {
             wallet_title.setPadding(0, 0, Utils.dp2px(this, 35), 0);
         }
         settings = AppSession.getInstance().getMacdParams();
-        if (settings == null || settings.getLines().size() < 3 || settings.getPeriods().size() < 2) {
+        if (settings == null || settings.getLines().size() < 3 || settings.getPeriods().size() < 3) {
             settings = IndicatorDefaults.macd(this);
         }
         refreshViews();
