@@ -568,7 +568,7 @@ public class MarketNewSearchActivity extends BaseTabActivity implements MarketSe
             // Setting the query with submit set to true sends it through onQueryTextSubmit, so the
             // keyword is saved and the results shown.
             searchView.setQuery(searchView.getQuery(), true);
-        } else if (!TextUtils.isEmpty(searchView.getQueryHint()) && !searchView.getQueryHint().equals(getString(R.string.tribe_search_hint))) {
+        } else if (!TextUtils.isEmpty(searchView.getQueryHint()) && !searchView.getQueryHint().toString().equals(getString(R.string.search_market_hint))) {
             searchView.setQuery(searchView.getQueryHint(), true);
         }
         return true;

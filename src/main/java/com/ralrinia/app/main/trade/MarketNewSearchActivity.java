@@ -458,7 +458,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
 
     /**
      * Handles the keyboard search action. A typed query is resubmitted, and if the field is empty,
-     * the hint itself becomes the query unless it equals the tribe search hint. It always returns
+     * the hint itself becomes the query unless it is the default market hint. It always returns
      * true, so the action is always consumed.
      */
     private boolean onSearchAction() {
@@ -466,7 +466,7 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
             searchView.setQuery(searchView.getQuery(), true);
             return true;
         }
-        if (!TextUtils.isEmpty(searchView.getQueryHint()) && !searchView.getQueryHint().equals(getString(R.string.tribe_search_hint))) {
+        if (!TextUtils.isEmpty(searchView.getQueryHint()) && !searchView.getQueryHint().toString().equals(getString(R.string.search_market_hint))) {
             searchView.setQuery(searchView.getQueryHint(), true);
             return true;
         }
