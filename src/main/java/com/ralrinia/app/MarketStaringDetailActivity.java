@@ -101,6 +101,7 @@ public class MarketStaringDetailActivity extends BaseActivity {
                 }
             }
         }catch (Exception e){}
+        loadFilters();
 
     }
 

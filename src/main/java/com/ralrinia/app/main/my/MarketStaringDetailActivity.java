@@ -85,8 +85,9 @@ public class MarketStaringDetailActivity extends BaseActivity {
                 }, null);
             }
         });
-        // The page is built only from the cached filter data. With no cache, or with JSON that
-        // fails to parse, the list stays empty.
+        // The cached filter data fills the page at once; the server's answer, which arrives
+        // later, refreshes it.
+        getData();
         try {
             //获取缓存
             BKTribeCacheDBManager dbManager = BKTribeCacheDBManager.getInstance();
