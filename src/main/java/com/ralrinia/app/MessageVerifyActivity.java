@@ -144,6 +144,7 @@ public class MessageVerifyActivity extends BaseActivity implements View.OnClickL
                                         UiUtils.showToast(MessageVerifyActivity.this, R.string.ga_need_open);
                                     } else {
                                         if (!checked && googleOpen) {
+                                            loginPhoneChanged = false;
                                             showGoogleVerifyPopup();
                                         } else if (checked && !googleOpen) {
                                             updateMessageVerifySwitch("open");
@@ -167,8 +168,8 @@ public class MessageVerifyActivity extends BaseActivity implements View.OnClickL
         mLoginSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void OnCheckedChanged(SwitchButton switchButton, boolean checked) {
-                // Nothing ever clears this flag. From now on the popup's confirm and resend
-                // buttons act on login verification instead of the other switch.
+                // The other switch clears this flag when it opens its popup. Until then the popup's
+                // confirm and resend buttons act on login verification instead of the other switch.
                 loginPhoneChanged = true;
                 if (checked) {
                     updateLoginPhoneVerify(checked);
@@ -416,6 +417,9 @@ public class MessageVerifyActivity extends BaseActivity implements View.OnClickL
             public void onTaskFinished(int resultCode, String message, ResultDao fieldErrorDao) {
                 if (Result.isFail(resultCode)) {
                     UiUtils.showToast(MessageVerifyActivity.this, message);
+                    if ("open".equals(status)) {
+                        mGoogleSwitch.setChecked(googleOpen);
+                    }
                 } else {
                     UiUtils.showToast(MessageVerifyActivity.this, R.string.msg_success);
                     if ("open".equals(status)) {
