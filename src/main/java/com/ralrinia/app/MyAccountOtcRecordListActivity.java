@@ -269,6 +269,9 @@ public class MyAccountOtcRecordListActivity extends BaseActivity2 implements Loa
                 }
                 if (Result.isFail(errorCode)) {
                     UiUtils.showToast((Context) MyAccountOtcRecordListActivity.this, message);
+                    if (page != 1) {
+                        rvRecord.completeLoadMore(null);
+                    }
                 } else {
                     // Page 1 replaces both records and the adapter data and refreshes the empty
                     // state. Later pages append to both and end the load-more indicator. Click

@@ -300,7 +300,7 @@ public class MyAccountTransferRecordListActivity extends BaseActivity2 implement
 
     /**
      * pageNo 1 replaces the list and re-evaluates the empty state. A higher page appends and ends
-     * the load-more indicator. A failure shows the message and changes no data.
+     * the load-more indicator. A failure shows the message, ends a load-more and changes no data.
      */
     private void loadData(final int pageNo) {
 
@@ -325,6 +325,9 @@ public class MyAccountTransferRecordListActivity extends BaseActivity2 implement
                         }
                         if (Result.isFail(status)) {
                             UiUtils.showToast(MyAccountTransferRecordListActivity.this, message);
+                            if (pageNo != 1) {
+                                rvRecord.finishLoadMore(null);
+                            }
                         } else {
                             if (pageNo == 1) {
                                 // records and the adapter get the same page 1 list.

@@ -176,6 +176,9 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
                 }
                 if (Result.isFail(resultCode)) {
                     UiUtils.showToast(MyAccountOtcRecordListActivity.this, info);
+                    if (pageIndex != 1) {
+                        rvRecord.loadFinish(null);
+                    }
                 } else {
                     // Page 1 replaces the list and updates the empty state and month label. Later
                     // pages append and end the load-more state.

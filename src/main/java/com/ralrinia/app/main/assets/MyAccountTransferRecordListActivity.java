@@ -230,10 +230,13 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
                 if (context != null) {
                     context = null;
                 }
-                // On failure only the message is shown; the list and pageNumber keep their
-                // previous values.
+                // On failure the message is shown and a load-more is ended; the list and
+                // pageNumber keep their previous values.
                 if (Result.isFail(code)) {
                     UiUtils.showToast(MyAccountTransferRecordListActivity.this, msg);
+                    if (page != 1) {
+                        rvRecord.loadFinish(null);
+                    }
                 } else {
                     // Page 1 replaces the list and updates the empty state and month label. Later
                     // pages append and end the load-more indicator.
