@@ -198,6 +198,7 @@ public class MyAccountTransferRecordListActivity extends BaseActivity2 implement
         rvRecord.setAdapter(adapter);
         page = 1;
         showLoading(false);
+        loadData(1);
 
         mTrade.setOnClickListener(new SafeClickListener() {
             @Override
@@ -335,8 +336,10 @@ public class MyAccountTransferRecordListActivity extends BaseActivity2 implement
                                 adapter.setData(result.getList());
                                 refreshEmptyState();
                             } else {
-                                records.addAll(result.getList());
-                                adapter.appendData(result.getList());
+                                if (result.getList() != null) {
+                                    records.addAll(result.getList());
+                                    adapter.appendData(result.getList());
+                                }
                                 rvRecord.finishLoadMore(null);
                             }
 

@@ -246,8 +246,10 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
                         refreshViews();
 
                     } else {
-                        records.addAll(data.getList());
-                        recordAdapter.load(data.getList());
+                        if (data.getList() != null) {
+                            records.addAll(data.getList());
+                            recordAdapter.load(data.getList());
+                        }
                         rvRecord.loadFinish(null);
                     }
                     // pageNumber moves forward only on page 1 or a non-empty page. For example, at
