@@ -244,7 +244,7 @@ public class MyAccountWalletRecordListActivity extends BaseActivity2 implements 
      * Page 1 replaces the rows and refreshes the empty state; later pages append and end the
      * load-more indicator. currentPage moves to page only for page 1 or a non-empty result, so an
      * empty tail page keeps it and the next scroll asks for the same number again. A failed
-     * request only shows the message.
+     * request shows the message and, for later pages, ends the load-more indicator.
      */
     private void loadPage(final int page) {
         MyAccountWalletRecordListTask.execute(page, startTime, endTime, new OnTaskFinishedListener() {
@@ -262,6 +262,9 @@ public class MyAccountWalletRecordListActivity extends BaseActivity2 implements 
                 }
                 if (Result.isFail(resCode)) {
                     UiUtils.showToast(MyAccountWalletRecordListActivity.this, resMsg);
+                    if (page != 1) {
+                        rvRecord.onLoadMoreFinished(null);
+                    }
                 } else {
                     if (page == 1) {
                         adapter.setData(data.getList());

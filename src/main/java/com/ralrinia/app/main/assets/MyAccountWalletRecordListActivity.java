@@ -260,6 +260,9 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
                     taskContext = null;
                 if (Result.isFail(code)) {
                     UiUtils.showToast(MyAccountWalletRecordListActivity.this, msg);
+                    if (page != 1) {
+                        rvRecord.loadFinish(null);
+                    }
                     return;
                 }
                 // Page 1 replaces the list, for a refresh or a newly picked month, and later pages
