@@ -165,6 +165,9 @@ public class MyInvitesActivity extends BaseActivity implements SwipeRefreshLayou
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
+                if (!replace) {
+                    adapter.canLoadMore = true;
+                }
                 if (Result.isFail(resCode)) {
                     UiUtils.showToast(MyInvitesActivity.this, resMsg);
                 } else {

@@ -134,6 +134,7 @@ public class MyInvitesActivity extends BaseActivity implements SwipeRefreshLayou
             public void onTaskFinished(int resultCode, String msg, DT42MyInviteTask.DT42InviteDao result) {
                 // The spinner stops on every response, including failures.
                 if (mRefreshLayout.isRefreshing()) mRefreshLayout.setRefreshing(false);
+                if (!isRefresh) mInviteListAdapter.mIsFinish = true;
                 if (Result.isFail(resultCode)){
                     Misc.showToast(MyInvitesActivity.this, msg);
                     return;
