@@ -1059,8 +1059,8 @@ public class MyStrategyDetailsActivity extends BaseActivity2 implements View.OnC
                             if (data != null && data.getBuy() != null && data.getSell() != null) {
                                 // The empty state is judged only on page 1, so an empty later page
                                 // keeps the rows already shown.
-                                if (requestPage == 1 && (data.getBuy().getItems() == null && data.getSell().getItems() == null
-                                        || data.getBuy().getItems().isEmpty() && data.getSell().getItems().isEmpty())) {
+                                if (requestPage == 1 && (data.getBuy().getItems() == null || data.getBuy().getItems().isEmpty())
+                                        && (data.getSell().getItems() == null || data.getSell().getItems().isEmpty())) {
                                     mEmptyView.setVisibility(View.VISIBLE);
                                     mBuyRv.setVisibility(View.GONE);
                                     mSellRv.setVisibility(View.GONE);
@@ -1261,6 +1261,9 @@ public class MyStrategyDetailsActivity extends BaseActivity2 implements View.OnC
                 if (!isFinishing()) {
                     if (Result.isFail(responseCode)) {
                         UiUtils.showToast(MyStrategyDetailsActivity.this, msg);
+                        mProgressWheel.stopSpinning();
+                        mFooterLayout.clearAnimation();
+                        hideStatusView();
                     } else {
                         showStatus(2);
                         loadStrategyDetail();
@@ -1280,6 +1283,9 @@ public class MyStrategyDetailsActivity extends BaseActivity2 implements View.OnC
                 if (!isFinishing()) {
                     if (Result.isFail(responseCode)) {
                         UiUtils.showToast(MyStrategyDetailsActivity.this, msg);
+                        mProgressWheel.stopSpinning();
+                        mFooterLayout.clearAnimation();
+                        hideStatusView();
                     } else {
                         showStatus(1);
                         loadStrategyDetail();
@@ -1599,6 +1605,10 @@ public class MyStrategyDetailsActivity extends BaseActivity2 implements View.OnC
             @Override
             public void onTaskFinished(int responseCode, String msg, GetStrategyGridTask.Grid data) {
                 if (!isFinishing()) {
+                    gridLoading = false;
+                    if (Result.isFail(responseCode) || data == null) {
+                        return;
+                    }
                     gridPrices = data.getGrid();
                     // A price outside the grid clears the dashboard marker.
                     if (gridPrices == null || gridPrices.size() == 0 || lastPrice < gridPrices.get(0) || lastPrice >= gridPrices.get(gridPrices.size() - 1)) {

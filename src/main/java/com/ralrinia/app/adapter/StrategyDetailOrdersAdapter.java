@@ -50,7 +50,7 @@ public class StrategyDetailOrdersAdapter extends RecyclerView.Adapter < Strategy
     }
 
     public void updateList(List < StrategyOrderDao > orders, int decimal, int amountDecimal) {
-        if (!mStrategyOrderDaos.isEmpty()) {
+        if (mStrategyOrderDaos != null && !mStrategyOrderDaos.isEmpty()) {
             mStrategyOrderDaos.clear();
         }
         // From here on the adapter holds the caller's list itself, and later addList calls append
@@ -66,8 +66,8 @@ public class StrategyDetailOrdersAdapter extends RecyclerView.Adapter < Strategy
 
 
     public void addList(List < StrategyOrderDao > orders, int decimal, int amountDecimal) {
-        // An empty page returns early and leaves the decimals and index state as they were.
-        if (orders.isEmpty()) {
+        // A missing or empty page returns early and leaves the decimals and index state as they were.
+        if (orders == null || orders.isEmpty()) {
             return;
         }
 

@@ -1184,8 +1184,8 @@ public class MyStrategyDetailsActivity extends BaseRefreshActivity implements Vi
                 if (null != ordersDao && ordersDao.getBuy() != null && ordersDao.getSell() != null) {
                     // The empty state is decided only from page 1. Later pages that come back
                     // empty leave the lists as they are.
-                    if (mRequestPage == 1 && ((ordersDao.getBuy().getItems() == null && ordersDao.getSell().getItems() == null) ||
-                    ordersDao.getBuy().getItems().isEmpty() && ordersDao.getSell().getItems().isEmpty())) {
+                    if (mRequestPage == 1 && (ordersDao.getBuy().getItems() == null || ordersDao.getBuy().getItems().isEmpty())
+                            && (ordersDao.getSell().getItems() == null || ordersDao.getSell().getItems().isEmpty())) {
                         mEmptyView.setVisibility(View.VISIBLE);
                         mBuyRv.setVisibility(View.GONE);
                         mSellRv.setVisibility(View.GONE);
@@ -1404,6 +1404,9 @@ public class MyStrategyDetailsActivity extends BaseRefreshActivity implements Vi
                 if (isFinishing()) return;
                 if (Result.isFail(result)) {
                     Misc.showToast(MyStrategyDetailsActivity.this, message);
+                    mProgressWheel.stopSpinning();
+                    mFooterLayout.clearAnimation();
+                    hideStatusLayout();
                     return;
                 }
                 showStatusLayout(2);
@@ -1427,6 +1430,9 @@ public class MyStrategyDetailsActivity extends BaseRefreshActivity implements Vi
                 if (isFinishing()) return;
                 if (Result.isFail(result)) {
                     Misc.showToast(MyStrategyDetailsActivity.this, message);
+                    mProgressWheel.stopSpinning();
+                    mFooterLayout.clearAnimation();
+                    hideStatusLayout();
                     return;
                 }
                 showStatusLayout(1);
@@ -1769,8 +1775,8 @@ public class MyStrategyDetailsActivity extends BaseRefreshActivity implements Vi
 
     /**
      * Fetches the grid lines around `price`. Before the first ticker, `price` is 0. `loading`
-     * stays true until a successful answer arrives, and onMessageResponse will not start another
-     * fetch while it is set.
+     * stays true until an answer arrives, and onMessageResponse will not start another fetch
+     * while it is set.
      */
     public void getGrid() {
         loading = true;
@@ -1780,6 +1786,7 @@ public class MyStrategyDetailsActivity extends BaseRefreshActivity implements Vi
                 if(isFinishing()) {
                     return;
                 }
+                loading = false;
                 if(Result.isFail(result) || grid1 == null || grid1.getGrid() == null) {
                     return;
                 }
