@@ -274,6 +274,7 @@ public class MyTribesActivity extends BaseActivity2 {
         } else {
             currentPage = 1;
         }
+        loading = true;
         String scope = "";
         // This local shadows the field and stays empty for the own list.
         String userId = "";
@@ -294,6 +295,7 @@ public class MyTribesActivity extends BaseActivity2 {
             }
 
             private void handleTaskResult(int tagId, String message, TribeListDao data) {
+                loading = false;
                 hideLoading();
 
                 // Clears the rows and the whole cache, then shows the status for this tagId.
@@ -307,6 +309,9 @@ public class MyTribesActivity extends BaseActivity2 {
                     updateEmptyState(adapter.isEmpty(), 3);
                     mTribeListEmpty.setStatus(tagId, message);
                     needRetry = true;
+                    if (loadMore) {
+                        currentPage--;
+                    }
                 } else if (data != null && data.items != null) {
                     currentPage = data.cur_page;
                     totalPages = data.total_pages;

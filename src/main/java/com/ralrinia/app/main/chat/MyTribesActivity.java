@@ -294,9 +294,11 @@ public class MyTribesActivity extends BaseRefreshActivity {
             filter = "all";
             userId = mOtherId;
         }
+        isPageLoading = true;
         MyTribesTask.execute(type, userId, filter, mPage, mOffset, new OnTaskFinishedListener<TribeListDao>() {
             @Override
             public void onTaskFinished(int result, String msg, final TribeListDao tribeDaos) {
+                isPageLoading = false;
                 stopRefreshing();
                 // Tribe not available: clears the list and the cached tribe data.
                 if (Result.isNotAvailableTrie(result)) {
@@ -310,6 +312,9 @@ public class MyTribesActivity extends BaseRefreshActivity {
                     showEmptyView(myTribesAdapter.isEmpty(), 3);
                     needNetWorkCheck = true;
                     mTribeListEmpty.setText(result, msg);
+                    if (isLoadMore) {
+                        mPage--;
+                    }
                 }
                 else{
                     if (tribeDaos != null && tribeDaos.items!= null) {
