@@ -152,7 +152,7 @@ public class NewChatActivity extends BaseActivity {
                 if (Result.isFail(taskCode)) {
                     UiUtils.showToast(NewChatActivity.this, taskId);
                 }
-                if (result != null) {
+                if (result != null && mTitle != null) {
                     orderTitle = result.getTitle();
                     orderContent = result.getContent();
                     orderImageUrl = result.getImage();
@@ -301,8 +301,8 @@ public class NewChatActivity extends BaseActivity {
 
     /**
      * insertTop puts an older page above the current rows. getNewMessage appends each new message
-     * as it arrives. Otherwise rows are collected in pendingMessages and the whole messageList is
-     * handed to the adapter. sendScroll moves to the last row afterwards.
+     * as it arrives. Otherwise rows are collected in pendingMessages, which is appended to
+     * messageList and handed to the adapter. sendScroll moves to the last row afterwards.
      */
     private void loadMessages(final String startId, final String endId, final int pageSize, final boolean insertTop,
             final boolean getNewMessage, final boolean sendScroll) {
@@ -333,6 +333,7 @@ public class NewChatActivity extends BaseActivity {
 
                                 if (!UiUtils.isEmpty(String.valueOf(msg.getUserId()))) {
                                     MessageInfo info = convertMessage(msg);
+                                    info.setMsgId(msg.getMsgId());
                                     if (i == data.size() - 1) {
                                         info.setTime(msg.getMessageTime());
                                         lastMessageTime = msg.getMessageTime();
@@ -399,10 +400,10 @@ public class NewChatActivity extends BaseActivity {
                                 }
                             }
 
-                            // The adapter receives the whole messageList, not only this page.
+                            // The adapter receives only the rows of this page.
                             if (!getNewMessage) {
                                 messageList.addAll(pendingMessages);
-                                chatAdapter.addAll(messageList);
+                                chatAdapter.addAll(pendingMessages);
                             }
                         }
 

@@ -275,6 +275,7 @@ public class NewChatActivity extends BaseActivity{
 								}
 								if(!Misc.isEmptyOrNull(String.valueOf(chatMessages.getUserId()))) {
 									MessageInfo messageInfo = constructMessageTypeAndContent(chatMessages);
+									messageInfo.setMsgId(chatMessages.getMsgId());
 									if(i == messages.size() - 1) {
 										messageInfo.setTime(chatMessages.getMessageTime());
 										lastMessageTime = chatMessages.getMessageTime();
@@ -343,7 +344,7 @@ public class NewChatActivity extends BaseActivity{
 							}
 							if(!isUpdate) {
 								messageInfos.addAll(dataMessageInfos);
-								chatAdapter.addAll(messageInfos);
+								chatAdapter.addAll(dataMessageInfos);
  							}
 						}
 						if(isScroll) {
