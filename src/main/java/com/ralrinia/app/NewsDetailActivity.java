@@ -306,6 +306,7 @@ public class NewsDetailActivity extends BaseActivity implements TextInputLightDi
             timeView = (TextView) rootView.findViewById(R.id.time);
             webView = (WebView) rootView.findViewById(R.id.webView);
             webView.setWebChromeClient(new WebChromeClient());
+            webView.getSettings().setJavaScriptEnabled(true);
             /**
              * 通过webview对图片加载的方法进行重写
              */
@@ -434,12 +435,13 @@ public class NewsDetailActivity extends BaseActivity implements TextInputLightDi
         private void showReplyDialog(NewsComment comment) {
             String label = "";
             if (comment != null) {
-                // commentId is set only when replying to a comment. It returns to "0" only after a
-                // successful submit, so a new top-level post sends whatever commentId is current
-                // at that time.
+                // commentId is set to the comment when replying to it. A new top-level post resets
+                // it to "0".
                 commentId = UiUtils.isEmpty(comment.id) ? "0" : comment.id;
                 label = getString(R.string.replay) + comment.userName + "(" + comment.userId + ")";
                 replyText = "";
+            } else {
+                commentId = "0";
             }
             final TextInputLightDialog dialog = new TextInputLightDialog(getActivity(), 1, 300, false);
             dialog.setHint(label);

@@ -293,6 +293,7 @@ public class NewsDetailActivity extends BaseActivity implements TextInputLightDi
             mNewsContent = (WebView) rootView.findViewById(R.id.webView);
             WebChromeClient wcc = new WebChromeClient();
             mNewsContent.setWebChromeClient(wcc);
+            mNewsContent.getSettings().setJavaScriptEnabled(true);
             mNewsContent.addJavascriptInterface(new ClickPicJavascriptInterface(getActivity()), "imagelistener");
             //h5支持打开Http和Https都有的网页
             if (Integer.parseInt(Build.VERSION.SDK) >= 21) {
@@ -441,6 +442,8 @@ public class NewsDetailActivity extends BaseActivity implements TextInputLightDi
                 mCommentId = Misc.isEmptyOrNull(toComment.id) ? "0" : toComment.id;//如果为空，为最顶层。0
                 hint = getString(R.string.public_replay) + toComment.name + "(" + toComment.user_id + ")";
                 mLastComment = "";
+            } else {
+                mCommentId = "0";
             }
 
             final TextInputLightDialog dialog = new TextInputLightDialog(getActivity(), 1, 300, false);
