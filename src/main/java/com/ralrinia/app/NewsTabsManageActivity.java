@@ -117,7 +117,10 @@ public class NewsTabsManageActivity extends BaseActivity {
                             hiddenIds.add(allCategories.get(i).id);
                         }
                     }
-                    initialShownIds = shownIds;
+                    // The ids are taken as updateIdLists rebuilds them on leaving, fixed tabs
+                    // included, so an untouched screen compares as unchanged.
+                    updateIdLists(selectedCategories, availableCategories);
+                    initialShownIds = new ArrayList<>(shownIds);
                     availableAdapter.setCategories(availableCategories);
                     chosenAdapter.setCategories(selectedCategories);
                 }
