@@ -270,9 +270,10 @@ public class NotificationEditorActivity extends BaseActivity {
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This check runs before the mode is read, so the difference field must hold
-                    // text even in one-market mode. showTwoMarketLayout fills it with "0.0".
-                    if (UiUtils.isEmpty(differenceInput.getText().toString())){
+                    // The difference field must hold text only in two-market mode.
+                    // showTwoMarketLayout fills it with "0.0".
+                    if (NotificationEditorFragment.this.typeSpinner.getSelectedItemPosition() != NotificationType.ONE_MARKET.ordinal() &&
+                            UiUtils.isEmpty(differenceInput.getText().toString())){
                         UiUtils.showToast((Context) getActivity(), R.string.msg_price_field_can_not_null);
                         return;
                     }
@@ -543,9 +544,9 @@ public class NotificationEditorActivity extends BaseActivity {
 
             typeSpinner.setEnabled(true);
 
-            // The label comes from marketId, not the market1 field. The local variable shadows
-            // that field.
-            MarketConfig market1 = findMarketConfig(marketId);
+            // The label comes from the market1 field, the market that a save uses. The local
+            // variable shadows that field.
+            MarketConfig market1 = this.market1;
 
             String market1Value = market1.name + " " +
                     market1.coin.toUpperCase() + "/" +
