@@ -121,6 +121,7 @@ public class NotificationSettingsActivity extends BaseActivity {
                 push.put("push_key", key);
                 push.put("push_value", isChecked ? "1" : "0");
                 pushSettings.add(push);
+                NotificationSettingsActivity.this.pushSettings.add(push);
 
                 SavePushSetTask.execute(pushSettings, new OnTaskFinishedListener() {
                     @Override
@@ -137,7 +138,7 @@ public class NotificationSettingsActivity extends BaseActivity {
         });
         settingsList.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         settingsList.setLayoutManager(layoutManager);
         settingsList.setAdapter(adapter);
     }

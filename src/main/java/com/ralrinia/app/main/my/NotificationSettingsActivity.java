@@ -144,6 +144,7 @@ public class NotificationSettingsActivity extends BaseActivity {
                 map.put("push_key", key);
                 map.put("push_value", isChecked ? "1" : "0");
                 list.add(map);
+                modifyList.add(map);
 
                 SavePushSetTask.execute(list, new OnTaskFinishedListener<ResultDao>() {
                     @Override
