@@ -110,7 +110,7 @@ public class OTCBusinessAlertActivity extends BaseActivity {
         }
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         adapter = new SoundAdapter();
         adapter.setHasStableIds(true);
@@ -139,6 +139,10 @@ public class OTCBusinessAlertActivity extends BaseActivity {
         }
         if (selectedOption == null || !option.getKey().equals(selectedOption.getKey())) {
             selectedOption = option;
+            if (player != null) {
+                player.release();
+                player = null;
+            }
             // "follow system" uses the system player. "order" is swapped for "order_cn" or
             // "order_en" to match the locale. Every other key uses its own resource path.
             if (option.getKey().equals("follow system")) {

@@ -140,6 +140,10 @@ public class OTCBusinessAlertActivity extends BaseActivity {
             // selectSound is assigned before the locale swap below, so a confirmed choice saves
             // "order", not "order_cn" or "order_en".
             selectSound = sound;
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
             if (sound.getFileName().equals("follow system")) {
                 mPlayer = Misc.playSystemNotificationSound();
             } else {
