@@ -57,7 +57,7 @@ public class OTCBusinessSettingActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         View customToolbar = UiUtils.inflateToolbarContent(getLayoutInflater(), this, R.id.wallet_toolbar_content, R.layout.toolbar_content_wallet);
         if (customToolbar != null) {
@@ -118,9 +118,10 @@ public class OTCBusinessSettingActivity extends BaseActivity {
             String count = data.getStringExtra("blacklist_count");
             binding.blacklistCountView.setText(getString(R.string.otc_blacklist_count, count));
         } else if (requestCode == REQUEST_NOTIFY_SOUND && resultCode == RESULT_OK) {
-            // openNotifySound only launches this screen when businessSetting is set, so it is read
-            // here without a check.
-            binding.notifySoundView.setText(businessSetting.getNotifySound());
+            // businessSetting can be unset again if the activity was recreated, so it is checked.
+            if (businessSetting != null) {
+                binding.notifySoundView.setText(businessSetting.getNotifySound());
+            }
         }
     }
 
@@ -176,6 +177,7 @@ public class OTCBusinessSettingActivity extends BaseActivity {
                     int index = businessSetting.getPhoneLimitList().size() - 1;
                     dialog.setSelectedLimit("" + index);
                 }
+                dialog.show();
             }
         }
 

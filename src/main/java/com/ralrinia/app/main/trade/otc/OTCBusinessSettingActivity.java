@@ -212,9 +212,9 @@ public class OTCBusinessSettingActivity extends BaseActivity{
         } else if (requestCode == BLACKLIST_COUNT && resultCode == Activity.RESULT_OK && data != null) {
             // The blacklist count only updates the text and is not stored in the setting.
             binding.blacklistAmount.setText(getString(R.string.otc_blacklist_count,data.getStringExtra("blacklist_count")));
-        }else if(requestCode == BUSINESS_ALERT && resultCode == Activity.RESULT_OK){
+        }else if(requestCode == BUSINESS_ALERT && resultCode == Activity.RESULT_OK && businessSetting != null){
             // BUSINESS_ALERT needs no result data; it shows the notify sound currently held in the
-            // setting.
+            // setting, which is unset again if the activity was recreated.
             binding.orderHint.setText(businessSetting.getNotifySound());
         }else if (requestCode == REPLY_MSG && resultCode == Activity.RESULT_OK && data != null) {
             String ReplyMsg = data.getStringExtra("otc_reply_msg");
