@@ -363,9 +363,9 @@ public class OTCPaymentModeListActivity extends BaseActivity {
      * 删除付款方式
      */
     private void deletePaymentMode(final int position){
-        // The position is fixed when the menu opens. The callback removes the row at that same
-        // index.
-        String paymentModeId = adapter.getData().get(position).id;
+        // The position is fixed when the menu opens. The callback removes the row whose id
+        // matches, wherever it is now.
+        final String paymentModeId = adapter.getData().get(position).id;
         //统计
         Analytics.trackEvent(Analytics.CATEGORY_PAYMENT_MODE, Analytics.ACTION_DELETE_PAYMENT_MODE, "");
 
@@ -381,11 +381,26 @@ public class OTCPaymentModeListActivity extends BaseActivity {
                 }
                 if (Result.isSuccess(resultCode)) {
                     // The row is removed locally on success; the list is not reloaded.
-                    adapter.removeItem(position);
+                    int index = indexOfPaymentMode(paymentModeId);
+                    if (index >= 0) {
+                        adapter.removeItem(index);
+                    }
                     refreshEmptyView();
                 }
             }
         }, null);
+    }
+
+    private int indexOfPaymentMode(String id) {
+        if (id == null || adapter.getData() == null) {
+            return -1;
+        }
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (id.equals(adapter.getData().get(i).id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

@@ -215,7 +215,7 @@ public class OTCPaymentModeListActivity extends BaseActivity {
      */
     private void deletePaymentMode(final int position){
         //获取到id
-        String id = mPaymentModeAdapter.getAdapterData().get(position).id;
+        final String id = mPaymentModeAdapter.getAdapterData().get(position).id;
         GoogleAnalystics.sendEvent(GoogleAnalystics.OTC_PAYMENT, GoogleAnalystics.DELETE_PAYMENT, "");
         //执行删除
         DeletePaymentModeTask.execute(id, new OnTaskFinishedListener<ResultDao>() {
@@ -225,7 +225,13 @@ public class OTCPaymentModeListActivity extends BaseActivity {
                 boolean success = Result.isSuccess(resultCode);
                 if (success){
                     //刷新列表
-                    mPaymentModeAdapter.remove(position);
+                    // The row whose id matches is removed, wherever it is now.
+                    for (int i = 0; i < mPaymentModeAdapter.getAdapterData().size(); i++) {
+                        if (id.equals(mPaymentModeAdapter.getAdapterData().get(i).id)) {
+                            mPaymentModeAdapter.remove(i);
+                            break;
+                        }
+                    }
                     showEmpty();
                 }
             }
