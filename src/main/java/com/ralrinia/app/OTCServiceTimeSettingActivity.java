@@ -72,7 +72,7 @@ public class OTCServiceTimeSettingActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         View toolBarContent = UiUtils.addToolbarContent(getLayoutInflater(), this, R.id.wallet_toolbar_content,
                 R.layout.toolbar_content_wallet);
@@ -105,14 +105,14 @@ public class OTCServiceTimeSettingActivity extends BaseActivity {
 
                         @Override
                         public void onDateSet(Date date) {
-                            // Only the local Date and the label change here; the picker does not
-                            // write into businessSetting.
+                            // The local Date, the label and businessSetting are all updated here.
                             serviceStartTime = date;
+                            businessSetting.setServiceStart(formatTime(date, "HH:mm"));
                             binding.tvServiceStart.setText(formatTime(date, "HH:mm"));
                         }
                     }, serviceStartTime, builder);
         }
-        // Opens with the time currently held in businessSetting, not with the last picked value.
+        // Opens with the time currently held in businessSetting.
         startTimePicker.show(parseTime(businessSetting.getServiceStart(), "HH:mm"));
     }
 
@@ -134,6 +134,7 @@ public class OTCServiceTimeSettingActivity extends BaseActivity {
                         @Override
                         public void onDateSet(Date date) {
                             serviceEndTime = date;
+                            businessSetting.setServiceEnd(formatTime(date, "HH:mm"));
                             binding.tvServiceEnd.setText(formatTime(date, "HH:mm"));
                         }
                     }, serviceEndTime, builder);
