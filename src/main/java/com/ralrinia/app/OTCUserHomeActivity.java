@@ -79,7 +79,7 @@ public class OTCUserHomeActivity extends BaseActivity2 {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         View toolBarContent = UiUtils.addToolbarContent(getLayoutInflater(), this, R.id.wallet_toolbar_content,
                 R.layout.toolbar_content_wallet);
