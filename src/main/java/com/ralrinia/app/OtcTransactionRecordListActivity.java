@@ -420,6 +420,9 @@ public class OtcTransactionRecordListActivity extends BaseActivity2 {
 						return;
 					finishRefresh();
 					if (Result.isFail(resultCode)) {
+						if (!refresh) {
+							page--;
+						}
 						UiUtils.showToast(OtcTransactionRecordListActivity.this, resultMessage);
 						updateEmptyState(7);
 						return;

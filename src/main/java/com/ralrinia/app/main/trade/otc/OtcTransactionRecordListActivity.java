@@ -398,6 +398,7 @@ public class OtcTransactionRecordListActivity extends BaseRefreshActivity {
 
                 // 请求失败
                 if (Result.isFail(result)) {
+                    if (!isRefresh) page--;
                     Misc.showToast(OtcTransactionRecordListActivity.this, message);
                     // The empty view appears only when the adapter holds no rows. A failed
                     // load-more therefore leaves the rows already shown in place.
