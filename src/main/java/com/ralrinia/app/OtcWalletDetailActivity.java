@@ -141,9 +141,9 @@ public class OtcWalletDetailActivity extends BaseActivity2 implements DatePicker
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtils.setStatusBarColor(this, getResources().getColor(UiUtils.getAttrResId(this, R.attr.background9)));
         }
-        // While still on the first page, load-more stays off until a page result sets hasMore
-        // again.
-        if (pageNumber == 1) {
+        // While the first page has brought no records yet, load-more stays off until a page
+        // result sets hasMore.
+        if (pageNumber == 1 && records.isEmpty()) {
             hasMore = false;
         }
     }
