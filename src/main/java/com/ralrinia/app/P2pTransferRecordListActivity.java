@@ -327,6 +327,9 @@ public class P2pTransferRecordListActivity extends BaseActivity2 implements Date
                 // nothing is loaded.
                 if (Result.isFail(resultCode)) {
                     UiUtils.showToast(P2pTransferRecordListActivity.this, message);
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     showEmptyState(adapter.getItemCount() == 0, 10);
                 } else if (result == null) {
                     showEmptyState(adapter.getItemCount() == 0, 10);

@@ -201,6 +201,9 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
                 // nothing is listed.
                 if (Result.isFail(taskId)) {
                     UiUtils.showMessage(P2pTransferRecordListActivity.this, err_msg);
+                    if (page > 1) {
+                        page--;
+                    }
                     showEmptyState(walletCoinAdapter.getItemCount() == 0, 10);
                     return;
                 }
