@@ -25,6 +25,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -433,7 +434,7 @@ public class PictureActivity extends BaseActivity {
         mWebShare.getSettings().setLoadWithOverviewMode(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebShare.getSettings().setMixedContentMode(0);
+            mWebShare.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         Map<String, String> extraHeaders = new HashMap<>();
         String appLanguage = AppPreferences.getInstance().getLanguage();
@@ -703,7 +704,7 @@ public class PictureActivity extends BaseActivity {
             mWebShare.getSettings().setLoadWithOverviewMode(true);
             mWebShare.getSettings().setDomStorageEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mWebShare.getSettings().setMixedContentMode(0);
+                mWebShare.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             mWebShare.setWebViewClient(new WebViewClient() {
@@ -798,7 +799,7 @@ public class PictureActivity extends BaseActivity {
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
-                                UiUtils.showToast(PictureActivity.this, String.format(getString(R.string.msg_share_fail), newsShare.title, e.getMessage()));
+                                UiUtils.showToast(PictureActivity.this, String.format(getString(R.string.msg_share_fail), newsShare == null ? "" : newsShare.title, e.getMessage()));
                             }
                         }).launch();
                 break;
