@@ -164,8 +164,11 @@ public class PictureViewerActivity extends BaseActivity {
         isBase64 = getIntent().getBooleanExtra("isBase64", false);
         setContentView(R.layout.activity_picture_viewer);
         // The dialog shows straight away and is dismissed when a big image arrives (loadImage),
-        // when the order image task finishes, or in onDestroy.
+        // when the order image task finishes, when no big image can arrive, or in onDestroy.
         progressDialog = UiUtils.showProgressDialog(this, true);
+        if (!UiUtils.canLoadImages(this) || (!isBase64 && thumbUrls.isEmpty())) {
+            UiUtils.dismissProgressDialog(progressDialog);
+        }
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         saveButton = findViewById(R.id.save_btn);
 
@@ -225,7 +228,7 @@ public class PictureViewerActivity extends BaseActivity {
         if (!UiUtils.canLoadImages(this)) {
             return;
         }
-        if (bigUrls != null && !bigUrls.isEmpty()) {
+        if (bigUrls != null && viewPager.getCurrentItem() < bigUrls.size()) {
             new BKSaveImageTask(this).execute(bigUrls.get(viewPager.getCurrentItem()));
         }
     }
@@ -300,6 +303,8 @@ public class PictureViewerActivity extends BaseActivity {
                                 // reads it.
                                 if (position < bigUrls.size()) {
                                     loadImage(imageView, position);
+                                } else if (progressDialog != null) {
+                                    UiUtils.dismissProgressDialog(progressDialog);
                                 }
                             }
 
@@ -307,7 +312,11 @@ public class PictureViewerActivity extends BaseActivity {
                             public void onLoadStarted(Drawable placeholder) {}
 
                             @Override
-                            public void onLoadFailed(Exception e, Drawable errorDrawable) {}
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                if (progressDialog != null) {
+                                    UiUtils.dismissProgressDialog(progressDialog);
+                                }
+                            }
                         });
             }
             imageView.setOnLongClickListener(

@@ -191,8 +191,12 @@ public class PictureViewerActivity extends BaseActivity {
 
         setContentView(R.layout.activity_picture_viewer);
 
-        // Closed by the first big picture that loads, by the Base64 callback, or in onDestroy.
+        // Closed by the first big picture that loads, by the Base64 callback, when no big picture
+        // can arrive, or in onDestroy.
         mProgressDialog = Misc.showProgressDialog(this, true);
+        if (!isBase64 && mThumbPictures.isEmpty()) {
+            Misc.forceCloseDialog(mProgressDialog);
+        }
         viewPager = findViewById(R.id.view_pager);
         mSaveBtn = findViewById(R.id.save_btn);
 
@@ -255,7 +259,7 @@ public class PictureViewerActivity extends BaseActivity {
     public void saveToPhone() {
         if (!Misc.isValidContextForGlide(this))
             return;
-        if (mBigPictures != null && !mBigPictures.isEmpty()) {
+        if (mBigPictures != null && viewPager.getCurrentItem() < mBigPictures.size()) {
             BKSaveImageTask saveImageTask = new BKSaveImageTask(this);
             saveImageTask.execute(mBigPictures.get(viewPager.getCurrentItem()));
         }
@@ -310,6 +314,7 @@ public class PictureViewerActivity extends BaseActivity {
 
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                Misc.forceCloseDialog(mProgressDialog);
                             }
 
                             @Override
@@ -323,6 +328,7 @@ public class PictureViewerActivity extends BaseActivity {
                                 super.onResourceReady(resource, transition);
                                 // Pages without a big picture keep only the thumbnail.
                                 if (position >= mBigPictures.size()) {
+                                    Misc.forceCloseDialog(mProgressDialog);
                                     return;
                                 }
                                 // Posted so the big load starts after the thumbnail is set and can
