@@ -439,7 +439,12 @@ public class PriceDetailActivity extends BaseActivity implements Callbacks.Liste
         // new instance starts from a clean state.
         if (marketId == null && getIntent() != null && getIntent().getStringExtra("market_id") != null) {
             marketId = getIntent().getStringExtra("market_id");
-            launchForResult(this, marketId);
+            if (AppSession.getInstance().getMarkets().getItem(marketId) != null) {
+                Intent intent = new Intent(this, PriceDetailActivity.class);
+                intent.putExtra("market_id", marketId);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                startActivity(intent);
+            }
             finish();
         }
     }

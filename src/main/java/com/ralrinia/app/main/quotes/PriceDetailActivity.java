@@ -525,13 +525,18 @@ public class PriceDetailActivity extends BaseActivity implements IManualRefresha
     @Override
     protected void onResume() {
         super.onResume();
-        // A null marketId here means the instance was restored. Passing this resolves to the
-        // Activity overload, so the market check runs again and a new instance starts with request
-        // code 1. This one finishes, and the new one rebuilds its fragments from scratch.
+        // A null marketId here means the instance was restored. The market check runs again and a
+        // new instance starts, which hands its result on to this one's caller. This one finishes,
+        // and the new one rebuilds its fragments from scratch.
         if (marketId == null) {
             if (getIntent() != null && getIntent().getStringExtra("market_id") != null) {
                 marketId = getIntent().getStringExtra("market_id");
-                startActivity(this, marketId);
+                if (BKMarketConfigDBManager.getInstance().getMarketDao(marketId) == null) {
+                    Misc.showToast(this, getResources().getString(R.string.tip_market_file_error));
+                } else {
+                    startActivity(new Intent(this, PriceDetailActivity.class).putExtra("market_id", marketId)
+                            .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                }
                 finish();
             }
         }
