@@ -977,12 +977,16 @@ public class PublishArticleActivity extends TakePhotoActivity implements View.On
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        PublishOperator.ArticleEntity entity = gson.fromJson(articleJson, PublishOperator.ArticleEntity.class);
-                        applyArticleEntity(entity);
-                        String marketsJson = AppPreferences.getInstance().getDraftMarkets();
-                        markets = gson.fromJson(marketsJson, new TypeToken<LinkedHashMap<String, String>>() {
-                        }.getType());
+                        try {
+                            Gson gson = new Gson();
+                            PublishOperator.ArticleEntity entity = gson.fromJson(articleJson, PublishOperator.ArticleEntity.class);
+                            applyArticleEntity(entity);
+                            String marketsJson = AppPreferences.getInstance().getDraftMarkets();
+                            markets = gson.fromJson(marketsJson, new TypeToken<LinkedHashMap<String, String>>() {
+                            }.getType());
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }, 200);
             } catch (JsonSyntaxException e) {
@@ -1012,6 +1016,7 @@ public class PublishArticleActivity extends TakePhotoActivity implements View.On
             for (String tag : articleEntity.getTags()) {
                 tagDaos.add(new TagDao(tag, "0"));
             }
+            tagAdapter.setTags(tagDaos);
         }
 
         // A banner starting with "http" is treated as an uploaded URL; anything else is a local

@@ -210,12 +210,16 @@ public class PublishArticleActivity extends TakePhotoActivity
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        PublishOperator.ArticleEntity entity = gson.fromJson(articleJson, PublishOperator.ArticleEntity.class);
-                        setDefault(entity);
-                        String publishArticleMarketDraft = Config.getInstance().getPublishArticleMarketDraft();
-                        markets = gson.fromJson(publishArticleMarketDraft, new TypeToken<LinkedHashMap<String, String>>() {
-                        }.getType());
+                        try {
+                            Gson gson = new Gson();
+                            PublishOperator.ArticleEntity entity = gson.fromJson(articleJson, PublishOperator.ArticleEntity.class);
+                            setDefault(entity);
+                            String publishArticleMarketDraft = Config.getInstance().getPublishArticleMarketDraft();
+                            markets = gson.fromJson(publishArticleMarketDraft, new TypeToken<LinkedHashMap<String, String>>() {
+                            }.getType());
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
 
                     }
                 }, 200);
@@ -250,6 +254,7 @@ public class PublishArticleActivity extends TakePhotoActivity
                 tagDaos.add(new TagDao(tag, "0"));
 
             }
+            tagAdapter.refresh(tagDaos);
         }
         String url = entity.getBanner_url();
         if (!TextUtils.isEmpty(url)) {
