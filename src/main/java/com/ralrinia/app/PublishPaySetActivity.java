@@ -316,11 +316,15 @@ public class PublishPaySetActivity extends BaseActivity implements TribePublishP
                 sSavedAmount = coinAmount.getText().toString();
                 confirm.setEnabled(canConfirm);
             } else {
+                if (TextUtils.isEmpty(normalized)) {
+                    confirm.setEnabled(false);
+                }
                 price.setText(String.format("≈%1$s %2$s (%3$s)",
                         Currency.get(currencySymbol).getSymbol(), AmountFormatter.formatFiat
                                 (0d), getString(R.string.base_on_exchange_rate)));
             }
         } catch (NumberFormatException ne) {
+            confirm.setEnabled(false);
             price.setText(String.format("≈%1$s %2$s (%3$s)",
                     Currency.get(currencySymbol).getSymbol(), AmountFormatter.formatFiat
                             (0d), getString(R.string.base_on_exchange_rate)));

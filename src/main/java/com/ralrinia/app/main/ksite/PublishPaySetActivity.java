@@ -286,6 +286,9 @@ public class PublishPaySetActivity extends BaseActivity implements TribePublishP
             boolean enabled = false;
 
             if (amount == null || amount.length() <= 0 || chooseCoin == null || chooseCoin.getRate() == null) {
+                if (TextUtils.isEmpty(amount)) {
+                    confirm.setEnabled(false);
+                }
                 price.setText(String.format("≈%1$s %2$s (%3$s)", Currency.getInstance(mCurrency).getSymbol(), FormatUtils.formatAsset(0),
                         getString(R.string.base_on_exchange_rate)));
                 return;
@@ -306,6 +309,7 @@ public class PublishPaySetActivity extends BaseActivity implements TribePublishP
             }
             confirm.setEnabled(enabled);
         } catch (NumberFormatException e) {
+            confirm.setEnabled(false);
             price.setText(String.format("≈%1$s %2$s (%3$s)", Currency.getInstance(mCurrency).getSymbol(), FormatUtils.formatAsset(0),
                     getString(R.string.base_on_exchange_rate)));
         }
