@@ -522,7 +522,7 @@ public class PublishTranslateActivity extends BaseActivity implements TribeEmoti
             }
             // Replaces the selected range with the emoticon name, so any selected text is
             // overwritten.
-            editable.replace(start, start >= 0 ? end : 0, emoticonName);
+            editable.replace(start, end >= 0 ? end : start, emoticonName);
         }
     }
 

@@ -470,7 +470,7 @@ public class PublishTranslateActivity extends BaseActivity implements TribeEmoti
                 start = 0;
             }
 
-            if (start < 0) {
+            if (end < 0) {
                 end = start;
             }
 
