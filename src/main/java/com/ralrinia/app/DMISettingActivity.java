@@ -192,7 +192,7 @@ public class DMISettingActivity extends BaseActivity {
         midPlusMATRIX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UiUtils.isEmpty(midParameterMATRIX.getText().toString())) {
+                if (UiUtils.isEmpty(midParameterMATRIX.getText().toString()) && (int) settings.getParams().get(1) > 0) {
                     midParameterMATRIX.setText("" + String.valueOf(settings.getParams().get(1)));
                 } else {
                     int toBePut = (int)settings.getParams().get(1) + 1;

@@ -171,9 +171,10 @@ public class RSISettingActivity extends BaseActivity {
                     if (!m.find()) {
                         // Only values over max are rewritten. Non-matching values at or below max,
                         // such as "100" or "05", are kept and stored as parsed (100, 5).
-                        if (!"".equals(value) && Integer.parseInt(value) > max) {
+                        if (!"".equals(value) && parseOrMax(value) > max) {
                             view.setText("" + max);
                             view.setSelection(String.valueOf(max).length());
+                            return;
                         }
                     }
                     settings.getItems().get(type).setParameter(Integer.parseInt(value));
@@ -184,7 +185,7 @@ public class RSISettingActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable e) {
-                if (!UiUtils.isEmpty(e.toString())&&Integer.parseInt(e.toString()) < 1) {
+                if (!UiUtils.isEmpty(e.toString())&&parseOrMax(e.toString()) < 1) {
                     view.setText("");
                 }
 
@@ -192,8 +193,17 @@ public class RSISettingActivity extends BaseActivity {
         };
     }
 
+    private static int parseOrMax(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
+
     /**
-     * If the field is empty, this only puts the stored parameter back as text. Otherwise it adds 1
+     * If the field is empty and the stored parameter is above 0, this only puts the stored
+     * parameter back as text. Otherwise it adds 1
      * to the stored parameter, not to the field text, and stops at max. The cursor then moves to
      * the end.
      */
@@ -201,7 +211,7 @@ public class RSISettingActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UiUtils.isEmpty(field.getText().toString())) {
+                if (UiUtils.isEmpty(field.getText().toString()) && settings.getItems().get(type).getParameter() > 0) {
                     field.setText(settings.getItems().get(type).getParameter()+"");
                 } else {
                     int value = settings.getItems().get(type).getParameter() + 1;

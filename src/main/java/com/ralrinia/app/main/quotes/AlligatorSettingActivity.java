@@ -252,8 +252,8 @@ public class AlligatorSettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // An empty field means the default is already stored, so the first tap shows that
-                // value instead of adding one.
-                if (Misc.isEmptyOrNull(editText.getText().toString())) {
+                // value, if above 0, instead of adding one.
+                if (Misc.isEmptyOrNull(editText.getText().toString()) && (int) alligator.getParameters().get(pos) > 0) {
                     editText.setText("" + String.valueOf(alligator.getParameters().get(pos)));
                 } else {
                     int val = (int) alligator.getParameters().get(pos);

@@ -173,7 +173,7 @@ public class DMISettingActivity extends BaseActivity {
         midPlusMATRIX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Misc.isEmptyOrNull(midParameterMATRIX.getText().toString())) {
+                if (Misc.isEmptyOrNull(midParameterMATRIX.getText().toString()) && kdj.getParameters().get(1) > 0) {
                     midParameterMATRIX.setText(kdj.getParameters().get(1) + "");
                 } else {
                     int nums = kdj.getParameters().get(1) + 1;

@@ -155,7 +155,7 @@ public class RSISettingActivity extends BaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if (Misc.isEmptyOrNull(parameter.getText().toString())) {
+                if (Misc.isEmptyOrNull(parameter.getText().toString()) && rsi.getLines().get(position).getParameters() > 0) {
                     parameter.setText(""+rsi.getLines().get(position).getParameters());
                 } else {
                     int value = rsi.getLines().get(position).getParameters() + 1;

@@ -204,7 +204,7 @@ public class StochRSISettingActivity extends BaseActivity {
     }
 
     /**
-     * Plus button. An empty field is refilled with the stored value rather than incremented.
+     * Plus button. An empty field is refilled with a stored value above 0 rather than incremented.
      * Otherwise the stored value rises by one, capped at max, and is written back to the field,
      * which also passes through the watcher.
      */
@@ -214,7 +214,7 @@ public class StochRSISettingActivity extends BaseActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
 
-                if (Misc.isEmptyOrNull(view.getText().toString())) {
+                if (Misc.isEmptyOrNull(view.getText().toString()) && stochRsi.getPeriods().get(num).getVale() > 0) {
                     view.setText(stochRsi.getPeriods().get(num).getVale() + "");
                 } else {
                     int plusNum = stochRsi.getPeriods().get(num).getVale() + 1;

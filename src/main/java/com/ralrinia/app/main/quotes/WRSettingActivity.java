@@ -144,8 +144,8 @@ public class WRSettingActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On an empty field, plus restores the stored period instead of incrementing it.
-                if (Misc.isEmptyOrNull(editText.getText().toString())) {
+                // On an empty field, plus restores a stored period above 0 instead of incrementing it.
+                if (Misc.isEmptyOrNull(editText.getText().toString()) && wr.getLines().get(i).getParameters() > 0) {
                     editText.setText(wr.getLines().get(i).getParameters()+"");
                 } else {
                     int num = wr.getLines().get(i).getParameters() + 1;
