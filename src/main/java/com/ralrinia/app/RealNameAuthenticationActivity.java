@@ -50,7 +50,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
     }
 
     private void populateCertificates() {
-        if (kycApplyDao == null) {
+        if (kycApplyDao == null || kycApplyDao.certificates == null) {
             return;
         }
         certificates = kycApplyDao.certificates;

@@ -39,7 +39,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
 
     private void setupCertificateSpinner() {
         // Without KycApplyDao the spinner gets no adapter, and the selected type stays -1.
-        if (kycApplyDao == null) {
+        if (kycApplyDao == null || kycApplyDao.certificates == null) {
             return;
         }
         certificates = kycApplyDao.certificates;
