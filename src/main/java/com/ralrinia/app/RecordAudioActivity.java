@@ -193,6 +193,7 @@ public class RecordAudioActivity extends BaseActivity implements AudioPlayButton
                 // 表示只是展示录音，点击确定按钮就退出界面
                 if (showType == 1 || TextUtils.isEmpty(voicePath) || !new File(voicePath).exists()) {
                     setResult(Activity.RESULT_CANCELED);
+                    finish();
                 } else {
                     // The dialog cannot be cancelled, so a result is set only after a name is
                     // confirmed.
@@ -301,7 +302,13 @@ public class RecordAudioActivity extends BaseActivity implements AudioPlayButton
                     return;
                 }
                 //播放语音
-                mediaPlayer = MediaPlayer.create(this, Uri.parse(voicePath));
+                MediaPlayer created = MediaPlayer.create(this, Uri.parse(voicePath));
+                if (created == null) {
+                    UiUtils.showToast((Context)this, R.string.tribe_audio_play_failed); // 提示音频播放失败
+                    playButton.setStatusAndPerformClick(5);
+                    return;
+                }
+                mediaPlayer = created;
                 mediaPlayer.start();
                 playButton.setCurProcess(0);
                 // The progress maximum switches from the record limit to the clip's real duration

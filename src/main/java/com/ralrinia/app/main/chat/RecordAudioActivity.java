@@ -194,10 +194,11 @@ public class RecordAudioActivity extends BaseActivity implements AudioRecordMana
 
         confirm.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented @Override public void onClick(View v) {
-                // With no existing recording, or in preview, confirm sets RESULT_CANCELED but does
-                // not close the screen.
+                // With no existing recording, or in preview, confirm sets RESULT_CANCELED and
+                // closes the screen.
                 if (showType == ShowType.PREVIEW || TextUtils.isEmpty(mFilePath) || !new File(mFilePath).exists()) {
                     setResult(Activity.RESULT_CANCELED);
+                    finish();
                 } else {
                     new EditDialog.Builder(RecordAudioActivity.this)
                             .setTitleText(getString(R.string.tribe_record_make_name))
@@ -287,7 +288,13 @@ public class RecordAudioActivity extends BaseActivity implements AudioRecordMana
                 }
                 // Each playback creates a new player from the file path, and the player's duration
                 // becomes the bar maximum.
-                mMediaPlayer = MediaPlayer.create(this, Uri.parse(mFilePath));
+                MediaPlayer created = MediaPlayer.create(this, Uri.parse(mFilePath));
+                if (created == null) {
+                    Misc.showToast(this, R.string.tribe_audio_play_failed);
+                    playButton.setStatusAndPerformClick(5);
+                    return;
+                }
+                mMediaPlayer = created;
                 mMediaPlayer.start();
                 playButton.setCurProcess(0);
                 playButton.setMaxProcess(mMediaPlayer.getDuration());
