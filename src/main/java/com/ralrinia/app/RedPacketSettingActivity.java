@@ -550,6 +550,9 @@ public class RedPacketSettingActivity extends BaseActivity {
             double balance = 0,amount = 0;
             if(UiUtils.isEmpty(text)){
                 redPacketCoinPrice.setVisibility(View.GONE);
+                drawTotPrice.setText("--");
+                priceCoinName.setText("");
+                updateConfirmButton();
             }else {
                 try {
                     // Unparsable text counts as 0.0, which hides no fields but disables confirm.

@@ -523,6 +523,9 @@ public class RedPacketSettingActivity extends BaseActivity implements VerifyCode
         }
         if (Misc.isEmptyOrNull(amount)) {
             redPacketCoinPrice.setVisibility(View.GONE);
+            drawTotPrice.setText("--");
+            priceCoinName.setText("");
+            checkConfirmEnable();
             return;
         }
         double amountNum = 0;
