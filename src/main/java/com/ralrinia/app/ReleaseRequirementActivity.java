@@ -233,6 +233,7 @@ public class ReleaseRequirementActivity extends BaseActivity {
       // Puts the cursor after the prefilled price. getValue must not be null.
       mPriceEdit.setSelection(requirementDao.getValue().length());
       mIsBargainRg.selectByValue(String.valueOf(requirementDao.getType()));
+      priceType = requirementDao.getType();
       mAmountEdit.setText(requirementDao.getAvailable());
       mLimitEdit.setText(requirementDao.getMin());
       mRemarkEdit.setText(requirementDao.getRemarks());
