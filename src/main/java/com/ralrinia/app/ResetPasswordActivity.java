@@ -559,9 +559,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
     View.OnClickListener resetPasswordClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The area code is read from the view in every mode, and this check runs before the
-            // split into email and phone.
-            String areaCode = mAreaCode.getText().toString();
+            // The area code comes from getAreaCode for the current mode, and this check runs
+            // before the split into email and phone.
+            String areaCode = getAreaCode();
 
             if (UiUtils.isEmpty(areaCode) || areaCode.trim().equals(AREA_CODE_PREFIX)) {
                 UiUtils.showToast(ResetPasswordActivity.this, R.string.msg_area_code_can_not_be_empty);
