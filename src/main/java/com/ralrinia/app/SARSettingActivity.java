@@ -22,6 +22,7 @@ import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.UiUtils;
 import com.joanzapata.iconify.widget.IconTextView;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -190,7 +191,7 @@ public class SARSettingActivity extends BaseActivity {
                     // but parses to 7 and is stored below.
                     Pattern r = Pattern.compile("^(100|[1-9]\\d|\\d)$");
                     Matcher m = r.matcher(s1);
-                    if (!m.find() && !"".equals(s1) && Integer.parseInt(s1)>100) {
+                    if (!m.find() && !"".equals(s1) && new BigInteger(s1).compareTo(BigInteger.valueOf(100)) > 0) {
                         midParameter.setText(100 + "");
                         // Puts the cursor after the three characters of "100".
                         midParameter.setSelection(3);
@@ -214,7 +215,7 @@ public class SARSettingActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Values below 1 are cleared. The empty text re-enters onTextChanged and stores 1,
                 // so typing "0" leaves an empty field with 1 stored.
-                if (!UiUtils.isEmpty(s.toString()) && Integer.parseInt(s.toString()) < 1) {
+                if (!UiUtils.isEmpty(s.toString()) && new BigInteger(s.toString()).signum() < 1) {
                     midParameter.setText("");
                 }
             }
@@ -232,7 +233,7 @@ public class SARSettingActivity extends BaseActivity {
                 if (!UiUtils.isEmpty(s1)) {
                     Pattern r = Pattern.compile("^(100|[1-9]\\d|\\d)$");
                     Matcher m = r.matcher(s1);
-                    if (!m.find() && !"".equals(s1) && Integer.parseInt(s1)>100) {
+                    if (!m.find() && !"".equals(s1) && new BigInteger(s1).compareTo(BigInteger.valueOf(100)) > 0) {
                         parameter.setText(100 + "");
                         parameter.setSelection(3);
                         // the nested change for "100" already stored the capped value
@@ -249,7 +250,7 @@ public class SARSettingActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!UiUtils.isEmpty(s.toString()) && Integer.parseInt(s.toString()) < 1) {
+                if (!UiUtils.isEmpty(s.toString()) && new BigInteger(s.toString()).signum() < 1) {
                     parameter.setText("");
                 }
             }

@@ -21,6 +21,7 @@ import com.ralrinia.app.util.Misc;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
+import java.math.BigInteger;
 import java.util.regex.Pattern;
 
 /**
@@ -116,7 +117,7 @@ public class ATRSettingActivity extends BaseActivity {
                     Pattern pattern = Pattern.compile("^(100|[1-9]\\d|\\d)$");
                     if (!pattern.matcher(content).find()
                             && !"".equals(content)
-                            && Integer.parseInt(content) > 100) {
+                            && new BigInteger(content).compareTo(BigInteger.valueOf(100)) > 0) {
                         midParameter.setText("100");
                         midParameter.setSelection(3);
                     }
@@ -132,7 +133,7 @@ public class ATRSettingActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable paramEditable) {
-                if (!Misc.isEmptyOrNull(paramEditable.toString()) && Integer.parseInt(paramEditable.toString()) < 1) {
+                if (!Misc.isEmptyOrNull(paramEditable.toString()) && new BigInteger(paramEditable.toString()).signum() < 1) {
                     midParameter.setText("");
                 }
             }

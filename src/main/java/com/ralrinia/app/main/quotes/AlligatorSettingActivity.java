@@ -20,6 +20,7 @@ import com.ralrinia.app.util.Misc;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
+import java.math.BigInteger;
 import java.util.regex.Pattern;
 
 public class AlligatorSettingActivity extends BaseActivity {
@@ -218,7 +219,7 @@ public class AlligatorSettingActivity extends BaseActivity {
                     Boolean isNumeric = Pattern.compile("^(" + maxValue + "|[1-9]\\d|\\d)$").matcher(num).find(); //判断是否为正整数
                     if (!isNumeric) { //不是正整数
 
-                        if (!"".equals(num) && Integer.parseInt(num) > maxValue) {
+                        if (!"".equals(num) && new BigInteger(num).compareTo(BigInteger.valueOf(maxValue)) > 0) {
                             // Rewriting the text re-enters this watcher with maxValue, so typing
                             // "1500" ends up shown and stored as 1000.
                             editText.setText(maxValue + "");
@@ -226,7 +227,7 @@ public class AlligatorSettingActivity extends BaseActivity {
                         }
                     }
                     //校验num为整数
-                    Integer.parseInt(num);
+                    new BigInteger(num);
                     // Reads the field rather than num so that a value clamped above is stored
                     // instead of the typed one.
                     alligator.getParameters().set(pos, Integer.parseInt(editText.getText().toString()));
@@ -238,7 +239,7 @@ public class AlligatorSettingActivity extends BaseActivity {
                 if (!Misc.isEmptyOrNull(s.toString())) {
                     // Values below 1 clear the field, which re-enters onTextChanged and stores the
                     // default; typing "0" in a cycle field leaves it blank with 2 stored.
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         editText.setText("");
                     }
                 }

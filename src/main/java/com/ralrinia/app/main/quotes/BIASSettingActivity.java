@@ -22,6 +22,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -154,7 +155,7 @@ public class BIASSettingActivity extends BaseActivity {
                     // fails the pattern and exceeds 100, so the field becomes "100" with the
                     // cursor after its 3 characters. That setText runs this watcher again on the
                     // new text.
-                    if (!b && !"".equals(value) && Integer.parseInt(value) > maxValue) {
+                    if (!b && !"".equals(value) && new BigInteger(value).compareTo(BigInteger.valueOf(maxValue)) > 0) {
                         editText.setText("" + maxValue);
                         editText.setSelection(String.valueOf(maxValue).length());
                     }
@@ -170,7 +171,7 @@ public class BIASSettingActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 // "0" or "00" is cleared here. The clear re-enters onTextChanged with empty text,
                 // which stores defaultValue.
-                if (!Misc.isEmptyOrNull(editable.toString()) && Integer.parseInt(editable.toString()) < 1) {
+                if (!Misc.isEmptyOrNull(editable.toString()) && new BigInteger(editable.toString()).signum() < 1) {
                     editText.setText("");
                 }
             }

@@ -20,6 +20,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -178,7 +179,7 @@ public class BollSettingActivity extends BaseActivity {
                     // fall through to the numeric check, are not above 10000, and are stored as
                     // typed. "12000" becomes "10000" with the cursor after its 5 characters, and
                     // that setText reruns this watcher.
-                    if (!b && !"".equals(value) && Integer.parseInt(value) > 10000) {
+                    if (!b && !"".equals(value) && new BigInteger(value).compareTo(BigInteger.valueOf(10000)) > 0) {
                         midParameter.setText("10000");
                         midParameter.setSelection(5);
                     }
@@ -190,7 +191,7 @@ public class BollSettingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // "0" is cleared. The clear reruns onTextChanged with empty text, which stores 2.
-                if (!Misc.isEmptyOrNull(editable.toString()) && Integer.parseInt(editable.toString()) < 1) {
+                if (!Misc.isEmptyOrNull(editable.toString()) && new BigInteger(editable.toString()).signum() < 1) {
                     midParameter.setText("");
                 }
             }
@@ -214,7 +215,7 @@ public class BollSettingActivity extends BaseActivity {
                     boolean b = m.find();
                     // Here the pattern covers every value from 0 to 100, so only values above 100
                     // reach the rewrite. "250" becomes "100" with the cursor after 3 characters.
-                    if (!b && !"".equals(value) && Integer.parseInt(value) > 100) {
+                    if (!b && !"".equals(value) && new BigInteger(value).compareTo(BigInteger.valueOf(100)) > 0) {
                         parameter.setText("100");
                         parameter.setSelection(3);
                     }
@@ -224,7 +225,7 @@ public class BollSettingActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (!Misc.isEmptyOrNull(editable.toString()) && Integer.parseInt(editable.toString()) < 1) {
+                if (!Misc.isEmptyOrNull(editable.toString()) && new BigInteger(editable.toString()).signum() < 1) {
                     parameter.setText("");
                 }
             }

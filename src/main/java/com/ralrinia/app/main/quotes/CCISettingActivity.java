@@ -23,6 +23,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -89,7 +90,7 @@ public class CCISettingActivity  extends BaseActivity{
         midParameter.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 // values below 1 are cleared
-                if (!Misc.isEmptyOrNull(s.toString()) && Integer.parseInt(s.toString()) < 1) {
+                if (!Misc.isEmptyOrNull(s.toString()) && new BigInteger(s.toString()).signum() < 1) {
                     midParameter.setText("");
                 }
             }
@@ -109,7 +110,7 @@ public class CCISettingActivity  extends BaseActivity{
                     Pattern patten = Pattern.compile(eL);
                     Matcher mer = patten.matcher(temp);
                     if (
-                            !mer.find() && !"".equals(temp) && Integer.parseInt(temp) > 100
+                            !mer.find() && !"".equals(temp) && new BigInteger(temp).compareTo(BigInteger.valueOf(100)) > 0
                             ) {
                         midParameter.setText("100");
                         midParameter.setSelection(3);

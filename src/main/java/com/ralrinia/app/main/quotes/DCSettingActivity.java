@@ -21,6 +21,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -143,7 +144,7 @@ public class DCSettingActivity extends BaseActivity {
                     Matcher m = p.matcher(text);
                     boolean matcherWight = m.find();
                     if (!matcherWight && !"".equals(text)) {
-                        if (Integer.parseInt(text) > 2000) {
+                        if (new BigInteger(text).compareTo(BigInteger.valueOf(2000)) > 0) {
                             midParameter.setText("2000");
                             midParameter.setSelection(4);
                         }
@@ -158,7 +159,7 @@ public class DCSettingActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // A value below 1, such as "0" or "00", empties the field; the watcher then sets
                 // the parameter to 1.
-                if (!Misc.isEmptyOrNull(s.toString()) && Integer.parseInt(s.toString()) < 1) {
+                if (!Misc.isEmptyOrNull(s.toString()) && new BigInteger(s.toString()).signum() < 1) {
                     midParameter.setText("");
                 }
 

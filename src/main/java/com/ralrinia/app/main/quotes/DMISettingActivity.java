@@ -22,6 +22,7 @@ import com.ralrinia.app.util.Misc;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -143,7 +144,7 @@ public class DMISettingActivity extends BaseActivity {
                     Matcher m = p.matcher(nums);
                     if (!m.find()) {
                         if (!"".equals(nums)) {
-                            if (Integer.parseInt(nums) > 90) {
+                            if (new BigInteger(nums).compareTo(BigInteger.valueOf(90)) > 0) {
                                 midParameter.setText("90");
                                 midParameter.setSelection(2);
                             }
@@ -164,7 +165,7 @@ public class DMISettingActivity extends BaseActivity {
                 if (!Misc.isEmptyOrNull(sView.toString())) {
                     // Typing "0" empties the field. That re-runs onTextChanged with empty text,
                     // which stores 1.
-                    if (Integer.parseInt(sView.toString()) < 1) {
+                    if (new BigInteger(sView.toString()).signum() < 1) {
                         midParameter.setText("");
                     }
                 }
@@ -219,7 +220,7 @@ public class DMISettingActivity extends BaseActivity {
                     Matcher m = p.matcher(nums);
                     if (!m.find()) {
                         if (!"".equals(nums)) {
-                            if (Integer.parseInt(nums) > 60) {
+                            if (new BigInteger(nums).compareTo(BigInteger.valueOf(60)) > 0) {
                                 midParameterMATRIX.setText("60");
                                 midParameterMATRIX.setSelection(2);
                             }
@@ -236,7 +237,7 @@ public class DMISettingActivity extends BaseActivity {
             public void afterTextChanged(Editable sView) {
                 // values below 1 clear the input
                 if (!Misc.isEmptyOrNull(sView.toString())) {
-                    if (Integer.parseInt(sView.toString()) < 1) {
+                    if (new BigInteger(sView.toString()).signum() < 1) {
                         midParameterMATRIX.setText("");
                     }
                 }

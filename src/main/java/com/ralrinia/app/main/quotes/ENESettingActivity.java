@@ -22,6 +22,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -232,7 +233,7 @@ public class ENESettingActivity extends BaseActivity {
                     // clamped only if it is above 120, so "105" and "07" pass through as 105 and
                     // 7.
                     if (!matcher.find()&&!"".equals(string)) {
-                        if(Integer.parseInt(string) > 120){
+                        if(new BigInteger(string).compareTo(BigInteger.valueOf(120)) > 0){
                             // Setting the text re-enters this watcher with "120", which stores 120
                             // before this call continues.
                             midParameter.setText("120");
@@ -253,7 +254,7 @@ public class ENESettingActivity extends BaseActivity {
                 if (!Misc.isEmptyOrNull(s.toString())) {
                     // A value of 0 clears the field, and the resulting empty text stores 2 through
                     // onTextChanged. A value of 1 is kept here and is raised to 2 only on save.
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         midParameter.setText("");
                     }
                 }
@@ -273,7 +274,7 @@ public class ENESettingActivity extends BaseActivity {
                     Pattern pattern = Pattern.compile("^(120|[1-9]\\d|\\d)$");
                     Matcher matcher = pattern.matcher(string);
                     if (!matcher.find()&&!"".equals(string)) {
-                        if(Integer.parseInt(string) > 120){
+                        if(new BigInteger(string).compareTo(BigInteger.valueOf(120)) > 0){
                             parameter.setText("120");
                             parameter.setSelection(3);
                         }
@@ -287,7 +288,7 @@ public class ENESettingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         parameter.setText("");
                     }
                 }
@@ -307,7 +308,7 @@ public class ENESettingActivity extends BaseActivity {
                     Pattern pattern = Pattern.compile("^(120|[1-9]\\d|\\d)$");
                     Matcher matcher = pattern.matcher(string);
                     if (!matcher.find()&&!"".equals(string)) {
-                        if(Integer.parseInt(string) > 120){
+                        if(new BigInteger(string).compareTo(BigInteger.valueOf(120)) > 0){
                             parameterM2.setText("120");
                             parameterM2.setSelection(3);
                         }
@@ -321,7 +322,7 @@ public class ENESettingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         parameterM2.setText("");
                     }
                 }

@@ -22,6 +22,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -230,7 +231,7 @@ public class KDJSettingActivity extends BaseActivity {
                     if (!matcher.find()) {
                         // Replacing the text inside onTextChanged runs this watcher again with
                         // "90". That value matches the pattern and is stored on the second pass.
-                        if (!"".equals(input) && Integer.parseInt(input) > 90) {
+                        if (!"".equals(input) && new BigInteger(input).compareTo(BigInteger.valueOf(90)) > 0) {
                             midParameter.setText("90");
                             midParameter.setSelection(midParameter.getText().length());
                         }
@@ -246,7 +247,7 @@ public class KDJSettingActivity extends BaseActivity {
                 // A parsed value below 1, such as "0" or "00", clears the field. That re-runs
                 // onTextChanged with empty text, which stores 2.
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         midParameter.setText("");
                     }
                 }
@@ -270,7 +271,7 @@ public class KDJSettingActivity extends BaseActivity {
                     Pattern pattern = Pattern.compile(regex);
                     Matcher matcher = pattern.matcher(input);
                     if (!matcher.find()) {
-                        if (!"".equals(input) && Integer.parseInt(input) > 30) {
+                        if (!"".equals(input) && new BigInteger(input).compareTo(BigInteger.valueOf(30)) > 0) {
                             parameter.setText("30");
                             parameter.setSelection(parameter.getText().length());
                         }
@@ -282,7 +283,7 @@ public class KDJSettingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         parameter.setText("");
                     }
                 }
@@ -304,7 +305,7 @@ public class KDJSettingActivity extends BaseActivity {
                     Pattern pattern = Pattern.compile(regex);
                     Matcher matcher = pattern.matcher(input);
                     if (!matcher.find()) {
-                        if (!"".equals(input) && Integer.parseInt(input) > 30) {
+                        if (!"".equals(input) && new BigInteger(input).compareTo(BigInteger.valueOf(30)) > 0) {
                             parameterM2.setText("30");
                             parameterM2.setSelection(parameterM2.getText().length());
                         }
@@ -316,7 +317,7 @@ public class KDJSettingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         parameterM2.setText("");
                     }
                 }

@@ -22,6 +22,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -227,7 +228,7 @@ public class MACDSettingActivity extends BaseActivity {
                     // stored as 5. The nested setText re-enters this method with "200", which
                     // matches.
                     if (!m.find() && !"".equals(str)) {
-                        if (Integer.parseInt(str) > 200) {
+                        if (new BigInteger(str).compareTo(BigInteger.valueOf(200)) > 0) {
                             midParameter.setText("200");
                             midParameter.setSelection(3);
                         }
@@ -245,7 +246,7 @@ public class MACDSettingActivity extends BaseActivity {
                 // A zero value such as "0" or "00" is cleared, and the resulting empty text makes
                 // onTextChanged store 2. A typed 1 is kept and stored; it is raised only at save.
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         midParameter.setText("");
                     }
                 }
@@ -267,7 +268,7 @@ public class MACDSettingActivity extends BaseActivity {
                     Pattern p = Pattern.compile("^(200|[1-9]\\d|\\d)$");
                     Matcher m = p.matcher(str);
                     if (!m.find() && !"".equals(str)) {
-                        if (Integer.parseInt(str) > 200) {
+                        if (new BigInteger(str).compareTo(BigInteger.valueOf(200)) > 0) {
                             parameter.setText("200");
                             parameter.setSelection(3);
                         }
@@ -281,7 +282,7 @@ public class MACDSettingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         parameter.setText("");
                     }
                 }
@@ -303,7 +304,7 @@ public class MACDSettingActivity extends BaseActivity {
                     Pattern p = Pattern.compile("^(200|[1-9]\\d|\\d)$");
                     Matcher m = p.matcher(str);
                     if (!m.find() && !"".equals(str)) {
-                        if (Integer.parseInt(str) > 200) {
+                        if (new BigInteger(str).compareTo(BigInteger.valueOf(200)) > 0) {
                             parameterM2.setText("200");
                             parameterM2.setSelection(3);
                         }
@@ -317,7 +318,7 @@ public class MACDSettingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         parameterM2.setText("");
                     }
                 }

@@ -22,6 +22,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -139,7 +140,7 @@ public class MFISettingActivity extends BaseActivity {
                 Matcher matcher = pattern.matcher(input);
                 if (!matcher.find()) {
                     if (!"".equals(input)) {
-                        if (Integer.parseInt(input) > 100) {
+                        if (new BigInteger(input).compareTo(BigInteger.valueOf(100)) > 0) {
                             midParameter.setText("100");
                             midParameter.setSelection(3);
                         }
@@ -153,7 +154,7 @@ public class MFISettingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    int input = Integer.parseInt(s.toString());
+                    int input = new BigInteger(s.toString()).signum();
                     // A zero value such as "0" or "00" is cleared. That re-runs onTextChanged with
                     // empty text, which stores 2.
                     if (input < 1) {

@@ -21,6 +21,7 @@ import com.ralrinia.app.util.Misc;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -120,7 +121,7 @@ public class PSYSettingActivity extends BaseActivity {
                     Pattern p = Pattern.compile("^(100|[1-9]\\d|\\d)$");
                     Matcher m = p.matcher(s);
                     if (!m.find() && !"".equals(s)) {
-                        if (Integer.parseInt(s) > 100) {
+                        if (new BigInteger(s).compareTo(BigInteger.valueOf(100)) > 0) {
                             midParameter.setText("100");
                             midParameter.setSelection(3);
                         }
@@ -138,7 +139,7 @@ public class PSYSettingActivity extends BaseActivity {
                 // A typed 0 clears the field, which re-enters onTextChanged and stores 2. A typed
                 // 1 is kept and stored as 1 until saving raises it.
                 if (!Misc.isEmptyOrNull(editable.toString())) {
-                    if (Integer.parseInt(editable.toString()) < 1) {
+                    if (new BigInteger(editable.toString()).signum() < 1) {
                         midParameter.setText("");
                     }
                 }
@@ -182,7 +183,7 @@ public class PSYSettingActivity extends BaseActivity {
                     Pattern p = Pattern.compile("^(100|[1-9]\\d|\\d)$");
                     Matcher m = p.matcher(s);
                     if (!m.find() && !"".equals(s)) {
-                        if (Integer.parseInt(s) > 100) {
+                        if (new BigInteger(s).compareTo(BigInteger.valueOf(100)) > 0) {
                             midParameterMATRIX.setText("100");
                             midParameterMATRIX.setSelection(3);
                         }
@@ -197,7 +198,7 @@ public class PSYSettingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (!Misc.isEmptyOrNull(editable.toString())) {
-                    if (Integer.parseInt(editable.toString()) < 1) {
+                    if (new BigInteger(editable.toString()).signum() < 1) {
                         midParameterMATRIX.setText("");
                     }
                 }

@@ -22,6 +22,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -135,7 +136,7 @@ public class ROCSettingActivity extends BaseActivity {
                 } else {
                     Pattern p = Pattern.compile("^(100|[1-9]\\d|\\d)$");
                     Matcher m = p.matcher(fIndex);
-                    if (!m.find() && !"".equals(fIndex) && Integer.parseInt(fIndex) > 100) {
+                    if (!m.find() && !"".equals(fIndex) && new BigInteger(fIndex).compareTo(BigInteger.valueOf(100)) > 0) {
                         midParameter.setText("100");
                         midParameter.setSelection(3);
                     }
@@ -148,7 +149,7 @@ public class ROCSettingActivity extends BaseActivity {
                 // "0" or "00" is cleared. That fires onTextChanged with empty text, so the stored
                 // value becomes 2, not 0.
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         midParameter.setText("");
                     }
                 }
@@ -203,7 +204,7 @@ public class ROCSettingActivity extends BaseActivity {
                 } else {
                     Pattern p = Pattern.compile("^(100|[1-9]\\d|\\d)$");
                     Matcher m = p.matcher(mIndex);
-                    if (!m.find() && !"".equals(mIndex) && Integer.parseInt(mIndex) > 100) {
+                    if (!m.find() && !"".equals(mIndex) && new BigInteger(mIndex).compareTo(BigInteger.valueOf(100)) > 0) {
                         midParameterMATRIX.setText("100");
                         midParameterMATRIX.setSelection(3);
                     }
@@ -214,7 +215,7 @@ public class ROCSettingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         midParameterMATRIX.setText("");
                     }
                 }

@@ -22,6 +22,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -132,7 +133,7 @@ public class RSISettingActivity extends BaseActivity {
                 } else {
                     Pattern p = Pattern.compile("^(" + max + "|[1-9]\\d|\\d)$");
                     Matcher m = p.matcher(fIndex);
-                    if (!m.find() && !"".equals(fIndex) && Integer.parseInt(fIndex) > max) {
+                    if (!m.find() && !"".equals(fIndex) && new BigInteger(fIndex).compareTo(BigInteger.valueOf(max)) > 0) {
                         parameter.setText(max+"");
                         parameter.setSelection(String.valueOf(max).length());
                     }
@@ -143,7 +144,7 @@ public class RSISettingActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Text that parses below 1 is cleared, which makes onTextChanged store min.
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         parameter.setText("");
                     }
                 }

@@ -21,6 +21,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -173,7 +174,7 @@ public class SARSettingActivity extends BaseActivity {
                     Pattern patternmid = Pattern.compile("^(100|[1-9]\\d|\\d)$");
                     Matcher matcher = patternmid.matcher(str);
                     if (!matcher.find() && !"".equals(str)) {
-                        if (Integer.parseInt(str)>100){
+                        if (new BigInteger(str).compareTo(BigInteger.valueOf(100)) > 0){
                             midParameter.setText("100");
                             midParameter.setSelection(3);
                         }
@@ -192,7 +193,7 @@ public class SARSettingActivity extends BaseActivity {
                 // A typed "0" passes the pattern and is stored for a moment. Clearing the field
                 // here re-runs onTextChanged with empty text, which stores 1 instead.
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         midParameter.setText("");
                     }
                 }
@@ -211,7 +212,7 @@ public class SARSettingActivity extends BaseActivity {
                     Pattern patternmid = Pattern.compile("^(100|[1-9]\\d|\\d)$");
                     Matcher matcher = patternmid.matcher(str);
                     if (!matcher.find() && !"".equals(str)) {
-                        if (Integer.parseInt(str)>100){
+                        if (new BigInteger(str).compareTo(BigInteger.valueOf(100)) > 0){
                             parameter.setText("100");
                             parameter.setSelection(3);
                         }
@@ -225,7 +226,7 @@ public class SARSettingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         parameter.setText("");
                     }
                 }

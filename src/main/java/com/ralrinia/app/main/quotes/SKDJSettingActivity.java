@@ -22,6 +22,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -183,7 +184,7 @@ public class SKDJSettingActivity extends BaseActivity {
                     Pattern patternmid = Pattern.compile("^(90|[1-9]\\d|\\d)$");
                     Matcher matcher = patternmid.matcher(str);
                     if (!matcher.find() && !"".equals(str)) {
-                        if (Integer.parseInt(str)>90){
+                        if (new BigInteger(str).compareTo(BigInteger.valueOf(90)) > 0){
                             midParameter.setText("90");
                             midParameter.setSelection(2);
                         }
@@ -202,7 +203,7 @@ public class SKDJSettingActivity extends BaseActivity {
                 // A typed "0" is cleared here. That re-runs onTextChanged with empty text, which
                 // stores 2.
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         midParameter.setText("");
                     }
                 }
@@ -223,7 +224,7 @@ public class SKDJSettingActivity extends BaseActivity {
                     Pattern patternmid = Pattern.compile("^(30|[1-9]\\d|\\d)$");
                     Matcher matcher = patternmid.matcher(str);
                     if (!matcher.find() && !"".equals(str)) {
-                        if (Integer.parseInt(str)>30){
+                        if (new BigInteger(str).compareTo(BigInteger.valueOf(30)) > 0){
                             parameter.setText("30");
                             parameter.setSelection(2);
                         }
@@ -238,7 +239,7 @@ public class SKDJSettingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!Misc.isEmptyOrNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) < 1) {
+                    if (new BigInteger(s.toString()).signum() < 1) {
                         parameter.setText("");
                     }
                 }

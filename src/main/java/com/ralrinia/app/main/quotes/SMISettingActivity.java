@@ -22,6 +22,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -114,8 +115,7 @@ public class SMISettingActivity extends BaseActivity{
           Pattern p = Pattern.compile("^(100|[1-9]\\d|\\d)$");
           Matcher m = p.matcher(str);
           if (!m.find() && !"".equals(str)) {
-            int num = Integer.parseInt(str);
-            if (num > 100) {
+            if (new BigInteger(str).compareTo(BigInteger.valueOf(100)) > 0) {
               // Replacing the text re-enters this watcher with "100", which passes the match.
               midParameter.setText("100");
               midParameter.setSelection(3);
@@ -131,7 +131,7 @@ public class SMISettingActivity extends BaseActivity{
       // A value below 1 clears the field. That re-enters onTextChanged, which stores 2.
       @Override public void afterTextChanged(Editable s) {
         if (!Misc.isEmptyOrNull(s.toString())) {
-          int num = Integer.parseInt(s.toString());
+          int num = new BigInteger(s.toString()).signum();
           if (num < 1) {
             midParameter.setText("");
           }

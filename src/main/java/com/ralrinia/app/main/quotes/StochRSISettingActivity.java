@@ -22,6 +22,8 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
+
 /**
  * Edits a StochRSI's four periods (slots 0 to 3: RSI, Stoch, K, D) and the visibility of its two
  * lines. Changes stay in memory until the Save menu item stores them.
@@ -165,7 +167,7 @@ public class StochRSISettingActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String sNumber = s.toString();
                 if (!Misc.isEmptyOrNull(sNumber)) {
-                    if (Integer.parseInt(sNumber) > max) {
+                    if (new BigInteger(sNumber).compareTo(BigInteger.valueOf(max)) > 0) {
                         view.setText(max + "");
                         // Puts the cursor at the end of the replaced text, so typing continues
                         // after it.
@@ -194,7 +196,7 @@ public class StochRSISettingActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Values below 1 clear the field. The cleared field then stores min through
                 // onTextChanged, so "0" leaves an empty box and a stored 0.
-                if (!Misc.isEmptyOrNull(s.toString())&&Integer.parseInt(s.toString()) < 1) {
+                if (!Misc.isEmptyOrNull(s.toString())&&new BigInteger(s.toString()).signum() < 1) {
                     view.setText("");
                 }
 

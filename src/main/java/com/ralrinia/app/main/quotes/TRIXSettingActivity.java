@@ -22,6 +22,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -149,7 +150,7 @@ public class TRIXSettingActivity extends BaseActivity {
                     // A number over 100 is rewritten as "100", with the cursor at position 3, its
                     // end. That setText re-enters this watcher, which then stores 100.
                     if (!match.find()) {
-                        if (!"".equals(number) && Integer.parseInt(number) > MAXNUMBER) {
+                        if (!"".equals(number) && new BigInteger(number).compareTo(BigInteger.valueOf(MAXNUMBER)) > 0) {
                             midParameter.setText(MAXNUMBER + "");
                             midParameter.setSelection(3);
                         }
@@ -168,7 +169,7 @@ public class TRIXSettingActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // A 0 is cleared, and clearing re-runs onTextChanged with empty text, which stores
                 // MINNUMBER.
-                if (!Misc.isEmptyOrNull(s.toString()) && Integer.parseInt(s.toString()) < 1) {
+                if (!Misc.isEmptyOrNull(s.toString()) && new BigInteger(s.toString()).signum() < 1) {
                     midParameter.setText("");
                 }
             }
@@ -224,7 +225,7 @@ public class TRIXSettingActivity extends BaseActivity {
                     // A number over 100 is rewritten as "100", and the re-entered watcher stores
                     // 100 into parameter 1.
                     if (!match.find()) {
-                        if (!"".equals(number) && Integer.parseInt(number) > MAXNUMBER) {
+                        if (!"".equals(number) && new BigInteger(number).compareTo(BigInteger.valueOf(MAXNUMBER)) > 0) {
                             midParameterMATRIX.setText(MAXNUMBER + "");
                             midParameterMATRIX.setSelection(3);
                         }
@@ -238,7 +239,7 @@ public class TRIXSettingActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!Misc.isEmptyOrNull(s.toString()) && Integer.parseInt(s.toString()) < 1) {
+                if (!Misc.isEmptyOrNull(s.toString()) && new BigInteger(s.toString()).signum() < 1) {
                     midParameterMATRIX.setText("");
                 }
             }

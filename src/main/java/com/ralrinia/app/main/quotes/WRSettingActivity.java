@@ -21,6 +21,7 @@ import com.ralrinia.app.util.Misc;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -110,7 +111,7 @@ public class WRSettingActivity extends BaseActivity {
                     //判断输入是否复合要求（非负整数）
                     if (!matcher.find()) {
                         if (!"".equals(inputNum)) {
-                            if (Integer.parseInt(inputNum) > max) {
+                            if (new BigInteger(inputNum).compareTo(BigInteger.valueOf(max)) > 0) {
                                 // setText re-enters this watcher with the clamped text, which then
                                 // matches the pattern.
                                 editText.setText(max+"");
@@ -132,7 +133,7 @@ public class WRSettingActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // A value below 1, such as "0", clears the field. The watcher then runs again and
                 // stores min.
-                if(!Misc.isEmptyOrNull(s.toString()) && Integer.parseInt(s.toString())<1){
+                if(!Misc.isEmptyOrNull(s.toString()) && new BigInteger(s.toString()).signum() < 1){
                     editText.setText("");
                 }
             }
