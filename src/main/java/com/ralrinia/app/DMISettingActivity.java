@@ -158,10 +158,9 @@ public class DMISettingActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String input = s.toString();
                 if (!UiUtils.isEmpty(input)) {
-                    // Matches 0 to 99. As a result, 91 to 99 pass and are stored as typed, and
-                    // only 100 and above are replaced by 90. For example, 95 is stored as 95 and
-                    // 120 becomes 90.
-                    Matcher matcher = Pattern.compile("^(90|[1-9]\\d|\\d)$").matcher(input);
+                    // Matches 0 to 90. Anything above 90 is replaced by 90. For example, 95 and
+                    // 120 become 90.
+                    Matcher matcher = Pattern.compile("^(90|[1-8]\\d|\\d)$").matcher(input);
                     if (!matcher.find()) {
                         // Values above the maximum are replaced by the maximum
                         if (!"".equals(input) && Integer.parseInt(input) > 90) {
@@ -232,9 +231,8 @@ public class DMISettingActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String input = s.toString();
                 if (!UiUtils.isEmpty(input)) {
-                    // Same shape as the first field. Here 61 to 99 pass and are stored as typed,
-                    // and only 100 and above become 60.
-                    Matcher matcher = Pattern.compile("^(60|[1-9]\\d|\\d)$").matcher(input);
+                    // Same shape as the first field. Here anything above 60 becomes 60.
+                    Matcher matcher = Pattern.compile("^(60|[1-5]\\d|\\d)$").matcher(input);
                     if (!matcher.find()) {
                         // Values above the maximum are replaced by the maximum
                         if (!"".equals(input) && Integer.parseInt(input) > 60) {

@@ -238,8 +238,8 @@ public class KDJSettingActivity extends BaseActivity {
                 String relText = s.toString();
                 if (!UiUtils.isEmpty(relText)) {
                     // Compiled on every keystroke. The pattern accepts one digit, or two digits
-                    // without a leading zero.
-                    Pattern pattern = Pattern.compile("^(90|[1-9]\\d|\\d)$");
+                    // up to the limit without a leading zero.
+                    Pattern pattern = Pattern.compile("^(90|[1-8]\\d|\\d)$");
                     Matcher matcher = pattern.matcher(relText);
                     if (!matcher.find()) {
                         // Text that fails the pattern and parses above 90 is replaced with "90".
@@ -284,7 +284,7 @@ public class KDJSettingActivity extends BaseActivity {
                 String relText = s.toString();
                 if (!UiUtils.isEmpty(relText)) {
                     // Same handling as the first field, with a limit of 30.
-                    Pattern pattern = Pattern.compile("^(30|[1-9]\\d|\\d)$");
+                    Pattern pattern = Pattern.compile("^(30|[12]\\d|\\d)$");
                     Matcher matcher = pattern.matcher(relText);
                     if (!matcher.find()) {
                         if (!"".equals(relText)) {
@@ -320,7 +320,7 @@ public class KDJSettingActivity extends BaseActivity {
                 String relText = s.toString();
                 if (!UiUtils.isEmpty(relText)) {
                     // Same handling as the first field, with a limit of 30.
-                    Pattern pattern = Pattern.compile("^(30|[1-9]\\d|\\d)$");
+                    Pattern pattern = Pattern.compile("^(30|[12]\\d|\\d)$");
                     Matcher matcher = pattern.matcher(relText);
                     if (!matcher.find()) {
                         if (!"".equals(relText)) {

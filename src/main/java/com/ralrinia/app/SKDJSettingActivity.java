@@ -179,13 +179,14 @@ public class SKDJSettingActivity extends BaseActivity {
                 String aa = s.toString();
                 if (!UiUtils.isEmpty(aa)) {
                     // Values above the maximum are replaced by the maximum
-                    Pattern pattern = Pattern.compile("^(90|[1-9]\\d|\\d)$");
+                    Pattern pattern = Pattern.compile("^(90|[1-8]\\d|\\d)$");
                     Matcher matcher = pattern.matcher(aa);
                     if (!matcher.find()) {
                         // setText runs this watcher again with "90" before this call continues.
                         if (!"".equals(aa) && Integer.parseInt(aa) > 90) {
                             midParameter.setText("90");
                             midParameter.setSelection(2);
+                            return;
                         }
 
                     }
@@ -220,12 +221,13 @@ public class SKDJSettingActivity extends BaseActivity {
                 String aa = s.toString();
                 if (!UiUtils.isEmpty(aa)) {
                     // Values above the maximum are replaced by the maximum
-                    Pattern pattern = Pattern.compile("^(30|[1-9]\\d|\\d)$");
+                    Pattern pattern = Pattern.compile("^(30|[12]\\d|\\d)$");
                     Matcher matcher = pattern.matcher(aa);
                     if (!matcher.find()) {
                         if (!"".equals(aa) && Integer.parseInt(aa) > 30) {
                             parameter.setText("30");
                             parameter.setSelection(2);
+                            return;
                         }
 
                     }

@@ -140,7 +140,7 @@ public class DMISettingActivity extends BaseActivity {
                 if (!Misc.isEmptyOrNull(nums)) {
                     // Text that fails this pattern and parses above 90 is replaced by "90". For
                     // example, typing "150" leaves "90" in the field and stores 90.
-                    Pattern p = Pattern.compile("^(90|[1-9]\\d|\\d)$");
+                    Pattern p = Pattern.compile("^(90|[1-8]\\d|\\d)$");
                     Matcher m = p.matcher(nums);
                     if (!m.find()) {
                         if (!"".equals(nums)) {
@@ -216,7 +216,7 @@ public class DMISettingActivity extends BaseActivity {
                 String nums = s.toString();
                 if (!Misc.isEmptyOrNull(nums)) {
                     // Same rule as the first field, with 60 as the cap.
-                    Pattern p = Pattern.compile("^(60|[1-9]\\d|\\d)$");
+                    Pattern p = Pattern.compile("^(60|[1-5]\\d|\\d)$");
                     Matcher m = p.matcher(nums);
                     if (!m.find()) {
                         if (!"".equals(nums)) {

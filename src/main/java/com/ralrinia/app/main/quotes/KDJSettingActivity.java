@@ -225,7 +225,7 @@ public class KDJSettingActivity extends BaseActivity {
                 if (Misc.isEmptyOrNull(input)) {
                     kdj.getParameters().set(0, 2);
                 } else {
-                    String regex = "^(90|[1-9]\\d|\\d)$";
+                    String regex = "^(90|[1-8]\\d|\\d)$";
                     Pattern pattern = Pattern.compile(regex);
                     Matcher matcher = pattern.matcher(input);
                     if (!matcher.find()) {
@@ -267,7 +267,7 @@ public class KDJSettingActivity extends BaseActivity {
                 } else {
                     // Both 30-range fields use the same pattern and clamp. The only difference
                     // from the first field is the "30" replacement.
-                    String regex = "^(30|[1-9]\\d|\\d)$";
+                    String regex = "^(30|[12]\\d|\\d)$";
                     Pattern pattern = Pattern.compile(regex);
                     Matcher matcher = pattern.matcher(input);
                     if (!matcher.find()) {
@@ -301,7 +301,7 @@ public class KDJSettingActivity extends BaseActivity {
                 if (Misc.isEmptyOrNull(input)) {
                     kdj.getParameters().set(2, 2);
                 } else {
-                    String regex = "^(30|[1-9]\\d|\\d)$";
+                    String regex = "^(30|[12]\\d|\\d)$";
                     Pattern pattern = Pattern.compile(regex);
                     Matcher matcher = pattern.matcher(input);
                     if (!matcher.find()) {

@@ -181,7 +181,7 @@ public class SKDJSettingActivity extends BaseActivity {
                     // Text this pattern rejects that parses above 90, such as "120", is replaced
                     // by "90", with the caret after both characters. The replacement re-enters
                     // this method before the value is stored.
-                    Pattern patternmid = Pattern.compile("^(90|[1-9]\\d|\\d)$");
+                    Pattern patternmid = Pattern.compile("^(90|[1-8]\\d|\\d)$");
                     Matcher matcher = patternmid.matcher(str);
                     if (!matcher.find() && !"".equals(str)) {
                         if (new BigInteger(str).compareTo(BigInteger.valueOf(90)) > 0){
@@ -221,7 +221,7 @@ public class SKDJSettingActivity extends BaseActivity {
                 if (!Misc.isEmptyOrNull(str)) {
                     // This field follows the same rules as the first, with 30 as the replacement
                     // value: rejected text that parses above 30 becomes "30".
-                    Pattern patternmid = Pattern.compile("^(30|[1-9]\\d|\\d)$");
+                    Pattern patternmid = Pattern.compile("^(30|[12]\\d|\\d)$");
                     Matcher matcher = patternmid.matcher(str);
                     if (!matcher.find() && !"".equals(str)) {
                         if (new BigInteger(str).compareTo(BigInteger.valueOf(30)) > 0){
