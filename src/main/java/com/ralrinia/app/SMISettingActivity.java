@@ -131,6 +131,7 @@ public class SMISettingActivity extends BaseActivity {
                         if (!"".equals(aa) && Integer.parseInt(aa) > 100) {
                             midParameter.setText("100");
                             midParameter.setSelection(3);
+                            return;
                         }
 
                     }
