@@ -129,7 +129,7 @@ public class ScatteredConvertRecordActivity extends BaseActivity2 implements Loa
 
     @Override
     protected int[] getInitialIds() {
-        return new int[2131299020];
+        return new int[]{2131299020};
     }
 
     @Override
@@ -162,6 +162,9 @@ public class ScatteredConvertRecordActivity extends BaseActivity2 implements Loa
                 }
                 if (Result.isFail(taskId)) {
                     UiUtils.showToast(ScatteredConvertRecordActivity.this, msg);
+                    if (page > 1) {
+                        page--;
+                    }
                     ScatteredConvertRecordActivity.this.updateEmptyState();
                 } else if (result == null) {
                     updateEmptyState();

@@ -161,6 +161,9 @@ public class ScatteredConvertRecordActivity extends BaseRefreshActivity implemen
 
                 if (Result.isFail(code)) {
                     Misc.showToast(ScatteredConvertRecordActivity.this, msg);
+                    if (mCurrentPage > 1) {
+                        mCurrentPage--;
+                    }
                     checkEmpty();
                     return;
                 }
