@@ -326,7 +326,7 @@ public class ScatteredExchangeActivity extends BaseActivity {
                             if (layoutManager == null) {
                                 layoutManager = new LinearLayoutManager(ScatteredExchangeActivity.this);
                             }
-                            layoutManager.b(LinearLayoutManager.VERTICAL);
+                            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             mCoinRv.setLayoutManager(layoutManager);
                             mCoinRv.setAdapter(adapter);
 
