@@ -294,10 +294,14 @@ public class SearchUserActivity extends BaseActivity2 {
                     // The old rows are cleared only when a fresh result arrives, so they stay
                     // visible during the delay.
                     userList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (Result.isFail(resultCode)) {
                     UiUtils.showToast(SearchUserActivity.this, resultMessage);
                     loadFailed = true;
+                    if (ifLoadMore) {
+                        currentPage--;
+                    }
                     // The state codes 3 and 8 are passed to TribeEmptyView unchanged. The empty
                     // view is shown only if the adapter has no rows.
                     showEmptyState(adapter.isEmpty(), 3);

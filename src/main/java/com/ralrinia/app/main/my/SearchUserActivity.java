@@ -264,7 +264,7 @@ public class SearchUserActivity extends BaseRefreshActivity {
 
         int delay = 0;
         if (isLoadMore) {
-            // The page is advanced before the request. A failed load-more does not roll it back.
+            // The page is advanced before the request. A failed load-more rolls it back.
             mPage++;
             mFooter.setVisibility(View.VISIBLE);
         } else {
@@ -294,11 +294,16 @@ public class SearchUserActivity extends BaseRefreshActivity {
                 isPageLoading = false;
                 stopRefreshing();
                 mFooter.setVisibility(View.GONE);
-                if (!isLoadMore)
+                if (!isLoadMore) {
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 if (Result.isFail(resultCode)) {
                     Misc.showToast(SearchUserActivity.this, message);
                     needNetWorkCheck = true;
+                    if (isLoadMore) {
+                        mPage--;
+                    }
                     // The empty view only replaces the list when the adapter has no rows. A failed
                     // load-more therefore keeps the rows already shown.
                     showEmptyView(mAdapter.isEmpty(), 3);
