@@ -537,7 +537,7 @@ public class SecuredExchangeCreateActivity extends BaseActivity {
                                                 // needRefresh makes onResume reload both balances
                                                 // after the transfer screen; the other button clears
                                                 // the flag.
-                                                if(UiUtils.isEmpty(amountCoin.getCoin())||UiUtils.isEmpty(amountCoin.getToken())||UiUtils.isEmpty(amountCoin.getName())){
+                                                if(amountCoin==null||UiUtils.isEmpty(amountCoin.getCoin())||UiUtils.isEmpty(amountCoin.getToken())||UiUtils.isEmpty(amountCoin.getName())){
                                                     return;
                                                 }
                                                 coinDao.setCoin(amountCoin.getCoin());
@@ -573,7 +573,7 @@ public class SecuredExchangeCreateActivity extends BaseActivity {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 //跳转划转页面
                                                 CoinDao coinDao=new CoinDao();
-                                                if(UiUtils.isEmpty(priceCoin.getCoin())||UiUtils.isEmpty(priceCoin.getToken())
+                                                if(priceCoin==null||UiUtils.isEmpty(priceCoin.getCoin())||UiUtils.isEmpty(priceCoin.getToken())
                                                         ||UiUtils.isEmpty(priceCoin.getName())){
                                                     return;
                                                 }

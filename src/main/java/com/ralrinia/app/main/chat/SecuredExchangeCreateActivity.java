@@ -428,7 +428,7 @@ public class SecuredExchangeCreateActivity extends BaseActivity implements
                                     CoinDao coinDao = new CoinDao();
                                     // If the coin lacks a coin, token or name, the dialog stays
                                     // open and nothing happens.
-                                    if (Misc.isEmptyOrNull(mUseCoinDao.getCoin()) || Misc.isEmptyOrNull(mUseCoinDao.getToken())
+                                    if (mUseCoinDao == null || Misc.isEmptyOrNull(mUseCoinDao.getCoin()) || Misc.isEmptyOrNull(mUseCoinDao.getToken())
                                             || Misc.isEmptyOrNull(mUseCoinDao.getName())) {
                                         return;
                                     }
@@ -462,7 +462,7 @@ public class SecuredExchangeCreateActivity extends BaseActivity implements
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     CoinDao coinDao = new CoinDao();
-                                    if (Misc.isEmptyOrNull(mGetCoinDao.getCoin()) || Misc.isEmptyOrNull(mGetCoinDao.getToken())
+                                    if (mGetCoinDao == null || Misc.isEmptyOrNull(mGetCoinDao.getCoin()) || Misc.isEmptyOrNull(mGetCoinDao.getToken())
                                             || Misc.isEmptyOrNull(mGetCoinDao.getName())) {
                                         return;
                                     }
