@@ -64,6 +64,9 @@ public class SetDepositAmountActivity extends BaseActivity{
                     UiUtils.showToast(this, getResources().getString(R.string.exchange_please_input_amount));
                 }
                 break;
+            case R.id.amount_reset:
+                mAmount.setText("");
+                break;
             default:
                 break;
         }

@@ -65,6 +65,7 @@ public class SetDepositAmountActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.amount_reset:
+                mAmount.setText("");
                 break;
             case R.id.confirm:
                 String amount = mAmount.getText().toString();
