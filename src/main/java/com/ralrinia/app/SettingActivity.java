@@ -323,8 +323,8 @@ public class SettingActivity extends BaseActivity {
             notificationSoundLength.setSelection(Config.getInstance().getNotificationSoundLength());
 
 
-            // Captured once when the view is built. Later picks are compared with this value, not
-            // with what is currently stored.
+            // Captured once when the view is built for the initial selection. Later picks are
+            // compared with what is currently stored.
             final Language currentLanguage = Config.getInstance().getLanguage();
             // Spinner positions must line up with Language ordinals, since fromInt(position) is
             // used on selection.
@@ -332,7 +332,7 @@ public class SettingActivity extends BaseActivity {
             language.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    if (!Language.fromInt(position).equals(currentLanguage)) {
+                    if (!Language.fromInt(position).equals(Config.getInstance().getLanguage())) {
                         Config.getInstance().saveLanguage(Language.fromInt(position));
                         Misc.changeLanguage(getActivity(), Language.fromInt(position));
                         UiUtils.showToast(getActivity(), R.string.msg_restart_to_take_effect);
@@ -615,7 +615,8 @@ public class SettingActivity extends BaseActivity {
                     if (marketIds != null && marketIds.length > 0) {
                         Config.getInstance().saveFloatingMarket(marketIds[0]);
 
-                        MarketConfig marketConfig = MarketConfigCache.getInstance().getMarketConfigs().getItem(marketIds[0]);
+                        MarketConfigs pickedConfigs = MarketConfigCache.getInstance().getMarketConfigs();
+                        MarketConfig marketConfig = pickedConfigs != null ? pickedConfigs.getItem(marketIds[0]) : null;
                         if (marketConfig != null) {
                             floatingMarket.setText(marketConfig.name);
                         }
@@ -637,12 +638,12 @@ public class SettingActivity extends BaseActivity {
                 } else {
                     com.ralrinia.app.protocol.ticker.Rate result = (com.ralrinia.app.protocol.ticker.Rate) data
                             .getSerializableExtra("result");
-                    // applyRate runs before rate is assigned, so inside it the field still holds
-                    // the previous result. On the first load that is null, and the 3-decimal
-                    // current rate is left as the field text.
+                    // rate is assigned before applyRate runs, so inside it the field already
+                    // holds this result and the selected rate type replaces the 3-decimal
+                    // current rate in the field text.
                     if (result.isSuccess()) {
-                        applyRate(result);
                         rate = result;
+                        applyRate(result);
                     } else {
                         UiUtils.showToast(getActivity(),
                                 R.string.msg_get_rate_fail_session_reason);
