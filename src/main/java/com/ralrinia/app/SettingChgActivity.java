@@ -42,7 +42,7 @@ public class SettingChgActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         View contentView = UiUtils.inflateToolbarContent(getLayoutInflater(),
                 this, R.id.wallet_toolbar_content,
