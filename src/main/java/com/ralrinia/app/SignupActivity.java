@@ -65,6 +65,14 @@ public class SignupActivity extends BaseActivity implements ChangeSignInUpWayLis
 
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, phoneFragment).commit();
+		} else {
+			Object current = getSupportFragmentManager().findFragmentById(R.id.container);
+			emailFragment = current instanceof SignupWithEmailFragment
+					? (SignupWithEmailFragment) current : new SignupWithEmailFragment();
+			phoneFragment = current instanceof SignupWithPhoneFragment
+					? (SignupWithPhoneFragment) current : new SignupWithPhoneFragment();
+			emailFragment.setOnSignInUpWaySelectedListener(this);
+			phoneFragment.setOnSignInUpWaySelectedListener(this);
 		}
 
 		UiUtils.setupToolbar(this, R.string.signup, true);
