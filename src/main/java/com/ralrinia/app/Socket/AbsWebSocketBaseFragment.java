@@ -110,9 +110,22 @@ public abstract class AbsWebSocketBaseFragment extends BaseFragment implements I
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
+            if (mConnectManager != null) {
+                mConnectManager.addWebSocketPage(this);
+            }
+            if (mTradeConnectManager != null) {
+                mTradeConnectManager.addWebSocketPage(this);
+            }
+        }
+    }
+
     /**
-     * Unregisters from both managers. onResume is not overridden, so a resumed page is registered
-     * again through setUserVisibleHint(true) or a new onCreateView.
+     * Unregisters from both managers. A resumed visible page is registered again in onResume,
+     * through setUserVisibleHint(true) or a new onCreateView.
      */
     @Override
     public void onPause() {
