@@ -124,6 +124,19 @@ public abstract class AbsWebSocketFragment extends AutoRefreshableFragment imple
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
+            if (mConnectManager != null) {
+                mConnectManager.addWebSocketPage(this);
+            }
+            if (mTradeConnectManager != null) {
+                mTradeConnectManager.addWebSocketPage(this);
+            }
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (mConnectManager != null) {
