@@ -24,6 +24,7 @@ public class WebSocketThread implements Runnable {
     private WebSocketClient mWebSocket;
     private volatile int connectStatus = 0;
     private volatile boolean quit;
+    private volatile boolean closedByRequest;
 
     public WebSocketThread(String url) {
         this.connectUrl = url;
@@ -84,6 +85,7 @@ public class WebSocketThread implements Runnable {
         if (connectStatus != 0 || quit || TextUtils.isEmpty(connectUrl)) {
             return;
         }
+        closedByRequest = false;
         connectStatus = 1;
         try {
             if (mWebSocket != null) {
@@ -128,7 +130,7 @@ public class WebSocketThread implements Runnable {
         if (wasConnected && mSocketListener != null) {
             mSocketListener.onDisconnected();
         }
-        if (!quit) {
+        if (!quit && !closedByRequest) {
             mReconnectManager.performReconnect();
         }
     }
@@ -137,6 +139,7 @@ public class WebSocketThread implements Runnable {
         if (connectStatus == 0) {
             return;
         }
+        closedByRequest = true;
         if (mWebSocket != null) {
             mWebSocket.close();
         }
