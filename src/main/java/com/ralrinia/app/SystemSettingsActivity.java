@@ -55,7 +55,7 @@ public class SystemSettingsActivity extends BaseActivity{
      */
     private List<String> languageNames = new ArrayList<>();
     /**
-     * Read once per activity instance. onStart and the picker compare against this snapshot, not
+     * Read once per activity instance. onStart reads this snapshot; the picker compares against
      * the current preference.
      */
     final LocaleUtils language = AppPreferences.getInstance().getLanguage();
@@ -248,13 +248,13 @@ public class SystemSettingsActivity extends BaseActivity{
 
     /**
      * options1 indexes both LocaleUtils.fromIndex and list, so the two must stay in the same
-     * order. A selection equal to the snapshot in language changes nothing.
+     * order. A selection equal to the current language preference changes nothing.
      */
     private void showLanguagePicker(TextView textView, List<String> list) {
         com.b.a.f.b_2 pickerView = new com.b.a.b.a_2(this, new com.b.a.d.e_2() {
             @Override
             public void a(int options1, int options2, int options3, View v) {
-                if (!LocaleUtils.fromIndex(options1).equals(language)) {
+                if (!LocaleUtils.fromIndex(options1).equals(AppPreferences.getInstance().getLanguage())) {
                     AppPreferences.getInstance().setLanguage(LocaleUtils.fromIndex(options1));
                     UiUtils.applyLanguage(LocaleUtils.fromIndex(options1));
                     UiUtils.showToast(SystemSettingsActivity.this, R.string.msg_restart_to_take_effect);
