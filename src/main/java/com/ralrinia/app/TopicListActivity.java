@@ -71,13 +71,13 @@ public class TopicListActivity extends BaseTabActivity implements SearchView.OnQ
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         mSearchView.clearFocus();
         return false;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         dispatchSearch(newText);
         return true;
     }
