@@ -482,7 +482,7 @@ public class TransferActivity extends BaseActivity  {
         if (null != amountString && amountString.length() > 0) {
             // Non-numeric, zero or negative amounts return silently. Only an empty field shows a
             // toast.
-            if (!UiUtils.isNumber(amountString) || Double.parseDouble(amountString) <= 0) {
+            if (!UiUtils.isNumber(amountString) || Double.parseDouble(amountString) <= 0 || wallet == null) {
                 return;
             }
             if (UiUtils.isNumber(amountString)) {
