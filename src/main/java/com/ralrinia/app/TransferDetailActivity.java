@@ -277,7 +277,7 @@ public class TransferDetailActivity extends BaseActivity {
      */
     @OnClick(R.id.hash)
     public void onViewClicked() {
-        if (null != transferDetail.getNetwork_info()) {
+        if (null != transferDetail && null != transferDetail.getNetwork_info()) {
             if (!UiUtils.isEmpty(transferDetail.getNetwork_info().getUrl())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(transferDetail.getNetwork_info().getUrl()));
