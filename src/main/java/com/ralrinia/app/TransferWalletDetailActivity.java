@@ -303,13 +303,20 @@ public class TransferWalletDetailActivity extends BaseActivity2 implements DateP
                     UiUtils.showToast(TransferWalletDetailActivity.this, message);
                     // The empty view appears only if nothing is listed yet; rows already shown
                     // stay visible after a failed page.
+                    if (pageIndex > 1) pageIndex--;
                     showEmptyState(adapter.getItemCount() == 0, View.GONE);
                 } else if (result == null) {
+                    if (pageIndex > 1) pageIndex--;
                     showEmptyState(adapter.getItemCount() == 0, View.GONE);
                 } else {
                     transferRecord = result;
                     if (result.getList() == null) {
                         hasMore = false;
+                        if (pageIndex == 1) {
+                            records = new ArrayList<>();
+                            adapter.setData(new ArrayList<CoinRecordDao>(), result.getRate());
+                            footerAdapter.notifyDataSetChanged();
+                        }
                         loadingText.setText(getResources().getString(R.string.no_more_text));
                         showEmptyState(adapter.getItemCount() == 0, View.GONE);
                         return;

@@ -315,9 +315,11 @@ public class TransferWalletDetailActivity extends BaseRefreshActivity implements
                         // appears only if nothing has been loaded.
                         if (Result.isFail(responseCode)) {
                             Misc.showToast(TransferWalletDetailActivity.this, responseMsg);
+                            if (mPage > 1) mPage--;
                             showEmptyView(mAdapter.getItemCount() == 0 ? true : false, View.GONE);
                             return;
                         } else if (coinTransferRecordDao == null) {
+                            if (mPage > 1) mPage--;
                             showEmptyView(mAdapter.getItemCount() == 0 ? true : false, View.GONE);
                             return;
                         } else {
@@ -325,6 +327,11 @@ public class TransferWalletDetailActivity extends BaseRefreshActivity implements
                             mCoinTransferRecordDao = coinTransferRecordDao;
                             if (coinTransferRecordDao.getList() == null) {
                                 needNextPage = false;
+                                if (mPage == 1) {
+                                    mList = new ArrayList<>();
+                                    mAdapter.refresh(new ArrayList<CoinRecordDao>(), coinTransferRecordDao.getRate());
+                                    mLoadMoreWrapper.notifyDataSetChanged();
+                                }
                                 mFooterTv.setText(getResources().getString(R.string.no_more_text));
                                 showEmptyView(mAdapter.getItemCount() == 0 ? true : false, View.GONE);
                                 return;
