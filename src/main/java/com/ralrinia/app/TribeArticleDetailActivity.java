@@ -758,7 +758,7 @@ public class TribeArticleDetailActivity extends BaseActivity2 implements TextInp
         sourceFeedId = articleDetail.getSourceData().getSourceFeedId();
         sourceRowId = articleDetail.getSourceData().getSourceRowId();
         sourceType = articleDetail.getSourceData().getSourceType();
-        sourceGid = articleDetail.getSourceData().getSourceGroup().getGid();
+        sourceGid = articleDetail.getSourceData().getSourceGroup() != null ? articleDetail.getSourceData().getSourceGroup().getGid() : null;
 
         if ("feed".equals(sourceType)) {
             mToolbarTitle.setText(R.string.title_activity_tribe_article_detail_feed);
@@ -947,7 +947,7 @@ public class TribeArticleDetailActivity extends BaseActivity2 implements TextInp
                 mEssayContentNinePics.setVisibility(View.GONE);
                 mWidgetView.bindData(articleDetail.getSourceData(), true);
             } else {
-                if (articleDetail.getSourceData().getSourceImages().isEmpty()) {
+                if (articleDetail.getSourceData().getSourceImages() == null || articleDetail.getSourceData().getSourceImages().isEmpty()) {
                     mEssayContentNinePics.setVisibility(View.GONE);
                 } else {
                     mEssayContentNinePics.setVisibility(View.VISIBLE);
@@ -1752,7 +1752,7 @@ public class TribeArticleDetailActivity extends BaseActivity2 implements TextInp
                         if ("blog".equals(TribeArticleDetailActivity.this.articleDetail.getSourceData().getSourceType())) {
                             ArticleDetailCache.getInstance().put(articleDetail.getSourceData().getSourceFeedId(), new Gson().toJson(articleDetail));
                         }
-                        sourceGid = articleDetail.getSourceData().getSourceGroup().getGid();
+                        sourceGid = articleDetail.getSourceData().getSourceGroup() != null ? articleDetail.getSourceData().getSourceGroup().getGid() : null;
                         // 建立 Indicator 和 Viewpager
                         if (firstLoad) {
                             setupIndicatorAndPager();

@@ -819,7 +819,8 @@ public class TribeArticleDetailActivity extends BaseRefreshActivity implements T
         mFeedId = articleData.getSourceData().getSourceFeedId();
         mRowId = articleData.getSourceData().getSourceRowId();
         mType = articleData.getSourceData().getSourceType();
-        mGid = articleData.getSourceData().getSourceGroup().getGid();
+        if (articleData.getSourceData().getSourceGroup() != null)
+            mGid = articleData.getSourceData().getSourceGroup().getGid();
         if ("feed".equals(mType))
             mToolbarTitle.setText(R.string.title_activity_tribe_article_detail_feed);
         else if ("blog".equals(mType))
