@@ -299,6 +299,10 @@ public class TribeAtSomeoneActivity extends BaseActivity2 {
 						// stay visible until new ones arrive.
 						if (!loadMore) {
 							users.clear();
+							adapter.notifyDataSetChanged();
+						}
+						if (loadMore && (Result.isFail(code) || dao == null || dao.items == null || dao.items.isEmpty())) {
+							currentPage--;
 						}
 						if (Result.isFail(code)) {
 							UiUtils.showToast(TribeAtSomeoneActivity.this, msg);

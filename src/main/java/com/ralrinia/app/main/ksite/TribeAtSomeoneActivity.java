@@ -266,6 +266,10 @@ public class TribeAtSomeoneActivity extends BaseRefreshActivity {
                 if (!isLoadMore) {
                     // A new search or refresh replaces the list. Load-more appends to it.
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
+                if (isLoadMore && (Result.isFail(returnCode) || result == null || result.items == null || result.items.isEmpty())) {
+                    mPage--;
                 }
                 if (Result.isFail(returnCode)) {
                     Misc.showToast(TribeAtSomeoneActivity.this, msg);
