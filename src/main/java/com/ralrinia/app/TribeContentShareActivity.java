@@ -296,7 +296,9 @@ public class TribeContentShareActivity extends BaseActivity {
                 }
             }
 
-            mAvatarView.setAvatar(source.getSourceUser().getAvatar(), source.getSourceUser().getVicon(), 15, true);
+            if (source.getSourceUser() != null) {
+                mAvatarView.setAvatar(source.getSourceUser().getAvatar(), source.getSourceUser().getVicon(), 15, true);
+            }
             mAvatarView.setVipBorder(1);
             mAvatarView.setRoundBorder(R.drawable.avatar_circle_bg_home_light);
             mAvatarView.setVipX(-12f);
@@ -319,12 +321,12 @@ public class TribeContentShareActivity extends BaseActivity {
             follow.setText(getString(R.string.follow) + " - -");
             Fans.setText(getString(R.string.followers) + " - -");
             //是否有认证,有认证按认证样式,无认证隐藏
-            if (!UiUtils.isEmpty(source.getSourceUser().getVinfo())) {
+            if (source.getSourceUser() != null && !UiUtils.isEmpty(source.getSourceUser().getVinfo())) {
                 userAddVText.setText(String.format(getString(R.string.tribe_user_authentication), source.getSourceUser().getVinfo()));
             } else {
                 userVLayout.setVisibility(View.GONE);
             }
-            mNameWithVip.setText(source.getSourceUser().getNickname());
+            mNameWithVip.setText(source.getSourceUser() == null ? "" : source.getSourceUser().getNickname());
             mTime.setText(NumberUtils.formatTime(new Date((long)source.getSourceCtime() * 1000)));
             if (source.isPersonal() || TextUtils.isEmpty(source.getSourceGroup().getName())) {
                 mTribeName.setVisibility(View.GONE);

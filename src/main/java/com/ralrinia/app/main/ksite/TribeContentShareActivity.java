@@ -374,7 +374,9 @@ public class TribeContentShareActivity extends BaseActivity {
             }
         }
 
-        mAvatarView.setCircleAvatar(mSourceDao.getSourceUser().getAvatar(), mSourceDao.getSourceUser().getVicon(), 15, true);
+        if (mSourceDao.getSourceUser() != null) {
+            mAvatarView.setCircleAvatar(mSourceDao.getSourceUser().getAvatar(), mSourceDao.getSourceUser().getVicon(), 15, true);
+        }
         mAvatarView.setVipBorder(1);
         mAvatarView.setRoundBorder(R.drawable.avatar_circle_bg_home_light);
         mAvatarView.setVipX(-12f);
@@ -391,12 +393,12 @@ public class TribeContentShareActivity extends BaseActivity {
         follow.setText(getString(R.string.ksite_tribe_follow) + " - -");
         Fans.setText(getString(R.string.account_user_followers) + " - -");
 
-        if (!Misc.isEmptyOrNull(mSourceDao.getSourceUser().getVinfo())) {
+        if (mSourceDao.getSourceUser() != null && !Misc.isEmptyOrNull(mSourceDao.getSourceUser().getVinfo())) {
             userAddVText.setText(String.format(getString(R.string.tribe_user_authentication), mSourceDao.getSourceUser().getVinfo()));
         } else {
             userVLayout.setVisibility(View.GONE);
         }
-        mNameWithVip.setText(mSourceDao.getSourceUser().getNickname());
+        mNameWithVip.setText(mSourceDao.getSourceUser() == null ? "" : mSourceDao.getSourceUser().getNickname());
         mTime.setText(ConvertUtils.dateToScreenShotString(new Date(mSourceDao.getSourceCtime() * 1000L)));
         if (mSourceDao.isPersonal() || TextUtils.isEmpty(mSourceDao.getSourceGroup().getName())) {
             mTribeName.setVisibility(View.GONE);
