@@ -25,6 +25,7 @@ import com.ralrinia.app.util.UiUtils;
 public class TribeMembersPendingActivity extends BaseActivity implements TribeMembersPendingSingleFragment.OnPendingChangedListener {
 
     public static final String TRIBE_ID_EXTRA = "tribe_id";
+    private static final String PENDING_TYPE_STATE = "pending_type";
 
     private Toolbar toolbar;
     private int pendingType = TribeMembersPendingType.SINGLE;
@@ -51,7 +52,14 @@ public class TribeMembersPendingActivity extends BaseActivity implements TribeMe
                     UiUtils.getAttrResId(this, R.attr.text_normal)));
         }
 
-        showSingleFragment();
+        if (savedInstanceState != null) {
+            pendingType = savedInstanceState.getInt(PENDING_TYPE_STATE, TribeMembersPendingType.SINGLE);
+            if (pendingType == TribeMembersPendingType.BATCH && operateButton != null) {
+                operateButton.setVisibility(View.GONE);
+            }
+        } else {
+            showSingleFragment();
+        }
     }
 
     private void showSingleFragment() {
@@ -116,6 +124,12 @@ public class TribeMembersPendingActivity extends BaseActivity implements TribeMe
         } else {
             operateButton.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(PENDING_TYPE_STATE, pendingType);
     }
 
     @Override

@@ -26,6 +26,7 @@ public class TribeMembersPendingActivity extends BaseActivity implements
         TribeMembersPendingSingleFragment.SetOperateStatusListener {
 
     public static final String TRIBE_ID = "tribe_id";
+    private static final String PENDING_TYPE_STATE = "pending_type";
     private Toolbar mToolbar;
     private TextView mOperate;
     private String mGid;
@@ -48,7 +49,14 @@ public class TribeMembersPendingActivity extends BaseActivity implements
             mOperate.setText(R.string.ksite_tribe_members_pending_batch);
             mOperate.setTextColor(getResources().getColor(Misc.getThemeResource(this, R.attr.text_normal)));
         }
-        initView();
+        if (savedInstanceState != null) {
+            mTribeMembersPendingType = savedInstanceState.getInt(PENDING_TYPE_STATE, TribeMembersPendingType.SINGLE);
+            if (mTribeMembersPendingType == TribeMembersPendingType.BATCH && mOperate != null) {
+                mOperate.setVisibility(View.GONE);
+            }
+        } else {
+            initView();
+        }
 
         findViewById(R.id.operate)
                 .setOnClickListener(view -> {
@@ -128,6 +136,12 @@ public class TribeMembersPendingActivity extends BaseActivity implements
         } else {
             mOperate.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(PENDING_TYPE_STATE, mTribeMembersPendingType);
     }
 
     @Override
