@@ -551,7 +551,7 @@ public class TribeMenuActivity extends BaseActivity implements View.OnTouchListe
                 break;
             // Acts only for TYPE_ADD.
             case R.id.label_three:
-                if (canPostEssay) {
+                if (canRedPacket) {
                     switch (type) {
                         case TYPE_ADD:
                             RedPacketSettingActivity.startWithEssay(this, true);

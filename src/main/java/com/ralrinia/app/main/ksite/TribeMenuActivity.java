@@ -456,8 +456,8 @@ public class TribeMenuActivity extends BaseActivity implements View.OnTouchListe
                 }
             }
         } else if (id == R.id.label_three) {
-            // The red packet screen opens only for TYPE_ADD, and this label checks mCanPostEssay.
-            if(mCanPostEssay){
+            // The red packet screen opens only for TYPE_ADD, and this label checks mCanRedPacket.
+            if(mCanRedPacket){
                 if(mType.equals(TYPE_ADD)){
                     RedPacketSettingActivity.startActivity(this, true);
                     finish();
