@@ -129,6 +129,9 @@ public class TribeMessageGratuityActivity extends BaseRefreshActivity implements
                     // already shown stay visible after a failed load.
                     showState(adapter.isEmpty(), 3);
                     emptyView.setText(resultCode, errorMsg);
+                    if (isRefresh) {
+                        stopRefreshing();
+                    }
                 } else {
                     if (isRefresh) {//刷新
                         currentPage = 1;
