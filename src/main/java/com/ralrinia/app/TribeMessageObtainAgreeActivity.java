@@ -136,6 +136,9 @@ public class TribeMessageObtainAgreeActivity extends BaseRefreshActivity impleme
                     // already shown stay visible after a failed load.
                     showState(adapter.isEmpty(), 3);
                     emptyView.setText(resultCode, errorMsg);
+                    if (isRefresh) {
+                        stopRefreshing();
+                    }
                 } else {
                     if (isRefresh) {//刷新
                         currentPage = 1;
