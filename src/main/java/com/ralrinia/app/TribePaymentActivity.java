@@ -153,7 +153,7 @@ public class TribePaymentActivity extends BaseActivity implements SecurityPasswo
     }
 
     public static void startWithCoin(Activity activity, TribeTransferPayDao tribeTransferPayDao, TribeCoinTokenDao tribeCoinTokenDao, String tribeId, int requestCode) {
-        launch(activity, tribeTransferPayDao, tribeCoinTokenDao, null, tribeId, -1, requestCode);
+        launch(activity, tribeTransferPayDao, tribeCoinTokenDao, null, tribeId, -1, false, requestCode);
     }
 
     public static void startWithOrder(Activity activity, TribeTransferPayDao tribeTransferPayDao, TribeCoinTokenDao coinTokenDao, TribeCreateOrderTask.TribeCreateOrderDao order, String tribeId, int position, int requestCode) {
@@ -274,7 +274,7 @@ public class TribePaymentActivity extends BaseActivity implements SecurityPasswo
                 mTitle.setText(getResources().getString(R.string.tribe_reward));
                 mTransferTitle.setText(String.format(getString(R.string.tribe_reward_to), transferPayDao.getName()));
             }
-            amount = NumberUtils.formatNumber(createOrderDao.getAmount());
+            amount = createOrderDao != null ? NumberUtils.formatNumber(createOrderDao.getAmount()) : NumberUtils.formatNumber(transferPayDao.getPayAmount());
             mAmount.setText(amount);
             // Without a launch coin the method stops here, so the coin list and the password
             // listener are never set up.

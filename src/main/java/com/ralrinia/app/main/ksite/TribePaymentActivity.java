@@ -287,7 +287,7 @@ public class TribePaymentActivity extends BaseActivity implements SecurityPasswo
             }
             // The amount is kept in display form via replaceSeparator. calculateMoney reverses it
             // before parsing, and createOrder applies replaceSeparator again before sending.
-            mPayAmount = mTribeCreateOrderDao.getAmount();
+            mPayAmount = mTribeCreateOrderDao != null ? mTribeCreateOrderDao.getAmount() : mTribeTransferPayDao.getPayAmount();
             mPayAmount = ConvertUtils.replaceSeparator(mPayAmount);
             mAmount.setText(mPayAmount);
             if (mSelectedCoin != null) {
