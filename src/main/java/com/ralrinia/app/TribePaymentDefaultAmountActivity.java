@@ -289,6 +289,9 @@ public class TribePaymentDefaultAmountActivity extends BaseActivity {
                     } else {
                         payDao.setPayAmount(mAmount.getText().toString().trim());
                     }
+                    if (coinTokenDao == null) {
+                        return;
+                    }
                     // Coin and token always come from the current coinTokenDao: the server
                     // default, the passed-in token, or the user's last choice.
                     payDao.setPayCoinType(String.valueOf(coinTokenDao.getCoin()));

@@ -339,6 +339,7 @@ public class TribePaymentDefaultAmountActivity extends BaseActivity {
                     } else {
                         mTribeTransferPayDao.setPayAmount(mAmount.getText().toString().trim());
                     }
+                    if(mTribeCoinTokenDao == null) return;
                     // The coin type and token always come from mTribeCoinTokenDao. In reward mode
                     // it is set by getCommonAmount or by the coin chooser.
                     mTribeTransferPayDao.setPayCoinType(String.valueOf(mTribeCoinTokenDao.getCoin()));
