@@ -158,13 +158,13 @@ public class TribePermissionsSettingActivity extends BaseActivity {
     }
 
     private void setupListeners() {
-        // The tag is cleared when a join-type update fails, so the reverting change sends FALSE
+        // The tag stays true: a failed update's rollback goes through setChecked, which does not
+        // call this listener, so the user's next change is sent as it is
         mJoinCheck.setTag(true);
         mJoinCheck.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void OnCheckedChanged(SwitchButton view, boolean isChecked) {
-                // Sends TRUE only when the switch is turned on and the last join-type update did
-                // not fail.
+                // Sends TRUE when the switch is turned on.
                 if (isChecked && (Boolean) mJoinCheck.getTag()) {
                     updateSetting(mJoinCheck, TribeSettingType.JOIN_TYPE, TribeSettingType.TribeSettingValue.TRUE);
                 } else {
@@ -247,15 +247,11 @@ public class TribePermissionsSettingActivity extends BaseActivity {
                 if (Result.isFail(statusCode)) {
                     UiUtils.showToast(TribePermissionsSettingActivity.this, reason);
 
-                    // Only the join switch uses its tag, so only its tag is updated.
-                    if (switchButton.getId() == R.id.join_check) {
-                        switchButton.setTag(false);
-                    }
-
                     // value is compared by reference. This works because callers pass the constant
-                    // itself. Where checked means TRUE, this returns the switch to its state
-                    // before the change.
-                    switchButton.setChecked(value == TribeSettingType.TribeSettingValue.FALSE);
+                    // itself. The search switch is inverted, so this returns each switch to its
+                    // state before the change.
+                    switchButton.setChecked((value == TribeSettingType.TribeSettingValue.FALSE)
+                            != (switchButton.getId() == R.id.can_search));
                 } else {
 
                     if (switchButton.getId() == R.id.join_check) {

@@ -149,14 +149,13 @@ public class TribePermissionsSettingActivity extends BaseActivity{
     }
 
     private void initView() {
-        // The tag gates the join switch. It starts true, a failed join request sets it false, and
-        // a later success sets it true again.
+        // The tag gates the join switch. It stays true: a failed request's rollback goes through
+        // setChecked, which does not call this listener.
         mJoinCheck.setTag(true);
         mJoinCheck.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void OnCheckedChanged(SwitchButton switchButton, boolean isChecked) {
-                // TRUE is sent only when the switch is checked and the tag is true. While the tag
-                // is false, even a checked switch sends FALSE.
+                // TRUE is sent when the switch is checked.
                 if (isChecked && (boolean)mJoinCheck.getTag()) {
                     setTribePermission(mJoinCheck, TribeSettingType.JOIN_TYPE, TribeSettingType.TribeSettingValue.TRUE);
                 }else {
@@ -217,8 +216,8 @@ public class TribePermissionsSettingActivity extends BaseActivity{
     }
 
     /**
-     * Sends one setting for the tribe. On failure it shows the error and sets the switch back:
-     * checked if FALSE was sent, unchecked otherwise.
+     * Sends one setting for the tribe. On failure it shows the error and sets the switch back to
+     * its state before the change.
      */
     public void setTribePermission(final SwitchButton switchButton, final String key, final Object value) {
         TribeSettingTask.execute(mTribeId, key, value, new OnTaskFinishedListener<ResultDao>() {
@@ -226,12 +225,9 @@ public class TribePermissionsSettingActivity extends BaseActivity{
             public void onTaskFinished(int resultCode, String errorMsg, ResultDao t) {
                 if (Result.isFail(resultCode)) {
                     Misc.showToast(TribePermissionsSettingActivity.this, errorMsg);
-                    // Only the join switch uses its tag. The tags of the other switches are never
-                    // touched.
-                    if (switchButton.getId() == R.id.join_check) {
-                        switchButton.setTag(false);
-                    }
-                    switchButton.setChecked(value == TribeSettingType.TribeSettingValue.FALSE ? true : false);
+                    // The search switch is inverted, so each switch goes back to its state before
+                    // the change.
+                    switchButton.setChecked((value == TribeSettingType.TribeSettingValue.FALSE) != (switchButton.getId() == R.id.can_search));
                     return;
                 }
                 if (switchButton.getId() == R.id.join_check) {
