@@ -119,7 +119,7 @@ public class TribeRewardChooseCoinActivity extends BaseActivity {
     }
 
     private void loadCoins() {
-        GetCoinsTask.execute(tribeId, GetCoinsTask.REWARD, new OnTaskFinishedListener() {
+        GetCoinsTask.execute(tribeId, rewardType, new OnTaskFinishedListener() {
             @Override
             public void onTaskFinished(int result, String errorMessage, Object dao) {
                 handleResult(result, errorMessage, (GetCoinsTask.CoinsDao) dao);

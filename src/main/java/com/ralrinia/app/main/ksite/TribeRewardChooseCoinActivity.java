@@ -105,7 +105,7 @@ public class TribeRewardChooseCoinActivity extends BaseActivity {
     }
 
     private void getCoins() {
-        GetCoinsTask.execute(mTribeId, GetCoinsTask.REWARD, new OnTaskFinishedListener<GetCoinsTask.CoinsDao>() {
+        GetCoinsTask.execute(mTribeId, mType, new OnTaskFinishedListener<GetCoinsTask.CoinsDao>() {
             @Override
             public void onTaskFinished(int resultCode, String errorMsg, GetCoinsTask.CoinsDao t) {
                 if (Result.isFail(resultCode)) {
