@@ -172,7 +172,9 @@ public class TribeRewardTotalActivity extends BaseActivity implements SwipeRefre
                     // The full empty state with code 3 appears only when no rows are shown;
                     // otherwise only the toast appears.
                     showEmptyState(adapter.getItemCount() == 0, 3);
-                    mEmptyView.showState(code, message);
+                    if (adapter.getItemCount() == 0) {
+                        mEmptyView.showState(code, message);
+                    }
                 }else if (object != null && object.getItems() != null) {
                     currentPage = object.cur_page;
                     totalPages =  object.total_pages;
