@@ -225,10 +225,16 @@ public class TribeWalletDetailActivity extends BaseActivity2 implements DatePick
                 loadingController.setLoadingState(null);
                 if (Result.isFail(resultCode)) {
                     UiUtils.showToast((Context) TribeWalletDetailActivity.this, msg);
+                    if (page > 1) {
+                        page--;
+                    }
                     // On failure the empty view only replaces the list when nothing has loaded
                     // yet, so earlier pages stay visible.
                     showEmptyState(recordAdapter.getItemCount() == 0, 8);
                 } else if (result == null) {
+                    if (page > 1) {
+                        page--;
+                    }
                     showEmptyState(recordAdapter.getItemCount() == 0, 8);
                 } else {
                     TribeWalletDetailActivity.this.recordDao = result;

@@ -262,12 +262,18 @@ public class TribeWalletDetailActivity extends BaseRefreshActivity implements Di
                 mLoadFinisCallBack.loadFinish(null);
                 if (Result.isFail(code)) {
                     Misc.showToast(TribeWalletDetailActivity.this, message);
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     // On failure the empty view is shown only when nothing is listed, so pages
                     // already loaded stay visible.
                     showEmptyView(mAdapter.getItemCount() == 0, 8);
                     return;
                 }
                 if (result == null) {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     showEmptyView(mAdapter.getItemCount() == 0, 8);
                     return;
                 }
