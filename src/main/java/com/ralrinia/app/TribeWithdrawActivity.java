@@ -156,8 +156,15 @@ public class TribeWithdrawActivity extends BaseActivity {
                         handleWithdrawResult(code, msg, (TribeTransferTask.TribeTransferDao) dao);
                     }
 
-                    // Only non-success codes are acted on here.
+                    // On success the message is shown and the screen closes; other codes are handled below.
                     public void handleWithdrawResult(int code, final String msg, TribeTransferTask.TribeTransferDao dao) {
+                        if (Result.isSuccess(code)) {
+                            if (!UiUtils.isEmpty(msg)) {
+                                UiUtils.showToast(TribeWithdrawActivity.this, msg);
+                            }
+                            finish();
+                            return;
+                        }
                         if (!Result.isSuccess(code)) {
                             if (Result.isNeedBindPhone(code)) {
                                 BindPhoneActivity.startForResult(TribeWithdrawActivity.this, REQUEST_BIND_PHONE);
@@ -206,6 +213,13 @@ public class TribeWithdrawActivity extends BaseActivity {
                     }
 
                     public void handleWithdrawResult(int code, String msg, TribeTransferTask.TribeTransferDao dao) {
+                        if (Result.isSuccess(code)) {
+                            if (!UiUtils.isEmpty(msg)) {
+                                UiUtils.showToast(TribeWithdrawActivity.this, msg);
+                            }
+                            finish();
+                            return;
+                        }
                         if (!Result.isSuccess(code)) {
                             if (Result.isVerifyCodeError(code)) {
                                 UiUtils.showToast(TribeWithdrawActivity.this, msg);

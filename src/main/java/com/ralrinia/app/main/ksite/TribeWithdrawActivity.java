@@ -160,8 +160,12 @@ public class TribeWithdrawActivity extends BaseActivity {
                     @Override
                     public void onTaskFinished(int result, String msg, TribeTransferTask.TribeTransferDao tribeTransferDao) {
 
-                        // On success nothing more is done here, and the screen stays open.
+                        // On success the message is shown and the screen closes.
                         if (Result.isSuccess(result)) {
+                            if (!Misc.isEmptyOrNull(msg)) {
+                                Misc.showToast(TribeWithdrawActivity.this, msg);
+                            }
+                            finish();
                             return;
                         }
                         if (Result.isNeedBindPhone(result)) {
@@ -216,6 +220,10 @@ public class TribeWithdrawActivity extends BaseActivity {
                     @Override
                     public void onTaskFinished(int result, String msg, TribeTransferTask.TribeTransferDao tribeTransferDao) {
                         if (Result.isSuccess(result)) {
+                            if (!Misc.isEmptyOrNull(msg)) {
+                                Misc.showToast(TribeWithdrawActivity.this, msg);
+                            }
+                            finish();
                             return;
                         }
                         if (Result.isVerifyCodeError(result)) {
