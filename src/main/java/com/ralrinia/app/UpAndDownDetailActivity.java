@@ -151,7 +151,7 @@ public class UpAndDownDetailActivity extends BaseActivity implements SwipeRefres
                         }
                         mLoading = true;
                     }
-                    if (!mLoading) {
+                    if (!mLoading && mTotalCount > 0) {
                         mLoading = true;
                         mPageSize = mPageSize + 20;
                         if(!UiUtils.isEmpty(mCurrencyCode)){
