@@ -824,7 +824,7 @@ public class UserHomeActivity extends BaseTabActivity implements
                     && UiUtils.isEmpty(userInfoDao.getCountryCode())) {
                 mUserLocationText.setVisibility(View.GONE);
             } else {
-                mUserLocationText.setVisibility(View.GONE);
+                mUserLocationText.setVisibility(View.VISIBLE);
                 if (UiUtils.isEmpty(userInfoDao.getLocation())) {
                     mUserLocationText.setText(CountryCodeUtils.getCountryName(userInfoDao.getCountryCode()));
                 } else if (UiUtils.isEmpty(userInfoDao.getCountryCode())) {
@@ -1223,7 +1223,9 @@ public class UserHomeActivity extends BaseTabActivity implements
                 FollowStatusDao followStatusDao = event.getFollowStatusDao();
                 // The follow status is stored on the user object and on the button, so a later
                 // rebind shows the same state.
-                userInfoDao.setFollow_status(followStatusDao.getStatus());
+                if (userInfoDao != null) {
+                    userInfoDao.setFollow_status(followStatusDao.getStatus());
+                }
                 mFollow.setCurrentFollowStatus(followStatusDao.getStatus());
                 updateFollowView(mFollow);
             } else if ("attention".equals(event.getEvent_type()) || "attention".equals(event.getOtherEventType())) {

@@ -1423,7 +1423,9 @@ public class UserHomeActivity extends NewTabActivity implements AppBarLayout.OnO
                 FollowStatusDao followStatusDao = event.getFollowStatusDao();
                 // Follow changes made on other screens are applied here without reloading the
                 // page.
-                mUserInfo.setFollow_status(followStatusDao.getStatus());
+                if (mUserInfo != null) {
+                    mUserInfo.setFollow_status(followStatusDao.getStatus());
+                }
                 mFollow.setCurrentFollowStatus(followStatusDao.getStatus());
                 freshFollowText(mFollow);
             }else if ("attention".equals(event.getEvent_type())
