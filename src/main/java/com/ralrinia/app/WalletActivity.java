@@ -337,6 +337,9 @@ public class WalletActivity extends BaseRefreshActivity implements DatePickerDia
                 // nothing is listed.
                 if (Result.isFail(resultCode)) {
                     UiUtils.showToast(WalletActivity.this, message);
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showEmptyState(walletAdapter.getItemCount() == 0, 8);
                 } else {
                     if (result == null) {
