@@ -193,10 +193,9 @@ public class WalletSearchCoinsActivity extends BaseActivity {
     };
 
     private void performSearch(){
-        // An empty query sends no request. It redisplays coinList as held from the last completed
-        // search.
+        // An empty query reloads the full coin list with an empty keyword.
         if (UiUtils.isEmpty(keyword)){
-            coinAdapter.setData(coinList);
+            searchCoins("");
         } else {
             searchCoins(keyword);
         }

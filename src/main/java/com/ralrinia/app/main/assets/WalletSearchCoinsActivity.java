@@ -169,10 +169,9 @@ public class WalletSearchCoinsActivity extends BaseActivity {
     }
 
     private void refreshList() {
-        // An empty query shows whatever mList last held, without a request. That is the latest
-        // response, not necessarily the full list.
+        // An empty query reloads the full coin list with an empty keyword.
         if (Misc.isEmptyOrNull(queryText)) {
-            mAdapter.update(mList);
+            getData("");
         } else {
             getData(queryText);
         }
