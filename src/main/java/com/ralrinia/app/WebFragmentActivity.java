@@ -68,8 +68,8 @@ public class WebFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_fragment);
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Without an intent, category stays null. Null matches no constant and falls through to
         // the web fragment branch.
@@ -136,9 +136,9 @@ public class WebFragmentActivity extends BaseActivity {
             // Any exception from the transaction is swallowed, and frameLayout then stays empty.
             try {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.b(R.id.frameLayout, fragment,"");
-                fragmentTransaction.j();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.frameLayout, fragment,"");
+                fragmentTransaction.commit();
             } catch (Exception e) { }
         }
     }
