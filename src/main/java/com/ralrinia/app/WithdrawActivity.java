@@ -227,7 +227,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      */
     public static void launchWithBillCoin(Context context, String balance, String address, String billCoin) {
         Intent intent = new Intent(context, WithdrawActivity.class);
-        intent.putExtra("balance", balance);
+        intent.putExtra("balance", NumberUtils.parseDouble(balance, 0D));
         intent.putExtra("address", address);
         intent.putExtra("billCoin", billCoin);
         context.startActivity(intent);
@@ -779,6 +779,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 new OnTaskFinishedListener() {
                     @Override
                     public void onTaskFinished(int code, String message, Object object) {
+                        if (!UiUtils.isActivityAlive(WithdrawActivity.this)) {
+                            return;
+                        }
                         CheckInnerAddressTask.CheckInnerAddressTaskDao checkResult = (CheckInnerAddressTask.CheckInnerAddressTaskDao) object;
                         if (!Result.isFail(code) && checkResult != null) {
                             if (!UiUtils.isEmpty(checkResult.getTips())) {
@@ -869,6 +872,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                                 if (Result.isSuccess(code)) {
                                     if (personToPerson && transferData != null) {
                                         UiUtils.showToast(WithdrawActivity.this, R.string.msg_success);
+                                        setTransferResult(transferData);
                                     } else {
                                         UiUtils.showToast(WithdrawActivity.this, R.string.msg_withdraw_accepted);
                                     }
@@ -974,6 +978,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                         if (Result.isSuccess(errorCode)) {
                             if (personToPerson && transferData != null) {
                                 UiUtils.showToast(WithdrawActivity.this, R.string.msg_success);
+                                setTransferResult(transferData);
                             } else {
                                 UiUtils.showToast(WithdrawActivity.this, R.string.msg_withdraw_accepted);
                             }
