@@ -198,7 +198,7 @@ public class WorldIndexActivity extends BaseActivity2 implements com.github.mike
             if (!silentMode)
                 contentView.setVisibility(View.VISIBLE);
             else
-                contentView.setVisibility(View.GONE);
+                contentView.setVisibility(View.VISIBLE);
             GetWorldIndexDetailTask.execute(currencyCode, new OnTaskFinishedListener() {
                 @Override
                 public void onTaskFinished(int resultCode, String message, Object result) {
