@@ -75,7 +75,9 @@ public class ActivityRelatedAdapter extends RecyclerView.Adapter<ActivityRelated
     }
 
     public void clear() {
-        mList.clear();
+        if (mList != null) {
+            mList.clear();
+        }
         notifyDataSetChanged();
     }
 
