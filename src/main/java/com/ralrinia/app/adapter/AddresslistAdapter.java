@@ -46,7 +46,8 @@ public class AddresslistAdapter extends RecyclerView.Adapter<AddresslistAdapter.
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        // Nothing is bound to the item views.
+        // Only the position tag is set on the item view.
+        holder.itemView.setTag(position);
     }
 
     @Override
