@@ -44,6 +44,7 @@ public class ArticleTagAdapter extends RecyclerView.Adapter {
     public void updateAllArticleTagsToList(@Nullable List<Integer> articleTags, @Nullable List<String> categoryTags) {
 
         if (articleTags != null) {
+            int start = mArticleTags.size();
             // 1: original, 2: reprint, 3: first release
             for (int articleTag : articleTags) {
                 // Only codes 1, 2 and 3 produce a label. Any other code adds nothing.
@@ -59,9 +60,9 @@ public class ArticleTagAdapter extends RecyclerView.Adapter {
                         break;
                 }
             }
-            // mArticleTags is only ever appended to, so this adds every label collected so far,
-            // including labels from earlier calls.
-            mTags.addAll(mArticleTags);
+            // mArticleTags is only ever appended to, so only the labels added by this call
+            // are passed on to mTags.
+            mTags.addAll(mArticleTags.subList(start, mArticleTags.size()));
         }
 
         if (categoryTags != null) {
