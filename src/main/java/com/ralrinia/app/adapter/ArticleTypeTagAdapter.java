@@ -75,13 +75,13 @@ public class ArticleTypeTagAdapter extends RecyclerView.Adapter {
         final String tag = mArticleTags.get(position);
         if (!Misc.isEmptyOrNull(tag)) {
             // Tags are matched by their localized text, so these strings must come from the same
-            // resources used in clearAndUpdate. Original gets orange styling and first release
-            // gets blue.
+            // resources used in clearAndUpdate. Original gets orange styling; first release and
+            // any other tag, such as reprint, get blue.
             if (context.getResources().getString(R.string.article_tag_original).equals(tag)) {
                 typeTagsViewHolder.txt.setTextColor(context.getResources().getColor(R.color.color_T11));
                 typeTagsViewHolder.mBg.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.recycler_view_tribe_tag_orange));
                 typeTagsViewHolder.txt.setText(tag);
-            } else if (context.getResources().getString(R.string.ksite_article_tag_first).equals(tag)) {
+            } else {
                 typeTagsViewHolder.txt.setTextColor(context.getResources().getColor(R.color.color_T7));
                 typeTagsViewHolder.mBg.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.recycler_view_tribe_tag_blue));
                 typeTagsViewHolder.txt.setText(tag);
