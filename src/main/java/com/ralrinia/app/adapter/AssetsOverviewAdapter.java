@@ -161,10 +161,11 @@ public class AssetsOverviewAdapter extends RecyclerView.Adapter<AssetsOverviewAd
         });
 
         // The flag limits the scroll to offestX to layout passes while isLayoutFinish is false.
-        // After that, later passes do nothing.
+        // Each listener removes itself on its first pass, so rebinding adds none that stay.
         holder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (!holder.isLayoutFinish()) {
                     holder.horItemScrollview.scrollTo(offestX, 0);
                     holder.setLayoutFinish(true);
