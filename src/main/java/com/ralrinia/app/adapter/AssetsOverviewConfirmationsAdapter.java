@@ -84,7 +84,7 @@ public class AssetsOverviewConfirmationsAdapter extends RecyclerView.Adapter<Rec
             // position 0 is the header
             int content_position = viewHolderContent.getAdapterPosition() - 1;
             TransactionHistoryItemDao data = mList.get(content_position);
-            if (data == null || data.getRate() == null)
+            if (data == null)
                 return;
 
             viewHolderContent.mTvTitle.setText(data.getTypeName());
@@ -101,9 +101,13 @@ public class AssetsOverviewConfirmationsAdapter extends RecyclerView.Adapter<Rec
 
                 // The value shown is amount times rate in mCurrency. For example, amount 2 at rate
                 // 30000 gives 60000 after the currency symbol.
-                viewHolderContent.mTvProfit.setText(String.format(mContext.getResources().getString(R.string.tribe_income_info),
-                        Currency.getInstance(mCurrency).getSymbol(),
-                        FormatUtils.formatAsset(ConvertUtils.mul(ConvertUtils.stringToDouble(data.getAmount(), 0.0), data.getRate().getRateFormCurrency()))));
+                if (data.getRate() == null) {
+                    viewHolderContent.mTvProfit.setText("");
+                } else {
+                    viewHolderContent.mTvProfit.setText(String.format(mContext.getResources().getString(R.string.tribe_income_info),
+                            Currency.getInstance(mCurrency).getSymbol(),
+                            FormatUtils.formatAsset(ConvertUtils.mul(ConvertUtils.stringToDouble(data.getAmount(), 0.0), data.getRate().getRateFormCurrency()))));
+                }
 
             } else {
                 // The color is reset here because a recycled holder may still carry the rise or
