@@ -39,6 +39,7 @@ public class AssetsWalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private LayoutInflater mInflater = null;
     private final Context mContext;
     private List<AssetsBean> mList;
+    private List<AssetsBean> mSourceList;
     private OnClickListener onClickListener;
     private boolean mIsHide;
     private String mCurrency;
@@ -58,11 +59,11 @@ public class AssetsWalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * This method does not refresh directly. The filter replaces mList with its result and then
-     * notifies. Afterwards mList holds only the filtered rows, so a wider search needs the full
-     * list passed in again.
+     * notifies. Afterwards mList holds only the filtered rows, while the list passed in is kept
+     * for the next filter.
      */
     public void updateList(List<AssetsBean> assetsBeans, AssetsRate assetRate, boolean isHide, String currency, String searchKey, double pettyThreshold, boolean isHideSmall) {
-        this.mList = assetsBeans;
+        this.mSourceList = assetsBeans;
         this.mIsHide = isHide;
         this.mCurrency = currency;
         this.mAssetRate = assetRate;
@@ -230,13 +231,13 @@ public class AssetsWalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // With no search key and small balances shown, the list passes through unchanged. A
             // null list becomes empty.
             if ((TextUtils.isEmpty(constraint) && mIsHideSmall == false)) {
-                if (mList == null) {
-                    mList = new ArrayList<>();
+                if (mSourceList == null) {
+                    mSourceList = new ArrayList<>();
                 }
-                filterList = mList;
+                filterList = mSourceList;
             } else {
                 filterList = new ArrayList<>();
-                for (AssetsBean assetsBean : mList) {
+                for (AssetsBean assetsBean : mSourceList) {
 
                     if(mIsHideSmall) {
                         // In hide-small mode, rows without a rate, balance or coin are dropped.
