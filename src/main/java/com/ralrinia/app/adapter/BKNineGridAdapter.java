@@ -33,6 +33,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,8 +50,8 @@ public class BKNineGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private List<GifDao> mData = new ArrayList<>();
     /**
-     * Positions whose loaded resource turned out to be a GIF. Entries are appended as loads
-     * finish, so their order follows load completion.
+     * Positions whose loaded resource turned out to be a GIF. Entries are added as loads
+     * finish and kept in ascending position order.
      */
     private List<Integer> mGifIndex = new ArrayList<>();
     private Context mContext;
@@ -240,6 +241,7 @@ public class BKNineGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                       // Rebinding the same cell does not add its position twice.
                                       if(!mGifIndex.contains(position)){
                                           mGifIndex.add(position);
+                                          Collections.sort(mGifIndex);
                                       }
                                   } else {
                                       gifDao.setSupportGif(false);
