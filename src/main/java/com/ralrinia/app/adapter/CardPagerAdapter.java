@@ -143,7 +143,9 @@ public class CardPagerAdapter extends PagerAdapter implements ICards, View.OnCli
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        mViews.set(position, null);
+        if (position < mViews.size()) {
+            mViews.set(position, null);
+        }
     }
 
     private void bind(CardItem item, View view) {
