@@ -75,8 +75,10 @@ public class ChainTypeSelectAdapter extends RecyclerView.Adapter<ChainTypeSelect
         list.addAll(pList);
         if (list != null && !list.isEmpty() && selectPosition < list.size()) {
             selectItem = list.get(selectPosition);
-            notifyDataSetChanged();
+        } else {
+            selectItem = null;
         }
+        notifyDataSetChanged();
     }
 
     @Nullable
