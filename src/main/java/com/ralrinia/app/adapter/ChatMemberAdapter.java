@@ -95,11 +95,12 @@ public class ChatMemberAdapter extends RecyclerView.Adapter implements View.OnCl
         if (ADD_ID.equals(user.user_id)) {
             memberViewHolder.mAvatar.setImageDrawable(createDrawable(context, mAvatarSize, BtckanIcons.bk_new_add));
         } else {
+            memberViewHolder.mAvatar.setImageResource(R.drawable.image_default_avatar);
+            memberViewHolder.mVip.setBackgroundResource(Misc.getVipIconResIdByLevel(user.vicon));
             // load faceImage by glide
             if(Misc.isValidContextForGlide(context)){
                 if(!Misc.isEmptyOrNull(user.getCropAvatar())){
                     BKGlideHelper.loadCircleImage(context, user.getCropAvatar(), memberViewHolder.mAvatar);
-                    memberViewHolder.mVip.setBackgroundResource(Misc.getVipIconResIdByLevel(user.vicon));
                 }
             }
         }
@@ -136,6 +137,7 @@ public class ChatMemberAdapter extends RecyclerView.Adapter implements View.OnCl
         return new IconDrawable(context, icon) {
             @Override public void draw(Canvas canvas) {
                 Rect bounds = getBounds();
+                Rect original = new Rect(bounds);
                 int cx = bounds.centerX();
                 int cy = bounds.centerY();
 
@@ -149,10 +151,11 @@ public class ChatMemberAdapter extends RecyclerView.Adapter implements View.OnCl
                 bounds.right = cx + scaledWidth;
                 bounds.bottom = cy + scaledWidth;
 
-                // Bounds are reset on every draw, so size changes to the view are applied each
-                // time.
+                // Bounds are restored after every draw, so size changes to the view are applied
+                // each time.
                 setBounds(bounds);
                 super.draw(canvas);
+                bounds.set(original);
             }
         }
                 .colorRes(Misc.getThemeResource(context, R.attr.text_normal))

@@ -77,6 +77,8 @@ public class MemberAdapter extends RecyclerView.Adapter implements View.OnClickL
             memberViewHolder.mAvatar.setImageDrawable(createDrawable(BtckanIcons.bk_coin_to_coin_add));
         } else if (Misc.isValidContextForGlide(context) && !Misc.isEmptyOrNull(mMembers.get(position).getCropAvatar())) {
             BKGlideHelper.loadCircleImage(context, mMembers.get(position).getCropAvatar(), memberViewHolder.mAvatar);
+        } else {
+            memberViewHolder.mAvatar.setImageResource(R.drawable.image_default_avatar);
         }
     }
 
@@ -97,6 +99,7 @@ public class MemberAdapter extends RecyclerView.Adapter implements View.OnClickL
                 // 120 px high bounds gives padding 30 and a 60 x 60 icon. With a set avatar size,
                 // padding is a seventh of its pixel size, so 126 px gives 18 and a 36 px icon.
                 Rect bounds = getBounds();
+                Rect original = new Rect(bounds);
                 int centerX = bounds.centerX();
                 int centerY = bounds.centerY();
                 int padding = bounds.height() / 4;
@@ -109,6 +112,7 @@ public class MemberAdapter extends RecyclerView.Adapter implements View.OnClickL
                 bounds.bottom = centerY + padding;
                 setBounds(bounds);
                 super.draw(canvas);
+                bounds.set(original);
             }
         };
         drawable.colorRes(Misc.getThemeResource(context, R.attr.text_secondary)).actionBarSize();
