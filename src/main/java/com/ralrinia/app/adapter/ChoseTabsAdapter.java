@@ -70,8 +70,9 @@ public class ChoseTabsAdapter extends RecyclerView.Adapter implements onMoveAndS
             public void onClick(View view) {
                 // Taps on positions 0–2 are ignored. Other taps call the listener without a null
                 // check, so setListener must come first.
-                if (position != 0 && position != 1 && position != 2){
-                    listener.choseTabsItemClick(viewHolder.itemView, position);
+                int pos = viewHolder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION && pos != 0 && pos != 1 && pos != 2){
+                    listener.choseTabsItemClick(viewHolder.itemView, pos);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
