@@ -150,7 +150,7 @@ public class CoinAssetDetailListAdapter extends RecyclerView.Adapter<RecyclerVie
                         coinAssetGroupDetailDao.operate_price = new BigDecimal(coinAssetGroupDetailDao.operate_price).multiply(ratio).toString();
                     }
                 } else if (coinAssetGroupDetailDao.currency.toUpperCase().equals(CurrencyCode.CNY.getCode().toUpperCase()) || coinAssetGroupDetailDao.currency.toUpperCase().equals("RMB")) {
-                    if (this.currency == CurrencyCode.USD) {
+                    if (this.currency == CurrencyCode.USD && ratio.compareTo(BigDecimal.ZERO) != 0) {
                         coinAssetGroupDetailDao.operate_price = new BigDecimal(coinAssetGroupDetailDao.operate_price).divide(ratio, 4, RoundingMode.CEILING).toString();
                     }
                 }
