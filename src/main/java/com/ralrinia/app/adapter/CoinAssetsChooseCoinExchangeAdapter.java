@@ -193,10 +193,16 @@ public class CoinAssetsChooseCoinExchangeAdapter extends RecyclerView.Adapter<Re
             if (marketPairConfig != null) {
                 marketCoinDao = marketPairConfig.getCoin();
             }
-            // Rows whose pair has no market config get only the tag and click listener. No texts
-            // or change are set for them.
-            if (marketDao == null)
+            // Rows whose pair has no market config get the tag, click listener and fallback texts.
+            // Their change is hidden.
+            if (marketDao == null) {
+                viewHolder.coinName.setText(marketPairConfig == null ? "--" : marketPairConfig.getSymbol());
+                viewHolder.coinCurrency.setText("");
+                viewHolder.coinAssetName.setText(marketCoinDao == null ? "" : marketCoinDao.getTitle());
+                viewHolder.coinExchange.setText(marketPairConfig != null ? marketPairConfig.getName() : "");
+                viewHolder.diff.setVisibility(View.INVISIBLE);
                 return;
+            }
             viewHolder.coinName.setText(marketPairConfig == null ? "--" : marketPairConfig.getSymbol());
 
             viewHolder.coinCurrency.setText(marketDao.getCurrency());
