@@ -166,6 +166,11 @@ public class CoinListAdapter extends RecyclerView.Adapter<CoinListAdapter.ViewHo
                     holder.secondary_price.setTextColor(Config.getInstance()
                             .getFallColor());
                 }
+            } else {
+                (locationType == 0 ? holder.secondary_price : holder.price).setText("");
+                holder.secondary_price.setTextColor(t.getLast() >= t.getOpen()
+                        ? Config.getInstance().getRiseColor()
+                        : Config.getInstance().getFallColor());
             }
             // The native price uses the symbol of the pair's quote currency and is set even
             // without a rate. With no price entry, neither text is set.
