@@ -179,7 +179,7 @@ public class ContractAssetsAdapter extends RecyclerView.Adapter<ContractAssetsAd
                     // of 10, a balance of 0.5 at price 15 gives 7.5 and the row is dropped.
                     double total = Double.parseDouble(bb.getBalance().getTotalBalance()) * bb.getPriceDouble();
                     // The symbol matches when it contains the key anywhere, ignoring case.
-                    if (bb.getCoin().getSymbol().toUpperCase().contains(constraint.toString().toUpperCase())
+                    if ((TextUtils.isEmpty(constraint) || bb.getCoin().getSymbol().toUpperCase().contains(constraint.toString().toUpperCase()))
                             && total >= smallAmount) {
                         newList.add(bb);
                     }
