@@ -42,9 +42,9 @@ public class CopyTradingSymbolSimpleAdapter extends RecyclerView.Adapter<CopyTra
         mRealSize = selectCopyTradingSymbolDao.size();
         if (selectCopyTradingSymbolDao.size() >= 4) {
             // show 3 icon and the last is the real total size
-            this.mCopyTradingSymbolDao = selectCopyTradingSymbolDao.subList(0, 3);
+            this.mCopyTradingSymbolDao = new ArrayList<>(selectCopyTradingSymbolDao.subList(0, 3));
         } else {
-            this.mCopyTradingSymbolDao = selectCopyTradingSymbolDao;
+            this.mCopyTradingSymbolDao = new ArrayList<>(selectCopyTradingSymbolDao);
         }
         // Extra cell appended after the icons. onBindViewHolder recognises it by getId() equal to
         // "total".
