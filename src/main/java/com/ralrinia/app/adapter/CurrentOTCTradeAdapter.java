@@ -116,7 +116,7 @@ public class CurrentOTCTradeAdapter extends RecyclerView.Adapter {
                 itemViewHolder.best.setVisibility(View.INVISIBLE);
                 itemViewHolder.contact.setBackgroundColor(context.getResources().getColor(Misc.getThemeResource(context,R.attr.background1)));
             }
-            if (!Misc.isEmptyOrNull(otcAd.getUserInfo().getLevelIcon())){
+            if (otcAd.getUserInfo() != null && !Misc.isEmptyOrNull(otcAd.getUserInfo().getLevelIcon())){
                  itemViewHolder.member_image.setVisibility(View.VISIBLE);
                 bindImageSource(context, itemViewHolder.member_image, otcAd.getUserInfo().getLevelIcon());
             }else{
@@ -148,8 +148,8 @@ public class CurrentOTCTradeAdapter extends RecyclerView.Adapter {
                     (Currency.getInstance(otcAd.getCurrency()).getSymbol()),
                     (FormatUtils.formatOTCCurrency(otcAd.getUpperLimit(), 2))));
             itemViewHolder.price.setText(String.format("%s%s",Currency.getInstance(otcAd.getCurrency()).getSymbol(),FormatUtils.formatOTCCurrency(otcAd.getPrice(), 4)));
-            itemViewHolder.dot.setVisibility(otcAd.getUserInfo().getUserIsOnline()?View.VISIBLE:View.GONE);
-            itemViewHolder.dot.setVisibility(otcAd.getUserInfo().getUserIsOnline()?View.VISIBLE:View.GONE);
+            itemViewHolder.dot.setVisibility(otcAd.getUserInfo() != null && otcAd.getUserInfo().getUserIsOnline()?View.VISIBLE:View.GONE);
+            itemViewHolder.dot.setVisibility(otcAd.getUserInfo() != null && otcAd.getUserInfo().getUserIsOnline()?View.VISIBLE:View.GONE);
             // Status 2 replaces the buy/sell label with the contact-trader text. The colour below
             // still follows the trade type.
             if (otcAd.getTradeStatus() == 2){
@@ -221,7 +221,7 @@ public class CurrentOTCTradeAdapter extends RecyclerView.Adapter {
     }
 
     public boolean isEmpty() {
-        return getItemCount() == 0;
+        return getItemCount() <= 1;
     }
 
     @Override
