@@ -166,6 +166,7 @@ public class CustomTickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 tickerViewHolder.preferred_currency.setVisibility(View.GONE);
                 tickerViewHolder.index_price.setVisibility(View.GONE);
                 tickerViewHolder.indexTickerWarning.setVisibility(View.GONE);
+                tickerViewHolder.mBKCountDownTimerView.setVisibility(View.VISIBLE);
                 tickerViewHolder.mBKCountDownTimerView.setEndTime(Long.parseLong(mPreShiftTickerSymbol.getPublishTime()) * 1000);
                 tickerViewHolder.mBKCountDownTimerView.setOnCountDownTimerFinishListener(() -> tickerViewHolder.mBKCountDownTimerView.setVisibility(View.INVISIBLE));
                 tickerViewHolder.diff.setBackground(context.getResources().getDrawable(R.drawable.layout_new_coin));
