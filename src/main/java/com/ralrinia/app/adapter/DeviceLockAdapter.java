@@ -92,6 +92,7 @@ public class DeviceLockAdapter extends RecyclerView.Adapter {
 
         // The time is shown only when it is a non-empty integer string, which is read as a
         // timestamp.
+        vh.mLastLoginTv.setText("");
         if (!Misc.isEmptyOrNull(mData.get(position).getTime())) {
             if (Misc.isInteger(mData.get(position).getTime())) {
                 vh.mLastLoginTv.setText(DateFormatUtils.BKTimeStampToDate(Long.parseLong(mData.get(position).getTime()), DateFormatUtils.simpleDateFormatWhole));
