@@ -1,6 +1,8 @@
 package com.ralrinia.app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +117,13 @@ public class ExchangeRequirementsAdapter extends BaseAdapter {
         // Hours include whole days, so 90061 seconds shows "25:01": 1 day, 1 hour and 1 minute.
         DecimalFormat decimalFormat = new DecimalFormat("00");
 
+        holder.remainingTimeIcon.setTextColor(holder.defaultRemainingTimeColors);
+        holder.currency.setTextColor(holder.defaultCurrencyColors);
+        holder.username.setTextColor(holder.defaultUsernameColors);
+        holder.quotaAmount.setTextColor(holder.defaultQuotaAmountColors);
+        holder.quotaText.setTextColor(holder.defaultQuotaTextColors);
+        holder.content.setBackgroundDrawable(holder.defaultContentBackground);
+
         // Status 2 greys the row out and shows the invalid label in place of a countdown. Status 1
         // shows the countdown. Other statuses set no time text.
         if (item.getStatus()==2){
@@ -165,8 +174,21 @@ public class ExchangeRequirementsAdapter extends BaseAdapter {
         @Bind(R.id.content)
         RelativeLayout content;
 
+        ColorStateList defaultRemainingTimeColors;
+        ColorStateList defaultCurrencyColors;
+        ColorStateList defaultUsernameColors;
+        ColorStateList defaultQuotaAmountColors;
+        ColorStateList defaultQuotaTextColors;
+        Drawable defaultContentBackground;
+
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            defaultRemainingTimeColors = remainingTimeIcon.getTextColors();
+            defaultCurrencyColors = currency.getTextColors();
+            defaultUsernameColors = username.getTextColors();
+            defaultQuotaAmountColors = quotaAmount.getTextColors();
+            defaultQuotaTextColors = quotaText.getTextColors();
+            defaultContentBackground = content.getBackground();
         }
     }
 }
