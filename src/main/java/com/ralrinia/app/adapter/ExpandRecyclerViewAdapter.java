@@ -38,8 +38,8 @@ public class ExpandRecyclerViewAdapter extends RecyclerView.Adapter<ExpandRecycl
     private List<SwapQuirePriceDao> mList = new ArrayList<>();
     private Context mContext;
     /**
-     * Decimal count taken from row 0's std amount and applied to every row's amount. It stays 0
-     * until row 0 binds as enabled.
+     * Decimal count taken from row 0's std amount and applied to every row's amount. It is set in
+     * updateList when row 0 is enabled, and is 0 otherwise.
      */
     private int limit = 0;
     private RoutingPathAdapter mRoutingPathAdapter;
@@ -57,6 +57,11 @@ public class ExpandRecyclerViewAdapter extends RecyclerView.Adapter<ExpandRecycl
         mList = list;
         //重置
         limit = 0;
+        mBestAmount = 0;
+        if (list != null && !list.isEmpty() && list.get(0).getEnable() != 0) {
+            limit = FormatUtils.getPriceDecimal(list.get(0).getStdAmount());
+            mBestAmount = list.get(0).getRealStdAmount();
+        }
         notifyDataSetChanged();
     }
 
@@ -99,8 +104,8 @@ public class ExpandRecyclerViewAdapter extends RecyclerView.Adapter<ExpandRecycl
             holder.mCanNotTip.setVisibility(View.GONE);
             holder.mCanTipLayout.setVisibility(View.VISIBLE);
 
-            // Later rows read limit and mBestAmount from whatever row 0 last wrote. If row 0 is
-            // disabled, they keep their previous values.
+            // Later rows read limit and mBestAmount as set from row 0 in updateList. If row 0 is
+            // disabled, they stay 0.
             if(position ==0){
                 limit = FormatUtils.getPriceDecimal(quirePriceDao.getStdAmount() );
                 mBestAmount = quirePriceDao.getRealStdAmount();
@@ -116,12 +121,12 @@ public class ExpandRecyclerViewAdapter extends RecyclerView.Adapter<ExpandRecycl
                 if(quirePriceDao.getTransferFee()!=null){
                     holder.mRateDash.setVisibility(View.VISIBLE);
                     holder.mRate.setVisibility(View.GONE);
-                    if(quirePriceDao.getRealStdAmount()==0){
+                    if(quirePriceDao.getRealStdAmount()==0 || mBestAmount==0){
                         holder.mRateDash.setText("0%");
                     }else {
                         // The gap is (real - best) / best, divided to 8 places, then times 100 and
                         // shown with 2 decimals. For example, best 100 and real 98 give -0.02,
-                        // shown as -2.00%. A real amount of 0 shows "0%" without dividing.
+                        // shown as -2.00%. A real or best amount of 0 shows "0%" without dividing.
                         holder.mRateDash.setText(FormatUtils.formatOTCAmount(ConvertUtils.div(quirePriceDao.getRealStdAmount()-mBestAmount,mBestAmount,8)*100,2)+"%");
                     }
 
@@ -140,7 +145,7 @@ public class ExpandRecyclerViewAdapter extends RecyclerView.Adapter<ExpandRecycl
                 }else {
                     holder.mRateDash.setVisibility(View.GONE);
                     holder.mRate.setVisibility(View.VISIBLE);
-                    if(quirePriceDao.getRealStdAmount()==0){
+                    if(quirePriceDao.getRealStdAmount()==0 || mBestAmount==0){
                         holder.mRate.setText("0%");
                     }else {
                         holder.mRate.setText(FormatUtils.formatOTCAmount(ConvertUtils.div(quirePriceDao.getRealStdAmount()-mBestAmount,mBestAmount,8)*100,2)+"%");
