@@ -77,11 +77,13 @@ public class ExponentAdapter extends RecyclerView.Adapter<ExponentAdapter.ViewHo
 
         GetIntegratedInfoTask.IndexDao.MainBean iBean = mExponents.get(position);
         MarketPairConfig marketPairConfig = BKMarketConfigDBManager.getInstance().getMarketPairConfig(iBean.getId());
-        // No stored config for this id means no market. The coin text is then not set in this
-        // bind.
+        // No stored config for this id means no market. The coin text is then set to a dash in
+        // this bind.
         MarketDao marketDao = marketPairConfig == null ? null :marketPairConfig.getMarket();
         if (marketDao != null) {
             viewHolder.coin.setText(marketPairConfig == null ? "--" : marketPairConfig.getSymbol());
+        } else {
+            viewHolder.coin.setText("--");
         }
 
         // Relative change from open, e.g. open 100 and last 105 give 0.05. Its sign picks the
