@@ -261,7 +261,7 @@ public abstract class HomeContentAdapter extends RecyclerView.Adapter<RecyclerVi
                 if(mHomeContentType.equals("tribe")) {
                     mHomeEssayViewHolder.mTribeHomeInfo.setVisibility(View.VISIBLE);
                     mHomeEssayViewHolder.mUserHomeInfo.setVisibility(View.GONE);
-                    mHomeEssayViewHolder.mNameWithVip.initNameAndVip(item.getSourceUser().getNickname(), "", 16);
+                    mHomeEssayViewHolder.mNameWithVip.initNameAndVip(item.getSourceUser() != null ? item.getSourceUser().getNickname() : "", "", 16);
                     if (item.getSourceUser() != null && item.getSourceGroup() != null && !Misc.isEmptyOrNull(item.getSourceUser().getUserid()) && !Misc.isEmptyOrNull(item.getSourceGroup().getUserid())) {
                         // The manager badge is shown when the group's userid equals the author's
                         // userid.
@@ -272,7 +272,7 @@ public abstract class HomeContentAdapter extends RecyclerView.Adapter<RecyclerVi
                     // overflow.
                     mHomeEssayViewHolder.mPublishTime.setText(Misc.getTimeDiff(item.getSourceCtime() * 1000L));
 
-                    if (item.getSourceGroup() != null){
+                    if (item.getSourceGroup() != null && item.getSourceUser() != null){
                         mHomeEssayViewHolder.mAvatarView.setCircleAvatar(item.getSourceUser().getCropAvatar(), item.getSourceUser().getVicon());
                         mHomeEssayViewHolder.mAvatarView.setOnClickListener(setAvatarListener(item, mAvatarCanClick));
                     }
@@ -438,7 +438,7 @@ public abstract class HomeContentAdapter extends RecyclerView.Adapter<RecyclerVi
                     if(mHomeContentType.equals("tribe")) {
                         mHomeArticleViewHolder.mTribeHomeInfo.setVisibility(View.VISIBLE);
                         mHomeArticleViewHolder.mUserHomeInfo.setVisibility(View.GONE);
-                        mHomeArticleViewHolder.mNameWithVip.initNameAndVip(item.getSourceUser().getNickname(), "", 16);
+                        mHomeArticleViewHolder.mNameWithVip.initNameAndVip(item.getSourceUser() != null ? item.getSourceUser().getNickname() : "", "", 16);
                         if (item.getSourceUser() != null && item.getSourceGroup() != null && !Misc.isEmptyOrNull(item.getSourceUser().getUserid()) && !Misc.isEmptyOrNull(item.getSourceGroup().getUserid())) {
                             mHomeArticleViewHolder.mNameWithVip.setManagerVisibilty(item.getSourceGroup().getUserid().equals(item.getSourceUser().getUserid()));
                         }
@@ -616,7 +616,7 @@ public abstract class HomeContentAdapter extends RecyclerView.Adapter<RecyclerVi
                     return;
 
                 //如果是自己的作品 或者 是公共文章 或者付费模块已经支付 调打赏页，否则进入作品详情页
-                if (Config.getInstance().getUserId().equals(sourceDao.getSourceUser().getUserid()) || !sourceDao.getSourceWidget().getWidget_need_pay() || sourceDao.getSourceWidget().getWidget_is_pay()){
+                if (Config.getInstance().getUserId().equals(sourceDao.getSourceUser().getUserid()) || sourceDao.getSourceWidget() == null || !sourceDao.getSourceWidget().getWidget_need_pay() || sourceDao.getSourceWidget().getWidget_is_pay()){
                     if(!Misc.isNumeric(ConvertUtils.replaceSeparator(amount))) {
                         if (!Config.getInstance().getUserIsLogin()) {
                             Misc.goLoginScreen(context);

@@ -1001,9 +1001,9 @@ public class NewTribeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 // A paid article that the viewer has not bought, and that is someone else's, opens
-                // the detail page instead of the reward flow. Feed items reach this point too, so
-                // getSourceWidget() is called on them as well.
-                if(!Config.getInstance().getUserId().equals(dao.getSourceUser().getUserid()) && dao.getSourceWidget().getWidget_need_pay() && !dao.getSourceWidget().getWidget_is_pay()) {
+                // the detail page instead of the reward flow. Feed items reach this point too and
+                // carry no widget, so they go to the reward flow.
+                if(!Config.getInstance().getUserId().equals(dao.getSourceUser().getUserid()) && dao.getSourceWidget() != null && dao.getSourceWidget().getWidget_need_pay() && !dao.getSourceWidget().getWidget_is_pay()) {
                     TribeArticleDetailActivity.startActivity(context, dao, position);
                  }
                  else {
