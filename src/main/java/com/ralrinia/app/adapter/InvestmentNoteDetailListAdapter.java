@@ -151,7 +151,7 @@ public class InvestmentNoteDetailListAdapter extends RecyclerView.Adapter<Recycl
                 }
             } else if ((data.currency.toUpperCase().equals(CurrencyType.CNY.getCurrency().toUpperCase()) ||
                     data.currency.toUpperCase().equals("RMB"))) {
-                if (currencyType == CurrencyType.USD) {
+                if (currencyType == CurrencyType.USD && rateV.signum() != 0) {
                     data.operate_price = new BigDecimal(data.operate_price).divide(rateV, 4, RoundingMode.CEILING).toString();
                 }
             }
