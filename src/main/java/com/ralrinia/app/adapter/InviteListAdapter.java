@@ -78,6 +78,9 @@ public class InviteListAdapter extends BaseAdapter {
         // The avatar is only requested when user info and a non-empty avatar URL are both present.
         if(mInvites.get(position).getUser_info() != null && !Misc.isEmptyOrNull(mInvites.get(position).getUser_info().getAvatar())){
             ImageLoader.getInstance().displayImage(mInvites.get(position).getUser_info().getAvatar(),holder.mAvatar);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.mAvatar);
+            holder.mAvatar.setImageDrawable(null);
         }
         holder.mPhone.setText(mInvites.get(position).getPhone());
         holder.mTip.setText(mInvites.get(position).getStatus_text());

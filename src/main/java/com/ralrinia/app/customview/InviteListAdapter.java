@@ -110,6 +110,9 @@ public class InviteListAdapter extends BaseAdapter {
         if(!ColorTextHelper.isEmpty(inviteList.get(position).avatar)){
             //不为空用头像显示
             ImageLoader.getInstance().displayImage(inviteList.get(position).avatar,holder.mAvatar);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.mAvatar);
+            holder.mAvatar.setImageDrawable(null);
         }
         holder.mPhone.setText(inviteList.get(position).phone);
         holder.mTip.setText(inviteList.get(position).tips);
