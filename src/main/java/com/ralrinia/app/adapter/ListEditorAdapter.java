@@ -109,12 +109,15 @@ public class ListEditorAdapter extends BaseAdapter {
 
 		    @Override
 		    public void afterTextChanged(Editable s) {
-		        // Empty text is never stored, so clearing a field leaves the previous value in the
-		        // map.
-		        if (s == null || "".equals(s.toString())) {
+		        // Empty text is stored over a value, so clearing a field clears it in the map. A row
+		        // that never had a value keeps none.
+		        if (s == null) {
 		            return;
 		        }
 		        int position = (Integer) mHolder.edit.getTag();
+		        if ("".equals(s.toString()) && mData.get(position).get(LIST_ITEM_EDIT) == null) {
+		            return;
+		        }
 		        mData.get(position).put(LIST_ITEM_EDIT, s.toString());
 		    }
 		}			holder.edit.addTextChangedListener(new MyTextWatcher(holder));
