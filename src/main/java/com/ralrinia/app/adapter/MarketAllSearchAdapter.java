@@ -363,9 +363,9 @@ public class MarketAllSearchAdapter extends RecyclerExpandBaseAdapter<String, Ob
                     botViewHolder.mProfitText.setTextColor(mContext.getResources().getColor(Misc.getThemeResource(mContext, Config.getInstance().isGreenRiseColor() ? R.attr.text_green : R.attr.text_red)));
                     if (strategyShowField.getName() != null && !strategyShowField.getName().isEmpty()) {
                         // An explicit text wins. Without one, a Chinese environment reads name
-                        // index 0 and any other reads index 1, so a one-entry name list needs a
-                        // text when not Chinese.
-                        String strategyShowText = Misc.isEmptyOrNull(strategyShowField.getText()) ? Misc.isChineseEnvironment()? strategyShowField.getName().get(0): strategyShowField.getName().get(1) :strategyShowField.getText() ;
+                        // index 0 and any other reads index 1, and a one-entry name list falls
+                        // back to index 0.
+                        String strategyShowText = Misc.isEmptyOrNull(strategyShowField.getText()) ? (Misc.isChineseEnvironment() || strategyShowField.getName().size() < 2) ? strategyShowField.getName().get(0): strategyShowField.getName().get(1) :strategyShowField.getText() ;
                         botViewHolder.mProfitTipText.setText(strategyShowText);
                     }
 

@@ -351,10 +351,9 @@ public class MarketAllSearchResultMoreAdapter extends RecyclerView.Adapter<Recyc
                         // The profit value always takes the rise colour, whatever its sign.
                         marketViewHolder.mProfitText.setTextColor(mContext.getResources().getColor(Misc.getThemeResource(mContext, Config.getInstance().isGreenRiseColor() ? R.attr.text_green : R.attr.text_red)));
                         // When no text is given, the name list is used: index 0 in a Chinese
-                        // environment, index 1 otherwise. So a list used outside a Chinese
-                        // environment needs at least two entries.
+                        // environment, index 1 otherwise, and index 0 for a one-entry list.
                         if (strategyShowField.getName() != null && !strategyShowField.getName().isEmpty()) {
-                            marketViewHolder.mProfitTipText.setText(Misc.isEmptyOrNull(strategyShowField.getText()) ? strategyShowField.getName().get(Misc.isChineseEnvironment() ? 0 : 1) : strategyShowField.getText());
+                            marketViewHolder.mProfitTipText.setText(Misc.isEmptyOrNull(strategyShowField.getText()) ? strategyShowField.getName().get(Misc.isChineseEnvironment() || strategyShowField.getName().size() < 2 ? 0 : 1) : strategyShowField.getText());
                         }
                     }
                 }

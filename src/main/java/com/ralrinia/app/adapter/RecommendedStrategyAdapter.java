@@ -122,10 +122,9 @@ public class RecommendedStrategyAdapter extends RecyclerView.Adapter implements 
                 viewHolder.mStrategyProfitText.setTextColor(mContext.getResources().getColor(Misc.getThemeResource(mContext, Config.getInstance().isGreenRiseColor() ? R.attr.text_green : R.attr.text_red)));
                 if (strategyShowField.getName() != null && !strategyShowField.getName().isEmpty()) {
                     // Server text wins when present. Otherwise the name list gives index 0 for
-                    // Chinese and index 1 for any other language, so it needs two entries outside
-                    // Chinese.
+                    // Chinese and index 1 for any other language, and index 0 for a one-entry list.
                     viewHolder.mStrategyProfitTipText.setText(Misc.isEmptyOrNull(strategyShowField.getText()) ?
-                            strategyShowField.getName().get(Misc.isChineseEnvironment() ? 0 : 1) : strategyShowField.getText());
+                            strategyShowField.getName().get(Misc.isChineseEnvironment() || strategyShowField.getName().size() < 2 ? 0 : 1) : strategyShowField.getText());
                 }
             }
         }

@@ -80,9 +80,9 @@ public class StrategyRecommendAdapter extends RecyclerView.Adapter<StrategyRecom
             holder.mProfitText.setTextColor(mContext.getResources().getColor(Misc.getThemeResource(mContext, Config.getInstance().isGreenRiseColor()?R.attr.text_green:R.attr.text_red)));
             if (strategyShowField.getName() != null && !strategyShowField.getName().isEmpty()) {
                 // Server text takes precedence over the label. Without it, entry 0 of the name
-                // list is used in a Chinese environment and entry 1 otherwise, so the list needs
-                // at least two entries outside a Chinese environment.
-                holder.mProfitTipText.setText(Misc.isEmptyOrNull(strategyShowField.getText()) ? strategyShowField.getName().get(Misc.isChineseEnvironment() ? 0 : 1) : strategyShowField.getText());
+                // list is used in a Chinese environment and entry 1 otherwise, and entry 0 for a
+                // one-entry list.
+                holder.mProfitTipText.setText(Misc.isEmptyOrNull(strategyShowField.getText()) ? strategyShowField.getName().get(Misc.isChineseEnvironment() || strategyShowField.getName().size() < 2 ? 0 : 1) : strategyShowField.getText());
             }
         }
     }
