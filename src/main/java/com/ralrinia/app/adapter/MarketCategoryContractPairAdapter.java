@@ -111,10 +111,21 @@ public class MarketCategoryContractPairAdapter extends
 		if (marketPairConfig != null)
 			marketCoinDao = marketPairConfig.getCoin();
 
-		// Leaves the recycled holder's text untouched and records no old price for this pair.
+		// Blanks the recycled holder's text and records no old price for this pair.
 		if (marketPairConfig == null
-				|| marketPairConfig.getMarket() == null)
+				|| marketPairConfig.getMarket() == null) {
+			holder.coin.setText("- -");
+			holder.currency.setText("");
+			holder.price.setText("- -");
+			holder.secondPrice.setText("");
+			holder.chg.setText("- -");
+			holder.chg.setBackgroundDrawable(mContext.getResources()
+					.getDrawable(
+							Misc.getThemeResource(mContext,
+									R.attr.layout_normal)));
+			holder.marketVol.setText("");
 			return;
+		}
 		
 		
 		// Futures show symbol plus quote currency in one field. INVISIBLE keeps the currency
