@@ -278,10 +278,9 @@ public class MarketCategoryContractPairAdapter extends
 				+ " "
 				+ FormatUtils.formatVolume((marketPairDao.getTurnover())));
 		
-		// Only the very first bind (while no price has ever been stored) resets both colors to the
-		// theme defaults. After that, a pair with no stored price keeps whatever colors the
-		// recycled holder already shows.
-		if(oldPriceMap.size()==0){
+		// The first bind of a pair (while no price is stored for it) resets both colors to the
+		// theme defaults.
+		if(oldPriceMap.size()==0 || oldPriceMap.get(pairId)==null){
 			//第一次绑定
 			holder.price.setTextColor(BtckanApplication.getResourceColor(Misc.getThemeResource(
 					mContext, R.attr.text_normal)));

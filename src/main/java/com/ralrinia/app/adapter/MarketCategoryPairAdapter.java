@@ -185,9 +185,9 @@ public class MarketCategoryPairAdapter extends RecyclerView.Adapter<MarketCatego
 
         holder.vol.setText(mContext.getResources().getString(R.string.public_turnover_text) + " " + FormatUtils.formatVolume(item.getTurnover()));
 
-        // An empty oldPriceMap means nothing has been bound yet, so the first pass shows neutral
-        // colours and records direction 0 for each pair.
-        if (oldPriceMap.size() == 0) {
+        // A pair with no entry in oldPriceMap has not been bound yet, so its first binding shows
+        // neutral colours and records direction 0 for that pair.
+        if (oldPriceMap.size() == 0 || oldPriceMap.get(pairId) == null) {
             holder.price.setTextColor(BtckanApplication.getResourceColor(Misc.getThemeResource(mContext, R.attr.text_normal)));
             holder.secondPrice.setTextColor(BtckanApplication.getResourceColor(Misc.getThemeResource(mContext, R.attr.text_secondary)));
             colorMap.put(pairId, 0);

@@ -182,7 +182,7 @@ public class TickersAdapter extends RecyclerView.Adapter<TickersAdapter.ViewHold
         holder.vol.setText(mContext.getResources().getString(R.string.public_turnover_text)+ " "+FormatUtils.formatVolume(item.getTurnover()));
 
         //价格颜色标记
-        if (oldPriceMap.size() == 0) {
+        if (oldPriceMap.size() == 0 || oldPriceMap.get(item.getId()) == null) {
             holder.price.setTextColor(BtckanApplication.getResourceColor(Misc.getThemeResource(mContext, R.attr.text_normal)));
             holder.secondPrice.setTextColor(BtckanApplication.getResourceColor(Misc.getThemeResource(mContext, R.attr.text_secondary)));
             colorMap.put(item.getId(), 0);
