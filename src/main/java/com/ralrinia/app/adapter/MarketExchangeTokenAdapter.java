@@ -100,9 +100,13 @@ public class MarketExchangeTokenAdapter extends RecyclerView.Adapter {
             } else {
                 holder.tickerWarning.setVisibility(View.GONE);
             }
-            // Without market or coin config, only the market text is set, and the cap is always
-            // shown in USD.
+            // Without market or coin config, the coin and price texts are cleared, and the cap is
+            // always shown in USD.
             if (marketDao == null || marketCoinDao == null) {
+                holder.coin_type.setText("");
+                holder.coin_name.setText("");
+                holder.second_currency.setText("");
+                holder.preferred_currency.setText("");
                 holder.market.setText(context.getResources().getString(R.string.market_integrative_value) + " " + CurrencyType.USD.getSymbol() + FormatUtils.formatVolume(ticker.cap));
             } else {
                 holder.coin_type.setText(marketCoinDao.getSymbol());
