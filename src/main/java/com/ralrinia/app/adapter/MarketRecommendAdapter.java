@@ -103,9 +103,13 @@ public class MarketRecommendAdapter extends RecyclerView.Adapter<MarketRecommend
         viewHolder.coinName.setText(coinName);
 
         final SimpleTicker ticker = recommendMarketDao.getTicker();
-        // A missing ticker shows placeholders and returns before the collect button, change text
-        // and change colour are set.
+        // A missing ticker shows placeholders, resets the collect button and change colour, and
+        // returns.
         if (ticker == null) {
+            viewHolder.addBtn.setOnClickListener(null);
+            viewHolder.addBtn.setText("{" + "cancel-collection" + "}");
+            viewHolder.addBtn.setTextColor(mContext.getResources().getColor(Misc.getThemeResource(mContext, R.attr.text_tertiary)));
+            viewHolder.chg.setTextColor(mContext.getResources().getColor(Misc.getThemeResource(mContext, R.attr.text_tertiary)));
             viewHolder.chg.setText("- -");
             viewHolder.price.setText("- -");
             final int darkRes = Misc.getThemeResource(mContext, R.attr.text_normal);
