@@ -96,7 +96,8 @@ public class MarketValueAdapter extends RecyclerView.Adapter {
             // The click listeners in ViewHolder read this position back from the tag.
             viewHolder.itemView.setTag(position);
             GetMarketValueTask.MarketValue.CapsBean item = mListItems.get(position);
-            // When no config exists for the ticker id, only the market-cap line is set, in USD.
+            // When no config exists for the ticker id, the market-cap line is set in USD and the
+            // coin and price fields are cleared.
             MarketPairConfig marketPairConfig = BKMarketConfigDBManager.getInstance().getMarketPairConfig(item.getTicker().id);
             {
                 //展示容错
@@ -140,6 +141,10 @@ public class MarketValueAdapter extends RecyclerView.Adapter {
                     viewHolder.second_currency.setText(FormatUtils.formatOriginalPrice(item.getTicker().last, marketPairConfig.getOriginalPrecision()));
                 }
             } else {
+                viewHolder.coin_type.setText("");
+                viewHolder.coin_name.setText("--");
+                viewHolder.second_currency.setText("--");
+                viewHolder.preferred_currency.setText("--");
                 viewHolder.market.setText(context.getResources().getString(R.string.market_integrative_value) + " " + CurrencyType.USD.getSymbol() + FormatUtils.formatVolume(item.getCap()));
             }
 
