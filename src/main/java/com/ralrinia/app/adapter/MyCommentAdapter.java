@@ -107,7 +107,8 @@ public class MyCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             view.setOnClickListener(this);
             return new ReplyViewHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
     /**
@@ -146,7 +147,8 @@ public class MyCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // current_ctime is in seconds and getTimeDiff takes milliseconds. The 1000L makes the
             // product long, so 1,700,000,000 s becomes 1,700,000,000,000 ms with no int overflow.
             commentViewHolder.mTvMessageTime.setText(Misc.getTimeDiff(messageDao.getCurrent().getCurrent_ctime() * 1000L));
-            commentViewHolder.mTvFromTribe.setText(FormatUtil.subStringLength(messageDao.getGroup().getName()));
+            commentViewHolder.mTvFromTribe.setText(messageDao.getGroup() == null ? ""
+                    : FormatUtil.subStringLength(messageDao.getGroup().getName()));
             // This only records the click for analytics and does not navigate.
             View.OnClickListener groupClickListener = new View.OnClickListener() {
                 @Override
