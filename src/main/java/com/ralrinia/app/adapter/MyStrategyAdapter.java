@@ -211,6 +211,7 @@ public class MyStrategyAdapter extends RecyclerView.Adapter<MyStrategyAdapter.Vi
                             terminateStrategy(mTerminatePosition, dataList.get(mTerminatePosition).id,String.valueOf(selectedPos));
                         }
                     });
+                    mCommonBottomOperateDialog.show();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
