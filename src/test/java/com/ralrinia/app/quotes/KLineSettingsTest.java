@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.StartApp;
+import com.ralrinia.app.customview.CircleCheckBox;
 import com.ralrinia.app.main.quotes.IndexActivity;
 import com.ralrinia.app.main.quotes.KChartActivity;
 import com.ralrinia.app.main.quotes.MASettingActivity;
+import com.ralrinia.app.main.quotes.SARSettingActivity;
 import com.ralrinia.app.settings.Screens;
 
 import java.nio.charset.StandardCharsets;
@@ -77,5 +82,46 @@ public class KLineSettingsTest {
         StartApp.run();
         assertEquals(8, Config.getInstance().getMA().get(0).getParameter());
         assertTrue(ma.isFinishing());
+    }
+
+    /** Opens an indicator's settings from the indicator list's row that shows its name. */
+    private static Activity openIndicator(int name) throws InterruptedException {
+        StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
+        ListView rows = StartApp.top().findViewById(R.id.index_listView);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (((TextView) row.findViewById(R.id.index_name)).getText().toString().equals(StartApp.top().getString(name))) {
+                row.findViewById(R.id.itemView).performClick();
+                StartApp.run();
+                return StartApp.top();
+            }
+        }
+        throw new AssertionError("no indicator row shows " + StartApp.top().getString(name));
+    }
+
+    @Test
+    public void atrPlusRaisesItsPeriodAndDmiTicksTheLinesItShows() throws Exception {
+        // ATR's period (14 by default) goes up by one with its plus button and is saved
+        Activity atr = openIndicator(R.string.market_kline_ATR);
+        atr.findViewById(R.id.mid_plus).performClick();
+        assertEquals("15", ((EditText) atr.findViewById(R.id.mid_parameter)).getText().toString());
+        shadowOf(atr).clickMenuItem(R.id.search);
+        assertEquals(15, (int) Config.getInstance().getATR().getParameters().get(0));
+
+        // DMI shows all four lines by default, ADX and ADXR as well
+        Activity dmi = openIndicator(R.string.market_kline_DMI);
+        assertTrue(((CircleCheckBox) dmi.findViewById(R.id.adx)).isChecked());
+        assertTrue(((CircleCheckBox) dmi.findViewById(R.id.adxr)).isChecked());
+    }
+
+    @Test
+    public void aNumberTooLongForAnIntIsCappedNotACrash() throws Exception {
+        Activity sar = openIndicator(R.string.market_kline_sar_index);
+        assertTrue(sar instanceof SARSettingActivity);
+        EditText first = sar.findViewById(R.id.mid_parameter);
+        first.setText("123456789012");
+        assertEquals("100", first.getText().toString());
+        shadowOf(sar).clickMenuItem(R.id.search);
+        assertEquals(100, (int) Config.getInstance().getSAR().getParameters().get(0));
     }
 }
