@@ -205,6 +205,12 @@ public class StartApp {
         }
     }
 
+    /** The top activity paused and resumed in place, as Android does when a window of another app shows over it and goes. */
+    public static void pauseAndResumeTop() throws InterruptedException {
+        running.get(running.size() - 1).pause().resume();
+        run();
+    }
+
     public static Activity top() {
         return running.isEmpty() ? null : running.get(running.size() - 1).get();
     }

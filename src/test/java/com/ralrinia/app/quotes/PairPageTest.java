@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ralrinia.app.R;
+import com.ralrinia.app.Socket.SocketManager;
 import com.ralrinia.app.StartApp;
 import com.ralrinia.app.fragment.KChartFragment;
 import com.ralrinia.app.fragment.QuotesDetailFragment;
@@ -23,12 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Iterator;
 
-/** The pair page of a ticker against the server stand-in: its chart takes the candles the page asks for. */
+/**
+ * The pair page of a ticker against the server stand-in: its chart takes the candles the page asks for, and, after
+ * the page was paused and resumed in place, the next candle pushed on the market socket.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PairPageTest {
     private static Process server;
@@ -66,5 +73,22 @@ public class PairPageTest {
         KChartFragment chart = (KChartFragment) detail.getChildFragmentManager().findFragmentById(R.id.kchart_container);
         assertTrue(chart.isAdded());
         assertEquals(5, chart.dataParse.getKLineDatas().size());
+
+        StartApp.pauseAndResumeTop();
+        for (int i = 0; i < 5 && !SocketManager.getInstance().isSocketConnect(); i++) StartApp.run();
+        push("{\"type\": \"kline\", \"market_id\": \"ralsite_lumen_usdt\", \"period\": \"15minute\", \"start_date\": 1797204500000,"
+                + " \"open\": 0.4834, \"high\": 0.49, \"low\": 0.48, \"close\": 0.4866, \"amount\": 1250}");
+        StartApp.run();
+        assertEquals(6, chart.dataParse.getKLineDatas().size());
+    }
+
+    /** A frame that the stand-in sends on the market socket. */
+    private static void push(String frame) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ralrinia.host") + "_push?path=/").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(frame.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
     }
 }
