@@ -23,6 +23,7 @@ import com.ralrinia.app.ExchangeOrderDetailActivity;
 import com.ralrinia.app.ExchangePaymentEditorActivity;
 import com.ralrinia.app.ExchangePaymentSettingActivity;
 import com.ralrinia.app.ExchangeSettingsActivity;
+import com.ralrinia.app.ExchangeTraderCurrencyStrategyEditorActivity;
 import com.ralrinia.app.ExchangeTraderDetailActivity;
 import com.ralrinia.app.ExchangeTraderSettingsActivity;
 import com.ralrinia.app.R;
@@ -160,6 +161,20 @@ public class ExchangeTradeScreensTest {
         String sent = Screens.sent("/exchange_v1/payment_method/m_add");
         assertTrue(sent, sent.contains("alice@example.com") && sent.contains("alipay") && sent.contains("CNY"));
         assertTrue(editor.isFinishing() || editor.isDestroyed());
+    }
+
+    @Test
+    public void editingABuyOfferAboveTheReferenceKeepsItsPlusSign() throws Exception {
+        String offer = "{\"mDao\": {\"currencyCode\": \"CNY\", \"currencyStrategy\": {\"id\": \"s1\", \"currencyCode\": \"CNY\", \"enable\": 1,"
+                + " \"strategy\": {\"price\": {\"floatRatio\": \"0.015\", \"limit\": \"7.5\", \"reference\": {\"id\": \"r1\", \"name\": \"Ref\"}},"
+                + " \"conditions\": {\"amount\": {\"moreThan\": \"100\", \"lessThan\": \"5000\"}}}},"
+                + " \"config\": {\"ad\": {\"title\": \"Fast pay\", \"desc\": \"Within ten minutes\"}}}}";
+        StartApp.startFromApp(new Intent(app, ExchangeTraderCurrencyStrategyEditorActivity.class).putExtra("strategy", offer)
+                .putExtra("trade_type", TradeType.BUY.getId()).putExtra("coin", "1"));
+        Activity editor = StartApp.top();
+        // the stored ratio is +1.5 %, so the form shows "+" and 1.5; saving it unchanged keeps the sign
+        assertEquals("1.5", ((EditText) editor.findViewById(R.id.float_ratio)).getText().toString());
+        assertEquals("+", ((Spinner) editor.findViewById(R.id.sign)).getSelectedItem().toString());
     }
 
     @Test
