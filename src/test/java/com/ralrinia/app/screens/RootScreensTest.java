@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.StartApp;
 import com.ralrinia.app.TransferActivity;
@@ -55,5 +56,19 @@ public class RootScreensTest {
 
         assertEquals("abcde...", ((TextView) transfer.findViewById(R.id.explain)).getText().toString());
         assertEquals(transfer.getString(R.string.modify), ((TextView) transfer.findViewById(R.id.add_explain)).getText().toString());
+    }
+
+    @Test
+    public void confirmBeforeAnyWalletLoadedKeepsTheTransferOpen() throws Exception {
+        Config.getInstance().saveSecurityPasswordSetted(true);
+        StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class)
+                .putExtra("toUserID", "7").putExtra("nickname", "Alice"));
+        Activity transfer = StartApp.top();
+        transfer.findViewById(R.id.amount).performClick(); // the tapped amount field scrolls the screen to its end
+        StartApp.run();
+        ((EditText) transfer.findViewById(R.id.amount)).setText("1");
+        StartApp.click("Confirm");
+        StartApp.run();
+        assertTrue(StartApp.top() == transfer && !transfer.isFinishing());
     }
 }
