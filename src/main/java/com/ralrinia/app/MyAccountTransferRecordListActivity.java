@@ -198,6 +198,7 @@ public class MyAccountTransferRecordListActivity extends BaseActivity2 implement
         rvRecord.setAdapter(adapter);
         page = 1;
         showLoading(false);
+        loadData(1);
 
         mTrade.setOnClickListener(new SafeClickListener() {
             @Override
@@ -300,7 +301,7 @@ public class MyAccountTransferRecordListActivity extends BaseActivity2 implement
 
     /**
      * pageNo 1 replaces the list and re-evaluates the empty state. A higher page appends and ends
-     * the load-more indicator. A failure shows the message and changes no data.
+     * the load-more indicator. A failure shows the message, ends a load-more and changes no data.
      */
     private void loadData(final int pageNo) {
 
@@ -325,6 +326,9 @@ public class MyAccountTransferRecordListActivity extends BaseActivity2 implement
                         }
                         if (Result.isFail(status)) {
                             UiUtils.showToast(MyAccountTransferRecordListActivity.this, message);
+                            if (pageNo != 1) {
+                                rvRecord.finishLoadMore(null);
+                            }
                         } else {
                             if (pageNo == 1) {
                                 // records and the adapter get the same page 1 list.
@@ -332,8 +336,10 @@ public class MyAccountTransferRecordListActivity extends BaseActivity2 implement
                                 adapter.setData(result.getList());
                                 refreshEmptyState();
                             } else {
-                                records.addAll(result.getList());
-                                adapter.appendData(result.getList());
+                                if (result.getList() != null) {
+                                    records.addAll(result.getList());
+                                    adapter.appendData(result.getList());
+                                }
                                 rvRecord.finishLoadMore(null);
                             }
 

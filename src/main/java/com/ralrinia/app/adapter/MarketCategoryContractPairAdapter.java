@@ -111,10 +111,21 @@ public class MarketCategoryContractPairAdapter extends
 		if (marketPairConfig != null)
 			marketCoinDao = marketPairConfig.getCoin();
 
-		// Leaves the recycled holder's text untouched and records no old price for this pair.
+		// Blanks the recycled holder's text and records no old price for this pair.
 		if (marketPairConfig == null
-				|| marketPairConfig.getMarket() == null)
+				|| marketPairConfig.getMarket() == null) {
+			holder.coin.setText("- -");
+			holder.currency.setText("");
+			holder.price.setText("- -");
+			holder.secondPrice.setText("");
+			holder.chg.setText("- -");
+			holder.chg.setBackgroundDrawable(mContext.getResources()
+					.getDrawable(
+							Misc.getThemeResource(mContext,
+									R.attr.layout_normal)));
+			holder.marketVol.setText("");
 			return;
+		}
 		
 		
 		// Futures show symbol plus quote currency in one field. INVISIBLE keeps the currency
@@ -267,10 +278,9 @@ public class MarketCategoryContractPairAdapter extends
 				+ " "
 				+ FormatUtils.formatVolume((marketPairDao.getTurnover())));
 		
-		// Only the very first bind (while no price has ever been stored) resets both colors to the
-		// theme defaults. After that, a pair with no stored price keeps whatever colors the
-		// recycled holder already shows.
-		if(oldPriceMap.size()==0){
+		// The first bind of a pair (while no price is stored for it) resets both colors to the
+		// theme defaults.
+		if(oldPriceMap.size()==0 || oldPriceMap.get(pairId)==null){
 			//第一次绑定
 			holder.price.setTextColor(BtckanApplication.getResourceColor(Misc.getThemeResource(
 					mContext, R.attr.text_normal)));

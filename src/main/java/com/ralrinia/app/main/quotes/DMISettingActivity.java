@@ -22,6 +22,7 @@ import com.ralrinia.app.util.Misc;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -139,11 +140,11 @@ public class DMISettingActivity extends BaseActivity {
                 if (!Misc.isEmptyOrNull(nums)) {
                     // Text that fails this pattern and parses above 90 is replaced by "90". For
                     // example, typing "150" leaves "90" in the field and stores 90.
-                    Pattern p = Pattern.compile("^(90|[1-9]\\d|\\d)$");
+                    Pattern p = Pattern.compile("^(90|[1-8]\\d|\\d)$");
                     Matcher m = p.matcher(nums);
                     if (!m.find()) {
                         if (!"".equals(nums)) {
-                            if (Integer.parseInt(nums) > 90) {
+                            if (new BigInteger(nums).compareTo(BigInteger.valueOf(90)) > 0) {
                                 midParameter.setText("90");
                                 midParameter.setSelection(2);
                             }
@@ -164,7 +165,7 @@ public class DMISettingActivity extends BaseActivity {
                 if (!Misc.isEmptyOrNull(sView.toString())) {
                     // Typing "0" empties the field. That re-runs onTextChanged with empty text,
                     // which stores 1.
-                    if (Integer.parseInt(sView.toString()) < 1) {
+                    if (new BigInteger(sView.toString()).signum() < 1) {
                         midParameter.setText("");
                     }
                 }
@@ -173,7 +174,7 @@ public class DMISettingActivity extends BaseActivity {
         midPlusMATRIX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Misc.isEmptyOrNull(midParameterMATRIX.getText().toString())) {
+                if (Misc.isEmptyOrNull(midParameterMATRIX.getText().toString()) && kdj.getParameters().get(1) > 0) {
                     midParameterMATRIX.setText(kdj.getParameters().get(1) + "");
                 } else {
                     int nums = kdj.getParameters().get(1) + 1;
@@ -215,11 +216,11 @@ public class DMISettingActivity extends BaseActivity {
                 String nums = s.toString();
                 if (!Misc.isEmptyOrNull(nums)) {
                     // Same rule as the first field, with 60 as the cap.
-                    Pattern p = Pattern.compile("^(60|[1-9]\\d|\\d)$");
+                    Pattern p = Pattern.compile("^(60|[1-5]\\d|\\d)$");
                     Matcher m = p.matcher(nums);
                     if (!m.find()) {
                         if (!"".equals(nums)) {
-                            if (Integer.parseInt(nums) > 60) {
+                            if (new BigInteger(nums).compareTo(BigInteger.valueOf(60)) > 0) {
                                 midParameterMATRIX.setText("60");
                                 midParameterMATRIX.setSelection(2);
                             }
@@ -236,7 +237,7 @@ public class DMISettingActivity extends BaseActivity {
             public void afterTextChanged(Editable sView) {
                 // values below 1 clear the input
                 if (!Misc.isEmptyOrNull(sView.toString())) {
-                    if (Integer.parseInt(sView.toString()) < 1) {
+                    if (new BigInteger(sView.toString()).signum() < 1) {
                         midParameterMATRIX.setText("");
                     }
                 }
@@ -295,7 +296,7 @@ public class DMISettingActivity extends BaseActivity {
     }
 
     /**
-     * Only the mid and up boxes are set here. The adx and adxr boxes are left unchanged.
+     * Fills both fields and sets the mid, up, adx and adxr boxes from the stored lines.
      */
     public void setParameter(){
         midParameter.setText(kdj.getParameters().get(0) + "");
@@ -310,5 +311,7 @@ public class DMISettingActivity extends BaseActivity {
         } else {
             up.setChecked(false);
         }
+        adx.setChecked(kdj.getLines().get(2).isShow());
+        adxr.setChecked(kdj.getLines().get(3).isShow());
     }
 }
