@@ -43,9 +43,6 @@ public class MyWalletDetailAdapter extends RecyclerView.Adapter<MyWalletDetailAd
         if (dataList != null) {
             this.dataList.addAll(dataList);
         }
-        for (int i = 0; i < 10; i++) {
-            this.dataList.add(new AccountWalletDetailTask.Record(1, "1", "BTC", "BitCoin", 1000d, 6.4444));
-        }
         notifyDataSetChanged();
     }
 
