@@ -62,8 +62,9 @@ public class Notice_Adapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        // A null list gives zero rows.
-        return noticeDatas == null ? 0 : noticeDatas.size();// footer count not included
+        // A null list gives zero notice rows.
+        int count = noticeDatas == null ? 0 : noticeDatas.size();
+        return mFooterView == null ? count : count + 1;// footer counted when set
     }
 
     public void update(List<GetNoticeTask.Notice.NoticeData> datas) {
@@ -132,7 +133,7 @@ public class Notice_Adapter extends RecyclerView.Adapter{
     }
     @Override
     public int getItemViewType(int position) {
-        if (position == getItemCount() - 1) {
+        if (mFooterView != null && position == getItemCount() - 1) {
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
