@@ -79,8 +79,10 @@ public class OTCBlacklistAdapter extends RecyclerView.Adapter<OTCBlacklistAdapte
      * list throws in addAll.
      */
     public void refresh(List<GetOTCBlacklistTask.Blacklist.ListBean> list) {
-        mList.clear();
-        mList.addAll(list);
+        if (list != mList) {
+            mList.clear();
+            mList.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
