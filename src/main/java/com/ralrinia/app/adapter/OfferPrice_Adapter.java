@@ -168,11 +168,11 @@ public class OfferPrice_Adapter
         }
 
         // Reuses the goods_vol text set just above, so this line must follow the volume block.
-        holder.goods_site.setText(mpc.getSiteTitle() + "    " + holder.goods_vol.getText());
+        holder.goods_site.setText((mpc != null ? mpc.getSiteTitle() + "    " : "") + holder.goods_vol.getText());
         holder.goods_site.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
         // 设置第二货币的价格 和 首选货币的价格
-        if (Config.getInstance().getLocationType() == 0) {
+        if (mpc != null && Config.getInstance().getLocationType() == 0) {
             // A preferred currency of CNY converts to CNY; every other preferred currency converts
             // to USD.
             if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
@@ -188,7 +188,7 @@ public class OfferPrice_Adapter
                 holder.second_currency_price.setText(FormatUtils.formatPrice(d2, mpc.getUSDPrecision()));
             }
             holder.preferred_currency_price.setText(CurrencyType.fromCurrency(mpc.getMarketCurrency()).getSymbol() + FormatUtils.formatOriginalPrice(content.getLast(), mpc.getOriginalPrecision()));
-        } else {
+        } else if (mpc != null) {
             //按默认计价单位显示
             if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.USD)) {
                 double d1 = content.getLast() / RateUtil.getRate(content.getId());
