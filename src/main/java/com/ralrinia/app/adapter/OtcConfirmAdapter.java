@@ -99,7 +99,7 @@ public class OtcConfirmAdapter extends RecyclerView.Adapter implements View.OnCl
             currencyViewHolder.mItemLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_round_gray_shadow_radius4_blue));
             currencyViewHolder.mSelect.setText("{otc-check}");
             currencyViewHolder.mSelect.setTextColor(context.getColor(Misc.getThemeResource(context, R.attr.text_blue)));
-            // Records the selected row so onClick can clear it. It is only updated when a selected
+            // Records the selected row. It is only updated when a selected
             // row is bound.
             mDefaultPosition = position;
         } else {
@@ -117,7 +117,11 @@ public class OtcConfirmAdapter extends RecyclerView.Adapter implements View.OnCl
             mLastTag = "";
             // Clears the old selection before marking the new one, keeping a single selected row.
             // The rebind then updates mDefaultPosition.
-            mList.get(mDefaultPosition).setSelect(false);
+            for (PaymentsDao dao : mList) {
+                if (dao != null) {
+                    dao.setSelect(false);
+                }
+            }
             mList.get(position).setSelect(true);
             notifyDataSetChanged();
             mOnConfirmItemClickListener.onItemClick(v, mList.get(position));
