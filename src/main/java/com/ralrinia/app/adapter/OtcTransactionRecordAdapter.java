@@ -168,6 +168,9 @@ public class OtcTransactionRecordAdapter extends RecyclerView.Adapter<RecyclerVi
         if (item.getUser() != null) {
             viewHolder.sellerName.setText(item.getUser().getNickName());
             bindImage(viewHolder.sellerAvatar.getContext(), viewHolder.sellerAvatar, item.getUser().getAvatar());
+        } else {
+            viewHolder.sellerName.setText("");
+            bindImage(viewHolder.sellerAvatar.getContext(), viewHolder.sellerAvatar, null);
         }
     }
 
