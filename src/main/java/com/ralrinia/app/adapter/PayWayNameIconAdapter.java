@@ -49,6 +49,7 @@ public class PayWayNameIconAdapter extends RecyclerView.Adapter<PayWayNameIconAd
         String name = types.get(position);
         String icon = "";
         String title = "";
+        holder.itemView.setTag(null);
         for (int j = 0; j < payment.size(); j++) {
             OTCPayment.PaymentTypeDao item = payment.get(j);
             if (item.getType().toUpperCase().equals(name.toUpperCase())) {
@@ -109,7 +110,7 @@ public class PayWayNameIconAdapter extends RecyclerView.Adapter<PayWayNameIconAd
                 @Override
                 public void onMultiClick(View v) {
                     // the tag is only set when a matching payment type was found
-                    if (onItemClickListener != null && v.getTag() != null) {
+                    if (onItemClickListener != null && v.getTag() != null && (Integer) v.getTag() < payment.size()) {
                         onItemClickListener.onClick(payment.get((Integer) v.getTag()));
                     }
                 }
