@@ -73,9 +73,9 @@ public class PortfolioPositionsAdapter extends RecyclerView.Adapter {
             FutureViewHolder viewHolder = (FutureViewHolder) holder;
             Glide.with(mContext).load(item.getExchange_icon()).into(viewHolder.exchangeIcon);
             viewHolder.contractNameTv.setText(item.getContract_name());
-            // The rate must be a numeric string here: BigDecimal throws on anything else, whereas
-            // the text below falls back to 0.0. Zero counts as a rise.
-            if (new BigDecimal(item.getRoe()).compareTo(BigDecimal.ZERO) >= 0) {
+            // The rate is parsed as the text below is, falling back to 0.0 when it is not numeric.
+            // Zero counts as a rise.
+            if (ConvertUtils.stringToDouble(item.getRoe(), 0.0) >= 0) {
                 viewHolder.roeTv.setTextColor(Config.getInstance().getRiseColor());
             } else {
                 viewHolder.roeTv.setTextColor(Config.getInstance().getFallColor());
@@ -118,8 +118,7 @@ public class PortfolioPositionsAdapter extends RecyclerView.Adapter {
             SpotViewHolder viewHolder = (SpotViewHolder) holder;
             viewHolder.name.setText(item.getName());
             viewHolder.tips.setText(item.getDesc());
-            // Same numeric precondition as the futures ROE. The profit rate must parse as a
-            // BigDecimal.
+            // The profit rate must parse as a BigDecimal.
             if (new BigDecimal(item.getProfit_rate()).compareTo(BigDecimal.ZERO) >= 0) {
                 viewHolder.roeTv.setTextColor(Config.getInstance().getRiseColor());
             } else {
