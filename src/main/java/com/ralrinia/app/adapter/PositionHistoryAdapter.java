@@ -75,10 +75,12 @@ public class PositionHistoryAdapter extends RecyclerView.Adapter {
                 dao.lOrder.getDirection() == 1 ? R.attr.background_btn_buy : R.attr.background_btn_sold));
         viewHolder.mBuyOrSold.setTextColor(dao.lOrder.getDirection() == 1 ? mContext.getResources().getColor(R.color.green) : mContext.getResources().getColor(R.color.red));
 
-        // Hidden rows mask the five summary values and return early. Nothing below runs for them:
-        // no expansion state, no click listener, no detail fields.
+        // Hidden rows mask the five summary values and return early. Their detail panel is
+        // collapsed and their click listener cleared; no detail fields are set.
         if (mIsHideData) {
             viewHolder.mArrow.setVisibility(View.GONE);
+            viewHolder.mChildLayout.setVisibility(View.GONE);
+            viewHolder.mMainLayout.setOnClickListener(null);
             viewHolder.mVol.setText(HIDE_TEXT);
             viewHolder.mPriceDiff.setText(HIDE_TEXT);
             viewHolder.mPositionBuy.setText(HIDE_TEXT);
