@@ -109,15 +109,18 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Serializable serializable = mData.get(position);
             if (serializable instanceof SourceUser) {
                 SourceUser user = (SourceUser) serializable;
+                // The follow listener reads the user id back from this tag. It does nothing
+                // when the tag is empty.
+                uHolder.mUBtn.setTag(user.getUserid());
                 if (!TextUtils.isEmpty(user.getUserid())) {
                     uHolder.mUAvatar.setCircleAvatar(user.getAvatar(), user.getVicon(), 20, true);
                     uHolder.mUAvatar.setHomeBorder();
                     uHolder.mUName.setText(user.getNickname());
                     uHolder.mUInfo.setText(user.getIntro());
                     uHolder.mUBtn.setCurrentFollowStatus(user.getFollowStatus());
-                    // The follow listener reads the user id back from this tag. It does nothing
-                    // when the tag is empty.
-                    uHolder.mUBtn.setTag(user.getUserid());
+                } else {
+                    uHolder.mUName.setText("");
+                    uHolder.mUInfo.setText("");
                 }
             }
         }
