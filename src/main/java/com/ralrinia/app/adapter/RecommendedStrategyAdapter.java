@@ -100,6 +100,7 @@ public class RecommendedStrategyAdapter extends RecyclerView.Adapter implements 
             // Hidden on every bind and shown only when there are tags, so a recycled row never
             // shows a previous strategy's tag.
             viewHolder.mStrategyTagText.setVisibility(View.GONE);
+            viewHolder.mLabel.setLabelEnable(false);
             if (selectedStrategyDao.getInfo() != null) {
                 SelectedStrategyDao.StrategyInfoDao strategyInfoDao = selectedStrategyDao.getInfo();
                 if (strategyInfoDao.getTags() != null && !strategyInfoDao.getTags().isEmpty()) {
