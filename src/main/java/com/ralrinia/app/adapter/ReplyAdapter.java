@@ -321,10 +321,10 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     Misc.goLoginScreen(context);
                                     return;
                                 }
-                                if (mOnItemDeleteListener != null) {
+                                if (mOnItemDeleteListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                     // The adapter removes nothing here. The list changes only
                                     // through remove(commentId) or refresh.
-                                    mOnItemDeleteListener.onItemDelete(position);
+                                    mOnItemDeleteListener.onItemDelete(holder.getAdapterPosition());
                                 }
 
                                 break;
@@ -365,8 +365,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     Misc.goLoginScreen(context);
                                     return;
                                 }
-                                if (mOnItemDeleteListener != null) {
-                                    mOnItemDeleteListener.onItemDelete(position);
+                                if (mOnItemDeleteListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                                    mOnItemDeleteListener.onItemDelete(holder.getAdapterPosition());
                                 }
                                 break;
                             case "report":
@@ -486,8 +486,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void deleteItem(@IntRange(from = 0) int idx) {
         replyList.remove(idx);
         notifyItemRemoved(idx);
-        // Rows after the removed one are rebound, so the positions captured in their menu
-        // listeners move down by one.
+        // Rows after the removed one are rebound, so their row content reflects the new
+        // positions.
         notifyItemRangeChanged(idx, replyList.size() - idx + 1);
     }
 
