@@ -175,11 +175,15 @@ public class SearchAllAndMoreSelectAdapter<T> extends RecyclerView.Adapter<Searc
      */
     public void setSelectItem(int position) {
         // The position uses adapter numbering: 0 is "all" and n is list index n - 1.
-        if (list == null || list.isEmpty() || position >= list.size()) {    // 防空
+        if (list == null || list.isEmpty() || position > list.size()) {    // 防空
             return;
+        }
+        if (selectItems == null) {
+            selectItems = new LinkedHashSet<>();
         }
 
         if (position > 0) {
+            selectAll = false;
             selectItems.add(list.get(position - 1));
             notifyDataSetChanged();
             if (listener != null)
