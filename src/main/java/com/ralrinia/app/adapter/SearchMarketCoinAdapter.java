@@ -160,8 +160,8 @@ public class SearchMarketCoinAdapter extends RecyclerView.Adapter<SearchMarketCo
                 break;
         }
         holder.market.setText(pair.getName());
-        // The icon state comes from the ticker id, and a null ticker always shows the add icon.
-        final boolean exist = ticker != null && Config.getInstance().isCustomTicker(ticker.getId());
+        // The icon state comes from the market id, the same id the favorite set holds.
+        final boolean exist = Config.getInstance().isCustomTicker(pair.getMarketId());
         holder.addBtn.setText(exist ? "{bk-delete-market}" : "{search-add}");
         holder.addBtn.setTextColor(getTextColor(holder.addBtn.getContext(), exist));
         holder.addBtn.setOnClickListener(new SafeClickListener() {

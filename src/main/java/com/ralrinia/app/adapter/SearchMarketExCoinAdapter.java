@@ -164,8 +164,8 @@ public class SearchMarketExCoinAdapter extends RecyclerView.Adapter<SearchMarket
                 holder.diff.setTextColor(context.getResources().getColor(colorId));
                 break;
         }
-        // The state comes from the ticker id, and a null ticker always shows the add icon.
-        final boolean exist = ticker != null && Config.getInstance().isCustomTicker(ticker.getId());
+        // The state comes from the market id, the same id the favorite set holds.
+        final boolean exist = Config.getInstance().isCustomTicker(pair.getMarketId());
         holder.addBtn.setText(exist ? "{bk-delete-market}" : "{search-add}");
         holder.addBtn.setTextColor(getTextColor(holder.addBtn.getContext(), exist));
         holder.addBtn.setOnClickListener(new SafeClickListener() {
