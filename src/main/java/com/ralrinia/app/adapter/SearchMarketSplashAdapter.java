@@ -42,7 +42,7 @@ public class SearchMarketSplashAdapter extends RecyclerView.Adapter<SearchMarket
             return;
         }
 
-        // When no pair config exists for the id, the row's text and tag are not set on this bind.
+        // When no pair config exists for the id, the row's text and tag are cleared on this bind.
         MarketPairConfig data = BKMarketConfigDBManager.getInstance().getMarketPairConfig(bean.getId());
         if (data != null) {
             viewHolder.mName.setText(data.getMarketCoin());
@@ -50,6 +50,10 @@ public class SearchMarketSplashAdapter extends RecyclerView.Adapter<SearchMarket
             // The tag carries the coin to the click listener. That listener is created once per
             // view in onCreateViewHolder, so it must read the current row from the tag.
             viewHolder.itemView.setTag(data.getMarketCoin());
+        } else {
+            viewHolder.mName.setText("");
+            viewHolder.mNickName.setText("");
+            viewHolder.itemView.setTag(null);
         }
     }
 
