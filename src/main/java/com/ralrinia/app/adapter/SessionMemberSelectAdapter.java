@@ -103,6 +103,10 @@ public class SessionMemberSelectAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         BaseUserInfo info = mData.get(position);
         if (null == info || TextUtils.isEmpty(info.getId())) {
+            holder.itemView.setTag(null);
+            if (holder instanceof MemberViewHolder) {
+                ((MemberViewHolder) holder).hideThisMsg(true);
+            }
             return;
         }
 
