@@ -23,12 +23,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contact list narrowed by a search key. mList is replaced by each filter result, so a later
- * search runs over that result until updateList supplies a new list.
+ * Contact list narrowed by a search key. mList is replaced by each filter result, while every
+ * search runs over the full list last supplied by updateList.
  */
 public class ShareToContactsAdapter extends RecyclerView.Adapter<ShareToContactsAdapter.ViewHolder> implements Filterable {
 
     private List<ContactsUserBean> mList;
+    private List<ContactsUserBean> mFullList;
     private SearchFilter searchFilter;
     private String mSearchKey;
     private Context mContext;
@@ -43,6 +44,7 @@ public class ShareToContactsAdapter extends RecyclerView.Adapter<ShareToContacts
     }
 
     public void updateList(List<ContactsUserBean> list) {
+        mFullList = list;
         mList = list;
         // The current key is applied again. Filter work is asynchronous, so the shown list and
         // item count change only when publishResults runs.
@@ -126,16 +128,16 @@ public class ShareToContactsAdapter extends RecyclerView.Adapter<ShareToContacts
         protected FilterResults performFiltering(CharSequence charSequence) {
             FilterResults filterResults = new FilterResults();
             List<ContactsUserBean> filterList;
-            // An empty or null key keeps the whole list and turns a null mList into an empty one.
+            // An empty or null key keeps the whole list and turns a null mFullList into an empty one.
             if (TextUtils.isEmpty(charSequence)) {
-                if (mList == null) {
-                    mList = new ArrayList<ContactsUserBean>();
+                if (mFullList == null) {
+                    mFullList = new ArrayList<ContactsUserBean>();
                 }
 
-                filterList = mList;
+                filterList = mFullList;
             } else {
                 filterList = new ArrayList<ContactsUserBean>();
-                for (ContactsUserBean usreBean : mList) {
+                for (ContactsUserBean usreBean : mFullList) {
                     String u_name = usreBean.getNickName();
                     String u_remark = usreBean.getRemark();
                     String u_code = usreBean.getUserId();
