@@ -147,12 +147,13 @@ public class SimpleAllAndMoreSelectAdapter<T> extends RecyclerView.Adapter<Simpl
      * selection instead of replacing it.
      */
     public void setSelectItem(int pos) {
-        if (list == null || list.isEmpty() || pos >= list.size()) {
+        if (list == null || pos > list.size()) {
             return;
         }
         //pos > 0表示选择具体的item
         if (pos > 0) {
             selectItems.add(list.get(pos - 1));
+            selectAll = false;
             notifyDataSetChanged();
             if (listener != null) {
                 listener.selectItem(selectItems, pos - 1);
