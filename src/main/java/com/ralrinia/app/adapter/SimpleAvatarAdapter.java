@@ -113,6 +113,9 @@ public class SimpleAvatarAdapter extends RecyclerView.Adapter<SimpleAvatarAdapte
             int i = mList.indexOf(user);
             if (i >= 0) {
                 mList.remove(i);
+                if (mList.size() == 1) {
+                    mPrivateChatId = mList.get(0).getUserId();
+                }
                 notifyItemRangeRemoved(i, 1);
             }
         }
