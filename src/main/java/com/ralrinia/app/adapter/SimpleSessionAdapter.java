@@ -141,7 +141,7 @@ public class SimpleSessionAdapter extends RecyclerView.Adapter<SimpleSessionAdap
      * A null list clears the adapter. With stick sorting, the notify comes later, from the filter
      * that sortData starts.
      */
-    public void refresh(final List<? extends SessionInfoDao> list) {
+    public synchronized void refresh(final List<? extends SessionInfoDao> list) {
         mList.clear();
         if (null != list) {
             mList.addAll(list);
@@ -156,7 +156,7 @@ public class SimpleSessionAdapter extends RecyclerView.Adapter<SimpleSessionAdap
     /**
      * Appends without sorting or filtering, even with stick sorting on.
      */
-    public void load(List<? extends SessionInfoDao> list) {
+    public synchronized void load(List<? extends SessionInfoDao> list) {
         if (null != list) {
             mList.addAll(list);
         }
@@ -167,7 +167,7 @@ public class SimpleSessionAdapter extends RecyclerView.Adapter<SimpleSessionAdap
      * Removes every entry with this session id, not just the first. A null or empty id changes
      * nothing.
      */
-    public void remove(String sessionId) {
+    public synchronized void remove(String sessionId) {
         if (TextUtils.isEmpty(sessionId)) {
             return;
         }
@@ -186,6 +186,7 @@ public class SimpleSessionAdapter extends RecyclerView.Adapter<SimpleSessionAdap
      */
     private void sortData() {
         if (null == mList || mList.isEmpty()) {
+            getFilter().filter(mSearchKey);
             return;
         }
         Collections.sort(mList, new Comparator<SessionInfoDao>() {
@@ -199,7 +200,7 @@ public class SimpleSessionAdapter extends RecyclerView.Adapter<SimpleSessionAdap
                     if (o1.getLast_msg_time() < o2.getLast_msg_time()) {
                         return 1;
                     } else if (o1.getLast_msg_time() == o2.getLast_msg_time()) {
-                        return 1;
+                        return 0;
                     }
                 }
                 return -1;
@@ -233,7 +234,11 @@ public class SimpleSessionAdapter extends RecyclerView.Adapter<SimpleSessionAdap
             } else {
                 filterList = new ArrayList<>();
                 String nickName, remark, shortUId;
-                for (SessionInfoDao item : mList) {
+                List<SessionInfoDao> snapshot;
+                synchronized (SimpleSessionAdapter.this) {
+                    snapshot = new ArrayList<>(mList);
+                }
+                for (SessionInfoDao item : snapshot) {
                     if (item.getIs_group() == 1) {
                         if (TextUtils.isEmpty(item.getSession_title())) {
                             nickName = item.getNick_name();
