@@ -52,8 +52,8 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ItemViewHolder
         holder.itemView.setTag(position);
         GetCategoriesTask.Categorie.CategoriesBean categorie = mList.get(position);
         // Uneditable rows keep the plain background wherever they sit. The row at the limit index
-        // matches neither of the later branches.
-        if (categorie.getUneditable() == 1) {
+        // also gets the plain background.
+        if (categorie.getUneditable() == 1 || position == getLimit()) {
             holder.add.setTextColor(mContext.getResources().getColor(Misc.getThemeResource(mContext, R.attr.text_normal)));
             holder.add.setBackground(mContext.getResources().getDrawable(Misc.getThemeResource(mContext, R.attr.background1)));
         } else if (position < getLimit()) {
