@@ -37,6 +37,7 @@ public class SpotAssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private LayoutInflater mInflater = null;
     private List<AssetsBean> mList;
+    private List<AssetsBean> mSourceList;
     private final Context mContext;
     private SearchFilter searchFilter;
     private String mCurrency;
@@ -54,11 +55,11 @@ public class SpotAssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Does not call notifyDataSetChanged; the filtered rows appear once publishResults runs. The
-     * constraint is ignored, and mList is later replaced by the filtered result, so the unfiltered
-     * list is not kept.
+     * constraint is ignored; the filter reads mSourceList, and mList is later replaced by the
+     * filtered result.
      */
     public void updateList(final List<AssetsBean> list, AssetsRate rate, String currency, String symbol, double pettyThreshold, String mCurrency) {
-        this.mList = list;
+        this.mSourceList = list;
         this.mAssetRate = rate;
         this.mPettyThreshold = pettyThreshold;
         this.mCurrentCurrency = currency;
@@ -82,8 +83,8 @@ public class SpotAssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             AssetsBean dao;
             List<AssetsBean> filteredList = new ArrayList<>();
             List<AssetsBean> dustList = new ArrayList<>();
-            for (int i = 0; i < SpotAssetsAdapter.this.mList.size(); i++) {
-                dao = SpotAssetsAdapter.this.mList.get(i);
+            for (int i = 0; i < SpotAssetsAdapter.this.mSourceList.size(); i++) {
+                dao = SpotAssetsAdapter.this.mSourceList.get(i);
                 // A null rate drops every row, so the list becomes empty.
                 if (mAssetRate != null && dao.getBalance() != null && dao.getCoin() != null) {
                     double rateFormCurrency = mAssetRate.getRateFormCurrency();
@@ -112,8 +113,8 @@ public class SpotAssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         protected void publishResults(CharSequence contraint, FilterResults results) {
-            // This replaces the source list, so running the filter again works on the
-            // already-filtered rows.
+            // This replaces the displayed list; the source list is kept, so running the filter
+            // again works on the unfiltered rows.
             SpotAssetsAdapter.this.mList = (List<AssetsBean>) results.values;
             SpotAssetsAdapter.this.notifyDataSetChanged();
         }
