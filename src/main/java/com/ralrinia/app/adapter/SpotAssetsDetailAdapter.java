@@ -75,8 +75,7 @@ public class SpotAssetsDetailAdapter extends RecyclerView.Adapter<SpotAssetsDeta
             holder.mTvApy.setVisibility(View.GONE);
 
             CustomTicker ticker = dao.getTicker();
-            // Without a ticker, the price and rate views keep whatever a recycled holder last
-            // showed.
+            // Without a ticker, the price and rate views show "- -" with the zero-value color.
             if (ticker != null) {
                 // getMarketPairConfig must return non-null for this ticker id; it is dereferenced
                 // without a check.
@@ -125,6 +124,10 @@ public class SpotAssetsDetailAdapter extends RecyclerView.Adapter<SpotAssetsDeta
                 // The color comes from getDiffPercent(chgType), not from the text shown, so it is
                 // applied even when "- -" is displayed.
                 holder.mTvProfitRate.setTextColor(Misc.getTextGreenRedColor(mContext, ConvertUtils.convertDoubleToString(ticker.getDiffPercent(chgType))));
+            } else {
+                holder.mTvPrice.setText("- -");
+                holder.mTvProfitRate.setText("- -");
+                holder.mTvProfitRate.setTextColor(Misc.getTextGreenRedColor(mContext, ConvertUtils.convertDoubleToString(0.0)));
             }
         }
     }
