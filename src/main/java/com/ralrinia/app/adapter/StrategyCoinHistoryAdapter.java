@@ -71,7 +71,7 @@ public class StrategyCoinHistoryAdapter extends RecyclerView.Adapter implements 
 		// would otherwise report a stale position.
 		holder.itemView.setTag(position);
 		ViewHolder viewHolder = (ViewHolder) holder;
-		FormatUtils.formatBitcoinAmount(ConvertUtils.stringToDouble(mList.get(position).getAmount(), 0d));
+		viewHolder.mAmount.setText(FormatUtils.formatBitcoinAmount(ConvertUtils.stringToDouble(mList.get(position).getAmount(), 0d)));
 	}
 
 	private OnItemClickListener mOnItemClickListener;
