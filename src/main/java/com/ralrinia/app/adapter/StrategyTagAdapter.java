@@ -56,6 +56,7 @@ public class StrategyTagAdapter extends RecyclerView.Adapter<StrategyTagAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Each tag string is shown as given, one row per list entry.
         holder.mTag.setText(mTags.get(position));
+        holder.itemView.setTag(position);
     }
 
     @Override
