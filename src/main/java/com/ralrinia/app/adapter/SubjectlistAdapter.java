@@ -77,9 +77,9 @@ public class SubjectlistAdapter extends RecyclerView.Adapter<SubjectlistAdapter.
         }
 
         // The divider shows only when the next group name is non-empty and equal to this one. This
-        // row's group name must then be non-null.
+        // row's group name may be null.
         if (!Misc.isEmptyOrNull(mList.get(i + 1).getGroup_name()) &&
-                mList.get(i).getGroup_name().equals(mList.get(i + 1).getGroup_name())) {
+                mList.get(i + 1).getGroup_name().equals(mList.get(i).getGroup_name())) {
             rvHolder.line.setVisibility(View.VISIBLE);
         } else {
             rvHolder.line.setVisibility(View.INVISIBLE);
