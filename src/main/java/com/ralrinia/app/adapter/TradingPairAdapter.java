@@ -203,6 +203,7 @@ public class TradingPairAdapter extends RecyclerView.Adapter<TradingPairAdapter.
 
             holder.chg.setVisibility(View.GONE);
             holder.secondPrice.setVisibility(View.GONE);
+            holder.vol.setText(" - -");
             holder.mBKCountDownTimerView.setVisibility(View.VISIBLE);
             long endTime = 1000L * Long.parseLong(contractSymbolDao.getPublishTime());
             // A time already past skips the timer and shows the coming-soon text straight away.
