@@ -281,7 +281,7 @@ public class TransactionRecordAdapter extends RecyclerView.Adapter<RecyclerView.
             // For stop orders, the average-price slot shows the trigger status. Only "1" counts as
             // triggered.
             viewHolder.commissionAvgPriceHint.setText(R.string.public_trigger_status);
-            viewHolder.commissionAvgPrice.setText(item.getStop_enable().equals("1") ?
+            viewHolder.commissionAvgPrice.setText("1".equals(item.getStop_enable()) ?
                     R.string.spot_stop_triggered : R.string.spot_stop_untriggered); // 触发状态
         } else if (OrderType.isNewCoinOrder(item.getOrder_type())) {
             viewHolder.commissionTotalAmountValue.setText(FormatUtils
