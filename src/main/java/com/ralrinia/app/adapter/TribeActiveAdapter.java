@@ -89,6 +89,8 @@ public class TribeActiveAdapter extends RecyclerView.Adapter<TribeActiveAdapter.
         // The first image is used, with corner radius 5.
         if (Misc.isValidContextForGlide(mContext) && !dao.getSourceImages().isEmpty()) {
             BKGlideHelper.loadRoundImage(mContext, (String) dao.getSourceImages().get(0), 5, holder.mImage);
+        } else {
+            holder.mImage.setImageDrawable(null);
         }
     }
 
