@@ -85,6 +85,8 @@ public class TribeFeaturedContentAdapter extends RecyclerView.Adapter<TribeFeatu
                     !Misc.isEmptyOrNull(sourceDao.getSourceWidget().getWidget_images().get(0))) {
                 //默认4圆角
                 BKGlideHelper.loadRoundImage(mContext, sourceDao.getSourceWidget().getWidget_images().get(0), 4, holder.mImage);
+            } else {
+                holder.mImage.setImageDrawable(null);
             }
         }
     }
