@@ -73,10 +73,11 @@ public class TribeIncomeDetailListAdapter extends RecyclerView.Adapter<TribeInco
                 BillCoin.getInstance().getBillCoinString(tribeBillsDao.getCoinId())));
         holder.mIncomeInfo.setText(mContext.getString(R.string.tribe_income_info, tribeBillsDao.getNickname(), tribeBillsDao.getRemark()));
         // Pay time is a string of epoch seconds. For example, "1600000000" becomes 1600000000000
-        // ms. Non-numeric text throws NumberFormatException, and an empty value leaves mTime
-        // untouched.
+        // ms. Non-numeric text throws NumberFormatException, and an empty value clears mTime.
         if (!Misc.isEmptyOrNull(tribeBillsDao.getPayTime())) {
             holder.mTime.setText(DateFormatUtils.BKTimeStampToDate(Long.parseLong(tribeBillsDao.getPayTime()) * 1000l, DateFormatUtils.simpleDateFormatWhole));
+        } else {
+            holder.mTime.setText("");
         }
         // Any status other than FINISH is shown as delayed.
         if (tribeBillsDao.getStatus() == TribeIncomeDetailStatus.FINISH) {
