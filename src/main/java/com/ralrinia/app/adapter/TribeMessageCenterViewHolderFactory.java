@@ -383,6 +383,7 @@ public class TribeMessageCenterViewHolderFactory {
                     tvIncludeCommentContent.setMaxLines(Integer.MAX_VALUE);
                     tvIncludeCommentContent.setText(mMessageDao.getCurrent().getCurrent_content());
                     vIncludeArticleContent.setVisibility(View.GONE);
+                    btnComment.setOnClickListener(null);
                     break;
                 case "reply"://评论被@的回复时
                 case "comment": //文章被@时的评论时
@@ -468,8 +469,8 @@ public class TribeMessageCenterViewHolderFactory {
         @Override
         public void updateView(MessageDao mMessageDao) {
             super.updateView(mMessageDao);
-            // The text and the reply button are bound only when a root post exists. The tap
-            // handler below reads the root without this check.
+            // The quoted post and the reply button are bound only when a root post exists.
+            // Otherwise they are cleared, and the tap handler below does nothing.
             if (mMessageDao.getRoot() != null) {
                 tvMessageContent.setText(mMessageDao.getCurrent().getCurrent_content());
                 tvArticleContent.setText(TextUtils.isEmpty(mMessageDao.getRoot().getRoot_title()) ? mMessageDao.getRoot().getRoot_content() : mMessageDao.getRoot().getRoot_title());
@@ -486,12 +487,19 @@ public class TribeMessageCenterViewHolderFactory {
                     }
                 });
 
+            } else {
+                tvMessageContent.setText(mMessageDao.getCurrent().getCurrent_content());
+                tvArticleContent.setText(null);
+                btnComment.setOnClickListener(null);
             }
         }
 
         @Override
         void clickView(MessageDao mMessageDao) {
             String gid = mMessageDao.getGroup() != null && !TextUtils.isEmpty(mMessageDao.getGroup().getGid()) ? mMessageDao.getGroup().getGid() : null;
+            if (mMessageDao.getRoot() == null) {
+                return;
+            }
             //跳转到对应类型帖子的详情评论列表
             TribeArticleDetailActivity.startActivity(getContext()
                     , gid
