@@ -158,6 +158,9 @@ public class TribePublishPaymentCoinsAdapter
                 // The current adapter position is read at click time, because the bound position
                 // goes stale after items move.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 performSelectPos(position);
             }
         });
