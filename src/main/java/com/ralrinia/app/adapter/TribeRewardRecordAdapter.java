@@ -79,8 +79,8 @@ public class TribeRewardRecordAdapter extends RecyclerView.Adapter<TribeRewardRe
         TribeRewardRecordTask.TribeRewardDao.TribeRewardItemDao tribeRewardRecordDao = list.get(position);
 
         // The avatar is loaded only when the context is still usable for Glide and the URL is
-        // non-empty. Otherwise the holder keeps the avatar from its previous bind. getUser_info()
-        // must not be null.
+        // non-empty. Otherwise the default avatar is shown, so a recycled row does not show the
+        // picture from its previous bind. getUser_info() must not be null.
         if (Misc.isValidContextForGlide(context) && !Misc.isEmptyOrNull(tribeRewardRecordDao.getUser_info().getAvatar())) {
             holder.avatar.setCircleAvatar(
                     tribeRewardRecordDao.getUser_info().getAvatar(),
@@ -88,6 +88,8 @@ public class TribeRewardRecordAdapter extends RecyclerView.Adapter<TribeRewardRe
                     14,
                     true);
 
+        } else {
+            holder.avatar.setAvatarRes(R.drawable.image_default_avatar, null);
         }
 
         // The signed-in user's own row is drawn in text_primary_light. The configured user id must
