@@ -83,6 +83,11 @@ public class TribeSearchPeopleAdapter extends BaseAdapter{
             ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).load(cropAvatar).dontAnimate())
                     .placeholder(R.drawable.image_default_avatar))
                     .into(holder.avatar);
+        } else {
+            if (Misc.isValidContextForGlide(mContext)) {
+                Glide.with(mContext).clear(holder.avatar);
+            }
+            holder.avatar.setImageResource(R.drawable.image_default_avatar);
         }
         if(vIconResId != 0) {
             holder.vIcon.setVisibility(View.VISIBLE);
