@@ -168,12 +168,16 @@ public class TribeUserInfoListAdapter extends BaseAdapter {
                 if (Result.isFail(result)) {
                     return;
                 }
-                final TribeUserSimpleDao userSimpleDao = mData.get(position);
+                final int index = indexOfUser(userId, position);
+                if (index < 0) {
+                    return;
+                }
+                final TribeUserSimpleDao userSimpleDao = mData.get(index);
                 // In blacklist mode, a row whose stored status is -1 is dropped after success.
-                // Otherwise its status is copied from the response, but only if the row at that
-                // position still has the same user id.
-                if (category == 3 && mData.get(position).getFollowStatus() == -1) {
-                    mData.remove(position);
+                // Otherwise its status is copied from the response. The row is looked up by user
+                // id, since the list may have shifted since the request was sent.
+                if (category == 3 && userSimpleDao.getFollowStatus() == -1) {
+                    mData.remove(index);
                 } else {
                     if (userId.equals(userSimpleDao.getUserId())) {
                         userSimpleDao.setFollowStatus(data.getCurrentStatus());
@@ -183,6 +187,19 @@ public class TribeUserInfoListAdapter extends BaseAdapter {
                 TribeUserInfoListAdapter.this.notifyDataSetChanged();
             }
         }, mContext);
+    }
+
+    private int indexOfUser(String userId, int hint) {
+        if (hint >= 0 && hint < mData.size() && mData.get(hint) != null
+                && userId.equals(mData.get(hint).getUserId())) {
+            return hint;
+        }
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i) != null && userId.equals(mData.get(i).getUserId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     static class ViewHolder {
