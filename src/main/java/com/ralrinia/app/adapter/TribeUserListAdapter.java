@@ -193,12 +193,15 @@ public class TribeUserListAdapter extends RecyclerView.Adapter<TribeUserListAdap
                 if (Result.isFail(result)) {
                     return;
                 }
-                final TribeUserSimpleDao userSimpleDao = mData.get(position);
-                // In blacklist mode, a row whose stored status is -1 is removed. Otherwise its
-                // status is taken from the response, only if the row at that position still has
-                // the same user id.
-                if (category == 3 && mData.get(position).getFollowStatus() == -1) {
-                    mData.remove(position);
+                final int index = indexOfUser(userId);
+                if (index < 0) {
+                    return;
+                }
+                final TribeUserSimpleDao userSimpleDao = mData.get(index);
+                // The row is looked up by user id. In blacklist mode, a row whose stored status
+                // is -1 is removed. Otherwise its status is taken from the response.
+                if (category == 3 && userSimpleDao.getFollowStatus() == -1) {
+                    mData.remove(index);
                 } else {
                     if (userId.equals(userSimpleDao.getUserId())) {
                         userSimpleDao.setFollowStatus(data.getCurrentStatus());
@@ -210,6 +213,16 @@ public class TribeUserListAdapter extends RecyclerView.Adapter<TribeUserListAdap
                 onItemClickListener.onNotifyDataSetChanged();
             }
         }, mContext);
+    }
+
+    private int indexOfUser(String userId) {
+        for (int i = 0; i < mData.size(); i++) {
+            TribeUserSimpleDao item = mData.get(i);
+            if (item != null && userId.equals(item.getUserId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
