@@ -82,8 +82,8 @@ public class UpDownAdapter extends RecyclerView.Adapter<UpDownAdapter.ItemViewHo
         }
 
 
-        // The first bind of an id changes no color, so the view keeps whatever color it already
-        // had. Later binds compare the stored price with the current one.
+        // The first bind of an id shows the normal colors. Later binds compare the stored price
+        // with the current one.
         if (priceMap.get(bean.getId()) != null){
 
             if (priceMap.get(bean.getId()) > bean.getLast()){
@@ -99,6 +99,9 @@ public class UpDownAdapter extends RecyclerView.Adapter<UpDownAdapter.ItemViewHo
                 holder.price.setTextColor(priceColor);
                 holder.second_price.setTextColor(priceSecondColor);
             }
+        }else{
+            holder.price.setTextColor(priceColor);
+            holder.second_price.setTextColor(priceSecondColor);
         }
 
         // Recorded after coloring, so the next bind compares against this price and this color.
