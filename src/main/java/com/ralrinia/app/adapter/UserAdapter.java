@@ -188,7 +188,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             @Override
             public void onTaskFinished(int status, String msg, OtherUserActionTask.StatusDao dao) {
                 Misc.showToast(mContext, msg);
-                if (!Result.isFail(status)) {
+                if (!Result.isFail(status) && position < getItemCount()) {
                     SourceUser user = mUsers.get(position);
                     // The position was captured at bind time, so the list may have changed since.
                     // The uid check keeps the status from landing on a different user.
