@@ -77,6 +77,10 @@ public class WalletCoinAdapter extends RecyclerView.Adapter implements View.OnCl
         // carries the position of its previous row.
         holder.itemView.setTag(position);
 
+        if (holder instanceof StrategyViewHolder) {
+            bindStrategy((StrategyViewHolder) holder, records.get(position));
+            return;
+        }
         CashViewHolder cashViewHolder = (CashViewHolder) holder;
         CoinRecordDao record = records.get(position);
 
@@ -116,6 +120,23 @@ public class WalletCoinAdapter extends RecyclerView.Adapter implements View.OnCl
                 break;
         }
         cashViewHolder.mState.setText(record.getStateTitle());
+    }
+
+    private void bindStrategy(StrategyViewHolder strategyViewHolder, CoinRecordDao record) {
+        String amount = AmountFormatter.formatAmount(record.getAmount());
+        if(!UiUtils.isBlank(title)) {
+            strategyViewHolder.mTitle.setText(title);
+        } else {
+            strategyViewHolder.mTitle.setText(record.getReason());
+        }
+        if (record.getAmount() >= 0) {
+            amount = "+" + amount;
+        }
+        strategyViewHolder.mAmount.setText(amount);
+        strategyViewHolder.mTime.setText(ConvertUtils.dateToLocalString(new Date(record.getTime() * 1000L)));
+        int colorAttr = record.getState() == 3 ? R.attr.text_down : R.attr.text_secondary;
+        strategyViewHolder.mState.setTextColor(context.getResources().getColor(UiUtils.getThemeResId(context, colorAttr)));
+        strategyViewHolder.mState.setText(record.getStateTitle());
     }
 
     @Override
