@@ -46,8 +46,9 @@ public class ShareToContactsAdapter extends RecyclerView.Adapter<ShareToContacts
     public void updateList(List<ContactsUserBean> list) {
         mFullList = list;
         mList = list;
-        // The current key is applied again. Filter work is asynchronous, so the shown list and
-        // item count change only when publishResults runs.
+        notifyDataSetChanged();
+        // The current key is applied again. Filter work is asynchronous, so the shown list
+        // narrows to the key only when publishResults runs.
         getFilter().filter(mSearchKey);
     }
 

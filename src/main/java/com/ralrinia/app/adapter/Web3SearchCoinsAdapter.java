@@ -235,11 +235,12 @@ public class Web3SearchCoinsAdapter extends RecyclerView.Adapter<Web3SearchCoins
     }
 
     /**
-     * Stores the list, key and rate, then filters. The rows refresh only when the filter publishes
-     * its results, which Filter does asynchronously.
+     * Stores the list, key and rate, refreshes the rows, then filters. The rows show the filtered
+     * list when the filter publishes its results, which Filter does asynchronously.
      */
     public void updateList(List<Web3AssetsBean> items, String searchKey,double rate ){
         mList = items;
+        notifyDataSetChanged();
         mSearchKey = searchKey;
         mRate = rate;
         getFilter().filter(mSearchKey);
