@@ -47,6 +47,8 @@ public class Web3TransferNetworkAdapter extends RecyclerView.Adapter {
     private boolean isFold = true;
     private String lastSelectGasName;
     private boolean isCustomValid = true;
+    private boolean isPriorValid = true;
+    private boolean isGasLimitValid = true;
     private boolean focusOnCustomItem = false; // 是否点击过自定义选项
     private List<EditText> editTextList = new ArrayList<>();
     private String mCurrencySymbol;
@@ -156,10 +158,16 @@ public class Web3TransferNetworkAdapter extends RecyclerView.Adapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text leaves the tip and isCustomValid as they were.
+                // Empty text leaves the tip as it was and marks the base fee invalid.
                 if (s != null && !TextUtils.isEmpty(s)) {
                     // The custom base fee may not be below the tier's current price.
-                    double highBaseGas = new BigDecimal(s.toString()).compareTo(new BigDecimal(bean.price));
+                    double highBaseGas;
+                    try {
+                        highBaseGas = new BigDecimal(s.toString()).compareTo(new BigDecimal(bean.price));
+                    } catch (NumberFormatException e) {
+                        isCustomValid = false;
+                        return;
+                    }
                     if (highBaseGas < 0) {
                         viewHolder.highEditTipTv.setVisibility(View.VISIBLE);
                         isCustomValid = false;
@@ -167,6 +175,8 @@ public class Web3TransferNetworkAdapter extends RecyclerView.Adapter {
                         viewHolder.highEditTipTv.setVisibility(View.INVISIBLE);
                         isCustomValid = true;
                     }
+                } else {
+                    isCustomValid = false;
                 }
             }
         });
@@ -187,10 +197,10 @@ public class Web3TransferNetworkAdapter extends RecyclerView.Adapter {
                 // The priority fee only has to be non-empty.
                 if (s != null && !Misc.isEmptyOrNull(s.toString())) {
                     viewHolder.priorEditTipTv.setVisibility(View.INVISIBLE);
-                    isCustomValid= true;
+                    isPriorValid = true;
                 } else {
                     viewHolder.priorEditTipTv.setVisibility(View.VISIBLE);
-                    isCustomValid = false;
+                    isPriorValid = false;
                 }
             }
         });
@@ -215,10 +225,10 @@ public class Web3TransferNetworkAdapter extends RecyclerView.Adapter {
                     if (gasLimitEdit < 0) {
                         viewHolder.gasLimitEditTipTv.setVisibility(View.VISIBLE);
                         viewHolder.gasLimitEditTipTv.setText(String.format(mContext.getString(R.string.web3_wallet_withdraw_network_fee_customize_tip3), gasLimit));
-                        isCustomValid = false;
+                        isGasLimitValid = false;
                     } else {
                         viewHolder.gasLimitEditTipTv.setVisibility(View.INVISIBLE);
-                        isCustomValid = true;
+                        isGasLimitValid = true;
                     }
                 }
             }
@@ -254,8 +264,8 @@ public class Web3TransferNetworkAdapter extends RecyclerView.Adapter {
         viewHolder.customConfirmBtn.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // Nothing is reported while the last validated field is invalid.
-                if (isCustomValid) {
+                // Nothing is reported while any custom field is invalid.
+                if (isCustomValid && isPriorValid && isGasLimitValid) {
                     if (null != onItemClickListener) {
                         // The custom values are stored on the last entry itself, which bind
                         // restores the next time the custom choice was the last selection.
