@@ -42,7 +42,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -144,7 +143,6 @@ public class WeiboListAdapter extends RecyclerView.Adapter {
 
         if (mBriefNewsOld != null && mBriefNewsOld.size() > 0) {
             String lastTag = "";
-            Calendar calendar = Calendar.getInstance();
             DetailBean detailBean;
 
             // A title row is inserted whenever an item's date tag differs from the previous
@@ -158,7 +156,7 @@ public class WeiboListAdapter extends RecyclerView.Adapter {
                     detailBean.tag = tag;
                     detailBean.isTitle = true;
                     detailBean.dao = null;
-                    detailBean.titleTime = calendar.getTime();
+                    detailBean.titleTime = briefDao.getPublishTimeDate();
                     recycleData.add(detailBean);
                 }
 
@@ -300,6 +298,8 @@ public class WeiboListAdapter extends RecyclerView.Adapter {
                 List<BriefDao.BriefContent.BriefPic> listPics = data.dao.content.retweet.pic;
                 if (listPics != null) {
                     this.refreshPictures(viewHolder.mRetweetPics, listPics);
+                } else {
+                    viewHolder.mRetweetPics.removeAllViews();
                 }
             }
 
@@ -404,7 +404,7 @@ public class WeiboListAdapter extends RecyclerView.Adapter {
                         shareTitle = data.dao.title;
                     }
 
-                    mShareContent = data.dao.content.text;
+                    mShareContent = data.dao.content.text == null ? "" : data.dao.content.text;
                     mSharePublishDate = data.dao.getPublishTimeDate();
                     mShareName = data.dao.name;
                     mShareAvatarUrl = data.dao.avatar_url;
@@ -575,7 +575,7 @@ public class WeiboListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (position == getItemCount() - 1) {
+        if (mFooterView != null && position == getItemCount() - 1) {
             return TYPE_FOOTER;
         } else if (showHeaderTime) {
             boolean isTitle = recycleData.get(position).isTitle;
