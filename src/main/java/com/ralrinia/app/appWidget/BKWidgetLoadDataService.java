@@ -36,6 +36,14 @@ public class BKWidgetLoadDataService extends Service implements BKWidgetView {
         super.onCreate();
     }
 
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("HandlerLeak")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -94,7 +102,10 @@ public class BKWidgetLoadDataService extends Service implements BKWidgetView {
 
     @Override
     public void loadFailed(String message) {
-        // This only shows a toast and schedules no further load, so a failure also ends the loop.
+        // This shows a toast and schedules the next load after UPDATE_DURATION, so the loop continues.
         Toast.makeText(this, getResources().getString(R.string.msg_network_timeout), Toast.LENGTH_SHORT).show();
+        if (handler != null) {
+            handler.sendEmptyMessageDelayed(101, UPDATE_DURATION);
+        }
     }
 }
