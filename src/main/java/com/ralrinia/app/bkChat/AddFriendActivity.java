@@ -181,6 +181,11 @@ public class AddFriendActivity extends BaseActivity {
                 // items, 8 after data.
                 if (Result.isFail(status)) {
                     Misc.showToast(AddFriendActivity.this, msg);
+                    if (isLoadMore) {
+                        mPage--;
+                        mLoadFinisCallBack.loadFinish(null);
+                        return;
+                    }
                     showEmptyView(true, 3);
                     return;
                 }
