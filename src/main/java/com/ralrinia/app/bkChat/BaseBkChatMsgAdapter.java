@@ -184,10 +184,11 @@ public abstract class BaseBkChatMsgAdapter extends RecyclerView.Adapter<BkMsgHol
         boolean isChangeMiddle = false;
         boolean isChangeTop = false;
         boolean shouldCombine = (currentMsg != null && preMsg != null && currentMsg.user_id.equals(preMsg.user_id));
+        boolean isRecall = currentMsg != null && preMsg != null && currentMsg.status == -1;
 
-        if (!shouldCombine ||
+        if (!isRecall && (!shouldCombine ||
                 BkChatMsgType.showSystemMsg(currentMsg.getMsgType()) || BkChatMsgType.showSystemMsg(preMsg.getMsgType())
-                || currentMsg.user_id.equals(myId)) {
+                || currentMsg.user_id.equals(myId))) {
             return;
         }
         //撤回事件 获取当前正常消息(前后)的展示类型判断
@@ -450,13 +451,13 @@ public abstract class BaseBkChatMsgAdapter extends RecyclerView.Adapter<BkMsgHol
                         return o1.created > o2.created ? 1 : -1;
                     } else {
                         if (TextUtils.isEmpty(o1.id) || TextUtils.isEmpty(o2.id)) {
-                            return 1;
+                            return Boolean.compare(TextUtils.isEmpty(o1.id), TextUtils.isEmpty(o2.id));
                         } else {
                             // Equal created values are ordered by id as a decimal number, so "98"
                             // sorts before "102", where string order would put "102" first. A
                             // non-numeric id makes parseInt throw and aborts the sort. An empty id
-                            // on either side returns 1.
-                            return Integer.parseInt(o1.id) > Integer.parseInt(o2.id) ? 1 : -1;
+                            // sorts after a non-empty one.
+                            return Integer.compare(Integer.parseInt(o1.id), Integer.parseInt(o2.id));
                         }
                     }
                 }
@@ -483,9 +484,9 @@ public abstract class BaseBkChatMsgAdapter extends RecyclerView.Adapter<BkMsgHol
                         return o1.created > o2.created ? 1 : -1;
                     } else {
                         if (TextUtils.isEmpty(o1.id) || TextUtils.isEmpty(o2.id)) {
-                            return 1;
+                            return Boolean.compare(TextUtils.isEmpty(o1.id), TextUtils.isEmpty(o2.id));
                         } else {
-                            return Integer.parseInt(o1.id) > Integer.parseInt(o2.id) ? 1 : -1;
+                            return Integer.compare(Integer.parseInt(o1.id), Integer.parseInt(o2.id));
                         }
                     }
                 }
@@ -648,7 +649,9 @@ public abstract class BaseBkChatMsgAdapter extends RecyclerView.Adapter<BkMsgHol
             userInfo.setCopytrading(mSessionInfoDao.getCopyTrading());
         }
         holder.refresh(mActivity, msgDao, userInfo, showTime);
-        holder.setUserType(mSessionInfoDao.getUser_type());
+        if (mSessionInfoDao != null) {
+            holder.setUserType(mSessionInfoDao.getUser_type());
+        }
     }
 
     @Override
