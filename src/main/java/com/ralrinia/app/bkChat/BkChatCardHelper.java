@@ -38,6 +38,7 @@ import com.ralrinia.app.util.ConvertUtils;
 import com.ralrinia.app.util.FormatUtils;
 import com.ralrinia.app.util.Misc;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class BkChatCardHelper {
 
@@ -270,7 +271,7 @@ public class BkChatCardHelper {
         ImageView img = tagView.getImage();
         // The image is sized and margined here only when a URL exists. Without one it is hidden,
         // and it is null-checked first because the layout may not include it.
-        if (!Misc.isEmptyOrNull(cardValueDao.getUrl())) {
+        if (img != null && !Misc.isEmptyOrNull(cardValueDao.getUrl())) {
             img.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(Misc.dpToPx(18f), Misc.dpToPx(18f));
             img.setMaxHeight(Misc.dpToPx(18f));
@@ -506,7 +507,16 @@ public class BkChatCardHelper {
         // extra is expected to hold a JSON-encoded CardGraphDao whose profit items feed the chart.
         // The chart is fixed at 40dp high, and the params are applied before the null check so the
         // placeholder keeps that height.
-        CardGraphDao cardGraphDao = new Gson().fromJson(cardValueDao.getExtra(), CardGraphDao.class);
+        CardGraphDao cardGraphDao = null;
+        try {
+            cardGraphDao = new Gson().fromJson(cardValueDao.getExtra(), CardGraphDao.class);
+        } catch (JsonSyntaxException e) {
+            cardGraphDao = null;
+        }
+        if (cardGraphDao == null) {
+            kchartView.setBackgroundColor(context.getResources().getColor(R.color.gray));
+            return kchartView;
+        }
         kchartView.setData(cardGraphDao.getProfitItems());
         kchartView.setGravity(getTextGravity(element.getAlign()));
         return kchartView;
@@ -523,7 +533,12 @@ public class BkChatCardHelper {
         shareChartView.setType("leader_share");
         // extra is parsed as a CardGraphDao here too. Unlike addGraphView, no layout params are
         // set, so the size comes from the parent.
-        CardGraphDao cardGraphDao = new Gson().fromJson(cardValueDao.getExtra(), CardGraphDao.class);
+        CardGraphDao cardGraphDao = null;
+        try {
+            cardGraphDao = new Gson().fromJson(cardValueDao.getExtra(), CardGraphDao.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
         shareChartView.setData(cardGraphDao);
         shareChartView.setGravity(getTextGravity(element.getAlign()));
         return shareChartView;
