@@ -88,11 +88,11 @@ public class RedPacketChooseCoinsAdapter extends RecyclerView.Adapter<RedPacketC
         // CNY uses the cny rate and anything else uses the usd rate. For example, balance "2.5" at
         // a usd rate of 40 gives 100.0. An unparsable balance counts as 0.0.
         if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
-            bal = ConvertUtils.stringToDouble(item.getBalance(), 0.0) * item.getRate().getCny();
+            bal = ConvertUtils.stringToDouble(item.getBalance(), 0.0) * (item.getRate() != null ? item.getRate().getCny() : 0);
             // Shared field, overwritten on each bind and used only for the symbol just below.
             currency = Currency.getInstance("CNY").getCurrencyCode();
         } else {
-            bal = ConvertUtils.stringToDouble(item.getBalance(), 0.0) * item.getRate().getUsd();
+            bal = ConvertUtils.stringToDouble(item.getBalance(), 0.0) * (item.getRate() != null ? item.getRate().getUsd() : 0);
             currency = Currency.getInstance("USD").getCurrencyCode();
         }
         // Format arguments in order: raw balance string, fiat symbol, formatted fiat value.

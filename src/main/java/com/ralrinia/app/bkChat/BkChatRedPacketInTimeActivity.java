@@ -426,8 +426,8 @@ public class BkChatRedPacketInTimeActivity extends BaseActivity implements Verif
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mCNY = mCurrentCoinDao.getRate().getCny();
-        mUSD = mCurrentCoinDao.getRate().getUsd();
+        mCNY = mCurrentCoinDao.getRate() != null ? mCurrentCoinDao.getRate().getCny() : 0;
+        mUSD = mCurrentCoinDao.getRate() != null ? mCurrentCoinDao.getRate().getUsd() : 0;
         // A zero rate for the preferred currency hides the fiat price and resets the total to "--"
         // rather than showing a zero price.
         if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY) && mCNY != 0) {

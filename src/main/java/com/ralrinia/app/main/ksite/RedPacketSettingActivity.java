@@ -536,8 +536,8 @@ public class RedPacketSettingActivity extends BaseActivity implements VerifyCode
         } catch (Exception es) {
             es.printStackTrace();
         }
-        mCNY = mCurrentCoinDao.getRate().getCny();
-        mUSD = mCurrentCoinDao.getRate().getUsd();
+        mCNY = mCurrentCoinDao.getRate() != null ? mCurrentCoinDao.getRate().getCny() : 0;
+        mUSD = mCurrentCoinDao.getRate() != null ? mCurrentCoinDao.getRate().getUsd() : 0;
         // This is the same preference test as converCurrency, so the rate matches the currency
         // symbol.
         if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
