@@ -69,6 +69,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -1113,11 +1114,11 @@ public class BkGroupChatActivity extends BaseBkChatActivity implements StickyMsg
             if (!TextUtils.isEmpty(msgDao.msg_json) && !TextUtils.isEmpty(myId)) {
                 if (null != mSessionInfoDao) {
                     // Adds the current user to the local manager list. When there was no list,
-                    // Arrays.asList supplies a fixed-size one.
+                    // a new modifiable one is created.
                     if (mSessionInfoDao.getManager() != null && !mSessionInfoDao.getManager().contains(myId)) {
                         mSessionInfoDao.getManager().add(myId);
                     }else if (mSessionInfoDao.getManager() == null) {
-                        mSessionInfoDao.setManager(Arrays.asList(myId));
+                        mSessionInfoDao.setManager(new ArrayList<>(Arrays.asList(myId)));
                     }
                 }
             }
