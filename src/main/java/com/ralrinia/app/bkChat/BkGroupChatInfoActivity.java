@@ -195,6 +195,7 @@ public class BkGroupChatInfoActivity extends BaseActivity {
                     return;
                 }
                 if(baseSessionInfo==null)return;
+                showEmptyView(false, 0);
                 mBaseSessionInfo = baseSessionInfo;
                 mSessionInfo.setSession_title(baseSessionInfo.title);
                 mSessionInfo.setAvatar(baseSessionInfo.avatar);
@@ -280,6 +281,7 @@ public class BkGroupChatInfoActivity extends BaseActivity {
 
     //获取成员信息
     private void getMembersInfo() {
+        if(mSessionInfo==null) return;
         String sessionId = mSessionInfo.getSession_id();
         if (Misc.isEmptyOrNull(sessionId)) return;
         OnTaskFinishedListener listener = new OnTaskFinishedListener<GetSessionMembersTask.MembersListDao>() {
