@@ -151,6 +151,7 @@ public class BkGroupChatMsgAdapter extends BaseBkChatMsgAdapter {
                         || mSessionInfoDao.getMyLevel() == 2
                         && !holder.getMsgDao().user_id.equals(mSessionInfoDao.getUser_id())
                         && mSessionInfoDao.getOtherIdLevel(holder.getMsgDao().user_id) == 0)) {//管理员点击头像逻辑
+                    final BkChatMsgDao tappedMsg = holder.getMsgDao();
                     GetSessionMembersTask.execute(holder.getMsgDao().session_id
                             , holder.getMsgDao().user_id,
                             new OnTaskFinishedListener<Boolean>() {
@@ -159,7 +160,7 @@ public class BkGroupChatMsgAdapter extends BaseBkChatMsgAdapter {
                                     // The result arrives later, so the activity is checked again
                                     // before the dialog is shown.
                                     if (!mActivity.isFinishing() && !Result.isFail(statusCode))
-                                        showAdminDialog(isAdmin, holder.getMsgDao());
+                                        showAdminDialog(isAdmin, tappedMsg);
                                 }
                             }, mActivity.isFinishing() ? null : mActivity);
                 } else {
