@@ -126,6 +126,7 @@ public class BkGroupManagerActivity extends BaseActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(mSessionInfoDao == null) return;
                 switch (mType){
                     case MANAGER_TYPE:
                         SessionMemberSelectActivity.startActivityForResult(BkGroupManagerActivity.this, mSessionInfoDao.getSession_id(),
