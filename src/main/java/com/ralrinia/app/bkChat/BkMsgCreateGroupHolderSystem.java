@@ -26,6 +26,7 @@ public class BkMsgCreateGroupHolderSystem extends BkMsgHolderBase {
     protected ViewGroup mContentLayout;
     private RichTextView mRichView;
     private SessionInfoDao mSessionInfo;
+    private int mShareInfoSeq;
 
     public BkMsgCreateGroupHolderSystem(View itemView,String session_id) {
         super(itemView, session_id);
@@ -71,6 +72,7 @@ public class BkMsgCreateGroupHolderSystem extends BkMsgHolderBase {
         if (mRichView == null) {
             return;
         }
+        final int seq = ++mShareInfoSeq;
         if (BkChatMsgType.CREATE_GROUP.getString().equals(mMsgDao.msg_type)) {
             try {
                 JSONObject sys = new JSONObject(content);
@@ -83,6 +85,9 @@ public class BkMsgCreateGroupHolderSystem extends BkMsgHolderBase {
                     public void onTaskFinished(int responseCode, String responseString, GetChatShareInfoTask.ChatShareInfoDao responseObj) {
                         // Text is set only on a successful response with a body; on failure the
                         // view keeps what it showed before.
+                        if (seq != mShareInfoSeq) {
+                            return;
+                        }
                         if (Result.isSuccess(responseCode)) {
                             if (responseObj != null) {
                                 // Flag 2 is Base64.NO_WRAP, so the encoded URL has no line breaks
