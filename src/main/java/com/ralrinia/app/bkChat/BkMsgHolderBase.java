@@ -170,7 +170,7 @@ public abstract class BkMsgHolderBase extends RecyclerView.ViewHolder implements
                                 }
                                 break;
                             case "forward":
-                                BkChatMsgContentDao content=new Gson().fromJson(mMsgDao.msg_json, BkChatMsgContentDao.class);
+                                BkChatMsgContentDao content=new Gson().fromJson(1 == mMsgDao.msg_encrypt && !TextUtils.isEmpty(token) ? BkChatHelper.decryptByAES(mMsgDao.msg_json, token) : mMsgDao.msg_json, BkChatMsgContentDao.class);
                                 ShareToChatActivity.startActivity(mActivity,mMsgDao,content  , mMsgDao.msg_type, false);
                                 break;
                             case "sticky":
