@@ -163,7 +163,7 @@ public class BkMsgHolderCard extends BkMsgHolderBase {
                 final GroupInviteDao inviteDao =
                         new Gson().fromJson(mContentDao.group_invite, GroupInviteDao.class);
                 // Without chat info the method returns before the unknown-type check.
-                if (inviteDao.chat == null) return;
+                if (inviteDao == null || inviteDao.chat == null) return;
 
                 if (Misc.isValidContextForGlide(mActivity)
                         && !Misc.isEmptyOrNull(inviteDao.chat.getAvatar())) {
@@ -204,6 +204,8 @@ public class BkMsgHolderCard extends BkMsgHolderBase {
         else {
             mBackGroundLayout.setVisibility(View.VISIBLE);
             mGroupInviteLayout.setVisibility(View.GONE);
+            mContentLayout.setOnClickListener(null);
+            mContentLayout.setClickable(false);
         }
 
         // OTC cards keep their order as JSON in text. Empty text or a missing currency returns
@@ -266,6 +268,7 @@ public class BkMsgHolderCard extends BkMsgHolderBase {
             // Brief cards always use the fixed logo. Other cards load image with one placeholder
             // for loading and error, and are skipped when the context is not usable for Glide.
             if (BkChatCardType.CARD_BRIEF.toString().equals(msgType)) {
+                mCardImage.setImageDrawable(null);
                 mCardImage.setBackgroundResource(R.drawable.ic_widget_logo_1);
             } else {
                 if (Misc.isValidContextForGlide(mActivity)) {
@@ -276,7 +279,7 @@ public class BkMsgHolderCard extends BkMsgHolderBase {
             }
         }
 
-        if(!BkChatCardType.include(mContentDao.type)) {
+        if(mContentDao != null && !BkChatCardType.include(mContentDao.type)) {
             mMsgDao.msg_type = BkChatMsgType.UNKNOWN.getString();
         }
     }
