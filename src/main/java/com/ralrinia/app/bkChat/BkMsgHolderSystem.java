@@ -85,6 +85,8 @@ public class BkMsgHolderSystem extends BkMsgHolderBase {
                 hideThisMsg(true);
                 return;
             }
+            mRichView.setBackground(null);
+            mRichView.setTextColor(mActivity.getResources().getColor(Misc.getThemeResource(mActivity,R.attr.text_tertiary)));
             // The recall check runs before the type checks, so a recalled message of any type
             // shows only the recall notice. Other users appear here by quoted plain name, not
             // through the user format that appendSubject uses.
