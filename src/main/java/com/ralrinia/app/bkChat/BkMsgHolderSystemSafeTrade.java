@@ -64,9 +64,9 @@ public class BkMsgHolderSystemSafeTrade extends BkMsgHolderBase {
             // Any other message type, or any exception while parsing, leaves content null, and
             // null is then passed to setText.
             if (BkChatMsgType.SAFE_TRADE_ME_DEAL.getString().equals(mMsgDao.msg_type)) {
-                content = mRichView.getContext().getString(R.string.safe_trade_other_deal_message_rich_element, nickName, tradeId);
+                content = mRichView.getContext().getString(R.string.safe_trade_me_deal_message_rich_element, nickName, tradeId);
             } else if (BkChatMsgType.SAFE_TRADE_OTHER_DEAL.getString().equals(mMsgDao.msg_type)) {
-                content = mRichView.getContext().getString(R.string.safe_trade_me_deal_message_rich_element, nickName, orderId);
+                content = mRichView.getContext().getString(R.string.safe_trade_other_deal_message_rich_element, nickName, orderId);
             }
         } catch (Exception ignore) {
         }
