@@ -51,6 +51,7 @@ public class BkOTCChatActivity extends BaseBkChatActivity {
     protected static final String OTC_ORDER_ID = "otc_order_id";
 
     private String mOrderId;
+    private boolean mResumed;
 
     private RelativeLayout mTopTip;
     private TextView mTitle;
@@ -151,6 +152,7 @@ public class BkOTCChatActivity extends BaseBkChatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mResumed = true;
         // Removing any pending poll first means only one poll chain runs. The first request goes
         // out 1s after the screen resumes.
         mHandler.removeMessages(1);
@@ -160,6 +162,7 @@ public class BkOTCChatActivity extends BaseBkChatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        mResumed = false;
         // Polling stops while the screen is paused and restarts in onResume.
         mHandler.removeMessages(1);
     }
@@ -168,8 +171,8 @@ public class BkOTCChatActivity extends BaseBkChatActivity {
         OtcOrderDetailTask.execute(mOrderId, new OnTaskFinishedListener<OtcOrderDetailDao>() {
             @Override
             public void onTaskFinished(int returnCode, String msg, OtcOrderDetailDao data) {
-                // Once the screen is finishing, no further poll is scheduled, which ends the loop.
-                if (isFinishing()) {
+                // Once the screen is finishing or paused, no further poll is scheduled, which ends the loop.
+                if (isFinishing() || !mResumed) {
                     return;
                 }
                 mHandler.removeMessages(1);
