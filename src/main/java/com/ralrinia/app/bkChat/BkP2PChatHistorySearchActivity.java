@@ -58,6 +58,8 @@ public class BkP2PChatHistorySearchActivity extends BaseActivity {
 
     private String mSessionId = null;
 
+    private int mSearchSeq = 0;
+
     /**
      * The session travels as a Serializable extra under SESSION_INFO. The caller receives the
      * picked message id in onActivityResult under RESULT_MSG_ID for this requestCode.
@@ -123,6 +125,7 @@ public class BkP2PChatHistorySearchActivity extends BaseActivity {
         // Any earlier "no result" view is hidden first. An empty query then just clears the list
         // without touching the database.
         showEmptyView(false);
+        final int seq = ++mSearchSeq;
 
         String keywords = mSearchView.getQuery().toString();
 
@@ -131,16 +134,14 @@ public class BkP2PChatHistorySearchActivity extends BaseActivity {
             return;
         }
 
-        // The database search runs off the main thread. Results are copied into mData and shown by
-        // posting MSG_UPDATE to the handler.
+        // The database search runs off the main thread. Its new list is posted with MSG_UPDATE to
+        // the handler, which shows it only if no newer search started.
         Thread searchThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 List<BkChatMsgDao> list = BKChatMsgDBManager.getInstance().searchHistory(mSessionId, keywords);
 
-                mData.clear();
-                mData.addAll(list);
-                handler.sendEmptyMessage(MSG_UPDATE);
+                handler.obtainMessage(MSG_UPDATE, seq, 0, list).sendToTarget();
             }
         });
         searchThread.start();
@@ -261,6 +262,10 @@ public class BkP2PChatHistorySearchActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_UPDATE:
+                    if (msg.arg1 != mSearchSeq) {
+                        break;
+                    }
+                    mData = (List<BkChatMsgDao>) msg.obj;
                     mAdapter.updateData(mData);
                     // The empty check runs 100 ms after updateData rather than in the same pass.
                     handler.sendEmptyMessageDelayed(MSG_EMPTY_CHECK, 100);
@@ -275,7 +280,7 @@ public class BkP2PChatHistorySearchActivity extends BaseActivity {
     };
 
     /**
-     * Written by the search thread and read by the handler on MSG_UPDATE.
+     * Set by the handler on MSG_UPDATE from the list built by the search thread.
      */
     List<BkChatMsgDao> mData = new ArrayList<>();
 }
