@@ -50,8 +50,8 @@ public class ChatForwardDialog extends AppCompatDialog {
 
     /**
      * Builds the preview from a stored message. msg_json is parsed into the content object, and
-     * msg_type decides how it is drawn. If parsing throws, the exception is dropped and the
-     * content object is left unset.
+     * msg_type decides how it is drawn. If parsing throws or yields nothing, an empty content
+     * object is used.
      */
     public ChatForwardDialog(@NonNull Context context, BkChatMsgDao forwardChatMsgDao, SessionInfoDao sessionInfoDao, DialogAction dialogAction) {
         super(context);
@@ -63,6 +63,9 @@ public class ChatForwardDialog extends AppCompatDialog {
             this.rewardMsgContentDao = new Gson().fromJson(forwardChatMsgDao.msg_json, BkChatMsgContentDao.class);
         }
         catch (Exception e) {
+        }
+        if (this.rewardMsgContentDao == null) {
+            this.rewardMsgContentDao = new BkChatMsgContentDao();
         }
     }
 
