@@ -171,9 +171,12 @@ public class MemberSelectAdapter extends RecyclerView.Adapter {
             // Shifts past the header, so position 1 maps to mMembers.get(0).
             int realPosition = position - 1;
             final ChatAdminAuditInfoTask.AuditUserInfo member = mMembers.get(realPosition);
-            // A null entry or an entry without a user id is not bound, and its row gets no new
-            // tag.
+            // A null entry or an entry without a user id is shown blank, and its row gets no tag.
             if (member == null || TextUtils.isEmpty(member.getUserId())) {
+                holder.itemView.setTag(null);
+                viewHolder.mMemberName.setText("");
+                viewHolder.mIcon.setVisibility(View.GONE);
+                viewHolder.mAvatar.setImageDrawable(null);
                 return;
             }
             // The click listener reads this tag to know which member was tapped.
@@ -181,6 +184,8 @@ public class MemberSelectAdapter extends RecyclerView.Adapter {
             if (Misc.isValidContextForGlide(context)) {
                 if (!Misc.isEmptyOrNull(member.getCropAvatar())) {
                     BKGlideHelper.loadCircleImage(context, member.getCropAvatar(), viewHolder.mAvatar);
+                } else {
+                    viewHolder.mAvatar.setImageDrawable(null);
                 }
             }
             // An agree value of 1 marks a member as selected. getSelectedCount and getSelectedIds
