@@ -280,7 +280,9 @@ public class SessionMembersActivity extends BaseActivity implements SearchView.O
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(DialogInterface dialog, int which) {
-                                changeManager(mSessionId, mList.get(position).user_id, 1, position);
+                                if (position < mList.size()) {
+                                    changeManager(mSessionId, mList.get(position).user_id, 1, position);
+                                }
                                 dialog.dismiss();
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }
@@ -311,7 +313,9 @@ public class SessionMembersActivity extends BaseActivity implements SearchView.O
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(DialogInterface dialog, int which) {
-                                changeManager(mSessionId, mList.get(position).user_id, 0, position);
+                                if (position < mList.size()) {
+                                    changeManager(mSessionId, mList.get(position).user_id, 0, position);
+                                }
                                 dialog.dismiss();
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }
