@@ -147,7 +147,7 @@ public class SessionOperateDialog extends Dialog {
     }
 
     /**
-     * value is the new is_stick (0 or 1). The status is not checked before the local save.
+     * value is the new is_stick (0 or 1). The local save runs only when the request succeeds.
      */
     private void changeTopSetting(final int value) {
         BkChatSettingsTasK.execute(mSessionInfoDao.getSession_id(), "is_stick", value, new OnTaskFinishedListener<ResultDao>() {
@@ -159,6 +159,9 @@ public class SessionOperateDialog extends Dialog {
                     return;
                 }
                 Misc.showToast(mActivity, message);
+                if (Result.isFail(status)) {
+                    return;
+                }
                 mSessionInfoDao.setIs_stick(value);
                 BKSessionDBManager.getInstance().updateSingleMessage(mSessionInfoDao);
                 postRefreshEvent();
@@ -176,6 +179,9 @@ public class SessionOperateDialog extends Dialog {
                     return;
                 }
                 Misc.showToast(mActivity, message);
+                if (Result.isFail(status)) {
+                    return;
+                }
                 mSessionInfoDao.setIs_silent(value);
                 BKSessionDBManager.getInstance().updateSingleMessage(mSessionInfoDao);
                 postRefreshEvent();
