@@ -91,6 +91,7 @@ public class BkChatBottomFragment  extends Fragment implements FuncShowInterface
         mLayout23 = view.findViewById(R.id.layout_2_3);
         mLayout24 = view.findViewById(R.id.layout_2_4);
 
+        mLayouts.clear();
         mLayouts.add(mLayout11);
         mLayouts.add(mLayout12);
         mLayouts.add(mLayout13);
