@@ -434,7 +434,7 @@ public class PublishArticleIntroductionActivity extends BaseActivity implements 
             // A negative selection start, meaning no cursor, is clamped to 0 before the selected
             // range is replaced.
             start = (start < 0 ? 0 : start);
-            end = (start < 0 ? 0 : end);
+            end = (end < 0 ? 0 : end);
             editText.replace(start, end, emoticonName);
         }
     }

@@ -1025,7 +1025,7 @@ public class PublishEssayActivity extends TakePhotoActivity implements View.OnCl
             if (start < 0) {
                 start = 0;
             }
-            editable.replace(start, start < 0 ? 0 : end, emoticon);
+            editable.replace(start, end < 0 ? 0 : end, emoticon);
         }
     }
 

@@ -368,7 +368,7 @@ public class TextInputLightDialog extends Dialog implements TribeEmoticonView.On
             if (start < 0) {
                 start = 0;
             }
-            editable.replace(start, (start < 0 ? 0 : end), emoji);
+            editable.replace(start, (end < 0 ? 0 : end), emoji);
         }
     }
 

@@ -379,7 +379,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, IEmotionSe
                     int start = mIdInputContent.getSelectionStart();
                     int end = mIdInputContent.getSelectionEnd();
                     start = (start < 0 ? 0 : start);
-                    end = (start < 0 ? 0 : end);
+                    end = (end < 0 ? 0 : end);
                     editable.replace(start, end, emoticonStr);
                 }
             }

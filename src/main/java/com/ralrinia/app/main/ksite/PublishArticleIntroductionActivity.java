@@ -426,7 +426,7 @@ public class PublishArticleIntroductionActivity extends BaseActivity implements 
                 start = 0;
             }
             // Replaces a selected range, or inserts at the cursor when start equals end.
-            editable.replace(start, end, emoji);
+            editable.replace(start, end < 0 ? 0 : end, emoji);
         }
     }
 
