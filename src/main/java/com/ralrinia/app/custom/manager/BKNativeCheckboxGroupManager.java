@@ -7,6 +7,7 @@ import com.ralrinia.app.custom.view.BKNativeCheckboxGroup;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.SimpleViewManager;
@@ -78,5 +79,12 @@ public class BKNativeCheckboxGroupManager extends SimpleViewManager<BKNativeChec
     @ReactMethod
     public void clearCheck(BKNativeCheckboxGroup view) {
         view.clearCheck();
+    }
+
+    @Override
+    public void receiveCommand(@NonNull BKNativeCheckboxGroup view, String commandId, @Nullable ReadableArray args) {
+        if ("clearCheck".equals(commandId)) {
+            clearCheck(view);
+        }
     }
 }
