@@ -51,7 +51,7 @@ public class BKNativeNavBarManager extends SimpleViewManager<BKNativeNavBar> {
                 WritableMap writableMap = Arguments.createMap();
                 // The tapped icon index is sent as a string, so index 2 arrives in JS as "2".
                 writableMap.putString("value", String.valueOf(i));
-                dispatchEvent(bkNativeNavBar, "onCloseClick", writableMap);
+                dispatchEvent(bkNativeNavBar, "onRightIconClick", writableMap);
             }
         });
         return bkNativeNavBar;
