@@ -32,7 +32,7 @@ public class BKNativeProgressManager extends SimpleViewManager<BKNativeProgress>
      */
     @ReactProp(name = "type")
     public void setType(BKNativeProgress progress, String type) {
-        switch (type) {
+        switch (type == null ? "Line" : type) {
             case "Circle":
                 progress.setProgressType(BKProgress.ProgressType.CIRCLE);
                 break;
