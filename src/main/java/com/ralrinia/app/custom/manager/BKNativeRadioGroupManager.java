@@ -7,6 +7,7 @@ import com.ralrinia.app.custom.view.BKNativeRadioGroup;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.SimpleViewManager;
@@ -88,5 +89,12 @@ public class BKNativeRadioGroupManager extends SimpleViewManager<BKNativeRadioGr
     @ReactMethod
     public void clearCheck(BKNativeRadioGroup group){
         group.clearCheck();
+    }
+
+    @Override
+    public void receiveCommand(@NonNull BKNativeRadioGroup root, String commandId, @Nullable ReadableArray args) {
+        if ("clearCheck".equals(commandId)) {
+            clearCheck(root);
+        }
     }
 }
