@@ -1,5 +1,7 @@
 package com.ralrinia.app.custom.manager;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -47,16 +49,26 @@ public class BKNativeSwiperManager extends SimpleViewManager<BKNativeSwiper> {
 
         ReactContext reactContext = (ReactContext) swiper.getContext();
 
-        // Runs on the native modules queue thread, where node sizes are updated. Exceptions go to
-        // the context's exception handler.
-        reactContext.runOnNativeModulesQueueThread(new GuardedRunnable(reactContext) {
+        // After the first layout that gives the swiper a width, the node size is updated on the
+        // native modules queue thread. Exceptions go to the context's exception handler.
+        swiper.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void runGuarded() {
-                UIManagerModule uiManager = reactContext.getNativeModule(UIManagerModule.class);
-                Objects.requireNonNull(uiManager);
-                // Height is 192 dp converted to pixels by Misc.dpToPx. Width is whatever the
-                // swiper has measured at the moment this runs.
-                uiManager.updateNodeSize(swiper.getId(), swiper.getMeasuredWidth(), Misc.dpToPx(192.0F));
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (swiper.getMeasuredWidth() == 0) {
+                    return;
+                }
+                swiper.removeOnLayoutChangeListener(this);
+                reactContext.runOnNativeModulesQueueThread(new GuardedRunnable(reactContext) {
+                    @Override
+                    public void runGuarded() {
+                        UIManagerModule uiManager = reactContext.getNativeModule(UIManagerModule.class);
+                        Objects.requireNonNull(uiManager);
+                        // Height is 192 dp converted to pixels by Misc.dpToPx. Width is the one the
+                        // swiper was laid out with.
+                        uiManager.updateNodeSize(swiper.getId(), swiper.getMeasuredWidth(), Misc.dpToPx(192.0F));
+                    }
+                });
             }
         });
 
