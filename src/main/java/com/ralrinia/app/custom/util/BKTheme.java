@@ -10,6 +10,7 @@ import com.ralrinia.app.util.AppTheme;
 import com.ralrinia.app.util.ConvertUtils;
 import com.ralrinia.app.util.Misc;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.WeakHashMap;
 
@@ -25,6 +26,7 @@ public class BKTheme {
     private WeakHashMap<String, String> mColorMapsDark = new WeakHashMap<>();
     private WeakHashMap<String, String> mColorMapsLight = new WeakHashMap<>();
     private WeakHashMap<String, String> mDimensMaps = new WeakHashMap<>();
+    private HashSet<String> mKeys = new HashSet<>();
     /**
      * Dark keys use a "CB" prefix and light keys a "C" prefix, so a key resolves in only one
      * palette. For example, "CTPrimary" gives #000000 in light mode and 0 in dark mode.
@@ -69,6 +71,7 @@ public class BKTheme {
             while (keysItr.hasNext()) {
                 String key = (String) keysItr.next();
                 String value = jsonObject.getString(key);
+                mKeys.add(key);
                 mColorMapsDark.put(key, value);
             }
         } catch (Exception e) {
@@ -84,6 +87,7 @@ public class BKTheme {
             while (keysItr.hasNext()) {
                 String key = (String) keysItr.next();
                 String value = jsonObject.getString(key);
+                mKeys.add(key);
                 mColorMapsLight.put(key, value);
             }
         } catch (Exception e) {
@@ -99,6 +103,7 @@ public class BKTheme {
             while (keysItr.hasNext()) {
                 String key = (String) keysItr.next();
                 String value = jsonObject.getString(key);
+                mKeys.add(key);
                 mDimensMaps.put(key, value);
             }
         } catch (Exception e) {
