@@ -377,7 +377,7 @@ public class BKNativeInputText extends RelativeLayout {
 
 		this.type = type;
 		// Only "number" installs the CoinInputFilter, using whatever number and point lengths were
-		// stored earlier. Every other type, null included, sets TYPE_NULL.
+		// stored earlier. Every other type, null included, sets TYPE_CLASS_TEXT.
 		if ("number".equals(type)) {
 			mBKEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 			mNumberInputFilter = new CoinInputFilter(CoinInputFilter.TYPE_EXCHANGE, 2);
@@ -388,7 +388,7 @@ public class BKNativeInputText extends RelativeLayout {
 			// before are dropped.
 			mBKEdit.setFilters(mNumberFilters);
 		} else {
-			mBKEdit.setInputType(InputType.TYPE_NULL);
+			mBKEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 		}
 	}
 
@@ -503,9 +503,9 @@ public class BKNativeInputText extends RelativeLayout {
 		if(mBKEdit != null) {
 			ViewGroup.LayoutParams layoutParams = mBKEdit.getLayoutParams();
 			// Width 0 means match parent. Other widths and the height are passed through
-			// Misc.pxToDp.
-			layoutParams.width = width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : Misc.pxToDp(width);
-			layoutParams.height = Misc.pxToDp(height);
+			// Misc.dpToPx.
+			layoutParams.width = width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : Misc.dpToPx(width);
+			layoutParams.height = Misc.dpToPx(height);
 			mBKEdit.setLayoutParams(layoutParams);
 		}
 	}
