@@ -585,7 +585,9 @@ public class BKNativeKChartView extends RelativeLayout implements KChartView.KCh
             refreshKChart();
             // The ticker subscription is only renewed when the market id changed, and only if the
             // service is bound. onConnected covers the unbound case.
-            subKLine(mCandleStickPeriod);
+            if (mCandleStickPeriod != null) {
+                subKLine(mCandleStickPeriod);
+            }
             if (ticker) {
                 if (mBound && mService != null) {
                     subTicker();
@@ -1329,9 +1331,10 @@ public class BKNativeKChartView extends RelativeLayout implements KChartView.KCh
     }
 
     public void subKLine(CandleStickPeriod period) {
-        // Nothing is sent when the period's duration equals the one already recorded, so repeated
-        // setConfig calls do not resubscribe.
-        if (mNewDuration != null && mNewDuration.equals(period.getDuration())) {
+        // Nothing is sent when the period's duration equals the one already recorded and the
+        // market is the one already subscribed, so repeated setConfig calls do not resubscribe.
+        if (mNewDuration != null && mNewDuration.equals(period.getDuration())
+                && mLastSubKLineSocket != null && Objects.equals(mMarketId, mLastSubKLineSocket.optString("id"))) {
             return;
         }
 
@@ -1674,7 +1677,7 @@ public class BKNativeKChartView extends RelativeLayout implements KChartView.KCh
                 try {
                     mainShow = list;
                     setTDIndexShow();
-                    CandleStickPeriod synPeriod = CandleStickPeriod.fromTag(Config.getInstance().getMarketPeriod(isIndex, needHidePeriod));
+                    CandleStickPeriod synPeriod = mCandleStickPeriod;
                     chartUtil.setMainChart_index(synPeriod, dataParse, list);
                     sendShowKeysChangeEvent();
                     mKChartView.invalidate();
@@ -1688,7 +1691,7 @@ public class BKNativeKChartView extends RelativeLayout implements KChartView.KCh
                 try {
                     mainShow = list;
                     setTDIndexShow();
-                    CandleStickPeriod synPeriod = CandleStickPeriod.fromTag(Config.getInstance().getMarketPeriod(isIndex, needHidePeriod));
+                    CandleStickPeriod synPeriod = mCandleStickPeriod;
                     chartUtil.setMainChart_index(synPeriod, dataParse, list);
                     sendShowKeysChangeEvent();
                     mKChartView.invalidate();
