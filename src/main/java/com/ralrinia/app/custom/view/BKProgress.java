@@ -210,6 +210,8 @@ public class BKProgress extends View {
 
             // The stroke widths are set on every draw because both circle types share these
             // paints.
+            paintBackground.setStyle(Paint.Style.STROKE);
+            paintProgress.setStyle(Paint.Style.STROKE);
             if(type == ProgressType.CIRCLE) {
                 paintBackground.setStrokeWidth(strokeWidth);
                 paintProgress.setStrokeWidth(strokeWidth);
