@@ -2,6 +2,8 @@ package com.ralrinia.app.customview;
 
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
+
 import com.ralrinia.app.Config;
 
 /**
@@ -45,7 +47,7 @@ public class AssetSecurityPassWordLockViewHelper {
             return;
         }
         // 登录Token变了，需要输入密码，即锁上
-        if (loginToken != null && !loginToken.equals(Config.getInstance().getUserAccessToken())) {
+        if (!Objects.equals(loginToken, Config.getInstance().getUserAccessToken())) {
             lockPwd(true);
             loginToken = Config.getInstance().getUserAccessToken();
         }
@@ -57,11 +59,9 @@ public class AssetSecurityPassWordLockViewHelper {
             } else {
                 lockPwd(passWordLocked());
             }
-        } else {// 切换到后台，如果当前密码锁上就记录最后离开时间
-            // While unlocked, the timer keeps counting from the unlock moment stamped in lockPwd.
-            if (passWordLocked()) {
-                lastLeaveTimeMill = System.currentTimeMillis();
-            }
+        } else {// 切换到后台，记录最后离开时间
+            // The timer counts from the moment the page is left.
+            lastLeaveTimeMill = System.currentTimeMillis();
         }
     }
 
