@@ -34,10 +34,11 @@ public class AudioManager implements AudioRecordManager {
 
     @Override
     public void cancel() {
-        // Set before stopping so stopAndRelease fires neither finish nor failure; the finally
-        // block there clears the flag again.
+        // Set before stopping so stopAndRelease fires neither finish nor failure; cleared again
+        // after, also when no recorder exists.
         canceled = true;
         this.stopAndRelease();
+        canceled = false;
         if (mCurrentFilePath!=null) {
             File file = new File(mCurrentFilePath);
             file.delete();
@@ -84,6 +85,9 @@ public class AudioManager implements AudioRecordManager {
         // stopped.
         if (!isRecording()) {
             prepare();
+            if (mRecorder == null) {
+                return;
+            }
             mRecorder.start();
             // 记录开始录音时间
             startTime = System.currentTimeMillis();
@@ -140,6 +144,11 @@ public class AudioManager implements AudioRecordManager {
         } catch (IllegalStateException e) {
             e.printStackTrace();
             if (mListener != null && !new File(getCurrentFilePath()).exists()) {
+                mListener.onRecordFailed();
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            if (mListener != null && !canceled) {
                 mListener.onRecordFailed();
             }
         } finally {
