@@ -69,27 +69,29 @@ public class AutoScaleTextView extends AppCompatTextView {
         int targetWidth = textWidth - this.getPaddingLeft() - this.getPaddingRight();
         // Measuring is done on a copy so that the drawn paint is not changed mid-search.
         textPaint.set(this.getPaint());
-        // The search narrows both fields. Without this reset, later refits start from the last
-        // result and text cannot grow back.
+        // The search narrows local copies of both fields. With the exchange flag, refits start
+        // from the sizes read at inflation.
         if (mIsExchange) {
             minTextSize = mLastMinTextSize;
             preferredTextSize = mLastPreferredTextSize;
         }
 
         // Binary search between the minimum and preferred sizes for the largest size that fits.
-        while ((preferredTextSize - minTextSize) > 0.5f) {
-            float size = (preferredTextSize + minTextSize) / 2;
+        float low = minTextSize;
+        float high = preferredTextSize;
+        while ((high - low) > 0.5f) {
+            float size = (high + low) / 2;
             textPaint.setTextSize(size);
             // An exact fit counts as too wide.
             if (textPaint.measureText(text) >= targetWidth) {
-                preferredTextSize = size;
+                high = size;
             } else {
-                minTextSize = size;
+                low = size;
             }
         }
 
         // The lower bound is the largest tried size that fit, or minTextSize if none did.
-        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, low);
     }
 
     @Override
