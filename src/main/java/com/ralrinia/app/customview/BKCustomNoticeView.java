@@ -81,7 +81,7 @@ public class BKCustomNoticeView extends LinearLayout {
                 holderView.detail.setVisibility(GONE);
             else
                 holderView.detail.setVisibility(GONE);
-            holderView.close.setTag(i);
+            holderView.close.setTag(bean);
             holderView.close.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
@@ -89,9 +89,9 @@ public class BKCustomNoticeView extends LinearLayout {
                         // Scrolling is stopped first and restarted below only if more than one
                         // notice remains, so a single leftover notice stays still.
                         marqueeView.stopMarquee();
-                        // The tag holds the notice's position in the list passed to setData at
-                        // build time.
-                        int index = (int) v.getTag();
+                        // The tag holds the notice itself; its current position in the list is
+                        // looked up at click time.
+                        int index = notices.indexOf(v.getTag());
                         // The id is saved to the persisted delete list before any in-memory
                         // removal, so the notice is filtered out even if a later step throws.
                         List<String> removes = Config.getInstance().getMarketContractDelete();

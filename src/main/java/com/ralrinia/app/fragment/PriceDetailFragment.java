@@ -2670,13 +2670,13 @@ public class PriceDetailFragment extends AbsWebSocketFragment implements IManual
                 holderView.detail.setVisibility(View.GONE);
             }
 
-            holderView.close.setTag(i);
+            holderView.close.setTag(bean);
             holderView.close.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
                     try {
                         marqueeView.stopMarquee();
-                        int i = (int) v.getTag();
+                        int i = notices.indexOf(v.getTag());
                         List<String> delete = Config.getInstance().getTickerNoticeDelete();
                         delete.add(announcement.get(i).getId());
                         Config.getInstance().saveTickerNoticeDelete(delete);

@@ -62,14 +62,14 @@ public class BKNoticeUtils {
             } else {
                 holderView.detail.setVisibility(View.GONE);
             }
-            // The row's index at build time. The close handler uses it as the removal position.
-            holderView.close.setTag(i);
+            // The notice itself; the close handler looks up its current position.
+            holderView.close.setTag(noticeBean);
             holderView.close.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
                     try {
                         marqueeView.stopMarquee();
-                        int pos = (int) v.getTag();
+                        int pos = notices.indexOf(v.getTag());
                         if(NOTICE_MARKET.equals(noticeType)) {
                             // The dismissed id is appended to the persisted list for this notice
                             // type.

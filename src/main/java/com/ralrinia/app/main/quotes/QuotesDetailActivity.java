@@ -1148,13 +1148,13 @@ public class QuotesDetailActivity extends NewTabActivity implements BKSpotCloseC
                 holderView.detail.setVisibility(View.GONE);
             }
 
-            holderView.close.setTag(i);
+            holderView.close.setTag(notice);
             holderView.close.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
                     try {
                         marqueeView.stopMarquee();
-                        int pos = (int) v.getTag();
+                        int pos = notices.indexOf(v.getTag());
 
                         List<String> noticeIds = Config.getInstance().getTickerNoticeDelete();
                         noticeIds.add(announcement.get(pos).getId());
