@@ -98,9 +98,9 @@ public class BKSiteCommonCardView extends FrameLayout {
         if (cardConfig != null
                 && cardConfig.getTargetConfig(bkSiteCommonCardDao.getType()) != null
                 && cardConfig.getTargetConfig(bkSiteCommonCardDao.getType()).getConfig() != null
-                && cardConfig.getTargetConfig(bkSiteCommonCardDao.getType()).getConfig().get(0) != null
+                && !cardConfig.getTargetConfig(bkSiteCommonCardDao.getType()).getConfig().isEmpty() && cardConfig.getTargetConfig(bkSiteCommonCardDao.getType()).getConfig().get(0) != null
                 && cardConfig.getTargetConfig(bkSiteCommonCardDao.getType()).getConfig().get(0).getCol() != null
-                && cardConfig.getTargetConfig(bkSiteCommonCardDao.getType()).getConfig().get(0).getCol().get(0) != null
+                && !cardConfig.getTargetConfig(bkSiteCommonCardDao.getType()).getConfig().get(0).getCol().isEmpty() && cardConfig.getTargetConfig(bkSiteCommonCardDao.getType()).getConfig().get(0).getCol().get(0) != null
                 && "poster_ct_graph".equalsIgnoreCase(cardConfig.getTargetConfig(bkSiteCommonCardDao.getType()).getConfig().get(0).getCol().get(0).getType())) {
             mContentLayout.setPadding(Misc.dpToPx(0), Misc.dpToPx(10), Misc.dpToPx(0), Misc.dpToPx(10));
             mContentLayout.setBackground(null);
