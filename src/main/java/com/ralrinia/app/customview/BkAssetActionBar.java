@@ -45,6 +45,7 @@ public class BkAssetActionBar extends LinearLayout {
     public TextView mAction1Text,mAction2Text,mAction3Text,mAction4Text;
     public View mSpaceLeft,mSpaceRight;
     private int mEntranceType;
+    private int mSetEntranceType;
     private String mExchangeType;
 
     private static Pair<String,Integer>[] allData;
@@ -205,6 +206,7 @@ public class BkAssetActionBar extends LinearLayout {
      */
     public void setEntranceType(int entranceType){
         mEntranceType = entranceType;
+        mSetEntranceType = entranceType;
     }
 
     /**
@@ -213,18 +215,21 @@ public class BkAssetActionBar extends LinearLayout {
      */
     public void refreshView(int type){
         initData();
-        // mEntranceType and mExchangeType are only written by some cases and never cleared. ALL,
-        // BOT, SUB_ACCOUNT and COPY keep whatever an earlier refresh or setEntranceType left. For
-        // example, SPOT then ALL still routes with entrance type 2.
+        // ALL, BOT, SUB_ACCOUNT and COPY restore the entrance type given to setEntranceType and
+        // clear the exchange type.
         switch (type){
             case ALL:
                 refresh(allData);
+                mEntranceType = mSetEntranceType;
+                mExchangeType = null;
                 mAction1Layout.setTag("to_deposit");
                 mAction2Layout.setTag("to_withdraw");
                 mAction3Layout.setTag("to_transfer");
                 break;
             case BOT:
                 refresh(botData);
+                mEntranceType = mSetEntranceType;
+                mExchangeType = null;
                 mAction1Layout.setTag("to_strategy");
                 mAction2Layout.setTag("to_my_strategy");
                 break;
@@ -271,11 +276,15 @@ public class BkAssetActionBar extends LinearLayout {
                 break;
             case SUB_ACCOUNT:
                 refresh(subAccountData);
+                mEntranceType = mSetEntranceType;
+                mExchangeType = null;
                 mAction1Layout.setTag("to_transfer");
                 mAction2Layout.setTag("to_sub_account_setting");
                 break;
             case COPY:
                 refresh(copyData);
+                mEntranceType = mSetEntranceType;
+                mExchangeType = null;
                 mAction1Layout.setTag("to_copytrading");
                 mAction2Layout.setTag("to_my_copy");
                 break;
