@@ -202,6 +202,7 @@ public class BkAssetFooterBar extends LinearLayout {
             case OTC:
                 mAction5Layout.setTag("to_otc");
                 break;
+            case CONTRACT:
             case DEFAULT:
                 mAction5Layout.setTag("to_ctc");
                 break;
