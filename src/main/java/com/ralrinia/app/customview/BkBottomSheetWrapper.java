@@ -125,6 +125,8 @@ public class BkBottomSheetWrapper {
         bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (bottomSheetDialog == dialog)
+                    bottomSheetDialog = null;
                 if (buttionAction != null)
                     buttionAction.onDismiss();
             }
@@ -253,8 +255,8 @@ public class BkBottomSheetWrapper {
         mWebView.setBackgroundColor(context.getResources().getColor(Misc.getThemeResource(context, R.attr.background1)));
         String userAgent = mWebView.getSettings().getUserAgentString();
         mWebView.getSettings().setUserAgentString(userAgent + " bitkan/" + Misc.getAppVersionCode(BtckanApplication.getAppContext()));
-        //允许加载混合内容
-        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //仅兼容加载被动混合内容
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // 监听有新URL请求时的逻辑
         mWebView.setWebViewClient(new WebViewClient() {
