@@ -337,12 +337,12 @@ public class BkComingSoonMaskView extends LinearLayout {
     private void updateTimer() {
         boolean running = mVisible && mStarted && isShown() ;
         if (running != mRunning) {
+            mRunning = running;
             if (running) {
                 doCountDownTimer();
             } else {
                 removeCallbacks(mTickRunnable);
             }
-            mRunning = running;
         }
     }
 
@@ -420,6 +420,8 @@ public class BkComingSoonMaskView extends LinearLayout {
 
 
         if (day > 0) {
+            mDayTv.setVisibility(VISIBLE);
+            mDayTip.setVisibility(VISIBLE);
             if (day > 9) {
                 mDayTv.setText("" + day);
             } else if (day > 0) {
