@@ -162,11 +162,10 @@ public class CoinInputFilter implements InputFilter {
             }
         }
         if (TYPE_EXCHANGE.equals(mType)) {
-            return ConvertUtils.replaceSeparator(dest.subSequence(dstart, dend) + sourceText);
+            return ConvertUtils.replaceSeparator(sourceText);
         } else {
-            // For a plain insert the range is empty and this is just the source; selected text is
-            // kept ahead of it.
-            return dest.subSequence(dstart, dend) + sourceText;
+            // The source replaces any selected text.
+            return sourceText;
         }
     }
 
