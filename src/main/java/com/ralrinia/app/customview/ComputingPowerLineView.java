@@ -210,6 +210,7 @@ public class ComputingPowerLineView extends RelativeLayout implements GestureDet
         // 200/60, so max maps to y 100 and min to y 300. The integer division happens before the
         // cast.
         scaleY = (float) ((mMainRect.bottom*2/3)/(max-min));
+        if (Float.isInfinite(scaleY) || Float.isNaN(scaleY)) scaleY = 0;
         // With one point there is no time span. getX(0) is 0 whatever scaleX is.
         if(list.size()>1) {
             scaleX = (double) mMainRect.right / (list.get(list.size() - 1).getTime() - list.get(0).getTime());
