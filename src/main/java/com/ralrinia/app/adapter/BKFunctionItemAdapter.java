@@ -101,8 +101,6 @@ public class BKFunctionItemAdapter extends RecyclerView.Adapter<BKFunctionItemAd
                     } else {
                         if (!Misc.doTribeActionByURL(context, item.getAction().getH5_url())) {
                             NewWebViewActivity.startActivity(context, "", item.getAction().getH5_url(), null, null, false, false);
-                        } else {
-                            Misc.startExternalBrowser(context, item.getAction().getH5_url());
                         }
                     }
                     // The shortcut event is only sent when an event key is set.

@@ -109,8 +109,6 @@ public class BKNewCoinItemAdapter extends RecyclerView.Adapter {
                     } else {
                         if (!Misc.doTribeActionByURL(context, item.action.h5_url)) {
                             NewWebViewActivity.startActivity(context, "", item.action.h5_url, null, null, false, false);
-                        } else {
-                            Misc.startExternalBrowser(context, item.action.h5_url);
                         }
                     }
                     // The shortcut event is only sent when an event key is set.

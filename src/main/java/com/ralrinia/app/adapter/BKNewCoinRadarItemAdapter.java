@@ -103,8 +103,6 @@ public class BKNewCoinRadarItemAdapter extends RecyclerView.Adapter{
                                 }else{
                                     if(!Misc.doTribeActionByURL(mContext,bean.action.h5_url))
                                         NewWebViewActivity.startActivity(mContext,"",bean.action.h5_url,null,null,false,false);
-                                    else
-                                        Misc.startExternalBrowser(mContext,bean.action.h5_url);
 
                                 }
 

@@ -126,8 +126,6 @@ public class HomeProjectItemAdapter extends RecyclerView.Adapter<HomeProjectItem
                                     null,
                                     false,
                                     false);
-                        } else {
-                            Misc.startExternalBrowser(context, data.getAction().getH5_url());
                         }
                     }
                     // The tracking event is sent only for items with an event key, after

@@ -231,8 +231,6 @@ public class MarketRecommendAdapter extends RecyclerView.Adapter<MarketRecommend
                 } else {
                     if (!Misc.doTribeActionByURL(mContext, recommendMarketDao.getAction().getH5Url())) {
                         NewWebViewActivity.startActivity(mContext, "", recommendMarketDao.getAction().getH5Url(), null, null, false, false);
-                    } else {
-                        Misc.startExternalBrowser(mContext, recommendMarketDao.getAction().getH5Url());
                     }
                 }
 

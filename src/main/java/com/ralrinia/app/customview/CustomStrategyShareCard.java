@@ -114,8 +114,6 @@ public class CustomStrategyShareCard extends LinearLayout {
                 }else{
                     if(!Misc.doTribeActionByURL(getContext(),mData.getAction().getH5Url())){
                         NewWebViewActivity.startActivity(getContext(), "",mData.getAction().getH5Url(), null, null, false, false);
-                    }else{
-                        Misc.startExternalBrowser(getContext(),mData.getAction().getH5Url());
                     }
                 }
             }
@@ -341,7 +339,7 @@ public class CustomStrategyShareCard extends LinearLayout {
                 mTvOnlineDate.setText("- -");
                 mBkCountDownTimer.isShowComingSon(true);
             }
-            if(MARKET_NEW.equals(mData.getType()) && mData.getButton() != null){
+            if(MARKET_NEW.equals(mData.getType()) && mData.getButton() != null && mData.getButton().getTitle() != null){
                 mTraderNewCoin.setVisibility(VISIBLE);
                 mTraderNewCoin.setText(isZh ? mData.getButton().getTitle().getZh() : mData.getButton().getTitle().getEn());
                 mTraderNewCoin.setOnClickListener(buttonClickListener);

@@ -269,8 +269,6 @@ public class HomeTickerListFragment extends AbsWebSocketBaseFragment {
                 } else {
                     if (!Misc.doTribeActionByURL(getActivity(), mMoreAction.h5_url)) {
                         NewWebViewActivity.startActivity(getActivity(), "", mMoreAction.h5_url, null, null, false, false);
-                    } else {
-                        Misc.startExternalBrowser(getActivity(), mMoreAction.h5_url);
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -248,8 +248,6 @@ public class Web3CoinDetailActivity extends BaseActivity {
                 }
                 if (!Misc.doTribeActionByURL(Web3CoinDetailActivity.this, txUrl)) {
                     NewWebViewActivity.startActivity(Web3CoinDetailActivity.this, "", txUrl, null, null, false, false);
-                } else {
-                    Misc.startExternalBrowser(Web3CoinDetailActivity.this, txUrl);
                 }
             }
         });

@@ -181,8 +181,6 @@ public class Web3TransactionHistoryActivity extends BaseRefreshActivity {
                 }
                 if (!Misc.doTribeActionByURL(Web3TransactionHistoryActivity.this, txUrl)) {
                     NewWebViewActivity.startActivity(Web3TransactionHistoryActivity.this, "", txUrl, null,null,false,false);
-                } else {
-                    Misc.startExternalBrowser(Web3TransactionHistoryActivity.this, txUrl);
                 }
             }
         });
