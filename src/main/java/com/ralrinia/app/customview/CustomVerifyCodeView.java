@@ -249,11 +249,13 @@ public class CustomVerifyCodeView extends LinearLayout implements IHandlerable {
                         break;
                     case VERIFY_MAIL:
                         if (mTFAInnerDao.getNeedGeeTest() != 1) {
+                            mVerifyWay = 0;
                             getEmailCode();
                         } else {
                             if (mGeeTestUtils == null) {
                                 return;
                             }
+                            mVerifyWay = 0;
                             mGeeTestUtils.startGeeTest();
                         }
                         break;
