@@ -61,9 +61,9 @@ public class DashTextView extends AutoScaleTextView {
     private void initPaint() {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setColor(color);
+        mPaint.setStrokeWidth(3);
+        mPaint.setStyle(Paint.Style.STROKE);
         if (dash) {
-            mPaint.setStrokeWidth(3);
-            mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setPathEffect(new DashPathEffect(new float[]{5, 5}, 0));
         }
         mPath = new Path();
@@ -117,7 +117,9 @@ public class DashTextView extends AutoScaleTextView {
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setPathEffect(new DashPathEffect(new float[]{5, 5}, 0));
         } else {
-            mPaint.setStyle(Paint.Style.FILL);
+            mPaint.setStrokeWidth(3);
+            mPaint.setStyle(Paint.Style.STROKE);
+            mPaint.setPathEffect(null);
         }
     }
 
