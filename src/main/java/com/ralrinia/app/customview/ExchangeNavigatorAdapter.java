@@ -39,7 +39,7 @@ public class ExchangeNavigatorAdapter extends CommonNavigatorAdapter {
      * Index last recorded as selected. onSelected skips a tab equal to it, and onClick compares
      * against it.
      */
-    private int mIndex = 0;
+    private int mIndex = -1;
     private List<String> mDefaultTabList;
     private String mFirstCoin1, mFirstCoin2, mSecondCoin1, mSecondCoin2;
     /**
