@@ -194,7 +194,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // isExpanded false.
         if (!canExpand) {
             if (mListener != null)
-                mListener.onCannotExpandClick((TextView) v, canExpand);
+                mListener.onCannotExpandClick(mTvContent, canExpand);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -313,6 +313,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 });
 
                 mCollapsedHeight = getMeasuredHeight();
+            } else {
+                mCollapsedHeight = getMeasuredHeight() - mTvContent.getMeasuredHeight()
+                        + mTvContent.getLayout().getLineTop(mMaxCollapsedLines)
+                        + mTvContent.getCompoundPaddingTop() + mTvContent.getCompoundPaddingBottom();
             }
             if (mCollapsed && !TextUtils.isEmpty(fullText)) {
                 if (mTvContent.getLayout() != null) {
