@@ -196,7 +196,9 @@ public class HomeInvestView extends FrameLayout implements HomeLoadListener {
         if(!Misc.isEmptyOrNull(response)){
             try {
                 this.homeInvest = new Gson().fromJson(response, GetHomeInvest.HomeInvest.class);
-                initInvestView(homeInvest);
+                if (homeInvest != null && homeInvest.getList() != null && homeInvest.getList().size() > 0) {
+                    initInvestView(homeInvest);
+                }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
