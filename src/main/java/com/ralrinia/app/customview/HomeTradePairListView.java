@@ -199,6 +199,7 @@ public class HomeTradePairListView extends FrameLayout implements IWebSocketPage
 
     @Override
     public void onDisconnected() {
+        subscribeList.clear();
     }
 
     @Override
