@@ -621,6 +621,8 @@ public class IncomeLineView extends RelativeLayout implements GestureDetector.On
     }
 
     public int indexOfTranslateX(float translateX) {
+        if (data == null)
+            return 0;
         return indexOfTranslateX(translateX, 0, data.size() - 1);
     }
 
@@ -702,7 +704,7 @@ public class IncomeLineView extends RelativeLayout implements GestureDetector.On
             // In PROFIT mode the bar range always includes zero, so the bars' zero baseline stays
             // inside the plot.
             min = 0;
-            max = data.get(0).getProfit();
+            max = 0;
             for (int i = 0; i < data.size(); i++) {
                 StrategyAnalysisDao.DataBean dataBean = data.get(i);
                 min1 = Math.min(min1, dataBean.getTotal_profit());
