@@ -99,7 +99,9 @@ public class InnerWebView extends FrameLayout implements HomeLoadListener, IRetC
     @Override
     public void loadData(String url, String customerID, Fragment parent, String cacheType, int interval) {
 
-        this.mUrl = url;
+        if (mBkWebViewFragment == null) {
+            this.mUrl = url;
+        }
         this.mParent = parent;
         this.mCacheType = cacheType;
         // The interval arrives in seconds and is stored in milliseconds, e.g. 60 becomes 60000.
