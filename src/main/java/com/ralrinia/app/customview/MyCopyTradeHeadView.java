@@ -149,7 +149,7 @@ public class MyCopyTradeHeadView extends LinearLayout {
 
         // This title gets " (%s)" appended to its resource and the coin is filled in there. The
         // other two titles need their own placeholder in the resource.
-        mTvTotalProfitTitle.setText(String.format(getResources().getString(mIsCopyTrade ? R.string.ksite_copy_lead_total_pnL : R.string.ksite_copy_total_pnL) + " (%s)", mUserInfo.getCoin()));
+        mTvTotalProfitTitle.setText(String.format(getResources().getString(mIsCopyTrade ? R.string.ksite_copy_total_pnL : R.string.ksite_copy_lead_total_pnL) + " (%s)", mUserInfo.getCoin()));
         // Amounts pass the 0.0 default to stringToDouble and are shown with 2 decimals.
         mTvTotalProfit.setText(FormatUtils.formatPrice(ConvertUtils.stringToDouble(mUserInfo.getTotalProfit(), 0.0d), 2));
 
