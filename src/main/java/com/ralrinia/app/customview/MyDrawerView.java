@@ -135,6 +135,21 @@ public class MyDrawerView {
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
+        childView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(MyDrawerView.this)) {
+                    EventBus.getDefault().register(MyDrawerView.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (EventBus.getDefault().isRegistered(MyDrawerView.this)) {
+                    EventBus.getDefault().unregister(MyDrawerView.this);
+                }
+            }
+        });
         // initView must run first because refreshView and its callbacks use the fields it assigns.
         initView();
         refreshView();
