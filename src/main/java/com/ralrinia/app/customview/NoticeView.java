@@ -99,6 +99,7 @@ public class NoticeView extends FrameLayout implements HomeLoadListener {
             setVisibility(GONE);
             return ;
         }
+        setVisibility(VISIBLE);
         noticeView.removeAllViews();
         List<MarqueeAdapter.HomeHolderView> views = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
