@@ -107,11 +107,15 @@ public class RankAdapter extends BaseAdapter {
         }
 
         DT42RankTask.DT42RankDao.RankDao rankDate = mWeekRanks.get(i);
-        // A null entry skips the avatar, name and count. Avatar and name are only set when
-        // group_info has a non-empty value.
+        // A null entry skips the avatar, name and count. The name is only set when group_info has
+        // a non-empty value; without an avatar the image is cleared.
         if (rankDate != null) {
             if (rankDate.getGroup_info() != null && !Misc.isEmptyOrNull(rankDate.getGroup_info().getAvatar_url()))
                 ImageLoader.getInstance().displayImage(rankDate.getGroup_info().getAvatar_url(), viewHolder.mAvatar);
+            else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.mAvatar);
+                viewHolder.mAvatar.setImageDrawable(null);
+            }
             if (rankDate.getGroup_info() != null && !Misc.isEmptyOrNull(rankDate.getGroup_info().getName()))
                 viewHolder.mName.setText(rankDate.getGroup_info().getName());
             viewHolder.mNum.setText(String.valueOf(rankDate.getCount()));

@@ -151,6 +151,9 @@ public class RankAdapter extends BaseAdapter {
         if(!ColorTextHelper.isEmpty(ranks.get(position).avatar)){
             //不为空用头像显示
             ImageLoader.getInstance().displayImage(ranks.get(position).avatar,holder.mAvatar);
+        }else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.mAvatar);
+            holder.mAvatar.setImageDrawable(null);
         }
         holder.mName.setText(ranks.get(position).userName);
         // The total is an int-like value, so it is turned into text first.
