@@ -218,13 +218,13 @@ public class SecurityPassWordLockViewHelper {
             return;
         }
         if(lock){
-            if (needShowLockView) {
+            if (needShowLockView && lockView != null) {
                 ((SecurityPasswordEditText) lockView.findViewById(R.id.password)).setText("");
                 contentView.setVisibility(View.GONE);
                 lockView.setVisibility(View.VISIBLE);
             }
         }else{
-            if (needShowLockView) {
+            if (needShowLockView && lockView != null) {
                 contentView.setVisibility(View.VISIBLE);
                 lockView.setVisibility(View.GONE);
             }
