@@ -1173,7 +1173,7 @@ public class ShareGridView extends LinearLayout {
             BKSensorsManager.sendEvent("APPShare",
                     BKSensorsManager.getMarkerString("channel", tag),
                     BKSensorsManager.getMarkerString("way", "link"),
-                    BKSensorsManager.getMarkerString("type", mSourceDao.getSourceType().equals(FEED_TAG) ? "ksite_post" : "ksite_article"));
+                    BKSensorsManager.getMarkerString("type", mSourceDao != null && mSourceDao.getSourceType().equals(FEED_TAG) ? "ksite_post" : "ksite_article"));
             if ("weixin".equals(tag) && (!Misc.isEmptyOrNull(mUrl) || !Misc.isEmptyOrNull(mCopyUrl))) {
                 WechatShareDialogFragment.getInstance(tag, Misc.isEmptyOrNull(mCopyUrl) ? mUrl : mCopyUrl)
                         .show(((BaseActivity) mActivity).getSupportFragmentManager(), "fragment_wechat_share");
@@ -1575,11 +1575,10 @@ public class ShareGridView extends LinearLayout {
                 mShareWays.add(new ShareWayDao(Misc.getStringAnyWhere(idWayLabel[i]), ids_img[i], tags[i]));
                 continue;
             }
-            // The "more" item is added to this row only when checkItemMoreInWhichLine() returns 1.
-            // The operate row applies the same test, so with 0 it shows in neither row, and with 1
-            // it can show in both, unless the operate row drops it for its own reasons. bkchat is
-            // left out once setmIsNews(true) has been called.
-            if (!mIsShareWeiBo && !mIsShareMarket && !(tags[i].equals("more") && checkItemMoreInWhichLine() == 0) && !(tags[i].equals("bkchat") && mIsNews)) {
+            // The "more" item is added to this row only when checkItemMoreInWhichLine() returns 0.
+            // The operate row takes it only when the value is 1, so it shows in one row at most.
+            // bkchat is left out once setmIsNews(true) has been called.
+            if (!mIsShareWeiBo && !mIsShareMarket && !(tags[i].equals("more") && checkItemMoreInWhichLine() != 0) && !(tags[i].equals("bkchat") && mIsNews)) {
                 // ksite appears only in news detail, in-tribe picture, group invite and poster
                 // modes.
                 if (tags[i].equals("ksite")) {
@@ -1710,7 +1709,7 @@ public class ShareGridView extends LinearLayout {
                     mGone = true;
                 } else if (Misc.isEmptyOrNull(mSourceDao.getSourceRowId()) || Misc.isEmptyOrNull(mSourceDao.getSourceType())) {
                     mGone = true;
-                } else if (Config.getInstance().getUserId().equals(mSourceDao.getSourceUser().getUserid())) {
+                } else if (mSourceDao.getSourceUser() != null && Config.getInstance().getUserId().equals(mSourceDao.getSourceUser().getUserid())) {
                     mGone = true;
                 }
                 if (mUserInfoDao != null && !Config.getInstance().getUserId().equals(mUserInfoDao.getUserid())) {
@@ -1767,7 +1766,7 @@ public class ShareGridView extends LinearLayout {
                 // && binds tighter than ||. The item is kept only when the source and its user
                 // exist, and the current user either owns the source group or wrote the source.
                 if (mSourceDao == null || mSourceDao.getSourceUser() == null
-                        || !Config.getInstance().getUserId().equals(mSourceDao.getSourceGroup().getUserid())
+                        || (mSourceDao.getSourceGroup() == null || !Config.getInstance().getUserId().equals(mSourceDao.getSourceGroup().getUserid()))
                         && !Config.getInstance().getUserId().equals(mSourceDao.getSourceUser().getUserid())) continue;
             }
 
@@ -1850,11 +1849,11 @@ public class ShareGridView extends LinearLayout {
         } else if (mIsShowSharePictureIcon && (mIsShareTribe || mUserInfoDao != null)) { // 社区，二维码分享
             int postion = 0;
             if (mIsShowShareActivityIcon) {
-                postion = 15;
+                postion = Math.min(15, mOperateWays.size());
             }
             // List.add(index, item) throws IndexOutOfBoundsException unless the list already holds
-            // at least postion items. Position 15 therefore needs 15 operate items to be present
-            // already. Without the activity icon, the QR item goes first.
+            // at least postion items, so position 15 is capped at the list size and the QR item
+            // goes last when fewer items are present. Without the activity icon, the QR item goes first.
             mOperateWays.add(postion, new ShareWayDao(Misc.getStringAnyWhere(R.string.share_user_code), Config.getInstance().getThemePreference() == AppTheme.LIGHT ? R.drawable.ic_share_user_code_light : R.drawable.ic_share_user_code_dark, "qr_code"));
         }
 
