@@ -181,6 +181,8 @@ public class ShareWidgetViewGroup extends LinearLayout {
 
 
                 }else {
+                    author_message.setVisibility(VISIBLE);
+                    line.setVisibility(VISIBLE);
                     avatar_view.setCircleAvatar(mData.getReferrer().getSourceUser().getAvatar(), mData.getReferrer().getSourceUser().getVicon(),8,true);
 
                     author.setText(mData.getReferrer().getSourceUser().getNickname());
@@ -297,6 +299,8 @@ public class ShareWidgetViewGroup extends LinearLayout {
                     line.setVisibility(GONE);
                 }else {
                     mBlogImgLayout.setVisibility(VISIBLE);
+                    author_message.setVisibility(VISIBLE);
+                    line.setVisibility(VISIBLE);
 
                     SourceDao.WidgetDao widget = mData.getRealWidget();
 
