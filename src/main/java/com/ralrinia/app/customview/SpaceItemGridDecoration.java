@@ -46,7 +46,7 @@ public class SpaceItemGridDecoration extends RecyclerView.ItemDecoration {
             outRect.bottom = mSpace;
             // column 1 is the first column. With spanCount 3, positions 0, 3 and 6 give 1, so they
             // get no left inset and half the space on the right.
-            int column = (pos+1) % spanCount;
+            int column = pos % spanCount + 1;
             if (column == 1) {
                 outRect.left = 0;
                 outRect.right = mSpace /2;
