@@ -68,7 +68,7 @@ public class StrokeDividerView extends View {
         mPaint.setColor(color);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(dashThickness);
-        float[] intervals = new float[]{dashGap, dashLength};
+        float[] intervals = new float[]{dashLength, dashGap};
         PathEffect effects = new DashPathEffect(intervals, 0);
         mPaint.setPathEffect(effects);
     }
