@@ -49,7 +49,7 @@ public class SwitchButton extends View {
                 ("#f2f3fa"));
         mCircleColor = typedArray.getColor(R.styleable.SwitchButton_switch_circleColor, Color
                 .parseColor("#ffffff"));
-        OFFSET = typedArray.getColor(R.styleable.SwitchButton_offset, 0);
+        OFFSET = typedArray.getDimensionPixelSize(R.styleable.SwitchButton_offset, 0);
         // Insets below 3 px are raised to 3 so the thumb and inner track keep a visible border.
         if (OFFSET < 3) {
             OFFSET = 3;
