@@ -93,9 +93,12 @@ public class TotalRankAdapter extends BaseAdapter {
             }
         }
 
-        // A blank avatar skips loading and leaves the image view as it is.
+        // A blank avatar clears the image view, so a reused row shows no other user's avatar.
         if (!UiUtils.isBlank(ranks.get(position).avatar)) {
             ImageLoader.getInstance().displayImage(ranks.get(position).avatar, holder.mAvatar);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.mAvatar);
+            holder.mAvatar.setImageDrawable(null);
         }
 
         holder.mName.setText(ranks.get(position).userName);

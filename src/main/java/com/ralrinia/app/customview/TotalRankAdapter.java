@@ -127,6 +127,9 @@ public class TotalRankAdapter extends BaseAdapter {
         if(!ColorTextHelper.isEmpty(ranks.get(position).avatar)){
             //不为空用头像显示
             ImageLoader.getInstance().displayImage(ranks.get(position).avatar,holder.mAvatar);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.mAvatar);
+            holder.mAvatar.setImageDrawable(null);
         }
         holder.mName.setText(ranks.get(position).userName);
         holder.mNum.setText(String.valueOf(ranks.get(position).inviteTotal));
