@@ -87,7 +87,9 @@ public class TradeCardView extends RelativeLayout {
                 }
                 // Logged-out users are sent to the login screen instead of the trade detail.
                 if (Config.getInstance().getUserIsLogin()) {
-                    SecuredTradeDetailActivity.startActivity(mContext, tradeDetailDao.getTrade_no());
+                    if (tradeDetailDao != null) {
+                        SecuredTradeDetailActivity.startActivity(mContext, tradeDetailDao.getTrade_no());
+                    }
                 } else {
                     Misc.goLoginScreen(mContext);
                 }
