@@ -221,7 +221,9 @@ public class TradeDepthAggregateView extends RelativeLayout {
         // time, so every series is drawn against that shared scale.
         multiExchangeSeries.clear();
         setCoinToCoinDataInternal(mBuyMap, mSellMap, decimal, price, shieldType);
-        buildMultiExchangeSeries(mBuyMap, mSellMap, price, shieldType);
+        if (null != mBuyMap && null != mSellMap && price != 0) {
+            buildMultiExchangeSeries(mBuyMap, mSellMap, price, shieldType);
+        }
         invalidate();
     }
 
