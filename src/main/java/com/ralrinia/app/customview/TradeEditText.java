@@ -687,13 +687,13 @@ public class TradeEditText extends FrameLayout {
     }
 
     public void setEditTextSize(int trade_edit_normalsize) {
-        leftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,getResources().getDimension(trade_edit_normalsize));
-        mOtcEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP,getResources().getDimension(trade_edit_normalsize));
-        mPrecisionTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,getResources().getDimension(trade_edit_normalsize));
-        currency.setTextSize(TypedValue.COMPLEX_UNIT_DIP,getResources().getDimension(trade_edit_normalsize));
-        equal.setTextSize(TypedValue.COMPLEX_UNIT_DIP,getResources().getDimension(trade_edit_normalsize));
-        unit.setTextSize(TypedValue.COMPLEX_UNIT_DIP,getResources().getDimension(trade_edit_normalsize));
-        price.setTextSize(TypedValue.COMPLEX_UNIT_DIP,getResources().getDimension(trade_edit_normalsize));
+        leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(trade_edit_normalsize));
+        mOtcEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(trade_edit_normalsize));
+        mPrecisionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(trade_edit_normalsize));
+        currency.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(trade_edit_normalsize));
+        equal.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(trade_edit_normalsize));
+        unit.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(trade_edit_normalsize));
+        price.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(trade_edit_normalsize));
 
     }
 }
