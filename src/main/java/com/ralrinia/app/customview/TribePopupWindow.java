@@ -227,7 +227,7 @@ public class TribePopupWindow extends PopupWindow {
         }
 
         if (mBitmap != null) {
-            mBitmap.recycle();
+            mContext.getWindow().getDecorView().destroyDrawingCache();
             mBitmap = null;
             System.gc();
         }
