@@ -276,6 +276,9 @@ public class VoteBackgroudView extends AppCompatTextView {
     public void setmSelected(boolean mSelected,boolean needAnimator) {
         this.mSelected = mSelected;
         if(needAnimator){
+            if(animator != null && animator.isRunning()){
+                animator.end();
+            }
             animator = ValueAnimator.ofFloat(0,weight);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -297,6 +300,12 @@ public class VoteBackgroudView extends AppCompatTextView {
      * checks. Nothing is redrawn here.
      */
     public void setWeight(float weight) {
+        if(animator != null){
+            animator.cancel();
+        }
+        if(simpleAnimator != null){
+            simpleAnimator.cancel();
+        }
         if(weight == 1.0f || weight == 0.0f){
             this.weight = weight;
         }else if(weight < 0.1){
