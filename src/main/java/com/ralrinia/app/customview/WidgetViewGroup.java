@@ -151,6 +151,10 @@ public class WidgetViewGroup extends LinearLayout {
                     mFeedDist.setVisibility(GONE);
                     // 更新图片列表
                     setNineGridPics(mFeedPics, null,mStart);
+                    mRedPacket.setVisibility(GONE);
+                    mMarketSpreadView.setVisibility(GONE);
+                    mCustomStrategyShareCard.setVisibility(GONE);
+                    mWeiboCardView.setVisibility(GONE);
                     return;
                 }
 
@@ -243,9 +247,9 @@ public class WidgetViewGroup extends LinearLayout {
                 }
 
             } else {
-                // This referrer matched neither section: the layout stays visible, but nothing in
+                // This referrer matched neither section: the layout is hidden, since nothing in
                 // it is updated.
-                mWidgetLayout.setVisibility(VISIBLE);
+                mWidgetLayout.setVisibility(GONE);
             }
         } else {
             mWidgetLayout.setVisibility(GONE);
