@@ -92,6 +92,7 @@ public class WorldIndexAdapter extends BaseAdapter {
                 break;
         }
 
+        viewHolder.rank.setText(String.valueOf(position + 1));
         viewHolder.coin.setText(mIndexes.get(position).title);
         viewHolder.price.setText(FormatUtils.formatPriceToNormal(mIndexes.get(position).price));
         // Prices are compared only when both lists have the same size and the same title at this

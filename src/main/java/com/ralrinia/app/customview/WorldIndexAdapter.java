@@ -95,6 +95,7 @@ public class WorldIndexAdapter extends BaseAdapter {
                 break;
         }
 
+        holder.rank.setText(String.valueOf(position + 1));
         holder.coin.setText(data.get(position).title);
         holder.price.setText(NumberFormatter.formatPrice(data.get(position).price));
 
