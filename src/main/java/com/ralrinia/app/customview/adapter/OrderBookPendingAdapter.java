@@ -225,6 +225,8 @@ public class OrderBookPendingAdapter extends RecyclerView.Adapter {
         if (null != mBidsWeightList) {
             mBidsWeightList.clear();
         }
+        mAsksList = new ArrayList<OrdersDao>();
+        mBidsList = new ArrayList<OrdersDao>();
         if (null != asks && !asks.isEmpty()) {
             // The caller's list is kept, not copied.
             mAsksList = asks;
