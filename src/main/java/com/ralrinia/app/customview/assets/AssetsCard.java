@@ -467,7 +467,7 @@ public class AssetsCard extends RelativeLayout {
                 } else {
                     mExchangeIcon.setVisibility(View.GONE);
                 }
-                if(Misc.isValidContextForUse(mContext))
+                if(totalAssets != null && Misc.isValidContextForUse(mContext))
                     Glide.with(mContext).load(totalAssets.getIcon_dark()).into(mExchangeIcon);
                 mTitleTvOne.setText(getResources().getString(R.string.wallet_profit_loss_day));
                 if (showValue) {
