@@ -220,8 +220,8 @@ public class MarketRecommendAdapter extends RecyclerView.Adapter<MarketRecommend
             addBtn = itemView.findViewById(R.id.add_btn);
             exchangeIcon = itemView.findViewById(R.id.exchange_icon);
             // An empty H5 URL runs the native action. Otherwise, when doTribeActionByURL returns
-            // false the URL opens in the in-app web view, and when it returns true it opens in the
-            // external browser.
+            // false the URL opens in the in-app web view, and when it returns true the app has
+            // handled it.
             itemView.setOnClickListener(view -> {
                 final int position = (Integer) view.getTag();
                 final RecommendMarketDao recommendMarketDao = mList.get(position);

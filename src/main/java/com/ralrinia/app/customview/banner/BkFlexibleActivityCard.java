@@ -110,8 +110,6 @@ public class BkFlexibleActivityCard extends FrameLayout {
                 BKSensorsManager.sendEvent("Home_GuildCardClick",BKSensorsManager.getMarkerString("link",carouselCard.getAction().getH5_url()));
                 if(!Misc.doTribeActionByURL(mContext,carouselCard.getAction().getH5_url())) {
                     NewWebViewActivity.startActivity(mContext, "", carouselCard.getAction().getH5_url(), null, null, false, false);
-                } else {
-                    Misc.startExternalBrowser(mContext,carouselCard.getAction().getH5_url());
                 }
             }
         }
