@@ -185,7 +185,9 @@ public class BkFlexibleGroupCard extends FrameLayout {
             Glide.with(mContext).load(carouselCard.getImg()).centerCrop().into(chatIcon);
         mGroupMembers.setText(carouselCard.getChat_people_num());
         // Without chat lines, no adapter is set and no loop starts.
+        handler.removeCallbacks(task);
         if(carouselCard.getChat() != null && carouselCard.getChat().size() > 0){
+            msgList.clear();
             msgList.addAll(carouselCard.getChat());
             // Users cannot scroll the feed; it moves only through removals.
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext){
