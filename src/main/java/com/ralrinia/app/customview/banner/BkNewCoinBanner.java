@@ -37,6 +37,7 @@ public class BkNewCoinBanner extends ViewPager {
     private final List<TextView> countdowns = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long loadedAt;
+    private long lastElapsed;
     private OnCountDownListener countDownListener;
     private final Runnable tick = new Runnable() {
         @Override
@@ -49,12 +50,13 @@ public class BkNewCoinBanner extends ViewPager {
                 if (coins.get(i).getCountDown() > 0) {
                     if (left > 0) {
                         running = true;
-                    } else if (left > -1000) {
+                    } else if (coins.get(i).getCountDown() - lastElapsed > 0) {
                         ended = true;
                     }
                     countdowns.get(i).setText(format(Math.max(0, left)));
                 }
             }
+            lastElapsed = elapsed;
             if (ended && countDownListener != null) {
                 countDownListener.onCountDown();
             }
@@ -85,6 +87,7 @@ public class BkNewCoinBanner extends ViewPager {
             countdowns.add(countdown);
         }
         loadedAt = SystemClock.elapsedRealtime();
+        lastElapsed = 0;
         setAdapter(new CardAdapter());
         setVisibility(coins.isEmpty() ? GONE : VISIBLE);
         tick.run();
@@ -101,6 +104,13 @@ public class BkNewCoinBanner extends ViewPager {
         } else if (coin.getAction() != null) {
             Misc.doActionByTypeId(getContext(), coin.getAction().getType(), coin.getAction().getParamId(), "");
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(tick);
+        tick.run();
     }
 
     @Override
