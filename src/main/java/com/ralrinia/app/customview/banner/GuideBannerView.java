@@ -167,7 +167,7 @@ public class GuideBannerView extends FrameLayout implements HomeLoadListener {
             try {
                 guideBannerDao = new Gson().fromJson(json, GetGuideBannerTask.GuideBannerDao.class);
                 skeletonScreen.hide();
-                if (guideBannerDao.items.size() > 0) {
+                if (guideBannerDao.items != null && guideBannerDao.items.size() > 0) {
                     setVisibility(VISIBLE);
                     mGuideBannerAdapter.update(guideBannerDao.items);
                 } else {
@@ -210,6 +210,7 @@ public class GuideBannerView extends FrameLayout implements HomeLoadListener {
 
     private void getData() {
         if (Misc.isEmptyOrNull(url)) {
+            isLoading = false;
             return;
         }
         // The refresh time is saved before the request goes out, so a failed request still counts
@@ -245,7 +246,8 @@ public class GuideBannerView extends FrameLayout implements HomeLoadListener {
     }
 
     /**
-     * This prevents overlapping requests. isLoading is cleared only when the task reports back.
+     * This prevents overlapping requests. isLoading is cleared when the task reports back, or at
+     * once when there is no url to request.
      */
     @Override
     public void loadData() {
