@@ -40,6 +40,11 @@ public class BKDialogLevelTag implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * mLevel + (mTag != null ? mTag.hashCode() : 0);
+    }
+
     public int getLevel() {
         return mLevel;
     }
