@@ -28,7 +28,8 @@ public class PercentView extends LinearLayout {
      * <功能描述> 默认居左显示
      */
     @GravityType
-    private int mDefaultGravity = Gravity.LEFT;
+    private int mDefaultGravity;
+    private boolean mGravitySet;
     private static final float maxWeight = 100f;
 
     public PercentView(Context context) {
@@ -41,6 +42,8 @@ public class PercentView extends LinearLayout {
 
     public PercentView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (!mGravitySet)
+            mDefaultGravity = Gravity.LEFT;
         // LinearLayout skips onDraw by default, and this turns it back on.
         setWillNotDraw(false);
         //默认背景颜色
@@ -89,6 +92,7 @@ public class PercentView extends LinearLayout {
         // Only Gravity.LEFT fills from the left, and any other value fills from the right.
         // super.setGravity is not called, so children keep their alignment.
         this.mDefaultGravity = gravity;
+        this.mGravitySet = true;
     }
 
     @Retention(RetentionPolicy.SOURCE)
