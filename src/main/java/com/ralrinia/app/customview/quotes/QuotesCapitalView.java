@@ -516,7 +516,7 @@ public class QuotesCapitalView extends LinearLayout implements  IPriceCurrencyCh
         List<Capital> capitals = new ArrayList<>();
         int chgType = Config.getInstance().getChgType();
         //get today or 24 hours data
-        for (int i = 0; i < list.getTable_records().size(); i++) {
+        for (int i = 0; list.getTable_records() != null && i < list.getTable_records().size(); i++) {
             Capital capital = new Capital();
             capital.setIn(list.getTable_records().get(i).getIncomes());
             capital.setOut(list.getTable_records().get(i).getOutputs());
@@ -541,7 +541,7 @@ public class QuotesCapitalView extends LinearLayout implements  IPriceCurrencyCh
         Capital minute_3 = new Capital();
         minute_3.setTime(mContext.getResources().getString(R.string.minutes3));
         DateFormat sdf = DateFormatUtils.diffYearSdf;
-        for (int i = 0; i < list.getRecent_1hour_minutes_records().size(); i++) {
+        for (int i = 0; list.getRecent_1hour_minutes_records() != null && i < list.getRecent_1hour_minutes_records().size(); i++) {
             GetCapitalTask.CapitalData.Recent1hourMinutesRecordsBean bean = list.getRecent_1hour_minutes_records().get(i);
             try {
                 // 180000 ms is 3 minutes, measured against the device clock rather than a server
@@ -561,7 +561,7 @@ public class QuotesCapitalView extends LinearLayout implements  IPriceCurrencyCh
         latest.add(minute_3);
         Capital minute_10 = new Capital();
         minute_10.setTime(mContext.getResources().getString(R.string.minutes10));
-        for (int i = 0; i < list.getRecent_1hour_minutes_records().size(); i++) {
+        for (int i = 0; list.getRecent_1hour_minutes_records() != null && i < list.getRecent_1hour_minutes_records().size(); i++) {
             GetCapitalTask.CapitalData.Recent1hourMinutesRecordsBean bean = list.getRecent_1hour_minutes_records().get(i);
             try {
                 // 600000 ms is 10 minutes. The windows are nested, so a record counted in the
@@ -579,7 +579,7 @@ public class QuotesCapitalView extends LinearLayout implements  IPriceCurrencyCh
         latest.add(minute_10);
         Capital hour = new Capital();
         hour.setTime(mContext.getResources().getString(R.string.hour));
-        for (int i = 0; i < list.getRecent_1hour_minutes_records().size(); i++) {
+        for (int i = 0; list.getRecent_1hour_minutes_records() != null && i < list.getRecent_1hour_minutes_records().size(); i++) {
             GetCapitalTask.CapitalData.Recent1hourMinutesRecordsBean bean = list.getRecent_1hour_minutes_records().get(i);
             try {
                 // 3600000 ms is one hour.
