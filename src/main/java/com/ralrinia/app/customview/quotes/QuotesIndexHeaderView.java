@@ -99,6 +99,7 @@ public class QuotesIndexHeaderView extends LinearLayout {
                 || pairConfig == null || pairConfig.getCoin() == null){
             return;
         }
+        refresh();
         if(ticker.tickerExtraInfos != null && !Misc.isEmptyOrNull(ticker.tickerExtraInfos.rank)){
             rankLayout.setVisibility(View.VISIBLE);
             mRankNameTv.setText("No."+ticker.tickerExtraInfos.rank);
