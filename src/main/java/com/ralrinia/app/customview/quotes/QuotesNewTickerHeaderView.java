@@ -575,6 +575,11 @@ public class QuotesNewTickerHeaderView extends LinearLayout {
                 if ("index".equals(priceType)) {
                     priceType = "";
                 }
+            } else {
+                String indexPrice = getContext().getResources().getString(R.string.market_future_index_price);
+                if (!priceTypeList.contains(indexPrice)) {
+                    priceTypeList.add(indexPrice);
+                }
             }
             // Same position mapping as the dialog callback; it has to stay in sync with it and
             // with the list order.
