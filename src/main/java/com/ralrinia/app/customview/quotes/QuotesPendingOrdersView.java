@@ -451,24 +451,24 @@ public class QuotesPendingOrdersView extends LinearLayout {
                     viewHolder.mTvSellOrderVolume.setText("");
                 }
                 //买入点击
-                final String mItemBuyPrice = String.valueOf(bidOrderDao.getOriginalPrice());
+                final String mItemBuyPrice = bidOrderDao == null ? null : String.valueOf(bidOrderDao.getOriginalPrice());
                 // Returning false lets the touch continue to other handlers. The listener runs for
                 // every touch event, so one tap can report the price more than once.
                 viewHolder.buy.setOnTouchListener(new OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (mOnPendingOrderPriceClickedListener != null) {
+                        if (mOnPendingOrderPriceClickedListener != null && mItemBuyPrice != null) {
                             mOnPendingOrderPriceClickedListener.onPrice(mItemBuyPrice);
                         }
                         return false;
                     }
                 });
                 //卖出点击
-                final String mItemSellPrice = String.valueOf(askOrderDao.getOriginalPrice());
+                final String mItemSellPrice = askOrderDao == null ? null : String.valueOf(askOrderDao.getOriginalPrice());
                 viewHolder.sell.setOnTouchListener(new OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (mOnPendingOrderPriceClickedListener != null) {
+                        if (mOnPendingOrderPriceClickedListener != null && mItemSellPrice != null) {
                             mOnPendingOrderPriceClickedListener.onPrice(mItemSellPrice);
                         }
                         return false;
