@@ -79,7 +79,7 @@ public class RichImageEditText extends RichEditText {
                     if (!TextUtils.isEmpty(src)) {
                         appendObject(builder, new ImageSpan(placeholder(16, 9, Color.LTGRAY), src));
                     }
-                } else if (tag.startsWith("<a")) {
+                } else if (tag.startsWith("<a") && matcher.group(3) != null) {
                     int start = builder.length();
                     builder.append(StringEscapeUtils.unescapeHtml4(matcher.group(3).replaceAll("<[^>]*>", "")));
                     builder.setSpan(new URLSpan(attr(matcher.group(2), "href")), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
