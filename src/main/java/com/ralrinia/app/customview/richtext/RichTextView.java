@@ -284,13 +284,22 @@ public class RichTextView extends AppCompatTextView {
             case TYPE_GROUP:
                 String url = flag.param;
                 if (url != null && url.startsWith("base64=")) {
-                    url = new String(Base64.decode(url.substring("base64=".length()), Base64.NO_WRAP));
+                    try {
+                        url = new String(Base64.decode(url.substring("base64=".length()), Base64.NO_WRAP));
+                    } catch (IllegalArgumentException e) {
+                        break;
+                    }
                 }
                 BkChatHelper.shareGroupChat(param, url);
                 break;
             case TYPE_INVITE:
                 Activity activity = Misc.getActivity(context);
-                JumpExtra extra = new JumpExtra(new String(Base64.decode(param, Base64.NO_WRAP)));
+                JumpExtra extra;
+                try {
+                    extra = new JumpExtra(new String(Base64.decode(param, Base64.NO_WRAP)));
+                } catch (IllegalArgumentException e) {
+                    break;
+                }
                 if (activity != null && extra.isSuccess() && "chat_invite".equals(extra.type)) {
                     ChatAdminAuditInfoTask.AuditInfoPostDao audit = new ChatAdminAuditInfoTask.AuditInfoPostDao(extra.param_id);
                     BkGroupChatAuditActivity.startActivityForResult(activity, audit.getId(), audit.getSessionId(),
