@@ -106,7 +106,7 @@ public class Luban {
         }
         BitmapFactory.Options decode = new BitmapFactory.Options();
         decode.inSampleSize = 1;
-        while (longer / (decode.inSampleSize * 2) >= MAX_SIDE) {
+        while ((longer + decode.inSampleSize - 1) / decode.inSampleSize > MAX_SIDE) {
             decode.inSampleSize *= 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), decode);
