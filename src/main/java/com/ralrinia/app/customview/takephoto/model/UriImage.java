@@ -82,10 +82,10 @@ public class UriImage implements UpLoadFile  {
         if(obj instanceof UriImage){
             UriImage image  = (UriImage)obj;
             // Equal when the same object, when both share a non-empty net url, or when the
-            // original paths match.
+            // non-empty original paths match.
             return image == this ||
                     (!TextUtils.isEmpty(getNetUrl()) && getNetUrl().equals(image.getNetUrl())) ||
-                    getOriginPath().equals(image.getOriginPath());
+                    (!TextUtils.isEmpty(getOriginPath()) && getOriginPath().equals(image.getOriginPath()));
         }
         return super.equals(obj);
     }
