@@ -580,6 +580,7 @@ public class BKSpotView extends RelativeLayout implements TradeTypeDialog.TradeT
                 default:
                     break;
             }
+            mOrderId = "";
             button.startRequest();
 
             // Effectively-final copies for capture by the callback below.
