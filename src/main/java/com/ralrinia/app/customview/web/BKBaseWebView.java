@@ -74,7 +74,22 @@ public class BKBaseWebView extends WebView {
     getSettings().setUserAgentString(mua + " exampleapp/"+ Misc.getAppVersionCode(BtckanApplication.getAppContext()));
   }
 
+  @Override public void loadUrl(String url) {
+    mUrl = url;
+    setCookie();
+    super.loadUrl(url);
+  }
+
+  @Override public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+    mUrl = url;
+    setCookie();
+    super.loadUrl(url, additionalHttpHeaders);
+  }
+
   public void setCookie() {
+    if (mUrl == null) {
+      return;
+    }
     if (BtckanApplication.isDebug() && Config.getInstance()
         .getHost()
         .equals("https://api-stage.app.example/")) {
