@@ -40,6 +40,8 @@ public class BKWebViewClient extends WebViewClient {
 
     public BKWebViewClient(Context context) {
         mContext = context;
+        mCacheDir = new File(context.getCacheDir(), "webcache");
+        mCacheDir.mkdirs();
     }
 
     @Nullable
