@@ -263,9 +263,11 @@ public class BKChatMsgDBManager {
         // is returned.
         String sql = "SELECT * FROM bk_chat_message WHERE msg_id = ?";
         BkChatMsgDao msgDao = null;
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase database = openDatabase();
-            Cursor cursor = database.rawQuery(sql, new String[]{msgId});
+            database = openDatabase();
+            cursor = database.rawQuery(sql, new String[]{msgId});
             while (cursor.moveToNext()) {
                 msgDao = new BkChatMsgDao(
                         cursor.getString(cursor.getColumnIndex("msg_id")),
@@ -298,6 +300,13 @@ public class BKChatMsgDBManager {
             msgDao.msg_json = json.toString();
             insertMessage(msgDao);
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                closeDatabase();
+            }
         }
         return msgDao;
     }
