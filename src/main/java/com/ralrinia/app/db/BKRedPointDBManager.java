@@ -109,9 +109,12 @@ public class BKRedPointDBManager {
                 }
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         }catch(Exception e){
 
+        }finally{
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
         }
 
         closeDatabase();
