@@ -332,6 +332,9 @@ public class BKSessionDBManager {
                 // transaction later rolls back.
                 if (dao.getMy_copytrading() == 1) {
                     myCopyTradingSessionIds.add(dao.getSession_id());
+                } else {
+                    while (myCopyTradingSessionIds.remove(dao.getSession_id())) {
+                    }
                 }
                 ContentValues cv = new ContentValues();
                 cv.put("session_id", dao.getSession_id());
