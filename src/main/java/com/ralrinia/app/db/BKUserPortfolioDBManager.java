@@ -224,7 +224,7 @@ public class BKUserPortfolioDBManager {
             contentValues1.put("selected", "0");
             database.update(isBotPortfolio ? "bot_portfolio"
                             : "contract_portfolio", contentValues1,
-                    "selected = ?", new String[]{"1"});
+                    "selected = ? AND user_id = ?", new String[]{"1", Config.getInstance().getUserId()});
 
             // 设置当前激活的组合
             ContentValues contentValues2 = new ContentValues();
