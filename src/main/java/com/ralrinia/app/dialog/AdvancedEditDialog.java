@@ -1157,9 +1157,10 @@ public class AdvancedEditDialog extends AppCompatDialog {
         roi = roi / 100;
         double roiSum = Math.abs(roi);
 
-        // An ROI beyond the leverage would need a zero or negative linear price, so "0" is
-        // returned.
-        if (roiSum > leverage) {
+        // An ROI that would need a zero or negative linear price, or an inverse ROI beyond the
+        // leverage, gives "0".
+        double signedRoi = (TradeType.BUY == mTradeType ? (isTp ? 1 : -1) : (isTp ? -1 : 1)) * roi / leverage;
+        if (1 == mDirection ? signedRoi < -1 : roiSum > leverage) {
 
             return "0";
         }
