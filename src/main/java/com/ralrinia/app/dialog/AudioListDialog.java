@@ -307,9 +307,9 @@ public class AudioListDialog extends BottomSheetDialog {
         }
 
         public void setMax(int position, long duration) {
-            mAudioDataList.get(position).setDuration(duration);
             if (mAudioDataList.isEmpty() || position < 0 || position >= mAudioDataList.size())
                 return;
+            mAudioDataList.get(position).setDuration(duration);
             notifyItemChanged(position);
         }
     }
@@ -326,9 +326,10 @@ public class AudioListDialog extends BottomSheetDialog {
             // Rows are matched by audio URI.
             AudioData currentAudioData = (AudioData) intent.getSerializableExtra("param_current_audio");
 
-            // Position of the reported audio in the list, falling back to the first item
+            // Position of the reported audio in the list; the first item when none is reported
             int position = 0;
             if (null != currentAudioData) {
+                position = -1;
                 for (int i = 0; i < adapter.mAudioDataList.size(); i++) {
                     if (adapter.mAudioDataList.get(i).getAudioUri().equals(currentAudioData.getAudioUri())) {
                         position = i;
@@ -336,6 +337,7 @@ public class AudioListDialog extends BottomSheetDialog {
                     }
                 }
             }
+            if (position < 0 || position >= adapter.mAudioDataList.size()) return;
 
             switch (action) {
                 // Completion is handled like a pause.
