@@ -243,6 +243,22 @@ public class BKAccountSwitchDialog extends AppCompatDialog {
     }
   }
 
+  @Override
+  protected void onStart() {
+    super.onStart();
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
+  }
+
   /**
    * POSTING delivers on the thread that posted the event. getData updates the adapter, so the
    * refresh runs on that thread.
