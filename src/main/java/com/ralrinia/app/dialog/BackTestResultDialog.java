@@ -154,9 +154,9 @@ public class BackTestResultDialog extends AppCompatDialogFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        // A single profit entry gives one date as the title. Otherwise the title is a range from
+        // A single profit entry gives one date as the title. With more entries the title is a range from
         // the first entry's date to the last, as "start - end".
-        if (mStrategyDetailDao.getProfitDic() != null) {
+        if (mStrategyDetailDao.getProfitDic() != null && !mStrategyDetailDao.getProfitDic().isEmpty()) {
             if (mStrategyDetailDao.getProfitDic().size() == 1) {
                 // getTime is taken as epoch milliseconds for Date.
                 title.setText(simpleDateFormat.format(new Date(mStrategyDetailDao.getProfitDic().get(0).getTime())));
