@@ -666,12 +666,14 @@ public class ClosePositionDialog extends Dialog {
                                 public void onPasswordSucceeded(String securityPassword) {
                                     signature = null;
                                     ClosePositionDialog.this.securityPassword = securityPassword;
+                                    makeOrder(contract_id, order_side, position_side, order_type, quantity, price, closePosition);
                                 }
 
                                 @Override
                                 public void onFingerSucceeded(Signature signature) {
                                     ClosePositionDialog.this.signature = signature;
                                     securityPassword = null;
+                                    makeOrder(contract_id, order_side, position_side, order_type, quantity, price, closePosition);
                                 }
 
                                 @Override
