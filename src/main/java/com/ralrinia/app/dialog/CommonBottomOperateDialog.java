@@ -157,7 +157,7 @@ public class CommonBottomOperateDialog<T> extends AlertDialog {
             mRv.setLayoutParams(layoutParams);
             isScrolled = true;
         }
-        if (isScrolled) {
+        if (isScrolled && mSelectedPos >= 0) {
             mRv.smoothScrollToPosition(mSelectedPos);
         }
     }
