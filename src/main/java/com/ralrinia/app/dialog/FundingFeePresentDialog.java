@@ -126,9 +126,11 @@ public class FundingFeePresentDialog extends AppCompatDialog {
 			public void onMultiClick(View v) {
 				dismiss();
 				Map<String, Object> params = new HashMap<>();
-				// Needs contractConfigDao and its contract info to be non-null. The dialog is
+				// The id is passed only when contractConfigDao and its contract info are present. The dialog is
 				// dismissed before the React screen starts.
-				params.put("id", contractConfigDao.getContractInfo().getMarketId());
+				if (contractConfigDao != null && contractConfigDao.getContractInfo() != null) {
+					params.put("id", contractConfigDao.getContractInfo().getMarketId());
+				}
 
 				HashMap<String, Object> reactParams = new HashMap<>();
 				BaseReactActivity.startActivity(getContext(), "quotation.funding.detail", new Gson().toJson(params));
@@ -171,10 +173,9 @@ public class FundingFeePresentDialog extends AppCompatDialog {
 			//预期资金费率
 			mFundingFeeRateExpectValue.setText(convertFundingFee(rate) + " / " + getAnnulizedRate(rate));
 		}
-		// When logged in, markPrice and rate must be numeric. new BigDecimal throws
-		// NumberFormatException on null, empty or non-numeric text, whatever the checks above
-		// found.
-		if (!Config.getInstance().getUserIsLogin()){
+		// When logged in and both are present, markPrice and rate must be numeric. new BigDecimal
+		// throws NumberFormatException on non-numeric text; null or empty values show "--".
+		if (!Config.getInstance().getUserIsLogin() || Misc.isEmptyOrNull(markPrice) || Misc.isEmptyOrNull(rate)){
 			mFundingFeeExpectValue.setText( "--");
 		}else {
 			//预期支付资金费
