@@ -38,8 +38,8 @@ public class StrategyDetailOrdersAdapter extends RecyclerView.Adapter < Strategy
     public static int TRADE_TYPE_SELL = 2;
     public static int TRADE_TYPE_UNKONW = 0;
     /**
-     * Running state for the price index. It is carried from one bind to the next, so the numbers
-     * depend on the order in which rows are bound.
+     * Running state for the price index. It is carried from one bind to the next; the shown index
+     * is counted from the list itself.
      */
     private String mLastPrice = "";
     private int mLastPos = 0;
@@ -50,7 +50,7 @@ public class StrategyDetailOrdersAdapter extends RecyclerView.Adapter < Strategy
     }
 
     public void updateList(List < StrategyOrderDao > orders, int decimal, int amountDecimal) {
-        if (mStrategyOrderDaos != null && !mStrategyOrderDaos.isEmpty()) {
+        if (mStrategyOrderDaos != null && mStrategyOrderDaos != orders && !mStrategyOrderDaos.isEmpty()) {
             mStrategyOrderDaos.clear();
         }
         // From here on the adapter holds the caller's list itself, and later addList calls append
@@ -83,6 +83,19 @@ public class StrategyDetailOrdersAdapter extends RecyclerView.Adapter < Strategy
     private void clearLast() {
         mLastPos = 0;
         mLastPrice = "";
+    }
+
+    private int priceIndexAt(int position) {
+        int index = 0;
+        String last = "";
+        for (int i = 0; i <= position; i++) {
+            String price = mStrategyOrderDaos.get(i).getPrice();
+            if (!price.equals(last)) {
+                last = price;
+                index++;
+            }
+        }
+        return index;
     }
 
     @NonNull
@@ -123,13 +136,13 @@ public class StrategyDetailOrdersAdapter extends RecyclerView.Adapter < Strategy
             if (mType == 1) {
                 viewHolder.price.setText(FormatUtils.formatToFixDecimalString(ConvertUtils.stringToDouble(order.getAmount(), 0d), mAmountDecimal));
                 viewHolder.amount.setText(FormatUtils.formatToFixDecimalString(ConvertUtils.stringToDouble(order.getPrice(), 0d), mDecimal));
-                // The index is worked out before mLastPrice is updated below. Prices "10", "10",
-                // "11" bound in that order show 1, 1, 2.
-                viewHolder.mIndexBuy.setText(String.valueOf(order.getPrice().equals(mLastPrice) ? mLastPos : mLastPos + 1));
+                // The index counts price changes from the top of the list. Prices "10", "10",
+                // "11" show 1, 1, 2.
+                viewHolder.mIndexBuy.setText(String.valueOf(priceIndexAt(position)));
             } else {
                 viewHolder.price.setText(FormatUtils.formatToFixDecimalString(ConvertUtils.stringToDouble(order.getPrice(), 0d), mDecimal));
                 viewHolder.amount.setText(FormatUtils.formatToFixDecimalString(ConvertUtils.stringToDouble(order.getAmount(), 0d), mAmountDecimal));
-                viewHolder.mIndexSell.setText(String.valueOf(order.getPrice().equals(mLastPrice) ? mLastPos : mLastPos + 1));
+                viewHolder.mIndexSell.setText(String.valueOf(priceIndexAt(position)));
             }
 
             // Only a new price moves the counter, so consecutive rows at the same price share one
