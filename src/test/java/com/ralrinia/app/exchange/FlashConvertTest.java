@@ -60,4 +60,17 @@ public class FlashConvertTest {
         StartApp.run();
         assertTrue(confirm.isEnabled());
     }
+
+    @Test
+    public void aDigitTypedOverSelectedDigitsReplacesThem() throws Exception {
+        Config.getInstance().saveUserLogin(SignInUpWay.PHONE, "+15550100", "", "token", true, null);
+        StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), FlashConvertActivity.class));
+        EditText amount = StartApp.top().findViewById(R.id.flash_convert_out_ed);
+        amount.setText("25");
+        amount.setSelection(1, 2);
+        amount.getText().replace(1, 2, "3"); // the keyboard's 3 over the selected 5
+        StartApp.run();
+        assertEquals("23", amount.getText().toString());
+        assertTrue(Screens.sent("/v2/shift/swap/m_inquire_price").contains("\"amount\": \"23\""));
+    }
 }
