@@ -24,11 +24,18 @@ import java.nio.file.Paths;
  * stand-in, logged in, and read the order it was sent.
  */
 public abstract class Futures {
-    private static Process server;
+    static Process server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.server(new String(Files.readAllBytes(Paths.get("src/test/resources/futures/routes.json")), StandardCharsets.UTF_8));
+        server = standIn();
+    }
+
+    /** The server stand-in with the futures data, each given pair of texts in it replaced (first by second). */
+    static Process standIn(String... replace) throws Exception {
+        String routes = new String(Files.readAllBytes(Paths.get("src/test/resources/futures/routes.json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < replace.length; i += 2) routes = routes.replace(replace[i], replace[i + 1]);
+        return Screens.server(routes);
     }
 
     @AfterClass
@@ -50,6 +57,14 @@ public abstract class Futures {
     static void tapUnlocked(View button) throws Exception {
         button.performClick();
         StartApp.run();
+        typePassword();
+        Thread.sleep(1100); // a second tap on the same button counts after a second
+        button.performClick();
+        StartApp.run();
+    }
+
+    /** Types the security password on the keypad of the dialog shown. */
+    static void typePassword() throws Exception {
         Dialog pin = ShadowDialog.getLatestDialog();
         int[] keys = {R.id.num0, R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6, R.id.num7, R.id.num8, R.id.num9};
         for (char digit : "123456".toCharArray()) {
@@ -57,9 +72,6 @@ public abstract class Futures {
                 if (String.valueOf(digit).equals(pin.findViewById(key).getTag())) pin.findViewById(key).performClick();
             }
         }
-        StartApp.run();
-        Thread.sleep(1100); // a second tap on the same button counts after a second
-        button.performClick();
         StartApp.run();
     }
 
