@@ -159,8 +159,7 @@ public class BkFlexibleGroupCard extends FrameLayout {
             BKSensorsManager.sendEvent("Home_GuildCardClick", BKSensorsManager.getMarkerString("link", carouselCard.getAction().getH5_url()));
             if(!Misc.doTribeActionByURL(mContext, carouselCard.getAction().getH5_url())) {
                 NewWebViewActivity.startActivity(mContext, "", carouselCard.getAction().getH5_url(), null, null, false, false);
-            }else
-                Misc.startExternalBrowser(mContext, carouselCard.getAction().getH5_url());
+            }
         }
     }
     /**
@@ -186,7 +185,9 @@ public class BkFlexibleGroupCard extends FrameLayout {
             Glide.with(mContext).load(carouselCard.getImg()).centerCrop().into(chatIcon);
         mGroupMembers.setText(carouselCard.getChat_people_num());
         // Without chat lines, no adapter is set and no loop starts.
+        handler.removeCallbacks(task);
         if(carouselCard.getChat() != null && carouselCard.getChat().size() > 0){
+            msgList.clear();
             msgList.addAll(carouselCard.getChat());
             // Users cannot scroll the feed; it moves only through removals.
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext){
