@@ -74,9 +74,9 @@ public class AddFriendCommandInviteDialog extends AppCompatDialog {
 		OnTaskFinishedListener<InviteCodeCheckDao> listener = new OnTaskFinishedListener<InviteCodeCheckDao>() {
 			@Override
 			public void onTaskFinished(int code, String msg, InviteCodeCheckDao dao) {
-				// A null dao leaves the dialog unchanged. A failure code closes it and shows the
-				// server message, if there is one.
-				if (dao != null) {
+				// A success without a dao leaves the dialog unchanged. A failure code closes it and
+				// shows the server message, if there is one.
+				if (dao != null || !Result.isSuccess(code)) {
 					if (Result.isSuccess(code)) {
 						checkDao = dao;
 						// Only status 1 enables commit. Any other status greys it out with the

@@ -94,7 +94,7 @@ public class AddFriendConfirmDialog extends AppCompatDialog {
 		OnTaskFinishedListener<InviteCodeCheckDao> listener = new OnTaskFinishedListener<InviteCodeCheckDao>() {
 			@Override
 			public void onTaskFinished(int code, String msg, InviteCodeCheckDao dao) {
-				if (dao != null) {
+				if (dao != null || !Result.isSuccess(code)) {
 					if (Result.isSuccess(code)){
 						checkDao = dao;
 						initView();

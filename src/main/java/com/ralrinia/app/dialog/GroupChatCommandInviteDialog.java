@@ -80,9 +80,8 @@ public class GroupChatCommandInviteDialog extends AppCompatDialog {
         VerifyChatCodeInviteTask.execute(command, new OnTaskFinishedListener<InviteCodeCheckDao>() {
             @Override
             public void onTaskFinished(int result, String msg, InviteCodeCheckDao data) {
-                // A null result leaves the dialog in its layout state: there is no dismiss and no
-                // toast.
-                if (data != null) {
+                // A success without data leaves the dialog in its layout state.
+                if (data != null || !Result.isSuccess(result)) {
                     if (Result.isSuccess(result)) {
                         inviteCodeCheckDao = data;
                         BKGlideHelper.loadRoundImage(getContext(), data.avatar, 14, R.drawable.bk_k_site_article_default, R.drawable.bk_k_site_article_default, avatarView);

@@ -182,7 +182,7 @@ public class GroupChatInviteDialog extends AppCompatDialog {
             VerifyChatCodeInviteTask.execute(mWord, new OnTaskFinishedListener<InviteCodeCheckDao>() {
                 @Override
                 public void onTaskFinished(int result, String msg, InviteCodeCheckDao data) {
-                    if (data != null) {
+                    if (data != null || !Result.isSuccess(result)) {
                         if (Result.isSuccess(result)) {
                             sessionId = data.id;
                             source = "word";
@@ -190,6 +190,7 @@ public class GroupChatInviteDialog extends AppCompatDialog {
                             inviter = data.user_id;
                             getData();
                         } else {
+                            Misc.forceCloseDialog(progressDialog);
                             dismiss();
                             if (!Misc.isEmptyOrNull(msg)) {
                                 Misc.showToast(getContext(), msg, Toast.LENGTH_SHORT);
