@@ -225,8 +225,8 @@ public class OTCConfirmDialog extends Dialog implements VerifyCodeDialog1.OnVeri
         hint = (TextView) findViewById(R.id.hint);
         tips = (TextView) findViewById(R.id.tips);
         hintLayout = (ViewGroup) findViewById(R.id.hint_layout);
-        hintLayout.setVisibility(Misc.isEmptyOrNull(mOtcAdPriceDao.getTraderInfo().getSlogan()) ? View.GONE : View.VISIBLE);
-        hint.setText(context.getString(R.string.otc_leave_message_dialog, mOtcAdPriceDao.getTraderInfo().getSlogan()));
+        hintLayout.setVisibility(mOtcAdPriceDao.getTraderInfo() == null || Misc.isEmptyOrNull(mOtcAdPriceDao.getTraderInfo().getSlogan()) ? View.GONE : View.VISIBLE);
+        hint.setText(context.getString(R.string.otc_leave_message_dialog, mOtcAdPriceDao.getTraderInfo() == null ? "" : mOtcAdPriceDao.getTraderInfo().getSlogan()));
         // BUY first shows the payment list. Picking a method slides in the order form and only
         // then starts the countdown. SELL has no list and starts straight away.
         if (TradeType.BUY.equals(mTradeType)) {
@@ -779,6 +779,7 @@ public class OTCConfirmDialog extends Dialog implements VerifyCodeDialog1.OnVeri
             return;
         }
         mCountdown.setText(context.getString(R.string.otc_auto_cancel, time + "s"));
+        cancleTimerTask();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
