@@ -189,6 +189,9 @@ public class OTCModeOfPaymentTypeDialog extends AlertDialog implements VerifyCod
         confirm.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
+                if (targetPaymentDetail == null) {
+                    return;
+                }
                 // Skipped while mIsTrack is false, so the performClick() retries after
                 // fingerprint, password or code checks do not report a second confirm. The event
                 // describes the first price entry, not the chosen method.
