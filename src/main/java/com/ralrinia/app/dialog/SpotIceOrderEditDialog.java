@@ -283,7 +283,7 @@ public class SpotIceOrderEditDialog extends AppCompatDialog {
             mMaxPriceEditText.setDisable();
         }
 
-        // Max price and depth are the only fields with text watchers. Setting them here
+        // Max price, depth and total amount are the fields with text watchers. Setting them here
         // re-evaluates the confirm button once the listeners are attached.
         mMaxPriceEditText.setEditText(mMaxPrice);
         mEntrustDepthEditText.setEditText(mDepth);
@@ -341,6 +341,23 @@ public class SpotIceOrderEditDialog extends AppCompatDialog {
         });
 
         mMaxPriceEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                assertConfirm();
+            }
+        });
+
+        mEntrustAmountEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
