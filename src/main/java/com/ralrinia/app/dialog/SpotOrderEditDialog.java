@@ -1059,6 +1059,7 @@ public class SpotOrderEditDialog extends AppCompatDialog {
     private String calculatePriceToUpDown(boolean isTp, double price, double newMoney, int decimal, String symbol) {
         // Turns a price into its percent offset from mPrice, with two decimals. Example: mPrice
         // 100 and a price of 110 give ((110 / 100) - 1) * 100 = 10.
+        if (price == 0d) return "";
         return FormatUtils.formatPriceDecimalString(((newMoney / price) - 1) * 100, 2);
     }
 
