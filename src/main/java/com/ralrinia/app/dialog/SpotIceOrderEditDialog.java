@@ -445,7 +445,7 @@ public class SpotIceOrderEditDialog extends AppCompatDialog {
                 // under 5 is rejected.
                 if (!Misc.isEmptyOrNull(mCurrentTradePair.getMinVolLimit()) && !Misc.isEmptyOrNull(mLastPrice) && !Misc.isEmptyOrNull(mCurrentTradePair.getMinAmountLimit()) && singleAmount < maxMinTradeAmount) {
                     Misc.showToast(context, String.format(context.getResources().getString(R.string.msg_exchange_can_order_min),
-                            FormatUtils.formatToFixDecimalString(maxMinTradeAmount, Integer.parseInt(mCurrentTradePair.getAmountDecimal())), mCurrentTradePair.getSymbol()));
+                            FormatUtils.formatToFixDecimalString(maxMinTradeAmount, mQuantityPrecision), mCurrentTradePair.getSymbol()));
                     return;
                 }
 

@@ -661,7 +661,7 @@ public class SpotOrderEditDialog extends AppCompatDialog {
                 if (!Misc.isEmptyOrNull(mCurrentTradePair.getMinVolLimit()) && !Misc.isEmptyOrNull(mCurrentTradePair.getMinAmountLimit())
                         && multiQuantity < Math.max(minVol, minAmount)) {
                     Misc.showToast(context, String.format(context.getResources().getString(R.string.msg_exchange_can_order_min),
-                            FormatUtils.formatToFixDecimalString(Math.max(minVol, minAmount), Integer.parseInt(mCurrentTradePair.getAmountDecimal())),
+                            FormatUtils.formatToFixDecimalString(Math.max(minVol, minAmount), mQuantityPrecision),
                             mCurrentTradePair.getSymbol()));
                     return;
                 }

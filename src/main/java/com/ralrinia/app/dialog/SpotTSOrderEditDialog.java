@@ -472,7 +472,7 @@ public class SpotTSOrderEditDialog extends AppCompatDialog {
                         && !Misc.isEmptyOrNull(mCurrentTradePair.getMinAmountLimit())
                         && mAmountValue < symbolMin) {
                     Misc.showToast(context, String.format(context.getResources().getString(R.string.msg_exchange_can_order_min),
-                            FormatUtils.formatToFixDecimalString(symbolMin, Integer.parseInt(mCurrentTradePair.getAmountDecimal())),
+                            FormatUtils.formatToFixDecimalString(symbolMin, mQuantityPrecision),
                             mCurrentTradePair.getSymbol()));
                     return;
                 }
