@@ -382,7 +382,7 @@ public class SpotTWAPOrderEditDialog extends AppCompatDialog {
                 // value are all non-empty.
                 if (!Misc.isEmptyOrNull(mCurrentTradePair.getMinVolLimit()) && !Misc.isEmptyOrNull(mLastPrice) && !Misc.isEmptyOrNull(mCurrentTradePair.getMinAmountLimit())  && mTotalAmountVal < needMinQty) {
                     Misc.showToast(context, String.format(context.getResources().getString(R.string.msg_exchange_can_order_min),
-                            FormatUtils.formatToFixDecimalString(needMinQty, Integer.parseInt(mCurrentTradePair.getAmountDecimal())), mCurrentTradePair.getSymbol()));
+                            FormatUtils.formatToFixDecimalString(needMinQty, mQuantityPrecision), mCurrentTradePair.getSymbol()));
                     return;
                 }
 
