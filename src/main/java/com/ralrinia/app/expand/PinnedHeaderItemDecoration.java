@@ -65,9 +65,10 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
             mHeaderHolder = adapter.onCreateViewHolder(parent, RecyclerExpandBaseAdapter.VIEW_TYPE_HEADER);
         }
         View header = mHeaderHolder.itemView;
-        if (headerPosition != mHeaderPosition || header.isLayoutRequested()) {
-            adapter.onBindViewHolder(mHeaderHolder, headerPosition);
-            mHeaderPosition = headerPosition;
+        boolean positionChanged = headerPosition != mHeaderPosition;
+        adapter.onBindViewHolder(mHeaderHolder, headerPosition);
+        mHeaderPosition = headerPosition;
+        if (positionChanged || header.isLayoutRequested()) {
             int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
             ViewGroup.LayoutParams lp = header.getLayoutParams();
             int heightSpec = lp != null && lp.height > 0
