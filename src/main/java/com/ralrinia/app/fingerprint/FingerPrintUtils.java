@@ -1,5 +1,6 @@
 package com.ralrinia.app.fingerprint;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,13 +31,14 @@ public class FingerPrintUtils {
     }
 
     /**
-     * Only the first call's context and brand are kept. Later arguments are ignored, so every call
-     * uses the first context passed in.
+     * Only the first call's brand is kept. Each call replaces the context with the one passed in,
+     * so the latest caller's context is used.
      */
     public static synchronized FingerPrintUtils getInstance(Context context,String brand) {
         if (instance == null) {
             instance = new FingerPrintUtils(context,brand);
         }
+        instance.context = context;
         return instance;
     }
 
@@ -83,7 +85,11 @@ public class FingerPrintUtils {
             comp = new ComponentName(packageName, className);
             intentEnroll.setAction(Intent.ACTION_VIEW);
             intentEnroll.setComponent(comp);
-            context.startActivity(intentEnroll);
+            try {
+                context.startActivity(intentEnroll);
+            } catch (ActivityNotFoundException e) {
+                context.startActivity(new Intent(Settings.ACTION_SETTINGS));
+            }
             return;
         }
 
