@@ -152,6 +152,9 @@ public class AIStrategyFragment extends BaseFragment implements IRefreshable {
                 }
                 loading = false;
                 if (Result.isFail(code)) {
+                    if (isLoadMore) {
+                        mPage--;
+                    }
                     return;
                 }
                 // A short page means there are no more pages. Setting loading back to true blocks
@@ -200,10 +203,10 @@ public class AIStrategyFragment extends BaseFragment implements IRefreshable {
         aiStrategyPair.setLoadMoreListener(new LoadRecyclerView.onLoadMoreListener() {
             @Override
             public void loadMore() {
-                // The page number goes up on every load-more callback, but a request is sent only
-                // when none is outstanding and the last page has not been reached.
-                mPage++;
+                // The page number goes up only when a request is sent, which happens only when
+                // none is outstanding and the last page has not been reached.
                 if (!loading) {
+                    mPage++;
                     getAiRank(true);
                 }
             }
