@@ -152,6 +152,9 @@ public class AllSearchMarketResultMoreFragment extends BaseFragment {
                         if (!isAdded())
                             return;
                         if (Result.isFail(code)) {
+                            if (loadMore) {
+                                mPage--;
+                            }
                             checkEmpty();
                             Misc.showToast(getContext(), msg);
                         } else if (result != null) {
