@@ -324,9 +324,10 @@ public class AllTradingListFragment extends AbsWebSocketFragment {
                     downUp.setTextColor(getContext().getResources().getColor(R.color.blue));
                 }
                 // Subscriptions are cancelled because the rows at the visible positions will
-                // change once the reordered page 1 arrives.
+                // change once the reordered page 1 arrives. A page still loading is superseded.
                 unSubscribe();
                 page = 1;
+                isLoading = false;
                 getData();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -360,6 +361,7 @@ public class AllTradingListFragment extends AbsWebSocketFragment {
             return;
         }
         isLoading = true;
+        final int requestId = ++loadRequestId;
         setRefreshAnimationEnabled(false);
         isPageLoading = true;
 
@@ -368,8 +370,8 @@ public class AllTradingListFragment extends AbsWebSocketFragment {
             public void onTaskFinished(int resultCode, String errMsg,
                                        AllTradingTicker tickers) {
                 // The result is dropped once the fragment is detached, so no views are touched
-                // after that.
-                if (!isAdded()) {
+                // after that. A result from a superseded request is dropped as well.
+                if (!isAdded() || requestId != loadRequestId) {
                     return;
                 }
 
@@ -438,6 +440,8 @@ public class AllTradingListFragment extends AbsWebSocketFragment {
 
     private Handler handler = new Handler();
 
+    private int loadRequestId = 0;
+
     @Override
     public void onConnected() {
         super.onConnected();
@@ -468,13 +472,17 @@ public class AllTradingListFragment extends AbsWebSocketFragment {
 
     /**
      * Sends an "add" for each row in the inclusive range start..end whose id is not already in
-     * subscribeList, so ids are never added twice. If start is negative (e.g. -1 before layout) or
-     * end is not a valid index into mListItems, the whole call does nothing; the range is not
-     * clipped. The range is stored before sending so onMessageResponse searches the same rows.
+     * subscribeList, so ids are never added twice. An end past the last row of mListItems (e.g.
+     * the footer) is clipped to the last row. If start is negative (e.g. -1 before layout) or the
+     * clipped range is empty, the whole call does nothing. The range is stored before sending so
+     * onMessageResponse searches the same rows.
      */
     public void subscribe(int start, int end) {
 
-        if (start < 0 || end >= mListItems.size()) {
+        if (end >= mListItems.size()) {
+            end = mListItems.size() - 1;
+        }
+        if (start < 0 || end < start) {
             return;
         }
         startSubscribe = start;
