@@ -208,6 +208,9 @@ public class AnalysisFragment extends Fragment implements DataListener, IRefresh
 
     private void showTrades(GetTradesTask.TradesDao tradesDao) {
         trades = tradesDao.getTrades();
+        if (trades == null) {
+            trades = new ArrayList<>();
+        }
         if (trades == null || trades.size() == 0) {
             mRvDeal.setVisibility(View.GONE);
             noData_vol.setVisibility(View.VISIBLE);
@@ -269,6 +272,12 @@ public class AnalysisFragment extends Fragment implements DataListener, IRefresh
     private void showOrders(GetOrdersTask.CommissionOrdersDao orders) {
         asks = orders.getAsks();
         bids = orders.getBids();
+        if (asks == null) {
+            asks = new ArrayList<>();
+        }
+        if (bids == null) {
+            bids = new ArrayList<>();
+        }
         // The list stays visible if either side has entries.
         if ((asks == null || asks.size() == 0) && (bids == null || bids.size() == 0)) {
             commissionRecycler.setVisibility(View.GONE);
@@ -315,9 +324,9 @@ public class AnalysisFragment extends Fragment implements DataListener, IRefresh
                 public void onTaskFinished(Object data) {
                     if (isAdded()) {
                         DepthChartData dd = (DepthChartData) data;
-                        // A depth result is shown only when market info is already set and its
-                        // status is 1. Otherwise the hint covers the chart.
-                        if ((dd == null) || !dd.isSuccess() || (marketInfo == null) || (marketInfo.status != 1)) {
+                        // A depth result is kept unless market info is already set with a status
+                        // other than 1; in that case, or on failure, the hint covers the chart.
+                        if ((dd == null) || !dd.isSuccess() || ((marketInfo != null) && (marketInfo.status != 1))) {
                             depthHint.setVisibility(View.VISIBLE);
                             depthHint.setText(getActivity().getString(R.string.no_market_data));
                         } else {
