@@ -1,6 +1,7 @@
 package com.ralrinia.app.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,7 +158,7 @@ public class ApplyToJoinGroupFragment extends ManualRefreshableFragment {
                 }
                 if (Result.isFail(code)) {
                     Misc.showToast(getActivity(), msg);
-                    showEmptyView(true, 3);
+                    showEmptyView(mList.isEmpty(), 3);
                     mEmptyView.setText(code,msg);
                     return;
                 }
@@ -195,9 +196,18 @@ public class ApplyToJoinGroupFragment extends ManualRefreshableFragment {
                     // On success the row is removed locally, and the following rows are rebound so
                     // their click positions match the list again. For example, removing position 2
                     // from 5 items rebinds positions 2 and 3.
-                    mList.remove(position);
-                    mLoadMoreWrapper.notifyItemRemoved(position);
-                    mLoadMoreWrapper.notifyItemRangeChanged(position, (mList.size() - position));
+                    int index = -1;
+                    for (int i = 0; i < mList.size(); i++) {
+                        if (TextUtils.equals(targets[0], mList.get(i).getUserId())) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if (index >= 0) {
+                        mList.remove(index);
+                        mLoadMoreWrapper.notifyItemRemoved(index);
+                        mLoadMoreWrapper.notifyItemRangeChanged(index, (mList.size() - index));
+                    }
                 }
             }
         }, getActivity());
