@@ -428,7 +428,7 @@ public class AssetFragment extends BaseFragment
         mWebView.setBackgroundColor(getResources().getColor(UiUtils.getThemeColorRes(getActivity(),R.attr.background1)));
         WebSettings webSettings = mWebView.getSettings();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setJavaScriptEnabled(true);
         // 禁止访问文件数据
@@ -592,7 +592,7 @@ public class AssetFragment extends BaseFragment
             mProfitLossMonth.setText("******");
             mProfitLossTotal.setText("******");
         }
-        mTotalTip.setText(getString(R.string.wallet_tip_total_asset) + " (" + Currency.of(mCurrencyCode).getSymbol() + ")");
+        mTotalTip.setText(getString(R.string.wallet_tip_total_asset) + " (" + mCurrencyCode + ")");
     }
 
     public void reloadBannersIfVisible() {
