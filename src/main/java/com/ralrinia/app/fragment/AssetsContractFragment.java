@@ -117,7 +117,7 @@ public class AssetsContractFragment extends BaseFragment implements IRefreshable
 
             mCurrency = "CNY";
         } else {
-            mCurrency = "USD";
+            mCurrency = Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY) ? "CNY" : "USD";
         }
 
         userID = Config.getInstance().getUserId();
@@ -241,7 +241,7 @@ public class AssetsContractFragment extends BaseFragment implements IRefreshable
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         int childFirstIndex = layoutManager.findFirstVisibleItemPosition();
-                        View childSnap = layoutManager.getChildAt(childFirstIndex);
+                        View childSnap = layoutManager.findViewByPosition(childFirstIndex);
                         if (childSnap != null) {
                             int left = childSnap.getLeft();
                             int width = childSnap.getWidth();
@@ -343,6 +343,7 @@ public class AssetsContractFragment extends BaseFragment implements IRefreshable
 
         // Tab index 0 shows the usd sub-account and index 1 the coin sub-account, matching
         // bottomListIndex in refreshBottomCoinList.
+        tabTitles.clear();
         tabTitles.add(getActivity().getResources().getString(R.string.asset_contract_u));
         tabTitles.add(getActivity().getResources().getString(R.string.asset_contract_c));
         mCommonNavigator = new CommonNavigator(getActivity());
@@ -526,6 +527,8 @@ public class AssetsContractFragment extends BaseFragment implements IRefreshable
                 }
                 if (!mCurrency.equals(currency)) {
                     mCurrency = currency;
+                    initCoinList();
+                    refreshBottomCoinList();
                 }
                 refreshBkActionBar();
                 // With no cards yet the spinner is shown while loading; with cards present the
