@@ -82,11 +82,12 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
     ViewGroup mLayoutNs;
     private AssetsOverviewAdapter adapter;
     private BkWebViewFragment webFragment;
+    private int filterSeq;
 
     /**
      * Created only through newInstance, which puts assetsType into the arguments.
      */
-    private AssetsOverviewFragment() {
+    public AssetsOverviewFragment() {
     }
 
     /**
@@ -346,6 +347,10 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
             // Posted by filterAssets' worker once displayAssets is ready. The adapter is updated
             // here on the handler's thread, not on the worker.
             case 1000:
+                if (msg.arg1 != filterSeq) {
+                    break;
+                }
+                displayAssets = (List) msg.obj;
                 adapter.setData(displayAssets, rate, Config.getInstance().getColorMode());
                 updateEmptyState();
                 break;
@@ -366,22 +371,26 @@ public class AssetsOverviewFragment extends BaseAssetsFragment implements Assets
      * no keyword and nothing hidden, the full list is only sorted.
      */
     protected void filterAssets() {
+        final int seq = ++filterSeq;
         if (adapter == null || assets == null || assets.getAssets().isEmpty()) {
             updateEmptyState();
             return;
         }
         adapter.setKeyword(searchText);
+        final String keyword = searchText;
+        final boolean hide = hideAssets;
+        final Assets source = assets;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!hideAssets && UiUtils.isEmpty(searchText)) {
-                    displayAssets = assets.getAssets();
+                Object result;
+                if (!hide && UiUtils.isEmpty(keyword)) {
+                    result = sortList(source.getAssets());
                 } else {
-                    displayAssets = filterList(assets.getAssets(), searchText);
+                    result = sortList(filterList(source.getAssets(), keyword));
                 }
-                displayAssets = sortList(displayAssets);
-                handler.sendEmptyMessage(1000);
+                handler.obtainMessage(1000, seq, 0, result).sendToTarget();
             }
         }).start();
     }
