@@ -146,7 +146,7 @@ public class AssetsOverviewFragment1 extends AssetsBaseFragment implements HideA
                 mAssetsType = getArguments().getString("assets_type");
             }
             // Every preferred currency other than CNY is shown as USD. Both adapters receive this
-            // value only once, when they are built in initRecyclerView.
+            // value when they are built in initRecyclerView.
             if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
                 mCurrency = "CNY";
             } else {
@@ -314,7 +314,9 @@ public class AssetsOverviewFragment1 extends AssetsBaseFragment implements HideA
         mRv.setHasFixedSize(true);
         mAdapter = new AssetsOverviewAdapter1(getActivity(), mCurrency);
         mRv.setAdapter(mAdapter);
-        mRv.addItemDecoration(new PinnedHeaderItemDecoration());
+        if (mRv.getItemDecorationCount() == 0) {
+            mRv.addItemDecoration(new PinnedHeaderItemDecoration());
+        }
         mAdapter.setOnItemClickListener(new AssetsOverviewAdapter1.OnItemClickListener() {
             @Override
             public void onItemClick(AssetsHeaderBean assetHeaderBean, AssetsBean assetsBean) {
@@ -676,6 +678,7 @@ public class AssetsOverviewFragment1 extends AssetsBaseFragment implements HideA
                 mCurrency = currency;
                 setLoaded(false);
                 refreshAssetsCard();
+                initRecyclerView();
             }
             getSpotAssets();
         }
