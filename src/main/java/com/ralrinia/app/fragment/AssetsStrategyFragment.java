@@ -245,7 +245,7 @@ public class AssetsStrategyFragment extends AssetsBaseFragment implements IHandl
                 if (mCardAdapter.getItemCount()>=2 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int firstVisible = layoutManager.findFirstVisibleItemPosition();
-                    View firstView = layoutManager.getChildAt(firstVisible);
+                    View firstView = layoutManager.findViewByPosition(firstVisible);
                     if (firstView != null) {
                         int left = firstView.getLeft();
                         int visibleWidth = firstView.getWidth();
@@ -602,7 +602,7 @@ public class AssetsStrategyFragment extends AssetsBaseFragment implements IHandl
         // The empty state is shown when any of the adapter, the data or the sorted list is missing
         // or empty. When logged out, the filter, convert row and empty view are all hidden,
         // leaving only the mLayoutNs container.
-        if (mAdapter == null || mAssets == null || mAssets.getAssets().isEmpty() || mAssetsBeanList == null || mAssetsBeanList.isEmpty()) {
+        if (mAdapter == null || mAssets == null || mAssets.getAssets() == null || mAssets.getAssets().isEmpty() || mAssetsBeanList == null || mAssetsBeanList.isEmpty()) {
             if (!Config.getInstance().getUserIsLogin()) {
                 mAssertSearchFilterView.setVisibility(View.GONE);
                 mLayoutSmashCoinConvert.setVisibility(View.GONE);
