@@ -696,7 +696,7 @@ public class AssetsWalletFragment extends AssetsBaseFragment implements IHandler
         if (mRv == null || emptyView == null || mLayoutNs == null || mAssertSearchFilterView == null || mLayoutSmashCoinConvert == null) {
             return;
         }
-        if (mAdapter == null || mAssets == null || mAssets.getAssets().isEmpty() || mAssetsBeanList == null || mAssetsBeanList.isEmpty()) {
+        if (mAdapter == null || mAssets == null || mAssets.getAssets() == null || mAssets.getAssets().isEmpty() || mAssetsBeanList == null || mAssetsBeanList.isEmpty()) {
             // When logged out, the filter, the convert entry and the empty view are all hidden and
             // only mLayoutNs stays visible. When logged in, the empty view is shown.
             if (!Config.getInstance().getUserIsLogin()) {
