@@ -173,7 +173,7 @@ public abstract class BaseFragment extends Fragment implements FragmentUserVisib
         mBanner.setText(text);
         mBanner.setTextColor(textColor);
         mBanner.setGravity(Gravity.CENTER);
-        mBanner.setBackgroundColor(Color.RED);
+        mBanner.setBackgroundColor(backgroundColor);
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mBanner.setLayoutParams(layoutParams);
         // Vertical padding of 10dp above and below the text.
