@@ -44,6 +44,14 @@ public abstract class BaseFragment3 extends Fragment {
     }
 
     @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getUserVisibleHint() && isLazyLoad() && !dataLoaded) {
+            loadData();
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isLazyLoad() && !dataLoaded && getView() != null) {
