@@ -86,6 +86,7 @@ public class BaseShareToChatFragment extends BaseFragment {
         // Without a session, the content is sent as plain JSON to friendId1.
         String content = sessionInfoDao != null ? tryEncryptContent(contentDao, encrypt, sessionInfoDao) : new Gson().toJson(contentDao);
         String finalSessionId = sessionId1;
+        int finalEncrypt = encrypt;
         BkChatSendMsgTask.execute(userId, sessionId, System.currentTimeMillis() + Config.getInstance().getUserId(), sessionId1, friendId1, type, encrypt,
                 content, (result, errMsg, dao) -> {
                     if (isAdded()) {
@@ -104,7 +105,7 @@ public class BaseShareToChatFragment extends BaseFragment {
                                 bkChatMsgDaoForShare.created =  current / 1000L;
                                 bkChatMsgDaoForShare.msg_id = current + Config.getInstance().getUserId();
                                 bkChatMsgDaoForShare.msg_type = type;
-                                bkChatMsgDaoForShare.msg_encrypt = 0;
+                                bkChatMsgDaoForShare.msg_encrypt = finalEncrypt;
                                 bkChatMsgDaoForShare.msg_json = content;
                                 bkChatMsgDaoForShare.user_id = Config.getInstance().getUserId();
                             }
@@ -117,7 +118,7 @@ public class BaseShareToChatFragment extends BaseFragment {
                             // Cleared before the follow-up send, so its callback falls through to
                             // the mMessageDao branch below instead of looping here.
                             mContentDao = null;
-                            if (mMessageDao != null) {
+                            if (mMessageDao != null && Result.isSuccess(result)) {
                                 //recursive send msg
                                 doSendMsg("", "", mLatSessionInfoDao, mMessageDao, BkChatMsgType.TEXT_MSG.getString());
                                 return;
