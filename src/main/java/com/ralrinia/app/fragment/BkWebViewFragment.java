@@ -342,7 +342,7 @@ public class BkWebViewFragment extends BaseFragment implements OnRefreshListener
                 R.attr.background1)));
 
         WebSettings settings = mBkWebView.getSettings();
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         settings.setJavaScriptCanOpenWindowsAutomatically(true);//支持通过JS打开新窗口
         settings.setSupportMultipleWindows(true);               //支持多窗口
@@ -368,7 +368,7 @@ public class BkWebViewFragment extends BaseFragment implements OnRefreshListener
         }
         mBkWebView.addJavascriptInterface(new BKWebJavaScript(this), "webkit");
         settings.setUserAgentString(settings.getUserAgentString() + " bitkan/" + Misc.getAppVersionCode(BtckanApplication.getAppContext()));
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mBkWebView.setWebChromeClient(new ProgressWebView.ProgressWebChromeClient() {
             private WebChromeClient.CustomViewCallback mCustomViewCallback;
             private View mCustomView;
@@ -762,7 +762,7 @@ public class BkWebViewFragment extends BaseFragment implements OnRefreshListener
                         WebMarketSelectExtras webMarketSelectExtras = new WebMarketSelectExtras(extras.param);
 
                         if ("strategy".equals(extras.type) && webMarketSelectExtras.isSuccess()) {
-                            TradingPairSelectorDialog tradingPairSelectorDialog = new TradingPairSelectorDialog(getActivity(), 2, webMarketSelectExtras.getSymbolId(), Integer.parseInt(webMarketSelectExtras.getCategoryId()));
+                            TradingPairSelectorDialog tradingPairSelectorDialog = new TradingPairSelectorDialog(getActivity(), 2, webMarketSelectExtras.getSymbolId(), (Misc.isEmptyOrNull(webMarketSelectExtras.getCategoryId()) ? 0 : Integer.parseInt(webMarketSelectExtras.getCategoryId())));
                             tradingPairSelectorDialog.setOnDismissListener(new TradingPairSelectorDialog.onDismissListener() {
                                 @Override
                                 public void ondismiss(int isClick) {
@@ -1020,7 +1020,7 @@ public class BkWebViewFragment extends BaseFragment implements OnRefreshListener
 
                                             @Override
                                             public void success() {
-                                                invokeJsMethod("bkJSBridge.bkHybridEvent", "success");
+                                                invokeJsMethod("bkJSBridge.bkHybridEvent", new Gson().toJson(new H5ActionSheetEventDao(type, new H5ActionSheetEventDao.ParamBean("success"))));
                                             }
                                         });
                                         if (type.equals("contractClose")) {
