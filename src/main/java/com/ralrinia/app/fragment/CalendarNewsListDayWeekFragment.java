@@ -342,8 +342,8 @@ public class CalendarNewsListDayWeekFragment extends BaseFragment implements OnR
     private int mCurrentPage = 1;
 
     /**
-     * A load-more request advances to the next page, and any other request restarts at page 1. The
-     * page is never reset when a response fails.
+     * A load-more request advances to the next page, and any other request restarts at page 1. A
+     * failed load-more steps the page back, so the next one asks for the same page again.
      */
     private void getPage(boolean isLoadMore) {
         if (isLoadMore) {
@@ -367,6 +367,8 @@ public class CalendarNewsListDayWeekFragment extends BaseFragment implements OnR
                             return;
                         }
                         if (data == null || data.getItems() == null || Result.isFail(data.getCode())) {
+                            if (isLoadMore)
+                                mCurrentPage -= 1;
                             return;
                         }
                         // A page shorter than mPageSize is taken as the last one, e.g. 13 items

@@ -221,6 +221,8 @@ public class CalendarNewsListMonthFragment extends BaseFragment implements OnRef
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getParentFragment() == null)
+                        return;
                     if (((CalendarMainFragment) (getParentFragment())).getMainCalendarState() == CalendarState.WEEK) {
                         mMiui10Calendar.toWeek();
                     } else {
@@ -277,6 +279,8 @@ public class CalendarNewsListMonthFragment extends BaseFragment implements OnRef
                         }
                         // A failed response or one with no items leaves the current list as it is.
                         if (dao == null || dao.getItems() == null || Result.isFail(dao.getCode())) {
+                            if (isLoadMore)
+                                mCurrentPage -= 1;
                             return;
                         }
                         // With a page size of 20, a full page of 20 shows the loading text and 7
