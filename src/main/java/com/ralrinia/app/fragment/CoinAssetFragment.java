@@ -93,8 +93,10 @@ public class CoinAssetFragment extends BaseFragment3 {
                         // request. For example, records btc, eth, btc give "btc,eth," which
                         // becomes "BTC,ETH".
                         StringBuilder c = new StringBuilder("");
+                        List<String> seenCoins = new ArrayList<>();
                         for (CoinAssetDao.CoinAssetGroupDetailDao d: groupDetails) {
-                            if (!c.toString().contains(d.coin)) {
+                            if (!seenCoins.contains(d.coin)) {
+                                seenCoins.add(d.coin);
                                 c.append(d.coin).append(",");
                             }
                         }
