@@ -1842,6 +1842,7 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
                         takerLimitD = Double.parseDouble(ConvertUtils.reverseReplaceSeparator(mTWAPOrderLayout.getTakerLimitEditString()));
                         takerRateD = Double.parseDouble(ConvertUtils.reverseReplaceSeparator(mTWAPOrderLayout.getTakerRateEditString()));
                         timePriceLimitD = Double.parseDouble(ConvertUtils.reverseReplaceSeparator(mTWAPOrderLayout.getPriceLimitEditString()));
+                        doublePrice = timePriceLimitD;
                         doubleAmount = Double.parseDouble(ConvertUtils.reverseReplaceSeparator(mTWAPOrderLayout.getTotalAmountEditString()));
                         singleAmount = Double.parseDouble(ConvertUtils.reverseReplaceSeparator(mTWAPOrderLayout.getSingleAmountEditString()));
                         mTWAPTimeSpace = Double.parseDouble(ConvertUtils.reverseReplaceSeparator(mTWAPOrderLayout.getTimeSpaceEditString()));
