@@ -219,8 +219,8 @@ public class CommissionVolumeFragment extends PriceAutoRefreshFragment {
 
     private void refreshViews(GetOrdersTask.CommissionOrdersDao data) {
         Config.getInstance().getCurrentPriceCurrency();
-        mAsksList = data.getAsks();
-        mBidsList = data.getBids();
+        mAsksList = data.getAsks() != null ? data.getAsks() : new ArrayList<>();
+        mBidsList = data.getBids() != null ? data.getBids() : new ArrayList<>();
         if ((mAsksList == null || mAsksList.size() == 0) && (mBidsList == null || mBidsList.size() == 0)) {
             mRvCommissionVolume.setVisibility(View.GONE);
             noData.setVisibility(View.VISIBLE);
