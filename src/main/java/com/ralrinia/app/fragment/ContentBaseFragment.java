@@ -114,7 +114,7 @@ public abstract class ContentBaseFragment extends BaseLazyLoadFragment implement
             mGid = "0";
         }
         // 他人未付费的付费内容跳详情页
-        if (Config.getInstance().getUserId().equals(sourceDao.getSourceUser().getUserid()) || !sourceDao.getSourceWidget().getWidget_need_pay() || sourceDao.getSourceWidget().getWidget_is_pay()) {
+        if (Config.getInstance().getUserId().equals(sourceDao.getSourceUser().getUserid()) || sourceDao.getSourceWidget() == null || !sourceDao.getSourceWidget().getWidget_need_pay() || sourceDao.getSourceWidget().getWidget_is_pay()) {
             // Checked before login, so viewing existing comments does not require signing in.
             if (sourceDao.getSourceCommentNums() > 0) { //有评论形式跳评论界面
                 TribeArticleDetailActivity.startActivity(getActivity(), sourceDao, true, position);
