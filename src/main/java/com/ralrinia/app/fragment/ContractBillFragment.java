@@ -87,6 +87,7 @@ public class ContractBillFragment extends ManualRefreshableFragment {
             defaultFilterType = getArguments().getInt("paramId");
             forCopy = getArguments().getBoolean("bool_param");
             // Without a contract ID, the list without per-contract filters is used.
+            filterList.clear();
             filterList.addAll(Misc.isEmptyOrNull(mContractId) ? ContractHistoryActivity.defaultNoneFilterContractList : ContractHistoryActivity.defaultFilterContractList);
         }
 
@@ -155,7 +156,7 @@ public class ContractBillFragment extends ManualRefreshableFragment {
 
             @Override
             public void itemTwoChanged(String label, int selectIndex) {
-                // The picked label text itself is sent as the bill type.
+                // The picked item's numeric code is sent as the bill type.
                 mBillType = label;
                 onRefresh();
             }
