@@ -86,6 +86,7 @@ public class ContractCurrentOrderListFragment extends BaseFragment implements
     private String otherContractId;
     private int lastTabCount = 0;
     private boolean forCopy = false;
+    private boolean argumentsLoaded = false;
 
     /**
      * These argument keys are read back in onCreateView.
@@ -123,12 +124,13 @@ public class ContractCurrentOrderListFragment extends BaseFragment implements
             mDepositBtn = rootView.findViewById(R.id.deposit_btn);
             rootView.findViewById(R.id.cancel_all).setOnClickListener(this::onViewClick);
         }
-        // The arguments are re-read on every onCreateView. This overwrites any contract id set
-        // since creation through updateContractId or configDaoUpdate.
-        if (getArguments() != null) {
+        // The arguments are read only on the first onCreateView, so a contract id set later
+        // through updateContractId or configDaoUpdate is kept.
+        if (!argumentsLoaded && getArguments() != null) {
             mContractId = getArguments().getString("contract_id");
             mContractName = getArguments().getString("contract_name");
             forCopy = getArguments().getBoolean("bool_param", false);
+            argumentsLoaded = true;
         }
         // The sort mode comes back from Config each time. Here 1 means the box is unchecked and 0
         // means checked, and changeSort keeps the two in step.

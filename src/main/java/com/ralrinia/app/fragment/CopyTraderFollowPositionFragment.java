@@ -76,6 +76,7 @@ public class CopyTraderFollowPositionFragment extends BaseFragment implements IR
     private int all = 1;
     private String mContractName;
     private String contractId;
+    private boolean argumentsLoaded = false;
     View rootView;
 
     /**
@@ -119,9 +120,10 @@ public class CopyTraderFollowPositionFragment extends BaseFragment implements IR
         all = Config.getInstance().getContractOrderSort();
 
 
-        if (getArguments() != null) {
+        if (!argumentsLoaded && getArguments() != null) {
             contractId = getArguments().getString("contract_id");
             mContractName = getArguments().getString("contract_name");
+            argumentsLoaded = true;
         }
 
         initView();
