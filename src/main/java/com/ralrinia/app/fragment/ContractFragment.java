@@ -1198,8 +1198,8 @@ public class ContractFragment extends InnerTabFragment implements OnRefreshListe
                 || orderType == 5;
         String optimisticOrderId = optimisticEligible ? UUID.randomUUID().toString() : null;
         if (optimisticEligible) {
-            // The row is inserted before the request goes out, so it appears even when the request
-            // later fails. It is skipped when tab 1 is not a ContractCurrentOrderListFragment.
+            // The row is inserted before the request goes out and taken out again if the request
+            // fails. It is skipped when tab 1 is not a ContractCurrentOrderListFragment.
             ContractCurrentOrderListFragment orderListFragment = getCurrentOrderListFragment();
             if (orderListFragment != null) {
                 orderListFragment.insertOptimisticOrder(buildOptimisticContractOrder(
@@ -1299,6 +1299,10 @@ public class ContractFragment extends InnerTabFragment implements OnRefreshListe
                                 BKSensorsManager.getMarkerString("is_success", code == 0 ? "true" : "false"),
                                 BKSensorsManager.getMarkerString("is_copytrading", mContractConfigDao.isCopyTrading() ? "lead" : ""),
                                 BKSensorsManager.getMarkerString("fail_reason", String.valueOf(code)));
+                    }
+                    // A failed order takes its placeholder row out of the current-orders tab.
+                    if (Result.isFail(code) && getCurrentOrderListFragment() != null) {
+                        getCurrentOrderListFragment().removeOptimisticOrderByUuid(optimisticOrderId);
                     }
                     // Keep the two security-password branches ahead of the generic Result.isFail
                     // branch. A code matching both would otherwise only show a toast and never
