@@ -97,6 +97,7 @@ public class ContractHistoryDealFragment extends ManualRefreshableFragment {
             forCopy = getArguments().getBoolean("bool_param");
             // An empty or null contract id chooses the activity's list without a per-contract
             // entry.
+            filterList.clear();
             filterList.addAll(Misc.isEmptyOrNull(mContractId) ? ContractHistoryActivity.defaultNoneFilterContractList : ContractHistoryActivity.defaultFilterContractList);
         }
 
