@@ -100,6 +100,7 @@ public class ContractHistoryFragment extends ManualRefreshableFragment {
             forCopy = getArguments().getBoolean("bool_param");
             // An empty or null contract id chooses the activity's list without a per-contract
             // entry.
+            filterList.clear();
             filterList.addAll(Misc.isEmptyOrNull(mContractId) ? ContractHistoryActivity.defaultNoneFilterContractList : ContractHistoryActivity.defaultFilterContractList);
         }
 
@@ -175,7 +176,7 @@ public class ContractHistoryFragment extends ManualRefreshableFragment {
 
             @Override
             public void itemTwoChanged(String item, int position) {
-                // Positions 0 to 2 pass the picked label through as mOrderType. Positions 3 to 6
+                // Positions 0 to 2 pass the picked code (0, 1 or 2) through. Positions 3 to 6
                 // send the codes 4, 5, 8 and 9. Any other position keeps the previous value but
                 // still refreshes.
                 switch (position) {
