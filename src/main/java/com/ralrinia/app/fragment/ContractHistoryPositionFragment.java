@@ -106,6 +106,7 @@ public class ContractHistoryPositionFragment extends ManualRefreshableFragment {
             mContractId = mQueryContractId = getArguments().getString("contract_id");
             defaultFilterType = getArguments().getInt("paramId");
             forCopy = getArguments().getBoolean("bool_param");
+            filterList.clear();
             filterList.addAll(Misc.isEmptyOrNull(mContractId) ? ContractHistoryActivity.defaultNoneFilterContractList
                     : ContractHistoryActivity.defaultFilterContractList);
         }
