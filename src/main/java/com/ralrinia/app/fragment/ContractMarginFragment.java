@@ -253,6 +253,10 @@ public class ContractMarginFragment extends BaseFragment implements IHandlerable
                         getForcePrice(ConvertUtils.apiDoubleStringToDouble(mEtCurrentMultiple.getText().toString(), 0.0));
                     } else if (mLeverageList != null) {
                         level = mLeverageList.size() - 1;
+                        if (level >= 0) {
+                            mMaintainRate = ConvertUtils.stringToDouble(mLeverageList.get(level).getMaintainRate(), 0.0);
+                            mCum = ConvertUtils.stringToDouble(mLeverageList.get(level).getCum(), 0.0);
+                        }
                         refreshView(ConvertUtils.apiDoubleStringToDouble(mEtCurrentMultiple.getText().toString(), 0.0));
                     }
                 }
@@ -272,6 +276,10 @@ public class ContractMarginFragment extends BaseFragment implements IHandlerable
                             getForcePrice(ConvertUtils.apiDoubleStringToDouble(mEtCurrentMultiple.getText().toString(), 0.0));
                         } else if (mLeverageList != null) {
                             level = mLeverageList.size() - 1;
+                            if (level >= 0) {
+                                mMaintainRate = ConvertUtils.stringToDouble(mLeverageList.get(level).getMaintainRate(), 0.0);
+                                mCum = ConvertUtils.stringToDouble(mLeverageList.get(level).getCum(), 0.0);
+                            }
                             refreshView(ConvertUtils.apiDoubleStringToDouble(mEtCurrentMultiple.getText().toString(), 0.0));
                         }
                     }
