@@ -200,7 +200,9 @@ public class ContractOrderListFragment extends BaseFragment implements IRefresha
     public void initView() {
         emptyView.setImageType(10);
         checkOtherFuturesTips(0, "");
-        ((DefaultItemAnimator) contractListRv.getItemAnimator()).setSupportsChangeAnimations(false);
+        if (contractListRv.getItemAnimator() instanceof DefaultItemAnimator) {
+            ((DefaultItemAnimator) contractListRv.getItemAnimator()).setSupportsChangeAnimations(false);
+        }
         contractListRv.setHasFixedSize(true);
         // This must stay after the cast above, because getItemAnimator returns null once the
         // animator is removed. With no animator, the per-row notifyItemChanged calls from
