@@ -120,6 +120,7 @@ public class CopyTraderCurrentOrderListFragment extends BaseFragment implements 
     @Override
     public void contractIdUpdate(String contractId) {
         this.contract_id = contractId;
+        isCancel = true;
         // The cancel goes out before getData replaces the list, so mark-price cancels target the
         // pairs of the old rows.
         subscribe("cancel");
@@ -175,7 +176,9 @@ public class CopyTraderCurrentOrderListFragment extends BaseFragment implements 
     public void initView() {
         emptyView.setImageType(10);
         checkOtherFuturesTips(0, "");
-        ((DefaultItemAnimator) contractListRv.getItemAnimator()).setSupportsChangeAnimations(false);
+        if (contractListRv.getItemAnimator() instanceof DefaultItemAnimator) {
+            ((DefaultItemAnimator) contractListRv.getItemAnimator()).setSupportsChangeAnimations(false);
+        }
         contractListRv.setHasFixedSize(true);
         contractListRv.setItemAnimator(null);
 
@@ -280,6 +283,7 @@ public class CopyTraderCurrentOrderListFragment extends BaseFragment implements 
     @Override
     public void changeSort(int type) {
         this.all = type;
+        isCancel = true;
         Config.getInstance().saveContractOrderSort(all);
         sort.setChecked(all != 1);
         // Both cancel and add cover the rows listed before getData reloads. New rows get their
@@ -342,6 +346,7 @@ public class CopyTraderCurrentOrderListFragment extends BaseFragment implements 
 
 
                 if (isCancel) {
+                    isCancel = false;
                     subscribe("add");
                 }
             }
