@@ -311,6 +311,8 @@ public class CopyTraderFollowPositionFragment extends BaseFragment implements IR
                 // A failed code keeps the previous rows. The tab count, the tip, the empty state
                 // and the total are still refreshed from them.
                 if (Result.isSuccess(code)) {
+                    boolean live = isResumed() && isVisibleToUser();
+                    if (live) subMarkPrice(CANCEL);
                     if (data.items.size() > 0) {
                         mAdapter.upData(data.items);
                         mLoadMoreWrapper.notifyDataSetChanged();
@@ -318,6 +320,7 @@ public class CopyTraderFollowPositionFragment extends BaseFragment implements IR
                         mAdapter.upData(new ArrayList<>());
                         mLoadMoreWrapper.notifyDataSetChanged();
                     }
+                    if (live) subMarkPrice(ADD);
                 }
                 if (getParentFragment() instanceof ContractFragment) {
                     ((ContractFragment) getParentFragment()).refreshTabTitle(-1, -1, -1, mAdapter.getItemCount());
