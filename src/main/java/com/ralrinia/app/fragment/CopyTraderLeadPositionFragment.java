@@ -131,6 +131,9 @@ public class CopyTraderLeadPositionFragment extends BaseFragment implements IRef
                         mAdapter.upData(new ArrayList<>());
                         mLoadMoreWrapper.notifyDataSetChanged();
                     }
+                    if (isResumed() && getActivity() != null && isVisibleToUser()) {
+                        subMarkPrice(ADD);
+                    }
                 }
                 checkEmpty();
             }
@@ -197,7 +200,7 @@ public class CopyTraderLeadPositionFragment extends BaseFragment implements IRef
 
     /**
      * Sends one add or cancel message per loaded position, and nothing for an empty list. Rows
-     * loaded later by getData get no message until the next resume or reconnect.
+     * loaded later by getData are subscribed when the page is resumed and visible.
      */
     private void subMarkPrice(String type) {
         if (mAdapter == null) return;
