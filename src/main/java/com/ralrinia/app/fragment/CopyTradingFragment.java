@@ -59,6 +59,7 @@ public class CopyTradingFragment extends BaseLazyLoadFragment {
      */
     private final String DEFAULT_BEFORE = "";
     private String mBeforeId = DEFAULT_BEFORE;
+    private int mRequestGen = 0;
     /**
      * A page shorter than this is taken as the last page.
      */
@@ -272,13 +273,18 @@ public class CopyTradingFragment extends BaseLazyLoadFragment {
      * response leaves the current list and cursor as they are.
      */
     private void getData(Boolean loadMore) {
-        if (!loadMore) mBeforeId = DEFAULT_BEFORE;
+        if (!loadMore) {
+            mBeforeId = DEFAULT_BEFORE;
+            mRequestGen++;
+        }
+        final int requestGen = mRequestGen;
+        final String requestBefore = mBeforeId;
         GetCopyTradingTraderListTask.execute(mSortType, mBeforeId, mPageSize, new OnTaskFinishedListener<CopyTradingTraderListDao>() {
             @Override
             public void onTaskFinished(int status, String message, CopyTradingTraderListDao data) {
                 stopRefreshing();
                 mRv.loadFinish(null);
-                if (!isAdded()) return;
+                if (!isAdded() || requestGen != mRequestGen) return;
                 if (Result.isFail(status)) {
                     Misc.showToast(getActivity(), message);
                     checkEmpty();
@@ -296,9 +302,9 @@ public class CopyTradingFragment extends BaseLazyLoadFragment {
                 } else {
                     mFooterTv.setText(getResources().getString(R.string.refreshing_text));
                 }
-                // Checked at response time against the current cursor, which is still
+                // Checked against the cursor this request was sent with, which is
                 // DEFAULT_BEFORE only if this was a first-page request.
-                if (DEFAULT_BEFORE.equals(mBeforeId)) mList.clear();
+                if (DEFAULT_BEFORE.equals(requestBefore)) mList.clear();
                 mList.addAll(data.getItems());
                 mAdapter.setData(mList);
                 mLoadMoreWrapper.notifyDataSetChanged();
