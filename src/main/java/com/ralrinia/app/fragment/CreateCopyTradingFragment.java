@@ -459,13 +459,13 @@ public class CreateCopyTradingFragment extends BaseFragment {
                         || inputMoney < ConvertUtils.stringToDouble(mSelectType.getMin(), 0)) {
                     mQuantityEdit.getErrorTx().setVisibility(View.VISIBLE);
                     mQuantityEdit.getErrorTx().setText(mSelectType.getMin() + " - " + mSelectType.getMax());
-                    // mCanConfirm is shared with the max-amount watcher, so it holds the result of
-                    // whichever of the two fields changed last. Empty text counts as 0, which
+                    // mCanConfirm is shared with the max-amount watcher, so it is true only when
+                    // neither field shows its range error. Empty text counts as 0, which
                     // shows the range error whenever the min is above 0.
                     mCanConfirm = false;
                 } else {
                     mQuantityEdit.getErrorTx().setVisibility(View.GONE);
-                    mCanConfirm = true;
+                    mCanConfirm = mMaxAmountEdit.getErrorTx().getVisibility() != View.VISIBLE;
                 }
                 checkDataCanConfirm();
             }
@@ -492,12 +492,12 @@ public class CreateCopyTradingFragment extends BaseFragment {
                         || inputMoney < ConvertUtils.stringToDouble(mCopyTradingConfigDao.getConfig().getMaxAmount().getMin(), 0)) {
                     mMaxAmountEdit.getErrorTx().setVisibility(View.VISIBLE);
                     mMaxAmountEdit.getErrorTx().setText(mCopyTradingConfigDao.getConfig().getMaxAmount().getMin() + " - " + mCopyTradingConfigDao.getConfig().getMaxAmount().getMax());
-                    // Shares mCanConfirm with the quantity watcher. The flag reflects only this
-                    // field's check at the time of this edit.
+                    // Shares mCanConfirm with the quantity watcher. The flag is true only when
+                    // neither field shows its range error.
                     mCanConfirm = false;
                 } else {
                     mMaxAmountEdit.getErrorTx().setVisibility(View.GONE);
-                    mCanConfirm = true;
+                    mCanConfirm = mQuantityEdit.getErrorTx().getVisibility() != View.VISIBLE;
                 }
                 checkDataCanConfirm();
             }
@@ -512,7 +512,7 @@ public class CreateCopyTradingFragment extends BaseFragment {
 
     /**
      * Enables the host's confirm button only when both quantity and max amount are non-empty and
-     * the last range check passed. Stop-loss and the per-order fields do not affect it. Nothing
+     * neither shows a range error. Stop-loss and the per-order fields do not affect it. Nothing
      * happens unless the host is a CreateCopyTradingActivity.
      */
     private void checkDataCanConfirm() {
