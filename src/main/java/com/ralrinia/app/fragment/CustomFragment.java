@@ -298,5 +298,6 @@ public class CustomFragment extends InnerTabFragment{
 
         // Pausing always reports the children as hidden.
         onFragmentHiddenChanged(true);
+        onChildHiddenChanged(true);
     }
 }

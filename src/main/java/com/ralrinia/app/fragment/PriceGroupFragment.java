@@ -469,6 +469,7 @@ public class PriceGroupFragment extends InnerTabFragment implements ParentReques
     public void onPause() {
         super.onPause();
         onFragmentHiddenChanged(true);
+        onChildHiddenChanged(true);
     }
 
 
