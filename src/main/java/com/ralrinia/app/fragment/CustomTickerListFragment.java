@@ -337,6 +337,8 @@ public class CustomTickerListFragment extends AbsWebSocketFragment {
                 // y=800px puts the popup at 800 - 110 + 30 = 720px.
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
+                final String pressedId = (mAdaptor.getmListItems() != null && position >= 0 && position < mAdaptor.getmListItems().size())
+                        ? mAdaptor.getmListItems().get(position).getId() : null;
 
                 View contentView = LayoutInflater.from(getContext()).inflate(R.layout.custom_popup_window, null);
 
@@ -372,7 +374,7 @@ public class CustomTickerListFragment extends AbsWebSocketFragment {
                             Misc.goLoginScreen(getActivity());
                         } else {
                             //最终从自选删除
-                            removeCustomTicker(position);
+                            removeCustomTicker(findTickerIndex(pressedId));
                         }
 
                     }
@@ -391,12 +393,11 @@ public class CustomTickerListFragment extends AbsWebSocketFragment {
 
                                 return ;
                             }
-                            CustomTicker ticker = mAdaptor.getmListItems().get(position);
-                            MarketPairConfig marketPairConfig = BKMarketConfigDBManager.getInstance().getMarketPairConfig(ticker.getId());
+                            MarketPairConfig marketPairConfig = BKMarketConfigDBManager.getInstance().getMarketPairConfig(pressedId);
 
                             try {
                                 JSONObject json = new JSONObject();
-                                json.put("marketId",ticker.getId());
+                                json.put("marketId",pressedId);
                                 String currency = "";
                                 if(marketPairConfig!=null){
 
@@ -422,11 +423,10 @@ public class CustomTickerListFragment extends AbsWebSocketFragment {
                             Misc.goLoginScreen(getActivity());
                         } else {
 
-                            // position is the index from when the popup opened. The id is read
-                            // before the sort state is reset, and the loop maps it back to its
-                            // current index (the first match) before pinning.
-                            String id = mAdaptor.getmListItems().get(position).getId();
-                            int positionNumber = position;
+                            // The id is the pressed row's, taken when the popup opened; the loop
+                            // maps it back to its current index (the first match) before pinning.
+                            String id = pressedId;
+                            int positionNumber = -1;
 
                             //把upDownSort和 priceSort数据重置掉
                             if (priceSort != 0) {
@@ -654,6 +654,15 @@ public class CustomTickerListFragment extends AbsWebSocketFragment {
         } else {
             mPriceAdView.setVisibility(View.GONE);
         }
+    }
+
+    private int findTickerIndex(String id) {
+        List<CustomTicker> items = mAdaptor.getmListItems();
+        if (id == null || items == null) return -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (id.equals(items.get(i).getId())) return i;
+        }
+        return -1;
     }
 
     //从自选中移除
