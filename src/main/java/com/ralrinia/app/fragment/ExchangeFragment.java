@@ -200,28 +200,35 @@ public class ExchangeFragment extends AutoRefreshableFragment {
     }
 
     public void getData(){
-        GetExchangeTask.execute(volume_page, mPageSize, new OnTaskFinishedListener<GetExchangeTask.Exchange>() {
+        final int page = volume_page;
+        GetExchangeTask.execute(page, mPageSize, new OnTaskFinishedListener<GetExchangeTask.Exchange>() {
             @Override
             public void onTaskFinished(int resultCode, String message, GetExchangeTask.Exchange exchange) {
                 // Refreshing stops even when the fragment is detached or the result is null.
                 stopRefreshing();
+                // A response for a page other than the current one is from before a reset.
+                if (page != volume_page) {
+                    return;
+                }
                 if (isAdded()&&exchange!=null){
                     ExchangeFragment.this.exchange = exchange;
                     setBarData(exchange.getFunds());
                     // Page 1 replaces the list and later pages append to it. An empty later page
                     // stops further paging.
-                    if (volume_page==1){
+                    if (page==1){
                         data = exchange.getExchange_volumes();
                     }else {
-                        mFooter.setVisibility(View.GONE);
                         if (exchange.getExchange_volumes().size()==0){
                             needNextPage = false;
                         }
                         data.addAll(exchange.getExchange_volumes());
                     }
                     exchangeAdapter.updata(data);
-                    isPageLoading = false;
+                } else if (page > 1) {
+                    volume_page = page - 1;
                 }
+                mFooter.setVisibility(View.GONE);
+                isPageLoading = false;
             }
         });
     }
