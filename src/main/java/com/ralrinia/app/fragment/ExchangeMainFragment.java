@@ -336,7 +336,7 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
 
                     public void onTraderListResult(int requestId, String message, ExchangeTraderListTask.ExchangeTraderList result) {
                         dismissLoading();
-                        if (!isAdded()) {
+                        if (!isAdded() || mTraderPrice == null) {
                             return;
                         }
                         // An empty success is treated like no match. The list size is read only on
@@ -398,7 +398,11 @@ public class ExchangeMainFragment extends BaseFragment implements ExchangeTabFra
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulls every bound view. Async callbacks check isAdded before touching them.
+        messageHandler.removeCallbacksAndMessages(null);
+        if (traderListCall != null) {
+            traderListCall.cancel();
+        }
+        // Nulls every bound view. Async callbacks check isAdded and the bound views before touching them.
         ButterKnife.unbind(this);
     }
 
