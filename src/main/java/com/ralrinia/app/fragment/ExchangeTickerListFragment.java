@@ -579,7 +579,7 @@ public class ExchangeTickerListFragment extends AbsWebSocketFragment {
                                 return;
                             }
                             if (Result.isSuccess(resultCode)) {
-                                Config.getInstance().customTickers.remove(id);
+                                Config.getInstance().customTickers.add(id);
                                 Misc.showToast(getActivity(), getActivity().getResources().getString(R.string.add_custom_successs));
                             } else {
                                 Misc.showToast(getActivity(), message);
