@@ -776,9 +776,9 @@ public class FlashConvertFragment extends BaseFragment {
 
                     // The DeFi dialog also shows the network fee with a fiat value equal to rate ×
                     // fee. For example, rate 2000 and fee 0.01 show "0.01 <name>(<symbol> 20.00)".
-                    // This path reads mTransferFee directly.
+                    // A missing fee is shown as empty text.
                     mConvertConfirmDialog = new ConvertConfirmDialog(getActivity(), mConvertType, mBest.getExchange(), mBest.getIcon(), mFromCoin.getSymbol(), mToCoin.getSymbol(), mFlashConvertOutEd.getText().toString(), mFlashConvertInEd.getText().toString(),
-                            mTransferFee.getFee() + " " + mTransferFee.getName() + "(" + Currency.getInstance(Config.getInstance().getPreferredCurrency().getCurrency()).getSymbol() + " " + FormatUtils.formatAmountNoScience(ConvertUtils.mul(ConvertUtils.stringToDouble(mTransferFee.getRate(), 0), ConvertUtils.stringToDouble(mTransferFee.getFee(), 0)), 2) + ")", mTransferFee.getRemark(),
+                            (null == mTransferFee ? "" : mTransferFee.getFee() + " " + mTransferFee.getName() + "(" + Currency.getInstance(Config.getInstance().getPreferredCurrency().getCurrency()).getSymbol() + " " + FormatUtils.formatAmountNoScience(ConvertUtils.mul(ConvertUtils.stringToDouble(mTransferFee.getRate(), 0), ConvertUtils.stringToDouble(mTransferFee.getFee(), 0)), 2) + ")"), (null == mTransferFee ? "" : mTransferFee.getRemark()),
                             mConvertPrice, mFlashConvertLowerTx.getText().toString(), mFlashConvertPriceRateTx.getText().toString(), mPriceRateColor);
                 }
 
@@ -922,6 +922,8 @@ public class FlashConvertFragment extends BaseFragment {
                 if (Result.isFail(code)) {
 
                     Misc.showToast(getActivity(), hint);
+                    initViewAndStatus(mFromCoin, mToCoin);
+                    mSwitchBtn.setEnabled(true);
                     return;
                 } else {
 
@@ -930,10 +932,14 @@ public class FlashConvertFragment extends BaseFragment {
                     if (null == data || null == data.getSymbols() || data.getSymbols().isEmpty()) {
 
                         mFlashConvertOutEd.setEnabled(false);
+                        initViewAndStatus(mFromCoin, mToCoin);
+                        mSwitchBtn.setEnabled(true);
                         return;
                     }
 
                     setFromCoin(outCoin);
+
+                    CoinDao matched = null;
 
                     if (null != inCoin) {
 
@@ -944,16 +950,18 @@ public class FlashConvertFragment extends BaseFragment {
                             // several entries match, the last one wins.
                             if (!Misc.isEmptyOrNull(inCoin.getCoin()) && inCoin.getCoin().equals(c.getCoin()) && !Misc.isEmptyOrNull(inCoin.getToken()) && inCoin.getToken().equals(c.getToken())) {
 
-                                setToCoin(c);
+                                matched = c;
                             }
                         }
                     }
 
-                    // Falls back to the first listed target only when no target is set at all.
-                    if (null == mToCoin) {
+                    // Falls back to the first listed target when the requested target is not listed.
+                    if (null == matched) {
 
-                        setToCoin(data.getSymbols().get(0));
+                        matched = data.getSymbols().get(0);
                     }
+
+                    setToCoin(matched);
 
                     mFlashConvertOutEd.setEnabled(true);
 
@@ -1045,6 +1053,9 @@ public class FlashConvertFragment extends BaseFragment {
 
                     // 清除原先路由结果
                     mRoutingLayout.setVisibility(View.GONE);
+                    mBestHash = null;
+                    mBestKey = null;
+                    canConfirm(false);
 
                 } else {
 
@@ -1055,6 +1066,9 @@ public class FlashConvertFragment extends BaseFragment {
                             mExpandRecyclerViewAdapter.cleanList();
                         }
                         mRoutingLayout.setVisibility(View.GONE);
+                        mBestHash = null;
+                        mBestKey = null;
+                        canConfirm(false);
 
                         return;
                     }
@@ -1305,6 +1319,11 @@ public class FlashConvertFragment extends BaseFragment {
 
             @Override
             public void onTaskFinished(int code, String hint, SwapOrderTask.OTCOrderDao data) {
+
+                if (!isAdded() || !Misc.isValidContextForUse(getActivity())) {
+
+                    return;
+                }
 
                 if (Result.isVerificationNotEnough(code)) {
 
