@@ -204,6 +204,9 @@ public class FlashNewsAllSearchFragment extends BaseLazyLoadFragment implements 
 
     public void doShare() {
         GetShareUrlTask.execute("breif", mShareId, (statusCode, statusMsg, data) -> {
+            if (!isAdded()) {
+                return;
+            }
             if (Result.isFail(statusCode)) {
                 Misc.showToast(getContext(), statusMsg);
             }
