@@ -46,6 +46,7 @@ public class FlashNewsSearchFragment extends BaseLazyLoadFragment implements ISe
     private int mPageSize = 20;
     private boolean needNextPage = false;
     private boolean isPageLoading = false;
+    private int mRequestSeq = 0;
     private View seperator;
     private String mKeyword = "";
 
@@ -173,13 +174,14 @@ public class FlashNewsSearchFragment extends BaseLazyLoadFragment implements ISe
         // A refresh starts from id 0, and so does a next-page call on an empty list. The callback
         // treats lastID 0 as "replace the list", not "append".
         final int lastID = isRefresh || mBriefsItems == null ? 0 : getLastBriefsID();
+        final int seq = ++mRequestSeq;
         GoogleAnalystics.sendEvent(GoogleAnalystics.CATEGORY_UI, GoogleAnalystics.SEARCH_FLASH, GoogleAnalystics.SEARCH_FLASH + "_" + mKeyword);
         SearchBriefsTask.execute(mKeyword, "" + lastID, mPageSize, new OnTaskFinishedListener<SearchBriefsTask.BriefListDao>() {
             @Override
             public void onTaskFinished(int resultCode, String errorMessage, SearchBriefsTask.BriefListDao data) {
                 // The reply can arrive after the fragment is detached. Touching views or the
                 // context then would fail, so the reply is dropped.
-                if (!isAdded()) return;
+                if (!isAdded() || seq != mRequestSeq) return;
                 isPageLoading = false;
                 stopRefreshing();
                 mFooter.setVisibility(View.GONE);
@@ -258,6 +260,7 @@ public class FlashNewsSearchFragment extends BaseLazyLoadFragment implements ISe
         GetShareUrlTask.execute("breif", mShareId, new OnTaskFinishedListener<ShareInfoDao>() {
             @Override
             public void onTaskFinished(int resultCode, String errorMessage, ShareInfoDao data) {
+                if (!isAdded()) return;
 
                 if (Result.isFail(resultCode)) {
                     Misc.showToast(getContext(), errorMessage);
@@ -352,6 +355,7 @@ public class FlashNewsSearchFragment extends BaseLazyLoadFragment implements ISe
     public void setKeyWord(String keyWord) {
         mKeyword = keyWord;
         isSearched = false;
+        isPageLoading = false;
         onRefresh();
     }
 
