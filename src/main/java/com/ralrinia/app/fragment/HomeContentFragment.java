@@ -516,7 +516,7 @@ public class HomeContentFragment extends HomeContentBaseFragment implements Inne
                     if (TextUtils.isEmpty(sort)) {
                         int action = mSortSpinner.getActionPosition(articleDao.sort);
                         mSort = articleDao.sort;
-                        if (action >= 0) {
+                        if (action >= 0 && action != mSortSpinner.getSelectedItemPosition()) {
                             mSortSpinner.setTag("auto");
                             mSortSpinner.setSelection(action);
                         }
