@@ -190,10 +190,10 @@ public class HomeEarnListFragment extends BaseFragment implements IRefreshable {
         if (mSortColumnList.size() >= sortBtnList.size()) {
             for (int i = 0; i < sortBtnList.size(); i++) {
                 SortColumnEntity tmp = mSortColumnList.get(i);
-                hasSortView = tmp.getOrderSupport();
+                hasSortView |= tmp.getOrderSupport();
                 // INVISIBLE rather than GONE keeps the button's space so the header columns stay
                 // aligned.
-                sortBtnList.get(i).setVisibility(hasSortView ? View.VISIBLE : View.INVISIBLE);
+                sortBtnList.get(i).setVisibility(tmp.getOrderSupport() ? View.VISIBLE : View.INVISIBLE);
             }
         }
         mSortView.setVisibility(hasSortView ? View.VISIBLE : View.GONE);
