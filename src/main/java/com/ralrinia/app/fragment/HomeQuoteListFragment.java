@@ -257,7 +257,7 @@ public class HomeQuoteListFragment extends BaseFragment implements IRefreshable 
                     if (currentFragment != null) {
                         transaction.hide(currentFragment);
                     }
-                    // fragments_add keeps every fragment ever added and is never cleared, so a
+                    // fragments_add keeps every fragment added since the last rebuild, so a
                     // fragment is added to the container at most once.
                     if (!fragments_add.contains(targetFragment)) {
                         fragments_add.add(targetFragment);
@@ -283,6 +283,15 @@ public class HomeQuoteListFragment extends BaseFragment implements IRefreshable 
             return;
         // Every call rebuilds titles and fragments from scratch, so each refresh creates new child
         // fragment instances.
+        if (!fragments_add.isEmpty()) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment old : fragments_add) {
+                transaction.remove(old);
+            }
+            transaction.commitAllowingStateLoss();
+            fragments_add.clear();
+        }
+        currentFragment = null;
         tabTitles.clear();
         for (GetHomeQuoteListTask.QuoteListEntity entity : mQuoteListEntity) {
             tabTitles.add(entity.getName());
