@@ -157,7 +157,9 @@ public class HomeEarnListFragment extends BaseFragment implements IRefreshable {
         DividerItemDecoration divider = new DividerItemDecoration(getActivity(),
                 1, 1, Misc.getThemeResource(getActivity(), R.attr.divider_default));
         divider.setMarginLeft(Misc.dpToPx(15));
-        mRv.addItemDecoration(divider);
+        if (mRv.getItemDecorationCount() == 0) {
+            mRv.addItemDecoration(divider);
+        }
 
         mRv.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new HomeEarnAdapter.OnItemClickListener() {

@@ -97,7 +97,9 @@ public class HomeStrategyRankFragment extends BaseFragment implements IRefreshab
         DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), 1, 1, Misc.getThemeResource(getActivity(), R.attr.divider_default));
         decoration.setMarginLeft(Misc.dpToPx(65));
         decoration.setMarginRight(Misc.dpToPx(15));
-        mRv.addItemDecoration(decoration);
+        if (mRv.getItemDecorationCount() == 0) {
+            mRv.addItemDecoration(decoration);
+        }
         mAdapter.setOnItemClickListener(new StrategyRankAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

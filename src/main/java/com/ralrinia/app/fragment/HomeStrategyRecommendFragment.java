@@ -118,7 +118,9 @@ public class HomeStrategyRecommendFragment extends BaseFragment implements IRefr
 
         DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1, 1, Misc.getThemeResource(getActivity(), R.attr.divider_default));
         divider.setMarginLeft(Misc.dpToPx(15));
-        mRv.addItemDecoration(divider);
+        if (mRv.getItemDecorationCount() == 0) {
+            mRv.addItemDecoration(divider);
+        }
 
         mAdapter.setOnItemClickListener(new StrategyRecommendAdapter.OnItemClickListener() {
             @Override
