@@ -174,11 +174,13 @@ public class HotTopicFragment extends TribeContentBaseFragment implements Direct
                     }
 
                     // Load-more appends, and a refresh replaces the list with the result's own
-                    // list.
+                    // list, or with an empty list when the result has none.
                     if (loadMore) {
-                        mList.addAll(result.items);
+                        if (result.items != null) {
+                            mList.addAll(result.items);
+                        }
                     } else {
-                        mList = result.items;
+                        mList = result.items != null ? result.items : new ArrayList<SourceDao>();
                     }
 
                     // updateSource fills mSources, which the gif handlers index by adapter
