@@ -45,6 +45,7 @@ public class ImpNewsSearchFragment extends BaseLazyLoadFragment implements ISear
     private String mKeyword = "";//搜索的关键字
     private List<SearchNewsTask.NewsListDao.NewsDao> mNewsItems = new ArrayList<>();
     private boolean isSearched = false;
+    private int mSearchGeneration = 0;
 
     public ImpNewsSearchFragment() {
     }
@@ -138,6 +139,7 @@ public class ImpNewsSearchFragment extends BaseLazyLoadFragment implements ISear
         // loaded id.
         int startId = hideLoading?0:getLastNewsID();
         final int lastID = startId;
+        final int generation = mSearchGeneration;
 
         GoogleAnalystics.sendEvent(BkTrackerKeyHelper.SEARCH, BkTrackerKeyHelper.SEARCH, mKeyword);
         SearchNewsTask.execute(mKeyword,startId+"",mPageSize, new OnTaskFinishedListener<SearchNewsTask.NewsListDao>() {
@@ -146,6 +148,7 @@ public class ImpNewsSearchFragment extends BaseLazyLoadFragment implements ISear
                 // The callback can arrive after the fragment is detached, when its views must not
                 // be touched.
                 if (!ImpNewsSearchFragment.this.isAdded()) return;
+                if (generation != ImpNewsSearchFragment.this.mSearchGeneration) return;
 
                 ImpNewsSearchFragment.this.isPageLoading = false;
                 stopRefreshing();
@@ -176,7 +179,8 @@ public class ImpNewsSearchFragment extends BaseLazyLoadFragment implements ISear
                     mNewsAdapter.updateList(mNewsItems);
                     setLoaded(true);
                 } else {
-                    mNewsAdapter.updateList(new ArrayList<SearchNewsTask.NewsListDao.NewsDao>());
+                    ImpNewsSearchFragment.this.needNextPage = false;
+                    mNewsAdapter.updateList(mNewsItems);
                 }
             }
         }, null);
@@ -250,6 +254,8 @@ public class ImpNewsSearchFragment extends BaseLazyLoadFragment implements ISear
     @Override
     public void setKeyWord(String keyWord) {
         mKeyword = keyWord;
+        mSearchGeneration++;
+        isPageLoading = false;
         isSearched = false;
         setLoaded(false);
         if(mNewsAdapter!=null) {
