@@ -156,7 +156,7 @@ public class IndexChartFragment extends BaseFragment
             public void onNothingSelected() {
 
                 if (mRefreshLayout != null) {
-                    mRefreshLayout.setEnableRefresh(false);
+                    mRefreshLayout.setEnableRefresh(true);
                 }
             }
         });
@@ -377,7 +377,7 @@ public class IndexChartFragment extends BaseFragment
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.serializeSpecialFloatingPointValues();
             //put ACache
-            aCache.put(mMarketId, new Gson().toJson(mIndexListDao));
+            aCache.put(mMarketId, gsonBuilder.create().toJson(mIndexListDao));
         }
     }
 

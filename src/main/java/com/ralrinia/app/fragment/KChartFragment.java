@@ -397,7 +397,7 @@ public class KChartFragment extends BaseFragment implements IManualRefreshable, 
             @Override
             public void onNothingSelected() {
                 if (mRefreshLayout != null) {
-                    mRefreshLayout.setEnableRefresh(false);
+                    mRefreshLayout.setEnableRefresh(true);
                 }
             }
         });
