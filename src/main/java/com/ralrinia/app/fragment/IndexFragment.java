@@ -203,6 +203,12 @@ public class IndexFragment extends BaseFragment implements  OnRefreshListener, I
         Misc.setViewMarginTop_rl(getActivity(), mHeader);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void initDataAndView() {
 
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
@@ -623,10 +629,16 @@ public class IndexFragment extends BaseFragment implements  OnRefreshListener, I
      * 刷新数据
      */
     private void refreshFrame() {
-        if (getActivity() == null || mIndexContainer == null || mIndexFrameDao == null) {
+        if (getActivity() == null || mIndexContainer == null) {
             return;
         }
-        if (mIndexFrameDao.getLayout() == null || mIndexFrameDao.getLayout().isEmpty()) {
+        if (mIndexFrameDao == null || mIndexFrameDao.getLayout() == null || mIndexFrameDao.getLayout().isEmpty()) {
+            // No page was built yet, so the config is fetched again instead of reusing it.
+            mIndexConfigDao = null;
+            loadIndexData(getActivity());
+            if (mRefreshLayout != null) {
+                mRefreshLayout.finishRefresh();
+            }
             return;
         }
         for (int i = 0; i < mIndexContainer.getChildCount(); i++) {
