@@ -253,16 +253,16 @@ public class InvestmentNoteDetailFragment extends ManualRefreshableFragment {
                         }
                         // Skips the division when the total is zero, for example when every
                         // holding nets to zero.
-                        if (totalDollarPrice.compareTo(BigDecimal.ZERO) == 0) {
+                        if (totalDollarPrice.compareTo(BigDecimal.ZERO) == 0 || !rangeMap.containsKey(coinTitle.toUpperCase())) {
                             coinRangeInTotalVolume = BigDecimal.ZERO;
                         } else {
                             // Example: 60000 / 80000 = 0.7500, and 1 / 3 = 0.3334 because of
                             // CEILING.
                             coinRangeInTotalVolume = rangeMap.get(coinTitle.toUpperCase()).divide(totalDollarPrice, 4, RoundingMode.CEILING);
                         }
-                        refreshViews();
-                    } else {
-                        // With no price entries, a zero-valued placeholder keeps last, open and
+                    }
+                    if (!rangeMap.containsKey(coinTitle.toUpperCase())) {
+                        // With no price of this coin, a zero-valued placeholder keeps last, open and
                         // open.last non-null for the adapter. open.last shares the same Price
                         // object as last.
                         mPriceData = new CoinPriceDao.CoinPriceDetailDao();
@@ -273,9 +273,8 @@ public class InvestmentNoteDetailFragment extends ManualRefreshableFragment {
                         mPriceData.open.last = mPriceData.last;
 
                         rangeMap.put(coinTitle.toUpperCase(), BigDecimal.ZERO);
-
-                        refreshViews();
                     }
+                    refreshViews();
                 }
                 stopRefreshing();
             }
