@@ -99,6 +99,8 @@ public class InvestmentNoteFragment extends ManualRefreshableFragment {
                         // Runs even when no group is flagged, so doLoadData reads whatever id is
                         // stored.
                         doLoadData();
+                    } else {
+                        stopRefreshing();
                     }
                 }
             },null);
@@ -127,7 +129,7 @@ public class InvestmentNoteFragment extends ManualRefreshableFragment {
                         // Example: BTC, ETH, BTC gives "BTC,ETH".
                         StringBuilder coinsCode = new StringBuilder("");
                         for (CoinAssetGroupDetailDao dao : mData) {
-                            if (!coinsCode.toString().contains(dao.coin)) {
+                            if (!("," + coinsCode.toString()).contains("," + dao.coin + ",")) {
                                 coinsCode.append(dao.coin);
                                 coinsCode.append(",");
                             }
