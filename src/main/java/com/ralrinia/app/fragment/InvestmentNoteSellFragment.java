@@ -528,6 +528,9 @@ public class InvestmentNoteSellFragment extends Fragment implements AdapterView.
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if(options1 < 0 || options1 >= optionsCoinItems.size()) {
+                    return;
+                }
                 String tx = optionsCoinItems.get(options1);
                 coinName.setText(tx);
                 isCoinSelected = true;
