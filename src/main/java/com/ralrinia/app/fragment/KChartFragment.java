@@ -595,6 +595,7 @@ public class KChartFragment extends BaseFragment implements IManualRefreshable, 
         if (mShowPeriodList == null || mShowPeriodList.isEmpty()) {
             mShowPeriodList = CandleStickPeriod.getDefaultDurations();
         }
+        mShowPeriodViewList.clear();
         mShowPeriodViewList.add(mTimeShareSelector);
         mShowPeriodViewList.add(mPeriod1Selector);
         mShowPeriodViewList.add(mPeriod2Selector);
@@ -1699,7 +1700,7 @@ public class KChartFragment extends BaseFragment implements IManualRefreshable, 
             // The line mode is kept in Config and may have changed on another screen. If so, mode
             // and data are reloaded.
             if (mLastLineChart != Config.getInstance().getLineChart()) {
-                mLineChart = mLastLineChart = Config.getInstance().getLineChart();
+                mLineChart = Config.getInstance().getLineChart();
                 refreshKChatSelectedType();
             }
             // Indicator settings flagged as changed are reapplied to the data already parsed.
