@@ -110,6 +110,9 @@ public class KLineOrderFragment extends BaseFragment implements IPriceCurrencyCh
     }
 
     public void setOrderTitle() {
+        if (mMarketConfig == null) {
+            return;
+        }
         String contractTitle = "";
         if (mMarketConfig != null && mMarketConfig.getFuture() != null) {
             contractTitle = mMarketConfig.getFuture().getTitle();
