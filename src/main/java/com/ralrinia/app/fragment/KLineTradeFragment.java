@@ -180,6 +180,9 @@ public class KLineTradeFragment extends BaseFragment implements IPriceCurrencyCh
 
         // An empty or missing list shows the no-data view instead of the list.
         if(mTradesList==null|| mTradesList.size()==0){
+            if (mTradesList == null) {
+                mTradesList = new ArrayList<>();
+            }
             mRvDeal.setVisibility(View.GONE);
             noData.setVisibility(View.VISIBLE);
         }else{
