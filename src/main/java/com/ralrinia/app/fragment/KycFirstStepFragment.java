@@ -146,43 +146,6 @@ public class KycFirstStepFragment extends BaseFragment {
         if ((requestCode == REQUEST_CAPTURE_FULL) && (resultCode == Activity.RESULT_OK)) {
             if ((cameraFile != null) && (cameraFile.exists())) {
                 KycFirstStepPermissionHelper.compressImageWithPermissionCheck(this, cameraFile.getAbsolutePath());
-                if ((compressedFile != null) && compressedFile.exists()) {
-                    String filePath = UiUtils.getPathFromUri(getActivity(), Uri.fromFile(compressedFile));
-                    Bitmap bitmap = BitmapFactory.decodeFile(compressedFile.getAbsolutePath());
-                    bitmap = scaleAndRotate(bitmap);
-                    mUpload.setImageBitmap(bitmap);
-                    // The value 1 marks this as the first image of the set; the second step sends
-                    // 2.
-                    UploadKycPicTask.execute(getActivity(), KycLevel.L1.getId(), 1,
-                            certificateType, filePath, new OnTaskFinishedListener<UploadKycPicTask.CertificateDao>() {
-                                @Override
-                                public void onTaskFinished(int code, String message, UploadKycPicTask.CertificateDao certificateDao) {
-                                    // The upload finishes asynchronously, possibly after the
-                                    // fragment was detached.
-                                    if (!isAdded()) return;
-                                    KycFirstStepFragment.this.resultCode = code;
-                                    if (Result.isFail(code)) {
-                                        UiUtils.showToast(getActivity(), message);
-                                    } else {
-                                        // A success without recognised data keeps the default tip
-                                        // and leaves the fields for manual entry.
-                                        if (certificateDao == null || certificateDao.certificateInfo == null) {
-                                            mTip.setText(R.string.kyc_first_tip);
-                                            return;
-                                        }
-                                        if (!UiUtils.isEmpty(certificateDao.getFullName()) && !UiUtils.isEmpty(certificateDao.getId())) {
-                                            if (!UiUtils.isEmpty(certificateDao.getFullName()) && !UiUtils.isEmpty(certificateDao.getId())) {
-                                                mNameEdit.setText(certificateDao.getFullName());
-                                                mCertificateEdit.setText(certificateDao.getId());
-                                                mTip.setText(R.string.kyc_first_tip_success);
-                                            }
-                                        } else {
-                                            mTip.setText(R.string.kyc_first_tip);
-                                        }
-                                    }
-                                }
-                            });
-                }
             }
         } else if ((requestCode == REQUEST_CAPTURE_THUMBNAIL) && (resultCode == Activity.RESULT_OK)) {
             // This branch expects a non-null result intent, since the thumbnail arrives in its
@@ -296,6 +259,47 @@ public class KycFirstStepFragment extends BaseFragment {
             mFileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        uploadCompressedImage();
+    }
+
+    private void uploadCompressedImage() {
+        if ((compressedFile != null) && compressedFile.exists()) {
+            String filePath = UiUtils.getPathFromUri(getActivity(), Uri.fromFile(compressedFile));
+            Bitmap bitmap = BitmapFactory.decodeFile(compressedFile.getAbsolutePath());
+            bitmap = scaleAndRotate(bitmap);
+            mUpload.setImageBitmap(bitmap);
+            // The value 1 marks this as the first image of the set; the second step sends
+            // 2.
+            UploadKycPicTask.execute(getActivity(), KycLevel.L1.getId(), 1,
+                    certificateType, filePath, new OnTaskFinishedListener<UploadKycPicTask.CertificateDao>() {
+                        @Override
+                        public void onTaskFinished(int code, String message, UploadKycPicTask.CertificateDao certificateDao) {
+                            // The upload finishes asynchronously, possibly after the
+                            // fragment was detached.
+                            if (!isAdded()) return;
+                            KycFirstStepFragment.this.resultCode = code;
+                            if (Result.isFail(code)) {
+                                UiUtils.showToast(getActivity(), message);
+                            } else {
+                                // A success without recognised data keeps the default tip
+                                // and leaves the fields for manual entry.
+                                if (certificateDao == null || certificateDao.certificateInfo == null) {
+                                    mTip.setText(R.string.kyc_first_tip);
+                                    return;
+                                }
+                                if (!UiUtils.isEmpty(certificateDao.getFullName()) && !UiUtils.isEmpty(certificateDao.getId())) {
+                                    if (!UiUtils.isEmpty(certificateDao.getFullName()) && !UiUtils.isEmpty(certificateDao.getId())) {
+                                        mNameEdit.setText(certificateDao.getFullName());
+                                        mCertificateEdit.setText(certificateDao.getId());
+                                        mTip.setText(R.string.kyc_first_tip_success);
+                                    }
+                                } else {
+                                    mTip.setText(R.string.kyc_first_tip);
+                                }
+                            }
+                        }
+                    });
         }
     }
 

@@ -94,27 +94,6 @@ public class KycSecondStepFragment extends BaseFragment {
         if ((requestCode == REQUEST_CAPTURE_FULL) && (resultCode == Activity.RESULT_OK)) {
             if ((cameraFile != null) && (cameraFile.exists())) {
                 KycSecondStepPermissionHelper.compressImageWithPermissionCheck(this, cameraFile.getAbsolutePath());
-                if ((compressedFile != null) && compressedFile.exists()) {
-                    String filePath = UiUtils.getPathFromUri(getActivity(), Uri.fromFile(compressedFile));
-                    Bitmap bitmap = BitmapFactory.decodeFile(compressedFile.getAbsolutePath());
-                    bitmap = scaleAndRotate(bitmap);
-                    mUpload.setImageBitmap(bitmap);
-                    // The value 2 marks this as the second image of the set; the first step sends
-                    // 1.
-                    UploadKycPicTask.execute(getActivity(), KycLevel.L1.getId(), 2,
-                            certificateType, filePath, new OnTaskFinishedListener<UploadKycPicTask.CertificateDao>() {
-                                @Override
-                                public void onTaskFinished(int code, String message, UploadKycPicTask.CertificateDao s) {
-                                    // The upload finishes asynchronously, possibly after the
-                                    // fragment was detached.
-                                    if (!isAdded()) return;
-                                    KycSecondStepFragment.this.resultCode = code;
-                                    if (Result.isFail(code)) {
-                                        UiUtils.showToast(getActivity(), message);
-                                    }
-                                }
-                            });
-                }
             }
         } else if ((requestCode == REQUEST_CAPTURE_THUMBNAIL) && (resultCode == Activity.RESULT_OK)) {
             // This branch expects a non-null result intent, since the thumbnail arrives in its
@@ -221,6 +200,31 @@ public class KycSecondStepFragment extends BaseFragment {
             mFileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        uploadCompressedImage();
+    }
+
+    private void uploadCompressedImage() {
+        if ((compressedFile != null) && compressedFile.exists()) {
+            String filePath = UiUtils.getPathFromUri(getActivity(), Uri.fromFile(compressedFile));
+            Bitmap bitmap = BitmapFactory.decodeFile(compressedFile.getAbsolutePath());
+            bitmap = scaleAndRotate(bitmap);
+            mUpload.setImageBitmap(bitmap);
+            // The value 2 marks this as the second image of the set; the first step sends
+            // 1.
+            UploadKycPicTask.execute(getActivity(), KycLevel.L1.getId(), 2,
+                    certificateType, filePath, new OnTaskFinishedListener<UploadKycPicTask.CertificateDao>() {
+                        @Override
+                        public void onTaskFinished(int code, String message, UploadKycPicTask.CertificateDao s) {
+                            // The upload finishes asynchronously, possibly after the
+                            // fragment was detached.
+                            if (!isAdded()) return;
+                            KycSecondStepFragment.this.resultCode = code;
+                            if (Result.isFail(code)) {
+                                UiUtils.showToast(getActivity(), message);
+                            }
+                        }
+                    });
         }
     }
 
