@@ -269,8 +269,8 @@ public class KycSecondStepFragment extends BaseFragment {
 
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void restoreCameraFile(Bundle savedInstanceState) {
-        if (savedInstanceState != null && savedInstanceState.containsKey("imageFile")) {
-            cameraFile = (File) savedInstanceState.getSerializable("imageFile");
+        if (savedInstanceState != null && savedInstanceState.containsKey("tempFile")) {
+            cameraFile = (File) savedInstanceState.getSerializable("tempFile");
         } else {
             cameraFile = new File(UiUtils.getOrCreateDir(BKDirectoryUtils.getBKDirectory(Environment.DIRECTORY_PICTURES) + "/image/"),
                     System.currentTimeMillis() + ".png");

@@ -269,8 +269,8 @@ public class KycThirdStepFragment extends BaseFragment {
     public void restoreState(Bundle savedInstanceState) {
         // With no saved file, a fresh timestamped path is prepared in the same directory that
         // openCamera uses.
-        if (savedInstanceState != null && savedInstanceState.containsKey("imageFile")) {
-            photoFile = (File) savedInstanceState.getSerializable("imageFile");
+        if (savedInstanceState != null && savedInstanceState.containsKey("tempFile")) {
+            photoFile = (File) savedInstanceState.getSerializable("tempFile");
         } else {
             photoFile = new File(UiUtils.ensureDir(BKDirectoryUtils.getBKDirectory(Environment.DIRECTORY_PICTURES)+"/image/")
                     , System.currentTimeMillis() + ".png");
