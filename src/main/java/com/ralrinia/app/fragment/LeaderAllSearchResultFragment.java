@@ -184,6 +184,10 @@ public class LeaderAllSearchResultFragment extends ManualRefreshableFragment imp
                                 }
 
                                 if (Result.isFail(errorCode)) {
+                                    if (isLoadMore) {
+                                        mPage--;
+                                    }
+                                    mLoadFinisCallBack.loadFinish(null);
                                     Misc.showToast(getActivity(), message);
                                     // Uses the adapter's emptiness, so rows from earlier pages
                                     // stay visible when a load-more request fails.
