@@ -1740,7 +1740,7 @@ public class ContractFragment extends InnerTabFragment implements OnRefreshListe
             mContractPanel.getOrderBookView().setOrderBookType(2);
             // Direction 2 switches the order book to coin-margin mode; any other direction turns
             // it off.
-            if (2 == contractConfigDao.getContractInfo().getDirection()) {
+            if (contractConfigDao.getContractInfo() != null && 2 == contractConfigDao.getContractInfo().getDirection()) {
                 mContractPanel.getOrderBookView().setCoinMarginMode(true);
             } else {
                 mContractPanel.getOrderBookView().setCoinMarginMode(false);

@@ -1551,7 +1551,7 @@ public class LeadingContractFragment extends InnerTabFragment implements OnRefre
             mContractId = configDao.getContractId();
             mContractPanel.getOrderBookView().setOrderBookType(2);
             // Contract direction 2 switches the order book to coin-margin display.
-            if (2 == configDao.getContractInfo().getDirection()) {
+            if (configDao.getContractInfo() != null && 2 == configDao.getContractInfo().getDirection()) {
                 mContractPanel.getOrderBookView().setCoinMarginMode(true);
             } else {
                 mContractPanel.getOrderBookView().setCoinMarginMode(false);
@@ -1826,7 +1826,7 @@ public class LeadingContractFragment extends InnerTabFragment implements OnRefre
         super.onPause();
         // Pause and resume are forwarded as hide and show only while both this page and its parent
         // are showing.
-        if(getParentFragment() instanceof TradeFragment && !getParentFragment().isHidden() && !isHidden()){
+        if(getParentFragment() instanceof LeadingTradeFragment && !getParentFragment().isHidden() && !isHidden()){
             onFragmentHiddenChanged(true);
         }
     }
