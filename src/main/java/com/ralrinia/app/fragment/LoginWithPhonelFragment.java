@@ -843,6 +843,9 @@ public class LoginWithPhonelFragment extends BaseFragment implements IEditTextCh
         WXLoginCheckTask.execute(code, 1, new OnTaskFinishedListener<WXLoginCheckTask.WXLoginCheckDao>() {
             @Override
             public void onTaskFinished(int result, String errMsg, WXLoginCheckTask.WXLoginCheckDao data) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (!Result.isSuccess(result)) {
                     Misc.showToast(getContext(), errMsg, Toast.LENGTH_SHORT);
                     return;
