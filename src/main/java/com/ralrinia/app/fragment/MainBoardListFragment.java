@@ -633,6 +633,8 @@ public class MainBoardListFragment extends AutoRefreshableFragment implements IW
         if(mTabList.size()>1){
             mTabList.add(0, getActivity().getResources().getString(R.string.public_all_upper_case));
             coinsData.put(getActivity().getResources().getString(R.string.public_all_upper_case),all);
+            coins.setVisibility(View.VISIBLE);
+            space.setVisibility(View.GONE);
         }else{
             coins.setVisibility(View.GONE);
             space.setVisibility(View.VISIBLE);
