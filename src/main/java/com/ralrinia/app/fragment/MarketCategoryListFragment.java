@@ -740,6 +740,8 @@ public class MarketCategoryListFragment extends AutoRefreshableFragment implemen
         }
         tradeCoinsAdapter.update(mTabList);
 
+        coins.setVisibility(View.VISIBLE);
+        space.setVisibility(View.GONE);
         tradingPair.setVisibility(View.VISIBLE);
         empty.setVisibility(View.GONE);
         // Keeps the previously selected tab across refreshes while it still exists, otherwise
