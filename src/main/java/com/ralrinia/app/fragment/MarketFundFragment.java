@@ -151,7 +151,7 @@ public class MarketFundFragment extends BaseLazyLoadFragment {
                             // Load more once the last visible row reaches the item count. For
                             // example, firPos 15 + vCount 5 = 20 >= tCount 20. The tCount > 1
                             // check skips lists with at most one item.
-                            if (canLoadMore && (firPos + vCount) >= tCount && tCount > 1) {
+                            if (canLoadMore && !loading && (firPos + vCount) >= tCount && tCount > 1) {
                                 mFooter.setText(getString(R.string.news_loading));
                                 page++;
                                 getData();
@@ -304,6 +304,10 @@ public class MarketFundFragment extends BaseLazyLoadFragment {
         // the server applies the new order.
         if (type.equals(CONTRACT)||type.equals(CUSTOM)){
             upDownSort(mAdapter.getmList());
+        } else if (mAdapter.getmList() != null && mAdapter.getmList().size() != 0) {
+            binding.rankList.scrollToPosition(0);
+            page = 1;
+            getData();
         }else{
             onRefresh();
         }
@@ -465,13 +469,15 @@ public class MarketFundFragment extends BaseLazyLoadFragment {
 
 
                     // A short page ends paging. For example, 13 rows < 20 sets canLoadMore to
-                    // false for good, until the fragment is recreated.
+                    // false, until a full page arrives again.
                     if (results.getFund().size() < pageSize) {
                         canLoadMore = false;
                         // 只有 market 类型有加载更多的底部视图
                         if (mFooter != null) {
                             mFooter.setText(getString(R.string.no_more_text));
                         }
+                    } else {
+                        canLoadMore = true;
                     }
 
                     // The empty view shows only when the first page is empty. An empty later page
