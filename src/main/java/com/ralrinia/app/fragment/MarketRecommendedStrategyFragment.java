@@ -114,7 +114,7 @@ public class MarketRecommendedStrategyFragment extends NewBaseFragment implement
                             // On failure with some data in the response, the message is toasted
                             // and the empty view gets error type 3. That view appears only if the
                             // adapter has no rows.
-                            if (!recommendedStrategyDao.getCurrent().isEmpty() || !recommendedStrategyDao.getRecommend().isEmpty()) {
+                            if ((recommendedStrategyDao.getCurrent() != null && !recommendedStrategyDao.getCurrent().isEmpty()) || (recommendedStrategyDao.getRecommend() != null && !recommendedStrategyDao.getRecommend().isEmpty())) {
                                 Misc.showToast(getActivity(), msg);
                                 showEmptyView(checkEmpty(), 3);
                                 mRecommendedEmpty.setText(errCode, msg);
