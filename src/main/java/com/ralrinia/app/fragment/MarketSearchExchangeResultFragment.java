@@ -1,5 +1,6 @@
 package com.ralrinia.app.fragment;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -177,7 +178,7 @@ public class MarketSearchExchangeResultFragment extends ManualRefreshableFragmen
 
                 List<MarketDao> marketPairConfigs = new ArrayList<>();
                 List<GetMarketIndexTask.MarketIndexDao.MarketIndex.TickerBean> tickerDaos = new ArrayList<>();
-                for (SearchNewMarketTask.SearchDao dao : data.list){
+                for (SearchNewMarketTask.SearchDao dao : data.list == null ? new ArrayList<SearchNewMarketTask.SearchDao>() : data.list){
                     // Entries are skipped when the id is empty or "0", or when there is no local
                     // config or ticker. This keeps both lists the same length, so config i matches
                     // ticker i.
@@ -382,6 +383,17 @@ public class MarketSearchExchangeResultFragment extends ManualRefreshableFragmen
         return false;
     }
 
+    private void runOnUi(final Runnable task) {
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isAdded() && getView() != null) task.run();
+            }
+        });
+    }
+
     /**
      * Config lookups run off the main thread. Adapter changes are then posted back, because views
      * may only be touched on the UI thread.
@@ -413,7 +425,7 @@ public class MarketSearchExchangeResultFragment extends ManualRefreshableFragmen
             if(adapter instanceof SearchMarketCoinAdapter){
                 final List<MarketPairConfig> marketPairConfigs = new ArrayList<>();
                 final List<GetMarketIndexTask.MarketIndexDao.MarketIndex.TickerBean> tickerDaos = new ArrayList<>();
-                for (SearchNewMarketTask.SearchDao dao : suggestion.coins){
+                for (SearchNewMarketTask.SearchDao dao : suggestion.coins == null ? new ArrayList<SearchNewMarketTask.SearchDao>() : suggestion.coins){
                     // This uses the same id filter as the exchange section.
                     if(TextUtils.isEmpty(dao.getMarket_id())|| "0".equals(dao.getMarket_id()))continue;
                     MarketPairConfig config = BKMarketConfigDBManager.getInstance().getMarketPairConfig(dao.getMarket_id());
@@ -423,12 +435,13 @@ public class MarketSearchExchangeResultFragment extends ManualRefreshableFragmen
                     // index-aligned.
                     tickerDaos.add(dao.getTicker());
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         stopRefreshing();
                         SearchMarketCoinAdapter coinAdapter = (SearchMarketCoinAdapter) adapter;
                         if(append){
+                            marketPage = 1;
                             coinAdapter.setSearchKeyword(keyword);
                             coinAdapter.setItems(marketPairConfigs,tickerDaos);
                             scrollView.fullScroll(View.FOCUS_UP);
@@ -444,7 +457,7 @@ public class MarketSearchExchangeResultFragment extends ManualRefreshableFragmen
                 final SearchMarketExchangeAdapter exchangeAdapter = (SearchMarketExchangeAdapter) adapter;
                 final List<SiteDao> siteDaos = new ArrayList<>();
                 final List<String> sites = new ArrayList<>();
-                for (SearchNewMarketTask.SearchDao site : suggestion.sites){
+                for (SearchNewMarketTask.SearchDao site : suggestion.sites == null ? new ArrayList<SearchNewMarketTask.SearchDao>() : suggestion.sites){
                     // Sites with no local config are dropped, so siteDaos and sites stay
                     // index-aligned.
                     SiteDao siteDao = BKMarketConfigDBManager.getInstance().getSite(site.getKey());
@@ -453,11 +466,12 @@ public class MarketSearchExchangeResultFragment extends ManualRefreshableFragmen
                         sites.add(site.getKey());
                     }
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         stopRefreshing();
                         if(append){
+                            marketPage = 1;
                             exchangeAdapter.setItems(siteDaos, sites);
                             scrollView.fullScroll(View.FOCUS_UP);
                         }else{
@@ -470,18 +484,19 @@ public class MarketSearchExchangeResultFragment extends ManualRefreshableFragmen
             }else if(adapter instanceof SearchMarketExCoinAdapter){
                 final List<MarketPairConfig> marketPairConfigs = new ArrayList<>();
                 final List<GetMarketIndexTask.MarketIndexDao.MarketIndex.TickerBean> tickerDaos = new ArrayList<>();
-                for (SearchNewMarketTask.SearchDao dao : suggestion.markets){
+                for (SearchNewMarketTask.SearchDao dao : suggestion.markets == null ? new ArrayList<SearchNewMarketTask.SearchDao>() : suggestion.markets){
                     MarketPairConfig config = BKMarketConfigDBManager.getInstance().getMarketPairConfig(dao.getKey());
                     if(config == null)continue;
                     marketPairConfigs.add(config);
                     tickerDaos.add(dao.getTicker());
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         stopRefreshing();
                         SearchMarketExCoinAdapter exCoinAdapter = (SearchMarketExCoinAdapter) adapter;
                         if(append){
+                            marketPage = 1;
                             exCoinAdapter.setSearchKeyword(keyword);
                             exCoinAdapter.setItems(marketPairConfigs,tickerDaos);
                             scrollView.fullScroll(View.FOCUS_UP);
@@ -497,7 +512,7 @@ public class MarketSearchExchangeResultFragment extends ManualRefreshableFragmen
             // This is posted after the section update from the same thread, so it runs after it
             // and reports the updated total of both sections.
             if(resultListener != null){
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         resultListener.onResultCountChanged(resultType,adapter.getItemCount() + tradeAdapter.getItemCount());

@@ -151,7 +151,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
             {
                 final List configs = new ArrayList<>();
                 final List tickers = new ArrayList<>();
-                for (SearchNewMarketTask.SearchDao dao : suggestion.coins)
+                for (SearchNewMarketTask.SearchDao dao : suggestion.coins == null ? new ArrayList<SearchNewMarketTask.SearchDao>() : suggestion.coins)
                 {
                     // Entries whose market id is empty or "0" are skipped.
                     if (!TextUtils.isEmpty(dao.getMarket_id())
@@ -200,7 +200,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
                 final SearchMarketExchangeAdapter exchangeAdapter = (SearchMarketExchangeAdapter)adapter;
                 final List siteDaos = new ArrayList<>();
                 final List tickers = new ArrayList<>();
-                for (SearchNewMarketTask.SearchDao dao : suggestion.sites)
+                for (SearchNewMarketTask.SearchDao dao : suggestion.sites == null ? new ArrayList<SearchNewMarketTask.SearchDao>() : suggestion.sites)
                 {
                     SiteDao site = BKMarketConfigDBManager.getInstance().getSite(dao.getKey());
                     if (site != null)
@@ -235,7 +235,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
             {
                 final List configs = new ArrayList<>();
                 final List tickers = new ArrayList<>();
-                for (SearchNewMarketTask.SearchDao dao : suggestion.markets)
+                for (SearchNewMarketTask.SearchDao dao : suggestion.markets == null ? new ArrayList<SearchNewMarketTask.SearchDao>() : suggestion.markets)
                 {
 
                         MarketPairConfig config = BKMarketConfigDBManager.getInstance().getMarketPairConfig(dao.getKey());

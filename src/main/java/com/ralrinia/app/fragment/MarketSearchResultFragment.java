@@ -312,7 +312,7 @@ public class MarketSearchResultFragment extends ManualRefreshableFragment implem
         public void run() {
             final List<MarketPairConfig> marketConfig = new ArrayList<>();
             final List<GetMarketIndexTask.MarketIndexDao.MarketIndex.TickerBean> kind = new ArrayList<>();
-            for (SearchNewMarketTask.SearchDao coin : suggestions.coins) {
+            for (SearchNewMarketTask.SearchDao coin : suggestions.coins == null ? new ArrayList<SearchNewMarketTask.SearchDao>() : suggestions.coins) {
                 // A market id of "0" is handled the same as a missing one and never reaches the
                 // lookup.
                 if (TextUtils.isEmpty(coin.getMarket_id()) || "0".equals(coin.getMarket_id())) {
@@ -329,7 +329,7 @@ public class MarketSearchResultFragment extends ManualRefreshableFragment implem
             }
             final List<SiteDao> exchanges = new ArrayList<>();
             final List<String> exchangesKey = new ArrayList<>();
-            for (SearchNewMarketTask.SearchDao exchange : suggestions.sites) {
+            for (SearchNewMarketTask.SearchDao exchange : suggestions.sites == null ? new ArrayList<SearchNewMarketTask.SearchDao>() : suggestions.sites) {
                 final SiteDao site = BKMarketConfigDBManager.getInstance().getSite(exchange.getKey());
                 if (site != null) {
                     exchanges.add(site);
@@ -340,7 +340,7 @@ public class MarketSearchResultFragment extends ManualRefreshableFragment implem
             final List<MarketPairConfig> coinTranslation = new ArrayList<>();
             final List<GetMarketIndexTask.MarketIndexDao.MarketIndex.TickerBean> coinTranslationTicker = new ArrayList<>();
 
-            for (SearchNewMarketTask.SearchDao coinT: suggestions.markets) {
+            for (SearchNewMarketTask.SearchDao coinT: suggestions.markets == null ? new ArrayList<SearchNewMarketTask.SearchDao>() : suggestions.markets) {
                 final MarketPairConfig marketPair = BKMarketConfigDBManager.getInstance().getMarketPairConfig(coinT.getKey());
                 if (marketPair != null) {
                     coinTranslation.add(marketPair);
