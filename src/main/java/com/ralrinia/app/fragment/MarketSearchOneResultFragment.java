@@ -117,6 +117,15 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
         return type;
     }
 
+    private void postToUi(Runnable runnable)
+    {
+        FragmentActivity activity = getActivity();
+        if (activity != null)
+        {
+            activity.runOnUiThread(runnable);
+        }
+    }
+
     /**
      * Maps search entries to local config objects on a worker thread, then applies them to the
      * adapter on the UI thread. The adapter's runtime class decides whether coins, sites or
@@ -169,7 +178,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
                     }
                 }
 
-                getActivity().runOnUiThread(new Runnable()
+                postToUi(new Runnable()
                 {
                     @Override
                     public void run()
@@ -184,6 +193,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
                         {
                             coinAdapter.setSearchKeyword(keyword);
                             coinAdapter.setItems(configs, tickers);
+                            pageIndex = 1;
                         }
                         else
                         {
@@ -211,7 +221,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
                     }
                 }
 
-                getActivity().runOnUiThread(new Runnable()
+                postToUi(new Runnable()
                 {
                     @Override
                     public void run()
@@ -220,6 +230,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
                         if (reload)
                         {
                             exchangeAdapter.setItems(siteDaos, tickers);
+                            pageIndex = 1;
                         }
                         else
                         {
@@ -248,7 +259,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
 
                 }
 
-                getActivity().runOnUiThread(new Runnable()
+                postToUi(new Runnable()
                 {
                     @Override
                     public void run()
@@ -259,6 +270,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
                         {
                             exCoinAdapter.setSearchKeyword(keyword);
                             exCoinAdapter.setItems(configs, tickers);
+                            pageIndex = 1;
                         }
                         else
                         {
@@ -274,7 +286,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
             // reports the updated row count.
             if (resultListener != null)
             {
-                getActivity().runOnUiThread(new Runnable()
+                postToUi(new Runnable()
                 {
                     @Override
                     public void run()
