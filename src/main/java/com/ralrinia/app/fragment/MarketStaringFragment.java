@@ -213,6 +213,10 @@ public class MarketStaringFragment extends ManualRefreshableFragment {
                 filterCacheDao = new Gson().fromJson(json, GetStaringFilterTask.StaringFilterdao.class);
                 if (filterCacheDao != null) {
                     // 更新过滤条件
+                    if (filterCacheDao.allTypes != null) {
+                        mFilterList.clear();
+                        mFilterList.addAll(filterCacheDao.allTypes);
+                    }
                     adapter.updateConfig(filterCacheDao.allTypes);
                 }
             } catch (Exception e) {
