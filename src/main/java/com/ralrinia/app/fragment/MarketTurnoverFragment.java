@@ -185,6 +185,10 @@ public class MarketTurnoverFragment extends ManualRefreshableFragment {
                 stopRefreshing();
                 isPageLoading = false;
                 if (data == null || !Result.isSuccess(resultCode)) {
+                    if (page > 1) {
+                        page--;
+                        text_footer.setVisibility(View.GONE);
+                    }
                     return;
 
                 }
