@@ -292,8 +292,13 @@ public class MarketValueListFragment extends AbsWebSocketFragment {
             @Override
             public void onTaskFinished(int status, String message, GetMarketValueTask.MarketValue data) {
                 // Results are ignored once the fragment is detached or when the payload has no
-                // caps list.
+                // caps list, but the loading flags are still cleared.
                 if (!isAdded() || data == null || data.getCaps() == null) {
+                    isLoading = false;
+                    isPageLoading = false;
+                    if (isAdded()) {
+                        stopRefreshing();
+                    }
                     return;
                 }
                 isLoading = false;
