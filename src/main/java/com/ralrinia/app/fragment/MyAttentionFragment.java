@@ -266,7 +266,7 @@ public class MyAttentionFragment extends TribeContentBaseFragment implements Dir
                     } else if (myAttentionDao != null && (myAttentionDao.items != null || myAttentionDao.getRecommend() != null)) {
                         // A page is treated as full when it has at least page_nums items. A
                         // shorter page stops further load-more requests until the next refresh.
-                        mhasMore = myAttentionDao.items.size() >= myAttentionDao.page_nums;
+                        mhasMore = myAttentionDao.items != null && myAttentionDao.items.size() >= myAttentionDao.page_nums;
                         if (mNeedClear) {
                             mMyAttentionAdapter.clearContent();
                             mNeedClear = false;
@@ -275,10 +275,12 @@ public class MyAttentionFragment extends TribeContentBaseFragment implements Dir
                             List<SourceDao> items = myAttentionDao.items;
                             // This drops items already in mSources, as judged by equals, so
                             // overlapping pages do not show duplicates.
-                            items.removeAll(mSources);
-                            mSources.addAll(items);
+                            if (items != null) {
+                                items.removeAll(mSources);
+                                mSources.addAll(items);
+                            }
                         } else {
-                            if (myAttentionDao.getRecommend().isEmpty()) {
+                            if (myAttentionDao.getRecommend() == null || myAttentionDao.getRecommend().isEmpty()) {
                                 showTopHint(myAttentionDao.total_nums);
                             }
                             updateSource(myAttentionDao.items);
@@ -286,7 +288,7 @@ public class MyAttentionFragment extends TribeContentBaseFragment implements Dir
                         mMyAttentionAdapter.updateList(mSources);
                         mRecommendAdapter.updateList(myAttentionDao.getRecommend());
                         // The footer text is set only when there are no recommendations.
-                        if (myAttentionDao.getRecommend().isEmpty()) {
+                        if (myAttentionDao.getRecommend() == null || myAttentionDao.getRecommend().isEmpty()) {
                             if (!mhasMore) {
                                 mFooterTv.setText(getActivity().getResources().getString(R.string.no_more_text));
                             } else {
@@ -461,7 +463,7 @@ public class MyAttentionFragment extends TribeContentBaseFragment implements Dir
                     }
                 }
                 //取消关注,从我的关注移除这些人的内容
-                if (followStatusDao.getStatus() != -1) {
+                if (followStatusDao == null || followStatusDao.getStatus() != -1) {
                     setLoaded(false);
                 } else {
                     //移除相同userId的item
