@@ -213,7 +213,7 @@ public class MyCommentFragment extends ManualRefreshableFragment implements Inne
                     // failure while logged out clears the list and shows empty type 1.
                     if (Config.getInstance().getUserIsLogin()) {
                         Misc.showToast(getActivity(), message);
-                        showEmptyView(true, 8);
+                        showEmptyView(mMyCommentAdapter.getCommentCount() == 0, 8);
                     } else {
                         mComments.clear();
                         mLoadMoreWrapper.notifyDataSetChanged();
