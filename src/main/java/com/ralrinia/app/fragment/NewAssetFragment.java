@@ -201,9 +201,12 @@ public class NewAssetFragment extends InnerTabFragment {
                     && mAppDisplayConfig.getAssets().getDisplay() != null) {
                 // The loop does not stop at the first match, so the last entry whose key equals
                 // the default index selects the page.
+                int position = -1;
                 for (int i = 0; i < mAppDisplayConfig.getAssets().getDisplay().size(); i++) {
+                    if (mAppDisplayConfig.getAssets().getDisplay().get(i).getSupport() != 1) continue;
+                    position++;
                     if (mAppDisplayConfig.getAssets().getDefaultIndex().equals(mAppDisplayConfig.getAssets().getDisplay().get(i).getKey())) {
-                        viewpager.setCurrentItem(i);
+                        viewpager.setCurrentItem(position);
                     }
                 }
             }
@@ -362,6 +365,9 @@ public class NewAssetFragment extends InnerTabFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         // Forces the next getInstance to build a fresh fragment.
         mInstance = null;
     }
@@ -435,11 +441,11 @@ public class NewAssetFragment extends InnerTabFragment {
     }
 
     /**
-     * Returns 0 when there are no titles. Positions count only supported entries, so they match
+     * Returns 0 when there is no config or no titles. Positions count only supported entries, so they match
      * tab indexes. An unknown key returns the last counted index, or -1 when nothing is supported.
      */
     public int getFragmentPositionByKey(String key) {
-        if (getTitles().length == 0) return 0;
+        if (mAppDisplayConfig == null || mAppDisplayConfig.getAssets() == null || getTitles().length == 0) return 0;
         List<AppDisplayConfig.DisplayDao> displayDaos = mAppDisplayConfig.getAssets().getDisplay();
         int index = -1;
         if (displayDaos != null && !displayDaos.isEmpty()) {
