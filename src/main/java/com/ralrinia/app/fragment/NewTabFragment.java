@@ -66,6 +66,7 @@ public abstract class NewTabFragment extends BaseFragment implements IRefreshabl
     private  OnSpecialIndexClickListener mOnSpecialIndexClickListener;
     private  OnRecordIndexClickListener mOnRecordIndexClickListener;
     private OnPageChangeCallback mOnPageChangeCallback;//page切换监听
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     protected  TextView spotGoods;  //现货还是“交易”、合约
     protected  TextView strategy;  //大V策略、圈子
     protected  TextView mStrategyTargetTv;
@@ -328,7 +329,10 @@ public abstract class NewTabFragment extends BaseFragment implements IRefreshabl
             }
         });
         mMagicIndicator.setNavigator(mCommonNavigator);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 mMagicIndicator.onPageScrolled(i, v, i1);
@@ -350,7 +354,8 @@ public abstract class NewTabFragment extends BaseFragment implements IRefreshabl
             public void onPageScrollStateChanged(int i) {
                 mMagicIndicator.onPageScrollStateChanged(i);
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         setHasOptionsMenu(true);
     }
 
@@ -380,8 +385,8 @@ public abstract class NewTabFragment extends BaseFragment implements IRefreshabl
     public int getKeyFragmentPosition(String tradeConfig, String key) {
         int position = -1;
         try {
-            // Reads the cached display config JSON. Any parse or lookup error is caught and leaves
-            // position as counted so far.
+            // Reads the cached display config JSON. Any parse or lookup error is caught and gives
+            // -1.
             String result = BKTribeCacheDBManager.getInstance().getData("GetAppDisPlayConfigTask");
             if (!Misc.isEmptyOrNull(result)) {
                 AppDisplayConfig appDisplayConfig = new Gson().fromJson(result, AppDisplayConfig.class);
@@ -416,7 +421,7 @@ public abstract class NewTabFragment extends BaseFragment implements IRefreshabl
         }catch (Exception e){
             e.printStackTrace();
         }
-        return position;
+        return -1;
     }
 
     public Fragment changeFragmentWithKey(String tradeConfig, String key) {
