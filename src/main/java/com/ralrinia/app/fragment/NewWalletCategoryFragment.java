@@ -121,6 +121,8 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements IHandler
      */
     private boolean isMineFilter;
     static final int REQUEST_CODE = 100;
+    private final Object filterLock = new Object();
+    private int filterGeneration;
 
     /**
      * Rebuilds the list from the current type's hide-small setting and the current search keyword.
@@ -514,10 +516,12 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements IHandler
         if (isTop) {
             if (coinList.get(position) != null) {
                 coinList.get(position).setIsTop(1);
-                if (walletDao.getCoins().contains(coinList.get(position))) {
-                    CoinDao mCoin = walletDao.getCoins()
-                            .remove(walletDao.getCoins().indexOf(coinList.get(position)));
-                    walletDao.getCoins().add(0, mCoin);
+                synchronized (filterLock) {
+                    if (walletDao.getCoins().contains(coinList.get(position))) {
+                        CoinDao mCoin = walletDao.getCoins()
+                                .remove(walletDao.getCoins().indexOf(coinList.get(position)));
+                        walletDao.getCoins().add(0, mCoin);
+                    }
                 }
             }
         } else {
@@ -592,16 +596,20 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements IHandler
         walletsAdapter.setKeyword(keyword);
         isMineFilter = isShowMinAmount;
         searchKeyword = keyword;
+        final int generation = ++filterGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (isShowMinAmount && UiUtils.isEmpty(keyword)) {
-                    coinList = filterByMinAmount(walletDao.getCoins());
-                } else {
-                    coinList = searchCoins(keyword);
+                List<CoinDao> result;
+                synchronized (filterLock) {
+                    if (isShowMinAmount && UiUtils.isEmpty(keyword)) {
+                        result = filterByMinAmount(walletDao.getCoins());
+                    } else {
+                        result = searchCoins(keyword);
+                    }
+                    result = sortCoins(result);
                 }
-                coinList = sortCoins(coinList);
-                handler.sendEmptyMessage(MSG_REFRESH);
+                handler.obtainMessage(MSG_REFRESH, generation, 0, result).sendToTarget();
             }
         }).start();
     }
@@ -659,6 +667,8 @@ public class NewWalletCategoryFragment extends BaseFragment2 implements IHandler
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == MSG_REFRESH) {
+            if (msg.arg1 != filterGeneration) return;
+            coinList = (List<CoinDao>) msg.obj;
             if (Config.getInstance().isShowMoney()) {
                 walletsAdapter.setData(coinList, true, currencyUnit);
             } else {
