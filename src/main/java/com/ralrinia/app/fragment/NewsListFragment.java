@@ -227,7 +227,10 @@ public class NewsListFragment extends BaseLazyLoadFragment {
                 @Override
                 public void onClick(View v) {
                     // The tag holds the ad link that refreshNewsAd assigns to each flipper image.
-                    Misc.startExternalBrowser(getActivity(), (String) mFlipper.getCurrentView().getTag());
+                    View current = mFlipper.getCurrentView();
+                    if (current != null) {
+                        Misc.startExternalBrowser(getActivity(), (String) current.getTag());
+                    }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
