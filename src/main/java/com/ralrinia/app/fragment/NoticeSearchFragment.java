@@ -40,6 +40,7 @@ public class NoticeSearchFragment extends BaseLazyLoadFragment implements ISearc
     private LinearLayoutManager linearLayoutManager;
     private TextView mFooter;
     private boolean canLoadMore = true;
+    private int requestSeq;
 
     public static NoticeSearchFragment newInstance() {
         NoticeSearchFragment fragment = new NoticeSearchFragment();
@@ -136,9 +137,11 @@ public class NoticeSearchFragment extends BaseLazyLoadFragment implements ISearc
         String searchEvent = BkTrackerKeyHelper.SEARCH;
         // The search event is also sent for every extra page, not only for a new search.
         GoogleAnalystics.sendEvent(searchEvent, searchEvent, keywords);
+        final int seq = ++requestSeq;
         SearchAnnounceTask.execute(keywords,beforeID, new OnTaskFinishedListener<GetAllNoticeTask.Notice>() {
             @Override
             public void onTaskFinished(int code, String msg, GetAllNoticeTask.Notice result) {
+                if (seq != requestSeq) return;
                 stopRefreshing();
                 isloading = false;
                 if (!isAdded()) return;
