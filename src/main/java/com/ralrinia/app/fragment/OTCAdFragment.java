@@ -373,6 +373,9 @@ public class OTCAdFragment extends Fragment implements OnRefreshListener {
                         // On success the row is marked "1" locally and the host reloads. Every
                         // other code is mapped to a prompt, and unknown codes show the server
                         // message.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (Result.isSuccess(resultCode)) {
                             Misc.showToast(getActivity(), R.string.msg_success);
                             OTCAd adDao = adListAdapter.getDataList().get(position);
