@@ -403,11 +403,15 @@ public class OTCCategoryFragment extends ManualRefreshableFragment {
                         if (mRefreshLayout != null) {
                             mRefreshLayout.finishRefresh();
                         }
-                        if (mAdRecyclerView == null) {
+                        if (mAdRecyclerView == null || !isAdded()) {
 
                             return;
                         }
                         if (Result.isFail(code)) {
+                            if (loadMore && mPage > 1) {
+                                mPage--;
+                            }
+                            mLoadFinisCallBack.loadFinish(null);
                             Misc.showToast(getActivity(), message);
                             showEmptyView(checkEmpty(), 3);
                             mAdEmpty.setText(code, message);
