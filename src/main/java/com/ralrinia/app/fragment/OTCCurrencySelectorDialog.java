@@ -58,6 +58,13 @@ public class OTCCurrencySelectorDialog<T> extends DialogFragment{
     private String mSelectedCurrency;
     private int mOtcArea;
 
+    /**
+     * Used by the framework when the fragment is recreated. The list is not restored, so the dialog
+     * then shows no items and can only be cancelled.
+     */
+    public OTCCurrencySelectorDialog() {
+    }
+
     public OTCCurrencySelectorDialog(@NonNull Activity context, List<T> list, String selectedCurrency) {
         mContext = context;
         // The list is copied, so the filtering and removals below never touch the caller's list. A
