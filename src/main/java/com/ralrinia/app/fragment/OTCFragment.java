@@ -185,10 +185,12 @@ public class OTCFragment extends InnerTabFragment implements OtcFilterDrawView.C
         if (mOTCPairs == null || mOTCPairs.isEmpty()) {
             return;
         }
-        // This local shadows the mOTCPair field, so getCustomOTCPair is not updated here.
-        OTCPair mOTCPair = mOTCPairs.get(mViewPager.getCurrentItem());
-        refreshFilterLayout(mOTCPair);
         refreshOtcCategory(mOTCPairs, otcPairDao.getPayments());
+        // This local shadows the mOTCPair field, so getCustomOTCPair is not updated here.
+        OTCPair mOTCPair = getCurrentTabPair();
+        if (mOTCPair != null) {
+            refreshFilterLayout(mOTCPair);
+        }
         refreshData();
         setOTCSelected();
         if (this.filterDrawView != null) {
@@ -248,9 +250,9 @@ public class OTCFragment extends InnerTabFragment implements OtcFilterDrawView.C
                     .setBadgePadding(3.5f, true).bindTarget(mIcOrder);
         }
         if (isShow) {
-            qBadgeView.setBadgeNumber(0);
-        } else {
             qBadgeView.setBadgeNumber(-1);
+        } else {
+            qBadgeView.setBadgeNumber(0);
         }
     }
 
@@ -485,8 +487,10 @@ public class OTCFragment extends InnerTabFragment implements OtcFilterDrawView.C
             // Opens the drawer for the current tab's coin, carrying over the payment types chosen
             // last time.
             if (filterDrawView != null && mViewPager != null && mOTCPairs != null && !mOTCPairs.isEmpty()) {
-                OTCPair mOTCPair = mOTCPairs.get(mViewPager.getCurrentItem());
-                filterDrawView.open(mOTCPair.getCoin(), mOtcPaymentList, mCurrencyString);
+                OTCPair mOTCPair = getCurrentTabPair();
+                if (mOTCPair != null) {
+                    filterDrawView.open(mOTCPair.getCoin(), mOtcPaymentList, mCurrencyString);
+                }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -537,7 +541,24 @@ public class OTCFragment extends InnerTabFragment implements OtcFilterDrawView.C
     public OTCPair getOTCPair() {
         if (mCoinList != null && mCoinList.size() > 0 && mViewPager != null &&
                 mOTCPairs != null && !mOTCPairs.isEmpty()) {
-            return mOTCPairs.get(mViewPager.getCurrentItem());
+            return getCurrentTabPair();
+        }
+        return null;
+    }
+
+    private OTCPair getCurrentTabPair() {
+        if (mViewPager == null || mOTCPairs == null || mCoinList == null) {
+            return null;
+        }
+        int index = mViewPager.getCurrentItem();
+        if (index < 0 || index >= mCoinList.size()) {
+            return null;
+        }
+        String coin = mCoinList.get(index);
+        for (OTCPair pair : mOTCPairs) {
+            if (pair.getCoin() != null && pair.getCoin().equals(coin)) {
+                return pair;
+            }
         }
         return null;
     }
@@ -584,8 +605,8 @@ public class OTCFragment extends InnerTabFragment implements OtcFilterDrawView.C
                 ((OTCCategoryFragment) fragment).doDrawLayoutFilter(mCurrencyString, mOtcTypeList);
             }
         }
-        if (mOTCPairs != null && !mOTCPairs.isEmpty() && mViewPager != null) {
-            refreshFilterLayout(mOTCPairs.get(mViewPager.getCurrentItem()));
+        if (getCurrentTabPair() != null) {
+            refreshFilterLayout(getCurrentTabPair());
         }
     }
 
@@ -615,8 +636,10 @@ public class OTCFragment extends InnerTabFragment implements OtcFilterDrawView.C
             }
             // Sets the pair returned by getCustomOTCPair, which stays null until this runs with at
             // least one tab.
-            mOTCPair = mOTCPairs.get(mViewPager.getCurrentItem());
-            refreshFilterLayout(mOTCPair);
+            mOTCPair = getCurrentTabPair();
+            if (mOTCPair != null) {
+                refreshFilterLayout(mOTCPair);
+            }
         }
     }
 
