@@ -159,6 +159,8 @@ public class OTCQuickFragment extends BaseFragment {
     private int mSupportQuick = -1;
     private int mSupportFait = -1;
 
+    private TextWatcherAdapter mOtcTextWatcher;
+
     /**
      * Defaults used until refreshConfigData passes the pair's own precision.
      */
@@ -394,11 +396,6 @@ public class OTCQuickFragment extends BaseFragment {
             mOTCPair = this.mOTCPairDao.getQuickOTCPair().get(0);
             mDefaultCurrency = mOTCPair.getCurrencies().get(0).getCurrency();
             mDefaultSymbol = mOTCPair.getCoin();
-        } else {
-            // Whenever an earlier step already found a pair, the defaults are reset here to the
-            // passed-in currency and coinName.
-            mDefaultCurrency = currency;
-            mDefaultSymbol = coinName;
         }
         if (!skip) {
             initStatus(mOTCPair);
@@ -525,7 +522,10 @@ public class OTCQuickFragment extends BaseFragment {
                 switchCoinClick();
             }
         });
-        mOtcEdit.addTextChangedListener(new TextWatcherAdapter() {
+        if (mOtcTextWatcher != null) {
+            mOtcEdit.removeTextChangedListener(mOtcTextWatcher);
+        }
+        mOtcTextWatcher = new TextWatcherAdapter() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 super.beforeTextChanged(s, start, count, after);
@@ -545,7 +545,8 @@ public class OTCQuickFragment extends BaseFragment {
                 assertInput(each_amount);
                 canConfirm(!Misc.isEmptyOrNull(each_amount));
             }
-        });
+        };
+        mOtcEdit.addTextChangedListener(mOtcTextWatcher);
 
         mConfirm.setOnClickListener(new OnMultiClickListener() {
             @Override
@@ -936,7 +937,7 @@ public class OTCQuickFragment extends BaseFragment {
                 // It is left blank while the matching price is 0, which avoids dividing by zero
                 // before getBestPrice returns.
                 currencyAmount = (mQuickTradeType == TradeType.BUY ? mBuyPrice != 0 : mSellPrice != 0) ?
-                        String.format("%s %s", FormatUtils.formatOTCAmount(ConvertUtils.stringToDouble(amount, 0D) / (mQuickTradeType == TradeType.BUY ? mBuyPrice : mSellPrice), mAmountDecimal), mOTCPair.getCoin()) : "";
+                        String.format("%s %s", FormatUtils.formatOTCAmount(ConvertUtils.stringToDouble(amount, 0D) / (mQuickTradeType == TradeType.BUY ? mBuyPrice : mSellPrice), mQuantityDecimal), mOTCPair.getCoin()) : "";
                 break;
         }
         mNormalTipLayout.setVisibility(View.VISIBLE);
