@@ -248,6 +248,7 @@ public class PortfolioFragment extends BaseFragment implements IRefreshable, His
 
         // The order of the colours is the order of the slices, and the number of colours caps how
         // many slices are drawn.
+        mColorsList.clear();
         mColorsList.add(getResources().getColor(R.color.blue7));
         mColorsList.add(getResources().getColor(R.color.green1));
         mColorsList.add(getResources().getColor(R.color.orange9));
@@ -260,6 +261,15 @@ public class PortfolioFragment extends BaseFragment implements IRefreshable, His
      */
     @SuppressLint("NonConstantResourceId")
     private void initFragments() {
+        mFragmentList.clear();
+        currentFragment = null;
+        FragmentTransaction removeTrans = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getId() == R.id.content) {
+                removeTrans.remove(fragment);
+            }
+        }
+        removeTrans.commitAllowingStateLoss();
         // Children that are not RadioButtons are skipped. A RadioButton with any other id ends the
         // whole method, so later pages are not built and the first page is never shown.
         for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
