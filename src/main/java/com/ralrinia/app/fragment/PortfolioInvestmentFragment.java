@@ -156,6 +156,7 @@ public class PortfolioInvestmentFragment extends ManualRefreshableFragment {
 
         // Four colours, matched to slices and legend rows by index. Their count is also the
         // maximum number of slices.
+        mColorsList.clear();
         mColorsList.add(getResources().getColor(R.color.blue7));
 
         mColorsList.add(getResources().getColor(R.color.green1));
@@ -289,14 +290,18 @@ public class PortfolioInvestmentFragment extends ManualRefreshableFragment {
             mEmptyView.setVisibility(View.GONE);
             mLayoutPie.setVisibility(View.VISIBLE);
         }
-        // getHeight returns the size from the last layout pass. The visibility changes just made
-        // only show up after the next pass, and the value is 0 before the first layout.
-        height = mRoot.getHeight();
+        // The height is read after the layout pass that shows the visibility changes just made.
+        mRoot.post(() -> {
+            if (!isAdded()) {
+                return;
+            }
+            height = mRoot.getHeight();
 
-        Bundle result = new Bundle();
-        result.putInt("height", height);
+            Bundle result = new Bundle();
+            result.putInt("height", height);
 
-        getParentFragmentManager().setFragmentResult("height",result);
+            getParentFragmentManager().setFragmentResult("height",result);
+        });
     }
 
     @Override

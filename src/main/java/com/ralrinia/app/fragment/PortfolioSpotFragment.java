@@ -144,6 +144,7 @@ public class PortfolioSpotFragment extends ManualRefreshableFragment {
 
         // The palette size caps the chart: setPieData draws at most four slices. Color i belongs
         // to the i-th largest position in both the pie and the two lists, so order here matters.
+        mColorsList.clear();
         mColorsList.add(getResources().getColor(R.color.blue7));
         mColorsList.add(getResources().getColor(R.color.green1));
         mColorsList.add(getResources().getColor(R.color.orange9));
@@ -273,13 +274,18 @@ public class PortfolioSpotFragment extends ManualRefreshableFragment {
             mLayoutPie.setVisibility(View.VISIBLE);
         }
 
-        // The root height is taken after the visibility switch and cached for
+        // The root height is taken after the layout that follows the visibility switch and cached for
         // onVisibleToUserChanged. It is sent through the parent FragmentManager under key
         // "height".
-        height = mRoot.getHeight();
-        Bundle bundle = new Bundle();
-        bundle.putInt("height", height);
-        getParentFragmentManager().setFragmentResult("height", bundle);
+        mRoot.post(() -> {
+            if (!isAdded()) {
+                return;
+            }
+            height = mRoot.getHeight();
+            Bundle bundle = new Bundle();
+            bundle.putInt("height", height);
+            getParentFragmentManager().setFragmentResult("height", bundle);
+        });
     }
 
     @Override
