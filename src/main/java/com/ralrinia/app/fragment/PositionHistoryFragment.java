@@ -320,6 +320,10 @@ public class PositionHistoryFragment extends ManualRefreshableFragment {
                         // getResources and getActivity can no longer be used.
                         if (isAdded()) {
                             stopRefreshing();
+                            if (!clean && (results == null || Result.isFail(status))) {
+                                page -= 1;
+                                mRecyclerView.loadFinish(null);
+                            }
                             if (results != null) {
                                 if (Result.isFail(status)) {
                                     Misc.showToast(getActivity(), message, Toast.LENGTH_SHORT);
