@@ -278,7 +278,9 @@ public class PriceCommentFragment extends InnerTabFragment implements OnRefreshL
     if (latestFragment != null && latestFragment.isAdded()) {
       latestFragment.onRefresh();
     }
-    mRefreshLayout.finishRefresh(300);
+    if (mRefreshLayout != null) {
+      mRefreshLayout.finishRefresh(300);
+    }
   }
 
   @Override
