@@ -242,9 +242,11 @@ public class PriceCommentListFragment extends TribeContentBaseFragment {
     } else {
       // Drops entries already shown from the received list itself. The size check below counts
       // what remains, so 10 received with 2 already shown gives 8 and ends paging.
-      items.removeAll(mSources);
-      mSources.addAll(items);
-      mAdapter.addList(items);
+      if (items != null) {
+        items.removeAll(mSources);
+        mSources.addAll(items);
+        mAdapter.addList(items);
+      }
     }
     if (items != null && items.size() >= offset) {
       //继续加载
