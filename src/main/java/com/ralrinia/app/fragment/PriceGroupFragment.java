@@ -355,7 +355,7 @@ public class PriceGroupFragment extends InnerTabFragment implements ParentReques
                     if (config.type == 0 || Misc.isEmptyOrNull(config.text)) {
                         countTextView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.simple_circle_badge_layout, null);
 
-                    } else {
+                    } else if (badgePagerTitleView != null) {
                         int padding = UIUtil.dip2px(getContext(), 12);
                         // Right padding grows with the text: for a 3-character text it is 3*6+12 =
                         // 30dp against 12dp on the left.
