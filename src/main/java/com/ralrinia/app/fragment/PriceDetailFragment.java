@@ -335,7 +335,9 @@ public class PriceDetailFragment extends AbsWebSocketFragment implements IManual
         change_price = view.findViewById(R.id.change_price);
         last = view.findViewById(R.id.last);
         // Registered here and unregistered in onDestroy. ChgType events arrive on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         if (mExtendedIndicator == null) {
             throw new Resources.NotFoundException("descendant of NewTabFragment must have a MagicIndicator named 'magic_indicator' in layout xml file.");

@@ -202,7 +202,9 @@ public class QuotesDetailFragment extends AbsWebSocketFragment implements
         mIndicatorLayout = (ViewGroup) rootView.findViewById(R.id.indicator_layout);
         mIndicatorBottomLine = rootView.findViewById(R.id.indicator_bottom_line);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         if (mClassicsHeader != null) {
             mClassicsHeader.setTitleColor(Misc.getThemeResource(getContext(), R.attr.text_secondary));
@@ -435,7 +437,7 @@ public class QuotesDetailFragment extends AbsWebSocketFragment implements
 
     public void KChatHeightchange() {
         // Called from delayed posts and adapter callbacks that can run after the view is gone.
-        if (isFragmentNotAddAndDetached()) {
+        if (isFragmentNotAddAndDetached() || mMarketPairConfig == null) {
             return;
         }
         // With no ticker yet the pair counts as not coming soon. Coming soon means cs is 0.
@@ -819,6 +821,7 @@ public class QuotesDetailFragment extends AbsWebSocketFragment implements
                             if (!Misc.isEmptyOrNull(contractId) && !Misc.isEmptyOrNull(exchange)) {
                                 if (mContractDepthConnectManager == null) {
                                     mContractDepthConnectManager = SocketManager.getContractSocketInstance();
+                                    mContractDepthConnectManager.addWebSocketPage(QuotesDetailFragment.this);
                                 }
                             } else {
                                 if (mContractDepthConnectManager != null) {
@@ -843,7 +846,7 @@ public class QuotesDetailFragment extends AbsWebSocketFragment implements
                     mExtendedFragmentList.add(QuotesDepthFragment.newInstance(mMarketId, mLastTicker.originalPrice.last));
                 }
                 if (mLastTicker.statistics == 1) {
-                    mTabList.add("bkindex".equals(mMarketPairConfig.getMarketSite()) ? getResources().getString(R.string.market_goods) : getResources().getString(R.string.market_component));
+                    mTabList.add(mMarketPairConfig != null && "bkindex".equals(mMarketPairConfig.getMarketSite()) ? getResources().getString(R.string.market_goods) : getResources().getString(R.string.market_component));
                     mExtendedFragmentList.add(OfferPriceFragment.newInstance(mMarketId, mMarketName, EXTENDED_TAB_COMPONENT));
                 }
                 if (mLastTicker.show_future == 1) {
@@ -1228,9 +1231,8 @@ public class QuotesDetailFragment extends AbsWebSocketFragment implements
      */
     public void subKLine(CandleStickPeriod candleStickPeriod) {
         duration = candleStickPeriod;
-        // Picking the current period again cancels any pending resubscription and sends nothing.
+        // Picking the current period again sends nothing and leaves any pending resubscription.
         if (mNewDuration != null && mNewDuration.equals(candleStickPeriod.getDuration())) {
-            mTickerHandler.removeMessages(SUB_KLINE);
             return;
         }
         mNewDuration = candleStickPeriod.getDuration();
@@ -1238,6 +1240,10 @@ public class QuotesDetailFragment extends AbsWebSocketFragment implements
     }
 
     public void subKLine() {
+        if (mLastTicker == null) {
+            fastSubKLine();
+            return;
+        }
         if (mLastTicker != null && mLastTicker.is_index == 1) {
             return;
         }

@@ -413,7 +413,7 @@ public class KChartActivity  extends AbsWebSocketActivity implements  IManualRef
     }
 
     /**
-     * Debounce: a repeat of the pending period cancels the queued SUB_KLINE and returns. A new
+     * Debounce: a repeat of the pending period leaves the queued SUB_KLINE and returns. A new
      * period replaces it and fires after 1000 ms, so rapid switches send only the last one.
      * duration is updated first, so incoming bars use its tick interval either way.
      */
@@ -421,7 +421,6 @@ public class KChartActivity  extends AbsWebSocketActivity implements  IManualRef
         //防止重复进行订阅操作
         this.duration = duration;
         if (mNewDuration != null && mNewDuration.equals(duration.getDuration())) {
-            handler.removeMessages(SUB_KLINE);
             return;
         }
         mNewDuration = duration.getDuration();
