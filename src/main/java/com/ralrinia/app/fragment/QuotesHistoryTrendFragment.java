@@ -77,6 +77,9 @@ public class QuotesHistoryTrendFragment extends BaseFragment {
                     if (i1.getTime() < i2.getTime()) {
                         return 1;
                     }
+                    if (i1.getTime() == i2.getTime()) {
+                        return 0;
+                    }
                     return -1;
                 }
             });
