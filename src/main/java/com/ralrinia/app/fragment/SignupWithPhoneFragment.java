@@ -36,7 +36,7 @@ public class SignupWithPhoneFragment extends BaseFragment implements IEditTextCh
 
     @Override
     protected String markTrackerValue() {
-        return "SignupWithEmailFragment";
+        return "SignupWithPhoneFragment";
     }
     private ClearableEditText mPhone;
     private TextView mSignup;
