@@ -141,12 +141,13 @@ public class SpotAssetListFragment extends BaseFragment {
             mAssetsBeanList = mAssets.getAssets();
             mSpotAssetsAdapter.updateList(mAssets.getAssets(), mAssetRate,
                     mCurrentCurrency, mCurrentSymbol, mAssets.getPettyThresholdDouble(), mCurrency);
+            checkEmpty();
         }
     }
 
     public void checkEmpty() {
         if (mSpotAssetRv == null || emptyView == null) return;
-        if (mSpotAssetsAdapter == null || mAssets == null || mAssets.getAssets().isEmpty() || mAssetsBeanList == null || mAssetsBeanList.isEmpty()) {
+        if (mSpotAssetsAdapter == null || mAssets == null || mAssets.getAssets() == null || mAssets.getAssets().isEmpty() || mAssetsBeanList == null || mAssetsBeanList.isEmpty()) {
             // Logged-out users see neither the list nor the empty view.
             if (!Config.getInstance().getUserIsLogin()) {
                 emptyView.setVisibility(View.GONE);
@@ -157,6 +158,7 @@ public class SpotAssetListFragment extends BaseFragment {
             emptyView.setType(8, "");
         } else {
             mSpotAssetRv.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         }
     }
 
