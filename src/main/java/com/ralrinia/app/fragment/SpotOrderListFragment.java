@@ -360,6 +360,9 @@ public class SpotOrderListFragment extends BaseFragment implements CurrentEntrus
                     return;
                 }
                 if (result == null) {
+                    if (isLoadMore) {
+                        mCurrentOrderPage--;
+                    }
                     checkEmpty(10);
                     return;
                 }
@@ -370,6 +373,9 @@ public class SpotOrderListFragment extends BaseFragment implements CurrentEntrus
                     return;
                 }
                 if (Result.isFail(code)) {
+                    if (isLoadMore) {
+                        mCurrentOrderPage--;
+                    }
                     checkEmpty(7);
                     Misc.showToast(getContext(), message);
                     return;
