@@ -782,12 +782,14 @@ public class StopProfitLossFragment extends LinearLayout {
                                 // always clears the other.
                                 signature = null;
                                 StopProfitLossFragment.this.securityPassword = securityPassword;
+                                makeOrder(contractId, orderId, orderSide, positionSide, orderType, unitAmount, entrustPrice, stopPrice);
                             }
 
                             @Override
                             public void onFingerSucceeded(Signature signature) {
                                 securityPassword = null;
                                 StopProfitLossFragment.this.signature = signature;
+                                makeOrder(contractId, orderId, orderSide, positionSide, orderType, unitAmount, entrustPrice, stopPrice);
                             }
 
                             @Override
