@@ -826,7 +826,7 @@ public class StrategyFragment extends InnerTabFragment implements IWebSocketPage
                 } else {
                     DataParse dataParse = new DataParse(mDuration.getTag());
                     dataParse.parseKLine(candleStickData.getChartData(), PriceCurrency.DEFAULT, marketId, mDuration);
-                    kline.setData(dataParse.getKLineDatas(), mCurrentTradePair == null ? 2 : Integer.parseInt(mCurrentTradePair.getDecimal()));
+                    kline.setData(dataParse.getKLineDatas(), mCurrentTradePair == null || Misc.isEmptyOrNull(mCurrentTradePair.getDecimal()) ? 2 : Integer.parseInt(mCurrentTradePair.getDecimal()));
                 }
             }
         });
