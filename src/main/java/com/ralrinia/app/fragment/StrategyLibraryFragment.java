@@ -60,9 +60,12 @@ public class StrategyLibraryFragment extends BaseFragment {
             rootView.setTag(Config.getInstance().getThemePreference().getTheme());
         }
         mStrategyRv = rootView.findViewById(R.id.strategy_rv);
-        // initView runs on every call and builds a new adapter, so the cached list is loaded into
-        // it again below.
+        // initView runs on every call and builds a new adapter, so the held or cached list is
+        // loaded into it again below.
         initView();
+        if (mStrategyLibraryDao != null) {
+            mStrategyLibraryAdapter.updateList(mStrategyLibraryDao.getLibrary());
+        }
         try {
             String data = BKTribeCacheDBManager.getInstance().getData("GetStrategyConfigTask");
             if (!Misc.isEmptyOrNull(data)) {
