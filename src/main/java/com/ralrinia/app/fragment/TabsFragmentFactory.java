@@ -340,7 +340,7 @@ public class TabsFragmentFactory {
             // The isRegistered check keeps a fragment from being registered twice. The HashMap and
             // the EventBus subscription both keep the fragment reachable until
             // clearKsiteContentInstances.
-            if (!EventBus.getDefault().isRegistered(fragment)) {
+            if (fragment.getClass() != Fragment.class && !EventBus.getDefault().isRegistered(fragment)) {
                 EventBus.getDefault().register(fragment);
             }
 
