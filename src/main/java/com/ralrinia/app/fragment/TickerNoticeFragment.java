@@ -157,8 +157,11 @@ public class TickerNoticeFragment extends BaseFragment implements IRefreshable {
 
 
                 // An empty or missing response leaves the current rows in place. The no-data text
-                // shows only if nothing was loaded before. isloading stays true on this path.
+                // shows only if nothing was loaded before. isloading is cleared on this path so a
+                // later scroll can request again.
                 if (result == null || result.getNoticeDatas() == null || result.getNoticeDatas().size() == 0) {
+                    isloading = false;
+                    loadMore = false;
                     if (notice_adapter.getList().size() == 0) {
                         noData.setVisibility(View.VISIBLE);
                         noData.setText(getActivity().getResources().getString(R.string.market_no_market_data));
@@ -191,7 +194,9 @@ public class TickerNoticeFragment extends BaseFragment implements IRefreshable {
     @Override
     public void refresh() {
         // Clearing the list first makes an empty result show the no-data text.
+        canLoadMore = true;
         notice_adapter.getList().clear();
+        notice_adapter.notifyDataSetChanged();
         loadData("0");
     }
 
