@@ -464,7 +464,7 @@ public class TradingPairSearchListFragment extends BaseFragment {
                 if(!Misc.isEmptyOrNull(json)) {
                     Gson gson = new Gson();
                     Web3SymbolsDao dao = gson.fromJson(json, Web3SymbolsDao.class);
-                    if(dao!=null&&dao.getItems()!=null&&dao.getItems().get(0)!=null&&dao.getItems().get(0).getList()!=null&&!dao.getItems().get(0).getList().isEmpty()) {
+                    if(dao!=null&&dao.getItems()!=null&&!dao.getItems().isEmpty()&&dao.getItems().get(0)!=null&&dao.getItems().get(0).getList()!=null&&!dao.getItems().get(0).getList().isEmpty()) {
                         mWeb3Symbols = dao.getItems().get(0).getList();
                     }
                 }
