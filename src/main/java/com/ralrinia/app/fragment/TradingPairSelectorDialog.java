@@ -737,7 +737,7 @@ public class TradingPairSelectorDialog extends DialogFragment implements Trading
             return;
         }
         // Only the first custom tab is updated, and its data is written back into area under that
-        // tab's name.
+        // tab's title, the key initData reads it by.
         for (int i = 0; i < mTabPagerAdapter.getFragments().size(); i++) {
             TradingPairListFragment listFragment = getFragment(i);
             if (listFragment == null || !listFragment.isCustom()) {
@@ -748,7 +748,7 @@ public class TradingPairSelectorDialog extends DialogFragment implements Trading
             } else {
                 listFragment.removeCustom(symbol);
             }
-            area.put(mTabList.get(i), listFragment.getCoinsData());
+            area.put(((TradeDataUtil.Title) tradePairData.getmTabList().get(i)).getTitle(), listFragment.getCoinsData());
             break;
         }
         // The search runs again so any visible results show the new favourite state.
