@@ -49,6 +49,7 @@ public class TransactionFiatHistoryFragment extends ManualRefreshableFragment {
      */
     private boolean needNextPage = true;
     private boolean isPageLoading = false;
+    private int requestSeq = 0;
 
     @Override
     protected int[] getRefreshChildren() {
@@ -131,9 +132,10 @@ public class TransactionFiatHistoryFragment extends ManualRefreshableFragment {
     }
 
     public void requestData(boolean isFirst) {
-        // Calls made while a request is in flight are dropped. This includes first-page requests
-        // coming from refresh or the filter dialog.
-        if (isPageLoading) return;
+        // Next-page calls made while a request is in flight are dropped. First-page requests
+        // coming from refresh or the filter dialog replace the request in flight.
+        if (isPageLoading && !isFirst) return;
+        final int seq = ++requestSeq;
         if (isFirst) {
             needNextPage = true;
             page = 1;
@@ -150,6 +152,9 @@ public class TransactionFiatHistoryFragment extends ManualRefreshableFragment {
                 new OnTaskFinishedListener<GetOtcOrderListTask.OtcOrderResultDao>() {
                     @Override
                     public void onTaskFinished(int resultCode, String message, GetOtcOrderListTask.OtcOrderResultDao result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Cleared before the isAdded check so a request that returns after detach
                         // does not block later ones.
                         isPageLoading = false;
@@ -161,6 +166,9 @@ public class TransactionFiatHistoryFragment extends ManualRefreshableFragment {
                         // appears only if the adapter is already empty.
                         if (Result.isFail(resultCode)) {
                             Misc.showToast(getContext(), message);
+                            if (!isFirst) {
+                                page = page - 1;
+                            }
                             checkEmpty(7);
                         } else if (result != null) {
                             if (Result.isSuccess(resultCode)) {
