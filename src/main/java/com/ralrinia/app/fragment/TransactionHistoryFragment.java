@@ -81,7 +81,7 @@ public class TransactionHistoryFragment extends ManualRefreshableFragment {
   @Retention(RetentionPolicy.SOURCE)
   @interface TabType{}
 
-  private TransactionHistoryFragment(){
+  public TransactionHistoryFragment(){
 
   }
 
@@ -339,6 +339,10 @@ public class TransactionHistoryFragment extends ManualRefreshableFragment {
           // A null result or item list returns before checkEmpty, so the empty view keeps its
           // previous state.
           if (result == null || result.getItems()==null){
+            if (!isRefresh) {
+              mPages--;
+              loadFinishCallBack.loadFinish(null);
+            }
             return;
           }
           if (Result.isSuccess(code)) {
@@ -362,6 +366,9 @@ public class TransactionHistoryFragment extends ManualRefreshableFragment {
             mLoadMoreWrapper.notifyDataSetChanged();
             mFooterTv.setVisibility(View.VISIBLE);
             loadFinishCallBack.loadFinish(null);
+          } else if (!isRefresh) {
+            mPages--;
+            loadFinishCallBack.loadFinish(null);
           }
           checkEmpty();
         }
@@ -376,6 +383,10 @@ public class TransactionHistoryFragment extends ManualRefreshableFragment {
           }
           stopRefreshing();
           if (result == null || result.getItems()==null){
+            if (!isRefresh) {
+              mPages--;
+              loadFinishCallBack.loadFinish(null);
+            }
             return;
           }
           if (Result.isSuccess(code)) {
@@ -394,6 +405,9 @@ public class TransactionHistoryFragment extends ManualRefreshableFragment {
             }
             mLoadMoreWrapper.notifyDataSetChanged();
             mFooterTv.setVisibility(View.VISIBLE);
+            loadFinishCallBack.loadFinish(null);
+          } else if (!isRefresh) {
+            mPages--;
             loadFinishCallBack.loadFinish(null);
           }
           checkEmpty();
