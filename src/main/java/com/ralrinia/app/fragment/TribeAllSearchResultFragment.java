@@ -447,6 +447,7 @@ public class TribeAllSearchResultFragment extends TribeContentBaseFragment imple
                         isListEmpty = myTribeSquareAdapter.getItemCount() > 0 ? false : true;
                         freshEmptyView(3);
                         mEmptyView.setText(taskId, msg);
+                        mLoadFinisCallBack.loadFinish(null);
                         return;
                     }
                     // A fresh search rebuilds the list. Content items go in first, then sub topics

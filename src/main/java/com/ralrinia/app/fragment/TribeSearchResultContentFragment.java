@@ -216,6 +216,7 @@ public class TribeSearchResultContentFragment extends TribeContentBaseFragment i
                     isArticleListEmpty = mContentAdapter.getItemCount() > 0 ? false : true;
                     freshEmptyView(3);
                     mEmptyView.setText(resultCode, msg);
+                    mLoadFinisCallBack.loadFinish(null);
                     return;
                 }
 

@@ -203,6 +203,7 @@ public class TribeSearchResultSquareFragment extends TribeContentBaseFragment im
                     isListEmpty = myTribeSquareAdapter.getItemCount() > 0 ? false : true;
                     freshEmptyView(3);
                     mEmptyView.setText(resultCode, msg);
+                    mLoadFinisCallBack.loadFinish(null);
                     return;
                 }
                 // -1 means no rows at all. A content list sets it to 0, and each recommendation

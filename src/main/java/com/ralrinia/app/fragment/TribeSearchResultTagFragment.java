@@ -244,6 +244,7 @@ public class TribeSearchResultTagFragment extends TribeContentBaseFragment imple
                             // failed load-more keeps the rows already loaded.
                             showEmptyView(mAdapter.getItemCount() <= 0, 3);
                             mEmptyView.setText(status, msg);
+                            mLoadFinisCallBack.loadFinish(null);
                         } else if (dao == null || dao.items == null || dao.items.isEmpty()) {
                             showEmptyView(mAdapter.getItemCount() <= 0, 6);
                         } else {
