@@ -22,6 +22,7 @@ import com.ralrinia.app.util.IScrollable;
 import com.ralrinia.app.util.Misc;
 import com.bumptech.glide.Glide;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class TribeArticleCommendFragment extends ManualRefreshableFragment imple
 
     /**
      * Starts as the shared immutable empty list. A refresh replaces it with the list from the
-     * response, and later pages are added to that list.
+     * response, and later pages are added to a modifiable copy of that list.
      */
     private List<GetUpVoteListTask.UpVoteDao.User> mUpVoteUsers = Collections.EMPTY_LIST;
 
@@ -164,6 +165,7 @@ public class TribeArticleCommendFragment extends ManualRefreshableFragment imple
                     if (isRefresh) {
                         mUpVoteUsers = upVoteDao.getItems();
                     } else {
+                        mUpVoteUsers = new ArrayList<>(mUpVoteUsers);
                         mUpVoteUsers.addAll(upVoteDao.getItems());
                     }
 
