@@ -164,11 +164,12 @@ public class TribeCenterFragment extends BaseFragment2
                     if (position == 0 && canCreateGroup) {//创建部落
                         TribeMenuActivity.start(getActivity(), "create");
                     } else {
-                        TribeDao tribe = myTribes.get(position);
+                        int index = canCreateGroup ? position - 1 : position;
+                        TribeDao tribe = myTribes.get(index);
                         TribeHomeActivity.start(getActivity(), tribe);
                         // Clears the new-content count on the shared list instance, so the adapter
                         // sees 0 on its next bind.
-                        myTribes.get(position).new_contents = 0;
+                        myTribes.get(index).new_contents = 0;
                     }
                 }
             });
@@ -339,28 +340,22 @@ public class TribeCenterFragment extends BaseFragment2
                     // Without a recorded row there is nothing to mark locally. The event above has
                     // already been posted.
                     if(clickedPosition==NO_POSITION) return;
-                    if ("hot".equals(tagType)) {
-                        hotTribes.get(clickedPosition).setGroup_is_join(1);
-                        tribeListAdapter.setData(hotTribes);
-                        // The same group may appear in both tabs. Only the first match in the
-                        // other list is updated, so that tab shows the joined state without a
-                        // reload.
-                        for(TribeDao item:latestTribes){
-                            if(hotTribes.get(clickedPosition).getGid().equals(item.getGid())){
-                                item.setGroup_is_join(1);
-                                break;
-                            }
-                        }
-                    } else {
-                        latestTribes.get(clickedPosition).setGroup_is_join(1);
-                        tribeListAdapter.setData(latestTribes);
-                        for(TribeDao item:hotTribes){
-                            if(latestTribes.get(clickedPosition).getGid().equals(item.getGid())){
-                                item.setGroup_is_join(1);
-                                break;
-                            }
+                    tribeDao.setGroup_is_join(1);
+                    // The same group may appear in both tabs. Only the first match in each
+                    // list is updated, so both tabs show the joined state without a reload.
+                    for(TribeDao item:hotTribes){
+                        if(tribeDao.getGid().equals(item.getGid())){
+                            item.setGroup_is_join(1);
+                            break;
                         }
                     }
+                    for(TribeDao item:latestTribes){
+                        if(tribeDao.getGid().equals(item.getGid())){
+                            item.setGroup_is_join(1);
+                            break;
+                        }
+                    }
+                    tribeListAdapter.setData("hot".equals(tagType) ? hotTribes : latestTribes);
                     // Reset so a later join result without a new click cannot mark a stale row.
                     clickedPosition=NO_POSITION;
                 }
