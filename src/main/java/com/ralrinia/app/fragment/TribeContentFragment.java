@@ -262,7 +262,7 @@ public class TribeContentFragment extends BaseListFragment {
             public void onTaskFinished(int statusCode, String msg, TribeArticleDao data) {
                 // The task can finish after the fragment has been detached. Without this check,
                 // getActivity() and the unbound views would be null below.
-                if (!isAdded()) {
+                if (!isAdded() || mEmptyView == null) {
                     return;
                 }
                 stopRefreshing();
