@@ -193,6 +193,7 @@ public class TribeIncomeDetailListFragment extends ManualRefreshableFragment {
                     // already shown stay visible.
                     showEmptyView(adapter.getItemCount() <= 0, 3);
                     mEmptyView.setText(taskStatus, message);
+                    mLoadFinisCallBack.loadFinish(null);
                 } else {
                     // A null list leaves mIsAllLoaded unchanged and does not call loadFinish.
                     if (object == null || object.getList() == null) {
