@@ -181,6 +181,7 @@ public class TribeMarketSearchResultFragment extends NewBaseFragment implements 
                         case "coin":
                             if (coinIds == null)
                                 coinIds = new ArrayList<>();
+                            if (dao.coins != null)
                             for (SearchNewMarketTask.SearchDao searchDao : dao.coins) {
                                 if (BKMarketConfigDBManager.getInstance().getMarketDao(searchDao.getMarket_id()) == null)
                                     continue;
@@ -201,6 +202,7 @@ public class TribeMarketSearchResultFragment extends NewBaseFragment implements 
                         case "market":
                             if (exCoinIds == null)
                                 exCoinIds = new ArrayList<>();
+                            if (dao.markets != null)
                             for (SearchNewMarketTask.SearchDao searchDao : dao.markets) {
                                 if (BKMarketConfigDBManager.getInstance().getMarketDao(searchDao.getMarket_id()) == null)
                                     continue;
@@ -319,6 +321,8 @@ public class TribeMarketSearchResultFragment extends NewBaseFragment implements 
     }
 
     private void onTextChangedEvent(String keyWord) {
+        coinPage = 1;
+        marketPage = 1;
         setKeyWord(keyWord);
         search();
     }
