@@ -194,7 +194,8 @@ public class TribeMembersPendingSingleFragment extends BaseFragment {
                             if (!load) {
                                 //隐藏右上角功能按钮
                                 showEmptyView(true, 8);
-                                setOperateStatusListener.isShowOperate(false);
+                                if (setOperateStatusListener != null)
+                                    setOperateStatusListener.isShowOperate(false);
                             }
                         } else {
                             showEmptyView(false, 0);
@@ -231,6 +232,7 @@ public class TribeMembersPendingSingleFragment extends BaseFragment {
 
     private void auditMembers(String gid, String[] userids, int type, final
     int position) {
+        final TribeMemberUserDao member = mList.get(position);
         TribeAuditTask.execute(gid, userids, type, new OnTaskFinishedListener<ResultDao>() {
             @Override
             public void onTaskFinished(int statusCode, String errorMsg, ResultDao data) {
@@ -241,7 +243,9 @@ public class TribeMembersPendingSingleFragment extends BaseFragment {
                     Misc.showToast(getActivity(), errorMsg);
                 } else {
                     Misc.showToast(getActivity(), R.string.msg_success);
-                    deleteSelectedMember(position);
+                    int index = mList.indexOf(member);
+                    if (index >= 0)
+                        deleteSelectedMember(index);
                 }
             }
         }, null);
