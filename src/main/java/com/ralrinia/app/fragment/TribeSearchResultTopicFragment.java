@@ -53,7 +53,6 @@ public class TribeSearchResultTopicFragment extends ManualRefreshableFragment im
     @Override
     public void doSearch() {
         isSearched = true;
-        mPage = 1;
         mMaxPage = 0;
         mTribeSearchTopicTask.cancel();
         getTopicData(false);
@@ -63,6 +62,7 @@ public class TribeSearchResultTopicFragment extends ManualRefreshableFragment im
     public void setKeyWord(String keyword) {
         isSearched = false;
         mKeyword = keyword;
+        mPage = 1;
         // The footer stays hidden until a non-empty page arrives.
         if(mFooter != null){
             mFooter.setVisibility(View.GONE);
@@ -154,15 +154,16 @@ public class TribeSearchResultTopicFragment extends ManualRefreshableFragment im
             }
         }
 
+        final int page;
         if(isLoadMore){
-            // mPage advances before the request is sent, and a successful response overwrites it
-            // with cur_page.
-            mPage++;
+            // The next page is requested; mPage changes only when a successful response sets it
+            // to cur_page.
+            page = mPage + 1;
         }else{
-            mPage = 1;
+            page = 1;
         }
 
-        mTribeSearchTopicTask.execute(mKeyword, mPage, mOffset, new OnTaskFinishedListener<TribeSearchTopicTask.SearchTopicListDao>() {
+        mTribeSearchTopicTask.execute(mKeyword, page, mOffset, new OnTaskFinishedListener<TribeSearchTopicTask.SearchTopicListDao>() {
             @Override
             public void onTaskFinished(int status, String msg, TribeSearchTopicTask.SearchTopicListDao data) {
                 if (!isAdded()) return;
