@@ -87,6 +87,11 @@ public class TribeSearchResultTribeFragment extends BaseListFragment implements 
     private String keyword = "";
 
     /**
+     * Incremented for every request sent; only the response of the latest request is applied.
+     */
+    private int latestRequestId = 0;
+
+    /**
      * True once refresh() has run for the current keyword. setKeyword clears it, and
      * setUserVisibleHint calls lazyLoad only while it is false.
      */
@@ -276,6 +281,7 @@ public class TribeSearchResultTribeFragment extends BaseListFragment implements 
             } else {
                 currentPage = 1;
             }
+            final int requestId = ++latestRequestId;
             OnTaskFinishedListener onTaskFinishedListener = new OnTaskFinishedListener() {
                 @Override
                 public void onTaskFinished(int resultCode, String message, Object resultDao) {
@@ -285,7 +291,7 @@ public class TribeSearchResultTribeFragment extends BaseListFragment implements 
                 public void handleResult(int resultCode, String message, TribeSearchTribeTask.TribesDao resultDao) {
                     // Results arriving after the fragment is detached are dropped, because
                     // getActivity() and the views are no longer usable.
-                    if (isAdded()) {
+                    if (isAdded() && requestId == latestRequestId) {
                         finishLoading();
                         loading = false;
                         if (loadingText != null) {
@@ -297,7 +303,12 @@ public class TribeSearchResultTribeFragment extends BaseListFragment implements 
                         if (Result.isFail(resultCode)) {
                             UiUtils.showToast((Context) getActivity(), message);
                             toggleEmptyView(adapter.isEmpty(), 3);
-                            mEmptyView.setError(resultCode, message);
+                            if (mEmptyView != null) {
+                                mEmptyView.setError(resultCode, message);
+                            }
+                            if (nextPage) {
+                                currentPage--;
+                            }
                             loadFailed = true;
                         } else if (resultDao != null && resultDao.items != null && !resultDao.items.isEmpty()) {
                             // The server's page numbers overwrite the local counters.
