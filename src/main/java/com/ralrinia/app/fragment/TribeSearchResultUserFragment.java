@@ -202,9 +202,12 @@ public class TribeSearchResultUserFragment extends ManualRefreshableFragment imp
                 // visible until then.
                 if (!isLoadmore) {
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 if(Result.isFail(code)){
+                    if(isLoadmore)
+                        mPage--;
                     Misc.showToast(getActivity(), msg);
 
                     needNetWorkCheck = true;
