@@ -250,7 +250,7 @@ public class TribeSquareFragment extends InnerTabFragment {
                     needRefresh = true;
                     return;
                 }
-                if (response == null) {
+                if (response == null || response.getItems() == null) {
                     needRefresh = false;
                     return;
                 }
