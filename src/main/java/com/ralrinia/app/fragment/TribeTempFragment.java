@@ -198,7 +198,7 @@ public class TribeTempFragment extends BaseFragment {
 
     /**
      * Shows a login prompt when logged out, and for new users a full-screen novice popup.
-     * sInstance is never cleared here, so every parent instance shares this one fragment.
+     * sInstance is cleared in onDestroy; until then every parent instance shares this one fragment.
      */
     public static class TribeInputInviteCodeFragment extends Fragment {
 
@@ -478,6 +478,13 @@ public class TribeTempFragment extends BaseFragment {
         public void onPause() {
             super.onPause();
             FragmentTrackHelper.trackFragmentPause(this);
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            rootView = null;
+            sInstance = null;
         }
 
         @Override
