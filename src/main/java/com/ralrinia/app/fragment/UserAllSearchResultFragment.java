@@ -153,6 +153,10 @@ public class UserAllSearchResultFragment extends ManualRefreshableFragment imple
                     Misc.showToast(getActivity(), message);
                     showEmptyView(mAdapter.isEmpty(), 3);
                     mEmptyView.setText(ret, message);
+                    if (bIsLoadMore) {
+                        --mPage;
+                    }
+                    mLoadFinisCallBack.loadFinish(null);
                     return;
                 }
                 // The title is shown only when no keyword is set.
