@@ -93,10 +93,13 @@ public abstract class AssetsBaseFragment extends BaseLazyLoadFragment {
                     if (o1.getAbbreviation().equals(o2.getAbbreviation())) {
                         return 0;
                     } else {
-                        // If either initial is missing, the pair compares equal and the stable
-                        // sort keeps their input order.
+                        // A missing initial goes after the others; two missing ones compare equal
+                        // and the stable sort keeps their input order.
                         if(!Misc.isEmptyOrNull(o1.getInitial())&&!Misc.isEmptyOrNull(o2.getInitial())){
                             return o1.getInitial().compareTo(o2.getInitial());
+                        }
+                        if(Misc.isEmptyOrNull(o1.getInitial())!=Misc.isEmptyOrNull(o2.getInitial())){
+                            return Misc.isEmptyOrNull(o1.getInitial()) ? 1 : -1;
                         }
                     }
                     return 0;

@@ -178,8 +178,8 @@ public class CoinListFragment extends BaseFragment implements IHandlerable {
         if (list != null && list.size() != 0) {
             // Sorts in place by balance, highest first. For equal balances the initial decides,
             // ascending. Example: balances 5.0 and 2.0 give 5.0 first; two 0.0 balances with
-            // initials "B" and "A" give "A" first. Equal abbreviations, a null item, or an empty
-            // initial count as equal.
+            // initials "B" and "A" give "A" first. Equal abbreviations or a null item count as
+            // equal; an empty initial goes after the others.
             Collections.sort(list, (CoinDao o1, CoinDao o2) -> {
                 if (o1 != null && o2 != null) {
                     double d1 = o1.getBalance();
@@ -196,6 +196,9 @@ public class CoinListFragment extends BaseFragment implements IHandlerable {
                         } else {
                             if (!Misc.isEmptyOrNull(o1.getInitial()) && !Misc.isEmptyOrNull(o2.getInitial())) {
                                 return o1.getInitial().compareTo(o2.getInitial());
+                            }
+                            if (Misc.isEmptyOrNull(o1.getInitial()) != Misc.isEmptyOrNull(o2.getInitial())) {
+                                return Misc.isEmptyOrNull(o1.getInitial()) ? 1 : -1;
                             }
                         }
                     }

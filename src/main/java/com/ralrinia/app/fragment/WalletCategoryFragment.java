@@ -427,12 +427,16 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
                         lhs.checkInit();
                         rhs.checkInit();
                         // On equal balances, coins with the same abbreviation compare equal, and
-                        // others order by initial. If either initial is empty they stay equal.
+                        // others order by initial. Coins with an empty initial follow the others
+                        // and compare equal to each other.
                         if (lhs.getAbbreviation().equals(rhs.getAbbreviation())) {
                             return 0;
                         }
                         if (!UiUtils.isEmpty(lhs.getInitial()) && !UiUtils.isEmpty(rhs.getInitial())) {
                             return lhs.getInitial().compareTo(rhs.getInitial());
+                        }
+                        if (UiUtils.isEmpty(lhs.getInitial()) != UiUtils.isEmpty(rhs.getInitial())) {
+                            return UiUtils.isEmpty(lhs.getInitial()) ? 1 : -1;
                         }
                     }
                 }
@@ -487,23 +491,23 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
         if (adapter == null || walletData == null) {
             return;
         }
-        // Filtering and sorting run on a new thread. The result reaches the UI through
+        // Filtering runs here and sorting on a new thread. The result reaches the UI through
         // MSG_REFRESH.
         adapter.setKeyword(keyword);
         lastFlag = showBalance;
         lastKeyword = keyword;
+        // The minimum-amount filter applies only when balances are shown and there is no
+        // keyword. A keyword searches all coins.
+        final List<CoinDao> source;
+        if (showBalance && UiUtils.isEmpty(keyword)) {
+            source = filterByMinAmount(walletData.getCoins());
+        } else {
+            source = new ArrayList<>(searchCoins(keyword));
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The minimum-amount filter applies only when balances are shown and there is no
-                // keyword. A keyword searches all coins.
-                if (showBalance && UiUtils.isEmpty(keyword)) {
-                    coinList = filterByMinAmount(walletData.getCoins());
-                } else {
-                    coinList = searchCoins(keyword);
-                }
-                coinList = sortCoins(coinList);
-                handler.sendEmptyMessage(MSG_REFRESH);
+                handler.obtainMessage(MSG_REFRESH, sortCoins(source)).sendToTarget();
             }
         }).start();
     }
@@ -514,6 +518,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
             case MSG_REFRESH:
                 // The adapter's balance flag comes from the global setting, not from the
                 // showBalance given to refreshList.
+                coinList = (List<CoinDao>) msg.obj;
                 if (!Config.getInstance().getUserHideMainAsset()) {
                     adapter.setData(coinList, true, currency);
                 } else {

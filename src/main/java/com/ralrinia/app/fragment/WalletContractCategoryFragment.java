@@ -402,13 +402,12 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
                 // tie-break.
                 o1.checkInit();
                 o2.checkInit();
-                // Equal amounts fall back to ordering by initial. The same abbreviation, or a
-                // missing initial on either side, counts as equal, and Collections.sort is stable,
-                // so those coins keep their input order.
+                // Equal amounts fall back to ordering by initial. The same abbreviation counts as
+                // equal, and coins missing an initial follow the others.
                 if (o1.getAbbreviation().equals(o2.getAbbreviation())) {
                     return 0;
                 } else if (UiUtils.isEmpty(o1.getInitial()) || UiUtils.isEmpty(o2.getInitial())) {
-                    return 0;
+                    return Boolean.compare(UiUtils.isEmpty(o1.getInitial()), UiUtils.isEmpty(o2.getInitial()));
                 } else {
                     return o1.getInitial().compareTo(o2.getInitial());
                 }

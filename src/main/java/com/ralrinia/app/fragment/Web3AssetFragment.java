@@ -412,8 +412,8 @@ public class Web3AssetFragment extends BaseLazyLoadFragment {
         Collections.sort(topList, new Comparator<Web3AssetsBean>() {
             @Override
             public int compare(Web3AssetsBean a, Web3AssetsBean b) {
-                // Ties in value fall back to comparing getInitial(); the same abbreviation, or an
-                // empty initial on either side, counts as equal.
+                // Ties in value fall back to comparing getInitial(); the same abbreviation counts as
+                // equal, and an empty initial goes after the others.
                 if (a == null || b == null) return 0;
 
                 double commonA = a.getUsdAmountDouble() * mRate;
@@ -431,6 +431,9 @@ public class Web3AssetFragment extends BaseLazyLoadFragment {
                     }
                     if (!Misc.isEmptyOrNull(a.getInitial()) && !Misc.isEmptyOrNull(b.getInitial())) {
                         return a.getInitial().compareTo(b.getInitial());
+                    }
+                    if (Misc.isEmptyOrNull(a.getInitial()) != Misc.isEmptyOrNull(b.getInitial())) {
+                        return Misc.isEmptyOrNull(a.getInitial()) ? 1 : -1;
                     }
                     return 0;
                 }
