@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class WalletContractCategoryFragment extends BaseFragment4 implements IHandlerable {
 
@@ -88,6 +89,9 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
     private List<CoinDao> coins = Collections.emptyList();
     private boolean filterByAmount;//是否过滤小数值
     private String searchText = "";
+    private final Object filterLock = new Object();
+    private volatile int filterGeneration;
+    private final AtomicReference<List<CoinDao>> pendingCoins = new AtomicReference<>();
 
     private void refreshCoinList() {
         applyFilter(isHideSmallCoins(walletType), searchText);
@@ -443,10 +447,10 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
             this.walletDao = walletDao;
             boolean isHiddenNC = false;
             if (walletType == WalletType.CONTRACT_BINANCE_WALLET.getInt() || walletType == WalletType.CONTRACT_OKEX_WALLET.getInt()) {
-                isHiddenNC = Config.getInstance().isHideSmallCoinsFirst();
+                isHiddenNC = isHideSmallCoins(walletType);
                 listener.updateBalances(walletDao.getBalance(), walletDao.getBalanceUsdt(), -1, -1);
             } else {
-                isHiddenNC = Config.getInstance().isHideSmallCoinsSecond();
+                isHiddenNC = isHideSmallCoins(walletType);
                 listener.updateBalances(-1, -1, walletDao.getBalance(), walletDao.getBalanceUsdt());
             }
             applyFilter(isHiddenNC, searchText);
@@ -485,9 +489,11 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
         if (isTop) {
             if (coins.get(position) != null) {
                 coins.get(position).setIsTop(1);
-                if (walletDao.getCoins().contains(coins.get(position))) {
-                    CoinDao currentCoin = walletDao.getCoins().remove(walletDao.getCoins().indexOf(coins.get(position)));
-                    walletDao.getCoins().add(0, currentCoin);
+                synchronized (filterLock) {
+                    if (walletDao.getCoins().contains(coins.get(position))) {
+                        CoinDao currentCoin = walletDao.getCoins().remove(walletDao.getCoins().indexOf(coins.get(position)));
+                        walletDao.getCoins().add(0, currentCoin);
+                    }
                 }
             }
         } else {
@@ -534,17 +540,25 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
         adapter.setKeyword(key);
         filterByAmount = filter;
         searchText = key;
+        final int generation = ++filterGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The minimum-amount filter applies only while the search box is empty. Any search
-                // text lists every matching coin whatever its balance.
-                if (filter && UiUtils.isEmpty(key)) {
-                    coins = filterByMinAmount(walletDao.getCoins());
-                } else {
-                    coins = searchCoins(key);
+                synchronized (filterLock) {
+                    List<CoinDao> result;
+                    // The minimum-amount filter applies only while the search box is empty. Any search
+                    // text lists every matching coin whatever its balance.
+                    if (filter && UiUtils.isEmpty(key)) {
+                        result = filterByMinAmount(walletDao.getCoins());
+                    } else {
+                        result = searchCoins(key);
+                    }
+                    result = sortCoins(result);
+                    if (generation != filterGeneration) {
+                        return;
+                    }
+                    pendingCoins.set(result);
                 }
-                coins = sortCoins(coins);
                 handler.sendEmptyMessage(LOAD_DONE_WHAT);
             }
         }).start();
@@ -603,6 +617,10 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == LOAD_DONE_WHAT) {
+            List<CoinDao> latest = pendingCoins.getAndSet(null);
+            if (latest != null) {
+                coins = latest;
+            }
             if (!Config.getInstance().getUserHideMainAsset()) {
                 adapter.setData(coins, true, currencyCode);
             } else {
