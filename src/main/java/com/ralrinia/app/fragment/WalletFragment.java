@@ -88,7 +88,8 @@ public class WalletFragment extends BaseFragment {
      */
     private boolean needsRefresh = false;
     /**
-     * getInstance creates this once and returns the same object on every later call.
+     * getInstance creates this once and returns the same object on every later call until the
+     * fragment is destroyed.
      */
     private static WalletFragment instance;
 
@@ -131,9 +132,8 @@ public class WalletFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_wallet, container, false);
         ButterKnife.bind(this, view);
 
-        // Only the logged-in path sets up the adapter and listeners. The logged-out state is
-        // handled by updateContent, which shows the login layout.
-        if (Config.getInstance().getUserIsLogin()) {
+        // The adapter and listeners are set up whether or not the user is logged in. The logged-out
+        // state is handled by updateContent, which shows the login layout.
             if (Config.getInstance().getCurrencyType().equals(CurrencyType.CNY)) {
                 this.currencyCode = com.ralrinia.app.util.Currency.of("CNY").getCode();
             } else {
@@ -189,7 +189,6 @@ public class WalletFragment extends BaseFragment {
             UiUtils.showLoading(getActivity(), false);
             // 1 × 1000 × 60 × 60 = 3,600,000, which is one hour when read as milliseconds.
             setCacheDuration(1 * 1000 * 60 * 60);
-        }
         return view;
     }
 
@@ -356,5 +355,13 @@ public class WalletFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
