@@ -124,7 +124,7 @@ public class Web3AssetFragment extends BaseLazyLoadFragment {
                 }
             }
         });
-        getCache();
+        if (mAdapter != null) getCache();
         return rootView;
     }
 
@@ -175,7 +175,7 @@ public class Web3AssetFragment extends BaseLazyLoadFragment {
             activeContentLayout.setVisibility(View.GONE);
             mChain = Config.getInstance().getUserWeb3Chain();
             if (getParentFragment() != null && getParentFragment().getParentFragment() instanceof AllAssetFragment) {
-                AllAssetFragment fragment = (AllAssetFragment) getParentFragment();
+                AllAssetFragment fragment = (AllAssetFragment) getParentFragment().getParentFragment();
                 fragment.mIcSearch.setVisibility(View.VISIBLE);
             }
             // initView builds a new adapter each time the active branch runs, so setData must only
