@@ -288,14 +288,14 @@ public class Web3PendingActivedFragment extends BaseFragment {
 
     /**
      * Single place for visibility changes, fed by onHiddenChanged, onPause and onResume. Hiding
-     * dismisses and nulls the sequences only while resumed, so the next show can rebuild them.
+     * dismisses and nulls the sequences, so the next show can rebuild them.
      * Showing reschedules the guide.
      */
     @Override
     public void onFragmentHiddenChanged(boolean hidden) {
         super.onFragmentHiddenChanged(hidden);
         fragmentHidden = hidden;
-        if (hidden && isResumed()) {
+        if (hidden) {
             if (spotlightSequenceTab != null) {
                 spotlightSequenceTab.dismiss();
                 spotlightSequenceTab = null;
