@@ -122,6 +122,7 @@ public class Web3SearchAllCoinResultFragment extends BaseFragment {
         mRate = rate;
         if (Misc.isEmptyOrNull(key)) {
             mAdapter.updateList(list,mRate);
+            checkEmpty();
             return;
         }
         key = key.toLowerCase().trim();
