@@ -411,10 +411,11 @@ public class WithdrawAddressListFragment extends ManualRefreshableFragment imple
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A null Intent, such as from a cancelled password screen, sends nothing. The password is
-        // kept in mSecurityPassword so a later two-factor resend can reuse it.
+        // A null Intent, such as from a cancelled password screen, sends nothing, and neither does
+        // a selection lost when the fragment was recreated. The password is kept in
+        // mSecurityPassword so a later two-factor resend can reuse it.
         if (requestCode == GET_PASSWORD) {
-            if (data != null) {
+            if (data != null && mAddressBook != null) {
                 mSecurityPassword = data.getStringExtra("password");
                 addToWhiteList(mSecurityPassword, mSignature, null);
 
