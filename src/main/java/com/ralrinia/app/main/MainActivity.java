@@ -555,7 +555,7 @@ public class MainActivity extends BaseActivity {
         if (!Result.isFail(code)) {
           Config.getInstance().updateWordbook(wordbookDao.getWordbook());
           String version = wordbookDao.getWordbook().getVersion();
-          if (TextUtils.isEmpty(version)) {
+          if (!TextUtils.isEmpty(version)) {
             Config.getInstance().saveWordbookGlobalVer(version);
           }
         }
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity {
       // along with the request.
       if (Result.isSuccess(code) && cardConfigDao != null && cardConfigDao.getList() != null) {
         Config.getInstance().updateCardConfig(new CardConfig(cardConfigDao.getList()));
-        if (Misc.isEmptyOrNull(cardConfigDao.getVersion())) {
+        if (!Misc.isEmptyOrNull(cardConfigDao.getVersion())) {
           Config.getInstance().saveCardConfigVer(cardConfigDao.getVersion());
         }
       }
