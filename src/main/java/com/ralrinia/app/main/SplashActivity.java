@@ -164,8 +164,6 @@ public class SplashActivity extends BaseActivity {
 						}
 				}
 			});
-			// the copy may finish at once, so the callback is set before it starts
-			GetAllMarketConfigTask.setAllMarketConfigsLocalOrAsync(SplashActivity.this);
 			mMyProgressDialog.show();
 			mMyProgressDialog.setCancelable(false);
 			mMyProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -175,6 +173,8 @@ public class SplashActivity extends BaseActivity {
 					prepareProtocal();
 				}
 			});
+			// the copy may finish at once, so the callback and dialog are set up before it starts
+			GetAllMarketConfigTask.setAllMarketConfigsLocalOrAsync(SplashActivity.this);
 
 		}else{
 			// Without the config setup, the agreement and splash flow starts at once and the
@@ -548,7 +548,7 @@ public class SplashActivity extends BaseActivity {
 
 		// Banners come only from this cache entry. The banner request started in doInitData fills
 		// it for the next start and does not change what this screen shows.
-		String json = BKTribeCacheDBManager.getInstance().getData("GetTribeBannersTask.cacheSplashKey");
+		String json = BKTribeCacheDBManager.getInstance().getData(GetTribeBannersTask.cacheSplashKey);
 		if (!Misc.isEmptyOrNull(json)) {
 			try {
 				TribeBannersDao b = new Gson().fromJson(json, TribeBannersDao.class);
