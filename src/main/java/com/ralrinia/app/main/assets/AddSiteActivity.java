@@ -96,8 +96,8 @@ public class AddSiteActivity extends BaseActivity {
     }
 
     /**
-     * Passes coin, token and chain type instead of a coin key. COIN_KEY stays unset, so mCoinKey
-     * is null in onCreate.
+     * Passes coin, token and chain type instead of a coin key. COIN_KEY stays unset, so onCreate
+     * uses coin as mCoinKey.
      */
     public static void startActivity(Activity activity, String coin, String token, String name, int chainType, String chainName) {
         Intent intent = new Intent(activity, AddSiteActivity.class);
@@ -148,6 +148,9 @@ public class AddSiteActivity extends BaseActivity {
         isAdd = getIntent().getBooleanExtra(ISADD, true);
         mCoinKey = getIntent().getStringExtra(COIN_KEY);
         coin = getIntent().getStringExtra(COIN);
+        if (mCoinKey == null) {
+            mCoinKey = coin;
+        }
         mId = getIntent().getStringExtra(ID);
         token = getIntent().getStringExtra(TOKEN);
 
