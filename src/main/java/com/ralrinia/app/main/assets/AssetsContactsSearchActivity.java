@@ -190,9 +190,11 @@ public class AssetsContactsSearchActivity extends BaseActivity {
                             checkEmpty();
                             return;
                         }
-                        // An empty or missing result leaves mContactList as it was; checkEmpty
+                        // An empty or missing result empties mContactList; checkEmpty
                         // decides visibility from that list.
                         if (data == null || data.getList() == null || data.getList().isEmpty()) {
+                            mContactList.clear();
+                            mAdapter.updateList(mContactList);
                             checkEmpty();
                             return;
                         }
