@@ -439,8 +439,9 @@ public class AssetsTransferDetailActivity extends BaseActivity implements Verify
                         @Override
                         public void onTaskFinished(int resultCode, String message, ResultDao model) {
                           if (isSuccess(resultCode)) {
-                            // After a successful cancel the detail is fetched again, so the new
-                            // state and footer visibility are shown.
+                            // After a successful cancel the rows are cleared and the detail is
+                            // fetched again, so the new state and footer visibility are shown.
+                            mContent.removeAllViews();
                             getTransferDetail();
                             Misc.showToast(AssetsTransferDetailActivity.this, getResources().getString(R.string.cancel_transfer_success));
                           } else {
