@@ -348,8 +348,8 @@ public class ContractAssetsDetailActivity extends BaseActivity implements OnRefr
         mRecyclerView.setLoadMoreListener(new LoadRecyclerView.onLoadMoreListener() {
             @Override
             public void loadMore() {
-                // Wallet type 2 never requests further pages.
-                if (mWalletType == 2) {
+                // Wallet types 2, 6, 7 and 8 never request further pages.
+                if (mWalletType == 2 || mWalletType == 6 || mWalletType == 7 || mWalletType == 8) {
                     return;
                 }
                 getPage(true);
@@ -1066,8 +1066,8 @@ public class ContractAssetsDetailActivity extends BaseActivity implements OnRefr
     }
 
     /**
-     * Types 2, 6 and 8 reload the strategy detail, and every other type reloads through
-     * getAccountBalance.
+     * Types 2, 6 and 8 reload the strategy detail, type 7 reloads the copy-trading detail, and
+     * every other type reloads through getAccountBalance.
      */
     @Override
     public void refresh() {
@@ -1075,6 +1075,8 @@ public class ContractAssetsDetailActivity extends BaseActivity implements OnRefr
             getStrategyAssetsDetail();
         } else if (mWalletType == 8) {
             getStrategyAssetsDetail();
+        } else if (mWalletType == 7) {
+            getCopyAssetsDetail();
         } else {
             getAccountBalance();
         }
