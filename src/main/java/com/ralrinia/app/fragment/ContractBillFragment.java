@@ -38,6 +38,7 @@ public class ContractBillFragment extends ManualRefreshableFragment {
     private LinearLayoutManager mLayoutManager;
     private boolean mNeedNextPage = true;
     private String mBefore;
+    private int mRequestSeq;
     private TextView mFooterTv;
     private TribeEmptyView empty;
     private String mQueryContractId;
@@ -214,7 +215,10 @@ public class ContractBillFragment extends ManualRefreshableFragment {
         // replaces the list.
         if (refresh) {
             mBefore = "";
+            mRequestSeq++;
         }
+        final int seq = mRequestSeq;
+        final String sentBefore = mBefore;
         // A trader ID is sent only in copy mode. Pages are requested 10 items at a time.
         GetContractBillListTask.execute(forCopy ? BKUserPortfolioDBManager.getInstance().getSelectedPortfolioTraderId(false) : null,
                 mQueryContractId,
@@ -233,16 +237,16 @@ public class ContractBillFragment extends ManualRefreshableFragment {
                         // when the fragment is detached. After detachment the callback returns
                         // without touching the list.
                         stopRefreshing();
-                        if (!isAdded()) {
+                        if (!isAdded() || seq != mRequestSeq) {
                             return;
                         }
                         if (Result.isSuccess(status)) {
                             // A successful call with a null result returns without updating the
                             // empty state.
                             if (result == null) return;
-                            // An empty cursor means this response is the first page, so it
-                            // replaces the items. Otherwise the items are appended.
-                            if (Misc.isEmptyOrNull(mBefore)) {
+                            // An empty cursor sent with the request means this response is the
+                            // first page, so it replaces the items. Otherwise they are appended.
+                            if (Misc.isEmptyOrNull(sentBefore)) {
                                 mAdapter.update(result.items);
                             } else {
                                 mAdapter.add(result.items);

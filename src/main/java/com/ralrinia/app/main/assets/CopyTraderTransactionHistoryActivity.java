@@ -58,6 +58,7 @@ public class CopyTraderTransactionHistoryActivity extends BaseRefreshActivity {
     private LoadMoreWrapper mLoadMoreWrapper;
     private TextView mFooterTv;
     private boolean mNeedLoadNextPage = true;
+    private int mRequestSeq;
     private LoadFinishCallBack loadFinishCallBack;
     private int defaultFilterType = 0;
 
@@ -195,12 +196,15 @@ public class CopyTraderTransactionHistoryActivity extends BaseRefreshActivity {
     private void getData(boolean isRefresh){
         if (isRefresh){
             before = "";
+            mRequestSeq++;
         }
+        final int seq = mRequestSeq;
+        final String sentBefore = before;
         GetContractBillListTask.execute(BKUserPortfolioDBManager.getInstance().getSelectedPortfolioTraderId(false),
                 "", exchange, direction, before, "10",mStart,mEnd,mBillType,mStrategyType, new OnTaskFinishedListener<GetContractBillListTask.ContractBillDao>() {
                     @Override
                     public void onTaskFinished(int code, String errMsg, GetContractBillListTask.ContractBillDao result) {
-                        if (isFinishing()){
+                        if (isFinishing() || seq != mRequestSeq){
                             return;
                         }
                         stopRefreshing();
@@ -211,9 +215,8 @@ public class CopyTraderTransactionHistoryActivity extends BaseRefreshActivity {
                                return;
                            }
 
-                           // This reads the cursor at the moment the response arrives, not the
-                           // value that was sent with the request.
-                           if (Misc.isEmptyOrNull(before)){
+                           // This uses the cursor value that was sent with the request.
+                           if (Misc.isEmptyOrNull(sentBefore)){
                                historyAdapter.update(result.items);
                            }else {
                                historyAdapter.add(result.items);
