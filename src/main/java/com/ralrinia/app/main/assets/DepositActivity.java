@@ -320,9 +320,13 @@ public class DepositActivity extends BaseActivity {
                     mSelectedNetworksDao = networksDao;
                 }
             }
-            // With no address, only the red retry tip is shown. The QR, address and info sections
-            // keep whatever visibility they had before.
+            // With no address, the red retry tip is shown and the previous QR code, address, memo
+            // and info sections are cleared.
             if (Misc.isEmptyOrNull(mAddress)) {
+                mQRCode.setImageDrawable(null);
+                mDepositAddressLayout.setVisibility(View.GONE);
+                mDepositMemoLayout.setVisibility(View.GONE);
+                mDepositInfoLayout.setVisibility(View.GONE);
                 mSetDepositTip.setVisibility(View.VISIBLE);
                 mSetDepositTip.setTextColor(getResources().getColor(R.color.red));
                 mSetDepositTip.setText(getResources().getString(R.string.wallet_deposit_no_address_retry));
