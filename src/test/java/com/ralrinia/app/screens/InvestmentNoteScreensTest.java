@@ -23,10 +23,14 @@ public class InvestmentNoteScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // one buy noted in yuan; the price service knows no price of the coin
+        // one buy of BTC noted in yuan and one of ETH; the price service knows no price of BTC, and of ETH's group only BTC's
         server = Screens.server("{\"GET /v2/finance/coin_asset/get_group_records/-1\": {\"data\": {\"list\": [{\"id\": \"7\","
                 + " \"type\": \"BUY\", \"coin\": \"BTC\", \"currency\": \"CNY\", \"amount\": \"2\", \"operate_price\": \"70000\","
-                + " \"operate_date\": \"1797300000\", \"is_total_price\": \"0\", \"group_id\": \"-1\", \"note\": \"First buy\"}]}},"
+                + " \"operate_date\": \"1797300000\", \"is_total_price\": \"0\", \"group_id\": \"-1\", \"note\": \"First buy\"},"
+                + " {\"id\": \"8\", \"type\": \"BUY\", \"coin\": \"ETH\", \"currency\": \"USD\", \"amount\": \"3\", \"operate_price\": \"2000\","
+                + " \"operate_date\": \"1797300000\", \"is_total_price\": \"0\", \"group_id\": \"-1\", \"note\": \"\"}]}},"
+                + " \"GET /v2/quote/price/m_get_by_coins?coins=ETH\": {\"data\": {\"list\": [{\"coin\": \"BTC\","
+                + " \"last\": {\"usd\": 60000, \"cny\": 420000}, \"open\": {\"last\": {\"usd\": 59000, \"cny\": 413000}}}]}},"
                 + " \"GET /v2/quote/price/m_get_by_coins\": {\"data\": {\"list\": []}}}");
     }
 
@@ -43,5 +47,14 @@ public class InvestmentNoteScreensTest {
         assertTrue(String.valueOf(StartApp.top()), StartApp.top() instanceof InvestmentNoteDetailActivity);
         // the header sums the noted amount of the coin
         assertTrue(StartApp.texts().toString(), StartApp.texts().contains("2"));
+    }
+
+    @Test
+    public void aCoinWhosePriceTheGroupsPricesLackIsShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.startFromApp(new Intent(app, InvestmentNoteDetailActivity.class).putExtra("coinName", "ETH").putExtra("percent", "10%"));
+        StartApp.run();
+        assertTrue(String.valueOf(StartApp.top()), StartApp.top() instanceof InvestmentNoteDetailActivity);
+        assertTrue(StartApp.texts().toString(), StartApp.texts().contains("3"));
     }
 }
