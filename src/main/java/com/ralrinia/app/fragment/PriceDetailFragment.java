@@ -1871,10 +1871,15 @@ public class PriceDetailFragment extends AbsWebSocketFragment implements IManual
     /**
      * Moves the kline subscription from the recorded period to mDuration. The cancel is sent first
      * so the server never streams two periods for this market. period is recorded only after both
-     * messages were built. Index tickers return early and keep no kline subscription.
+     * messages were built. Index tickers return early and keep no kline subscription. Before the
+     * first REST ticker has supplied an id, the switch is tried again a second later.
      */
     public void subKLine() {
-        if (mLastTicker != null && mLastTicker.is_index == 1) return;
+        if (mLastTicker == null) {
+            mTickerHandler.sendEmptyMessageDelayed(SUB_KLINE, 1000);
+            return;
+        }
+        if (mLastTicker.is_index == 1) return;
         try {
             if (!Misc.isEmptyOrNull(period)){
                 JSONObject jsonObject3 = new JSONObject();
