@@ -34,7 +34,14 @@ public class FlashConvertTest {
                 + " \"name\": \"Lumen\", \"stdName\": \"Tether\", \"min\": \"0.1\", \"max\": \"1000\", \"decimal\": 4, \"stdDecimal\": 2,"
                 + " \"coin\": \"lumen\", \"stdCoin\": \"tether\", \"rate\": 1}]}},"
                 + " \"POST /v2/shift/swap/m_inquire_price\": {\"data\": {\"stdAmount\": 2.5, \"hash\": \"h1\", \"systemUserId\": \"9\","
-                + " \"transferCoin\": {\"coin\": \"lumen\", \"symbol\": \"LUM\"}}}}");
+                + " \"transferCoin\": {\"coin\": \"lumen\", \"symbol\": \"LUM\"}}},"
+                + " \"GET /v2/system/setting/m_system_settings\": {\"data\": {\"trade\": {\"defaultTab\": \"exchange\","
+                + " \"display\": [{\"key\": \"exchange\", \"title\": \"Spot\", \"support\": 1}, {\"key\": \"swap\", \"title\": \"Convert\", \"support\": 1}]}}},"
+                + " \"GET /v2/shift/swap/m_get_default_pair\": {\"data\": {\"symbol\": {\"coin\": \"lumen\", \"token\": \"lum\", \"symbol\": \"LUM\", \"name\": \"Lumen\"},"
+                + " \"stdSymbol\": {\"coin\": \"tether\", \"token\": \"usdt\", \"symbol\": \"USDT\", \"name\": \"Tether\"}}},"
+                + " \"GET /v2/asset/bank/m_coin_balance\": {\"data\": {\"balance\": 100}},"
+                + " \"POST /v2/shift/swap/m_inquire_price_multi\": {\"data\": {\"hash\": \"h2\", \"routes\": [{\"type\": 2, \"enable\": 1, \"key\": \"k1\","
+                + " \"exchange\": \"Pool One\", \"stdAmount\": 2.5, \"transferCoin\": {\"coin\": \"lumen\", \"token\": \"lum\", \"symbol\": \"LUM\"}}]}}}");
     }
 
     @AfterClass
@@ -59,6 +66,21 @@ public class FlashConvertTest {
         assertFalse(confirm.isEnabled());
         StartApp.run();
         assertTrue(confirm.isEnabled());
+    }
+
+    @Test
+    public void theTradeTabConfirmsARouteThatChargesNoTransferFee() throws Exception {
+        Config.getInstance().saveUserLogin(SignInUpWay.PHONE, "+15550100", "", "token", true, null);
+        Config.getInstance().saveSecurityPasswordSetted(true);
+        StartApp.toMainScreen().findViewById(R.id.exchange).performClick();
+        StartApp.run();
+        StartApp.click("Convert");
+        StartApp.run();
+        ((EditText) StartApp.top().findViewById(R.id.flash_convert_out_ed)).setText("2");
+        StartApp.run();
+        StartApp.top().findViewById(R.id.confirm).performClick();
+        StartApp.run();
+        assertTrue(StartApp.texts().contains("Pool One"));
     }
 
     @Test
