@@ -42,10 +42,17 @@ public class PairPageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        JSONObject routes = read("stubs/server/example/routes.json"), pair = read("src/test/resources/quotes/pair.json");
-        for (Iterator<String> keys = pair.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            routes.put(key, pair.get(key));
+        startServer("{}");
+    }
+
+    /** The stand-in with the example's routes, the pair's over them, and the given ones over those. */
+    static void startServer(String more) throws Exception {
+        JSONObject routes = read("stubs/server/example/routes.json");
+        for (JSONObject given : new JSONObject[] {read("src/test/resources/quotes/pair.json"), new JSONObject(more)}) {
+            for (Iterator<String> keys = given.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                routes.put(key, given.get(key));
+            }
         }
         server = Screens.server(routes.toString());
     }
