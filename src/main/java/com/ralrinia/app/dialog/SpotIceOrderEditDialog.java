@@ -283,7 +283,7 @@ public class SpotIceOrderEditDialog extends AppCompatDialog {
             mMaxPriceEditText.setDisable();
         }
 
-        // Max price and depth are the only fields with text watchers. Setting them here
+        // Max price, depth and total amount are the fields with text watchers. Setting them here
         // re-evaluates the confirm button once the listeners are attached.
         mMaxPriceEditText.setEditText(mMaxPrice);
         mEntrustDepthEditText.setEditText(mDepth);
@@ -341,6 +341,23 @@ public class SpotIceOrderEditDialog extends AppCompatDialog {
         });
 
         mMaxPriceEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                assertConfirm();
+            }
+        });
+
+        mEntrustAmountEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -428,7 +445,7 @@ public class SpotIceOrderEditDialog extends AppCompatDialog {
                 // under 5 is rejected.
                 if (!Misc.isEmptyOrNull(mCurrentTradePair.getMinVolLimit()) && !Misc.isEmptyOrNull(mLastPrice) && !Misc.isEmptyOrNull(mCurrentTradePair.getMinAmountLimit()) && singleAmount < maxMinTradeAmount) {
                     Misc.showToast(context, String.format(context.getResources().getString(R.string.msg_exchange_can_order_min),
-                            FormatUtils.formatToFixDecimalString(maxMinTradeAmount, Integer.parseInt(mCurrentTradePair.getAmountDecimal())), mCurrentTradePair.getSymbol()));
+                            FormatUtils.formatToFixDecimalString(maxMinTradeAmount, mQuantityPrecision), mCurrentTradePair.getSymbol()));
                     return;
                 }
 

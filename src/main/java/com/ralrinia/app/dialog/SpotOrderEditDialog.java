@@ -661,7 +661,7 @@ public class SpotOrderEditDialog extends AppCompatDialog {
                 if (!Misc.isEmptyOrNull(mCurrentTradePair.getMinVolLimit()) && !Misc.isEmptyOrNull(mCurrentTradePair.getMinAmountLimit())
                         && multiQuantity < Math.max(minVol, minAmount)) {
                     Misc.showToast(context, String.format(context.getResources().getString(R.string.msg_exchange_can_order_min),
-                            FormatUtils.formatToFixDecimalString(Math.max(minVol, minAmount), Integer.parseInt(mCurrentTradePair.getAmountDecimal())),
+                            FormatUtils.formatToFixDecimalString(Math.max(minVol, minAmount), mQuantityPrecision),
                             mCurrentTradePair.getSymbol()));
                     return;
                 }
@@ -1059,6 +1059,7 @@ public class SpotOrderEditDialog extends AppCompatDialog {
     private String calculatePriceToUpDown(boolean isTp, double price, double newMoney, int decimal, String symbol) {
         // Turns a price into its percent offset from mPrice, with two decimals. Example: mPrice
         // 100 and a price of 110 give ((110 / 100) - 1) * 100 = 10.
+        if (price == 0d) return "";
         return FormatUtils.formatPriceDecimalString(((newMoney / price) - 1) * 100, 2);
     }
 

@@ -157,7 +157,9 @@ public class HomeEarnListFragment extends BaseFragment implements IRefreshable {
         DividerItemDecoration divider = new DividerItemDecoration(getActivity(),
                 1, 1, Misc.getThemeResource(getActivity(), R.attr.divider_default));
         divider.setMarginLeft(Misc.dpToPx(15));
-        mRv.addItemDecoration(divider);
+        if (mRv.getItemDecorationCount() == 0) {
+            mRv.addItemDecoration(divider);
+        }
 
         mRv.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new HomeEarnAdapter.OnItemClickListener() {
@@ -190,10 +192,10 @@ public class HomeEarnListFragment extends BaseFragment implements IRefreshable {
         if (mSortColumnList.size() >= sortBtnList.size()) {
             for (int i = 0; i < sortBtnList.size(); i++) {
                 SortColumnEntity tmp = mSortColumnList.get(i);
-                hasSortView = tmp.getOrderSupport();
+                hasSortView |= tmp.getOrderSupport();
                 // INVISIBLE rather than GONE keeps the button's space so the header columns stay
                 // aligned.
-                sortBtnList.get(i).setVisibility(hasSortView ? View.VISIBLE : View.INVISIBLE);
+                sortBtnList.get(i).setVisibility(tmp.getOrderSupport() ? View.VISIBLE : View.INVISIBLE);
             }
         }
         mSortView.setVisibility(hasSortView ? View.VISIBLE : View.GONE);

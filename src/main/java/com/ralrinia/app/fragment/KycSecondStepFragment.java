@@ -94,27 +94,6 @@ public class KycSecondStepFragment extends BaseFragment {
         if ((requestCode == REQUEST_CAPTURE_FULL) && (resultCode == Activity.RESULT_OK)) {
             if ((cameraFile != null) && (cameraFile.exists())) {
                 KycSecondStepPermissionHelper.compressImageWithPermissionCheck(this, cameraFile.getAbsolutePath());
-                if ((compressedFile != null) && compressedFile.exists()) {
-                    String filePath = UiUtils.getPathFromUri(getActivity(), Uri.fromFile(compressedFile));
-                    Bitmap bitmap = BitmapFactory.decodeFile(compressedFile.getAbsolutePath());
-                    bitmap = scaleAndRotate(bitmap);
-                    mUpload.setImageBitmap(bitmap);
-                    // The value 2 marks this as the second image of the set; the first step sends
-                    // 1.
-                    UploadKycPicTask.execute(getActivity(), KycLevel.L1.getId(), 2,
-                            certificateType, filePath, new OnTaskFinishedListener<UploadKycPicTask.CertificateDao>() {
-                                @Override
-                                public void onTaskFinished(int code, String message, UploadKycPicTask.CertificateDao s) {
-                                    // The upload finishes asynchronously, possibly after the
-                                    // fragment was detached.
-                                    if (!isAdded()) return;
-                                    KycSecondStepFragment.this.resultCode = code;
-                                    if (Result.isFail(code)) {
-                                        UiUtils.showToast(getActivity(), message);
-                                    }
-                                }
-                            });
-                }
             }
         } else if ((requestCode == REQUEST_CAPTURE_THUMBNAIL) && (resultCode == Activity.RESULT_OK)) {
             // This branch expects a non-null result intent, since the thumbnail arrives in its
@@ -222,6 +201,31 @@ public class KycSecondStepFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        uploadCompressedImage();
+    }
+
+    private void uploadCompressedImage() {
+        if ((compressedFile != null) && compressedFile.exists()) {
+            String filePath = UiUtils.getPathFromUri(getActivity(), Uri.fromFile(compressedFile));
+            Bitmap bitmap = BitmapFactory.decodeFile(compressedFile.getAbsolutePath());
+            bitmap = scaleAndRotate(bitmap);
+            mUpload.setImageBitmap(bitmap);
+            // The value 2 marks this as the second image of the set; the first step sends
+            // 1.
+            UploadKycPicTask.execute(getActivity(), KycLevel.L1.getId(), 2,
+                    certificateType, filePath, new OnTaskFinishedListener<UploadKycPicTask.CertificateDao>() {
+                        @Override
+                        public void onTaskFinished(int code, String message, UploadKycPicTask.CertificateDao s) {
+                            // The upload finishes asynchronously, possibly after the
+                            // fragment was detached.
+                            if (!isAdded()) return;
+                            KycSecondStepFragment.this.resultCode = code;
+                            if (Result.isFail(code)) {
+                                UiUtils.showToast(getActivity(), message);
+                            }
+                        }
+                    });
+        }
     }
 
     /**
@@ -265,8 +269,8 @@ public class KycSecondStepFragment extends BaseFragment {
 
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void restoreCameraFile(Bundle savedInstanceState) {
-        if (savedInstanceState != null && savedInstanceState.containsKey("imageFile")) {
-            cameraFile = (File) savedInstanceState.getSerializable("imageFile");
+        if (savedInstanceState != null && savedInstanceState.containsKey("tempFile")) {
+            cameraFile = (File) savedInstanceState.getSerializable("tempFile");
         } else {
             cameraFile = new File(UiUtils.getOrCreateDir(BKDirectoryUtils.getBKDirectory(Environment.DIRECTORY_PICTURES) + "/image/"),
                     System.currentTimeMillis() + ".png");

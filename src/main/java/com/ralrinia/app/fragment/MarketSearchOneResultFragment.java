@@ -117,6 +117,15 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
         return type;
     }
 
+    private void postToUi(Runnable runnable)
+    {
+        FragmentActivity activity = getActivity();
+        if (activity != null)
+        {
+            activity.runOnUiThread(runnable);
+        }
+    }
+
     /**
      * Maps search entries to local config objects on a worker thread, then applies them to the
      * adapter on the UI thread. The adapter's runtime class decides whether coins, sites or
@@ -151,7 +160,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
             {
                 final List configs = new ArrayList<>();
                 final List tickers = new ArrayList<>();
-                for (SearchNewMarketTask.SearchDao dao : suggestion.coins)
+                for (SearchNewMarketTask.SearchDao dao : suggestion.coins == null ? new ArrayList<SearchNewMarketTask.SearchDao>() : suggestion.coins)
                 {
                     // Entries whose market id is empty or "0" are skipped.
                     if (!TextUtils.isEmpty(dao.getMarket_id())
@@ -169,7 +178,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
                     }
                 }
 
-                getActivity().runOnUiThread(new Runnable()
+                postToUi(new Runnable()
                 {
                     @Override
                     public void run()
@@ -184,6 +193,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
                         {
                             coinAdapter.setSearchKeyword(keyword);
                             coinAdapter.setItems(configs, tickers);
+                            pageIndex = 1;
                         }
                         else
                         {
@@ -200,7 +210,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
                 final SearchMarketExchangeAdapter exchangeAdapter = (SearchMarketExchangeAdapter)adapter;
                 final List siteDaos = new ArrayList<>();
                 final List tickers = new ArrayList<>();
-                for (SearchNewMarketTask.SearchDao dao : suggestion.sites)
+                for (SearchNewMarketTask.SearchDao dao : suggestion.sites == null ? new ArrayList<SearchNewMarketTask.SearchDao>() : suggestion.sites)
                 {
                     SiteDao site = BKMarketConfigDBManager.getInstance().getSite(dao.getKey());
                     if (site != null)
@@ -211,7 +221,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
                     }
                 }
 
-                getActivity().runOnUiThread(new Runnable()
+                postToUi(new Runnable()
                 {
                     @Override
                     public void run()
@@ -220,6 +230,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
                         if (reload)
                         {
                             exchangeAdapter.setItems(siteDaos, tickers);
+                            pageIndex = 1;
                         }
                         else
                         {
@@ -235,7 +246,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
             {
                 final List configs = new ArrayList<>();
                 final List tickers = new ArrayList<>();
-                for (SearchNewMarketTask.SearchDao dao : suggestion.markets)
+                for (SearchNewMarketTask.SearchDao dao : suggestion.markets == null ? new ArrayList<SearchNewMarketTask.SearchDao>() : suggestion.markets)
                 {
 
                         MarketPairConfig config = BKMarketConfigDBManager.getInstance().getMarketPairConfig(dao.getKey());
@@ -248,7 +259,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
 
                 }
 
-                getActivity().runOnUiThread(new Runnable()
+                postToUi(new Runnable()
                 {
                     @Override
                     public void run()
@@ -259,6 +270,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
                         {
                             exCoinAdapter.setSearchKeyword(keyword);
                             exCoinAdapter.setItems(configs, tickers);
+                            pageIndex = 1;
                         }
                         else
                         {
@@ -274,7 +286,7 @@ public class MarketSearchOneResultFragment extends ManualRefreshableFragment imp
             // reports the updated row count.
             if (resultListener != null)
             {
-                getActivity().runOnUiThread(new Runnable()
+                postToUi(new Runnable()
                 {
                     @Override
                     public void run()
