@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.ralrinia.app.R;
 import com.ralrinia.app.StartApp;
 import com.ralrinia.app.bkChat.BkGroupChatActivity;
+import com.ralrinia.app.bkChat.BkGroupChatManageActivity;
+import com.ralrinia.app.bkChat.SessionMemberSelectActivity;
+import com.ralrinia.app.main.chat.GroupShutUpActivity;
+import com.ralrinia.app.protocol.btckan.SessionInfoDao;
 import com.ralrinia.app.settings.Screens;
 
 import org.junit.AfterClass;
@@ -18,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A message pinned in a group chat by its long-press "pin": the pin goes to the server and the message shows it. */
+/**
+ * A message pinned in a group chat by its long-press "pin": the pin goes to the server and the message shows it; the
+ * group's management screen with its rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPinTest {
     private static Process server;
@@ -47,5 +55,27 @@ public class ChatPinTest {
         String sent = Screens.sent("/v2/chat/message/top");
         assertTrue(sent, sent.contains("\"msg_id\": \"101\"") && sent.contains("\"top\": \"1\""));
         assertTrue(StartApp.texts().toString(), StartApp.texts().contains("Pinned"));
+    }
+
+    @Test
+    public void manageRowsAreShownAndTheMuteListLeadsToTheMemberPicker() throws Exception {
+        ChatSendTextTest.logIn();
+        // the group as its settings screen hands it on (BkGroupChatManageActivity.startActivityForResult's extra): Ann owns it
+        StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), BkGroupChatManageActivity.class).putExtra(BkGroupChatManageActivity.BASE_SESSION_INFO,
+                new Gson().fromJson("{\"session_id\": \"s1\", \"is_group\": 1, \"admin\": \"u-7\"}", SessionInfoDao.class)));
+        for (int row : new int[]{R.id.invite_switch_layout, R.id.admin_change_layout, R.id.manager_layout, R.id.black_list_layout}) shown(row);
+        shown(R.id.ban_chat_layout).performClick();
+        StartApp.run();
+        assertTrue(String.valueOf(StartApp.top()), StartApp.top() instanceof GroupShutUpActivity);
+        shown(R.id.add_layout).performClick();
+        StartApp.run();
+        assertTrue(String.valueOf(StartApp.top()), StartApp.top() instanceof SessionMemberSelectActivity);
+    }
+
+    /** The view of the top screen, found shown with a size a finger can tap. */
+    private static View shown(int id) {
+        View view = StartApp.top().findViewById(id);
+        assertTrue(view.getWidth() + "x" + view.getHeight(), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
     }
 }
