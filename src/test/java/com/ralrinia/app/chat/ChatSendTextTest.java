@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,8 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A one-to-one chat after a login: the text typed is sent with the send button and shows in the list. */
+/**
+ * A one-to-one chat after a login: the text typed is sent with the send button and shows in the list; a friend's word
+ * adds the friend and opens the chat with them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSendTextTest {
     private static Process server;
@@ -37,7 +44,11 @@ public class ChatSendTextTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.server("{" + ROUTES + "}");
+        // Bo's friend word as the server checks it, and the chat with him that adding him opens
+        server = Screens.server("{" + ROUTES + ", \"POST /v2/chat/share/verify_word\": {\"data\": {\"id\": \"w1\", \"user_id\": \"u-9\", \"status\": 1,"
+                + " \"timestamp\": \"1797300000\", \"nickname\": \"Bo\", \"signature\": \"sig1\", \"type\": \"personal\", \"is_friend\": 0}},"
+                + " \"POST /v2/chat/user/add_friend_by_word\": {\"data\": {}}, \"POST /v2/chat/session/create\": {\"data\": {\"session_id\": \"s2\","
+                + " \"user_id\": \"u-9\", \"nick_name\": \"Bo\", \"is_group\": 0, \"is_friend\": 1}}}");
     }
 
     @AfterClass
@@ -81,5 +92,23 @@ public class ChatSendTextTest {
         assertTrue(StartApp.texts().toString(), StartApp.texts().contains("Hello Bo"));
         assertEquals("", ((TextView) chat.findViewById(R.id.id_input_content)).getText().toString());
         assertTrue(Screens.sent("/v2/chat/message/send_msg").contains("Hello Bo"));
+    }
+
+    @Test
+    public void aFriendWordOnTheClipboardAddsTheFriendAndOpensTheChat() throws Exception {
+        logIn();
+        StartApp.toMainScreen();
+        // Bo's word, copied in another app; the app reads the clipboard when it comes back to the front
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                ClipData.newPlainText("text", "Add me: " + System.getProperty("ralrinia.host") + "share?type=user&param_id=u-9"));
+        StartApp.pauseAndResumeTop();
+        StartApp.click("Commit");
+        StartApp.run();
+        View add = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn);
+        assertTrue(add.getWidth() + "x" + add.getHeight(), add.isShown() && add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
+        StartApp.run();
+        assertTrue(Screens.sent("/v2/chat/user/add_friend_by_word").contains("\"signature\": \"sig1\""));
+        assertTrue(String.valueOf(StartApp.top()), StartApp.top() instanceof BkP2PChatActivity);
     }
 }
