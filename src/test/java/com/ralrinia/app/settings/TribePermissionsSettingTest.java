@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.ralrinia.app.R;
 import com.ralrinia.app.StartApp;
 import com.ralrinia.app.TribePermissionsSettingActivity;
 import com.ralrinia.app.customview.SwitchButton;
+import com.ralrinia.app.main.ksite.TribePublishPermissionActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +27,8 @@ public class TribePermissionsSettingTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.server("{\"POST /tribe/group/setting\": {\"code\": 23, \"message\": \"busy\"}}");
+        server = Screens.server("{\"POST /tribe/group/setting\": {\"code\": 23, \"message\": \"busy\"},"
+                + " \"GET /tribe/v2/group/get_group_info_combo\": {\"data\": {\"gid\": \"g1\", \"post_feed\": \"1\", \"post_blog\": \"2\"}}}");
     }
 
     @AfterClass
@@ -49,5 +52,16 @@ public class TribePermissionsSettingTest {
         StartApp.run();
         String sent = Screens.sent("/tribe/group/setting");
         assertTrue(sent, sent.contains("\"set_key\": \"join_type\"") && sent.contains("\"set_val\": 1"));
+    }
+
+    @Test
+    public void publishPermissionRowIsShownAndOpensItsScreen() throws Exception {
+        StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), TribePermissionsSettingActivity.class)
+                .putExtra(TribePermissionsSettingActivity.EXTRA_TRIBE_ID, "g1"));
+        View publish = StartApp.top().findViewById(R.id.can_publish);
+        assertTrue(publish.isShown() && publish.getWidth() > 0 && publish.getHeight() > 0);
+        publish.performClick();
+        StartApp.run();
+        assertTrue(StartApp.top() instanceof TribePublishPermissionActivity);
     }
 }
