@@ -1,10 +1,13 @@
 package com.ralrinia.app.tribe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A comment opened as the message centre opens it, with its replies: a reply written there, then an older one deleted. */
+/** A comment opened as the message centre opens it, with its replies: a reply written there, then an older one deleted from its menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommentDetailTest {
@@ -57,6 +60,9 @@ public class CommentDetailTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         View delete = menu.findViewById(R.id.delete_layout);
         assertTrue(delete.isShown());
+        Drawable sheet = ((View) delete.getParent()).getBackground(); // the dialog clears its window's background
+        assertNotNull("the menu's labels lie over the replies", sheet);
+        assertEquals(PixelFormat.OPAQUE, sheet.getOpacity());
         delete.performClick();
         StartApp.run();
         StartApp.click(RuntimeEnvironment.getApplication().getString(R.string.public_sure));
