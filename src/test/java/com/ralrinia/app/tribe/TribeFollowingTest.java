@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The community square's Following tab for a user who follows no one yet (a class of its own, as the app starts once
- * a process): the server sends people to follow and no list of posts, and the tab shows those people.
+ * a process): the server sends people to follow and no list of posts, and the tab shows those people side by side.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -33,7 +33,8 @@ public class TribeFollowingTest {
                 + "{\"key\": \"follow\", \"title\": \"Following\", \"type\": \"flow\"},"
                 + " {\"key\": \"recommend\", \"title\": \"Recommend\", \"type\": \"flow_with_header\"}]}},"
                 + " \"GET /tribe/v2/index/following\": {\"data\": {\"total_nums\": 0, \"page_nums\": 10,"
-                + " \"recommend\": [{\"userid\": \"u1\", \"nickname\": \"Bo\", \"intro\": \"Posts on BTC\"}]}}}");
+                + " \"recommend\": [{\"userid\": \"u1\", \"nickname\": \"Bo\", \"intro\": \"Posts on BTC\"},"
+                + " {\"userid\": \"u2\", \"nickname\": \"Cy\", \"intro\": \"Posts on ETH\"}]}}}");
     }
 
     @AfterClass
@@ -54,6 +55,7 @@ public class TribeFollowingTest {
         StartApp.run();
         draw(); // and the list its rows
         assertTrue(StartApp.texts().toString(), StartApp.texts().contains("Bo") && StartApp.texts().contains("Posts on BTC"));
+        assertTrue("each card a screen wide: " + StartApp.texts(), StartApp.texts().contains("Cy")); // the next card beside it
     }
 
     private static void draw() throws InterruptedException {
