@@ -32,7 +32,7 @@ public class DepositTest {
         server = Screens.server("{\"GET /v3/bank/assets/getDepositAddress?coinKey=tether\": {\"data\": {\"coinKey\": \"tether\","
                 + " \"coin\": 1, \"symbol\": \"USDT\", \"depositEnable\": 1, \"depositMin\": \"1\", \"networks\": ["
                 + "{\"networkKey\": \"trc20\", \"networkName\": \"TRC20\", \"depositEnable\": 1, \"minConfirm\": 12,"
-                + " \"address\": {\"address\": \"" + ADDRESS + "\", \"memo\": \"\"}},"
+                + " \"depositTips\": \"Send only USDT on TRC20\", \"address\": {\"address\": \"" + ADDRESS + "\", \"memo\": \"\"}},"
                 + "{\"networkKey\": \"erc20\", \"networkName\": \"ERC20\", \"depositEnable\": 1, \"minConfirm\": 12}]}}}");
     }
 
@@ -51,6 +51,7 @@ public class DepositTest {
         StartApp.run();
         assertTrue(deposit.findViewById(R.id.deposit_adress_layout).isShown());
         assertEquals(ADDRESS, ((TextView) deposit.findViewById(R.id.address)).getText().toString());
+        assertTrue(deposit.findViewById(R.id.normal_tip).isShown());
 
         deposit.findViewById(R.id.network_layout).performClick();
         StartApp.run();
@@ -58,5 +59,7 @@ public class DepositTest {
         StartApp.run();
         assertTrue(deposit.findViewById(R.id.set_deposit_tip).isShown());
         assertFalse(deposit.findViewById(R.id.deposit_adress_layout).isShown());
+        assertEquals("ERC20", ((TextView) deposit.findViewById(R.id.network_text_view)).getText().toString());
+        assertFalse(deposit.findViewById(R.id.normal_tip).isShown());
     }
 }

@@ -320,13 +320,18 @@ public class DepositActivity extends BaseActivity {
                     mSelectedNetworksDao = networksDao;
                 }
             }
-            // With no address, the red retry tip is shown and the previous QR code, address, memo
-            // and info sections are cleared.
+            mNetworkLayout.setVisibility(View.VISIBLE);
+            mNetworkTvError.setVisibility(View.GONE);
+            mNetworkTv.setText(mSelectedNetworksDao.getNetworkName());
+            mNetworkTv.setTextColor(getResources().getColor(Misc.getThemeResource(this, R.attr.text_normal)));
+            // With no address, the red retry tip is shown under the picked network's name and the
+            // previous QR code, address, memo, info sections and tip are cleared.
             if (Misc.isEmptyOrNull(mAddress)) {
                 mQRCode.setImageDrawable(null);
                 mDepositAddressLayout.setVisibility(View.GONE);
                 mDepositMemoLayout.setVisibility(View.GONE);
                 mDepositInfoLayout.setVisibility(View.GONE);
+                mNormalTip.setVisibility(View.GONE);
                 mSetDepositTip.setVisibility(View.VISIBLE);
                 mSetDepositTip.setTextColor(getResources().getColor(R.color.red));
                 mSetDepositTip.setText(getResources().getString(R.string.wallet_deposit_no_address_retry));
@@ -336,10 +341,6 @@ public class DepositActivity extends BaseActivity {
             mSetDepositTip.setVisibility(View.GONE);
             // An empty amount means the QR code is redrawn for the address alone.
             setQrCode("");
-            mNetworkLayout.setVisibility(View.VISIBLE);
-            mNetworkTvError.setVisibility(View.GONE);
-            mNetworkTv.setText(mSelectedNetworksDao.getNetworkName());
-            mNetworkTv.setTextColor(getResources().getColor(Misc.getThemeResource(this, R.attr.text_normal)));
             mDepositAddressLayout.setVisibility(View.VISIBLE);
             mAddressTip.setText(String.format(getResources().getString(R.string.tip_address_deposit), mDepositCoinInfoDao.getSymbol()));
             mTvAddress.setText(mAddress);
