@@ -2,8 +2,13 @@ package com.ralrinia.app.quotes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -11,8 +16,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.ralrinia.app.R;
 import com.ralrinia.app.Socket.SocketManager;
 import com.ralrinia.app.StartApp;
+import com.ralrinia.app.dialog.ShareDialog;
 import com.ralrinia.app.fragment.KChartFragment;
 import com.ralrinia.app.fragment.QuotesDetailFragment;
+import com.ralrinia.app.main.MainActivity;
 import com.ralrinia.app.main.quotes.QuotesDetailActivity;
 import com.ralrinia.app.settings.Screens;
 
@@ -23,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -34,7 +42,7 @@ import java.util.Iterator;
 
 /**
  * The pair page of a ticker against the server stand-in: its chart takes the candles the page asks for, and, after
- * the page was paused and resumed in place, the next candle pushed on the market socket.
+ * the page was paused and resumed in place, the next candle pushed on the market socket; its footer's More menu shares the pair.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PairPageTest {
@@ -42,7 +50,7 @@ public class PairPageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        startServer("{}");
+        startServer("{\"GET /tribe/system/get_share_url\": {\"data\": {\"app_url\": \"http://127.0.0.1/share/lum\"}}}");
     }
 
     /** The stand-in with the example's routes, the pair's over them, and the given ones over those. */
@@ -69,10 +77,7 @@ public class PairPageTest {
 
     @Test
     public void chartOfThePairPageTakesTheCandles() throws Exception {
-        StartApp.toMainScreen();
-        StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), QuotesDetailActivity.class)
-                .putExtra("market_id", "ralsite_lumen_usdt"));
-        FragmentActivity page = (FragmentActivity) StartApp.top();
+        FragmentActivity page = (FragmentActivity) openPair();
         QuotesDetailFragment detail = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof QuotesDetailFragment) detail = (QuotesDetailFragment) f;
@@ -87,6 +92,38 @@ public class PairPageTest {
                 + " \"open\": 0.4834, \"high\": 0.49, \"low\": 0.48, \"close\": 0.4866, \"amount\": 1250}");
         StartApp.run();
         assertEquals(6, chart.dataParse.getKLineDatas().size());
+    }
+
+    @Test
+    public void moreMenuOfThePairPageSharesThePair() throws Exception {
+        Activity page = openPair();
+        tap(page.findViewById(R.id.quotes_footer_more), page.getWindow().getDecorView().getHeight());
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(more.isShowing());
+
+        // the share row lies inside the popup's fixed height
+        tap(more.getContentView().findViewById(R.id.share_layout), more.getHeight());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The app started from its launcher to its main screen (its licence agreed at its first start only), then the pair page. */
+    private static Activity openPair() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.startFromApp(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        if (StartApp.texts().contains(app.getString(R.string.public_license_agree))) StartApp.toMainScreen();
+        for (int i = 0; i < 5 && !(StartApp.top() instanceof MainActivity); i++) StartApp.run(); // the splash's countdown
+        StartApp.startFromApp(new Intent(app, QuotesDetailActivity.class).putExtra("market_id", "ralsite_lumen_usdt"));
+        return StartApp.top();
+    }
+
+    /** Taps a view as a user's finger does: only one shown with a size, within the height of its window. */
+    private static void tap(View view, int windowHeight) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[1] + view.getHeight() <= windowHeight);
+        view.performClick();
+        StartApp.run();
     }
 
     /** A frame that the stand-in sends on the market socket. */
