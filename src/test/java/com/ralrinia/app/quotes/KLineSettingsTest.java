@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The K-line's settings: the drawer's candle style is kept, and an MA line's period is raised and saved from the indicator settings. */
+/** The K-line's settings: the drawer's candle style is kept, and an MA line's period is raised and saved from the indicator settings; a period takes whole numbers only. */
 @RunWith(RobolectricTestRunner.class)
 public class KLineSettingsTest {
     private static Process server;
@@ -112,6 +112,18 @@ public class KLineSettingsTest {
         Activity dmi = openIndicator(R.string.market_kline_DMI);
         assertTrue(((CircleCheckBox) dmi.findViewById(R.id.adx)).isChecked());
         assertTrue(((CircleCheckBox) dmi.findViewById(R.id.adxr)).isChecked());
+    }
+
+    @Test
+    public void aPeriodFieldTakesWholeNumbersOnly() throws Exception {
+        // "5." typed as a keyboard does: the field keeps the digit its code parses as a whole number
+        Activity kdj = openIndicator(R.string.KDJ);
+        EditText first = kdj.findViewById(R.id.mid_parameter);
+        assertTrue(first.isShown() && first.getWidth() > 0 && first.getHeight() > 0);
+        first.getText().replace(0, first.length(), "5.");
+        assertEquals("5", first.getText().toString());
+        shadowOf(kdj).clickMenuItem(R.id.search);
+        assertEquals(5, (int) Config.getInstance().getKDJ().getParameters().get(0));
     }
 
     @Test
