@@ -144,12 +144,12 @@ public class StrategyCoinFundHistoryActivity extends BaseRefreshActivity {
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1,1, Misc.getThemeResource(this,R.attr.divider_up)));
         mLoadMoreWrapper=new LoadMoreWrapper(mAdapter);
 
-        View footer=LayoutInflater.from(this).inflate(R.layout.default_recycler_loading_footer,mRecyclerView);
+        View footer=LayoutInflater.from(this).inflate(R.layout.default_recycler_loading_footer,mRecyclerView,false);
         mFooterTv=footer.findViewById(R.id.loading_text);
         mFooterTv.setVisibility(View.GONE);
 
 
-        mHeadView=LayoutInflater.from(this).inflate(R.layout.head_strategy_coin_fund_history,mRecyclerView);
+        mHeadView=LayoutInflater.from(this).inflate(R.layout.head_strategy_coin_fund_history,mRecyclerView,false);
         initHeadView();
 
         mLoadMoreWrapper.setHeaderView(mHeadView);
@@ -225,12 +225,14 @@ public class StrategyCoinFundHistoryActivity extends BaseRefreshActivity {
                 if (Result.isFail(code)) {
 
                     Misc.showToast(StrategyCoinFundHistoryActivity.this,message);
+                    if (mPage > 1) { mPage--; }
                     // The empty view replaces the list only when nothing is shown yet, so rows
                     // from earlier pages stay after a failed request.
                     showEmptyView(mAdapter.getItemCount() == 0,8);
                     return;
                 }
                 if (dao == null) {
+                    if (mPage > 1) { mPage--; }
                     showEmptyView(mAdapter.getItemCount() == 0,8);
                     return;
                 }
