@@ -261,6 +261,9 @@ public class StrategyGridHistoryActivity extends BaseActivity implements OnRefre
                 stopRefreshing();
                 // On any of these conditions, the list and footer stay unchanged.
                 if (dao == null || dao.items == null || Result.isFail(dao.getCode())) {
+                    if (isLoadMore) {
+                        mCurrentPage--;
+                    }
                     return;
                 }
                 // With mPageSize 20, a page of 20 items shows the loading text, while 19 or fewer
