@@ -383,7 +383,7 @@ public class TransferDetailActivity extends BaseActivity {
                 mLayoutHash.setVisibility(View.VISIBLE);
             }
             mLayoutConfirmations.setVisibility(View.VISIBLE);
-            String tx_hash = autoSplitText(mHash, data.getNetwork_info().getTx_hash());
+            String tx_hash = autoSplitText(mHash, data.getNetwork_info().getTx_hash() == null ? "" : data.getNetwork_info().getTx_hash());
             // Color and the 0.8 size apply only to the text before the space. The copy icon glyph
             // appended after it keeps the view's default style.
             SpannableString spannableString = new SpannableString(tx_hash + " " + BtckanIcons.bk_copy_ga.getText());
