@@ -889,7 +889,7 @@ public class TransferWalletActivity extends BaseActivity implements TransferType
     private void payOrder(String password, Signature signature, int verifyType, String code, String gacode) {
         if (coin == null) return;
         Transfer transfer = new Transfer(coin.getId(),
-                mAmountInput.getText().toString().trim(), "", null);
+                NumberUtils.normalizeAmount(mAmountInput.getText().toString().trim()), "", null);
         TransferPayOrderTask.execute(transferType, password, signature, coin.getId(), transfer, verifyType,
                 code, gacode, createOrderDao.getAppUId(), createOrderDao.getPayId(),
                 createOrderDao.getBusinessAccountId(), createOrderDao.getOrderNo(),

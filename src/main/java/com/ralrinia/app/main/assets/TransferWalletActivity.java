@@ -837,8 +837,8 @@ public class TransferWalletActivity extends BaseActivity implements TransferType
         if (mCoin == null) {
             return;
         }
-        // The amount here is the trimmed field text, without reverseReplaceSeparator.
-        Transfer transfer = new Transfer(mCoin.getId(), mAmountInput.getText().toString().trim(), "", null);
+        // The amount here is the trimmed field text after reverseReplaceSeparator, as in createOrder.
+        Transfer transfer = new Transfer(mCoin.getId(), ConvertUtils.reverseReplaceSeparator(mAmountInput.getText().toString().trim()), "", null);
         TransferPayOrderTask.execute(mType, securityPassword, signature,
                 mCoin.getId(), transfer, verifyType, smsCode, gaCode,
                 mPreTransferDao.getAppUId(), mPreTransferDao.getPayId(),
