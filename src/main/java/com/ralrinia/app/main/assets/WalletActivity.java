@@ -206,12 +206,18 @@ public class WalletActivity extends BaseRefreshActivity implements DatePickerDia
                         listView.loadFinish(null);
                         if (Result.isFail(respCode)) {
                             UiUtils.showToast(WalletActivity.this, respDesc);
+                            if (page > 1) {
+                                page -= 1;
+                            }
                             // On failure, rows already loaded stay visible. The empty state
                             // appears only if nothing was loaded yet.
                             showEmptyView(adapter.getItemCount() == 0, View.GONE);
                             return;
                         }
                         if (respValue == null) {
+                            if (page > 1) {
+                                page -= 1;
+                            }
                             showEmptyView(adapter.getItemCount() == 0, View.GONE);
                             return;
                         }
@@ -412,9 +418,9 @@ public class WalletActivity extends BaseRefreshActivity implements DatePickerDia
     @Override
     protected void onResume() {
         super.onResume();
-        // Paging state survives a return after more pages were loaded. Only a first-page state is
-        // reset, so the next load restarts at page 1.
-        if (page == 1) {
+        // Paging state survives a return without a refresh. Only a first-page state that is
+        // about to refresh is reset, so the next load restarts at page 1.
+        if (page == 1 && needRefresh) {
             hasMore = false;
         }
     }
