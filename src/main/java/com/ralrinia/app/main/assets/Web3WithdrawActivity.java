@@ -589,14 +589,14 @@ public class Web3WithdrawActivity extends BaseActivity implements View.OnClickLi
             // For example, a gasLimit of 21000 at a price of 30 gives 630000 ÷ 1000000000 =
             // 0.00063. The custom branch uses customHighBaseGas as the price.
             long baseUnit = (long) Math.pow(10, 9);
-            feeMain = ConvertUtils.div(ConvertUtils.stringToDouble(web3GasDao.gasLimit, 0) * ConvertUtils.stringToDouble(gas.customHighBaseGas, 0), baseUnit, mWeb3SymbolsBean.getPrecision());
+            feeMain = ConvertUtils.div(ConvertUtils.stringToDouble(gas.customGasLimit, 0) * ConvertUtils.stringToDouble(gas.customHighBaseGas, 0), baseUnit, mWeb3SymbolsBean.getPrecision());
             // Fiat value of the fee is the main-coin fee × web3GasDao.rate × cnyUsdRate, where
             // cnyUsdRate is 1 unless CNY is preferred. For example, 0.00063 × 2000 = 1.26 in USD;
             // with a USD-to-CNY rate of 7.2 that becomes 9.072.
             feeMainUsd = cnyUsdRate * feeMain * ConvertUtils.stringToDouble(web3GasDao.rate, 0);
             mTransferFee = feeMain;
-            // The custom path sends customGasLimit as the gas limit but sizes the fee from
-            // web3GasDao.gasLimit. It also leaves the refresh timer as it was.
+            // The custom path sends customGasLimit as the gas limit and sizes the fee from
+            // customGasLimit too. It also leaves the refresh timer as it was.
             mGasLimit = gas.customGasLimit;
             mShowNetTimeTv.setText("<" + gas.time);
         } else {
