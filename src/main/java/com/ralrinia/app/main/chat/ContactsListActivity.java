@@ -263,7 +263,7 @@ public class ContactsListActivity extends BaseRefreshActivity {
     }
 
     private void refreshList(String query) {
-        // Only the query is lower-cased. Nickname, remark and userId are matched as stored.
+        // The query, nickname and remark are lower-cased. UserId is matched as stored.
         String key = query.toLowerCase().trim();
         mAdapter.setSearchKey(key);
 
@@ -291,8 +291,8 @@ public class ContactsListActivity extends BaseRefreshActivity {
             String userId = dao.getUserId();
             // && binds tighter than ||, so each field counts only when it is non-empty and
             // contains the key.
-            if (!Misc.isEmptyOrNull(nickName) && nickName.contains(key) ||
-                    !Misc.isEmptyOrNull(remark) && remark.contains(key) ||
+            if (!Misc.isEmptyOrNull(nickName) && nickName.toLowerCase().contains(key) ||
+                    !Misc.isEmptyOrNull(remark) && remark.toLowerCase().contains(key) ||
                     !Misc.isEmptyOrNull(userId) && userId.contains(key)) {
                 filterList.add(dao);
             }
@@ -358,7 +358,7 @@ public class ContactsListActivity extends BaseRefreshActivity {
     }
 
     /**
-     * Removes every entry with this userId and refreshes the adapter after each removal.
+     * Removes every entry with this userId, then re-applies the current query to the list.
      */
     protected void removeItemByUserId(String userId) {
         if (TextUtils.isEmpty(userId)) {
@@ -369,10 +369,9 @@ public class ContactsListActivity extends BaseRefreshActivity {
             ContactsUserBean tdao = iterator.next();
             if (userId.equals(tdao.getUserId())) {
                 iterator.remove();
-                mAdapter.refresh(mContactList);
-                mLoadMoreWrapper.notifyDataSetChanged();
             }
         }
+        refreshList(searchView.getQuery().toString());
     }
 
     /**
