@@ -133,8 +133,10 @@ public class GroupChatStickyMessageActivity extends BaseActivity implements Stic
                         "all", false, new OnTaskFinishedListener<ResultDao>() {
                             @Override
                             public void onTaskFinished(int responseCode, String msg, ResultDao dataObj) {
-                                if (Result.isFail(responseCode) && !Misc.isEmptyOrNull(msg)) {
-                                    Misc.showToast(GroupChatStickyMessageActivity.this, msg, Toast.LENGTH_SHORT);
+                                if (Result.isFail(responseCode)) {
+                                    if (!Misc.isEmptyOrNull(msg)) {
+                                        Misc.showToast(GroupChatStickyMessageActivity.this, msg, Toast.LENGTH_SHORT);
+                                    }
                                 } else {
 
                                     // On success, clears the list, shows a count of 0, updates the
