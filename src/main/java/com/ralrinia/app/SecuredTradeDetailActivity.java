@@ -235,7 +235,7 @@ public class SecuredTradeDetailActivity extends BaseActivity implements IRefresh
 
     private void initViews() {
         // detail is still null on first creation, so decimals start at 0 until bindDetail applies
-        // pay_decimal. Input is capped at 14 characters.
+        // the input coin's decimals. Input is capped at 14 characters.
         inputFilter = new DecimalInputFilter(DecimalInputFilter.DEFAULT_MODE, detail == null ? 0 : detail.getPay_decimal());
         inputFilter.setMaxLength(14);
         InputFilter[] filters = {inputFilter};
@@ -256,6 +256,9 @@ public class SecuredTradeDetailActivity extends BaseActivity implements IRefresh
                 // Confirm is enabled for any non-empty text; limits and balance are checked only
                 // on click.
                 setConfirmEnabled(!UiUtils.isEmpty(s.toString()));
+                if (detail == null) {
+                    return;
+                }
                 if (detail.getTradeAction().equals("0")) {
                     mTotalAmountUnit.setText(detail.getPay_symbol());
                     // This is the buy total in the pay coin. For example, input 2 at price 3.5
@@ -457,8 +460,9 @@ public class SecuredTradeDetailActivity extends BaseActivity implements IRefresh
 
     private void bindDetail() {
         if (detail != null) {
-            // The decimal filter follows the pay coin once it is known.
-            inputFilter.setDecimal(detail.getPay_decimal());
+            // The decimal filter follows the input coin once it is known: the trade coin on the
+            // buy side, the pay coin on the sell side.
+            inputFilter.setDecimal("0".equals(detail.getTradeAction()) ? detail.getTrade_decimal() : detail.getPay_decimal());
             mTraderAvatar.setContext(this);
             mTraderAvatar.setVipBorder(1);
             mTraderAvatar.setAvatar(detail.getTrade_user_avatar(), "", 0, true);

@@ -245,7 +245,7 @@ public class SecuredTradeDetailActivity extends BaseActivity implements IRefresh
 
     /**
      * Runs from onCreate while mDetailDao is still null, so the filter starts with 0 decimals.
-     * freshView later sets the pay-coin precision.
+     * freshView later sets the input coin's precision.
      */
     private void init() {
         mInputFilter = new CoinInputFilter(CoinInputFilter.TYPE_EXCHANGE, mDetailDao == null ? 0 : mDetailDao.getPay_decimal());
@@ -269,6 +269,9 @@ public class SecuredTradeDetailActivity extends BaseActivity implements IRefresh
                 // Confirm is enabled by non-empty text alone; the value itself is checked only on
                 // click.
                 canConfirm(!Misc.isEmptyOrNull(editable.toString()));
+                if (null == mDetailDao) {
+                    return;
+                }
 
                 // Buy side: the total is the amount times the price, in the pay coin, e.g. 2 ×
                 // 150.5 = 301. Sell side: the input is already in the pay coin, so it is shown as
@@ -472,8 +475,8 @@ public class SecuredTradeDetailActivity extends BaseActivity implements IRefresh
         }
 
         // The filter was built before any detail existed; this brings its decimals in line with
-        // the pay coin.
-        mInputFilter.setPointLength(mDetailDao.getPay_decimal());
+        // the input coin: the trade coin on the buy side, the pay coin on the sell side.
+        mInputFilter.setPointLength("0".equals(mDetailDao.getTradeAction()) ? mDetailDao.getTrade_decimal() : mDetailDao.getPay_decimal());
 
         mTraderAvatar.setContext(this);
         mTraderAvatar.setVipBorder(1);
