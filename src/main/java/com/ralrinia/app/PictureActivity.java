@@ -522,6 +522,8 @@ public class PictureActivity extends BaseActivity {
                 }
                 if (!UiUtils.isImageLoadEnabled(this) || UiUtils.isEmpty(newsShare.sourceAvatar)) {
                     mSourceAvatar.setVisibility(View.GONE);
+                } else {
+                    Glide.with(this).load(newsShare.sourceAvatar).into(mSourceAvatar);
                 }
             }
 
@@ -591,7 +593,7 @@ public class PictureActivity extends BaseActivity {
                     + "</html>";
 
             String html = "<!DOCTYPE html>" + "<html>" + head + style + headEnd
-                    + bodyStart + (newsShare.content.replace("\n", "<br>")) + bodyEnd
+                    + bodyStart + ((newsShare.content == null ? "" : newsShare.content).replace("\n", "<br>")) + bodyEnd
                     + bottomScript;
 
             mNewsContent.setWebViewClient(new WebViewClient() {
@@ -877,10 +879,15 @@ public class PictureActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void pageLoaded(String jsonConfig) {
-        shareCardView.setClickable(true);
-        if (progressDialog != null) {
-            UiUtils.dismissDialog(progressDialog);
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                shareCardView.setClickable(true);
+                if (progressDialog != null) {
+                    UiUtils.dismissDialog(progressDialog);
+                }
+            }
+        });
     }
 
     private static class ActivityHandler extends Handler {

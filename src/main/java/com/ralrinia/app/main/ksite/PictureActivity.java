@@ -891,6 +891,8 @@ public class PictureActivity extends BaseActivity implements OnJsResponseListene
             if (!Misc.isValidContextForGlide(this) || Misc
                     .isEmptyOrNull(mSharePictureDao.source_avatar)) {
                 mSourceAvatar.setVisibility(View.GONE);
+            } else {
+                BKGlideHelper.loadImage(this, mSharePictureDao.source_avatar, mSourceAvatar);
             }
         }
 
@@ -934,8 +936,8 @@ public class PictureActivity extends BaseActivity implements OnJsResponseListene
 
         mTime.setText(DateFormatUtils.diffYearSdf.format(mSharePictureDao.publish_time));
 
-        // This HTML is built in both news and brief modes, so content must be non-null even for
-        // briefs. Newlines become <br>. Body font size is a percentage taken from the news font
+        // This HTML is built in both news and brief modes; a missing content gives an empty body.
+        // Newlines become <br>. Body font size is a percentage taken from the news font
         // setting. The trailing script then raises line height to 1.7, overriding the 140% set in
         // the style.
         String html =
@@ -953,7 +955,8 @@ public class PictureActivity extends BaseActivity implements OnJsResponseListene
                         .getColorString(R.color.screenshot_text_color_dark)
                         + ";font-size:" + Config.getInstance().getNewsContentFontSize()
                         + "%;" + "'>"
-                        + mSharePictureDao.content.replace("\n", "<br>")
+                        + (mSharePictureDao.content == null ? "" : mSharePictureDao.content)
+                        .replace("\n", "<br>")
                         + "</body>\n<script> document.body.style.lineHeight = 1.7 </script></html>";
 
         mNewsContent.setWebViewClient(new WebViewClient() {
@@ -1383,10 +1386,15 @@ public class PictureActivity extends BaseActivity implements OnJsResponseListene
      */
     @JavascriptInterface
     public void pageLoaded(String data) {
-        mShareGrid.setClickable(true);
-        if (mProgressDialog != null) {
-            Misc.forceCloseDialog(mProgressDialog);
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mShareGrid.setClickable(true);
+                if (mProgressDialog != null) {
+                    Misc.forceCloseDialog(mProgressDialog);
+                }
+            }
+        });
     }
 
     @Override
