@@ -418,9 +418,9 @@ public class PublishArticleIntroductionActivity extends BaseActivity implements 
         if (emoji.equals("{bk-back-delete}")) {  //如果点击了表情盘上的删除按钮
             editContent.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         } else {
-            int start = editContent.getSelectionStart();
-            int end = editContent.getSelectionEnd();
-            // Without a cursor the selection start is negative; inserting at 0 keeps replace in
+            int start = Math.min(editContent.getSelectionStart(), editContent.getSelectionEnd());
+            int end = Math.max(editContent.getSelectionStart(), editContent.getSelectionEnd());
+            // Without a cursor the selection is negative; inserting at 0 keeps replace in
             // range.
             if (start < 0) {
                 start = 0;
