@@ -429,8 +429,8 @@ public class PublishArticleIntroductionActivity extends BaseActivity implements 
             editContent.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         } else {
             // insert text
-            int start = editContent.getSelectionStart();
-            int end = editContent.getSelectionEnd();
+            int start = Math.min(editContent.getSelectionStart(), editContent.getSelectionEnd());
+            int end = Math.max(editContent.getSelectionStart(), editContent.getSelectionEnd());
             // A negative selection start, meaning no cursor, is clamped to 0 before the selected
             // range is replaced.
             start = (start < 0 ? 0 : start);

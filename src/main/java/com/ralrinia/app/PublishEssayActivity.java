@@ -1020,8 +1020,8 @@ public class PublishEssayActivity extends TakePhotoActivity implements View.OnCl
         } else {
             // The emoticon replaces the current selection, or is inserted at the cursor when
             // nothing is selected. A negative start is treated as 0.
-            int start = contentEditText.getSelectionStart();
-            int end = contentEditText.getSelectionEnd();
+            int start = Math.min(contentEditText.getSelectionStart(), contentEditText.getSelectionEnd());
+            int end = Math.max(contentEditText.getSelectionStart(), contentEditText.getSelectionEnd());
             if (start < 0) {
                 start = 0;
             }

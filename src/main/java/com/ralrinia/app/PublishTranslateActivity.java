@@ -514,8 +514,8 @@ public class PublishTranslateActivity extends BaseActivity implements TribeEmoti
         if (emoticonName.equals("{bk-back-delete}")) {
             editContent.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         } else {
-            int start = editContent.getSelectionStart();
-            int end = editContent.getSelectionEnd();
+            int start = Math.min(editContent.getSelectionStart(), editContent.getSelectionEnd());
+            int end = Math.max(editContent.getSelectionStart(), editContent.getSelectionEnd());
             // The selection is -1 when there is no cursor, so insertion falls back to the start.
             if (start < 0) {
                 start = 0;

@@ -362,8 +362,8 @@ public class TextInputLightDialog extends Dialog implements TribeEmoticonView.On
             text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 
         } else {
-            int start = text.getSelectionStart();
-            int end = text.getSelectionEnd();
+            int start = Math.min(text.getSelectionStart(), text.getSelectionEnd());
+            int end = Math.max(text.getSelectionStart(), text.getSelectionEnd());
             // A missing selection (-1) is clamped to the start of the text.
             if (start < 0) {
                 start = 0;

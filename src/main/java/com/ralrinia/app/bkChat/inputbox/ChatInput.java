@@ -376,8 +376,8 @@ public class ChatInput extends RelativeLayout implements TextWatcher, IEmotionSe
                 } else {
                     // Replaces the selection, or inserts at a collapsed cursor. A negative start
                     // is treated as 0.
-                    int start = mIdInputContent.getSelectionStart();
-                    int end = mIdInputContent.getSelectionEnd();
+                    int start = Math.min(mIdInputContent.getSelectionStart(), mIdInputContent.getSelectionEnd());
+                    int end = Math.max(mIdInputContent.getSelectionStart(), mIdInputContent.getSelectionEnd());
                     start = (start < 0 ? 0 : start);
                     end = (end < 0 ? 0 : end);
                     editable.replace(start, end, emoticonStr);

@@ -1187,8 +1187,8 @@ public class PublishEssayActivity extends TakePhotoActivity
         if (emo.equals("{bk-back-delete}")) {
             etContent.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         } else {
-            int start = etContent.getSelectionStart();
-            int end = etContent.getSelectionEnd();
+            int start = Math.min(etContent.getSelectionStart(), etContent.getSelectionEnd());
+            int end = Math.max(etContent.getSelectionStart(), etContent.getSelectionEnd());
             // A negative selection start means there is no cursor, and the emoji is inserted at
             // position 0. For example, start -1 and end -1 become replace(0, 0, emo).
             if (start < 0) {

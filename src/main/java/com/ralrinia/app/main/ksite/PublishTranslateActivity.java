@@ -463,8 +463,8 @@ public class PublishTranslateActivity extends BaseActivity implements TribeEmoti
         } else {
             // Selection indices are -1 when the editor has no cursor, so start is clamped to 0.
             // Replacing start..end overwrites any selected text with the emoticon.
-            int start = editContent.getSelectionStart();
-            int end = editContent.getSelectionEnd();
+            int start = Math.min(editContent.getSelectionStart(), editContent.getSelectionEnd());
+            int end = Math.max(editContent.getSelectionStart(), editContent.getSelectionEnd());
 
             if (start < 0) {
                 start = 0;
