@@ -41,7 +41,8 @@ public class TribeContentActivity extends BaseActivity {
         UiUtils.setToolbarTitle(this, getString(titleId));
 
         // The fragment gets the same contentType and userId read from the intent.
-        getSupportFragmentManager().beginTransaction()
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
                 .a(R.id.contact_fragment, UserHomeSubFragment.newInstance(contentType, userId, true))
                 .i();
     }

@@ -42,8 +42,10 @@ public class TribeContentActivity extends BaseActivity {
         Misc.initToolbar(this, titleStringId, true);
         Misc.setToolbarTitle(this,getString(titleStringId));
         // The same contentType and userId are handed on to the fragment that loads the list.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.contact_fragment, UserHomeSubFragment.newInstance(contentType, userId, true))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.contact_fragment, UserHomeSubFragment.newInstance(contentType, userId, true))
+                    .commit();
+        }
     }
 }
