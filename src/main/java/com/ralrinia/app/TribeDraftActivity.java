@@ -330,6 +330,7 @@ public class TribeDraftActivity extends BaseActivity2 {
                     // Rows already shown stay visible.
                     showEmptyState(draftAdapter.getDataCount() == 0, 3);
                     mEmptyView.showState(resultCode, returnMessage);
+                    listRefreshHelper.onLoadFinished(null);
 
                 } else {
                     // A success without a list keeps the current rows and leaves curPage and
@@ -362,6 +363,7 @@ public class TribeDraftActivity extends BaseActivity2 {
 
                     } else {
                         showEmptyState(false, 0);
+                        listRefreshHelper.onLoadFinished(null);
                     }
                 }
             }

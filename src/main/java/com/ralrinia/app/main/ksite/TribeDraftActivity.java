@@ -289,6 +289,7 @@ public class TribeDraftActivity extends BaseRefreshActivity {
                     // adapter holds no articles.
                     showEmptyView(mTribeHomeAdapter.getArticleCount() == 0, 3);
                     mEmptyView.setText(code,message);
+                    mLoadFinisCallBack.loadFinish(null);
                     return;
                 }
                 if(data != null && data.items != null){
@@ -317,6 +318,7 @@ public class TribeDraftActivity extends BaseRefreshActivity {
                     // A reply with no data or no items leaves the list as it is and keeps it
                     // visible.
                     showEmptyView(false, 0);
+                    mLoadFinisCallBack.loadFinish(null);
                 }
             }
         }, null);
