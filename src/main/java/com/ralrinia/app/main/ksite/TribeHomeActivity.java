@@ -421,7 +421,7 @@ public class TribeHomeActivity extends NewTabActivity implements AppBarLayout.On
                     mTribeDao = new TribeDao();
                     mTribeDao.setGid(mTribeId);
                 }
-                if (mTribeInfo.isJoined()) {
+                if (mTribeInfo != null && mTribeInfo.isJoined()) {
                     TribeInformationActivity.startTribeInfoForResult(TribeHomeActivity.this, mTribeDao, REQUEST_DELETE);
                 }
             }
@@ -486,7 +486,7 @@ public class TribeHomeActivity extends NewTabActivity implements AppBarLayout.On
         mManagerLayout.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
-                if (Misc.isEmptyOrNull(mTribeInfo.getCreatorUserId())) {
+                if (mTribeInfo == null || Misc.isEmptyOrNull(mTribeInfo.getCreatorUserId())) {
                     return;
                 }
                 UserInfoDao userInfo = new UserInfoDao();
