@@ -195,7 +195,7 @@ public class TribeIncomeActivity extends BaseActivity {
             return;
         switch (view.getId()) {
             case R.id.tribe_balance_detail:
-                TribeIncomeDetailActivity.start(this, tribeId, balance.getPay_currency(), balance.getAppUId());
+                TribeIncomeDetailActivity.startActivity(this, tribeId, balance.getPay_currency(), balance.getAppUId());
                 break;
             case R.id.footer: {
                 // The paying user id is taken from the launching intent, not from the loaded
