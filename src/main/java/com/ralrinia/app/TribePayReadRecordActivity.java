@@ -130,7 +130,7 @@ public class TribePayReadRecordActivity extends BaseActivity2 {
         if (!loadMore || page < totalPages || totalPages <= 0) {
             if (loadMore) {
                 // The page is advanced before the request is sent. A successful response then
-                // overwrites it with the server's cur_page.
+                // overwrites it with the server's cur_page; a failure or empty page steps it back.
                 page++;
             } else {
                 page = 1;
@@ -147,6 +147,8 @@ public class TribePayReadRecordActivity extends BaseActivity2 {
                     finishLoading();
                     listView.onLoadComplete(null);
                     if (Result.isFail(code)) {
+                        if (loadMore)
+                            page--;
                         UiUtils.showToast((Context) TribePayReadRecordActivity.this, message);
                         // Rows that are already shown stay visible after a failure. The empty view
                         // appears only when nothing has loaded yet.
@@ -174,8 +176,10 @@ public class TribePayReadRecordActivity extends BaseActivity2 {
                         adapter.setItems(payUsers);
                         wrapperAdapter.notifyDataSetChanged();
                     } else {
-                        // A null or empty item list leaves page and totalPages unchanged. The
-                        // empty view appears only when there are no rows.
+                        // A null or empty item list steps a load-more page back and leaves
+                        // totalPages unchanged. The empty view appears only when there are no rows.
+                        if (loadMore)
+                            page--;
                         showEmptyView(payUsers.isEmpty(), 6);
                     }
                 }

@@ -119,8 +119,8 @@ public class TribePayReadRecordActivity extends BaseRefreshActivity {
             return;
         }
         if (loadMore) {
-            // The page is advanced before the request. It is overwritten with cur_page only when
-            // items come back, so an error or empty page leaves the advanced value.
+            // The page is advanced before the request. It is overwritten with cur_page when items
+            // come back, and stepped back when an error or empty page arrives.
             mPage += 1;
         } else {
             mPage = 1;
@@ -135,6 +135,9 @@ public class TribePayReadRecordActivity extends BaseRefreshActivity {
                 // released.
                 TribePayReadRecordActivity.this.mLoadFinisCallBack.loadFinish(null);
                 if (Result.isFail(code)) {
+                    if (loadMore) {
+                        mPage -= 1;
+                    }
                     Misc.showToast(TribePayReadRecordActivity.this, message);
                     // The error view replaces the list only when nothing is loaded. Rows already
                     // shown stay on screen.
@@ -165,6 +168,9 @@ public class TribePayReadRecordActivity extends BaseRefreshActivity {
                     } else {
                         // An empty page shows type 6 only when no rows are loaded. The footer and
                         // page counts stay unchanged.
+                        if (loadMore) {
+                            mPage -= 1;
+                        }
                         TribePayReadRecordActivity.this.showEmptyView(TribePayReadRecordActivity.this.mList.isEmpty(), 6);
                     }
                 }
