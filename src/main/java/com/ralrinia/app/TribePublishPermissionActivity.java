@@ -90,6 +90,9 @@ public class TribePublishPermissionActivity extends BaseActivity implements Radi
         if (UiUtils.isEmpty(postFeed) && UiUtils.isEmpty(postBlog)) {
             return;
         }
+        // A missing value is preselected as ALL, so it absorbs its preselection call the same way.
+        if (UiUtils.isEmpty(postFeed)) postFeed = String.valueOf(TribeSettingType.TribeSettingPostValue.ALL);
+        if (UiUtils.isEmpty(postBlog)) postBlog = String.valueOf(TribeSettingType.TribeSettingPostValue.ALL);
 
         if (TextUtils.equals(String.valueOf(TribeSettingType.TribeSettingPostValue.ALL), postFeed)) {
             mAllFeed.setChecked(true);

@@ -89,6 +89,9 @@ public class TribePublishPermissionActivity extends BaseActivity implements Radi
         // With neither value present, nothing is preselected and both guards in setTribePermission
         // stay open, so the first choice is sent.
         if (Misc.isEmptyOrNull(mPostFeed) && Misc.isEmptyOrNull(mPostBlog)) return;
+        // A missing value is preselected as ALL, so it absorbs its preselection call the same way.
+        if (Misc.isEmptyOrNull(mPostFeed)) mPostFeed = String.valueOf(TribeSettingType.TribeSettingPostValue.ALL);
+        if (Misc.isEmptyOrNull(mPostBlog)) mPostBlog = String.valueOf(TribeSettingType.TribeSettingPostValue.ALL);
 
         // Matching is on the string form of each constant, and TextUtils.equals accepts null. Any
         // unknown value falls back to ALL.
