@@ -175,6 +175,7 @@ public class TribeRewardTotalActivity extends BaseActivity implements SwipeRefre
                     if (adapter.getItemCount() == 0) {
                         mEmptyView.showState(code, message);
                     }
+                    loadHelper.onLoadFinished(null);
                 }else if (object != null && object.getItems() != null) {
                     currentPage = object.cur_page;
                     totalPages =  object.total_pages;
@@ -197,6 +198,7 @@ public class TribeRewardTotalActivity extends BaseActivity implements SwipeRefre
                     loadHelper.onLoadFinished(null);
                 } else {
                     showEmptyState(false, 0);
+                    loadHelper.onLoadFinished(null);
                 }
             }
         }, null);

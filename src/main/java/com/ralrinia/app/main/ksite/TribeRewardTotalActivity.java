@@ -164,12 +164,14 @@ public class TribeRewardTotalActivity extends BaseActivity implements SwipeRefre
                     // A failure hides the list only when the adapter has no rows yet.
                     showEmptyView(mAdapter.getItemCount() == 0, 3);
                     mEmptyView.setText(code, describe);
+                    mLoadFinisCallBack.loadFinish(null);
                     return;
                 }
 
                 // A missing body or item list leaves the list, counters and total unchanged.
                 if (data == null || data.getItems() == null) {
                     showEmptyView(false, 0);
+                    mLoadFinisCallBack.loadFinish(null);
                     return;
                 }
 
