@@ -107,6 +107,7 @@ public class TribeVoteSettingActivity extends BaseActivity {
         findViewById(R.id.submit).setOnClickListener(this::onViewClick);
         findViewById(R.id.add_option).setOnClickListener(this::onViewClick);
         findViewById(R.id.open_draw_time_layout).setOnClickListener(this::onViewClick);
+        updateBtn();
     }
 
     private void initView() {
