@@ -234,6 +234,10 @@ public class BindPhoneActivity extends BaseActivity implements IEditTextChangeLi
                     Misc.showToast(BindPhoneActivity.this, R.string.msg_phone_number_can_not_none);
                     return;
                 }
+                if (Misc.isEmptyOrNull(countryCode)) {
+                    CountrySelectActivity.startActivityForResult(BindPhoneActivity.this, 300);
+                    return;
+                }
                 mCode.requestFocus();
                 GetUserVerifyCodeTaskV3.execute(0, "phone",
                         "bind_phone", "", fullPhone, new OnTaskFinishedListener<GetUserVerifyCodeTaskV3.SmsCodeDao>() {
@@ -268,6 +272,10 @@ public class BindPhoneActivity extends BaseActivity implements IEditTextChangeLi
 
                 if (Misc.isEmptyOrNull(phone)) {
                     Misc.showToast(BindPhoneActivity.this, R.string.msg_phone_number_can_not_none);
+                    return;
+                }
+                if (Misc.isEmptyOrNull(countryCode)) {
+                    CountrySelectActivity.startActivityForResult(BindPhoneActivity.this, 300);
                     return;
                 }
 
