@@ -119,6 +119,8 @@ public class CoinAssetsChooseCoinExchangeActivity extends BaseActivity {
                     mKeyWord = "";
                     mList.clear();
                     mAdapter.updateList(mList);
+                    mLoadMoreWrapper.notifyDataSetChanged();
+                    checkEmpty();
                 } else {
                     setQuery(newText);
                 }
