@@ -39,24 +39,27 @@ public class CountrySelectActivity extends BaseActivity{
 
         // On recreation the fragment manager restores the fragment, so adding it again would stack
         // a duplicate.
+        CountryPickerFragment.CountryPickerListener listener = new CountryPickerFragment.CountryPickerListener() {
+            @Override
+            public void onSelectCountry(String countryName, String countryNumber) {
+                // The result reuses the "code" key, now for the country number instead of the
+                // request code.
+                Intent intent = new Intent();
+                intent.putExtra("name",countryName);
+                intent.putExtra("code",countryNumber);
+                setResult(RESULT_OK,intent);
+                finish();
+            }
+        };
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             CountryPickerFragment fragment = CountryPickerFragment.getInstance(requestCode);
-            fragment.setListener(new CountryPickerFragment.CountryPickerListener() {
-                @Override
-                public void onSelectCountry(String countryName, String countryNumber) {
-                    // The result reuses the "code" key, now for the country number instead of the
-                    // request code.
-                    Intent intent = new Intent();
-                    intent.putExtra("name",countryName);
-                    intent.putExtra("code",countryNumber);
-                    setResult(RESULT_OK,intent);
-                    finish();
-                }
-            });
+            fragment.setListener(listener);
             transaction.replace(R.id.container, fragment);
             // Does not throw if the state has already been saved.
             transaction.commitAllowingStateLoss();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof CountryPickerFragment) {
+            ((CountryPickerFragment) getSupportFragmentManager().findFragmentById(R.id.container)).setListener(listener);
         }
         Misc.initToolbar(this, R.string.account_title_select_country,true);
         // Clears the title that initToolbar has just set.
