@@ -90,6 +90,11 @@ public class EarlyWarningActivity extends BaseActivity {
      * calls from user taps.
      */
     private boolean mIgnoreWebhookSwitchChange;
+    /**
+     * Set around our own setChecked calls on the master push switch, so its listener only reacts
+     * to user taps.
+     */
+    private boolean mIgnorePushSwitchChange;
     private String mWebhookUrl = "";
     private WebhookInputDialog mWebhookDialog;
 
@@ -161,6 +166,10 @@ public class EarlyWarningActivity extends BaseActivity {
             // Taken from Config, not from the switch, because the switch already shows the new
             // value here.
             boolean previousValue = Config.getInstance().getEmailPushEnable();
+            // A change back to the stored value comes from our own revert below.
+            if (isChecked == previousValue) {
+                return;
+            }
             // Without an email address the toggle is undone and the user is sent to enter one
             // first.
             if (Misc.isEmptyOrNull(Config.getInstance().getUserProfileEmail())) {
@@ -397,7 +406,9 @@ public class EarlyWarningActivity extends BaseActivity {
                     return;
                 }
                 // "1" means price push is on.
+                mIgnorePushSwitchChange = true;
                 mPushSwitch.setChecked(result.pushPrice.equals("1"));
+                mIgnorePushSwitchChange = false;
 
                 updateContentLayout(mPushSwitch.isChecked());
             }
@@ -429,6 +440,9 @@ public class EarlyWarningActivity extends BaseActivity {
         mPushSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void OnCheckedChanged(SwitchButton button, boolean checked) {
+                if (mIgnorePushSwitchChange) {
+                    return;
+                }
                 List<Map<String, String>> list = new ArrayList<Map<String, String>>();
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("push_key", "push_price");
@@ -445,7 +459,9 @@ public class EarlyWarningActivity extends BaseActivity {
                         if (Result.isFail(responseCode)) {
                             // The request failed, so flipping the switch back restores the state
                             // from before the tap.
+                            mIgnorePushSwitchChange = true;
                             mPushSwitch.setChecked(!mPushSwitch.isChecked());
+                            mIgnorePushSwitchChange = false;
                             Misc.showToast(EarlyWarningActivity.this, errorMsg, Toast.LENGTH_SHORT);
                             return;
                         }
