@@ -19,7 +19,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 
 /**
  * Detail screen for one coin. The floating button opens a full-screen popup that leads to the buy
- * or sell page for the coin held in mCoinName.
+ * or sell page for the coin in this screen's own intent extra.
  */
 public class InvestmentNoteDetailActivity extends BaseActivity {
     private static final String EXTRA_SECOND_TITLE = "coinName";
@@ -27,12 +27,12 @@ public class InvestmentNoteDetailActivity extends BaseActivity {
 
     private FloatingActionButton addBtn;
     private PopupWindow popupWindow;
-    //用于记录当前货币名称,传给买入/卖出页面
+    //用于记录最近一次启动的货币名称
     private static String mCoinName = "";
 
     /**
-     * A null or empty coinName starts nothing. mCoinName is static and set only here, so the popup
-     * passes on the coin from the latest call, not this instance's intent extra.
+     * A null or empty coinName starts nothing. mCoinName is static and set only here; the popup
+     * passes on this instance's intent extra instead.
      */
     public static void startActivity(Context context, String coinName, String percent) {
         if (TextUtils.isEmpty(coinName)) {
@@ -96,7 +96,7 @@ public class InvestmentNoteDetailActivity extends BaseActivity {
                     }
                     // The popup is dismissed before the next page starts, so it is already closed
                     // when the user comes back.
-                    InvestmentNoteBuyActivity.startActivity(InvestmentNoteDetailActivity.this, mCoinName);
+                    InvestmentNoteBuyActivity.startActivity(InvestmentNoteDetailActivity.this, getIntent().getStringExtra(EXTRA_SECOND_TITLE));
                 }
             });
             toSell.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class InvestmentNoteDetailActivity extends BaseActivity {
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
-                    InvestmentNoteSellActivity.startActivity(InvestmentNoteDetailActivity.this, mCoinName);
+                    InvestmentNoteSellActivity.startActivity(InvestmentNoteDetailActivity.this, getIntent().getStringExtra(EXTRA_SECOND_TITLE));
                 }
             });
         }
