@@ -85,6 +85,7 @@ public class KycAuthFaceActivity extends BaseActivity {
             // Called when the progress ring finishes.
             @Override
             public void loadEnd() {
+                stopRecord();
                 BKDialogManager.showBKDialog(KycAuthFaceActivity.this, "",
                         getResources().getString(R.string.kyc_verify_success),
                         new String[]{getResources().getString(R.string.back_to_home_page),
@@ -116,7 +117,7 @@ public class KycAuthFaceActivity extends BaseActivity {
          * here.
          */
         public void takeVideo() {
-            ((KycAuthFaceActivity) activity).takeVideo();
+            KycAuthFaceActivityPermissionsDispatcher.takeVideoWithCheck((KycAuthFaceActivity) activity);
         }
     }
 
@@ -161,7 +162,9 @@ public class KycAuthFaceActivity extends BaseActivity {
                 mCamera.setDisplayOrientation(0);
             }
             //自动聚焦
-            params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+            if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+            }
             // The recording hint lets the driver tune the camera for video rather than stills.
             params.setRecordingHint(true);
             // 开启视频防抖
@@ -197,8 +200,13 @@ public class KycAuthFaceActivity extends BaseActivity {
         try {
             mediaRecorder.prepare();//准备录制
             mediaRecorder.start();//开始录制
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            progressHandler.removeMessages(1);
+            binding.nextStepBtn.setVisibility(View.VISIBLE);
+            return;
         }
         isRecording = true;
     }
@@ -216,6 +224,7 @@ public class KycAuthFaceActivity extends BaseActivity {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
+            stopRecord();
             stopCamera();
         }
     };
