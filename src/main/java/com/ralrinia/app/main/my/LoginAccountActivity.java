@@ -126,10 +126,15 @@ public class LoginAccountActivity extends BaseActivity {
             mAddress = getIntent().getStringExtra("target_address");
             LoginManager.needMain = needMain;
         }
-        // Both fragments are built once from the launch values. onNewIntent updates these same
+        // Both fragments are built once from the launch values, or taken back from the pager's
+        // restored state after recreation. onNewIntent updates these same
         // instances instead of replacing them.
-        mLoginWithEmailFragment = LoginWithEmailFragment.newInstance(mAddress);
-        mLoginWithPhonelFragment = LoginWithPhonelFragment.newInstance(mAreaCode,mAddress);
+        Fragment restoredEmail = getSupportFragmentManager().findFragmentByTag("f0");
+        Fragment restoredPhone = getSupportFragmentManager().findFragmentByTag("f1");
+        mLoginWithEmailFragment = restoredEmail instanceof LoginWithEmailFragment
+                ? (LoginWithEmailFragment) restoredEmail : LoginWithEmailFragment.newInstance(mAddress);
+        mLoginWithPhonelFragment = restoredPhone instanceof LoginWithPhonelFragment
+                ? (LoginWithPhonelFragment) restoredPhone : LoginWithPhonelFragment.newInstance(mAreaCode,mAddress);
         fragments.add(mLoginWithEmailFragment);
         fragments.add(mLoginWithPhonelFragment);
         // Titles must stay in the same order as fragments: index 0 email, index 1 phone.
