@@ -26,6 +26,7 @@ import com.ralrinia.app.util.Misc;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
 
 /**
  * Edits the merchant's phone notification settings for the setting passed in the intent, and
@@ -130,8 +131,8 @@ public class NotificationPhoneSettingActivity extends BaseActivity {
             orderStatusHintSwitch.setChecked(false);
         }
         // The threshold is stored as a fraction and shown as a whole percent. For example, 0.3
-        // shows "30". The cast truncates, so 0.295 shows "29".
-        chgEdittext.setText(Integer.toString((int) (businessSetting.getStockNotifyThreshold() * 100)));
+        // shows "30". The conversion truncates, so 0.295 shows "29".
+        chgEdittext.setText(Integer.toString(new BigDecimal(Double.toString(businessSetting.getStockNotifyThreshold())).movePointRight(2).intValue()));
 
         mAvailableTimes.setText(getResources().getString(R.string.voice_service_acount, businessSetting.getNumberOfTimes() + ""));
         Misc.initToolbar(this, R.string.otc_merchant_phone_notification, true);
@@ -225,7 +226,7 @@ public class NotificationPhoneSettingActivity extends BaseActivity {
 
     public void showInput() {
         // The dialog is pre-filled with the current threshold as a percent.
-        final AlertInputDialog myAlertInputDialog = new AlertInputDialog(this).builder().setEditText(Integer.toString((int) (businessSetting.getStockNotifyThreshold() * 100)));
+        final AlertInputDialog myAlertInputDialog = new AlertInputDialog(this).builder().setEditText(Integer.toString(new BigDecimal(Double.toString(businessSetting.getStockNotifyThreshold())).movePointRight(2).intValue()));
         myAlertInputDialog.setPositiveButton("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
