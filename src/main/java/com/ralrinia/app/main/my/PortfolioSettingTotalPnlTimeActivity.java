@@ -40,8 +40,8 @@ public class PortfolioSettingTotalPnlTimeActivity extends BaseActivity {
     private KChartTabRadioButton mBtn3M;
 
     /**
-     * The month span used for both the preview request and the save. It is changed only by the
-     * radio listener.
+     * The month span used for both the preview request and the save. It is set from the
+     * matched default month and then by the radio listener.
      */
     private int mTime =  TotalPnlTime.THREE_MONTH;
     private String mUserId;
@@ -96,6 +96,7 @@ public class PortfolioSettingTotalPnlTimeActivity extends BaseActivity {
             // the one-year button. A missing, non-String or non-numeric tag throws here.
             if (Integer.parseInt((String) mRadioGroup.getChildAt(i).getTag()) == mDefaultMonth) {
                 ((KChartTabRadioButton) mRadioGroup.getChildAt(i)).setChecked(true);
+                mTime = mDefaultMonth;
                 mIsMatch = true;
                 break;
             }
