@@ -454,12 +454,12 @@ public class PriceSettingsActivity extends BaseActivity {
                 } else {
                     Rate r = (Rate)res;
                     if (r.isSuccess()) {
-                        // initExchangeRate runs before mRate is set, so on the first load
-                        // changeExchangeType still sees mRate as null. The field then keeps the
-                        // getCurrentRate text with 3 decimals. Later switch toggles rewrite it
-                        // with 4 decimals.
+                        // initExchangeRate runs before mRate is set, so its changeExchangeType
+                        // still sees mRate as null. The type is applied again once mRate is set,
+                        // so the field is rewritten with 4 decimals.
                         initExchangeRate(r);
                         mRate = r;
+                        changeExchangeType(r.using);
                     } else
                         Misc.showToast(PriceSettingsActivity.this, R.string.msg_get_rate_fail_session_reason);
                 }
