@@ -256,6 +256,13 @@ public class SignUpAccountActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
+            for (Fragment f : fragments) {
+                if (f instanceof SignupWithEmailFragment) {
+                    mSignupWithEmailFragment = (SignupWithEmailFragment) f;
+                } else if (f instanceof SignupWithPhoneFragment) {
+                    mSignupWithPhoneFragment = (SignupWithPhoneFragment) f;
+                }
+            }
             // 3 is SIGN_PHONE and 2 is SIGN_MAIL. Only the fragment for the current page receives
             // the result.
             if (type == 3) {
