@@ -127,13 +127,13 @@ public class SignUpBoundActivity extends BaseActivity implements IEditTextChange
                 Misc.hideKeyboard(SignUpBoundActivity.this);
                 String inviteCode = mInvideCodeEdit.getText().toString();
                 // Only mail mode goes on to the password step. The field text is validated here,
-                // but mGoogleEmail is the value passed on.
+                // and that same text is the value passed on.
                 if (type == BOUND_MAIL) {
                     if (!Misc.isValidEmail(mEmailEdit.getText().toString())) {
                         Misc.showToast(SignUpBoundActivity.this, getResources().getString(R.string.msg_signup_not_valid_email), 0);
                         return;
                     }
-                    SignGoogleNewUserPasswordActivity.startActivity(SignUpBoundActivity.this, tmpToken, bizType, mGoogleEmail, inviteCode);
+                    SignGoogleNewUserPasswordActivity.startActivity(SignUpBoundActivity.this, tmpToken, bizType, mEmailEdit.getText().toString(), inviteCode);
                 }
             }
         });
