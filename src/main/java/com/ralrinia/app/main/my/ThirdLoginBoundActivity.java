@@ -229,7 +229,7 @@ public class ThirdLoginBoundActivity extends BaseActivity implements Comparator<
                                 /*存储登录成功后的信息*/
                                 Config.getInstance().saveUserLogin(SignInUpWay.Third, "",
                                         appDisplayConfigStr, access_token,
-                                        "1".equals(data.user.isset_password), data);
+                                        data.user != null && "1".equals(data.user.isset_password), data);
                                 /*初始化BkChat*/
                                 BkChatHelper.initBkChat();
 

@@ -279,7 +279,7 @@ public class ThirdLoginBoundMailNextActivity extends BaseActivity implements IEd
                             Gson gson = new Gson();
                             String displayConfig = gson.toJson(appConfig);
                             // isset_password counts as set only when it equals the string "1".
-                            Config.getInstance().saveUserLogin(SignInUpWay.Third, "", displayConfig, accessToken, "1".equals(data.user.isset_password), data);
+                            Config.getInstance().saveUserLogin(SignInUpWay.Third, "", displayConfig, accessToken, data.user != null && "1".equals(data.user.isset_password), data);
                             BkChatHelper.initBkChat();
                             // In the test environment the push alias gets a "test_" prefix, so it
                             // differs from the alias for the same user id in production.
