@@ -49,6 +49,7 @@ public class TradeRelatedSettingsActivity extends BaseActivity {
     private String discountTitle;
     private int discountStatus;
     private boolean discountEnabled;
+    private boolean revertingDiscountSwitch = false;
     /**
      * Set only by checkKycExpiry; when true, a KYC click shows the update dialog instead of
      * opening the KYC page directly.
@@ -70,7 +71,7 @@ public class TradeRelatedSettingsActivity extends BaseActivity {
             @Override
             public void onTaskFinished(int responseCode, String msg, GetKycInfoTask.KycInfoDao kycInfoDao) {
                 // The callback can arrive after the user has left; skip view updates then.
-                if (isFinishing()) {
+                if (isFinishing() || mKycLevel == null) {
                     return;
                 }
                 if (Result.isFail(responseCode)) {
@@ -106,6 +107,8 @@ public class TradeRelatedSettingsActivity extends BaseActivity {
         mDiscountSwitch.setOnCheckedChangeListener (new SwitchButton.OnCheckedChangeListener () {
             @Override
             public void OnCheckedChanged(SwitchButton switchButton, boolean checked) {
+                if (revertingDiscountSwitch)
+                    return;
                 // Server encoding: 1 = use token for discount, 0 = don't.
                 submitDiscountSetting(checked?1:0);
             }
@@ -279,7 +282,9 @@ public class TradeRelatedSettingsActivity extends BaseActivity {
                 if(!Result.isSuccess(code)) {
                     // Failure restores the switch to the state before the toggle: a failed use=1
                     // unchecks it.
+                    revertingDiscountSwitch = true;
                     mDiscountSwitch.setChecked(!(use == 1));
+                    revertingDiscountSwitch = false;
                     UiUtils.showToastWithDuration(TradeRelatedSettingsActivity.this, R.string.msg_fail_and_retry_later, 0);
                 }
                 else {
