@@ -55,6 +55,10 @@ public class UploadPicturesActivity extends BaseActivity {
      */
     private static final String EXTRA_TYPE = "TYPE_TO_GO";
 
+    private static final String TAG_FIRST_STEP = "kyc_first_step";
+    private static final String TAG_SECOND_STEP = "kyc_second_step";
+    private static final String TAG_THIRD_STEP = "kyc_third_step";
+
     public static void start(Context context, int type) {
         Intent starter = new Intent(context, UploadPicturesActivity.class);
         starter.putExtra(EXTRA_TYPE, type);
@@ -74,18 +78,24 @@ public class UploadPicturesActivity extends BaseActivity {
         else
             mPhotographText.setText(R.string.kyc_photograph_step_other_one);
 
-        firstStepFragment = KycFirstStepFragment.newInstance(kycType);
-        secondStepFragment = KycSecondStepFragment.newInstance(kycType);
-        thirdStepFragment = KycThirdStepFragment.newInstance(kycType);
+        firstStepFragment = (KycFirstStepFragment) getSupportFragmentManager().findFragmentByTag(TAG_FIRST_STEP);
+        if (firstStepFragment == null)
+            firstStepFragment = KycFirstStepFragment.newInstance(kycType);
+        secondStepFragment = (KycSecondStepFragment) getSupportFragmentManager().findFragmentByTag(TAG_SECOND_STEP);
+        if (secondStepFragment == null)
+            secondStepFragment = KycSecondStepFragment.newInstance(kycType);
+        thirdStepFragment = (KycThirdStepFragment) getSupportFragmentManager().findFragmentByTag(TAG_THIRD_STEP);
+        if (thirdStepFragment == null)
+            thirdStepFragment = KycThirdStepFragment.newInstance(kycType);
 
         // Added only on first creation. All steps share one container and are switched with
         // show/hide, so the visible fragment marks the current step.
         if (savedInstanceState == null) {
             if (kycType == TYPE_PERSONAL)
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.photo_container, firstStepFragment)
-                        .add(R.id.photo_container, secondStepFragment)
-                        .add(R.id.photo_container, thirdStepFragment)
+                        .add(R.id.photo_container, firstStepFragment, TAG_FIRST_STEP)
+                        .add(R.id.photo_container, secondStepFragment, TAG_SECOND_STEP)
+                        .add(R.id.photo_container, thirdStepFragment, TAG_THIRD_STEP)
                         .show(firstStepFragment)
                         .hide(secondStepFragment)
                         .hide(thirdStepFragment)
@@ -93,8 +103,8 @@ public class UploadPicturesActivity extends BaseActivity {
             else {
                 // The second-step fragment is never added for non-personal types.
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.photo_container, firstStepFragment)
-                        .add(R.id.photo_container, thirdStepFragment)
+                        .add(R.id.photo_container, firstStepFragment, TAG_FIRST_STEP)
+                        .add(R.id.photo_container, thirdStepFragment, TAG_THIRD_STEP)
                         .show(firstStepFragment)
                         .hide(thirdStepFragment)
                         .commit();
@@ -136,7 +146,7 @@ public class UploadPicturesActivity extends BaseActivity {
                                 .hide(firstStepFragment)
                                 .hide(thirdStepFragment)
                                 .show(secondStepFragment)
-                                .commit();
+                                .commitAllowingStateLoss();
 
                         mPhotographText.setText(R.string.kyc_photograph_step_two);
                     }
@@ -207,7 +217,7 @@ public class UploadPicturesActivity extends BaseActivity {
                         getSupportFragmentManager().beginTransaction()
                                 .hide(firstStepFragment)
                                 .show(thirdStepFragment)
-                                .commit();
+                                .commitAllowingStateLoss();
 
                         mPhotographText.setText(R.string.kyc_photograph_step_other_two);
                     }
