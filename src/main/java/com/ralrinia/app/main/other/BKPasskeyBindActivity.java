@@ -513,7 +513,7 @@ public class BKPasskeyBindActivity extends BaseActivity implements VerifyCodeDia
             if ((!Misc.isEmptyOrNull(mSecurityPassword)) || (mSignature == null)) {
                 //输入密码后
                 if (mBound && !Misc.isEmptyOrNull(mDeleteCredentialId)) {
-                    deletePasskey(mDeleteCredentialId, null, mSignature,resultDao.getVerifyDao());
+                    deletePasskey(mDeleteCredentialId, mSecurityPassword, mSignature,resultDao.getVerifyDao());
                     return;
                 }
                 // 如果是密码验证，上一步点击的是新增通行密钥 handleResponse
