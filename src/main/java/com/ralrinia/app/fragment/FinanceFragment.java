@@ -269,7 +269,7 @@ public class FinanceFragment extends BaseFragment{
                             } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
-                        }
+                        } else {
                         Glide.with(getContext())
                                 .asBitmap()
                                 .load(URL)
@@ -284,6 +284,7 @@ public class FinanceFragment extends BaseFragment{
 
                                     }
                                 });
+                        }
                     }
                     SensorsDataAutoTrackHelper.trackDialog(dialog,which);
                 }

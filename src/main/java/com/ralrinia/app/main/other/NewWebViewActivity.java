@@ -827,9 +827,12 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
         mNewsContent.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Recorded before the decision so canHandleJsCall sees the URL being navigated to.
-                mCurrentMainFrameUrl = url;
-                return handleOverrideUrl(view, url);
+                // Recorded only when the URL loads here, so canHandleJsCall sees the URL being navigated to.
+                boolean handled = handleOverrideUrl(view, url);
+                if (!handled) {
+                    mCurrentMainFrameUrl = url;
+                }
+                return handled;
             }
 
             @Override
@@ -844,8 +847,11 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
                     return false;
                 }
                 String url = request.getUrl().toString();
-                mCurrentMainFrameUrl = url;
-                return handleOverrideUrl(view, url);
+                boolean handled = handleOverrideUrl(view, url);
+                if (!handled) {
+                    mCurrentMainFrameUrl = url;
+                }
+                return handled;
             }
 
             @Override
@@ -1318,8 +1324,8 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
             return;
         } else if (resultCode == Activity.RESULT_OK && requestCode == INPUT_VIDEO_CODE) {
             Uri[] result = new Uri[1];
-            result[0] = data.getData();
-            callBack(result, result[0]);
+            result[0] = data != null ? data.getData() : null;
+            callBack(result[0] == null ? null : result, result[0]);
             return;
         } else if (resultCode == Activity.RESULT_CANCELED) {
             H5ActionSheetEventDao dao = new H5ActionSheetEventDao("uploadImage", new H5ActionSheetEventDao.ParamBean("cancel"));
@@ -1622,7 +1628,7 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
                                     } catch (IllegalArgumentException e) {
                                         e.printStackTrace();
                                     }
-                                }
+                                } else {
                                 Glide.with(NewWebViewActivity.this)
                                         .asBitmap()
                                         .load(saveImgUrl)
@@ -1637,6 +1643,7 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
 
                                             }
                                         });
+                                }
                             }
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         }
@@ -1778,6 +1785,12 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
         UploadPictureTask.executeNew(this, "ksite", ImageUtils.saveFileToCache(image, 80), (id, errorMsg, dao) -> {
             if (Result.isFail(id)) {
                 Misc.showToast(NewWebViewActivity.this, errorMsg);
+                if (!image.isRecycled()) {
+                    image.recycle();
+                }
+                if (mProgressDialog != null) {
+                    Misc.forceCloseDialog(mProgressDialog);
+                }
                 return;
             }
             Map<Object, Object> obj = new HashMap<>();
@@ -2050,7 +2063,22 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
                                 }
                             });
                         } else {
-                            doWeb3Request(web3JsExtras.getId(), web3JsExtras.getData(), "");
+                            Web3PostExtras postExtras = new Gson().fromJson(web3JsExtras.getData(), Web3PostExtras.class);
+                            postExtras.setChain(Config.getInstance().getUserWeb3Chain());
+                            String postJson = new Gson().toJson(postExtras);
+                            Web3EthRequestTask.execute(postJson, (status, errorMsg, response) -> {
+                                if (Result.isFail(status)) {
+                                    Misc.showToast(this, errorMsg);
+                                    invokeJsMethod("bkJSBridge.bkHybridEvent", new Gson().toJson(new Web3EventDao("web3Call", status, errorMsg)));
+                                    return;
+                                }
+                                if (Result.isSuccess(status) && response != null) {
+                                    invokeJsMethod("bkJSBridge.bkHybridEvent", new Gson().toJson(new Web3EventDao("web3Call", 0, postJson)));
+                                    EventBus.getDefault().post(new WebJsEvent(web3JsExtras.getId(), new Gson().toJson(new Web3ResponseExtras(web3JsExtras.getId(), response.getRequest())),
+                                            "web3Call", hashCode(), 0));
+                                    finish();
+                                }
+                            }, null);
                         }
                     } else {
                         EventBus.getDefault().post(new WebJsEvent(web3JsExtras.getId(),
