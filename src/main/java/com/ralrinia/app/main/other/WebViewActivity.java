@@ -107,7 +107,7 @@ public class WebViewActivity extends BaseActivity {
 			mWebView.getSettings().setDomStorageEnabled(true);
 			mWebView.getSettings().setDatabaseEnabled(true);
 			mWebView.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 			mWebView.setWebViewClient(new WebViewClient() {
 				@Override
