@@ -1364,7 +1364,7 @@ public class PriceDetailFragment extends AbsWebSocketFragment implements IManual
                     break;
                 default:
                     wholeNetworkChange.setText(FormatUtils.formatPrice(change / rate * rate_USD, 0));
-                    wholeNetworkPrice.setText(CurrencyType.fromString(indexMarketConfig.getMarketCurrency().trim()).getSymbol() + " " + FormatUtils.formatPrice(ticker.last / rate * rate_USD, originalPrecision));
+                    wholeNetworkPrice.setText((indexMarketConfig == null ? CurrencyType.USD : CurrencyType.fromString(indexMarketConfig.getMarketCurrency().trim())).getSymbol() + " " + FormatUtils.formatPrice(ticker.last / rate * rate_USD, originalPrecision));
                     break;
             }
             wholeNetworkPercent.setText(Misc.Double2Percent(addChangeRate));

@@ -1157,7 +1157,7 @@ public class QuotesDetailActivity extends NewTabActivity implements BKSpotCloseC
                         int pos = notices.indexOf(v.getTag());
 
                         List<String> noticeIds = Config.getInstance().getTickerNoticeDelete();
-                        noticeIds.add(announcement.get(pos).getId());
+                        noticeIds.add(notices.get(pos).getId());
                         Config.getInstance().saveTickerNoticeDelete(noticeIds);
 
                         notices.remove(pos);
@@ -1917,7 +1917,7 @@ public class QuotesDetailActivity extends NewTabActivity implements BKSpotCloseC
                 break;
             default:
                 mQuotesFooterChange.setText(FormatUtils.formatPrice(mChg / mBTCRate * mUSDRate, 0));
-                mQuotesFooterPrice.setText(CurrencyType.fromString(mIndexMarketConfig.getMarketCurrency().trim()).getSymbol() + " " + FormatUtils.formatPrice(index_ticker.last / mBTCRate * mUSDRate, mMarketOriginPrecision));
+                mQuotesFooterPrice.setText((mIndexMarketConfig == null ? CurrencyType.USD : CurrencyType.fromString(mIndexMarketConfig.getMarketCurrency().trim())).getSymbol() + " " + FormatUtils.formatPrice(index_ticker.last / mBTCRate * mUSDRate, mMarketOriginPrecision));
                 break;
         }
 
