@@ -77,6 +77,7 @@ public class BKNativeModule extends ReactContextBaseJavaModule {
     public static BKNativeModule instance;
     public String mCookieSValue;
     private final String mBundleKey;
+    private androidx.lifecycle.Observer<String> mResultObserver;
 
     public BKNativeModule(ReactApplicationContext context) {
         this(context, "main");
@@ -97,7 +98,7 @@ public class BKNativeModule extends ReactContextBaseJavaModule {
         // LiveData.observeForever must be called on the main thread, so registration is posted
         // there.
         UiThreadUtil.runOnUiThread(()->{
-            ReactNativeActivityResultStore.getResultLiveData().observeForever(new androidx.lifecycle.Observer<String>() {
+            mResultObserver = new androidx.lifecycle.Observer<String>() {
                 @Override
                 public void onChanged(String result) {
                     // Only results that resolveResult accepts are handled; "onAppConfigChange"
@@ -107,8 +108,20 @@ public class BKNativeModule extends ReactContextBaseJavaModule {
                             sendEvent("onAppConfigChange", new Gson().toJson(getMyConfig().getParams()));
                     }
                 }
-            });
+            };
+            ReactNativeActivityResultStore.getResultLiveData().observeForever(mResultObserver);
         });
+    }
+
+    @Override
+    public void invalidate() {
+        UiThreadUtil.runOnUiThread(() -> {
+            if (mResultObserver != null) {
+                ReactNativeActivityResultStore.getResultLiveData().removeObserver(mResultObserver);
+                mResultObserver = null;
+            }
+        });
+        super.invalidate();
     }
 
     @NonNull
