@@ -229,6 +229,7 @@ public class BaseReactActivity extends ReactActivity
       // 发送页面事件到JS前端
       ReactContext reactContext = getReactActivityDelegate().getCurrentReactContext();
       if (reactContext != null) {
+        sendTabSelectEvent(reactContext);
         sendViewDidAppearEvent(reactContext);
       }
     }
