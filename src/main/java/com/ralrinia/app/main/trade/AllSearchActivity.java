@@ -253,6 +253,10 @@ public class AllSearchActivity extends NewTabActivity implements ISelectedSearch
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
+                if (mViewPager != null && mViewPager.getCurrentItem() != 0)
+                {
+                    setKeyWord(query);
+                }
                 switchVisibleType(SHOW_CHILD_FRAGMENT);
                 postDelaySearch(query);
                 freshHistoryList(query);
