@@ -107,9 +107,11 @@ public class ContractAdjustLeverActivity extends NewTabActivity {
         mContainer.setVisibility(View.VISIBLE);
         mMagicIndicator.setVisibility(View.GONE);
         mViewPager.setVisibility(View.GONE);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, ContractAdjustLeverFragment.newInstance(mLeadingContractTradeId, mContractId, mLeverage, mExchange, mMarginMode, null, mContractOrder, mIsMultiLeverage, forCopy))
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, ContractAdjustLeverFragment.newInstance(mLeadingContractTradeId, mContractId, mLeverage, mExchange, mMarginMode, null, mContractOrder, mIsMultiLeverage, forCopy))
+                    .commit();
+        }
     }
 
     public void showTwoFragment() {
