@@ -403,7 +403,7 @@ public class ContractEntrustDetailActivity extends BaseRefreshActivity {
                     }
                     mDetailDao = detailDao;
                     initHeader();
-                    if (detailDao.items != null) {
+                    if (detailDao.items != null && detailDao.order != null) {
                         // The fee and profit symbols come from the order, so the list items use
                         // the same units as the header.
                         mAdapter.refresh(detailDao.items, detailDao.order.getFee_symbol(), detailDao.order.getProfit_symbol());
