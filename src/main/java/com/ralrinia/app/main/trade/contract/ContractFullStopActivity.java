@@ -367,12 +367,12 @@ public class ContractFullStopActivity extends BaseActivity implements IWebSocket
             mFullTriggerPriceSwitchType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // When the current type reads 1 (last price) in either field, the type
-                    // switches to 2 (mark price), and otherwise back to 1. With both legs
+                    // When this leg's trigger type reads last price, the type switches to 2
+                    // (mark price), and otherwise back to 1. With both legs
                     // (mStopType 3) each leg keeps its own type in mTakeProfitPriceType and
                     // mPriceType is 0. With a single leg the type sits in mPriceType and the leg
                     // field is 0, which is the split confirmOrder sends.
-                    if (1 == mPriceType || 1 == mTakeProfitPriceType) {
+                    if (!getString(R.string.futures_mark_price_popup).equals(mFullTriggerPriceTypeText.getText().toString())) {
                         if (mStopType == 3) {//全部止盈止损
                             mTakeProfitPriceType = 2;
                             mPriceType = 0;
@@ -401,7 +401,7 @@ public class ContractFullStopActivity extends BaseActivity implements IWebSocket
                 public void onClick(View view) {
                     // Same switch for the stop-loss leg, writing mStopLossPriceType instead of
                     // mTakeProfitPriceType.
-                    if (1 == mPriceType || 1 == mStopLossPriceType) {
+                    if (!getString(R.string.futures_mark_price_popup).equals(mStopTriggerPriceTypeText.getText().toString())) {
                         if (mStopType == 3) {//全部止盈止损
                             mStopLossPriceType = 2;
                             mPriceType = 0;
@@ -593,6 +593,7 @@ public class ContractFullStopActivity extends BaseActivity implements IWebSocket
                     mTakeProfitPrice = "";
                     mTakeProfitTriggerPrice = "";
                 }
+                updatePriceTypes();
                 // The same entry is converted twice: once for the request and once for the
                 // confirmation dialog.
                 mOrderQuantity = getQuantity(false, mAmountEdit.getText().toString());
@@ -755,6 +756,24 @@ public class ContractFullStopActivity extends BaseActivity implements IWebSocket
         // 3 全部止盈止损, 1 止盈, 2 止损
         mStopType = mSortFull.isChecked() && mSortStop.isChecked() ? 3 :
                 (mSortFull.isChecked() ? 1 : 2);
+    }
+
+    private void updatePriceTypes() {
+        if (!mCanSwitchPrice) {
+            return;
+        }
+        String mark = getString(R.string.futures_mark_price_popup);
+        int takeProfitType = mark.equals(mFullTriggerPriceTypeText.getText().toString()) ? 2 : 1;
+        int stopLossType = mark.equals(mStopTriggerPriceTypeText.getText().toString()) ? 2 : 1;
+        if (mStopType == 3) {
+            mTakeProfitPriceType = takeProfitType;
+            mStopLossPriceType = stopLossType;
+            mPriceType = 0;
+        } else {
+            mPriceType = mStopType == 1 ? takeProfitType : stopLossType;
+            mTakeProfitPriceType = 0;
+            mStopLossPriceType = 0;
+        }
     }
 
     private void confirmOrder() {
