@@ -423,6 +423,7 @@ public class ContractShareActivity extends BaseActivity {
         }
 
         binding.save.setOnClickListener(v -> {
+            actionId = 0;
             doShare();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
