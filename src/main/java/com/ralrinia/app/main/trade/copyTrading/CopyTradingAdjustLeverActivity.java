@@ -89,7 +89,7 @@ public class CopyTradingAdjustLeverActivity extends BaseActivity {
         }
         stringList.add(FormatUtils.formatContractAmount(mLeverageMax, 0) + "%");
 
-        mMultiSeekBar.setTickCount(6);
+        mMultiSeekBar.setTickCount(stringList.size());
         mMultiSeekBar.customTickTexts(stringList.toArray(new String[stringList.size()]));
         mMultiSeekBar.setDecimalScale(0);
         // Progress is the current share as a percent of the maximum, e.g. 15 of 30 gives 50.
