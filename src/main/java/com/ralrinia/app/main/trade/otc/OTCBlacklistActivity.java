@@ -102,7 +102,13 @@ public class OTCBlacklistActivity extends BaseActivity {
                                             break;
                                         }
                                     }
-                                    otcBlacklistAdapter.getmList().remove(position);
+                                    List<GetOTCBlacklistTask.Blacklist.ListBean> shownList = otcBlacklistAdapter.getmList();
+                                    for (int i = 0; i < shownList.size(); i++) {
+                                        if (shownList.get(i).getId().equals(moveTargetId)) {
+                                            shownList.remove(i);
+                                            break;
+                                        }
+                                    }
                                     otcBlacklistAdapter.notifyDataSetChanged();
                                     // Removing a row shifts every later position, so the header
                                     // map is rebuilt from the adapter list.
