@@ -341,9 +341,10 @@ public class OTCCreateAdActivity extends BaseActivity {
                 if (pairDao != null) {
                     mOTCPairs = pairDao.getList();
                     if (null == mOTCPairs || mOTCPairs.isEmpty()) {
-                        return;
+                        getOtcPairs();
+                    } else {
+                        initCoinData();
                     }
-                    initCoinData();
                 } else {
                     getOtcPairs();
                 }
