@@ -3,6 +3,7 @@ package com.ralrinia.app.main.trade.otc;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,6 +59,7 @@ public class OtcPaymentChannelChooseActivity extends BaseActivity {
     private OtcFiatPriceDao otcFiatPriceDao;
     private OtcFiatPaymentDao otcFiatPaymentTypeDao;
     private String otcHash, disclaimer, remindKyc;
+    private String otcPricesTypeId; // payment type id the shown channels and hash belong to
 
     /**
      * Opens this page; a null otcFiatPriceDao makes the page request prices itself, and a null
@@ -104,6 +106,7 @@ public class OtcPaymentChannelChooseActivity extends BaseActivity {
         if (otcFiatPriceDao == null) {
             getData();
         } else { // intent 提前传值
+            otcPricesTypeId = otcPaymentTypeId;
             otcHash = otcFiatPriceDao.hash;
             disclaimer = otcFiatPriceDao.disclaimer;
             remindKyc = otcFiatPriceDao.remindKyc;
@@ -157,9 +160,9 @@ public class OtcPaymentChannelChooseActivity extends BaseActivity {
         confirmBtn.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // Confirm does nothing until a channel is checked; the disabled background set in
-                // checkEmpty is only visual.
-                if (otcPaymentChannelAdapter.getCheckedChannel() == null) return;
+                // Confirm does nothing until a channel is checked and the shown prices belong to the
+                // selected payment type; the disabled background set in checkEmpty is only visual.
+                if (otcPaymentChannelAdapter.getCheckedChannel() == null || !TextUtils.equals(otcPaymentTypeId, otcPricesTypeId)) return;
                 OtcThirdFiatPaymentOrderReviewActivity.startActivity(OtcPaymentChannelChooseActivity.this, mCoin, mCurrency, mAmount, otcPaymentTypeId, otcPaymentTypeAlias, disclaimer, remindKyc, otcPaymentChannelAdapter.getCheckedChannel(), otcHash);
             }
         });
@@ -170,6 +173,7 @@ public class OtcPaymentChannelChooseActivity extends BaseActivity {
         // contents.
         if (Misc.isEmptyOrNull(mAmount) || Misc.isEmptyOrNull(mCurrency) || Misc.isEmptyOrNull(mCoin))
             return;
+        final String requestTypeId = otcPaymentTypeId;
         OtcFiatInquirePriceTask.execute(mCoin, mCurrency, mAmount, otcPaymentTypeId, new OnTaskFinishedListener<OtcFiatPriceDao>() {
             @Override
             public void onTaskFinished(int resultCode, String message, OtcFiatPriceDao otcFiatPriceDao) {
@@ -181,6 +185,7 @@ public class OtcPaymentChannelChooseActivity extends BaseActivity {
                 }
                 // A successful reply with no data leaves the previously shown channels in place.
                 if (otcFiatPriceDao != null) {
+                    otcPricesTypeId = requestTypeId;
                     otcHash = otcFiatPriceDao.hash;
                     disclaimer = otcFiatPriceDao.disclaimer;
                     remindKyc = otcFiatPriceDao.remindKyc;
