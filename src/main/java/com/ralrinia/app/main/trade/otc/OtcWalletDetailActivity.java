@@ -286,10 +286,16 @@ public class OtcWalletDetailActivity extends BaseRefreshActivity implements Dial
                 mLoadFinisCallBack.loadFinish(null);
                 if (Result.isFail(resultCode)) {
                     Misc.showToast(OtcWalletDetailActivity.this, remark);
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     showEmptyView(mAdapter.getItemCount() == 0, 8);
                     return;
                 }
                 if (data == null) {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     showEmptyView(mAdapter.getItemCount() == 0, 8);
                     return;
                 }
