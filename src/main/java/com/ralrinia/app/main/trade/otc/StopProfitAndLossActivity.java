@@ -117,6 +117,10 @@ public class StopProfitAndLossActivity extends BaseActivity {
                     }
                 }
 
+                if (mEntrustViewA.getOrderInfo() == null){
+                    return;
+                }
+
                 // One request carries both the loss and the profit pair, keyed by the main order's
                 // trigger id.
                 ContractAmendStopProfitLossTask.execute(mEntrustViewA.getOrderInfo().getTriggerId(), stop_loss_price_type, stop_loss_trigger_price, take_profit_price_type, take_profit_trigger_price,
