@@ -157,9 +157,14 @@ public class StrategyHistoryActivity extends BaseRefreshActivity {
                     loadMoreAdapter.notifyDataSetChanged();
                 } else {
                     UiUtils.showToast(StrategyHistoryActivity.this, responseMsg);
-                    mEmptyView.setVisibility(View.VISIBLE);
-                    mRecyclerView.setVisibility(View.GONE);
-                    mEmptyView.setImageType(8);
+                    if (more) {
+                        page--;
+                        mRecyclerView.loadFinish(null);
+                    } else {
+                        mEmptyView.setVisibility(View.VISIBLE);
+                        mRecyclerView.setVisibility(View.GONE);
+                        mEmptyView.setImageType(8);
+                    }
                 }
             }
         }, null);
