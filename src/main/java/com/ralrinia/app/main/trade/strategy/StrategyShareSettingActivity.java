@@ -166,7 +166,7 @@ public class StrategyShareSettingActivity extends BaseActivity {
         if (strategy == null) return;
         if (strategy.getTypeName() == null && strategy.getTypeNameDic() == null)
             return;
-        else if (strategy.getTypeName().size() < 1) return;
+        else if (strategy.getTypeName() != null && strategy.getTypeName().size() < 1) return;
 
         mCard1.setOnClickEnable(false);
         mCard1.setData(toShareCard(true), null);
