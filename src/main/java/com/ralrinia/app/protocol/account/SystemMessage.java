@@ -120,7 +120,7 @@ public class SystemMessage implements Serializable {
 
         JSONArray innerJumpKeys = data.optJSONArray("inner_jump_keys");
         Set<String> inner_jump_keys = new HashSet();
-        for(int i = 0; i<innerJumpKeys.length(); i++){
+        for(int i = 0; innerJumpKeys != null && i<innerJumpKeys.length(); i++){
             inner_jump_keys.add(innerJumpKeys.getString(i));
         }
         // An empty key list keeps the previously saved set instead of storing an empty one.
@@ -143,7 +143,7 @@ public class SystemMessage implements Serializable {
         JSONObject apiObj = data.optJSONObject("api");
 
         //将版本存本地
-        if(Config.getInstance().getDoMainVersion(-1) != apiObj.optInt("version")){
+        if(apiObj != null && Config.getInstance().getDoMainVersion(-1) != apiObj.optInt("version")){
             // Stored domains are replaced only when the server's api version differs from the
             // saved one. -1 is read when nothing has been saved yet.
             Config.getInstance().saveDoMainVersion(apiObj.optInt("version"));
@@ -164,7 +164,9 @@ public class SystemMessage implements Serializable {
                 Config.getInstance().saveJpushReportPort(reportObj.optString("port"));
             }
 
-            Config.getInstance().saveDoMains(apiObj.toString());
+            if (apiObj != null) {
+                Config.getInstance().saveDoMains(apiObj.toString());
+            }
         }
 
         //红点
@@ -250,11 +252,6 @@ public class SystemMessage implements Serializable {
             // home is stored prefixed with Config.WEB_HOST, while detail and mutual are stored as
             // given.
             Config.getInstance().saveWeb3HomeUrl(Config.WEB_HOST +web3Obj.optString("home"));
-            Config.getInstance().saveSiteTabNameEn("");
-            Config.getInstance().saveSiteTabTarget("");
-            Config.getInstance().saveSiteTabUrl("");
-            Config.getInstance().saveSiteTabEventVersion("");
-            Config.getInstance().saveSiteTabEventShowRedDot(false);
             Config.getInstance().saveWeb3DetailUrl(web3Obj.optString("detail"));
             Config.getInstance().saveWeb3MutualUrl(web3Obj.optString("mutual"));
         }
