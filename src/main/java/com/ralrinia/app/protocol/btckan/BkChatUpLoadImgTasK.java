@@ -102,6 +102,11 @@ public class BkChatUpLoadImgTasK {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            listener.onSuccess(dao.getUrl(),msgId,"","");
+                        }
                     });
                 }
                 else{
