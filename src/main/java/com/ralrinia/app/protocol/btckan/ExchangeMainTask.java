@@ -136,7 +136,7 @@ public class ExchangeMainTask {
          * result is 0.
          */
         public int getCoinTodoOrderCount(String coin, ExchangeTodoCategory category) {
-            if (null == mDao.todoStatSummary) {
+            if (null == mDao.coinsTodoSummary) {
                 return 0;
             }else {
                 for (int i = 0; i < mDao.coinsTodoSummary.coins.size(); i++) {
