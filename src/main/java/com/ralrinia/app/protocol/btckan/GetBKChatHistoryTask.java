@@ -131,7 +131,7 @@ public class GetBKChatHistoryTask {
         }
     }
 
-    public static class ExtraInfoDao {
+    public static class ExtraInfoDao implements Serializable {
         private int type;
 
         /**
