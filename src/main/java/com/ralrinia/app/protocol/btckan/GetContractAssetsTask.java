@@ -89,7 +89,7 @@ public class GetContractAssetsTask
          * double would print 0.1. Each balance has a matching _usdt field, so keep the pair
          * together when adding another balance kind.
          */
-        public static class ItemsBean
+        public static class ItemsBean implements Serializable
         {
             private String exchange;
             private String exchange_icon;
