@@ -33,7 +33,7 @@ public class GetPlanningActivityTask {
      */
     public static class PlanningActivitiesDao extends ResultDao implements Serializable{
        public List<PlanningActivityDao> list;
-       public static class PlanningActivityDao{
+       public static class PlanningActivityDao implements Serializable{
             public String title;
             public String url;
         }
