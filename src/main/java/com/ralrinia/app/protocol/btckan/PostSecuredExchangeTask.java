@@ -21,9 +21,9 @@ public class PostSecuredExchangeTask {
     public static void execute(String tradeNo, String tradeAmount, String amount, String message, OnTaskFinishedListener<SecuredDao> listener, Context context) {
         TradeDetailDao dao = new TradeDetailDao();
         dao.setTrade_no(tradeNo);
-        dao.setTrade_amount(amount);
+        dao.setTrade_amount(tradeAmount);
         dao.setMessage(message);
-        dao.setAmount(tradeAmount);
+        dao.setAmount(amount);
         String jsonDoc = new Gson().toJson(dao);
         final okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json"), jsonDoc);
 
