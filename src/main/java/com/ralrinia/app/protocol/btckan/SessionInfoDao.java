@@ -604,7 +604,7 @@ public class SessionInfoDao implements Serializable, Comparable<SessionInfoDao>{
 
     /**
      * Order: pinned (is_stick == 1) before unpinned, then newer last_msg_time before older.
-     * Matching session_ids compare as 0. Equal times never give 0; they give 1.
+     * Matching session_ids compare as 0. Equal times fall back to session_id order.
      */
     @Override
     public int compareTo(@NonNull SessionInfoDao o) {
@@ -623,7 +623,7 @@ public class SessionInfoDao implements Serializable, Comparable<SessionInfoDao>{
         if(this.last_msg_time < o.getLast_msg_time())
             return 1;
         else if(this.last_msg_time == o.getLast_msg_time())
-            return 1;
+            return o.session_id == null ? -1 : this.session_id.compareTo(o.session_id);
         else
             return -1;
     }
