@@ -52,12 +52,13 @@ public class TipTask {
                 .setTipTransfer(from, to, new Payment(type, amount))
                 .setService(0, symbol);
         // The build call comes after every field has been set on the builder.
+        String data;
         if (signature != null) {
-            builder.buildFingerSign(userPassword, signature);
+            data = builder.buildFingerSign(userPassword, signature);
         } else {
-            builder.buildWithEncryptSign(userPassword);
+            data = builder.buildWithEncryptSign(userPassword);
         }
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), "");
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), data);
         Call<ResultDao> call = BtckanClient.getInstance().getApi().tip(body);
         // With a Void result there is nothing to convert, so the converter is null.
         BtckanClient.enqueue(call, listener, context, null);
