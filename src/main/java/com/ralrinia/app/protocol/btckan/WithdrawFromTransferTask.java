@@ -72,6 +72,7 @@ public class WithdrawFromTransferTask {
 				call = BtckanClient.getInstance().getApi().withdrawFromTransfer(requestBody);
 				break;
 			default:
+				call = null;
 				break;
 		}
 
