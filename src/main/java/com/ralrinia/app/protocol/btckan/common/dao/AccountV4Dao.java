@@ -36,14 +36,14 @@ public class AccountV4Dao extends ResultDao implements Serializable {
         return user;
     }
 
-    public static class SecurityConfig {
+    public static class SecurityConfig implements Serializable {
         public int emailVerified;
         public int SPEnabled;
         public int emailExist;
         public int phoneVerified;
     }
 
-    public static class User {
+    public static class User implements Serializable {
         public String id;
         public String access_token;
         public String name;
