@@ -145,6 +145,11 @@ public class BaseUserInfo implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(user_id) ? 0 : user_id.hashCode();
+    }
+
     public void setIsAdmin(int is_admin) {
         this.is_admin = is_admin;
     }
