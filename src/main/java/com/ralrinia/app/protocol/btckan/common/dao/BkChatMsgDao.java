@@ -113,4 +113,9 @@ public class BkChatMsgDao implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(msg_id) ? 0 : msg_id.hashCode();
+    }
 }
