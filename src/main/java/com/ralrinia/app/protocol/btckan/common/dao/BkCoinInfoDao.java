@@ -348,7 +348,7 @@ public class BkCoinInfoDao extends ResultDao implements Serializable {
     /**
      * Read-only view of the locked amount and its three label texts. It has no setters.
      */
-    public static class LockedAssetsEntity {
+    public static class LockedAssetsEntity implements Serializable {
         private String tip1;//锁仓
         private String tip2;//释放
         private String tip3;//币种
@@ -379,7 +379,7 @@ public class BkCoinInfoDao extends ResultDao implements Serializable {
     /**
      * black_icon keeps its underscore, and its accessors follow that name.
      */
-    public static class Logos {
+    public static class Logos implements Serializable {
         private String icon;
         private String black_icon;
 
