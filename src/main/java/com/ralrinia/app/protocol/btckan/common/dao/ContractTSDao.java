@@ -45,7 +45,7 @@ public class ContractTSDao implements Serializable {
     }
 
     public void setTriggerPriceType(int triggerContractPriceType) {
-        this.triggerContractPriceType = triggerContractPriceType;
+        this.triggerPriceType = triggerContractPriceType;
     }
 
     public String getEntrustPrice() {
