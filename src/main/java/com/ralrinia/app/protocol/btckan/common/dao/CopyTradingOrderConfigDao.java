@@ -74,7 +74,7 @@ public class CopyTradingOrderConfigDao implements Serializable {
      * Groups the contract settings: a tip text, the selectable margin modes and the list of
      * symbols.
      */
-    public static class ContractConfigDao {
+    public static class ContractConfigDao implements Serializable {
         //提示信息
         public String tip;
         //保证金模式
@@ -97,7 +97,7 @@ public class CopyTradingOrderConfigDao implements Serializable {
         /**
          * One selectable margin mode, made of a key and a display title.
          */
-        public static class MarginModeDao {
+        public static class MarginModeDao implements Serializable {
             public String key;
             public String title;
 
@@ -115,7 +115,7 @@ public class CopyTradingOrderConfigDao implements Serializable {
      * Describes one input option. Every value is a string, including decimal, min and max, so
      * callers must parse them. Any field may be null when it is absent.
      */
-    public static class ConfigTypeDao {
+    public static class ConfigTypeDao implements Serializable {
         //类型key
         public String key;
         //显示标题
