@@ -32,6 +32,9 @@ public class JoinGroupChatDao extends ResultDao implements Serializable {
 	 */
 	public String[] getGroupAvatarList() {
 		List<String> avatars = new ArrayList<>();
+		if (avatar_list == null) {
+			return new String[0];
+		}
 		for (BkGroupAvatarListDao avatar : avatar_list) {
 			avatars.add(avatar.getAvatar());
 		}
