@@ -31,7 +31,7 @@ public class JsAlertDao implements Serializable{
 		return buttons;
 	}
 
-	public static class ButtonEntity {
+	public static class ButtonEntity implements Serializable {
 		/**
 		 * label : YES
 		 * value : yes
