@@ -88,7 +88,7 @@ public class PairConfigAndBalanceDao extends ResultDao implements Serializable {
     /**
      * 交易对的回调信息
      */
-    public static class  CallbackDao{
+    public static class  CallbackDao implements Serializable {
         private String symbol_id;
 
         public  String getSymbolId(){
