@@ -152,7 +152,7 @@ public class SecuredExchangeSettingDao extends ResultDao implements Serializable
         price_protection.buy = buy;
     }
 
-    private class PriceProtectionDao{
+    private class PriceProtectionDao implements Serializable {
         private String buy;
         private String sell;
     }
