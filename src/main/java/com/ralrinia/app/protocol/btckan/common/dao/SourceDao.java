@@ -474,6 +474,11 @@ public class SourceDao implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return null == source_feed_id ? 0 : source_feed_id.hashCode();
+	}
+
 	public VoteDao getVotingInfo() {
 		return voting_info;
 	}
