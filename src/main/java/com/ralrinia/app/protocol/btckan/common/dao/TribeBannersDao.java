@@ -41,6 +41,7 @@ public class TribeBannersDao extends ResultDao {
 
     public List<String> getImages() {
         List<String> result = new ArrayList<String>();
+        if (items == null) return result;
         for (BannerDao dao : items) {
             result.add(dao.getImage());
         }
