@@ -25,7 +25,7 @@ public class Web3ChainBean implements Serializable {
     /**
      * Holds only the address string under the chain's address key.
      */
-    public static class Web3AddressBean {
+    public static class Web3AddressBean implements Serializable {
         private String address;
 
         public String getAddress() {
