@@ -90,10 +90,10 @@ public class ContractCalculateUtils {
                 positionValue *= -1.0;
             }
             double available;
-            // Only the exact literal tested here uses the lower of marginAvailable and
+            // Only isolated margin uses the lower of marginAvailable and
             // walletBalance. Every other marginType uses the whole wallet. Uncleared is added in
             // both cases.
-            if (!"'isolated'".equals(marginType)) {
+            if (!"isolated".equals(marginType)) {
                 available = walletBalance + uncleared;
             } else {
                 available = Math.min(marginAvailable, walletBalance) + uncleared;
