@@ -19,7 +19,7 @@ public class ContractSocketOrderDao implements Serializable {
 
     public Balance open_balance;
 
-    public static class Balance {
+    public static class Balance implements Serializable {
         public String a;
 
         public String b;
