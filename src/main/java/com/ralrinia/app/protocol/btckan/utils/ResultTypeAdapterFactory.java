@@ -124,7 +124,7 @@ public class ResultTypeAdapterFactory implements TypeAdapterFactory {
         String message = "";
         if (jsonObject.has("code")) {
             code = jsonObject.get("code").getAsInt();
-            if (jsonObject.has("message")) {
+            if (jsonObject.has("message") && !jsonObject.get("message").isJsonNull()) {
                 message = jsonObject.get("message").getAsString();
             }
         } else {
@@ -137,7 +137,7 @@ public class ResultTypeAdapterFactory implements TypeAdapterFactory {
 
             // error replaces the result text as the message but does not change the code already
             // chosen.
-            if (jsonObject.has("error")) {
+            if (jsonObject.has("error") && !jsonObject.get("error").isJsonNull()) {
                 message = jsonObject.get("error").getAsString();
             }
         }
