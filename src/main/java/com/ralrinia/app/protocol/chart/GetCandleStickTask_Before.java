@@ -30,7 +30,7 @@ public class GetCandleStickTask_Before extends SimpleHttpTask<String, Void, Cand
         // built.
         long before_ts = Long.valueOf(params[2]);
 
-        // This mapping has no 3month case, so NINETY_DAYS_INDEX falls into the empty branch.
+        // Periods without a mapping here fall into the empty branch.
         if (isIndex) {
             int tag = candleStickPeriod.getTag();
             if (tag == CandleStickPeriod.DAY_INDEX.getTag()) {
@@ -43,6 +43,8 @@ public class GetCandleStickTask_Before extends SimpleHttpTask<String, Void, Cand
                 index_market_type = "&index_market_type=year";
             } else if (tag == CandleStickPeriod.ALL_INDEX.getTag()) {
                 index_market_type = "&index_market_type=all";
+            } else if (tag == CandleStickPeriod.NINETY_DAYS_INDEX.getTag()) {
+                index_market_type = "&index_market_type=3month";
             } else {
                 index_market_type = "";
             }
