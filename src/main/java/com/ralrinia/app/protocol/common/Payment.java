@@ -23,12 +23,12 @@ public class Payment implements Serializable {
     }
 
     /**
-     * optString returns "" for a missing key, so both fields are non-null here and
-     * getPaymentAddressType reports USER_ID.
+     * A missing key leaves its field null, so getPaymentAddressType reports the type
+     * from the keys that are present.
      */
     public Payment(JSONObject response) {
-        this.address = response.optString("address");
-        this.userId = response.optString("userId");
+        this.address = response.optString("address", null);
+        this.userId = response.optString("userId", null);
     }
 
     public PaymentAddressType getPaymentAddressType() {
