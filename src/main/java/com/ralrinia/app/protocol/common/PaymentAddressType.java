@@ -1,5 +1,7 @@
 package com.ralrinia.app.protocol.common;
 
+import java.util.Locale;
+
 public enum PaymentAddressType {
     UNKNOWN,
     ADDRESS,
@@ -11,7 +13,7 @@ public enum PaymentAddressType {
      */
     public static PaymentAddressType fromString(String str) {
         try {
-            return PaymentAddressType.valueOf(str.trim().toUpperCase());
+            return PaymentAddressType.valueOf(str.trim().toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             return UNKNOWN;
         }
