@@ -498,13 +498,18 @@ public class PublishOperator implements PublishContract.Operator {
         final Context mContext = mView.getContext();
         // The checks run in order: view validation, network, login, then non-blank content. Each
         // failure returns before anything is sent.
-        if (!mView.canCommit()) return;
+        if (!mView.canCommit()) {
+            abortPublish();
+            return;
+        }
         if (!Net.isConnected(mContext)) {
+            abortPublish();
             Misc.showToast(mContext, R.string.msg_network_disconnect);
             return;
         }
 
         if (!Config.getInstance().getUserIsLogin()) {
+            abortPublish();
             Misc.goLoginScreen(mContext);
             return;
         }
@@ -513,6 +518,7 @@ public class PublishOperator implements PublishContract.Operator {
         final String sourceTitle = mView.getSourceTitle();
         // Content made only of whitespace counts as empty.
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim())) {
+            abortPublish();
             Misc.showToast(mContext, R.string.msg_publish_text_empty);
             return;
         }
@@ -562,9 +568,10 @@ public class PublishOperator implements PublishContract.Operator {
                         public void onTaskFinished(Object result) {
                             if (result != null) {
                                 Ticker mTicker = (Ticker) result;
-                                // A ticker without originalPrice returns here, and this callback
-                                // does not publish the essay.
+                                // A ticker without originalPrice publishes the essay without
+                                // new-coin info.
                                 if (mTicker.originalPrice == null) {
+                                    publishEssay(sourceTitle, finalSourceContent, finalFileArr, finalTagsArr, null);
                                     return;
                                 }
                                 if (mTicker.tradePair != null && mTicker.tradePair.isNewCoin()) {
@@ -624,8 +631,8 @@ public class PublishOperator implements PublishContract.Operator {
                     dialog.dismiss();
                 }
 
-                articleContent = replaceHtmlWithMarket(articleContent);
                 String preview = replaceHtmlWithUser(articleContent);
+                articleContent = replaceHtmlWithMarket(articleContent);
                 preview = replaceHtmlWithMarket(preview);
                 PublishArticleCommandEntity mPublishArticleCommandEntity = new PublishArticleCommandEntity();
                 mPublishArticleCommandEntity.setTribeId(articleView.getTribeId());
@@ -757,6 +764,13 @@ public class PublishOperator implements PublishContract.Operator {
         // The action is reset as soon as the requests are started, not when they complete. A later
         // FILES_UPLOAD_FINISH therefore does nothing until confirm or save sets the action again.
         operatorAction = OperatorAction.UN_DO;
+    }
+
+    private void abortPublish() {
+        operatorAction = OperatorAction.UN_DO;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     private void publishEssay(String sourceTitle, String sourceContent, String[] files, String[] tags, NewCoinInfoDao mNewCoinInfoDao) {
