@@ -48,7 +48,10 @@ public class WordbookUpdateTask {
             public WordbookResultDao convert(WordbookResultDao dao) throws Exception {
                 // The Wordbook is built inside the converter, so it exists before the listener
                 // receives the dao. A JSONException here is thrown out of convert.
-                dao.initWordbook(dao.getWordbookJsonStr());
+                JSONObject wrapper = new JSONObject();
+                wrapper.put("wordbook", dao.getWordbookJsonStr());
+                wrapper.put("globalVer", dao.getGlobalVer());
+                dao.initWordbook(wrapper);
                 return dao;
             }
         });
