@@ -81,6 +81,7 @@ public class BKOpenJpushClickActivity extends BaseActivity {
             }
 
             BKPushReceiverHelper.clickNotification(this, message);
+            finish();
 
         } catch (Throwable e) {
             e.printStackTrace();
