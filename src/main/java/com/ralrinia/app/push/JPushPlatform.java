@@ -120,9 +120,10 @@ public class JPushPlatform implements IPushPlatform {
     public void unregister() {
         Log.d(PushManager.TAG, "Jpush unregister");
         Context context = BtckanApplication.getAppContext();
-        // Clears the alias and tags on the server side but leaves mLastAlias as it was.
+        // Clears the alias and tags on the server side and empties mLastAlias to match.
         JPushPrivatesApi.setAlias(context, 1001, "");
         JPushPrivatesApi.setTags(context, 1002, new HashSet<>());
+        mLastAlias = "";
         mLastTags = null;
     }
 
