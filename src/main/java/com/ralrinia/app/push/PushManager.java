@@ -145,12 +145,12 @@ public class PushManager {
             }
             PushManager.dynamicAddPushFlags(1001, new String[]{"sa_login"}, BtckanApplication.getAppContext());
             PushManager.setAlias(alias);
-            PushManager.dynamicAddPushFlags(1002, new String[]{"sa_nologin"}, BtckanApplication.getAppContext());
+            PushManager.dynamicDeletePushFlags(1002, new String[]{"sa_nologin"}, BtckanApplication.getAppContext());
             // The server call inside clears sRegisterInFlight when it finishes.
             PushManager.onRegisterSuccess(PushPlatformType.JPUSH);
         } else {
-            // A token is fetched only if none is cached. Either way the self-push init task marks
-            // the device registered whatever its result.
+            // A token is fetched only if none is cached. Either way the device is marked
+            // registered only when the self-push init task succeeds.
             if(Misc.isEmptyOrNull(Config.getInstance().mFcmPushToken)){
                 FirebaseMessaging.getInstance().getToken()
                         .addOnCompleteListener(new OnCompleteListener<String>() {
@@ -169,7 +169,9 @@ public class PushManager {
                                             @Override
                                             public void onTaskFinished(int result, String msg, Object output) {
                                                 sRegisterInFlight = false;
-                                                Config.getInstance().mJpushRegisterStatus = true;
+                                                if (Result.isSuccess(result)) {
+                                                    Config.getInstance().mJpushRegisterStatus = true;
+                                                }
                                             }
                                         }, null
                                 );
@@ -181,7 +183,9 @@ public class PushManager {
                             @Override
                             public void onTaskFinished(int result, String msg, Object output) {
                                 sRegisterInFlight = false;
-                                Config.getInstance().mJpushRegisterStatus = true;
+                                if (Result.isSuccess(result)) {
+                                    Config.getInstance().mJpushRegisterStatus = true;
+                                }
                             }
                         }, null
                 );
