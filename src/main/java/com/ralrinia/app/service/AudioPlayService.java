@@ -118,7 +118,8 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId);
-        // Each start command replaces the whole playlist; mCurrentAudioIndex keeps its old value.
+        // Each start command replaces the whole playlist; mCurrentAudioIndex keeps its old value
+        // unless it is past the end of the new list.
         initAudioData(intent);
         return super.onStartCommand(intent, flags, startId);
     }
@@ -139,6 +140,10 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
         autoNext = intent.getBooleanExtra(PARAM_AUDIO_AUTO_NEXT, false);
         mAudioDataList.clear();
         mAudioDataList.addAll(audioDataList);
+        if (mCurrentAudioIndex >= mAudioDataList.size()) {
+            stop();
+            mCurrentAudioIndex = 0;
+        }
     }
 
     private void initBoardCastReceiver() {
@@ -172,11 +177,10 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
             return;
         }
 
-        // Resuming the paused current item restarts the same player. At index 0, a negative
-        // duration means the player has no media loaded, so one is created from the first item
-        // first.
+        // Resuming the paused current item restarts the same player. A negative duration means
+        // the player has no media loaded, so one is created from the current item first.
         if (mCurrentAudioIndex == index && mIsAudioPause) {
-            if (mCurrentAudioIndex == 0 && mMediaPlayer.getDuration() < 0) {
+            if (mMediaPlayer.getDuration() < 0) {
                 mMediaPlayer.release();
                 mMediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(mAudioDataList.get(index).getAudioUri()));
             }
@@ -196,6 +200,8 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
 
             mMediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(mAudioDataList.get(index).getAudioUri()));
             if (mMediaPlayer == null) {
+                mMediaPlayer = new MediaPlayer();
+                mIsAudioPause = true;
                 onFailed();
                 return;
             }
@@ -243,6 +249,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
     private void stop() {
         mMediaPlayer.stop();
         mMediaPlayer.release();
+        mMediaPlayer = new MediaPlayer();
         mIsAudioPause = true;
     }
 
@@ -251,7 +258,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
         if (mCurrentAudioIndex + 1 < mAudioDataList.size()) {
             play(mCurrentAudioIndex + 1);
         } else {
-            mMediaPlayer.stop();
+            stop();
         }
 
     }
