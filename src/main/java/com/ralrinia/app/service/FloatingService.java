@@ -370,7 +370,7 @@ public class FloatingService extends Service implements View.OnTouchListener, IW
                             List<CustomTicker> list = result.getTickers();
                             // If the set of markets changed, views are rebuilt and subscriptions
                             // are replaced. Otherwise only prices are updated in place.
-                            if(isMarketChanged(list,mTickers)){
+                            if(mTickers==null||isMarketChanged(list,mTickers)){
                                 reloadFlipper(list);
                                 unSubscribe();
                                 subscribe(mTickers);
