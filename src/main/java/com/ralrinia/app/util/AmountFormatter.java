@@ -161,7 +161,7 @@ public class AmountFormatter {
 
     /** A rating out of five with one decimal. */
     public static String formatRating(float rating) {
-        return formatDecimal(rating, 1);
+        return formatDecimal(Double.parseDouble(Float.toString(rating)), 1);
     }
 
     /** Rounds half up to scale decimals. */
