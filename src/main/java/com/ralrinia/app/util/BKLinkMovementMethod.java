@@ -15,6 +15,7 @@ import com.ralrinia.app.BtckanApplication;
 import com.ralrinia.app.main.MainActivity;
 import com.ralrinia.app.protocol.btckan.common.dao.ActionBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Intercepts taps on links with the "bitkan" scheme and runs the action encoded in them. Other
@@ -73,9 +74,19 @@ public class BKLinkMovementMethod extends LinkMovementMethod {
                         String action_valuestr = uri.getQueryParameter("action");
                         if (!Misc.isEmptyOrNull(action_valuestr))
                         {
-                            String action_value = new String(Base64.decode(action_valuestr, Base64.NO_WRAP));
-                            Gson gson = new Gson();
-                            ActionBean actionBean = gson.fromJson(action_value, ActionBean.class);
+                            ActionBean actionBean;
+                            try
+                            {
+                                String action_value = new String(Base64.decode(action_valuestr, Base64.NO_WRAP));
+                                Gson gson = new Gson();
+                                actionBean = gson.fromJson(action_value, ActionBean.class);
+                            }
+                            catch (IllegalArgumentException | JsonParseException e)
+                            {
+                                actionBean = null;
+                            }
+                            if (actionBean == null)
+                                return true;
                             String type = actionBean.type;
                             String param_id = actionBean.param_id;
                             String param = actionBean.param;
