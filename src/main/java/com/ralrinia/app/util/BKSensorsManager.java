@@ -579,7 +579,7 @@ public class BKSensorsManager {
                 }
             }
             SensorsDataAPI.sharedInstance().track(event, properties);
-            String jsonString = new Gson().toJson(properties);
+            String jsonString = properties.toString();
             BKTracker.sendEvent(event, jsonString);
         } catch (JSONException e) {
             e.printStackTrace();
