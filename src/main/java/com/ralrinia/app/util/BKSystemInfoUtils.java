@@ -56,6 +56,7 @@ public class BKSystemInfoUtils {
             cpuInfos = load.split(" ");
         } catch (IOException ex) {
             ex.printStackTrace();
+            return 0;
         }
         // The first /proc/stat line reads "cpu  user nice system idle iowait irq softirq ...". The
         // double space puts an empty field at 1, so fields 2..8 are those seven counters, idle
