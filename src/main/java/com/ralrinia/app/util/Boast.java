@@ -135,7 +135,9 @@ public class Boast {
 					// Posted to the main looper so this can be called from any thread.
 					Handler mainHandler = new Handler(Looper.getMainLooper());
 					Runnable myRunnable = () -> {
-						sToast.show();
+						// cancel() may have cleared the toast before this runs.
+						if (sToast != null)
+							sToast.show();
 					};
 					mainHandler.post(myRunnable);
 				}
@@ -412,8 +414,8 @@ public class Boast {
 	}
 
 	/**
-	 * Returns the recorded text while the toast view is off screen, otherwise the text of the
-	 * view's first child.
+	 * Returns the recorded text while the toast view is off screen, otherwise the view's own text
+	 * or the text of its first child.
 	 */
 	public static String getShownText() {
 		if (sToast == null) {
@@ -421,6 +423,9 @@ public class Boast {
 		} else {
 			if (!sToast.getView().isShown()) {
 				return String.valueOf(sLastToastText);
+			}
+			if (sToast.getView() instanceof TextView) {
+				return ((TextView) sToast.getView()).getText().toString();
 			}
 			//only works for custom toast,not suitable for any toast
 			return ((TextView) ((RelativeLayout) sToast.getView()).getChildAt(0)).getText().toString();
@@ -482,6 +487,7 @@ public class Boast {
 		if (isNotificationEnabled(context)) {
 			toast = new SafeToast(context);
 			initStyle(context, new ToastBlackStyle(context), toast, text);
+			toast.setDuration(duration);
 		} else {
 			// without notification permission the toast is drawn through a window instead
 			IToastStrategy windowToastStrategy = WindowToastStrategy.getInstance(BtckanApplication.getAppContext());
