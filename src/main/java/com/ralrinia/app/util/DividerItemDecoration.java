@@ -125,7 +125,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            if (i == mNoDividerPosition || i >= (parent.getAdapter().getItemCount() - mShowEnd)) {
+            final int position = parent.getChildAdapterPosition(parent.getChildAt(i));
+            if (position == mNoDividerPosition
+                    || position >= (parent.getAdapter().getItemCount() - mShowEnd)) {
                 continue;
             }
             final View child = parent.getChildAt(i);
@@ -151,7 +153,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            if (i == mNoDividerPosition || i >= (parent.getAdapter().getItemCount() - mShowEnd)) {
+            final int position = parent.getChildAdapterPosition(parent.getChildAt(i));
+            if (position == mNoDividerPosition
+                    || position >= (parent.getAdapter().getItemCount() - mShowEnd)) {
                 continue;
             }
             final View child = parent.getChildAt(i);
