@@ -21,6 +21,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     private Context mContext;
     int visibleItemCount;
     int totalItemCount;
+    private int previousTotal;
 
     int firstVisibleItem;
 
@@ -41,9 +42,10 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
 
         if (loading) {
-            // Re-arms only after items exist beyond the visible window, i.e. once the new page has
-            // arrived.
-            if (totalItemCount > (firstVisibleItem + visibleItemCount)) {
+            // Re-arms only after the item count has changed since the last load and items exist
+            // beyond the visible window, i.e. once the new page has arrived.
+            if (totalItemCount != previousTotal
+                    && totalItemCount > (firstVisibleItem + visibleItemCount)) {
                 loading = false;
             }
         }
@@ -55,6 +57,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
 
             // Blocks repeat calls until the item count grows. setIsLoading lets callers reset it.
             loading = true;
+            previousTotal = totalItemCount;
         }
 
     }
