@@ -141,9 +141,8 @@ public class FormatUtils {
     }
 
     /**
-     * apiFormater is private and its rounding mode is never changed in this class, so this path
-     * always rounds with DecimalFormat's default HALF_EVEN. The localeFormater path uses whatever
-     * mode was last set.
+     * apiFormater is private and its rounding mode is only ever set to DecimalFormat's default
+     * HALF_EVEN, so this path always rounds with HALF_EVEN. The localeFormater path does the same.
      */
     public static String apiFormatToFixLengthString(double value, int maxLength,
                                                     int decimalNum) {
@@ -160,10 +159,10 @@ public class FormatUtils {
     public static String formatToFixLengthString(double value, int maxLength,
                                                  int decimalNum, NumberFormat nf) {
         // Setting both the minimum and the maximum keeps trailing zeros, so the cut always sees
-        // the full width. No rounding mode is set here, so nf rounds with whatever mode the last
-        // caller left on it.
+        // the full width. HALF_EVEN is set here so the result does not depend on the last caller.
         nf.setMaximumFractionDigits(decimalNum);
         nf.setMinimumFractionDigits(decimalNum);
+        nf.setRoundingMode(RoundingMode.HALF_EVEN);
 
         // get roughly accurate string
         String roughString = nf.format(value);
@@ -1341,7 +1340,7 @@ public class FormatUtils {
         DecimalFormat df = new DecimalFormat("#,###.########", BtckanApplication.getBKDecimalLocal());
         String fromNum = df.format(d);
 
-        if (fromNum.indexOf(".") > 0) {
+        if (fromNum.indexOf(df.getDecimalFormatSymbols().getDecimalSeparator()) > 0) {
             //正则表达
             fromNum = fromNum.replaceAll("0+?$", "");//去掉后面无用零
             fromNum = fromNum.replaceAll("[.]$", "");//如小数点后面全是零,去掉小数点
