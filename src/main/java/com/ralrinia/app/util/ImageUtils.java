@@ -891,7 +891,7 @@ public class ImageUtils {
         return "gif".equals(type);
     }
 
-    // Drops more frames on each pass until the GIF is no larger than MAX_SIZE MB
+    // Drops more frames on each pass until the GIF is no larger than MAX_SIZE MB or only the first frame is left
     public static File compressGif(String localpath) {
         // compress() reads frame delays from this static decoder, so it must stay set until the
         // loop ends. Concurrent calls would share it.
@@ -928,14 +928,15 @@ public class ImageUtils {
             gifDrawables.clear();
             step += 1;
             // step starts at 1 and is raised before the first pass. The first pass therefore keeps
-            // frames 0, 2, 4 and so on, the next keeps 0, 3, 6, until the file is small enough.
+            // frames 0, 2, 4 and so on, the next keeps 0, 3, 6, until the file is small enough or
+            // only frame 0 remains.
             for (int i = 0; i < gifDecoder.getFrameCount(); i = i + step) {
                 gifDrawables.add((GifFrame) gifDecoder.getmGifFrames().get(i));
             }
             compress(neoGifFile, step, gifDrawables);
             Log.e("GifCompress", "抽帧后文件大小:  " + neoGifFile.length() + "帧数：" + gifDecoder.getFrameCount());
             Log.e("GifCompress", neoGifFile.length() / 1024 / 1024 + "");
-        } while (neoGifFile.length() / 1024f / 1024 > MAX_SIZE);
+        } while (neoGifFile.length() / 1024f / 1024 > MAX_SIZE && step < gifDecoder.getFrameCount());
         gifDecoder = null;
         return neoGifFile;
     }
