@@ -26,6 +26,7 @@ import javax.net.ssl.SSLSession;
 
 import okhttp3.Interceptor;
 import okhttp3.JavaNetCookieJar;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -215,6 +216,7 @@ public class Net {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
                         if(TextUtils.isEmpty(hostname)) return false;
+                        if(!OkHostnameVerifier.INSTANCE.verify(hostname, session)) return false;
                         if(hostname.equals(Uri.parse(Config.getInstance().getHost()).getHost())){
                             return true;
                         }
