@@ -108,11 +108,11 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopIntent = new Intent(context, PushAlarmJobService.class);
             stopIntent.setAction("com.ralrinia.app.PushAlarmJobService.STOP_SOUND");
-            stopIntent.putExtra("com.ralrinia.app.PushAlarmJobService.SOUND_TYPE", extras.type);
+            stopIntent.putExtra("com.ralrinia.app.PushAlarmJobService.SOUND_TYPE", extras != null ? extras.type : null);
         } else {
             stopIntent = new Intent(context, PushAlarm.class);
             stopIntent.setAction("com.ralrinia.app.PushAlarm.STOP_SOUND");
-            stopIntent.putExtra("com.ralrinia.app.PushAlarm.SOUND_TYPE", extras.type);
+            stopIntent.putExtra("com.ralrinia.app.PushAlarm.SOUND_TYPE", extras != null ? extras.type : null);
         }
         Context applicationContext = context.getApplicationContext();
 
@@ -129,7 +129,7 @@ public class NotificationHelper {
         } else {
             // The counter is bumped before posting, so the title includes this message. For
             // example, the third chat message from a user gets the title "[3]title".
-            msgType = checkNotifiNum(extras.type, userId, msgType);
+            msgType = checkNotifiNum(extras != null ? extras.type : null, userId, msgType);
             sendNotification(context, notificationManager, userId, 0, msgType, text, pendingIntent, stopPendingIntent);
         }
     }
