@@ -13,6 +13,7 @@ import com.ralrinia.app.R;
 import com.ralrinia.app.StartApp;
 import com.ralrinia.app.WalletActivity;
 import com.ralrinia.app.customview.LoadRecyclerView;
+import com.ralrinia.app.main.assets.TransferDetailActivity;
 import com.ralrinia.app.util.SignInUpWay;
 import com.ralrinia.app.protocol.btckan.common.dao.CoinDao;
 import com.ralrinia.app.settings.Screens;
@@ -53,7 +54,10 @@ public class WalletScreenTest {
                 + "  \"support_swap\": \"1\", \"need_label\": 0, \"list\": " + records(1, 3) + "}},"
                 + "\"" + TXES + "?page=1&page_size=20&coin=eth&token=tk&start_time=0&end_time=0\": {\"data\": {\"balance\": 1, \"rate\": 0, \"list\": " + records(1, 20) + "}},"
                 + "\"" + TXES + "?page=2&page_size=20&coin=eth&token=tk&start_time=0&end_time=0\": {\"data\": {\"balance\": 1, \"rate\": 0, \"list\": " + records(21, 2) + "}},"
-                + "\"" + TXES + "?page=1&page_size=20&coin=ltc&token=tk&start_time=0&end_time=0\": {\"code\": 7, \"message\": \"wallet closed\"}}");
+                + "\"" + TXES + "?page=1&page_size=20&coin=ltc&token=tk&start_time=0&end_time=0\": {\"code\": 7, \"message\": \"wallet closed\"},"
+                // a withdrawal still pending: its network info has an address but no transaction hash yet
+                + "\"GET /v2/asset/bank/m_tx_detail?id=r1&coin=btc&token=tk\": {\"data\": {\"id\": \"r1\", \"name\": \"BTC\", \"amount\": -1,"
+                + "  \"state\": 1, \"state_title\": \"Pending\", \"reason\": \"Withdraw\", \"network_info\": {\"address\": \"bc1qexampleaddress\", \"confirmations\": 0}}}}");
     }
 
     @AfterClass
@@ -113,6 +117,18 @@ public class WalletScreenTest {
         list.getLoadMoreListener().loadMore();
         StartApp.run();
         assertEquals(22, rows(wallet));
+    }
+
+    @Test
+    public void aPendingRecordWithNoHashYetOpensItsDetail() throws Exception {
+        open("btc");
+        StartApp.click("+1");
+        StartApp.run();
+        assertTrue(String.valueOf(StartApp.top()), StartApp.top() instanceof TransferDetailActivity);
+        List<String> texts = StartApp.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("-1", "Pending")));
+        // the address row shows the address, its copy icon after it
+        assertTrue(texts.toString(), texts.toString().contains("bc1qexampleaddress"));
     }
 
     @Test
