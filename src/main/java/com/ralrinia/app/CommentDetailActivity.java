@@ -590,6 +590,8 @@ public class CommentDetailActivity extends BaseActivity2 implements ReplyAdapter
                 UserHomeActivity.startWithUserInfo(this, userInfo);
                 break;
             case R.id.reply_tv: {
+                if (comment == null)
+                    break;
                 if (!AppSession.getInstance().isLoggedIn()) {
                     LoginOrSignupActivity.start(CommentDetailActivity.this);
                     return;

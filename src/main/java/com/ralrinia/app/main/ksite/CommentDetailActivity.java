@@ -402,6 +402,7 @@ public class CommentDetailActivity extends BaseRefreshActivity implements TextIn
             @Override
             public void onTaskFinished(int code, String error, CommentContentDetailTask.TribeCommentDao dao) {
                 if (Result.isFail(code)) {
+                    stopRefreshing();
                     Misc.showToast(CommentDetailActivity.this, error);
                     // A missing permission gets its own message. Any other failure shows the
                     // server code and error text in the empty view.
@@ -561,7 +562,7 @@ public class CommentDetailActivity extends BaseRefreshActivity implements TextIn
                 userInfo.setHotVal("");
                 UserHomeActivity.startActivity(this, userInfo);
             }
-        } else if (id == R.id.reply_tv) {
+        } else if (id == R.id.reply_tv && commentDao != null) {
             if (!Config.getInstance().getUserIsLogin()) {
                 Misc.goLoginScreen(CommentDetailActivity.this);
             } else {
