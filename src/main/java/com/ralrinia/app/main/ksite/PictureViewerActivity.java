@@ -323,7 +323,7 @@ public class PictureViewerActivity extends BaseActivity {
                                         resource.getIntrinsicWidth(), resource.getIntrinsicHeight())) {
                                     // Sets the layer type for drawables whose size
                                     // Misc.isNeedCloseHardwareAcceleration reports.
-                                    imageView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                                    imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                                 }
                                 super.onResourceReady(resource, transition);
                                 // Pages without a big picture keep only the thumbnail.
@@ -423,7 +423,7 @@ public class PictureViewerActivity extends BaseActivity {
                                 }
                                 if (resource != null && Misc.isNeedCloseHardwareAcceleration(
                                         resource.getIntrinsicWidth(), resource.getIntrinsicHeight())) {
-                                    imageView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                                    imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                                 }
                                 super.onResourceReady(resource, transition);
 
