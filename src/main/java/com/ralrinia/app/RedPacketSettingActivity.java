@@ -711,6 +711,7 @@ public class RedPacketSettingActivity extends BaseActivity {
 
                         @Override
                         public void onError(int code, String error) {
+                            createdOrder = null;
                         }
 
                         @Override

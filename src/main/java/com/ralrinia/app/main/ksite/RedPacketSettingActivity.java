@@ -675,6 +675,7 @@ public class RedPacketSettingActivity extends BaseActivity implements VerifyCode
 
                                             @Override
                                             public void onFailed(int code, String type) {
+                                                mRedPacketCreateOrderDao = null;
                                             }
                                         }).verifyWithActivity();
                             }
