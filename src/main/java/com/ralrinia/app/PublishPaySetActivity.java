@@ -190,7 +190,6 @@ public class PublishPaySetActivity extends BaseActivity implements TribePublishP
                                                 Analytics.ACTION_PUBLISH,
                                                 Analytics.LABEL_SOURCE_TYPE + dao.getSourceType());
                                     }
-                                    setResult(RESULT_OK);
                                     // Clears the cached draft values so the next launch starts
                                     // empty.
                                     sSavedAmount = null;

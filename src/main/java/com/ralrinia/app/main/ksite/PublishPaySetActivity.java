@@ -189,7 +189,6 @@ public class PublishPaySetActivity extends BaseActivity implements TribePublishP
                                 if (!Misc.isEmptyOrNull(result.getSourceType())) {
                                     GoogleAnalystics.sendEvent(GoogleAnalystics.CATEGORY_UI, GoogleAnalystics.ACTION_PRESS, GoogleAnalystics.K_SITE_PUBLISH + result.getSourceType());
                                 }
-                                setResult(RESULT_OK);
                                 lastAmount = null;
                                 lastChooseCoin = null;
                                 finish();
