@@ -240,6 +240,8 @@ public class TribeWithdrawActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.withdraw_all:
+                if (withdrawDao == null)
+                    return;
                 // Fills in the whole available balance; the text watcher then updates the fee.
                 amount = withdrawDao.getAvailable();
                 mAmount.setText(amount);

@@ -245,6 +245,7 @@ public class TribeWithdrawActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.withdraw_all:
+                if (mTribeTransferWithdrawDao == null) return;
                 mAmountString = mTribeTransferWithdrawDao.getAvailable();
                 mAmount.setText(mAmountString);
                 break;
