@@ -1,11 +1,15 @@
 package com.ralrinia.app.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
+import com.ralrinia.app.R;
 import com.ralrinia.app.StartApp;
+import com.ralrinia.app.main.my.InvestmentNoteBuyActivity;
 import com.ralrinia.app.main.my.InvestmentNoteDetailActivity;
 import com.ralrinia.app.settings.Screens;
 
@@ -56,5 +60,20 @@ public class InvestmentNoteScreensTest {
         StartApp.run();
         assertTrue(String.valueOf(StartApp.top()), StartApp.top() instanceof InvestmentNoteDetailActivity);
         assertTrue(StartApp.texts().toString(), StartApp.texts().contains("3"));
+    }
+
+    @Test
+    public void buyFromARestoredCoinScreenNotesThatCoin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // started from its intent alone, as Android restores it after the process was ended
+        StartApp.startFromApp(new Intent(app, InvestmentNoteDetailActivity.class).putExtra("coinName", "BTC").putExtra("percent", "10%"));
+        View add = StartApp.top().findViewById(R.id.add_btn);
+        assertTrue(add.isShown());
+        add.performClick();
+        StartApp.run();
+        StartApp.click(app.getString(R.string.buy));
+        StartApp.run();
+        assertTrue(String.valueOf(StartApp.top()), StartApp.top() instanceof InvestmentNoteBuyActivity);
+        assertEquals("BTC", StartApp.top().getIntent().getBundleExtra("data").getString("coinName"));
     }
 }
