@@ -91,6 +91,7 @@ public class OtcTransactionRecordListActivity extends BaseRefreshActivity {
     public TextView typeSell;
 
     private String currency;
+    private String selectedCurrency;
     private String tradeType;
 
     private String status;
@@ -233,8 +234,8 @@ public class OtcTransactionRecordListActivity extends BaseRefreshActivity {
             // instead of opening it again.
             if (popupWindowLayout != null && popupWindowLayout.getHeight() != 0) {
                 if (filterData.canDo()){
-                    // Trade type and status reach the request fields only on confirm. Currency is
-                    // written directly by the grid click, so it does not wait for confirm.
+                    // Trade type, status and currency reach the request fields only on confirm.
+                    currency = selectedCurrency;
                     tradeType  = filterData.getTradeType();
                     status = filterData.getOrderStatus();
                     dismissFilterDialog();
@@ -341,7 +342,7 @@ public class OtcTransactionRecordListActivity extends BaseRefreshActivity {
                 // Currency is sent upper-cased, whatever case the grid item has.
                 String unit = (String) mAdapter.getItem(position);
                 mAdapter.updateUnitTypeSelected(position);
-                currency = unit.toUpperCase();
+                selectedCurrency = unit.toUpperCase();
                 updateToolbarConfirm();
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
