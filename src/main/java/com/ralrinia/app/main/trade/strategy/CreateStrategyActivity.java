@@ -568,9 +568,9 @@ public class CreateStrategyActivity extends BaseActivity implements IWebSocketPa
 
     private void initEditFilter() {
 
-        // Both decimals come from getDecimal; changeLongAndShortStatus later sets the amount
-        // filter's scale for each direction. Integer.parseInt throws NumberFormatException if the
-        // decimal string is not an integer.
+        // Both decimals come from getDecimal; changeLongAndShortStatus, or initAdjustLayout in
+        // adjust mode, later sets the amount filter's scale for each direction. Integer.parseInt
+        // throws NumberFormatException if the decimal string is not an integer.
         mAmountDecimal = mCurrentTradePair == null ? 0 : Integer.parseInt(mCurrentTradePair.getDecimal());
         mCurrencyDecimal = mCurrentTradePair == null ? 0 : Integer.parseInt(mCurrentTradePair.getDecimal());
         mCurrencyFilter = new CoinInputFilter(CoinInputFilter.TYPE_EXCHANGE, mAmountDecimal);
@@ -1290,6 +1290,8 @@ public class CreateStrategyActivity extends BaseActivity implements IWebSocketPa
     private void initAdjustLayout(StrategyCreateDao result) {
         if (result == null) return;
         mStrategyDirection = mCurrentTradePair.getCurrency().equals(result.getInputSymbol()) ? "long" : "short";
+        mAmountDecimal = Integer.parseInt("long".equals(mStrategyDirection) ? mCurrentTradePair.getDecimal() : mCurrentTradePair.getAmountDecimal());
+        mSymbolFilter.setPointLength(mAmountDecimal);
 
         if ("long".equals(mStrategyDirection)) {
             refreshStrategyCoin(mCurrentTradePair.getCurrency());
