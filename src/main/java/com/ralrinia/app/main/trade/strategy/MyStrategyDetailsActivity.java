@@ -833,7 +833,9 @@ public class MyStrategyDetailsActivity extends BaseRefreshActivity implements Vi
                 // subscribed until this point.
                 if (strategyDetailInfoDao != null && !isFinishing()) {
                     mDetailInfoDao = strategyDetailInfoDao;
-                    mTradeId = strategyDetailInfoDao.getStrategy().getCoin_info().getId();
+                    if (strategyDetailInfoDao.getStrategy() != null) {
+                        mTradeId = strategyDetailInfoDao.getStrategy().getCoin_info().getId();
+                    }
                     subTradeTicker(ADD);
                     refreshStrategyInfoLayout(strategyDetailInfoDao);
 
@@ -1141,7 +1143,7 @@ public class MyStrategyDetailsActivity extends BaseRefreshActivity implements Vi
                             showStatusLayout(3);
                         }
                     } else {
-                        mFooterActionbar.setVisibility(View.VISIBLE);
+                        mFooterActionbar.setVisibility(statusDao.getContactService() == 1 ? View.GONE : View.VISIBLE);
                         mFooterActionbar.setStatus(statusDao.getStatus());
                     }
                 }
