@@ -310,6 +310,12 @@ public class FlashConvertActivity extends BaseActivity {
         GetSwapPairsTask.execute(fromCoin.getSymbol(), "", new OnTaskFinishedListener<SwapPairs>() {
             @Override
             public void onTaskFinished(int responseCode, String message, SwapPairs response) {
+                // The switch click disables the button; any answer re-enables it, and one without
+                // a new pair shows the coins still in use again.
+                mSwitchBtn.setEnabled(true);
+                if (mSwapPairDao != null && (Result.isFail(responseCode) || response == null || response.getPairs() == null || response.getPairs().isEmpty())) {
+                    initViewAndStatus(mSwapPairDao, mFromCoin, mToCoin);
+                }
                 if (Result.isFail(responseCode)) {
                     Misc.showToast(FlashConvertActivity.this, message);
                 } else {
@@ -336,11 +342,6 @@ public class FlashConvertActivity extends BaseActivity {
                         // time the screen opens.
                         Config.getInstance().saveSwapOutCoin(mFromCoin.getSymbol());
                         Config.getInstance().saveSwapInCoin(mToCoin.getSymbol());
-
-                        // This is the only place that re-enables the switch button, which the
-                        // switch click disables. A second switch cannot start until a pair list
-                        // has loaded.
-                        mSwitchBtn.setEnabled(true);
 
                         if (mSwapPairDao != null) {
                             // The null check above already holds, so the fallback of 4 is never
