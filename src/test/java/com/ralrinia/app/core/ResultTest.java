@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.ralrinia.app.protocol.Result;
+import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
+import com.ralrinia.app.protocol.btckan.utils.ResultTypeAdapterFactory;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -51,5 +55,17 @@ public class ResultTest {
         assertFalse(Result.isFailWithNet(Result.BK_ERROR_CODE_SUCCESS));
         assertTrue(Result.isFailWithNet(refused.getCode()));
         assertTrue(Result.isFailWithNet(login.getCode()));
+    }
+
+    /** The same envelope as the tasks' Gson reads it: a null message or error reads as none, and the answer stands. */
+    @Test
+    public void aNullMessageOrErrorLeavesTheAnswerStanding() {
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new ResultTypeAdapterFactory()).create(); // as BtckanClient builds it
+        ResultDao ok = gson.fromJson("{\"code\":0,\"message\":null,\"data\":{}}", ResultDao.class);
+        assertEquals(0, ok.getCode());
+        assertEquals("", ok.getMessage());
+        ResultDao legacy = gson.fromJson("{\"result\":\"success\",\"error\":null}", ResultDao.class);
+        assertEquals(0, legacy.getCode());
+        assertEquals("success", legacy.getMessage());
     }
 }
