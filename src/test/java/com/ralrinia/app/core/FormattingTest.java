@@ -32,6 +32,14 @@ public class FormattingTest {
         assertEquals("--", FormatUtils.formatTsOnly("--", 2));
     }
 
+    /** A fixed-length number rounds the same way whichever number was formatted just before it. */
+    @Test
+    public void fixedLengthRoundingDoesNotFollowTheLastFormatter() {
+        assertEquals("1.23", FormatUtils.formatToFixLengthString(1.2341, 8, 2));
+        assertEquals("1.24", FormatUtils.formatToFixDecimalString(1.2341, 2));
+        assertEquals("1.23", FormatUtils.formatToFixLengthString(1.2341, 8, 2));
+    }
+
     /** A quote's turnover: K, M and B (万 and 亿 in Chinese) above each step, two digits, four below 1. */
     @Test
     public void volumeTakesTheLanguagesUnits() {
