@@ -1876,8 +1876,8 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
 
 
     /**
-     * Signing-page variant. Exactly one of pwd or signature is passed, depending on whether
-     * BkChecker verified by password or by fingerprint. On success, this page is told the call
+     * Signing-page variant. pwd or signature is passed when BkChecker verified by password or by
+     * fingerprint; with neither, the request is sent unsigned. On success, this page is told the call
      * succeeded and the response is posted as a WebJsEvent tagged with the activity's hashCode, so
      * the opener can match it by request id; then the activity finishes. On failure only this page
      * is notified, with the status.
@@ -1886,7 +1886,7 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
         Web3PostExtras postExtras = new Gson().fromJson(json, Web3PostExtras.class);
         postExtras.setChain(Config.getInstance().getUserWeb3Chain());
         String web3Json = new Gson().toJson(postExtras);
-        Web3EthRequestTask.execute(pwd, signature, web3Json, (status, errorMsg, dao) -> {
+        OnTaskFinishedListener<Web3EthRequestTask.Web3EthRequestDao> listener = (status, errorMsg, dao) -> {
             if (Result.isFail(status)) {
                 Misc.showToast(this, errorMsg);
                 invokeJsMethod("bkJSBridge.bkHybridEvent", new Gson().toJson(new Web3EventDao("web3Call", status, errorMsg)));
@@ -1898,7 +1898,12 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
                         "web3Call", activity.hashCode(), 0));
                 activity.finish();
             }
-        }, null);
+        };
+        if (pwd == null && signature == null) {
+            Web3EthRequestTask.execute(web3Json, listener, null);
+        } else {
+            Web3EthRequestTask.execute(pwd, signature, web3Json, listener, null);
+        }
     }
 
     /**
@@ -2063,22 +2068,8 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
                                 }
                             });
                         } else {
-                            Web3PostExtras postExtras = new Gson().fromJson(web3JsExtras.getData(), Web3PostExtras.class);
-                            postExtras.setChain(Config.getInstance().getUserWeb3Chain());
-                            String postJson = new Gson().toJson(postExtras);
-                            Web3EthRequestTask.execute(postJson, (status, errorMsg, response) -> {
-                                if (Result.isFail(status)) {
-                                    Misc.showToast(this, errorMsg);
-                                    invokeJsMethod("bkJSBridge.bkHybridEvent", new Gson().toJson(new Web3EventDao("web3Call", status, errorMsg)));
-                                    return;
-                                }
-                                if (Result.isSuccess(status) && response != null) {
-                                    invokeJsMethod("bkJSBridge.bkHybridEvent", new Gson().toJson(new Web3EventDao("web3Call", 0, postJson)));
-                                    EventBus.getDefault().post(new WebJsEvent(web3JsExtras.getId(), new Gson().toJson(new Web3ResponseExtras(web3JsExtras.getId(), response.getRequest())),
-                                            "web3Call", hashCode(), 0));
-                                    finish();
-                                }
-                            }, null);
+                            doWeb3Request(NewWebViewActivity.this, null, null, web3JsExtras.getId(),
+                                    web3JsExtras.getData(), null);
                         }
                     } else {
                         EventBus.getDefault().post(new WebJsEvent(web3JsExtras.getId(),
