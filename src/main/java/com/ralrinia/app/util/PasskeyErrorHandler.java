@@ -37,8 +37,7 @@ public class PasskeyErrorHandler {
         String dlgTip = "";
 
         // A message matching any keyword shows the duplicate dialog and returns early. A
-        // non-matching message, or a null one, leaves both tips empty, so only empty log lines are
-        // written and nothing is shown.
+        // non-matching message, or a null one, sets dlgTip so the unknown-error dialog is shown.
         if (e instanceof CreatePublicKeyCredentialDomException) {
             // 获取异常中的 message 内容值
             String message = ((CreatePublicKeyCredentialDomException) e).getMessage();
@@ -77,6 +76,7 @@ public class PasskeyErrorHandler {
                 // 处理完成后，直接返回不再继续执行后续 toast 提示
                 return;
             }
+            dlgTip = context.getResources().getString(R.string.public_passkey_unknown_error_occurred) + (message == null ? "" : " " + message);
 
         } else if (e instanceof CreateCredentialProviderConfigurationException ||
                 e instanceof GetPublicKeyCredentialDomException) {
