@@ -781,6 +781,7 @@ public class PublishOperator implements PublishContract.PublishListener {
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
+					publishMode = PublishState.STATE_0;
 					Message msg = new Message();
 					msg.what = MSG_PUBLISH_FAILURE;
 					msg.arg1 = 3;
