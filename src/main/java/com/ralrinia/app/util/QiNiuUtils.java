@@ -305,7 +305,11 @@ public class QiNiuUtils {
                 .replace(QiNiuImageType.BRIEF_H, "")
                 .replace(QiNiuImageType.BRIEF_V, "")
                 .replace(QiNiuImageType.BRIEF_SHARE_H, "")
-                .replace(QiNiuImageType.BRIEF_SHARE_V, "");
+                .replace(QiNiuImageType.BRIEF_SHARE_V, "")
+                .replace(QiNiuImageType.PIC_COVER, "")
+                .replace(QiNiuImageType.PIC_SMALL, "")
+                .replace(QiNiuImageType.PIC_NORMAL, "")
+                .replace(QiNiuImageType.PIC_LARGE, "");
         return cropUrl;
     }
 
