@@ -228,7 +228,7 @@ public class SecurityUtils
             // 拒绝比上次服务器时间戳早10秒以上的消息
             if (tonce > lastTonce || lastTonce - tonce <= 10000)
             {
-                Config.getInstance().saveLastServerTonce(tonce);
+                Config.getInstance().saveLastServerTonce(Math.max(tonce, lastTonce));
                 return true;
             }
             return false;
