@@ -23,7 +23,7 @@ import java.io.Serializable;
 
 /**
  * Dialog that shows a progress bar while a SimpleAsyncTask runs. The target fragment gets
- * RESULT_OK when the task finishes and RESULT_CANCELED when the dialog is dismissed.
+ * RESULT_OK when the task finishes, or RESULT_CANCELED when the dialog is dismissed first.
  */
 public class TaskFragment extends DialogFragment {
 
@@ -95,7 +95,7 @@ public class TaskFragment extends DialogFragment {
         // cancel(false) lets a running task body finish instead of interrupting it.
         if (mTask != null)
             mTask.cancel(false);
-        if (getTargetFragment() != null)
+        if (mTask != null && getTargetFragment() != null)
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
     }
 
@@ -117,11 +117,11 @@ public class TaskFragment extends DialogFragment {
     }
 
     public void taskFinished(Object jobject) {
+        mTask = null;
         // Dismissing only while resumed avoids committing a fragment transaction after state has
         // been saved.
         if (isResumed())
             dismiss();
-        mTask = null;
         if (getTargetFragment() != null) {
             // The intent stays null unless the result is Serializable. A non-null result is stored
             // under the key "result".
