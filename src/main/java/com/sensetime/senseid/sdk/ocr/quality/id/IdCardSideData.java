@@ -40,8 +40,8 @@ final class IdCardSideData extends AbstractContentType {
     int backTimeMillis;
 
     /**
-     * Merges two single-side results into one object with side 0. Only the data, size and image
-     * fields are copied, so the merged object has no quality info and zero time fields. Both sides
+     * Merges two single-side results into one object with side 0. The data, size, image, quality
+     * info and time fields of each side are copied. Both sides
      * must be nonzero and different, otherwise it throws.
      */
     IdCardSideData(@NonNull IdCardSideData sideData1, @NonNull IdCardSideData sideData2) {
@@ -76,6 +76,8 @@ final class IdCardSideData extends AbstractContentType {
             frontImage = frontSide.frontImage;
             frontImageWidth = frontSide.frontImageWidth;
             frontImageHeight = frontSide.frontImageHeight;
+            frontInfo = frontSide.frontInfo;
+            frontTimeMillis = frontSide.frontTimeMillis;
         }
         if (null != backSide) {
             backData = backSide.backData;
@@ -84,6 +86,8 @@ final class IdCardSideData extends AbstractContentType {
             backImage = backSide.backImage;
             backImageWidth = backSide.backImageWidth;
             backImageHeight = backSide.backImageHeight;
+            backInfo = backSide.backInfo;
+            backTimeMillis = backSide.backTimeMillis;
         }
         if (null != frontSide && null != backSide) {
             side = 0;
