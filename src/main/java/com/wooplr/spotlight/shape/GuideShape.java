@@ -227,6 +227,7 @@ public class GuideShape implements Shape {
      * The radius argument shadows the field and grows the outline evenly on every side.
      */
     public void drawPath(Canvas canvas,float radius) {
+        path.reset();
         if (ShapeType.ROUNDRECT.equals(shapeType)) {
             // Example: left 100 and radius 10 start the top edge at x 120 and at y top - 22.
             path.moveTo(target.getRect().left + 30 - radius, target.getRect().top - 12 - radius);

@@ -236,6 +236,7 @@ public class InvestGuideShape implements Shape {
         if (actualRadius < radius) {
             actualRadius = radius;
         }
+        path.reset();
         path.addCircle(target.getRect().centerX(), target.getRect().centerY(), actualRadius, Path.Direction.CW);
         path.op(screenPath, Path.Op.XOR);
         canvas.drawPath(path, paint);
