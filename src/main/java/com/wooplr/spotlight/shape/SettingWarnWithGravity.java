@@ -114,6 +114,7 @@ public class SettingWarnWithGravity implements Shape {
      */
     @Override
     public void draw(Canvas canvas, Paint eraser, int padding, float scale, float scaleAnim, float horizontalOffSet, float verticalOffSet, View anchor, float openAnimWindowValue, int width, float dimAnimationValue) {
+        path.reset();
 
         if (mGravity == TOP) {
             RectF rectF;
