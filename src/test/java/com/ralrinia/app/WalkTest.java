@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The ways in from the first screen, by touch, on a phone of 360 by 740 dp: the licence, the guide, the main screen's
@@ -55,37 +57,38 @@ public class WalkTest {
         StartApp.startFromApp(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         tap(app.getString(R.string.public_license_agree));
         tap(app.getString(R.string.public_skip));
-        tap("×"); // the home ad
-        closeGuide(); // the guide over the tabs
+        tap("×"); // the home ad, over the guide to the tabs
         tap(R.id.asset); // nobody is logged in: the sign-in
         type(R.id.email_input_edittext, "ann@example.com");
         tap(R.id.login_btn);
         type(R.id.pwd_input_edittext, "secret1");
         tap(R.id.login_btn);
-        for (int tab : new int[]{R.id.asset, R.id.price, R.id.tribe, R.id.message, R.id.index}) tap(tab);
+        tap(R.id.asset);
+        back(); // the asset tab's tip that the account has too few checks on: the user goes on
+        for (int tab : new int[]{R.id.price, R.id.tribe, R.id.message, R.id.index}) tap(tab);
         checkScreen();
     }
 
-    /** Checks the screen, then touches the control showing the text (or its clickable parent). */
+    /** Closes a guide, checks the screen, then touches the control showing the text (or its clickable parent) in the topmost window. */
     static void tap(String text) throws InterruptedException {
+        closeGuide();
         checkScreen();
-        View view = null;
-        for (View window : StartApp.windows()) {
-            View found = StartApp.collect(window, new java.util.ArrayList<>(), text);
-            if (found != null) view = found;
-        }
+        java.util.List<View> windows = StartApp.windows();
+        View top = windows.get(windows.size() - 1);
+        View view = StartApp.collect(top, new java.util.ArrayList<>(), text);
         while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         assertTrue("no control shows \"" + text + "\" on " + StartApp.top() + ": " + StartApp.texts(), view != null);
         touch(view);
     }
 
-    /** Checks the screen, then touches the shown control with the id in the topmost window that has one. */
+    /** Closes a guide, checks the screen, then touches the shown control with the id. */
     static void tap(int id) throws InterruptedException {
+        closeGuide();
         checkScreen();
         touch(shown(id));
     }
 
-    /** A user taps the guide's button where it is drawn, down the middle of the screen, till the guide goes. */
+    /** A guide shown over the screen: the user taps its button where it is drawn, down the middle of the screen, till it goes. */
     static void closeGuide() throws InterruptedException {
         for (View guide; (guide = guide(StartApp.top().getWindow().getDecorView())) != null; StartApp.run()) {
             StartApp.screenshot(); // the screen as the user sees it: the guide draws its button
@@ -107,6 +110,15 @@ public class WalkTest {
         return null;
     }
 
+    /** The back key, which goes to the dialog shown on top. */
+    static void back() throws InterruptedException {
+        checkScreen();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog shows on " + StartApp.top(), dialog != null && dialog.isShowing());
+        dialog.onBackPressed();
+        StartApp.run();
+    }
+
     static void type(int id, String text) throws InterruptedException {
         View field = shown(id);
         field.requestFocus();
@@ -114,12 +126,11 @@ public class WalkTest {
         StartApp.run();
     }
 
+    /** The shown view with the id in the topmost window: a user touches nothing under a dialog. */
     static View shown(int id) {
         java.util.List<View> windows = StartApp.windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = find(windows.get(i), id);
-            if (found != null) return found;
-        }
+        View found = find(windows.get(windows.size() - 1), id);
+        if (found != null) return found;
         throw new AssertionError("no shown view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id)
                 + " on " + StartApp.top() + ": " + StartApp.texts());
     }
