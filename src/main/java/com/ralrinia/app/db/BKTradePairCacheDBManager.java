@@ -65,7 +65,7 @@ public class BKTradePairCacheDBManager {
             cursor = database.rawQuery(sql, new String[] {task});
             // The CursorWindow(String, long) constructor exists only from API 28. Older versions
             // read with the default window. 10 * 1000 * 1000 bytes is a 10 MB window.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Use a larger cursor window so big cached rows can be read
                 CursorWindow window = new CursorWindow("BK", 10 * 1000 * 1000);
                 ((AbstractWindowedCursor) cursor).setWindow(window);

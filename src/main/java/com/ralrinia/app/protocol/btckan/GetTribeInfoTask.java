@@ -10,6 +10,7 @@ import com.ralrinia.app.protocol.btckan.common.dao.TribeDao;
 import com.ralrinia.app.protocol.btckan.common.dao.TribeUserDao;
 import com.ralrinia.app.protocol.btckan.utils.DaoConverter;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
+import com.ralrinia.app.protocol.common.TribeMembersLevelType;
 import com.ralrinia.app.protocol.common.TribeUserSettingType;
 import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.QiNiuUtils;
@@ -191,7 +192,7 @@ public class GetTribeInfoTask {
         // 是否管理员
         public boolean isAdmin(){
             // Level 1 is admin; with no group user the viewer is never admin.
-            return group_user != null && group_user.level == 1;
+            return group_user != null && group_user.level == TribeMembersLevelType.ADMIN;
         }
 
 

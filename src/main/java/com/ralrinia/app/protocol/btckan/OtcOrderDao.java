@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ralrinia.app.R;
 import com.ralrinia.app.protocol.btckan.common.dao.OTCUser;
 import com.ralrinia.app.protocol.btckan.common.model.OrderPhase;
+import com.ralrinia.app.protocol.thirdparty.TradeType;
 
 import java.io.Serializable;
 
@@ -150,10 +151,10 @@ public class OtcOrderDao implements Serializable {
      * A direction of 2 sells and 1 buys. Any other value makes an order neither.
      */
     public boolean isSellOrder() {
-        return direction == 2;
+        return direction == TradeType.SELL.getId();
     }
 
     public boolean isBuyOrder() {
-        return direction == 1;
+        return direction == TradeType.BUY.getId();
     }
 }

@@ -41,7 +41,7 @@ public class SetChatRoomTask {
          * Only 1 counts as open; any other value, including an unset 0, reads as closed.
          */
         public boolean isRoomOpen() {
-            return room_open == 1;
+            return room_open == CHAT_ROOM_OPEN;
         }
     }
 

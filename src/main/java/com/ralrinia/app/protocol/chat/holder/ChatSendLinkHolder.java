@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ralrinia.app.R;
 import com.ralrinia.app.protocol.chat.adapter.ChatAdapter;
 import com.ralrinia.app.protocol.chat.enity.MessageInfo;
+import com.ralrinia.app.protocol.chat.util.Constants;
 import com.ralrinia.app.protocol.chat.widget.BubbleLinearLayout;
 import com.ralrinia.app.util.Misc;
 import com.bumptech.glide.Glide;
@@ -97,15 +98,15 @@ public class ChatSendLinkHolder extends BaseViewHolder<MessageInfo> {
         // shows the fail icon only. Any other value leaves both indicators as the previously bound
         // item set them.
         switch (data.getSendState()) {
-            case 3: // sending
+            case Constants.CHAT_ITEM_SENDING: // sending
                 chatItemProgress.setVisibility(View.VISIBLE);
                 chatItemFail.setVisibility(View.GONE);
                 break;
-            case 5: // sent
+            case Constants.CHAT_ITEM_SEND_SUCCESS: // sent
                 chatItemProgress.setVisibility(View.GONE);
                 chatItemFail.setVisibility(View.GONE);
                 break;
-            case 4: // failed
+            case Constants.CHAT_ITEM_SEND_ERROR: // failed
                 chatItemProgress.setVisibility(View.GONE);
                 chatItemFail.setVisibility(View.VISIBLE);
                 break;

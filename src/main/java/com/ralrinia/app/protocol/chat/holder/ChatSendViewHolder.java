@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ralrinia.app.R;
 import com.ralrinia.app.protocol.chat.adapter.ChatAdapter;
 import com.ralrinia.app.protocol.chat.enity.MessageInfo;
+import com.ralrinia.app.protocol.chat.util.Constants;
 import com.ralrinia.app.protocol.chat.util.Utils;
 import com.ralrinia.app.protocol.chat.widget.BubbleImageView;
 import com.ralrinia.app.protocol.chat.widget.BubbleLinearLayout;
@@ -94,15 +95,15 @@ public class ChatSendViewHolder extends BaseViewHolder<MessageInfo> {
         // The codes are 3 sending, 5 sent and 4 failed. There is no default branch, so other
         // values leave the spinner and fail icon as they were on the recycled row.
         switch (data.getSendState()){
-            case 3: // sending
+            case Constants.CHAT_ITEM_SENDING: // sending
                 chatItemProgress.setVisibility(View.VISIBLE);
                 chatItemFail.setVisibility(View.GONE);
                 break;
-            case 5: // sent
+            case Constants.CHAT_ITEM_SEND_SUCCESS: // sent
                 chatItemProgress.setVisibility(View.GONE);
                 chatItemFail.setVisibility(View.GONE);
                 break;
-            case 4: // failed
+            case Constants.CHAT_ITEM_SEND_ERROR: // failed
                 chatItemProgress.setVisibility(View.GONE);
                 chatItemFail.setVisibility(View.VISIBLE);
                 break;

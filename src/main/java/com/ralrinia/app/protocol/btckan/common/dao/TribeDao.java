@@ -1,6 +1,7 @@
 package com.ralrinia.app.protocol.btckan.common.dao;
 
 import com.ralrinia.app.protocol.common.TribeJoinType;
+import com.ralrinia.app.protocol.common.TribeNeedPayType;
 import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.QiNiuUtils;
 
@@ -28,7 +29,7 @@ public class TribeDao implements Serializable {
      * True only for need_pay == 1.
      */
     public boolean isNeedPay() {
-        return need_pay == 1;
+        return need_pay == TribeNeedPayType.FEE;
     }
 
     /**
