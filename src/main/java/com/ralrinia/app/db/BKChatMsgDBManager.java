@@ -385,8 +385,6 @@ public class BKChatMsgDBManager {
         // session matches.
         keyword = keyword.trim();
 
-        String shortKeyword = keyword;
-
         SQLiteDatabase database = openDatabase();
 
         Cursor cursor = null;
@@ -396,11 +394,11 @@ public class BKChatMsgDBManager {
             if (StringUtils.isNumeric(keyword)) {
                 cursor = database.query("bk_chat_message", null,
                         "session_id = ? AND msg_encrypt != 1 AND msg_type IN ('1','6')  AND msg_json LIKE ? ",
-                        new String[]{recipient, "%" + shortKeyword + "%"}, null, null, "created DESC");
+                        new String[]{recipient, "%" + keyword + "%"}, null, null, "created DESC");
             } else {
                 cursor = database.query("bk_chat_message", null,
                         "session_id = ? AND msg_encrypt != 1 AND msg_type IN ('1','6') AND msg_json NOT LIKE '%otc_order_detail%' AND ( msg_json LIKE ? OR msg_json LIKE ? )",
-                        new String[]{recipient, "%" + shortKeyword + "%", "%" + stringToUnicode(shortKeyword) + "%"}, null, null, "created DESC");
+                        new String[]{recipient, "%" + keyword + "%", "%" + stringToUnicode(keyword) + "%"}, null, null, "created DESC");
             }
             while (cursor.moveToNext()) {
                 BkChatMsgDao msgDao = new BkChatMsgDao(

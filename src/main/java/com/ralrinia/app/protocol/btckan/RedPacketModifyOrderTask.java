@@ -44,9 +44,9 @@ public class RedPacketModifyOrderTask {
      * Gson writes the whole params object as the body, so its field names become the JSON keys.
      */
     public static void execute(RedPacketParamsDao params, OnTaskFinishedListener<ModifyResult> onTaskFinishedListener, Context context) {
-        String ss = new Gson().toJson(params);
+        String paramsJson = new Gson().toJson(params);
         MediaType JSON = MediaType.parse("application/json");
-        RequestBody body = RequestBody.create(JSON, ss);
+        RequestBody body = RequestBody.create(JSON, paramsJson);
         BtckanClient client = BtckanClient.getInstance();
 
         // The converter returns the parsed ModifyResult unchanged.

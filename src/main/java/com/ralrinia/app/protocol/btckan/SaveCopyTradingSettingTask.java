@@ -20,13 +20,13 @@ import okhttp3.RequestBody;
 public class SaveCopyTradingSettingTask {
 
     /**
-     * di is stored under the key "desc".
+     * intro is stored under the key "desc".
      */
-    public static void saveIntroExecute(String di, OnTaskFinishedListener onTaskFinishedListener, Context context) {
+    public static void saveIntroExecute(String intro, OnTaskFinishedListener onTaskFinishedListener, Context context) {
         BtckanClient client = BtckanClient.getInstance();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("key", "desc");
-        params.put("value", di);
+        params.put("value", intro);
         Gson gson = new Gson();
         String paramsJson = gson.toJson(params);
         MediaType JSON = MediaType.parse("application/json");

@@ -144,13 +144,13 @@ public class BriefDao implements Serializable {
     public Date getPublishTimeDate() {
         String timestampS = String.valueOf(publish_timestamp);
         Calendar calendar1 = Calendar.getInstance();
-        long temp = publish_timestamp;
+        long millis = publish_timestamp;
         //10位及以下视为秒级时间戳
         if (timestampS.length() <= 10) {
             // The 1000L literal keeps the multiplication in long arithmetic.
-            temp = publish_timestamp * 1000L;
+            millis = publish_timestamp * 1000L;
         }
-        calendar1.setTimeInMillis(temp);
+        calendar1.setTimeInMillis(millis);
 
         return calendar1.getTime();
     }

@@ -117,8 +117,8 @@ public class CoinDao implements Serializable, Abbreviated {
         return is_top ==1;
     }
 
-    public void setIsTop(int m) {
-        this.is_top = m;
+    public void setIsTop(int isTop) {
+        this.is_top = isTop;
     }
 
     @Override
