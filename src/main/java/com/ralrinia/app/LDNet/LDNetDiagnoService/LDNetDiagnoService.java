@@ -54,7 +54,7 @@ public class LDNetDiagnoService {
     }
 
     /**
-     * Whether the reachability check may use a native trace. The JVM has none, so the check
+     * Whether the reachability check may use a native trace. This class has none, so the check
      * always goes through InetAddress either way; the flag is only logged.
      */
     public void setIfUseJNICTrace(boolean use) {
