@@ -80,7 +80,7 @@ public class ChatReconnectManager {
                             // 1: connecting
                             if (mWebSocketThread.getConnectState() != 1) {
                                 //调用socket发起重连
-                                mWebSocketThread.handleMessage(0, "");
+                                mWebSocketThread.handleMessage(ChatWebSocketThread.CONNECT_SOCKET, "");
                             }
                         }
                     } catch (Exception e) {

@@ -30,7 +30,7 @@ public class ChatWebSocketService implements ChatSocketListener {
     public void onDestroy() {
         if (mWebSocketThread != null) {
             // 2: force stop
-            mWebSocketThread.handleMessage(2, "");
+            mWebSocketThread.handleMessage(ChatWebSocketThread.SOCKET_QUIT, "");
         }
     }
 
@@ -43,7 +43,7 @@ public class ChatWebSocketService implements ChatSocketListener {
         }
         if (mWebSocketThread != null && mWebSocketThread.isConnect()) {
             // 3: send
-            mWebSocketThread.handleMessage(3, text);
+            mWebSocketThread.handleMessage(ChatWebSocketThread.SEND_MESSAGE, text);
         }
     }
 
@@ -66,7 +66,7 @@ public class ChatWebSocketService implements ChatSocketListener {
                 threadExecutor.execute(mWebSocketThread);
             } else {
                 // 0: connect
-                mWebSocketThread.handleMessage(0, "");
+                mWebSocketThread.handleMessage(ChatWebSocketThread.CONNECT_SOCKET, "");
             }
         } catch (Exception e) {
 
@@ -79,7 +79,7 @@ public class ChatWebSocketService implements ChatSocketListener {
     public void qui() {
         quit = true;
         if (mWebSocketThread != null) { //关闭线程池前就先彻底把ws释放
-            mWebSocketThread.handleMessage(2, "");
+            mWebSocketThread.handleMessage(ChatWebSocketThread.SOCKET_QUIT, "");
         }
         // Cleared so the next reconnect builds a new thread.
         mWebSocketThread = null;

@@ -56,7 +56,7 @@ public class WebSocketService implements SocketListener {
      */
     public void onDestroy() {
         if (mWebSocketThread != null) {
-            mWebSocketThread.sendMessage(2, "");
+            mWebSocketThread.sendMessage(MessageType.QUIT, "");
         }
         if (this.networkChangedReceiverRegist) {
             if (networkChangedReceiver != null) {
@@ -77,7 +77,7 @@ public class WebSocketService implements SocketListener {
             return;
         }
         if (mWebSocketThread != null && mWebSocketThread.isConnect()) {
-            mWebSocketThread.sendMessage(3, connectUrl);
+            mWebSocketThread.sendMessage(MessageType.SEND_MESSAGE, connectUrl);
         }
     }
 
@@ -98,7 +98,7 @@ public class WebSocketService implements SocketListener {
             // The running thread is reused only when not quit and its executor is still live.
             // Otherwise a new thread and executor replace the old references.
             if (!quit && mWebSocketThread != null && threadExecutor != null && !threadExecutor.isShutdown()) {
-                mWebSocketThread.sendMessage(0, "");
+                mWebSocketThread.sendMessage(MessageType.CONNECT, "");
             } else {
                 mWebSocketThread = new WebSocketThread(url);
                 mWebSocketThread.setSocketListener(this);
@@ -118,7 +118,7 @@ public class WebSocketService implements SocketListener {
     public void qui() {
         quit = true;
         if (mWebSocketThread != null)
-            mWebSocketThread.sendMessage(2, "");
+            mWebSocketThread.sendMessage(MessageType.QUIT, "");
         mWebSocketThread = null;
         if (threadExecutor != null) {
             threadExecutor.shutdownNow();
@@ -158,7 +158,7 @@ public class WebSocketService implements SocketListener {
     public void stop() {
         quit = true;
         if (mWebSocketThread != null) {
-            mWebSocketThread.sendMessage(2, "");
+            mWebSocketThread.sendMessage(MessageType.QUIT, "");
         }
         if (this.networkChangedReceiverRegist) {
             if (networkChangedReceiver != null) {

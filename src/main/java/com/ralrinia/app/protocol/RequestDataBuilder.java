@@ -16,6 +16,7 @@ import com.ralrinia.app.protocol.common.Service;
 import com.ralrinia.app.protocol.common.Transfer;
 import com.ralrinia.app.protocol.common.TransferFee;
 import com.ralrinia.app.protocol.common.Verify;
+import com.ralrinia.app.protocol.common.VerifyWay;
 import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.SecurityUtils;
 import com.google.gson.Gson;
@@ -194,7 +195,7 @@ public class RequestDataBuilder {
 	}
 
 	public RequestDataBuilder setLiveAuthVerify(String liveDetectCode) {
-		VerifyDao verify = new VerifyDao(4, liveDetectCode);
+		VerifyDao verify = new VerifyDao(VerifyWay.LIVE, liveDetectCode);
 		setAuthElement("verify", verify);
 		return this;
 	}

@@ -241,10 +241,10 @@ public class FloatingService extends Service implements View.OnTouchListener, IW
     }
 
     private boolean isPermissionPermitted() {
-        // Any state other than 1 counts as permitted.
+        // Any state other than STATE_DISABLED, STATE_UNKNOWN too, counts as permitted.
         return SystemUtils.checkPermissionState(getApplicationContext(),
                 "OP_SYSTEM_ALERT_WINDOW")
-                != 1;
+                != SystemUtils.STATE_DISABLED;
     }
 
     private void reloadFlipper(List<CustomTicker> tickers) {
