@@ -13,6 +13,7 @@ import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetFcmInitSelfPushDeviceTask;
 import com.ralrinia.app.protocol.btckan.RegisterPushDeviceTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
+import com.ralrinia.app.util.BKAppEdition;
 import com.ralrinia.app.util.Misc;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -105,7 +106,7 @@ public class PushManager {
 
     public synchronized static void logout() {
         // Edition "9" does no push registration at all.
-        if(Config.NET_EDITION.equals("9")){
+        if(Config.NET_EDITION.equals(BKAppEdition.SIMPLE_VERSION)){
             sRegisterInFlight = false;
             return;
         }
@@ -130,7 +131,7 @@ public class PushManager {
         PushManager.dynamicAddPushFlags(1001, new String[]{"sa_nologin"}, BtckanApplication.getAppContext());
     }
     public synchronized static void login(String alias) {
-        if(Config.NET_EDITION.equals("9")){
+        if(Config.NET_EDITION.equals(BKAppEdition.SIMPLE_VERSION)){
             sRegisterInFlight = false;
             return;
         }

@@ -7,6 +7,7 @@ import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.DaoConverter;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.push.PushManager;
+import com.ralrinia.app.util.BKAppEdition;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class BkSessionServiceSettingTask {
         // The token stays empty unless NET_EDITION is "9". The empty string is still passed to the
         // API call.
         String token = "";
-        if(Config.NET_EDITION.equals("9")){
+        if(Config.NET_EDITION.equals(BKAppEdition.SIMPLE_VERSION)){
               token= Config.getInstance().mFcmPushToken;
         }
 

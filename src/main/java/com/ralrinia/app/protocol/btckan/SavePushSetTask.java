@@ -7,6 +7,7 @@ import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.DaoConverter;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.push.PushManager;
+import com.ralrinia.app.util.BKAppEdition;
 import com.ralrinia.app.util.Misc;
 import com.google.gson.Gson;
 
@@ -34,7 +35,7 @@ public class SavePushSetTask {
         // with the FCM token as fallback only when that id and the stored JPush registration are
         // both empty.
         String pushDeviceId = PushManager.getPushDeviceId();
-        if (Config.NET_EDITION.equals("9")) {
+        if (Config.NET_EDITION.equals(BKAppEdition.SIMPLE_VERSION)) {
             pushDeviceId = Config.getInstance().mFcmPushToken;
         } else if (Misc.isEmptyOrNull(pushDeviceId) && Misc.isEmptyOrNull(Config.getInstance().getJpushRegisterDevice())) {
             pushDeviceId = Config.getInstance().mFcmPushToken;
@@ -49,7 +50,7 @@ public class SavePushSetTask {
         BtckanClient client = BtckanClient.getInstance();
 
         // selfPushId is the FCM token only for edition "9". Otherwise it is an empty string.
-        String selfPushId = Config.NET_EDITION.equals("9") ? Config.getInstance().mFcmPushToken : "";
+        String selfPushId = Config.NET_EDITION.equals(BKAppEdition.SIMPLE_VERSION) ? Config.getInstance().mFcmPushToken : "";
         BtckanClient.enqueue(client.getApi().savePushSet(pushDeviceId, selfPushId, body), onTaskFinishedListener, context, new DaoConverter() {
             @Override
             public Object convert(ResultDao data) throws Exception {
