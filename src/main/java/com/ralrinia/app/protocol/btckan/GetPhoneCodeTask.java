@@ -120,15 +120,15 @@ public class GetPhoneCodeTask
         params.put("signature", sig);
         // Object values let CAPTCHA be serialised as a nested JSON object. It is added after
         // signing, so the signature does not cover it.
-        TreeMap<String, Object> params2 = new TreeMap<String, Object>();
-        params2.putAll(params);
+        TreeMap<String, Object> paramsWithCaptcha = new TreeMap<String, Object>();
+        paramsWithCaptcha.putAll(params);
         //附加captcha验证数据
         if(!Misc.isEmptyOrNull(captchaBean)){
             // Malformed JSON makes Gson throw here, before anything is enqueued.
             CaptchaBean captcha_data =  new Gson().fromJson(captchaBean, CaptchaBean.class);
-            params2.put("CAPTCHA", captcha_data);
+            paramsWithCaptcha.put("CAPTCHA", captcha_data);
         }
-        String json = new Gson().toJson(params2);
+        String json = new Gson().toJson(paramsWithCaptcha);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         BtckanClient.enqueue(BtckanClient.getInstance().getApi().getPhoneCode(body), l, context, new DaoConverter<SmsCodeDao, SmsCodeDao>() {
             @Override

@@ -18,10 +18,10 @@ public class TribeInviteJoinGroupTask {
         String json = gson.toJson(body);
         // The JSON key is inviteCode, the Java field name, not snake_case like the other tribe
         // requests.
-        RequestBody body1 = RequestBody.create(MediaType.parse("application/json"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         // No converter is given, and the listener is typed with PostDao, the same class used for
         // the request body.
-        BtckanClient.enqueue(BtckanClient.getInstance().getApi().inviteJoinTribe(body1), listener, context, null);
+        BtckanClient.enqueue(BtckanClient.getInstance().getApi().inviteJoinTribe(requestBody), listener, context, null);
     }
 
     public static class PostDao {

@@ -82,9 +82,9 @@ public class Utils {
     public static String long2String(long time) {
         // For example, 125000 ms gives 125 s, that is 2 min 5 s, shown as "02:05". Minutes are not
         // capped at 59, so 100 minutes or more shows three digits.
-        int second1 = (int) time / 1000;
-        int minutes = second1 / 60;
-        int second = second1 % 60;
+        int totalSeconds = (int) time / 1000;
+        int minutes = totalSeconds / 60;
+        int second = totalSeconds % 60;
 
         if (minutes < 10) {
             if (second < 10) {
@@ -108,27 +108,27 @@ public class Utils {
      */
     public static String formatTime(Long time) {
         // 天 = 时间(毫秒) / (一天中的毫秒数)
-        Long h1 = time / (1000 * 60 * 60 * 24);
+        Long days = time / (1000 * 60 * 60 * 24);
         // 时 = (时间(毫秒) - 天) / (一小时中的毫秒数)
-        Long h2 = (time - (h1 * (1000 * 60 * 60 * 24))) / (1000 * 60 * 60);
+        Long hours = (time - (days * (1000 * 60 * 60 * 24))) / (1000 * 60 * 60);
         // 分 = (时间(毫秒) - 天 - 时) / (一分钟中的毫秒数)
-        Long h3 = (time - (h1 * (1000 * 60 * 60 * 24)) - (h2 * (1000 * 60 * 60))) / (1000 * 60);
+        Long minutes = (time - (days * (1000 * 60 * 60 * 24)) - (hours * (1000 * 60 * 60))) / (1000 * 60);
         // 秒 = (时间(毫秒) - 天 - 时 - 分) / 1000
-        Long h4 = (time - (h1 * (1000 * 60 * 60 * 24)) - (h2 * (1000 * 60 * 60)) - (h3 * (1000 * 60))) / 1000;
+        Long seconds = (time - (days * (1000 * 60 * 60 * 24)) - (hours * (1000 * 60 * 60)) - (minutes * (1000 * 60))) / 1000;
         StringBuffer sbuffer = new StringBuffer();
         // Zero units are skipped. For example, 90061000 ms gives "1d1h1′1″", and anything under
         // 1000 ms gives an empty string. A null time fails when it is unboxed.
-        if (h1 > 0) {
-            sbuffer.append(h1 + "d");
+        if (days > 0) {
+            sbuffer.append(days + "d");
         }
-        if (h2 > 0) {
-            sbuffer.append(h2 + "h");
+        if (hours > 0) {
+            sbuffer.append(hours + "h");
         }
-        if (h3 > 0) {
-            sbuffer.append(h3 + "′");
+        if (minutes > 0) {
+            sbuffer.append(minutes + "′");
         }
-        if (h4 > 0) {
-            sbuffer.append(h4 + "″");
+        if (seconds > 0) {
+            sbuffer.append(seconds + "″");
         }
         return sbuffer.toString();
     }

@@ -15,23 +15,23 @@ public class SellOrder2Task extends SimpleHttpTask<String, Void, com.ralrinia.ap
     protected HttpUriRequest onMakeRequest(String... params) throws Exception {
         CoinType.fromString(params[0]);
         String par = "";
-        String par2 = "";
+        String jsonParams = "";
         // An unknown order type throws before any request is built.
         if (OrderType.fromString(params[1]).equals(OrderType.MARKET)) {
             // For a market order the first slot is left empty in plain form and null in JSON form,
             // and params[2] fills the second.
             par = "," + Misc.trimZero(params[2]) + ",BTCCNY";
-            par2 = "null" + "," + Misc.trimZero(params[2]) + ",\"BTCCNY\"";
+            jsonParams = "null" + "," + Misc.trimZero(params[2]) + ",\"BTCCNY\"";
         }
         else {
             // A limit order also needs params[3]. With fewer params this throws
             // ArrayIndexOutOfBoundsException.
             par = Misc.trimZero(params[2]) + "," + Misc.trimZero(params[3]) + ",BTCCNY";
-            par2 = Misc.trimZero(params[2]) + "," + Misc.trimZero(params[3]) + ",\"BTCCNY\"";
+            jsonParams = Misc.trimZero(params[2]) + "," + Misc.trimZero(params[3]) + ",\"BTCCNY\"";
         }
         return Misc.makeBtcchinaHttpPost("https://api.btcchina.com/api_trade_v1.php", "sellOrder2",
                 par,
-                par2);
+                jsonParams);
     }
 
     @Override
