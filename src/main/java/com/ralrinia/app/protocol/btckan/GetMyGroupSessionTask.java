@@ -59,10 +59,10 @@ public class GetMyGroupSessionTask {
                 }
 
                 // Names abbreviated with "#" sort after all others
-                boolean tag0 = getAbbreviation().startsWith("#");
-                boolean tag1 = anAnother.getAbbreviation().startsWith("#");
-                if (tag0 ^ tag1) {
-                    if (tag0) {
+                boolean thisStartsWithHash = getAbbreviation().startsWith("#");
+                boolean otherStartsWithHash = anAnother.getAbbreviation().startsWith("#");
+                if (thisStartsWithHash ^ otherStartsWithHash) {
+                    if (thisStartsWithHash) {
                         return 1;
                     } else {
                         return -1;

@@ -24,7 +24,7 @@ import retrofit2.Call;
  */
 public class TribeTransferTask {
 
-    public static void execute(String token, String currencyCode, Transfer transfer, String uid, String authVerify, String transfer1, String transfer2, String userId, OnTaskFinishedListener<TribeTransferDao> listener, Context context) {
+    public static void execute(String token, String currencyCode, Transfer transfer, String uid, String authVerify, String appUId, String fee, String userId, OnTaskFinishedListener<TribeTransferDao> listener, Context context) {
         // fromId from Config goes to the API call, while the auth block uses the userId argument.
         // The two are set separately.
         String fromId = Config.getInstance().getUserId();
@@ -53,7 +53,7 @@ public class TribeTransferTask {
 
         // The payee is addressed by user ID, using uid.
         Payment payment = new Payment(PaymentAddressType.USER_ID, uid);   //收款人的ID
-        builder.setTransfer(transfer.coin, transfer.amount, transfer.remark, payment, transfer1, transfer2);
+        builder.setTransfer(transfer.coin, transfer.amount, transfer.remark, payment, appUId, fee);
         // Built and signed after every element is set. Anything set on the builder after this is
         // not in params.
         String params = builder.buildWithEncryptSign(key);
