@@ -144,18 +144,18 @@ public class Utils {
         String yesterday = context.getString(R.string.public_yesterday);
         // Only calendar fields are compared, not elapsed time. The last day of the previous month
         // therefore shows as "MM-dd HH:mm", not as yesterday.
-        boolean yearTemp = todayCalendar.get(Calendar.YEAR) == otherCalendar
+        boolean sameYear = todayCalendar.get(Calendar.YEAR) == otherCalendar
                 .get(Calendar.YEAR);
-        if (yearTemp) {
-            boolean monthTemp = todayCalendar.get(Calendar.MONTH) == otherCalendar
+        if (sameYear) {
+            boolean sameMonth = todayCalendar.get(Calendar.MONTH) == otherCalendar
                     .get(Calendar.MONTH);
-            if (monthTemp) {
-                int temp = todayCalendar.get(Calendar.DAY_OF_MONTH)
+            if (sameMonth) {
+                int dayDiff = todayCalendar.get(Calendar.DAY_OF_MONTH)
                         - otherCalendar.get(Calendar.DAY_OF_MONTH);
 
                 // Only 0 (today) and 1 (yesterday) differ. Cases 2–6 and the default give the same
                 // format, including negative differences from future timestamps.
-                switch (temp) {
+                switch (dayDiff) {
                     case 0:
                         result = getHourAndMin(timesamp, timeFormat);
                         break;
@@ -234,25 +234,25 @@ public class Utils {
         // Calendar.DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday. Any other value leaves the
         // name empty.
         switch (wek) {
-            case 1:
+            case Calendar.SUNDAY:
                 week = Misc.getStringAnyWhere(R.string.sunday);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 week = Misc.getStringAnyWhere(R.string.monday);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 week = Misc.getStringAnyWhere(R.string.tuesday);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 week = Misc.getStringAnyWhere(R.string.wednesday);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 week = Misc.getStringAnyWhere(R.string.thursday);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 week = Misc.getStringAnyWhere(R.string.friday);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 week = Misc.getStringAnyWhere(R.string.saturday);
                 break;
             default:
