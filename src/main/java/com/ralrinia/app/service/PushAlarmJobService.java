@@ -180,7 +180,7 @@ public class PushAlarmJobService extends JobService {
                 mPlayCount = 1;
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer mp__) {
+                    public void onCompletion(MediaPlayer mp) {
                         // mPlayer may have been released by a stop between completions, so it is
                         // checked before replaying.
                         if (mPlayer != null && mPlayCount < mPlayTimes) {
