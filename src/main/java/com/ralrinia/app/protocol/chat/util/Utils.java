@@ -82,9 +82,9 @@ public class Utils {
     public static String long2String(long time) {
         // For example, 125000 ms gives 125 s, that is 2 min 5 s, shown as "02:05". Minutes are not
         // capped at 59, so 100 minutes or more shows three digits.
-        int second1 = (int) time / 1000;
-        int minutes = second1 / 60;
-        int second = second1 % 60;
+        int totalSeconds = (int) time / 1000;
+        int minutes = totalSeconds / 60;
+        int second = totalSeconds % 60;
 
         if (minutes < 10) {
             if (second < 10) {
@@ -108,27 +108,27 @@ public class Utils {
      */
     public static String formatTime(Long time) {
         // 天 = 时间(毫秒) / (一天中的毫秒数)
-        Long h1 = time / (1000 * 60 * 60 * 24);
+        Long days = time / (1000 * 60 * 60 * 24);
         // 时 = (时间(毫秒) - 天) / (一小时中的毫秒数)
-        Long h2 = (time - (h1 * (1000 * 60 * 60 * 24))) / (1000 * 60 * 60);
+        Long hours = (time - (days * (1000 * 60 * 60 * 24))) / (1000 * 60 * 60);
         // 分 = (时间(毫秒) - 天 - 时) / (一分钟中的毫秒数)
-        Long h3 = (time - (h1 * (1000 * 60 * 60 * 24)) - (h2 * (1000 * 60 * 60))) / (1000 * 60);
+        Long minutes = (time - (days * (1000 * 60 * 60 * 24)) - (hours * (1000 * 60 * 60))) / (1000 * 60);
         // 秒 = (时间(毫秒) - 天 - 时 - 分) / 1000
-        Long h4 = (time - (h1 * (1000 * 60 * 60 * 24)) - (h2 * (1000 * 60 * 60)) - (h3 * (1000 * 60))) / 1000;
+        Long seconds = (time - (days * (1000 * 60 * 60 * 24)) - (hours * (1000 * 60 * 60)) - (minutes * (1000 * 60))) / 1000;
         StringBuffer sbuffer = new StringBuffer();
         // Zero units are skipped. For example, 90061000 ms gives "1d1h1′1″", and anything under
         // 1000 ms gives an empty string. A null time fails when it is unboxed.
-        if (h1 > 0) {
-            sbuffer.append(h1 + "d");
+        if (days > 0) {
+            sbuffer.append(days + "d");
         }
-        if (h2 > 0) {
-            sbuffer.append(h2 + "h");
+        if (hours > 0) {
+            sbuffer.append(hours + "h");
         }
-        if (h3 > 0) {
-            sbuffer.append(h3 + "′");
+        if (minutes > 0) {
+            sbuffer.append(minutes + "′");
         }
-        if (h4 > 0) {
-            sbuffer.append(h4 + "″");
+        if (seconds > 0) {
+            sbuffer.append(seconds + "″");
         }
         return sbuffer.toString();
     }
@@ -144,18 +144,18 @@ public class Utils {
         String yesterday = context.getString(R.string.public_yesterday);
         // Only calendar fields are compared, not elapsed time. The last day of the previous month
         // therefore shows as "MM-dd HH:mm", not as yesterday.
-        boolean yearTemp = todayCalendar.get(Calendar.YEAR) == otherCalendar
+        boolean sameYear = todayCalendar.get(Calendar.YEAR) == otherCalendar
                 .get(Calendar.YEAR);
-        if (yearTemp) {
-            boolean monthTemp = todayCalendar.get(Calendar.MONTH) == otherCalendar
+        if (sameYear) {
+            boolean sameMonth = todayCalendar.get(Calendar.MONTH) == otherCalendar
                     .get(Calendar.MONTH);
-            if (monthTemp) {
-                int temp = todayCalendar.get(Calendar.DAY_OF_MONTH)
+            if (sameMonth) {
+                int dayDiff = todayCalendar.get(Calendar.DAY_OF_MONTH)
                         - otherCalendar.get(Calendar.DAY_OF_MONTH);
 
                 // Only 0 (today) and 1 (yesterday) differ. Cases 2–6 and the default give the same
                 // format, including negative differences from future timestamps.
-                switch (temp) {
+                switch (dayDiff) {
                     case 0:
                         result = getHourAndMin(timesamp, timeFormat);
                         break;
@@ -234,25 +234,25 @@ public class Utils {
         // Calendar.DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday. Any other value leaves the
         // name empty.
         switch (wek) {
-            case 1:
+            case Calendar.SUNDAY:
                 week = Misc.getStringAnyWhere(R.string.sunday);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 week = Misc.getStringAnyWhere(R.string.monday);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 week = Misc.getStringAnyWhere(R.string.tuesday);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 week = Misc.getStringAnyWhere(R.string.wednesday);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 week = Misc.getStringAnyWhere(R.string.thursday);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 week = Misc.getStringAnyWhere(R.string.friday);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 week = Misc.getStringAnyWhere(R.string.saturday);
                 break;
             default:
