@@ -65,8 +65,8 @@ public class BKContractEntrustCTCView extends LinearLayout {
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.bk_contract_entrust_ctc_layout, this, true);
         // With attachToRoot true, inflate returns this view, so this sets its own width to match
-        // parent (-1) and height to wrap content (-2).
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // parent and height to wrap content.
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mTvDesc = view.findViewById(R.id.tv_desc);
         mTvEntrustType = view.findViewById(R.id.tv_entrust_type);
         mLlStopProfitLoss = view.findViewById(R.id.ll_stop_profit_loss);

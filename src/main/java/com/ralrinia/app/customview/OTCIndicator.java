@@ -88,7 +88,7 @@ public class OTCIndicator extends MagicIndicator {
                 // The text size is read when each title view is built, so changing it later
                 // affects only titles built afterwards.
                 simplePagerTitleView.setTextSize(mTextSize);
-                simplePagerTitleView.setTypeface(Typeface.DEFAULT,1);
+                simplePagerTitleView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 simplePagerTitleView.setGravity(Gravity.BOTTOM);
                 simplePagerTitleView.setText(mChannels[index]);
                 simplePagerTitleView.setNormalColor(getResources().getColor( Misc.getThemeResource(context,R.attr.CTQuaternary)));

@@ -23,7 +23,7 @@ public class BKDirectoryUtils {
     public static String getBKDirectory(String type) {
         // Below API 30 the shared external storage root is returned. The type argument is ignored
         // on both branches of this method.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // API 30 以下：使用外部存储根目录
             return Environment.getExternalStorageDirectory().getPath();
         } else {
@@ -75,7 +75,7 @@ public class BKDirectoryUtils {
      * 获取当前 API 可用的可写目录
      */
     public static String getCompatibleWritableDirectory(String type) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // API 30+：使用 App 专属目录（无需权限）
             return getAppExternalDirectory(type);
         }

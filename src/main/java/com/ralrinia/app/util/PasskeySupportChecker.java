@@ -45,7 +45,7 @@ public class PasskeySupportChecker {
 	public static boolean isFido2Supported() {
 		// On API 34 and above this returns true without any further check; below that, only a
 		// HarmonyOS major version of 4 or more counts.
-		if (Build.VERSION.SDK_INT >= 34) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			return true;
 		}
 
