@@ -727,11 +727,10 @@ public class TradeDepthView extends RelativeLayout implements GestureDetector.On
                     // bid 99, ask 101 gives 2 / 100 = 0.02, shown as 2%. Values above 1 are shown
                     // as N/A.
                     double s = (sellPrice - buyPrice) / deno * 2;
-                    double s1 = s;
-                    if (s1 > 1) {
+                    if (s > 1) {
                         hprice = "N/A";
                     } else {
-                        hprice = Misc.DoubleToPercent(s1);
+                        hprice = Misc.DoubleToPercent(s);
                     }
                     if (s < 0) {
                         hprice = "-" + hprice;

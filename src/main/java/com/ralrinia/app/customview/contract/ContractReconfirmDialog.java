@@ -469,8 +469,7 @@ public class ContractReconfirmDialog extends Dialog {
      * The attribute is resolved against the current theme before the drawable is loaded.
      */
     private void setSubmitBg(int background) {
-        int onClickBg = background;
-        mSubmit.setBackground(mContext.getResources().getDrawable(Misc.getThemeResource(mContext, onClickBg)));
+        mSubmit.setBackground(mContext.getResources().getDrawable(Misc.getThemeResource(mContext, background)));
     }
 
     /**

@@ -103,8 +103,7 @@ public abstract class LeftMenuBaseListAdapter<T extends BaseListViewHolder, K ex
         for (K entity : list) {
             entity.setSelected(false);
         }
-        List<K> taskList = list;
-        K entity = taskList.get(selection);
+        K entity = list.get(selection);
         entity.setSelected(true);
         notifyDataSetChanged();
     }
