@@ -264,7 +264,7 @@ public class BkAssetHelper {
             String jumpValue = ps.get(3);
             String jumpValetParm = ps.get(2);
             String jumpGoto = ps.get(1);
-            String param7 = ps.get(6);
+            String jumpDirection = ps.get(6);
             // Without index 3 nothing opens, even when a jump id is present.
             if (Misc.isEmptyOrNull(jumpValue)) {
                 return;
@@ -272,9 +272,9 @@ public class BkAssetHelper {
             // A jump id takes priority over the index 2 and index 1 pair. If neither is usable,
             // nothing opens.
             if (!Misc.isEmptyOrNull(jumpId)) {
-                TransferAllActivity.startActivity(context, "to_transfer", jumpId, ConvertUtils.stringToInt(jumpValue, 1), ConvertUtils.stringToInt(param7, 1));
+                TransferAllActivity.startActivity(context, "to_transfer", jumpId, ConvertUtils.stringToInt(jumpValue, 1), ConvertUtils.stringToInt(jumpDirection, 1));
             } else if (!Misc.isEmptyOrNull(jumpValetParm) && !Misc.isEmptyOrNull(jumpGoto)) {
-                TransferAllActivity.startActivity(context, "to_transfer", ConvertUtils.stringToInt(jumpValue, 1), jumpGoto, jumpValetParm, "", ConvertUtils.stringToInt(param7, 1));
+                TransferAllActivity.startActivity(context, "to_transfer", ConvertUtils.stringToInt(jumpValue, 1), jumpGoto, jumpValetParm, "", ConvertUtils.stringToInt(jumpDirection, 1));
             }
         }
     }

@@ -480,9 +480,9 @@ public class ImageUtils {
 
         float scaleWidth = ((float) dstWidth) / logo.getWidth();
         float scaleHeight = ((float) dstHeight) / logo.getHeight();
-        Matrix m2 = new Matrix();
-        m2.postScale(scaleWidth, scaleHeight);
-        Bitmap bitmap3 = Bitmap.createBitmap(logo, 0, 0, logo.getWidth(), logo.getHeight(), m2, true);
+        Matrix logoMatrix = new Matrix();
+        logoMatrix.postScale(scaleWidth, scaleHeight);
+        Bitmap scaledLogo = Bitmap.createBitmap(logo, 0, 0, logo.getWidth(), logo.getHeight(), logoMatrix, true);
 
 
         // RGB_565 has no alpha channel, so the result is opaque.
@@ -490,7 +490,7 @@ public class ImageUtils {
 
         Canvas cv = new Canvas(bitmap);
         cv.drawBitmap(b, 0, 0, null);
-        cv.drawBitmap(bitmap3, b.getWidth() / 2 - dstWidth / 2, b.getHeight() / 2, null);
+        cv.drawBitmap(scaledLogo, b.getWidth() / 2 - dstWidth / 2, b.getHeight() / 2, null);
         cv.save();
         cv.restore();
 

@@ -1526,48 +1526,48 @@ public class BKSpotView extends RelativeLayout implements TradeTypeDialog.TradeT
                     // not report itself pressed. Empty text becomes "0" and steps from 0. The step
                     // size is what FormatUtils derives from the current text.
                     if (mBkSpotReduceIc != null && miusEnable && !mBkSpotReduceIc.isPressed()) {
-                        String cc = "0";
+                        String current = "0";
                         if (Misc.isEmptyOrNull(price))
                             mBkSpotCurrencyEdit.setText("0");
                         else
-                            cc = price;
-                        mBkSpotCurrencyEdit.setText(new BigDecimal(cc).subtract(new BigDecimal(FormatUtils.getNumberDecimalDigitsString(cc))).toPlainString());
+                            current = price;
+                        mBkSpotCurrencyEdit.setText(new BigDecimal(current).subtract(new BigDecimal(FormatUtils.getNumberDecimalDigitsString(current))).toPlainString());
                     }
                     setBtnEnable(mBkSpotCurrencyEdit);
                     break;
                 case 2:
                     String vol = ConvertUtils.reverseReplaceSeparator(mBkSpotAmountEdit.getText().toString());
                     if (mBkSpotAmountReduceIc != null && miusEnable && !mBkSpotAmountReduceIc.isPressed()) {
-                        String cc = "0";
+                        String current = "0";
                         if (Misc.isEmptyOrNull(vol))
                             mBkSpotAmountEdit.setText("0");
                         else
-                            cc = vol;
-                        mBkSpotAmountEdit.setText(new BigDecimal(cc).subtract(new BigDecimal(FormatUtils.getNumberDecimalDigitsString(cc))).toPlainString());
+                            current = vol;
+                        mBkSpotAmountEdit.setText(new BigDecimal(current).subtract(new BigDecimal(FormatUtils.getNumberDecimalDigitsString(current))).toPlainString());
                     }
                     setBtnEnable(mBkSpotAmountEdit);
                     break;
                 case 3:
                     String price2 = ConvertUtils.reverseReplaceSeparator(mBkSpotCurrencyEdit.getText().toString());
                     if (mBkSpotAddIc != null && plusEnable && !mBkSpotAddIc.isPressed()) {
-                        String cc = "0";
+                        String current = "0";
                         if (Misc.isEmptyOrNull(price2))
                             mBkSpotCurrencyEdit.setText("0");
                         else
-                            cc = price2;
-                        mBkSpotCurrencyEdit.setText(new BigDecimal(cc).add(new BigDecimal(FormatUtils.getNumberDecimalDigitsString(cc))).toPlainString());
+                            current = price2;
+                        mBkSpotCurrencyEdit.setText(new BigDecimal(current).add(new BigDecimal(FormatUtils.getNumberDecimalDigitsString(current))).toPlainString());
                     }
                     setBtnEnable(mBkSpotCurrencyEdit);
                     break;
                 case 4:
                     String vol2 = ConvertUtils.reverseReplaceSeparator(mBkSpotAmountEdit.getText().toString());
                     if (mBkSpotAmountAddIc != null && plusEnable && !mBkSpotAmountAddIc.isPressed()) {
-                        String cc = "0";
+                        String current = "0";
                         if (Misc.isEmptyOrNull(vol2))
                             mBkSpotAmountEdit.setText("0");
                         else
-                            cc = vol2;
-                        mBkSpotAmountEdit.setText(new BigDecimal(cc).add(new BigDecimal(FormatUtils.getNumberDecimalDigitsString(cc))).toPlainString());
+                            current = vol2;
+                        mBkSpotAmountEdit.setText(new BigDecimal(current).add(new BigDecimal(FormatUtils.getNumberDecimalDigitsString(current))).toPlainString());
                     }
                     setBtnEnable(mBkSpotAmountEdit);
                     break;
