@@ -128,7 +128,7 @@ public class BKSpotView extends RelativeLayout implements TradeTypeDialog.TradeT
      * 1 is reported as limit and 2 as market in the analytics events; 3 has its own zero-amount
      * message.
      */
-    private int mCurrentTradeType = 1;
+    private int mCurrentTradeType = OrderType.LIMIT_ORDER;
     private TradePair mCurrentTradePair;
     private BKSpotCloseCallBack mBKSpotCloseCallBack;
     /**
@@ -406,7 +406,7 @@ public class BKSpotView extends RelativeLayout implements TradeTypeDialog.TradeT
      */
     public void refreshBKSpotStatus() {
         showSpotTradeLayout();
-        mCurrentTradeType = 1;
+        mCurrentTradeType = OrderType.LIMIT_ORDER;
         switchExchangeType(mCurrentTradeType);
         mBkSpotTradeTypeText.setText(mContext.getResources().getString(R.string.spot_buy_limit));
         mBkSpotCoinTransferLayout.setHintGravity(Gravity.RIGHT);
@@ -568,11 +568,11 @@ public class BKSpotView extends RelativeLayout implements TradeTypeDialog.TradeT
                     BKSensorsManager.sendEvent("Spot_OrderShortcutClick",
                             BKSensorsManager.getMarkerString("$is_first_time", "true"),
                             BKSensorsManager.getMarkerString("trade_pair", mCurrentTradePair.getSymbol() + "/" + mCurrentTradePair.getCurrency()),
-                            BKSensorsManager.getMarkerString("order_type", mCurrentTradeType == 1 ? "limit" : "market"),
+                            BKSensorsManager.getMarkerString("order_type", mCurrentTradeType == OrderType.LIMIT_ORDER ? "limit" : "market"),
                             BKSensorsManager.getMarkerString("trade_type", mTradeType == TradeType.BUY ? "buy" : "sell"),
                             BKSensorsManager.getMarkerString("trade_buy_coin", mTradeType == TradeType.BUY ? mCurrentTradePair.getSymbol() : mCurrentTradePair.getCurrency()),
                             BKSensorsManager.getMarkerString("trade_sell_coin", mTradeType == TradeType.BUY ? mCurrentTradePair.getCurrency() : mCurrentTradePair.getSymbol()),
-                            BKSensorsManager.getMarkerString("price", mCurrentTradeType == 1 ? curr : "market"),
+                            BKSensorsManager.getMarkerString("price", mCurrentTradeType == OrderType.LIMIT_ORDER ? curr : "market"),
                             BKSensorsManager.getMarkerString("unit", mCurrentTradePair.getCurrency()),
                             BKSensorsManager.getMarkerString("amount", amount)
                     );
@@ -608,17 +608,17 @@ public class BKSpotView extends RelativeLayout implements TradeTypeDialog.TradeT
                             if (orderResultDao != null) {
 
                                 switch (mCurrentTradeType) {
-                                    case 1:
-                                    case 2:
+                                    case OrderType.LIMIT_ORDER:
+                                    case OrderType.MARKET_ORDER:
                                         if (mCurrentTradePair == null) return;
                                         String order_id = BKSensorsManager.getMarkerString("trade_id", orderResultDao.getOrderId());
                                         String is_first_time = BKSensorsManager.getMarkerString("$is_first_time", "true");
                                         String trade_pair = BKSensorsManager.getMarkerString("trade_pair", mCurrentTradePair.getSymbol() + "/" + mCurrentTradePair.getCurrency());
-                                        String order_type = BKSensorsManager.getMarkerString("order_type", mCurrentTradeType == 1 ? "limit" : "market");
+                                        String order_type = BKSensorsManager.getMarkerString("order_type", mCurrentTradeType == OrderType.LIMIT_ORDER ? "limit" : "market");
                                         String trade_type = BKSensorsManager.getMarkerString("trade_type", mTradeType == TradeType.BUY ? "buy" : "sell");
                                         String trade_buy_coin = BKSensorsManager.getMarkerString("trade_buy_coin", mTradeType == TradeType.BUY ? mCurrentTradePair.getSymbol() : mCurrentTradePair.getCurrency());
                                         String trade_sell_coin = BKSensorsManager.getMarkerString("trade_sell_coin", mTradeType == TradeType.BUY ? mCurrentTradePair.getCurrency() : mCurrentTradePair.getSymbol());
-                                        String price = BKSensorsManager.getMarkerString("price", mCurrentTradeType == 1 ? mEventPriceString : "market");
+                                        String price = BKSensorsManager.getMarkerString("price", mCurrentTradeType == OrderType.LIMIT_ORDER ? mEventPriceString : "market");
                                         String unit = BKSensorsManager.getMarkerString("unit", mCurrentTradePair.getCurrency());
                                         String amount = BKSensorsManager.getMarkerString("amount", mEventAmountString);
                                         String success = resultCode == 0 ? "true" : "false";
@@ -822,10 +822,10 @@ public class BKSpotView extends RelativeLayout implements TradeTypeDialog.TradeT
      */
     private void switchExchangeType(int type) {
         switch (type) {
-            case 1:
+            case OrderType.LIMIT_ORDER:
                 mBkSpotMarketPriceHint.setVisibility(View.GONE);
                 break;
-            case 2:
+            case OrderType.MARKET_ORDER:
                 mBkSpotMarketPriceHint.setVisibility(View.VISIBLE);
                 break;
         }
@@ -1293,11 +1293,11 @@ public class BKSpotView extends RelativeLayout implements TradeTypeDialog.TradeT
         if (mCurrentTradePair == null || mTradeType == null) return;
         mBkSpotAmountEdit.setText("");
         switch (type) {
-            case 1:
+            case OrderType.LIMIT_ORDER:
                 mAmountFilter.setPointLength(mCurrentTradePair.getAmountDecimal() != null ? Integer.parseInt(mCurrentTradePair.getAmountDecimal()) : 4);
                 mBkSpotAmountEdit.setHint(String.format(mContext.getResources().getString(R.string.trade_amount_hint), mCurrentTradePair.getSymbol()));
                 break;
-            case 2:
+            case OrderType.MARKET_ORDER:
                 if (mTradeType.equals(TradeType.BUY)) {
                     // A market buy amount is a currency total, so it takes the price decimals and
                     // the currency label.
