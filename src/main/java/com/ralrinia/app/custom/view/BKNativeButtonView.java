@@ -313,7 +313,7 @@ public class BKNativeButtonView extends LinearLayout {
      */
     public void setLoading(@ButtonLoading int loading) {
         if (mIconLoading == null) return;
-        if (loading == 0) {
+        if (loading == ButtonLoading.NOT_NEED) {
             mIconLoading.setVisibility(GONE);
             stopLoading();
         } else {

@@ -134,9 +134,9 @@ public class BKNativeDialog extends Dialog {
 
         if (!isNegativeEmpty) {
             mBtnCancel.setVisibility(View.VISIBLE);
-            // Style 0 uses type 0 for both buttons; any other style uses type 1 for cancel and
-            // type 3 for confirm.
-            mBtnCancel.setType(mExtras.getStyle() == 0 ? 0 : 1);
+            // Style 0 uses type TEXT for both buttons; any other style uses type DEFAULT for
+            // cancel and type PRIMARY for confirm.
+            mBtnCancel.setType(mExtras.getStyle() == 0 ? BKNativeButtonView.ButtonType.TEXT : BKNativeButtonView.ButtonType.DEFAULT);
             mBtnCancel.setTextColorValue(mContext.getResources().getColor(Misc.getThemeResource(mContext, BKColorResourcesHelper.getResourcesColor("CTPrimary"))));
             mBtnCancel.setSize(2);
             mBtnCancel.setText(mExtras.getNegativeText());
@@ -146,7 +146,7 @@ public class BKNativeDialog extends Dialog {
 
         if (!isPositiveEmpty) {
             mBtnConfirm.setVisibility(View.VISIBLE);
-            mBtnConfirm.setType(mExtras.getStyle() == 0 ? 0 : 3);
+            mBtnConfirm.setType(mExtras.getStyle() == 0 ? BKNativeButtonView.ButtonType.TEXT : BKNativeButtonView.ButtonType.PRIMARY);
             mBtnConfirm.setSize(2);
             mBtnConfirm.setText(mExtras.getPositiveText());
         } else {
@@ -171,7 +171,7 @@ public class BKNativeDialog extends Dialog {
             mBtnCancel.setVisibility(View.GONE);
             mLine1.setVisibility(View.GONE);
 
-            mBtnConfirm.setType(mExtras.getStyle() == 0 ? 0 : 3);
+            mBtnConfirm.setType(mExtras.getStyle() == 0 ? BKNativeButtonView.ButtonType.TEXT : BKNativeButtonView.ButtonType.PRIMARY);
             mBtnConfirm.setSize(2);
             mBtnConfirm.setText(getContext().getResources().getString(R.string.public_confirm));
         }
