@@ -164,11 +164,11 @@ public class AnimationUtils {
      */
     public static TranslateAnimation moveToViewLocation(long duration) {
         //底部移动到原始位置
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation mShowAction = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF,0.0f,Animation.RELATIVE_TO_SELF,0.0f,
                 Animation.RELATIVE_TO_SELF,1.0f,Animation.RELATIVE_TO_SELF,0.0f);
-        mHiddenAction.setDuration(duration);
-        return mHiddenAction;
+        mShowAction.setDuration(duration);
+        return mShowAction;
     }
 
     public static Animation shakeAnimation(int counts) {
