@@ -159,7 +159,7 @@ public class BKCustomNoticeView extends LinearLayout {
         RotateAnimation anim = new RotateAnimation(0, 5, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 1f);
         anim.setInterpolator(new CycleInterpolator(counts));
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         anim.setDuration(1000);
         anim.setStartOffset(2000);
         return anim;

@@ -143,7 +143,7 @@ public class BKSimpleCustomNoticeView extends LinearLayout {
                 Animation.RELATIVE_TO_SELF, 1.0f);
         //根据时间因子的变化率来反复
         shakeAnimation.setInterpolator(new CycleInterpolator(counts));
-        shakeAnimation.setRepeatCount(-1);
+        shakeAnimation.setRepeatCount(Animation.INFINITE);
         shakeAnimation.setDuration(1000);
         shakeAnimation.setStartOffset(2000);
         return shakeAnimation;

@@ -73,7 +73,7 @@ public class WaveView extends View {
             mAnimator.setInterpolator(new LinearInterpolator());
             mAnimator.addUpdateListener(listener);
             mAnimator.setDuration(6000);
-            mAnimator.setRepeatCount(-1);
+            mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         }
         mAnimator.start();
     }

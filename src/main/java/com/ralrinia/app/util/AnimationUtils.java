@@ -180,8 +180,8 @@ public class AnimationUtils {
         // The cycle curve swings the 5 degrees both ways, so each cycle goes about -5 to +5;
         // counts cycles fit in one 1000 ms run.
         animation.setInterpolator(new CycleInterpolator(counts));
-        // -1 repeats forever; the caller must cancel it.
-        animation.setRepeatCount(-1);
+        // Repeats forever; the caller must cancel it.
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(1000);
         // Waits 2000 ms before the first shake.
         animation.setStartOffset(2000);
