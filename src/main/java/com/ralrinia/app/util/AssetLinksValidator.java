@@ -48,7 +48,7 @@ public class AssetLinksValidator {
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             // Any status other than 200, including redirects not followed, counts as failure.
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.e(TAG, "下载失败，HTTP code=" + conn.getResponseCode());
                 return false;
             }
