@@ -295,9 +295,9 @@ public class Boast {
 		// Uses the current activity, not the application context.
 		Context appContext = BtckanApplication.getActivity();
 
-		// Durations of 3 or less map to 0 (Toast.LENGTH_SHORT) and larger ones to 1
-		// (Toast.LENGTH_LONG). For example, 5 gives a long toast.
-		int duration = extras.getDuration() <= 3 ? 0 : 1;
+		// Durations of 3 or less map to Toast.LENGTH_SHORT and larger ones to Toast.LENGTH_LONG.
+		// For example, 5 gives a long toast.
+		int duration = extras.getDuration() <= 3 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
 		sToast = initToast(appContext, extras.getMessage(), duration);
 
 		int toastType = extras.getStatus();
