@@ -164,11 +164,11 @@ public class AnimationUtils {
      */
     public static TranslateAnimation moveToViewLocation(long duration) {
         //底部移动到原始位置
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation mShowAction = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF,0.0f,Animation.RELATIVE_TO_SELF,0.0f,
                 Animation.RELATIVE_TO_SELF,1.0f,Animation.RELATIVE_TO_SELF,0.0f);
-        mHiddenAction.setDuration(duration);
-        return mHiddenAction;
+        mShowAction.setDuration(duration);
+        return mShowAction;
     }
 
     public static Animation shakeAnimation(int counts) {
@@ -180,8 +180,8 @@ public class AnimationUtils {
         // The cycle curve swings the 5 degrees both ways, so each cycle goes about -5 to +5;
         // counts cycles fit in one 1000 ms run.
         animation.setInterpolator(new CycleInterpolator(counts));
-        // -1 repeats forever; the caller must cancel it.
-        animation.setRepeatCount(-1);
+        // Repeats forever; the caller must cancel it.
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(1000);
         // Waits 2000 ms before the first shake.
         animation.setStartOffset(2000);
