@@ -2557,15 +2557,15 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // State 0 is idle, 1 is dragging and 2 is settling. Message 100 is queued 500 ms
+                // Message 100 is queued 500 ms
                 // after scrolling stops and dropped again as soon as scrolling starts, so it fires
                 // only once the list has rested.
                 super.onScrollStateChanged(recyclerView, newState);
                 // refresh shortly after scrolling stops, cancel while scrolling
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     handler.sendEmptyMessageDelayed(100, 500);
                 }
-                if (newState == 2 || newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_SETTLING || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     handler.removeMessages(100);
                 }
             }

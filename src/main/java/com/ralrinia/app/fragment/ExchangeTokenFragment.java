@@ -208,10 +208,10 @@ public class ExchangeTokenFragment extends AbsWebSocketFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle state. Resubscription waits one second after the list stops; a new
+                // Resubscription waits one second after the list stops; a new
                 // drag or fling removes the pending message, so it runs only once scrolling has
                 // settled.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     scrollHandler.sendEmptyMessageDelayed(MESSAGE_SCROLL, 1000);
                 }
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {

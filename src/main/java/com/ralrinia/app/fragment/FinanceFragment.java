@@ -16,6 +16,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -94,7 +95,7 @@ public class FinanceFragment extends BaseFragment{
         String userAgent = mNewsContent.getSettings().getUserAgentString();
         String versionCode = Misc.getAppVersionCode(BtckanApplication.getAppContext());
         mNewsContent.getSettings().setUserAgentString(userAgent + " bitkan/" + versionCode);
-        mNewsContent.getSettings().setMixedContentMode(0);
+        mNewsContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         mNewsContent.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

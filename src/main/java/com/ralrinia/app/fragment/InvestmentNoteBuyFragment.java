@@ -1,5 +1,6 @@
 package com.ralrinia.app.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -732,9 +733,9 @@ public class InvestmentNoteBuyFragment extends BaseFragment implements AdapterVi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled or empty result leaves the current choice and its
+        // A cancelled or empty result leaves the current choice and its
         // flag unchanged.
-        if (data == null || resultCode != -1) return;
+        if (data == null || resultCode != Activity.RESULT_OK) return;
         String result = data.getStringExtra("result");
         switch (requestCode) {
             // Both pickers return their choice in the "result" extra. Setting the flag is what

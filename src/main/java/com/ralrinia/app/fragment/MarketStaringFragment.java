@@ -281,9 +281,9 @@ public class MarketStaringFragment extends ManualRefreshableFragment {
                 // adapter means scrollView is set.
                 if (coinFilterAdapter != null) {
                     ViewGroup.LayoutParams params = scrollView.getLayoutParams();
-                    // -1 is MATCH_PARENT. More than 12 custom coins fills more than three rows of
+                    // More than 12 custom coins fills more than three rows of
                     // the four-column grid, so the list height is capped at 260dp and scrolls.
-                    params.width = -1;
+                    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     if (CustomType.equals(pageType) && data.customCoins != null && data.customCoins.size() > 12) {
                         params.height = Misc.dpToPx(260);
                     } else {
@@ -422,8 +422,8 @@ public class MarketStaringFragment extends ManualRefreshableFragment {
         binding.filterTv.setTextColor(getResources().getColor(R.color.blue));
         binding.filterIcon.setTextColor(getResources().getColor(R.color.blue));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.settingTag.getLayoutParams();
-        // -1 is MATCH_PARENT, so the tag spans the width while the popup is open.
-        layoutParams.width = -1;
+        // The tag spans the width while the popup is open.
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         binding.settingTag.setLayoutParams(layoutParams);
     }
 

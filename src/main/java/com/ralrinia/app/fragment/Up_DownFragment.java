@@ -107,13 +107,13 @@ public class Up_DownFragment extends AbsWebSocketFragment {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // 0 is idle and 1 and 2 are dragging and settling. Re-subscribing runs one
+                    // Re-subscribing runs one
                     // second after scrolling stops, and resumed scrolling cancels that pending
                     // request, so a fling does not subscribe every row it passes.
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         mHandler.sendEmptyMessageDelayed(MESSAGE_SCROLL, 1000);
                     }
-                    if (newState == 2 || newState == 1) {
+                    if (newState == RecyclerView.SCROLL_STATE_SETTLING || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         mHandler.removeMessages(MESSAGE_SCROLL);
                     }
 

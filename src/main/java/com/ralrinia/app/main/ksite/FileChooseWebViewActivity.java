@@ -273,8 +273,7 @@ public class FileChooseWebViewActivity extends BaseActivity {
             return;
         }
         Uri[] results = null;
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == RESULT_OK && intent != null) {
             String dataString = intent.getDataString();
             ClipData clipData = intent.getClipData();
             if (clipData != null) {

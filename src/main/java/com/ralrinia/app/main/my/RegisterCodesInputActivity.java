@@ -154,14 +154,13 @@ public class RegisterCodesInputActivity extends BaseActivity implements IEditTex
                                                     @SensorsDataInstrumented
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         dialog.dismiss();
-                                                        // login type: 1 = email, 2 = phone
                                                         if(registerType==EMAIL_TYPE){
                                                             // Email login takes no area code, so an empty string
                                                             // is passed.
-                                                            LoginAccountActivity.startActivity(RegisterCodesInputActivity.this,1,"",
+                                                            LoginAccountActivity.startActivity(RegisterCodesInputActivity.this,LoginAccountActivity.LOGIN_MAIL,"",
                                                                     targetAddress);
                                                         }else{
-                                                            LoginAccountActivity.startActivity(RegisterCodesInputActivity.this,2,mAreaCode,
+                                                            LoginAccountActivity.startActivity(RegisterCodesInputActivity.this,LoginAccountActivity.LOGIN_PHONE,mAreaCode,
                                                                     targetAddress);
                                                         }
 

@@ -114,13 +114,13 @@ public class SignUpAccountActivity extends BaseActivity {
             mActionBtn.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
-                    // Email page opens the login screen with type 1 and phone page with type 2.
-                    // Those numbers are not SIGN_MAIL and SIGN_PHONE (2 and 3).
+                    // Email page opens the login screen on its email tab and phone page on its phone tab.
+                    // LoginAccountActivity's types are not SIGN_MAIL and SIGN_PHONE (2 and 3).
                     finish();
                     if (type == SIGN_MAIL) {
-                        LoginAccountActivity.startActivity(SignUpAccountActivity.this, 1);
+                        LoginAccountActivity.startActivity(SignUpAccountActivity.this, LoginAccountActivity.LOGIN_MAIL);
                     } else {
-                        LoginAccountActivity.startActivity(SignUpAccountActivity.this, 2);
+                        LoginAccountActivity.startActivity(SignUpAccountActivity.this, LoginAccountActivity.LOGIN_PHONE);
                     }
                 }
             });
@@ -263,14 +263,14 @@ public class SignUpAccountActivity extends BaseActivity {
                     mSignupWithPhoneFragment = (SignupWithPhoneFragment) f;
                 }
             }
-            // 3 is SIGN_PHONE and 2 is SIGN_MAIL. Only the fragment for the current page receives
+            // Only the fragment for the current page receives
             // the result.
-            if (type == 3) {
+            if (type == SIGN_PHONE) {
                 if (mSignupWithPhoneFragment != null)
                     mSignupWithPhoneFragment.onActivityResult(requestCode, resultCode, data);
                 return;
             }
-            if (type == 2) {
+            if (type == SIGN_MAIL) {
                 if (mSignupWithEmailFragment != null)
                     mSignupWithEmailFragment.onActivityResult(requestCode, resultCode, data);
             }

@@ -224,8 +224,8 @@ public class IndexActivity extends BaseActivity {
         // Reapplied on every resume, so the status bar follows the current theme after returning
         // from a settings screen.
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(Misc.getThemeResource(this, R.attr.background1)));
-        // Zero clears every system UI visibility flag.
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        // Clears every system UI visibility flag.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     /**

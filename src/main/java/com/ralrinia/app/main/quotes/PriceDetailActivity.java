@@ -553,9 +553,9 @@ public class PriceDetailActivity extends BaseActivity implements IManualRefresha
     public void showMorePopupWindow() {
         if (null == morePopWindow) {
             View localView = LayoutInflater.from(this).inflate(R.layout.price_detail_pop_more, null, false);
-            // -2 is WRAP_CONTENT for both width and height. The popup is focusable, so it takes
+            // The popup is focusable, so it takes
             // key events while shown.
-            morePopWindow = new PopupWindow(localView, -2, -2, true);
+            morePopWindow = new PopupWindow(localView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
             share = (ViewGroup) localView.findViewById(R.id.share);
             share.setOnClickListener(new View.OnClickListener() {

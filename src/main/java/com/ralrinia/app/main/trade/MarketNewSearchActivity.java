@@ -198,9 +198,9 @@ public class MarketNewSearchActivity extends NewTabActivity implements MarketSea
                         return Gravity.CENTER;
                     }
                 })
-                .setOrientation(1)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
                 //row strategy for views in completed row
-                .setRowStrategy(1)
+                .setRowStrategy(ChipsLayoutManager.STRATEGY_DEFAULT)
                 //whether strategy is applied to last row
                 .withLastRow(true)
                 .build();
