@@ -253,7 +253,7 @@ public class AllSearchMarketResultMoreFragment extends BaseFragment {
     private void checkEmpty() {
         if (mAdapter == null || mAdapter.getItemCount() == 0) {
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.setType(6, "");
+            mEmptyView.setType(TribeEmptyView.NO_SEARCH_RESULT, "");
         } else {
             mEmptyView.setVisibility(View.GONE);
         }

@@ -181,7 +181,7 @@ public class AssetsContactsFragment extends BaseFragment {
 		if (mAdapter == null || mContactList == null || mContactList.isEmpty()) {
 			mRv.setVisibility(View.GONE);
 			mNsvScrollView.setVisibility(View.VISIBLE);
-			mEmptyView.setType(8,"");
+			mEmptyView.setType(TribeEmptyView.NO_RESULT,"");
 		} else {
 			mRv.setVisibility(View.VISIBLE);
 			mNsvScrollView.setVisibility(View.GONE);

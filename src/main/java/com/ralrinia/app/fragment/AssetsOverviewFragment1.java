@@ -732,7 +732,7 @@ public class AssetsOverviewFragment1 extends AssetsBaseFragment implements HideA
             mSlPortfolio.setVisibility(View.GONE);
             mSlConfirmations.setVisibility(View.GONE);
             //显示空页面
-            emptyView.setType(8, "");
+            emptyView.setType(TribeEmptyView.NO_RESULT, "");
         } else {
             emptyView.setVisibility(View.GONE);
             mLayoutNs.setVisibility(View.GONE);

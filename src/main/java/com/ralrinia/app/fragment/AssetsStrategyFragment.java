@@ -612,7 +612,7 @@ public class AssetsStrategyFragment extends AssetsBaseFragment implements IHandl
             }
             mRv.setVisibility(View.GONE);
             mLayoutNs.setVisibility(View.VISIBLE);
-            emptyView.setType(8, "");
+            emptyView.setType(TribeEmptyView.NO_RESULT, "");
         } else {
             mAssertSearchFilterView.setVisibility(View.VISIBLE);
             // The convert row appears only for wallet type 5, the type that opens the spot detail.

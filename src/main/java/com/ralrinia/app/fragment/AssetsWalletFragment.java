@@ -708,7 +708,7 @@ public class AssetsWalletFragment extends AssetsBaseFragment implements IHandler
             }
             mRv.setVisibility(View.GONE);
             mLayoutNs.setVisibility(View.VISIBLE);
-            emptyView.setType(8, "");
+            emptyView.setType(TribeEmptyView.NO_RESULT, "");
             return;
         }
         mAssertSearchFilterView.setVisibility(View.VISIBLE);

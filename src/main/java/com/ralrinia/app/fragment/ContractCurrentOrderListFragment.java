@@ -499,12 +499,12 @@ public class ContractCurrentOrderListFragment extends BaseFragment implements
             mRecyclerView.setVisibility(View.GONE);
             mAssetsAlertLayout.setVisibility(View.GONE);
             empty.setVisibility(View.VISIBLE);
-            empty.setType(10, R.string.public_current_order_empty);
+            empty.setType(TribeEmptyView.NO_RECORD, R.string.public_current_order_empty);
         } else {
             mRecyclerView.setVisibility(View.GONE);
             if (mContractConfigDao == null || (Misc.isEmptyOrNull(mContractConfigDao.getTipTitle()) && Misc.isEmptyOrNull(mContractConfigDao.getTipDesc()))) {
                 empty.setVisibility(View.VISIBLE);
-                empty.setType(10, R.string.public_current_order_empty);
+                empty.setType(TribeEmptyView.NO_RECORD, R.string.public_current_order_empty);
                 mAssetsAlertLayout.setVisibility(View.GONE);
             } else {
                 empty.setVisibility(View.GONE);

@@ -880,7 +880,7 @@ public class CustomTickerListFragment extends AbsWebSocketFragment {
                             Misc.showToast(getActivity(), errMsg);
                             if (mAdaptor.getmListItems() == null) {
                                 no_net.setVisibility(View.VISIBLE);
-                                no_net.setType(3, getActivity().getResources().getString(R.string.no_net));
+                                no_net.setType(TribeEmptyView.NO_NET, getActivity().getResources().getString(R.string.no_net));
                             }
                             return;
                         }
@@ -915,7 +915,7 @@ public class CustomTickerListFragment extends AbsWebSocketFragment {
                     Misc.showToast(getActivity(), errMsg);
                     if (mAdaptor.getmListItems() == null) {
                         no_net.setVisibility(View.VISIBLE);
-                        no_net.setType(3, getActivity().getResources().getString(R.string.no_net));
+                        no_net.setType(TribeEmptyView.NO_NET, getActivity().getResources().getString(R.string.no_net));
                     }
                     return;
                 }

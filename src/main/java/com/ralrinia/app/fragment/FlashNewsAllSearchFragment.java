@@ -122,7 +122,7 @@ public class FlashNewsAllSearchFragment extends BaseLazyLoadFragment implements 
             }
         });
         mBriefsAdapter.setFooter(loadingFoot);
-        mEmptyView.setType(6, null);
+        mEmptyView.setType(TribeEmptyView.NO_SEARCH_RESULT, null);
         mBriefsAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {

@@ -147,7 +147,7 @@ public class FlashNewsSearchFragment extends BaseLazyLoadFragment implements ISe
         });
 
         mBriefsAdapter.setFooter(footerView);
-        mEmptyView.setType(6, null);
+        mEmptyView.setType(TribeEmptyView.NO_SEARCH_RESULT, null);
 
         // Only onChanged is overridden, so the empty view reacts to full data-set changes, not to
         // item range notifications.

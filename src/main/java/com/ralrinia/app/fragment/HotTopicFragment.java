@@ -18,6 +18,7 @@ import com.ralrinia.app.adapter.NewTribeContentAdapter;
 import com.ralrinia.app.customview.LoadFinishCallBack;
 import com.ralrinia.app.customview.LoadRecyclerView;
 import com.ralrinia.app.customview.listener.RecyclerViewFloatingActionButtonListener;
+import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.databinding.FragmentHotTopicBinding;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetTribeTopicContentsListTask;
@@ -236,7 +237,7 @@ public class HotTopicFragment extends TribeContentBaseFragment implements Direct
      */
     public void checkEmpty() {
         if (adapter == null || adapter.getItemCount() == 0) {
-            binding.emptyView.setType(8, null);
+            binding.emptyView.setType(TribeEmptyView.NO_RESULT, null);
             binding.emptyScroll.setVisibility(View.VISIBLE);
             binding.recycler.setVisibility(View.GONE);
         } else {

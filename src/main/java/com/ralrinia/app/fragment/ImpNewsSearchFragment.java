@@ -113,7 +113,7 @@ public class ImpNewsSearchFragment extends BaseLazyLoadFragment implements ISear
             }
         });
 
-        mEmptyView.setType(6, null);
+        mEmptyView.setType(TribeEmptyView.NO_SEARCH_RESULT, null);
 
         mNewsAdapter.registerDataSetObserver(new DataSetObserver() {
             @Override

@@ -584,7 +584,7 @@ public class MarketAllSearchResultFragment extends NewBaseFragment implements IS
         } else {
             commitAdjust.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setType(6, "");
+            emptyView.setType(TribeEmptyView.NO_SEARCH_RESULT, "");
 
         }
     }

@@ -13,6 +13,7 @@ import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.MarketFundAdapter;
 import com.ralrinia.app.customview.OnMultiClickListener;
+import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.databinding.FragmentMarketFundBinding;
 import com.ralrinia.app.db.BKMarketConfigDBManager;
 import com.ralrinia.app.main.quotes.QuotesDetailActivity;
@@ -379,7 +380,7 @@ public class MarketFundFragment extends BaseLazyLoadFragment {
                         binding.contentSc.setVisibility(View.GONE);
                         binding.emptyView.setVisibility(View.GONE);
                         binding.noNet.setVisibility(View.VISIBLE);
-                        binding.noNet.setType(3,getActivity().getResources().getString(R.string.no_net));
+                        binding.noNet.setType(TribeEmptyView.NO_NET,getActivity().getResources().getString(R.string.no_net));
                         return;
                     }
 
@@ -415,7 +416,7 @@ public class MarketFundFragment extends BaseLazyLoadFragment {
                         binding.contentSc.setVisibility(View.GONE);
                         binding.emptyView.setVisibility(View.VISIBLE);
                         binding.noNet.setVisibility(View.GONE);
-                        binding.emptyView.setType(8, R.string.market_monitor_tip);
+                        binding.emptyView.setType(TribeEmptyView.NO_RESULT, R.string.market_monitor_tip);
                     }
                 }
             });
@@ -433,7 +434,7 @@ public class MarketFundFragment extends BaseLazyLoadFragment {
                         binding.contentSc.setVisibility(View.GONE);
                         binding.emptyView.setVisibility(View.GONE);
                         binding.noNet.setVisibility(View.VISIBLE);
-                        binding.noNet.setType(3, getActivity().getResources().getString(R.string.no_net));
+                        binding.noNet.setType(TribeEmptyView.NO_NET, getActivity().getResources().getString(R.string.no_net));
                         return;
                     }
 
@@ -486,7 +487,7 @@ public class MarketFundFragment extends BaseLazyLoadFragment {
                         binding.contentSc.setVisibility(View.GONE);
                         binding.emptyView.setVisibility(View.VISIBLE);
                         binding.noNet.setVisibility(View.GONE);
-                        binding.emptyView.setType(8, R.string.market_monitor_tip);
+                        binding.emptyView.setType(TribeEmptyView.NO_RESULT, R.string.market_monitor_tip);
                     }
 
                 }

@@ -86,7 +86,7 @@ public class MarketPortfolioGroupFragment extends ManualRefreshableFragment {
     }
 
     private void initView() {
-        emptyView.setType(13, "");
+        emptyView.setType(TribeEmptyView.NO_DATA, "");
         portfolioGroupAdapter = new PortfolioGroupAdapter(getActivity());
         // Only full-change notifications reach onChanged. Range notifications such as item removal
         // go to other callbacks and do not update the empty view here.

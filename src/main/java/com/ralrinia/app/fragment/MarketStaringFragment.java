@@ -24,6 +24,7 @@ import com.ralrinia.app.customview.OnMultiClickListener;
 import com.ralrinia.app.customview.SpaceItemDecoration;
 import com.ralrinia.app.customview.stickydecoration.StickyDecoration;
 import com.ralrinia.app.customview.stickydecoration.listener.GroupListener;
+import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.databinding.FragmentMarketStaringBinding;
 import com.ralrinia.app.db.BKTribeCacheDBManager;
 import com.ralrinia.app.main.my.MarketStaringSettingActivity;
@@ -118,7 +119,7 @@ public class MarketStaringFragment extends ManualRefreshableFragment {
             binding = FragmentMarketStaringBinding.inflate(inflater);
             rootView = binding.getRoot();
             rootView.setTag(Config.getInstance().getThemePreference().getTheme());
-            binding.emptyView.setType(8, R.string.market_monitor_tip);
+            binding.emptyView.setType(TribeEmptyView.NO_RESULT, R.string.market_monitor_tip);
             if (!CustomType.equals(pageType)) {
                 binding.notiView.setVisibility(View.GONE);
             } else {

@@ -451,7 +451,7 @@ public class PortfolioFragment extends BaseFragment implements IRefreshable, His
         if (portfolioDataDao == null || portfolioDataDao.getAssets().isEmpty()) {
             mLayoutChartPie.setVisibility(View.GONE);
             mEmptyViewPie.setVisibility(View.VISIBLE);
-            mEmptyViewPie.setType(13, "");
+            mEmptyViewPie.setType(TribeEmptyView.NO_DATA, "");
             mPieChartView.invalidate();
         } else {
 
@@ -586,12 +586,12 @@ public class PortfolioFragment extends BaseFragment implements IRefreshable, His
         }
         if (isHide) {
             mLayoutEmpty.setVisibility(View.VISIBLE);
-            mEmptyView.setType(8, getResources().getString(R.string.public_profile_portfolio_hidden_tips));
+            mEmptyView.setType(TribeEmptyView.NO_RESULT, getResources().getString(R.string.public_profile_portfolio_hidden_tips));
             mNsContent.setVisibility(View.GONE);
         } else {
             if (isEmpty) {
                 mLayoutEmpty.setVisibility(View.VISIBLE);
-                mEmptyView.setType(8, "");
+                mEmptyView.setType(TribeEmptyView.NO_RESULT, "");
                 mNsContent.setVisibility(View.GONE);
             } else {
                 mLayoutEmpty.setVisibility(View.GONE);

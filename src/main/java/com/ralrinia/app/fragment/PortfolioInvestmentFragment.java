@@ -284,7 +284,7 @@ public class PortfolioInvestmentFragment extends ManualRefreshableFragment {
     public void checkEmpty() {
         if (mModel == null || mModel.getItems().isEmpty()) {
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.setType(13, "");
+            mEmptyView.setType(TribeEmptyView.NO_DATA, "");
             mLayoutPie.setVisibility(View.GONE);
         } else {
             mEmptyView.setVisibility(View.GONE);

@@ -409,7 +409,7 @@ public class PositionHistoryFragment extends ManualRefreshableFragment {
             if (this.mAdapter.getItemCount() == 0) {
                 mRecyclerView.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
-                mEmptyView.setType(10, R.string.public_current_order_empty);
+                mEmptyView.setType(TribeEmptyView.NO_RECORD, R.string.public_current_order_empty);
             } else {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mEmptyView.setVisibility(View.GONE);

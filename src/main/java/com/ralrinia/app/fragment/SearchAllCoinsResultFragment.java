@@ -160,7 +160,7 @@ public class SearchAllCoinsResultFragment extends BaseFragment {
         if(mAdapter == null || mAdapter.getItemCount() == 0) {
             mRvCoins.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.setType(8, "");
+            mEmptyView.setType(TribeEmptyView.NO_RESULT, "");
         } else {
             mRvCoins.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);

@@ -293,7 +293,7 @@ public class ShareToContactsFragment extends BaseShareToChatFragment implements 
             return;
         }
         if (mAdapter.isEmpty()) {
-            mEmptyView.setType(8, "");
+            mEmptyView.setType(TribeEmptyView.NO_RESULT, "");
             mEmptyView.setVisibility(View.VISIBLE);
             mRv.setVisibility(View.GONE);
         } else {

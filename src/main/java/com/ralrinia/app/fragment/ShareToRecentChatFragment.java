@@ -191,7 +191,7 @@ public class ShareToRecentChatFragment extends BaseShareToChatFragment implement
     private void checkEmpty() {
         if (mEmptyView != null && mRv != null) {
             if (mAdapter.isEmpty()) {
-                mEmptyView.setType(8, "");
+                mEmptyView.setType(TribeEmptyView.NO_RESULT, "");
                 mEmptyView.setVisibility(View.VISIBLE);
                 mRv.setVisibility(View.GONE);
             } else {

@@ -155,7 +155,7 @@ public class SpotAssetListFragment extends BaseFragment {
                 emptyView.setVisibility(View.VISIBLE);
             }
             mSpotAssetRv.setVisibility(View.GONE);
-            emptyView.setType(8, "");
+            emptyView.setType(TribeEmptyView.NO_RESULT, "");
         } else {
             mSpotAssetRv.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);

@@ -183,7 +183,7 @@ public class SpotAssetsDetailListFragment extends BaseFragment implements IRefre
 
     private void checkEmpty() {
         // Shows the empty view when the list is null or empty, and the list otherwise.
-        mEmptyView.setType(8, getResources().getString(R.string.nodata));
+        mEmptyView.setType(TribeEmptyView.NO_RESULT, getResources().getString(R.string.nodata));
         if (mList == null || mList.size() == 0) {
             mEmptyView.setVisibility(View.VISIBLE);
             mRv.setVisibility(View.GONE);

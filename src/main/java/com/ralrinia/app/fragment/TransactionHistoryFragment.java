@@ -424,7 +424,7 @@ public class TransactionHistoryFragment extends ManualRefreshableFragment {
       if (mAdapter.getItemCount() == 0) {
         recycler.setVisibility(View.GONE);
         empty.setVisibility(View.VISIBLE);
-        empty.setType(10, R.string.public_current_order_empty);
+        empty.setType(TribeEmptyView.NO_RECORD, R.string.public_current_order_empty);
       } else {
         recycler.setVisibility(View.VISIBLE);
         empty.setVisibility(View.GONE);

@@ -311,7 +311,7 @@ public class TribeMarketSearchResultFragment extends NewBaseFragment implements 
         if (isCoinEmpty && isExCoinEmpty) {
             contact.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setType(8, R.string.market_search_no_result_hint);
+            emptyView.setType(TribeEmptyView.NO_RESULT, R.string.market_search_no_result_hint);
         } else {
             contact.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);

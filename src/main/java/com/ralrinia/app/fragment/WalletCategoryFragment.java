@@ -318,7 +318,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
         if (adapter == null || coinList == null || coinList.isEmpty()) {
             mWalletListView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setType(8, "");
+            emptyView.setType(TribeEmptyView.NO_RESULT, "");
         } else {
             mWalletListView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);

@@ -171,8 +171,7 @@ public class Web3SearchAllCoinResultFragment extends BaseFragment {
         if (mAdapter == null || mAdapter.getItemCount() == 0) {
             mRvCoins.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
-            // Empty view type 8 is used for no results.
-            mEmptyView.setType(8, "");
+            mEmptyView.setType(TribeEmptyView.NO_RESULT, "");
         } else {
             mRvCoins.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);

@@ -400,7 +400,7 @@ public class WithdrawAddressListFragment extends ManualRefreshableFragment imple
             if (mAdapter.getItemCount() == 0) {
                 mRecyclerView.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
-                mEmptyView.setType(13, R.string.nodata);
+                mEmptyView.setType(TribeEmptyView.NO_DATA, R.string.nodata);
             } else {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mEmptyView.setVisibility(View.GONE);

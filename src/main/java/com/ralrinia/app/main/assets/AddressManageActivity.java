@@ -205,7 +205,7 @@ public class AddressManageActivity extends BaseActivity {
             if (mAdapter.getItemCount() == 0) {
                 mRV.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
-                mEmptyView.setType(13, R.string.nodata);
+                mEmptyView.setType(TribeEmptyView.NO_DATA, R.string.nodata);
             } else {
                 mRV.setVisibility(View.VISIBLE);
                 mEmptyView.setVisibility(View.GONE);

@@ -656,12 +656,12 @@ public class AllSelectCoinsActivity extends BaseActivity
         if (mSourceList == null || mSourceList.isEmpty()) {//所有币种为空
             mRvCoins.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.setType(8, "");
+            mEmptyView.setType(TribeEmptyView.NO_RESULT, "");
             mSearchView.setFocusable(false);
         } else if ((mList == null || mList.isEmpty()) && mWithBalance) {//用户资产列表为空
             mRvCoins.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.setType(8, getResources().getString(R.string.no_balance));
+            mEmptyView.setType(TribeEmptyView.NO_RESULT, getResources().getString(R.string.no_balance));
             mSearchView.setFocusable(true);
         } else {
             mRvCoins.setVisibility(View.VISIBLE);

@@ -234,7 +234,7 @@ public class AssetsContactsSearchActivity extends BaseActivity {
         if (mAdapter == null || mContactList == null || mContactList.isEmpty()) {
             mRv.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.setType(8, "");
+            mEmptyView.setType(TribeEmptyView.NO_RESULT, "");
         } else {
             mRv.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);

@@ -302,7 +302,7 @@ public class ScatteredExchangeActivity extends BaseActivity {
                             mContentLayout.setVisibility(View.GONE);
                             mEmptyView.setVisibility(View.VISIBLE);
                             mAllSelectLayout.setClickable(false);
-                            mEmptyView.setType(8, String.format(getResources().getString(R.string.tip_no_coin_can_scattered), data.getLimit(), Config.getInstance().getPreferredCurrency().getCurrency()));
+                            mEmptyView.setType(TribeEmptyView.NO_RESULT, String.format(getResources().getString(R.string.tip_no_coin_can_scattered), data.getLimit(), Config.getInstance().getPreferredCurrency().getCurrency()));
                             mAmountText.setText("0");
                             mCoinText.setText("KAN");
                         } else {

@@ -514,7 +514,7 @@ public class Web3AllSelectCoinActivity extends BaseActivity implements IHandlera
         if (mList == null || mList.isEmpty()) {
             mRvCoins.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.setType(8, "暂无资产");
+            mEmptyView.setType(TribeEmptyView.NO_RESULT, "暂无资产");
             // With no assets the search box cannot take focus, so there is nothing to search.
             mSearchView.setFocusable(false);
         } else {

@@ -203,7 +203,7 @@ public class Web3SearchCoinsActivity extends BaseActivity implements IHandlerabl
             mTvCoinList.setVisibility(View.GONE);
             mRvCoins.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.setType(8, "");
+            mEmptyView.setType(TribeEmptyView.NO_RESULT, "");
             // With nothing to search, the search field cannot take focus.
             mSearchView.setFocusable(false);
         } else {

@@ -743,7 +743,7 @@ public class TribeHomeActivity extends NewTabActivity implements AppBarLayout.On
                 mTip.setVisibility(View.GONE);
                 mContentPreview.setVisibility(View.GONE);
                 mTribePreviewEmpty.setVisibility(View.VISIBLE);
-                mTribePreviewEmpty.setType(8, R.string.public_no_visible_content);
+                mTribePreviewEmpty.setType(TribeEmptyView.NO_RESULT, R.string.public_no_visible_content);
             }
             if (tribeDao.getGroupUser() != null && Config.getInstance().getUserId().equals(tribeDao.getGroupUser().getUserid())) {
 
@@ -844,7 +844,7 @@ public class TribeHomeActivity extends NewTabActivity implements AppBarLayout.On
 
             mTip.setVisibility(View.GONE);
             mTribePreviewEmpty.setVisibility(View.VISIBLE);
-            mTribePreviewEmpty.setType(8, R.string.public_no_visible_content);
+            mTribePreviewEmpty.setType(TribeEmptyView.NO_RESULT, R.string.public_no_visible_content);
 
             // 设置 Banner
             if (mBanner == null) {

@@ -95,7 +95,7 @@ public class UserPublicGroupChatListActivity extends BaseActivity {
             if (adapter.getItemCount() == 0) {
                 publicRv.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setType(10, R.string.public_current_order_empty);
+                emptyView.setType(TribeEmptyView.NO_RECORD, R.string.public_current_order_empty);
             } else {
                 publicRv.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);

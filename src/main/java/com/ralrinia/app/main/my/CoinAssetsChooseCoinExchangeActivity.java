@@ -368,7 +368,7 @@ public class CoinAssetsChooseCoinExchangeActivity extends BaseActivity {
         // Shows the empty view while nothing is listed, including before the adapter is created.
         if (mAdapter == null || mAdapter.getItemCount() == 0) {
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.setType(6, "");
+            mEmptyView.setType(TribeEmptyView.NO_SEARCH_RESULT, "");
         } else {
             mEmptyView.setVisibility(View.GONE);
         }

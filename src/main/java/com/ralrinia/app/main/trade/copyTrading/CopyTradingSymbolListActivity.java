@@ -85,7 +85,7 @@ public class CopyTradingSymbolListActivity extends BaseActivity {
                 // holds. Calling setOnClickListener afterwards would make the layout clickable
                 // again.
                 mAllSelectLayout.setClickable (false);
-                mEmptyView.setType(8, getResources().getString(R.string.nodata));
+                mEmptyView.setType(TribeEmptyView.NO_RESULT, getResources().getString(R.string.nodata));
             } else {
                 mEmptyView.setVisibility(View.GONE);
                 mAllSelectLayout.setClickable (true);

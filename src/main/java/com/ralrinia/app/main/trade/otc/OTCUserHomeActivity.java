@@ -379,7 +379,7 @@ public class OTCUserHomeActivity extends BaseRefreshActivity {
                 otcUserHomeAdapter.refresh(resultDao);
                 // The empty view is shown when the adapter holds no rows after the refresh.
                 if (otcUserHomeAdapter.getmData().size() == 0) {
-                    emptyView.setType(8, getString(R.string.public_current_order_empty));
+                    emptyView.setType(TribeEmptyView.NO_RESULT, getString(R.string.public_current_order_empty));
                     emptyView.setVisibility(View.VISIBLE);
                     line.setVisibility(View.VISIBLE);
                 }

@@ -2431,7 +2431,7 @@ public class CreateStrategyActivity extends BaseActivity implements IWebSocketPa
         } else {
             mTotalInput.getEditText().setEnabled(true);
         }
-        mEmptyView.setType(10, getResources().getString(R.string.msg_no_ai_strategy));
+        mEmptyView.setType(TribeEmptyView.NO_RECORD, getResources().getString(R.string.msg_no_ai_strategy));
         mAiIndicator.setVisibility(hasAIStrategy ? View.VISIBLE : View.GONE);
         mAiVp.setVisibility(hasAIStrategy ? View.VISIBLE : View.GONE);
         refreshAiVp("long".equals(mStrategyDirection) ? mLongAIStrategyLists : mShortAIStrategyLists);

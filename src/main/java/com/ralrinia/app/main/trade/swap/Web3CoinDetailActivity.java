@@ -310,7 +310,7 @@ public class Web3CoinDetailActivity extends BaseActivity {
         } else {
             recyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-            tribeEmptyView.setType(10, null);
+            tribeEmptyView.setType(TribeEmptyView.NO_RECORD, null);
         }
     }
 

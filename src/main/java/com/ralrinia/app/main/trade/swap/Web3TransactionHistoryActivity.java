@@ -310,7 +310,7 @@ public class Web3TransactionHistoryActivity extends BaseRefreshActivity {
         } else {
             recyclerView.setVisibility(View.GONE);
             tribeEmptyView.setVisibility(View.VISIBLE);
-            tribeEmptyView.setType(10, null);
+            tribeEmptyView.setType(TribeEmptyView.NO_RECORD, null);
         }
     }
 
