@@ -182,7 +182,7 @@ public class AIStrategyFragment extends BaseFragment implements IRefreshable {
         empty_layout = rootView.findViewById(R.id.empty_layout);
         empty = rootView.findViewById(R.id.empty);
         sort_view = rootView.findViewById(R.id.sort_view);
-        empty.setImageType(8);
+        empty.setImageType(TribeEmptyView.NO_RESULT);
 
         tradeCoinsAdapter = new AIStrategyTickerCoinsAdapter(getActivity());
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);

@@ -275,7 +275,7 @@ public class AssetsContractFragment extends BaseFragment implements IRefreshable
     }
 
     private void initCoinList() {
-        emptyView.setImageType(8);
+        emptyView.setImageType(TribeEmptyView.NO_RESULT);
         contractAssetsAdapter = new ContractAssetsAdapter(getActivity(), mCurrency);
         contractList.setLayoutManager(new LinearLayoutManager(getActivity()));
         contractList.setAdapter(contractAssetsAdapter);

@@ -446,7 +446,7 @@ public class BkWebViewFragment extends BaseFragment implements OnRefreshListener
                             if (mBkWebView != null) {
                                 mBkWebView.loadUrl("about:blank");
                                 mErrorPage.setVisibility(View.VISIBLE);
-                                mErrorPage.setImageType(3);
+                                mErrorPage.setImageType(TribeEmptyView.NO_NET);
                                 mErrorPage.setText(R.string.public_network_load_failed);
                                 mRefreshLayout.setVisibility(View.GONE);
                             }
@@ -467,7 +467,7 @@ public class BkWebViewFragment extends BaseFragment implements OnRefreshListener
                             statusCode == 500 || statusCode == 502 || statusCode == 503) {
                         mBkWebView.loadUrl("about:blank");
                         mErrorPage.setVisibility(View.VISIBLE);
-                        mErrorPage.setImageType(3);
+                        mErrorPage.setImageType(TribeEmptyView.NO_NET);
                         mErrorPage.setText(R.string.public_network_load_failed);
                         mRefreshLayout.setVisibility(View.GONE);
                     } else {

@@ -143,9 +143,9 @@ public class CoinListFragment extends BaseFragment implements IHandlerable {
         // The stored search key picks the empty-view variant. Only the no-search case sets a "no
         // data" text.
         if (!Misc.isEmptyOrNull(key)) {
-            empty.setImageType(6);
+            empty.setImageType(TribeEmptyView.NO_SEARCH_RESULT);
         } else {
-            empty.setImageType(10);
+            empty.setImageType(TribeEmptyView.NO_RECORD);
             empty.setText(getResources().getString(R.string.nodata));
         }
     }

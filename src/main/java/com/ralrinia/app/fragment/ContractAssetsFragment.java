@@ -112,7 +112,7 @@ public class ContractAssetsFragment extends BaseLazyLoadFragment {
     }
 
     private void initViewAndEvent() {
-        emptyView.setImageType(6);
+        emptyView.setImageType(TribeEmptyView.NO_SEARCH_RESULT);
 
         contractAssetsAdapter = new ContractAssetsAdapter(getActivity(),mCurrency);
         contractList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -217,7 +217,7 @@ public class ContractAssetsFragment extends BaseLazyLoadFragment {
         if(userID == null || !Config.getInstance().getUserId().equals(userID)){
             emptyView.setVisibility(View.VISIBLE);
             contractList.setVisibility(View.GONE);
-            emptyView.setImageType(10);
+            emptyView.setImageType(TribeEmptyView.NO_RECORD);
         }
         userID = Config.getInstance().getUserId();
     }

@@ -487,7 +487,7 @@ public class ContractCurrentOrderListFragment extends BaseFragment implements
         if (empty == null) {
             return;
         }
-        empty.setImageType(10);
+        empty.setImageType(TribeEmptyView.NO_RECORD);
         // There are three states. With login and rows, the list is shown. Without login, or with
         // no adapter, the generic empty view is shown. With login and zero rows, the config tip
         // panel is shown if either tip text exists, and the generic empty view if not.

@@ -198,7 +198,7 @@ public class ContractOrderListFragment extends BaseFragment implements IRefresha
     }
 
     public void initView() {
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
         checkOtherFuturesTips(0, "");
         if (contractListRv.getItemAnimator() instanceof DefaultItemAnimator) {
             ((DefaultItemAnimator) contractListRv.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -570,7 +570,7 @@ public class ContractOrderListFragment extends BaseFragment implements IRefresha
         if (mAdapter == null || emptyView == null || contractListRv == null || mAssetsAlertLayout == null) {
             return;
         }
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
         if (!Config.getInstance().getUserIsLogin()) {
             mCloseAllBtn.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

@@ -174,7 +174,7 @@ public class CopyTraderCurrentOrderListFragment extends BaseFragment implements 
     }
 
     public void initView() {
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
         checkOtherFuturesTips(0, "");
         if (contractListRv.getItemAnimator() instanceof DefaultItemAnimator) {
             ((DefaultItemAnimator) contractListRv.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -391,7 +391,7 @@ public class CopyTraderCurrentOrderListFragment extends BaseFragment implements 
 
     private void checkEmpty() {
         if (isFragmentNotAddAndDetached()) return;
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
         // The list shows only for a logged-in user with at least one row; when logged out, the
         // empty view wins even if rows remain.
         if (Config.getInstance().getUserIsLogin() && mAdapter != null && mAdapter.getItemCount() > 0) {

@@ -80,7 +80,7 @@ public class CopyTraderFollowHistoryOrderListFragment extends ManualRefreshableF
             }
         });
         loadFinishCallBack = mRecycler;
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class CopyTraderFollowersListFragment extends ManualRefreshableFragment {
         });
 
         loadFinishCallBack = mRecycler;
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
     }
 
     /**

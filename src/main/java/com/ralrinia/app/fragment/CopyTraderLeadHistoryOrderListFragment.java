@@ -97,7 +97,7 @@ public class CopyTraderLeadHistoryOrderListFragment extends ManualRefreshableFra
         });
 
         loadFinishCallBack = mRecycler;
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
     }
 
 

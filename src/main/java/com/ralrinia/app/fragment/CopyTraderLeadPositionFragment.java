@@ -85,7 +85,7 @@ public class CopyTraderLeadPositionFragment extends BaseFragment implements IRef
     }
 
     public void initView() {
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
         ((DefaultItemAnimator) contractListRv.getItemAnimator()).setSupportsChangeAnimations(false);//解决列表刷新闪烁问题
         // Adapter mode 1 applies when the viewed user is the logged-in user, and 3 otherwise.
         mAdapter = new CopyTraderPositionHoldAdapter(getActivity(), Config.getInstance().getUserId().equals(requestUserId) ? 1 : 3);
@@ -141,7 +141,7 @@ public class CopyTraderLeadPositionFragment extends BaseFragment implements IRef
     }
 
     private void checkEmpty() {
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
         // A logged-out user sees the empty view even when rows are loaded.
         if (!Config.getInstance().getUserIsLogin() || mAdapter == null || mAdapter.getItemCount() <= 0) {
             emptyView.setVisibility(View.VISIBLE);

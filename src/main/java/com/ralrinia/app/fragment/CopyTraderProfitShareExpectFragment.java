@@ -91,7 +91,7 @@ public class CopyTraderProfitShareExpectFragment extends ManualRefreshableFragme
             }
         });
         loadFinishCallBack = mRecycler;
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
         Glide.with(getActivity())
                 .load(Config.getInstance().getThemePreference() == AppTheme.LIGHT ? R.drawable.copy_trader_profit_share_banner_light : R.drawable.copy_trader_profit_share_banner_dark)
                 .centerCrop()

@@ -73,7 +73,7 @@ public class CopyTraderProfitShareHistoryFragment extends ManualRefreshableFragm
             }
         });
         loadFinishCallBack = mRecycler;
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
     }
 
     @Override

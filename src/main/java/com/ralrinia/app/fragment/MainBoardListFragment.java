@@ -296,7 +296,7 @@ public class MainBoardListFragment extends AutoRefreshableFragment implements IW
     public void showEmpty(){
         tradingPair.setVisibility(View.GONE);
         empty.setVisibility(View.VISIBLE);
-        empty.setImageType(10);
+        empty.setImageType(TribeEmptyView.NO_RECORD);
     }
 
     /**

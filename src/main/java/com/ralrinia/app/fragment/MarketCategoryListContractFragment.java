@@ -320,7 +320,7 @@ public class MarketCategoryListContractFragment extends AutoRefreshableFragment 
         if (tradingPairAdapter == null || tradingPairAdapter.getItemCount() <= 0) {
             tradingPair.setVisibility(View.GONE);
             empty.setVisibility(View.VISIBLE);
-            empty.setImageType(10);
+            empty.setImageType(TribeEmptyView.NO_RECORD);
         } else {
             tradingPair.setVisibility(View.VISIBLE);
             empty.setVisibility(View.GONE);

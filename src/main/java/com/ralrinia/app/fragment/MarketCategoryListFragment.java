@@ -321,7 +321,7 @@ public class MarketCategoryListFragment extends AutoRefreshableFragment implemen
     public void showEmpty() {
         tradingPair.setVisibility(View.GONE);
         empty.setVisibility(View.VISIBLE);
-        empty.setImageType(10);
+        empty.setImageType(TribeEmptyView.NO_RECORD);
     }
 
     /**

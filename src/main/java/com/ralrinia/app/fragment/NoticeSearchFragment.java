@@ -22,6 +22,7 @@ import com.ralrinia.app.util.BkTrackerKeyHelper;
 import com.ralrinia.app.util.GoogleAnalystics;
 import com.ralrinia.app.util.ISearchable;
 import com.ralrinia.app.util.Misc;
+import com.ralrinia.app.customview.TribeEmptyView;
 
 import java.util.ArrayList;
 
@@ -99,7 +100,7 @@ public class NoticeSearchFragment extends BaseLazyLoadFragment implements ISearc
             });
             rootView = binding.getRoot();
             rootView.setTag(Config.getInstance().getThemePreference().getTheme());
-            binding.noData.setImageType(6);
+            binding.noData.setImageType(TribeEmptyView.NO_SEARCH_RESULT);
             noticeFragmentAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {

@@ -593,7 +593,7 @@ public class OTCCategoryFragment extends ManualRefreshableFragment {
 
         if (isEmpty) {
             mAdEmpty.setType(emptyType, null);
-            mAdEmpty.setImageType(11);
+            mAdEmpty.setImageType(TribeEmptyView.NO_ORDER);
             mAdEmpty.setVisibility(View.VISIBLE);
             showFaitBtn();
             mSeparator.setVisibility(View.VISIBLE);

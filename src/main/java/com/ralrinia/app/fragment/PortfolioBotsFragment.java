@@ -85,7 +85,7 @@ public class PortfolioBotsFragment extends ManualRefreshableFragment {
     }
 
     private void initRecycler(){
-        mFutureEmpty.setImageType(13);
+        mFutureEmpty.setImageType(TribeEmptyView.NO_DATA);
         copyTradingFutureAdapter = new PortfolioPositionsAdapter(getContext(), "bot");
         mRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRecycler.setAdapter(copyTradingFutureAdapter);

@@ -103,7 +103,7 @@ public class PortfolioFuturesFragment extends ManualRefreshableFragment {
     }
 
     private void initRecycler() {
-        mFutureEmpty.setImageType(13);
+        mFutureEmpty.setImageType(TribeEmptyView.NO_DATA);
         copyTradingFutureAdapter = new PortfolioPositionsAdapter(getContext(), "futures");
         mRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRecycler.setAdapter(copyTradingFutureAdapter);

@@ -99,7 +99,7 @@ public class PortfolioHistoryRecordFragment extends ManualRefreshableFragment {
         // The LoadRecyclerView itself receives loadFinish, which ends its load-more state.
         loadFinishCallBack = mRecycler;
 
-        emptyView.setImageType(13);
+        emptyView.setImageType(TribeEmptyView.NO_DATA);
     }
 
     @Override

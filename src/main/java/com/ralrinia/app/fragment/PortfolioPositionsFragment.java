@@ -61,7 +61,7 @@ public class PortfolioPositionsFragment extends ManualRefreshableFragment {
     }
 
     private void initRecycler() {
-        emptyView.setImageType(13);
+        emptyView.setImageType(TribeEmptyView.NO_DATA);
 
         positionsAdapter = new PortfolioPositionsAdapter(getContext(), accountType);
         mRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

@@ -185,7 +185,7 @@ public class SecuredExchangeDealFragment extends BaseLazyLoadFragment implements
             return;
         mRv.setVisibility(!mAdapter.isEmpty() ? View.VISIBLE : View.GONE);
         mEmptyView.setVisibility(mAdapter.isEmpty() ? View.VISIBLE : View.GONE);
-        mEmptyView.setImageType(10);
+        mEmptyView.setImageType(TribeEmptyView.NO_RECORD);
 
     }
     @Override

@@ -101,7 +101,7 @@ public class SpotAssetListFragment extends BaseFragment {
     }
 
     public void initView() {
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
         ((DefaultItemAnimator) mSpotAssetRv.getItemAnimator()).setSupportsChangeAnimations(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mSpotAssetRv.setLayoutManager(layoutManager);

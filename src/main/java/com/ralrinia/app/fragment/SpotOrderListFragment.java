@@ -187,7 +187,7 @@ public class SpotOrderListFragment extends BaseFragment implements CurrentEntrus
     }
 
     public void initView() {
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
         ((DefaultItemAnimator) contractListRv.getItemAnimator()).setSupportsChangeAnimations(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(
                 getActivity(), LinearLayoutManager.VERTICAL, false);

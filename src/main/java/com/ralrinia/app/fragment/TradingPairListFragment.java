@@ -444,7 +444,7 @@ public class TradingPairListFragment extends BaseFragment {
         } else {
             add_custom.setVisibility(View.GONE);
             empty.setVisibility(View.VISIBLE);
-            empty.setImageType(10);
+            empty.setImageType(TribeEmptyView.NO_RECORD);
         }
     }
 

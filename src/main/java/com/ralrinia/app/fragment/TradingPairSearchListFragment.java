@@ -190,7 +190,7 @@ public class TradingPairSearchListFragment extends BaseFragment {
             mWeb3Layout.setVisibility(View.GONE);
             empty.setVisibility(View.GONE);
         }
-        empty.setImageType(6);
+        empty.setImageType(TribeEmptyView.NO_SEARCH_RESULT);
     }
 
     public void setSearchResult(String word, List<ContractSymbolDao> list, String customArea) {

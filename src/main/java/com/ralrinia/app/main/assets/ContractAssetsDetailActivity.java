@@ -1034,7 +1034,7 @@ public class ContractAssetsDetailActivity extends BaseActivity implements OnRefr
      * afterwards.
      */
     private void showEmpty(boolean isEmpty) {
-        mTribeEmptyView.setImageType(10);
+        mTribeEmptyView.setImageType(TribeEmptyView.NO_RECORD);
         if (isEmpty) {
             mRecyclerView.setVisibility(View.GONE);
             mTribeEmptyView.setVisibility(View.VISIBLE);

@@ -186,7 +186,7 @@ public class CopyTraderTransactionHistoryActivity extends BaseRefreshActivity {
             }
         });
         loadFinishCallBack = mRecycler;
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
     }
 
     /**

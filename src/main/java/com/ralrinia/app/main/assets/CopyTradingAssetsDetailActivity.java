@@ -242,7 +242,7 @@ public class CopyTradingAssetsDetailActivity extends BaseActivity implements OnR
      * @param flag 为 true 时显示空视图
      */
     private void showEmpty(boolean flag){
-        mTribeEmptyView.setImageType(10);
+        mTribeEmptyView.setImageType(TribeEmptyView.NO_RECORD);
         if(flag){
             mRecyclerView.setVisibility(View.GONE);
             mTribeEmptyView.setVisibility(View.VISIBLE);

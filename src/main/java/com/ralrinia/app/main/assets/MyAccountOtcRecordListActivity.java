@@ -249,7 +249,7 @@ public class MyAccountOtcRecordListActivity extends BaseRefreshActivity implemen
         rvRecord.setVisibility(adapter.isEmpty() ? View.GONE : View.VISIBLE);
         vEmpty.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
         mEmptyLayout.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
-        vEmpty.setImageType(8);
+        vEmpty.setImageType(TribeEmptyView.NO_RESULT);
         // With no month chosen, the label shows the current month. startTime is a long, so the
         // multiplication cannot overflow int.
         mChooseTime.setText(FormatUtil.covertTimeForShort(this, startTime > 0 ? startTime * 1000 : System.currentTimeMillis()));

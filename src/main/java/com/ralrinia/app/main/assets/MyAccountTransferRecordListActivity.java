@@ -285,7 +285,7 @@ public class MyAccountTransferRecordListActivity extends BaseRefreshActivity imp
         rvRecord.setVisibility(recordAdapter.isEmpty() ? View.GONE : View.VISIBLE);
         vEmpty.setVisibility(recordAdapter.isEmpty() ? View.VISIBLE : View.GONE);
         mEmptyLayout.setVisibility(recordAdapter.isEmpty() ? View.VISIBLE : View.GONE);
-        vEmpty.setImageType(8);
+        vEmpty.setImageType(TribeEmptyView.NO_RESULT);
         // startTime is in seconds and is scaled to milliseconds as a long, so 1700000000 becomes
         // 1700000000000. With no month picked (0), the current month is shown.
         mChooseTime.setText(FormatUtil.covertTimeForShort(this,startTime > 0 ? startTime * 1000 : System.currentTimeMillis()));

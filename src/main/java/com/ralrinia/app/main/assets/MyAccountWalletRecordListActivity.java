@@ -221,7 +221,7 @@ public class MyAccountWalletRecordListActivity extends BaseRefreshActivity imple
         rvRecord.setVisibility(!adapter.isEmpty() ? View.VISIBLE : View.GONE);
         vEmpty.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
         mEmptyLayout.setVisibility(!adapter.isEmpty() ? View.GONE : View.VISIBLE);
-        vEmpty.setImageType(8);
+        vEmpty.setImageType(TribeEmptyView.NO_RESULT);
         // startTime is in seconds. With no month picked it is 0, so the current date is shown
         // instead.
         mChooseTime.setText(FormatUtil.covertTimeForShort(this, startTime > 0 ? startTime * 1000 : System.currentTimeMillis()));

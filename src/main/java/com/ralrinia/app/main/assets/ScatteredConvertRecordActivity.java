@@ -214,6 +214,6 @@ public class ScatteredConvertRecordActivity extends BaseRefreshActivity implemen
         mRv.setVisibility(mAdapter.isEmpty() ? View.GONE : View.VISIBLE);
         mEmptyView.setVisibility(mAdapter.isEmpty() ? View.VISIBLE : View.GONE);
 
-        mEmptyView.setImageType(10);
+        mEmptyView.setImageType(TribeEmptyView.NO_RECORD);
     }
 }

@@ -300,7 +300,7 @@ public class StrategyGridHistoryActivity extends BaseActivity implements OnRefre
         if (mStrategyGridHistoryAdapter != null) {
             if (mStrategyGridHistoryAdapter.getItemCount() == 0) {
                 mRecyclerView.setVisibility(View.GONE);
-                mTribeEmptyView.setImageType(10);
+                mTribeEmptyView.setImageType(TribeEmptyView.NO_RECORD);
                 mTribeEmptyView.setVisibility(View.VISIBLE);
             } else {
                 mRecyclerView.setVisibility(View.VISIBLE);

@@ -176,7 +176,7 @@ public class CopyTraderPositionDetailActivity extends BaseRefreshActivity implem
 
         loadFinishCallBack = mRecycler;
 
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
 
         historyAdapter.setCallBack(new CopyTraderPositionHoldAdapter.CallBack() {
             @Override

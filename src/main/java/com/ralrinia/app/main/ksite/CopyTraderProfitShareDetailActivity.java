@@ -90,7 +90,7 @@ public class CopyTraderProfitShareDetailActivity extends BaseActivity {
             }
         });
         loadFinishCallBack = mRecycler;
-        emptyView.setImageType(10);
+        emptyView.setImageType(TribeEmptyView.NO_RECORD);
     }
 
     private void getData(final boolean isFirstPage) {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.SubjectlistAdapter;
 import com.ralrinia.app.customview.contact.SubjectTitleDecoration;
+import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.databinding.ActivitySubjectBinding;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetSubjectTask;
@@ -143,7 +144,7 @@ public class SubjectActivity extends BaseActivity {
                 HotTopicActivity.startActivity(SubjectActivity.this, subjectlistAdapter.getmList().get(postion).getId());
             }
         });
-        binding.noData.setImageType(8);
+        binding.noData.setImageType(TribeEmptyView.NO_RESULT);
 
         initTab();
         initSearchView();

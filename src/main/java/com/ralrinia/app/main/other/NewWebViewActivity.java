@@ -964,7 +964,7 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
                     // Only connection, timeout and host lookup errors show the network error page.
                     if (errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT || errorCode == ERROR_HOST_LOOKUP) {
                         mErrorPage.setVisibility(View.VISIBLE);
-                        mErrorPage.setImageType(3);
+                        mErrorPage.setImageType(TribeEmptyView.NO_NET);
                         mErrorPage.setText(com.ralrinia.app.R.string.public_network_load_failed);
                         mRefreshLayout.setVisibility(View.GONE);
                     }
@@ -988,7 +988,7 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
                             JSHookAop.loadUrl(mNewsContent, "about:blank");
                             mNewsContent.loadUrl("about:blank");
                             mErrorPage.setVisibility(View.VISIBLE);
-                            mErrorPage.setImageType(3);
+                            mErrorPage.setImageType(TribeEmptyView.NO_NET);
                             mErrorPage.setText(com.ralrinia.app.R.string.public_network_load_failed);
                             mRefreshLayout.setVisibility(View.GONE);
                             break;

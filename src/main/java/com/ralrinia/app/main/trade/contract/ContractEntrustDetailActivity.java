@@ -422,7 +422,7 @@ public class ContractEntrustDetailActivity extends BaseRefreshActivity {
         if (mAdapter == null || mAdapter.getItemCount() <= 0) {
             mRecyclerView.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.setImageType(10);
+            mEmptyView.setImageType(TribeEmptyView.NO_RECORD);
         } else {
             mRecyclerView.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);

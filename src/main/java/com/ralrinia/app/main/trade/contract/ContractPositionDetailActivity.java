@@ -530,7 +530,7 @@ public class ContractPositionDetailActivity extends BaseRefreshActivity {
         } else {
             mRecyclerView.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.setImageType(10);
+            mEmptyView.setImageType(TribeEmptyView.NO_RECORD);
         }
     }
 

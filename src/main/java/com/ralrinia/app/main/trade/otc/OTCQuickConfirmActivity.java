@@ -209,7 +209,7 @@ public class OTCQuickConfirmActivity extends BaseActivity implements VerifyCodeD
         if (emptyView == null) {
             return;
         }
-        emptyView.setImageType(14);
+        emptyView.setImageType(TribeEmptyView.NO_OTC_PAYMMENT_CHANNEL);
         // Only the background changes with emptiness; the button stays clickable.
         if (otcPaymentQuickAdapter != null && otcPaymentQuickAdapter.getItemCount() != 0) {
             emptyView.setVisibility(View.GONE);

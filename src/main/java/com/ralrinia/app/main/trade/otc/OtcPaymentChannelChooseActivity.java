@@ -203,7 +203,7 @@ public class OtcPaymentChannelChooseActivity extends BaseActivity {
      */
     private void checkEmpty() {
         if (emptyView == null) return;
-        emptyView.setImageType(14);
+        emptyView.setImageType(TribeEmptyView.NO_OTC_PAYMMENT_CHANNEL);
         if (otcPaymentChannelAdapter == null || otcPaymentChannelAdapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);

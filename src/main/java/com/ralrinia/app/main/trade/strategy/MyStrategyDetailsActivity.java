@@ -1191,7 +1191,7 @@ public class MyStrategyDetailsActivity extends BaseRefreshActivity implements Vi
                         mEmptyView.setVisibility(View.VISIBLE);
                         mBuyRv.setVisibility(View.GONE);
                         mSellRv.setVisibility(View.GONE);
-                        mEmptyView.setImageType(10);
+                        mEmptyView.setImageType(TribeEmptyView.NO_RECORD);
                         mEmptyView.setText(getResources().getString(R.string.tip_no_orders));
                     } else {
                         mEmptyView.setVisibility(View.GONE);

@@ -141,7 +141,7 @@ public class StrategyHistoryActivity extends BaseRefreshActivity {
                         if (myStrategyDao.getItems() == null || myStrategyDao.getItems().size() == 0) {
                             mEmptyView.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.GONE);
-                            mEmptyView.setImageType(10);
+                            mEmptyView.setImageType(TribeEmptyView.NO_RECORD);
                         } else {
                             mEmptyView.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class StrategyHistoryActivity extends BaseRefreshActivity {
                     } else {
                         mEmptyView.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
-                        mEmptyView.setImageType(8);
+                        mEmptyView.setImageType(TribeEmptyView.NO_RESULT);
                     }
                 }
             }

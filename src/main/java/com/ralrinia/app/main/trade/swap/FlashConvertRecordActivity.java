@@ -192,7 +192,7 @@ public class FlashConvertRecordActivity extends BaseRefreshActivity implements L
         // has items.
         mRv.setVisibility(mAdapter.isEmpty() ? View.GONE : View.VISIBLE);
         mEmptyView.setVisibility(mAdapter.isEmpty() ? View.VISIBLE : View.GONE);
-        mEmptyView.setImageType(10);
+        mEmptyView.setImageType(TribeEmptyView.NO_RECORD);
     }
 
 }
