@@ -153,12 +153,12 @@ public class ApplyToJoinGroupFragment extends ManualRefreshableFragment {
                 //不是加载更多就要清空之前的数据
                 if (!loadMore) {
                     // The list is cleared before the failure check, so a failed refresh leaves it
-                    // empty and shows error view type 3.
+                    // empty and shows error view type NO_NET.
                     mList.clear();
                 }
                 if (Result.isFail(code)) {
                     Misc.showToast(getActivity(), msg);
-                    showEmptyView(mList.isEmpty(), 3);
+                    showEmptyView(mList.isEmpty(), TribeEmptyView.NO_NET);
                     mEmptyView.setText(code,msg);
                     return;
                 }
@@ -174,7 +174,7 @@ public class ApplyToJoinGroupFragment extends ManualRefreshableFragment {
                 } else {
                     mFooterTv.setText(getResources().getString(R.string.no_more_text));
                 }
-                showEmptyView(mList.isEmpty(), 6);
+                showEmptyView(mList.isEmpty(), TribeEmptyView.NO_SEARCH_RESULT);
 
                 // The wrapper is the adapter attached to the RecyclerView, so change notifications
                 // go through it.

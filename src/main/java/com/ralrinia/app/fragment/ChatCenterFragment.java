@@ -58,8 +58,8 @@ public class ChatCenterFragment extends BaseLazyLoadFragment {
     @Override
     protected void onRefresh() {
 
-        // A refresh currently just switches to the empty state of type 1.
-        showEmptyView(true, 1);
+        // A refresh currently just switches to the HELLO empty state.
+        showEmptyView(true, TribeEmptyView.HELLO);
     }
 
     @Override

@@ -63,6 +63,7 @@ import com.ralrinia.app.customview.seekbar.IndicatorSeekBar;
 import com.ralrinia.app.customview.seekbar.OnSeekChangeListener;
 import com.ralrinia.app.customview.seekbar.SeekParams;
 import com.ralrinia.app.customview.trade.BuySellTypeView;
+import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.dialog.TradeTypeDialog;
 import com.ralrinia.app.dialog.SpotAdvancedEditDialog;
 import com.ralrinia.app.dialog.ExplainDialog;
@@ -4659,7 +4660,7 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
                                     }
                                 }
                             }
-                            getChildOrderListFragment().checkEmpty(8);
+                            getChildOrderListFragment().checkEmpty(TribeEmptyView.NO_RESULT);
                         }
                     }
                 }

@@ -187,7 +187,7 @@ public class CountryPickerFragment extends DialogFragment implements Comparator<
                 }
             }
         }
-        showEmptyView(adapter.isEmpty(), 6);
+        showEmptyView(adapter.isEmpty(), TribeEmptyView.NO_SEARCH_RESULT);
         mEmptyView.setText(R.string.public_error_search_keywords);
         adapter.notifyDataSetChanged();
     }

@@ -446,9 +446,9 @@ public class HomeContentFragment extends HomeContentBaseFragment implements Inne
                 || Misc.isEmptyOrNull(mContentType))) {
             stopRefreshing();
             if (Config.getInstance().getUserIsLogin()) {
-                showEmptyView(true, 8);
+                showEmptyView(true, TribeEmptyView.NO_RESULT);
             } else {
-                showEmptyView(true, 1);
+                showEmptyView(true, TribeEmptyView.HELLO);
                 if (null != mEmptyView) {
                     mEmptyView.setText(R.string.tribe_empty_no_login);
                 }
@@ -484,10 +484,10 @@ public class HomeContentFragment extends HomeContentBaseFragment implements Inne
                     if (!Config.getInstance().getUserIsLogin()) {
                         mSources.clear();
                         mLoadMoreWrapper.notifyDataSetChanged();
-                        showEmptyView(true, 1);
+                        showEmptyView(true, TribeEmptyView.HELLO);
                     } else {
                         Misc.showToast(getActivity(), message);
-                        showEmptyView(true, 3);
+                        showEmptyView(true, TribeEmptyView.NO_NET);
                     }
                     // The empty view text is set for every failure, after whichever empty state
                     // the login check chose.
@@ -543,7 +543,7 @@ public class HomeContentFragment extends HomeContentBaseFragment implements Inne
     private void showSuggestion() {
         // The empty layout appears only when the adapter has no articles; its message depends on
         // parent and content type below.
-        showEmptyView(mTribeHomeAdapter.getArticleCount() == 0, 8);
+        showEmptyView(mTribeHomeAdapter.getArticleCount() == 0, TribeEmptyView.NO_RESULT);
         if (!mParentType.equals("tribe")) {
             // 用户页面
             mEmptyView.setText(R.string.public_no_visible_content);

@@ -191,7 +191,7 @@ public class LeaderAllSearchResultFragment extends ManualRefreshableFragment imp
                                     Misc.showToast(getActivity(), message);
                                     // Uses the adapter's emptiness, so rows from earlier pages
                                     // stay visible when a load-more request fails.
-                                    showEmptyView(mAdapter.isEmpty(), 3);
+                                    showEmptyView(mAdapter.isEmpty(), TribeEmptyView.NO_NET);
                                     mEmptyView.setText(errorCode, message);
                                 } else {
                                     // The title shows only for the empty-keyword listing.
@@ -209,7 +209,7 @@ public class LeaderAllSearchResultFragment extends ManualRefreshableFragment imp
                                     }
 
                                     mData.addAll(data.items);
-                                    showEmptyView(mData.isEmpty(), 6);
+                                    showEmptyView(mData.isEmpty(), TribeEmptyView.NO_SEARCH_RESULT);
                                     mAdapter.setSearchKey(mKeyWord);
                                     mLoadMoreWrapper.notifyDataSetChanged();
                                     mLoadFinisCallBack.loadFinish(null);

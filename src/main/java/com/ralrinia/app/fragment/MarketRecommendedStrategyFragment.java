@@ -108,21 +108,21 @@ public class MarketRecommendedStrategyFragment extends NewBaseFragment implement
                         mRecommendedStrategyAdapter.updateList(recommendedStrategyDao.getCurrent() != null && !recommendedStrategyDao.getCurrent().isEmpty() ? recommendedStrategyDao.getCurrent() : recommendedStrategyDao.getRecommend());
                         // The empty state is decided from the adapter after the update, not from
                         // the response.
-                        showEmptyView(checkEmpty(), 10);
+                        showEmptyView(checkEmpty(), TribeEmptyView.NO_RECORD);
                     } else {
                         if (recommendedStrategyDao != null && (recommendedStrategyDao.getCurrent() != null || recommendedStrategyDao.getRecommend() != null)) {
                             // On failure with some data in the response, the message is toasted
-                            // and the empty view gets error type 3. That view appears only if the
+                            // and the empty view gets error type NO_NET. That view appears only if the
                             // adapter has no rows.
                             if ((recommendedStrategyDao.getCurrent() != null && !recommendedStrategyDao.getCurrent().isEmpty()) || (recommendedStrategyDao.getRecommend() != null && !recommendedStrategyDao.getRecommend().isEmpty())) {
                                 Misc.showToast(getActivity(), msg);
-                                showEmptyView(checkEmpty(), 3);
+                                showEmptyView(checkEmpty(), TribeEmptyView.NO_NET);
                                 mRecommendedEmpty.setText(errCode, msg);
                             } else {
-                                showEmptyView(checkEmpty(), 10);
+                                showEmptyView(checkEmpty(), TribeEmptyView.NO_RECORD);
                             }
                         } else {
-                            showEmptyView(checkEmpty(), 10);
+                            showEmptyView(checkEmpty(), TribeEmptyView.NO_RECORD);
 
                         }
                     }

@@ -82,7 +82,7 @@ public class MyAttentionFragment extends TribeContentBaseFragment implements Dir
         // When logged out, no request is sent. The empty view shows the login hint instead.
         if (!Config.getInstance().getUserIsLogin()) {
             stopRefreshing();
-            showEmptyView(true, 1);
+            showEmptyView(true, TribeEmptyView.HELLO);
             mEmptyView.setText(R.string.ksite_not_login_hint);
         } else {
             // A refresh reloads from the top, so any earlier end-of-list state is reset.
@@ -214,7 +214,7 @@ public class MyAttentionFragment extends TribeContentBaseFragment implements Dir
                             mRecommendAdapter.updateList(dao.getRecommend());
                         }
                         mLoadMoreWrapper.notifyDataSetChanged();
-                        showEmptyView(checkEmpty(), 8);
+                        showEmptyView(checkEmpty(), TribeEmptyView.NO_RESULT);
                         // This marks the list as coming from the cache, so the first successful
                         // network response clears it before adding fresh items.
                         mNeedClear = true;
@@ -256,12 +256,12 @@ public class MyAttentionFragment extends TribeContentBaseFragment implements Dir
                     // cleared. A plain failure only toasts and keeps the current items.
                     if (Result.isNotAvailableTrie(code)) {
                         mMyAttentionAdapter.clearContent();
-                        showEmptyView(checkEmpty(), 1);
+                        showEmptyView(checkEmpty(), TribeEmptyView.HELLO);
                         mEmptyView.setText(code, description);
                         BKTribeCacheDBManager.getInstance().clearData();
                     } else if (Result.isFail(code)) {
                         Misc.showToast(getActivity(), description);
-                        showEmptyView(checkEmpty(), 3);
+                        showEmptyView(checkEmpty(), TribeEmptyView.NO_NET);
                         mEmptyView.setText(code, description);
                     } else if (myAttentionDao != null && (myAttentionDao.items != null || myAttentionDao.getRecommend() != null)) {
                         // A page is treated as full when it has at least page_nums items. A
@@ -296,7 +296,7 @@ public class MyAttentionFragment extends TribeContentBaseFragment implements Dir
                             }
                         }
                         mLoadMoreWrapper.notifyDataSetChanged();
-                        showEmptyView(checkEmpty(), 8);
+                        showEmptyView(checkEmpty(), TribeEmptyView.NO_RESULT);
                         // This notifies the list that loading has finished, so it can accept the
                         // next load-more.
                         mLoadFinisCallBack.loadFinish(null);
@@ -332,7 +332,7 @@ public class MyAttentionFragment extends TribeContentBaseFragment implements Dir
                             }
                         }
                     } else {
-                        showEmptyView(checkEmpty(), 7);
+                        showEmptyView(checkEmpty(), TribeEmptyView.SERVER_ERROR);
                     }
                 }
             }, null);

@@ -210,14 +210,14 @@ public class MyCommentFragment extends ManualRefreshableFragment implements Inne
                 stopRefreshing();
                 if (Result.isFail(code)) {
                     // A failure while logged in keeps the current list and toasts the message. A
-                    // failure while logged out clears the list and shows empty type 1.
+                    // failure while logged out clears the list and shows empty type HELLO.
                     if (Config.getInstance().getUserIsLogin()) {
                         Misc.showToast(getActivity(), message);
-                        showEmptyView(mMyCommentAdapter.getCommentCount() == 0, 8);
+                        showEmptyView(mMyCommentAdapter.getCommentCount() == 0, TribeEmptyView.NO_RESULT);
                     } else {
                         mComments.clear();
                         mLoadMoreWrapper.notifyDataSetChanged();
-                        showEmptyView(true, 1);
+                        showEmptyView(true, TribeEmptyView.HELLO);
                     }
                     mMyCommentListEmpty.setText(code, message);
                     return;
@@ -226,7 +226,7 @@ public class MyCommentFragment extends ManualRefreshableFragment implements Inne
                 // mPage and mMaxPage are left unchanged, so the previous paging state still
                 // applies.
                 if (result == null || result.getItems() == null) {
-                    showEmptyView(true, 8);
+                    showEmptyView(true, TribeEmptyView.NO_RESULT);
                     return;
                 }
                 // The next load-more requests cur_page + 1 from this response.
@@ -256,7 +256,7 @@ public class MyCommentFragment extends ManualRefreshableFragment implements Inne
                 mLoadFinisCallBack.loadFinish(null);
 
                 // Emptiness is judged by the adapter's count, not by mComments.
-                showEmptyView(mMyCommentAdapter.getCommentCount() == 0, 8);
+                showEmptyView(mMyCommentAdapter.getCommentCount() == 0, TribeEmptyView.NO_RESULT);
             }
         }, null);
     }

@@ -230,11 +230,11 @@ public class MyRewardFragment extends ManualRefreshableFragment implements Inner
                     // the status code and message.
                     if (Config.getInstance().getUserIsLogin()) {
                         Misc.showToast(getActivity(), taskMsg);
-                        showEmptyView(true, 8);
+                        showEmptyView(true, TribeEmptyView.NO_RESULT);
                     } else {
                         mRewards.clear();
                         mLoadMoreWrapper.notifyDataSetChanged();
-                        showEmptyView(true, 1);
+                        showEmptyView(true, TribeEmptyView.HELLO);
                     }
                     mMyRewardListEmpty.setText(taskStatusCode, taskMsg);
 
@@ -242,7 +242,7 @@ public class MyRewardFragment extends ManualRefreshableFragment implements Inner
                 }
 
                 if (dao == null || dao.getItems() == null) {
-                    showEmptyView(true, 8);
+                    showEmptyView(true, TribeEmptyView.NO_RESULT);
                     return;
                 }
 
@@ -268,7 +268,7 @@ public class MyRewardFragment extends ManualRefreshableFragment implements Inner
                 mLoadMoreWrapper.notifyDataSetChanged();
                 mLoadFinisCallBack.loadFinish(null);
                 // Emptiness is judged by the adapter's item count, not by mRewards.
-                showEmptyView(tribeRewardTotalAdapter.getItemCount() != 0 ? false : true, 8);
+                showEmptyView(tribeRewardTotalAdapter.getItemCount() != 0 ? false : true, TribeEmptyView.NO_RESULT);
             }
         }, null);
     }

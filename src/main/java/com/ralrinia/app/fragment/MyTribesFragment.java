@@ -212,23 +212,23 @@ public class MyTribesFragment extends ManualRefreshableFragment implements
                         // used below, so nothing touches the views then.
                         if (isAdded()) {
                             // This result clears the list, the tribe cache and the adapter, and
-                            // shows empty type 8.
+                            // shows empty type NO_RESULT.
                             if (Result.isNotAvailableTrie(result)) {
                                 mTribesAdapter.clearAll();
-                                showEmptyView(true, 8);
+                                showEmptyView(true, TribeEmptyView.NO_RESULT);
                                 mEmptyView.setText(result, message);
                                 BKTribeCacheDBManager.getInstance().clearData();
                             } else if (Result.isFail(result)) {
-                                // A failure while logged out clears the list and shows type 1.
+                                // A failure while logged out clears the list and shows type HELLO.
                                 // While logged in, it keeps the list, shows a toast and shows type
-                                // 3.
+                                // NO_NET.
                                 if (!Config.getInstance().getUserIsLogin()) {
                                     myTribesDaos.clear();
                                     mLoadMoreWrapper.notifyDataSetChanged();
-                                    showEmptyView(true, 1);
+                                    showEmptyView(true, TribeEmptyView.HELLO);
                                 } else {
                                     Misc.showToast(getActivity(), message);
-                                    showEmptyView(true, 3);
+                                    showEmptyView(true, TribeEmptyView.NO_NET);
                                 }
                                 mEmptyView.setText(result, message);
                             } else if (dao != null && dao.items != null) {
@@ -255,7 +255,7 @@ public class MyTribesFragment extends ManualRefreshableFragment implements
                                 mLoadFinisCallBack.loadFinish(null);
                                 // Checks the inner adapter's count, not the wrapper's, so the
                                 // footer row never counts as content.
-                                showEmptyView(mTribesAdapter.getItemCount() == 0, 8);
+                                showEmptyView(mTribesAdapter.getItemCount() == 0, TribeEmptyView.NO_RESULT);
                             } else {
                                 if (mTribesAdapter.getItemCount() == 0)
                                     showSuggestion();
@@ -283,7 +283,7 @@ public class MyTribesFragment extends ManualRefreshableFragment implements
     }
 
     private void showSuggestion() {
-        showEmptyView(true, 8);
+        showEmptyView(true, TribeEmptyView.NO_RESULT);
         // Turns the list visible again after showEmptyView hid it, so the list and the suggestion
         // text show together.
         mTribeRv.setVisibility(View.VISIBLE);

@@ -413,12 +413,12 @@ public class OTCCategoryFragment extends ManualRefreshableFragment {
                             }
                             mLoadFinisCallBack.loadFinish(null);
                             Misc.showToast(getActivity(), message);
-                            showEmptyView(checkEmpty(), 3);
+                            showEmptyView(checkEmpty(), TribeEmptyView.NO_NET);
                             mAdEmpty.setText(code, message);
                             return;
                         }
                         if (otcAdDao == null || otcAdDao.getList() == null) {
-                            showEmptyView(checkEmpty(), 7);
+                            showEmptyView(checkEmpty(), TribeEmptyView.SERVER_ERROR);
                             return;
                         }
 
@@ -436,7 +436,7 @@ public class OTCCategoryFragment extends ManualRefreshableFragment {
                         // The adapter is wrapped, so the wrapper is the one that must be notified.
                         mLoadMoreWrapper.notifyDataSetChanged();
 
-                        showEmptyView(checkEmpty(), 8);
+                        showEmptyView(checkEmpty(), TribeEmptyView.NO_RESULT);
 
 
                         mLoadFinisCallBack.loadFinish(null);
@@ -445,7 +445,7 @@ public class OTCCategoryFragment extends ManualRefreshableFragment {
                 }, null);
             } else {
 
-                showEmptyView(true, 10);
+                showEmptyView(true, TribeEmptyView.NO_RECORD);
                 mAdEmpty.setText(mTradeType == TradeType.BUY ? getResources().getString(R.string.otc_ad_buy) : getResources().getString(R.string.otc_sell), mCurrencyString, mOTCPair.getCoin(), R.string.otc_quick_type_not_support);
                 if (mRefreshLayout != null) {
                     mRefreshLayout.finishRefresh();

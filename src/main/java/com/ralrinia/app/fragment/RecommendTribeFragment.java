@@ -178,7 +178,7 @@ public class RecommendTribeFragment extends BaseLazyLoadFragment {
                     Misc.showToast(getActivity(), message);
                     // On failure the empty view appears only when nothing is listed yet. Items
                     // already shown stay visible.
-                    showEmptyView(tribeList.isEmpty(), 3);
+                    showEmptyView(tribeList.isEmpty(), TribeEmptyView.NO_NET);
                     mRecommendListEmpty.setText(statusCode,message);
                     return;
                 }
@@ -186,7 +186,7 @@ public class RecommendTribeFragment extends BaseLazyLoadFragment {
                 // An empty page leaves the page counters unchanged, so a later load-more requests
                 // the same page again.
                 if (result == null || result.items == null || result.items.isEmpty()) {
-                    showEmptyView(tribeList.isEmpty(), 8);
+                    showEmptyView(tribeList.isEmpty(), TribeEmptyView.NO_RESULT);
                     return;
                 }
                 mMaxRecommendPage = result.total_pages;

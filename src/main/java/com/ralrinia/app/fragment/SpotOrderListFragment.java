@@ -204,7 +204,7 @@ public class SpotOrderListFragment extends BaseFragment implements CurrentEntrus
             @Override
             public void onChanged() {
                 super.onChanged();
-                checkEmpty(10);
+                checkEmpty(TribeEmptyView.NO_RECORD);
             }
         });
         mCurrentEntrustListAdapter.setCallback(this);
@@ -363,7 +363,7 @@ public class SpotOrderListFragment extends BaseFragment implements CurrentEntrus
                     if (isLoadMore) {
                         mCurrentOrderPage--;
                     }
-                    checkEmpty(10);
+                    checkEmpty(TribeEmptyView.NO_RECORD);
                     return;
                 }
                 // When a single pair was requested, a response for any other pair is dropped,
@@ -376,7 +376,7 @@ public class SpotOrderListFragment extends BaseFragment implements CurrentEntrus
                     if (isLoadMore) {
                         mCurrentOrderPage--;
                     }
-                    checkEmpty(7);
+                    checkEmpty(TribeEmptyView.SERVER_ERROR);
                     Misc.showToast(getContext(), message);
                     return;
                 }
@@ -393,7 +393,7 @@ public class SpotOrderListFragment extends BaseFragment implements CurrentEntrus
                     mCurrentEntrustListAdapter.refresh(result.getList(), ConvertUtils.stringToInt(mDecimal, 2));
                 }
                 mLoadMoreWrapper.notifyDataSetChanged();
-                checkEmpty(10);
+                checkEmpty(TribeEmptyView.NO_RECORD);
                 if (mCurrentOrderPage >= mTotalOrderPage) {
                     mFooterTv.setText(getResources().getString(R.string.no_more_text));
                 } else {
@@ -580,12 +580,12 @@ public class SpotOrderListFragment extends BaseFragment implements CurrentEntrus
             this.mTradeType = tradeType;
         }
         mTradePair = tradePair;
-        checkEmpty(10);
+        checkEmpty(TribeEmptyView.NO_RECORD);
     }
 
     public void setTradeType(TradeType type) {
         mTradeType = type;
-        checkEmpty(10);
+        checkEmpty(TribeEmptyView.NO_RECORD);
     }
 
     /**
@@ -749,7 +749,7 @@ public class SpotOrderListFragment extends BaseFragment implements CurrentEntrus
             mLoadMoreWrapper.notifyDataSetChanged();
         }
         // checkEmpty is called even when the adapter handles the insert without changes.
-        checkEmpty(8);
+        checkEmpty(TribeEmptyView.NO_RESULT);
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -761,7 +761,7 @@ public class SpotOrderListFragment extends BaseFragment implements CurrentEntrus
         if (removed && mLoadMoreWrapper != null) {
             mLoadMoreWrapper.notifyDataSetChanged();
         }
-        checkEmpty(8);
+        checkEmpty(TribeEmptyView.NO_RESULT);
         return removed;
     }
 

@@ -208,13 +208,13 @@ public class TopicListFragment extends ManualRefreshableFragment implements ISea
                             Misc.showToast(getActivity(), msg);
                             // On failure the existing rows stay visible. The empty view replaces
                             // the list only when nothing is loaded.
-                            showEmptyView(mTopicNormalAdapter.getItemCount() > 0 ? false : true, 3);
+                            showEmptyView(mTopicNormalAdapter.getItemCount() > 0 ? false : true, TribeEmptyView.NO_NET);
                             mEmptyView.setText(code, msg);
                             return;
                         }
 
                         if (result == null || result.items == null) {
-                            showEmptyView(mTopicNormalAdapter.getItemCount() > 0 ? false : true, 7);
+                            showEmptyView(mTopicNormalAdapter.getItemCount() > 0 ? false : true, TribeEmptyView.SERVER_ERROR);
                             return;
                         }
                         mPage = result.page;
@@ -235,7 +235,7 @@ public class TopicListFragment extends ManualRefreshableFragment implements ISea
                         }
                         mDataHolder.addAll(result.items);
                         mLoadMoreWrapper.notifyDataSetChanged();
-                        showEmptyView(mTopicNormalAdapter.getItemCount() > 0 ? false : true, 8);
+                        showEmptyView(mTopicNormalAdapter.getItemCount() > 0 ? false : true, TribeEmptyView.NO_RESULT);
 
                     }
                 }, null, delayMillis);

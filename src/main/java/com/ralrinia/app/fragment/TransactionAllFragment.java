@@ -314,8 +314,8 @@ public class TransactionAllFragment extends ManualRefreshableFragment {
                 mFooterTv.setVisibility(View.VISIBLE);
                 // The cursor only moves forward after a page has been applied.
                 mBefore = result.before;
-                // 10 picks the empty-view style for this list.
-                checkEmpty(10);
+                // NO_RECORD picks the empty-view style for this list.
+                checkEmpty(TribeEmptyView.NO_RECORD);
             }
         }, null);
         // This flag is set after execute and cleared in the callback. requestData itself does not

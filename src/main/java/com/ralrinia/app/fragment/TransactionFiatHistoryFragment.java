@@ -169,7 +169,7 @@ public class TransactionFiatHistoryFragment extends ManualRefreshableFragment {
                             if (!isFirst) {
                                 page = page - 1;
                             }
-                            checkEmpty(7);
+                            checkEmpty(TribeEmptyView.SERVER_ERROR);
                         } else if (result != null) {
                             if (Result.isSuccess(resultCode)) {
                                 if (result.getList() != null) {
@@ -184,7 +184,7 @@ public class TransactionFiatHistoryFragment extends ManualRefreshableFragment {
                                     adapter.load(result.getList());
                                     wrapperAdapter.notifyDataSetChanged();
                                 }
-                                checkEmpty(8);
+                                checkEmpty(TribeEmptyView.NO_RESULT);
                                 // Fewer than 10 items means there are no more pages. page >= 1
                                 // always holds, because page only ever starts at 1 and increases.
                                 if (page >= 1 && result.getList() != null && result.getList().size() < 10) {
@@ -193,7 +193,7 @@ public class TransactionFiatHistoryFragment extends ManualRefreshableFragment {
                                     mFooterTv.setText(getResources().getString(R.string.refreshing_text));
                                 }
                             } else {
-                                checkEmpty(7);
+                                checkEmpty(TribeEmptyView.SERVER_ERROR);
                             }
                         }
                     }

@@ -305,7 +305,7 @@ public class TransactionTransferFragment extends ManualRefreshableFragment {
                         // The next load-more continues from the cursor the server returned.
                         mBefore = data.before;
 
-                        checkEmpty(10);
+                        checkEmpty(TribeEmptyView.NO_RECORD);
                     }
                 }, null);
 

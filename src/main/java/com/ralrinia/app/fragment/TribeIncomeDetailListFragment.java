@@ -163,7 +163,7 @@ public class TribeIncomeDetailListFragment extends ManualRefreshableFragment {
     private void loadData(boolean isLoadMore) {
         if (Misc.isEmptyOrNull(mTribeId)) {
             stopRefreshing();
-            showEmptyView(true, 2);
+            showEmptyView(true, TribeEmptyView.NO_TRIBE);
             return;
         }
         showEmptyView(false, 0);
@@ -191,13 +191,13 @@ public class TribeIncomeDetailListFragment extends ManualRefreshableFragment {
                     Misc.showToast(getActivity(), message);
                     // On failure, the empty view appears only if nothing is listed yet, so rows
                     // already shown stay visible.
-                    showEmptyView(adapter.getItemCount() <= 0, 3);
+                    showEmptyView(adapter.getItemCount() <= 0, TribeEmptyView.NO_NET);
                     mEmptyView.setText(taskStatus, message);
                     mLoadFinisCallBack.loadFinish(null);
                 } else {
                     // A null list leaves mIsAllLoaded unchanged and does not call loadFinish.
                     if (object == null || object.getList() == null) {
-                        showEmptyView(adapter.getItemCount() == 0, 7);
+                        showEmptyView(adapter.getItemCount() == 0, TribeEmptyView.SERVER_ERROR);
                         return;
                     }
                     // Example: limit 20 and 13 rows returned means everything is loaded and the
@@ -221,7 +221,7 @@ public class TribeIncomeDetailListFragment extends ManualRefreshableFragment {
                     } else {
                         mFooterTv.setText(getActivity().getResources().getString(R.string.refreshing_text));
                     }
-                    showEmptyView(adapter.getItemCount() == 0, 8);
+                    showEmptyView(adapter.getItemCount() == 0, TribeEmptyView.NO_RESULT);
                     // Signals the end of this load so LoadRecyclerView can start the next
                     // load-more.
                     mLoadFinisCallBack.loadFinish(null);

@@ -197,7 +197,7 @@ public class TribeMembersPendingBatchFragment extends BaseFragment {
         if (!Net.isConnected(BtckanApplication.getAppContext())) {
             Misc.showToast(getActivity(), R.string.msg_network_disconnect);
             // Shown even on a load-more, which hides rows already loaded.
-            showEmptyView(true, 3);
+            showEmptyView(true, TribeEmptyView.NO_NET);
             return;
         }
 
@@ -229,7 +229,7 @@ public class TribeMembersPendingBatchFragment extends BaseFragment {
                     Misc.showToast(getActivity(), statusMessage);
                     // The list is hidden only if nothing is shown yet; rows already loaded stay
                     // visible on a failed page.
-                    showEmptyView(mAdapter.getItemCount() > 0 ? false : true, 3);
+                    showEmptyView(mAdapter.getItemCount() > 0 ? false : true, TribeEmptyView.NO_NET);
                     mEmptyView.setText(resultStatusCode, statusMessage);
                     return;
                 }
@@ -268,7 +268,7 @@ public class TribeMembersPendingBatchFragment extends BaseFragment {
                 } else {
                     // 如果获取不了数据，应显示空页面
                     if (!append) {
-                        showEmptyView(true, 8);
+                        showEmptyView(true, TribeEmptyView.NO_RESULT);
                     }
                 }
             }
@@ -315,7 +315,7 @@ public class TribeMembersPendingBatchFragment extends BaseFragment {
         }
         if (mList.isEmpty()) {
             if (isAdded()) {
-                showEmptyView(true, 8);
+                showEmptyView(true, TribeEmptyView.NO_RESULT);
             }
         }
 
@@ -334,7 +334,7 @@ public class TribeMembersPendingBatchFragment extends BaseFragment {
         mLoadMoreWrapper.notifyDataSetChanged();
         if (mList.isEmpty()) {
             if (isAdded()) {
-                showEmptyView(true, 8);
+                showEmptyView(true, TribeEmptyView.NO_RESULT);
             }
         }
     }

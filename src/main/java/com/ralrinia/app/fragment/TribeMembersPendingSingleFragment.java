@@ -161,7 +161,7 @@ public class TribeMembersPendingSingleFragment extends BaseFragment {
             return;
         if (!Net.isConnected(BtckanApplication.getAppContext())) {
             Misc.showToast(getActivity(), R.string.msg_network_disconnect);
-            showEmptyView(true, 3);
+            showEmptyView(true, TribeEmptyView.NO_NET);
             return;
         }
         // Load-more stops at the last known page. For example, with mPage 3 and mMaxPage 3 nothing
@@ -185,7 +185,7 @@ public class TribeMembersPendingSingleFragment extends BaseFragment {
                 if (Result.isFail(statusCode)) {
                     Misc.showToast(getActivity(), errorMsg);
                     // A failure covers the list only when nothing has been loaded yet.
-                    showEmptyView(mAdapter.getItemCount() <= 0, 3);
+                    showEmptyView(mAdapter.getItemCount() <= 0, TribeEmptyView.NO_NET);
                     mEmptyView.setText(statusCode, errorMsg);
                 } else {
                     if (data != null && data.items != null) {
@@ -193,7 +193,7 @@ public class TribeMembersPendingSingleFragment extends BaseFragment {
                             // An empty page on load-more keeps the rows already shown.
                             if (!load) {
                                 //隐藏右上角功能按钮
-                                showEmptyView(true, 8);
+                                showEmptyView(true, TribeEmptyView.NO_RESULT);
                                 if (setOperateStatusListener != null)
                                     setOperateStatusListener.isShowOperate(false);
                             }
@@ -222,7 +222,7 @@ public class TribeMembersPendingSingleFragment extends BaseFragment {
                         mLoadMoreWrapper.notifyDataSetChanged();
                     } else {
                         if (!load) {
-                            showEmptyView(true, 7);
+                            showEmptyView(true, TribeEmptyView.SERVER_ERROR);
                         }
                     }
                 }
@@ -269,7 +269,7 @@ public class TribeMembersPendingSingleFragment extends BaseFragment {
             //隐藏右上角功能按钮
             if (setOperateStatusListener!=null){
                 setOperateStatusListener.isShowOperate(false);
-                showEmptyView(true, 8);
+                showEmptyView(true, TribeEmptyView.NO_RESULT);
             }
         }
     }

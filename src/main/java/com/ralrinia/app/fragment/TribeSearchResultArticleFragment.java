@@ -357,7 +357,7 @@ public class TribeSearchResultArticleFragment extends HomeContentBaseFragment im
                             Misc.showToast(getActivity(), resultMessage);
                             // After a failure, the empty state with the server's message replaces
                             // the list only when no articles are loaded yet.
-                            showEmptyView(mTribeHomeAdapter.getArticleCount() <= 0, 3);
+                            showEmptyView(mTribeHomeAdapter.getArticleCount() <= 0, TribeEmptyView.NO_NET);
                             mEmptyView.setText(resultCode, resultMessage);
                             return;
                         }
@@ -385,7 +385,7 @@ public class TribeSearchResultArticleFragment extends HomeContentBaseFragment im
                             mLoadFinisCallBack.loadFinish(null);
                             setLoaded(true);
                         } else {
-                            showEmptyView(mTribeHomeAdapter.getArticleCount() <= 0, 6);
+                            showEmptyView(mTribeHomeAdapter.getArticleCount() <= 0, TribeEmptyView.NO_SEARCH_RESULT);
                         }
                     }
                 }, null);

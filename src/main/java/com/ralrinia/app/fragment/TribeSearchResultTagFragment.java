@@ -242,11 +242,11 @@ public class TribeSearchResultTagFragment extends TribeContentBaseFragment imple
                             Misc.showToast(getActivity(), msg);
                             // The empty view replaces the list only when nothing is shown. A
                             // failed load-more keeps the rows already loaded.
-                            showEmptyView(mAdapter.getItemCount() <= 0, 3);
+                            showEmptyView(mAdapter.getItemCount() <= 0, TribeEmptyView.NO_NET);
                             mEmptyView.setText(status, msg);
                             mLoadFinisCallBack.loadFinish(null);
                         } else if (dao == null || dao.items == null || dao.items.isEmpty()) {
-                            showEmptyView(mAdapter.getItemCount() <= 0, 6);
+                            showEmptyView(mAdapter.getItemCount() <= 0, TribeEmptyView.NO_SEARCH_RESULT);
                         } else {
                             if (!isLoadMore) {
                                 // Old rows are removed only once a refresh succeeds, so they stay

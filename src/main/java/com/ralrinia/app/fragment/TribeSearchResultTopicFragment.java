@@ -173,10 +173,10 @@ public class TribeSearchResultTopicFragment extends ManualRefreshableFragment im
                 mLoadFinisCallBack.loadFinish(null);
                 if (Result.isFail(status)) {
                     Misc.showToast(getActivity(), msg);
-                    showEmptyView(mData.isEmpty(), 3);
+                    showEmptyView(mData.isEmpty(), TribeEmptyView.NO_NET);
                     mEmptyView.setText(status, msg);
                 } else if (data == null || data.items == null || data.items.isEmpty()) {
-                    showEmptyView(mData.isEmpty(), 6);
+                    showEmptyView(mData.isEmpty(), TribeEmptyView.NO_SEARCH_RESULT);
                 } else {
                     mPage = data.cur_page;
                     mMaxPage = data.total_pages;

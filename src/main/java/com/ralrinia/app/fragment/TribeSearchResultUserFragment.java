@@ -211,7 +211,7 @@ public class TribeSearchResultUserFragment extends ManualRefreshableFragment imp
                     Misc.showToast(getActivity(), msg);
 
                     needNetWorkCheck = true;
-                    showEmptyView(mAdapter.isEmpty(),3);
+                    showEmptyView(mAdapter.isEmpty(),TribeEmptyView.NO_NET);
                     mEmptyView.setText(code,msg);
                 }else if (tribeSearchUserDao != null && tribeSearchUserDao.items != null && !tribeSearchUserDao.items.isEmpty()) {
                     // The page number and page count from the server replace the values guessed
@@ -232,7 +232,7 @@ public class TribeSearchResultUserFragment extends ManualRefreshableFragment imp
                     mAdapter.notifyDataSetChanged();
                 } else {
                     needNetWorkCheck = true;
-                    showEmptyView(mAdapter.isEmpty(),8);
+                    showEmptyView(mAdapter.isEmpty(),TribeEmptyView.NO_RESULT);
                 }
             }
         },null);

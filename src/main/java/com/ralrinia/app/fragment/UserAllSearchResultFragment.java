@@ -151,7 +151,7 @@ public class UserAllSearchResultFragment extends ManualRefreshableFragment imple
 
                 if (Result.isFail(ret)) {
                     Misc.showToast(getActivity(), message);
-                    showEmptyView(mAdapter.isEmpty(), 3);
+                    showEmptyView(mAdapter.isEmpty(), TribeEmptyView.NO_NET);
                     mEmptyView.setText(ret, message);
                     if (bIsLoadMore) {
                         --mPage;
@@ -174,8 +174,8 @@ public class UserAllSearchResultFragment extends ManualRefreshableFragment imple
                 }
                 mData.addAll(dao.items);
 
-                // Empty-view type 3 marks a failed request, 6 marks a search with no results.
-                showEmptyView(mData.isEmpty(), 6);
+                // Empty-view type NO_NET marks a failed request, NO_SEARCH_RESULT a search with no results.
+                showEmptyView(mData.isEmpty(), TribeEmptyView.NO_SEARCH_RESULT);
 
                 mAdapter.setSearchKey(mKeyWord);
                 mLoadMoreWrapper.notifyDataSetChanged();

@@ -171,9 +171,9 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
      * 加载转账记录
      */
     private void loadRecords() {
-        // Without a coin no request is sent; empty state type 10 is shown.
+        // Without a coin no request is sent; empty state type NO_RECORD is shown.
         if (UiUtils.isEmpty(coinCode)) {
-            showEmptyState(true, 10);
+            showEmptyState(true, TribeEmptyView.NO_RECORD);
             stopRefreshing();
             return;
         }
@@ -204,12 +204,12 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
                     if (page > 1) {
                         page--;
                     }
-                    showEmptyState(walletCoinAdapter.getItemCount() == 0, 10);
+                    showEmptyState(walletCoinAdapter.getItemCount() == 0, TribeEmptyView.NO_RECORD);
                     return;
                 }
 
                 if (result == null) {
-                    showEmptyState(walletCoinAdapter.getItemCount() == 0, 10);
+                    showEmptyState(walletCoinAdapter.getItemCount() == 0, TribeEmptyView.NO_RECORD);
                     return;
                 }
 
@@ -218,7 +218,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
                 if (result.getList() == null) {// 数组为空，则还原为默认值
                     hasMore = false;
                     footerText.setText(getResources().getString(R.string.no_more_text));
-                    showEmptyState(walletCoinAdapter.getItemCount() == 0, 10);
+                    showEmptyState(walletCoinAdapter.getItemCount() == 0, TribeEmptyView.NO_RECORD);
                     return;
                 } else if (result.getList().size() < pageSize) {// token下没有更多数据则还原为默认值
                     hasMore = false;
@@ -240,7 +240,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
                 footerAdapter.notifyDataSetChanged();
                 // Item count of the wrapped adapter, which does not include the footer.
                 if (walletCoinAdapter.getItemCount() == 0) {
-                    showEmptyState(true, 10);
+                    showEmptyState(true, TribeEmptyView.NO_RECORD);
                 }
                 footerText.setVisibility(View.VISIBLE);
             }
@@ -411,7 +411,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
         mRecyclerView.setVisibility(View.VISIBLE);
         hasMore = false;
         if (UiUtils.isEmpty(coinCode)) {
-            showEmptyState(true, 10);
+            showEmptyState(true, TribeEmptyView.NO_RECORD);
             stopRefreshing();
             return;
         }

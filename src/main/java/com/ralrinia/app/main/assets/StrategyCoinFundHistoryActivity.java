@@ -228,12 +228,12 @@ public class StrategyCoinFundHistoryActivity extends BaseRefreshActivity {
                     if (mPage > 1) { mPage--; }
                     // The empty view replaces the list only when nothing is shown yet, so rows
                     // from earlier pages stay after a failed request.
-                    showEmptyView(mAdapter.getItemCount() == 0,8);
+                    showEmptyView(mAdapter.getItemCount() == 0,TribeEmptyView.NO_RESULT);
                     return;
                 }
                 if (dao == null) {
                     if (mPage > 1) { mPage--; }
-                    showEmptyView(mAdapter.getItemCount() == 0,8);
+                    showEmptyView(mAdapter.getItemCount() == 0,TribeEmptyView.NO_RESULT);
                     return;
                 }
                 // A missing item list is treated as the end of the data.
@@ -241,7 +241,7 @@ public class StrategyCoinFundHistoryActivity extends BaseRefreshActivity {
                     needNextPage = false;
                     mFooterTv.setText(getResources().getString(R.string.no_more_text));
 
-                    showEmptyView(mAdapter.getItemCount() == 0,8);
+                    showEmptyView(mAdapter.getItemCount() == 0,TribeEmptyView.NO_RESULT);
                     return;
                 }
 
@@ -266,7 +266,7 @@ public class StrategyCoinFundHistoryActivity extends BaseRefreshActivity {
                 mLoadMoreWrapper.notifyDataSetChanged();
 
                 if(mAdapter.getItemCount()==0){
-                    showEmptyView(true,8);
+                    showEmptyView(true,TribeEmptyView.NO_RESULT);
                 }
 
                 mFooterTv.setVisibility(View.VISIBLE);

@@ -170,7 +170,7 @@ public class ChatRoomListActivity extends BaseRefreshActivity {
                 if (Result.isFail(status)) {
                     Misc.showToast(ChatRoomListActivity.this, msg);
                     // A failure passes a different empty-view type than a success does.
-                    checkEmpty(7);
+                    checkEmpty(TribeEmptyView.SERVER_ERROR);
                     return;
                 }
                 // If a successful reply has no body, the previous list and the empty state are
@@ -189,7 +189,7 @@ public class ChatRoomListActivity extends BaseRefreshActivity {
                     // The current query is reapplied so an active search still filters the
                     // reloaded data.
                     refreshList(searchView.getQuery().toString());
-                    checkEmpty(8);
+                    checkEmpty(TribeEmptyView.NO_RESULT);
                 }
 
             }

@@ -254,7 +254,7 @@ public class MyTribesActivity extends BaseRefreshActivity {
         if(!Config.getInstance().getUserIsLogin())
         {
             stopRefreshing();
-            showEmptyView(true, 1);
+            showEmptyView(true, TribeEmptyView.HELLO);
             mTribeListEmpty.setText(R.string.ksite_not_login_hint);
         }
         else{
@@ -303,13 +303,13 @@ public class MyTribesActivity extends BaseRefreshActivity {
                 // Tribe not available: clears the list and the cached tribe data.
                 if (Result.isNotAvailableTrie(result)) {
                     myTribesAdapter.clearAll();
-                    showEmptyView(myTribesAdapter.isEmpty(), 1);
+                    showEmptyView(myTribesAdapter.isEmpty(), TribeEmptyView.HELLO);
                     mTribeListEmpty.setText(result, msg);
                     BKTribeCacheDBManager.getInstance().clearData();
                 }
                 else if (Result.isFail(result)) {
                     Misc.showToast(MyTribesActivity.this, msg);
-                    showEmptyView(myTribesAdapter.isEmpty(), 3);
+                    showEmptyView(myTribesAdapter.isEmpty(), TribeEmptyView.NO_NET);
                     needNetWorkCheck = true;
                     mTribeListEmpty.setText(result, msg);
                     if (isLoadMore) {
@@ -360,7 +360,7 @@ public class MyTribesActivity extends BaseRefreshActivity {
      * showEmptyView hides the list, so it is made visible again here and both views show.
      */
     private void showSuggestion() {
-        showEmptyView(true, 8);
+        showEmptyView(true, TribeEmptyView.NO_RESULT);
         mTribeList.setVisibility(View.VISIBLE);
         mTribeListEmpty.setText(R.string.you_have_not_join_any_tribe);
     }

@@ -82,9 +82,9 @@ public class OfficialWaiterActivity extends BaseRefreshActivity implements LoadR
                         stopRefreshing();
                         if (Result.isFail(resultCode)) {
                             Misc.showToast(OfficialWaiterActivity.this, resultMessage);
-                            // On failure the rows already loaded stay, and the type-7 empty view
+                            // On failure the rows already loaded stay, and the SERVER_ERROR empty view
                             // appears only if the adapter holds nothing.
-                            checkEmpty(7);
+                            checkEmpty(TribeEmptyView.SERVER_ERROR);
                             return;
                         }
                         // A null result or a finishing activity drops the response and leaves
@@ -97,7 +97,7 @@ public class OfficialWaiterActivity extends BaseRefreshActivity implements LoadR
                                 curPage++;
                                 mAdapter.load(t.getItems());
                             }
-                            checkEmpty(8);
+                            checkEmpty(TribeEmptyView.NO_RESULT);
                         }
                     }
                 };

@@ -407,10 +407,10 @@ public class CommentDetailActivity extends BaseRefreshActivity implements TextIn
                     // A missing permission gets its own message. Any other failure shows the
                     // server code and error text in the empty view.
                     if (code == Result.BK_ERROR_CODE_TRIBE_NO_PERMISSION_GET_COMMENT) {
-                        showEmptyView(true, 2);
+                        showEmptyView(true, TribeEmptyView.NO_TRIBE);
                         mEmptyView.setText(R.string.no_permission);
                     } else {
-                        showEmptyView(true, 3);
+                        showEmptyView(true, TribeEmptyView.NO_NET);
                         mEmptyView.setText(code, error);
                     }
                     return;

@@ -82,7 +82,7 @@ public class TribeAddTagActivity extends BaseActivity {
             public void onTaskFinished(int i, String s, TagListDao tagListDao) {
                 if (Result.isFail(i)) {
                     Misc.showToast(TribeAddTagActivity.this, s);
-                    showEmptyView(mAdapter.isEmpty(), 3);
+                    showEmptyView(mAdapter.isEmpty(), TribeEmptyView.NO_NET);
                     mEmptyView.setText(i, s);
                     return;
                 }
@@ -115,7 +115,7 @@ public class TribeAddTagActivity extends BaseActivity {
             public void onTaskFinished(int i, String s, TagListDao tagListDao) {
                 if (Result.isFail(i)) {
                     Misc.showToast(TribeAddTagActivity.this, s);
-                    showEmptyView(mListTags.isEmpty(), 3);
+                    showEmptyView(mListTags.isEmpty(), TribeEmptyView.NO_NET);
                     mEmptyView.setText(i, s);
                     return;
                 }
@@ -132,7 +132,7 @@ public class TribeAddTagActivity extends BaseActivity {
                 checkNewTag(text, mListTags);
                 // The empty view shows only when there are no results and no new-tag entry was
                 // added.
-                showEmptyView(mListTags.isEmpty(), 6);
+                showEmptyView(mListTags.isEmpty(), TribeEmptyView.NO_SEARCH_RESULT);
                 mAdapter.notifyDataSetChanged();
             }
         };

@@ -805,7 +805,7 @@ public class TribeArticleDetailActivity extends BaseRefreshActivity implements T
         }
 
         if (articleData.getSourceData() == null || articleData.getSourceData().getSourceIsDel() == 1) {
-            showEmptyView(true, 4);
+            showEmptyView(true, TribeEmptyView.NO_ARTICLE);
             mToolbarTitle.setText(R.string.title_activity_tribe_article_detail_blog);
             if ("feed".equals(articleData.getSourceData().getSourceType())) {
                 mEmptyView.setText(R.string.ksite_post_has_been_deleted);
@@ -1715,7 +1715,7 @@ public class TribeArticleDetailActivity extends BaseRefreshActivity implements T
                 if (Result.isFail(result)) {
                     Misc.showToast(TribeArticleDetailActivity.this, msg);
                     if (!mHasData) {
-                        showEmptyView(true, 3);
+                        showEmptyView(true, TribeEmptyView.NO_NET);
                         mEmptyView.setText(result, msg);
                     }
                 } else if (dao != null) {

@@ -274,7 +274,7 @@ public class TribeAtSomeoneActivity extends BaseRefreshActivity {
                 if (Result.isFail(returnCode)) {
                     Misc.showToast(TribeAtSomeoneActivity.this, msg);
                     needNetWorkCheck = true;
-                    showEmptyView(mAdapter.isEmpty(),3);
+                    showEmptyView(mAdapter.isEmpty(),TribeEmptyView.NO_NET);
                     mEmptyView.setText(returnCode, msg);
                 } else {
                     if (result != null && result.items != null &&!result.items.isEmpty()) {
@@ -291,7 +291,7 @@ public class TribeAtSomeoneActivity extends BaseRefreshActivity {
                         mAdapter.notifyDataSetChanged();
                     }else{
                         needNetWorkCheck = true;
-                        showEmptyView(mAdapter.isEmpty(),8);
+                        showEmptyView(mAdapter.isEmpty(),TribeEmptyView.NO_RESULT);
                     }
                 }
             }

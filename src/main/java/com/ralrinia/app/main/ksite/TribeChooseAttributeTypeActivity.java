@@ -108,7 +108,7 @@ public class TribeChooseAttributeTypeActivity extends BaseActivity {
                 // toast.
                 if (Result.isFail(returnCode)) {
                     Misc.showToast(TribeChooseAttributeTypeActivity.this, msg);
-                    showEmptyView(true,3);
+                    showEmptyView(true,TribeEmptyView.NO_NET);
                     mEmptyView.setText(returnCode,msg);
                 }
                 if (results != null) {

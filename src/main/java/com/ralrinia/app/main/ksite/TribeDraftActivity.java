@@ -241,10 +241,10 @@ public class TribeDraftActivity extends BaseRefreshActivity {
 
     @Override
     public void doRefresh() {
-        // A logged-out user sends no request and sees empty type 1 with the login hint.
+        // A logged-out user sends no request and sees empty type HELLO with the login hint.
         if(!Config.getInstance().getUserIsLogin()){
             stopRefreshing();
-            showEmptyView(true, 1);
+            showEmptyView(true, TribeEmptyView.HELLO);
             mEmptyView.setText(R.string.ksite_not_login_hint);
             return;
         }
@@ -252,10 +252,10 @@ public class TribeDraftActivity extends BaseRefreshActivity {
     }
 
     private void loadData(boolean loadMore){
-        // Without a tribe id nothing can be requested, so empty type 8 shows instead.
+        // Without a tribe id nothing can be requested, so empty type NO_RESULT shows instead.
         if(Misc.isEmptyOrNull(mTribeId)){
             stopRefreshing();
-            showEmptyView(true, 8);
+            showEmptyView(true, TribeEmptyView.NO_RESULT);
             return;
         }
         if(loadMore) {
@@ -287,7 +287,7 @@ public class TribeDraftActivity extends BaseRefreshActivity {
                     Misc.showToast(TribeDraftActivity.this, message);
                     // On failure the rows already shown stay. The error view appears only when the
                     // adapter holds no articles.
-                    showEmptyView(mTribeHomeAdapter.getArticleCount() == 0, 3);
+                    showEmptyView(mTribeHomeAdapter.getArticleCount() == 0, TribeEmptyView.NO_NET);
                     mEmptyView.setText(code,message);
                     mLoadFinisCallBack.loadFinish(null);
                     return;

@@ -614,13 +614,13 @@ public class TribeHomeActivity extends NewTabActivity implements AppBarLayout.On
             public void onTaskFinished(int code, String errMsg, GetTribeInfoTask.TribeInfoDao mTribeInfo) {
                 if (Result.isFail(code)) {
                     Misc.showToast(TribeHomeActivity.this, errMsg);
-                    showEmptyView(true, 3);
+                    showEmptyView(true, TribeEmptyView.NO_NET);
                     mTribeEmptyView.setText(code,errMsg);
                     return;
                 }
                 if (mTribeInfo == null) {
 
-                    showEmptyView(true, 7);
+                    showEmptyView(true, TribeEmptyView.SERVER_ERROR);
                     return;
                 }
                 TribeHomeActivity.this.mTribeInfo = mTribeInfo;
@@ -638,7 +638,7 @@ public class TribeHomeActivity extends NewTabActivity implements AppBarLayout.On
             return;
         }
         if (tribeDao.isDel()) {
-            showEmptyView(true, 2);
+            showEmptyView(true, TribeEmptyView.NO_TRIBE);
             return;
         } else {
             showEmptyView(false, 0);

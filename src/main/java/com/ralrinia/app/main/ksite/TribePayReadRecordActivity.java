@@ -141,7 +141,7 @@ public class TribePayReadRecordActivity extends BaseRefreshActivity {
                     Misc.showToast(TribePayReadRecordActivity.this, message);
                     // The error view replaces the list only when nothing is loaded. Rows already
                     // shown stay on screen.
-                    TribePayReadRecordActivity.this.showEmptyView(TribePayReadRecordActivity.this.mList.isEmpty(), 3);
+                    TribePayReadRecordActivity.this.showEmptyView(TribePayReadRecordActivity.this.mList.isEmpty(), TribeEmptyView.NO_NET);
                     TribePayReadRecordActivity.this.mEmptyView.setText(code, message);
                 } else {
                     if (payUserDaoList != null && payUserDaoList.getItems() != null && !payUserDaoList.getItems().isEmpty()) {
@@ -166,12 +166,12 @@ public class TribePayReadRecordActivity extends BaseRefreshActivity {
                         TribePayReadRecordActivity.this.mAdapter.updateList(TribePayReadRecordActivity.this.mList);
                         TribePayReadRecordActivity.this.mLoadMoreWrapper.notifyDataSetChanged();
                     } else {
-                        // An empty page shows type 6 only when no rows are loaded. The footer and
+                        // An empty page shows type NO_SEARCH_RESULT only when no rows are loaded. The footer and
                         // page counts stay unchanged.
                         if (loadMore) {
                             mPage -= 1;
                         }
-                        TribePayReadRecordActivity.this.showEmptyView(TribePayReadRecordActivity.this.mList.isEmpty(), 6);
+                        TribePayReadRecordActivity.this.showEmptyView(TribePayReadRecordActivity.this.mList.isEmpty(), TribeEmptyView.NO_SEARCH_RESULT);
                     }
                 }
             }

@@ -205,7 +205,7 @@ public class TribeRewardRecordActivity extends BaseActivity implements OnRefresh
     private void loadData(boolean isLoadMore) {
         if (Misc.isEmptyOrNull(mRowId)) {
             stopRefreshing();
-            showEmptyView(true, 8);
+            showEmptyView(true, TribeEmptyView.NO_RESULT);
             return;
         }
 
@@ -244,7 +244,7 @@ public class TribeRewardRecordActivity extends BaseActivity implements OnRefresh
                     Misc.showToast(TribeRewardRecordActivity.this, describe);
                     // On failure the empty view replaces the list only if the adapter has no rows;
                     // rows already shown are kept.
-                    showEmptyView(mAdapter.getItemCount() == 0, 3);
+                    showEmptyView(mAdapter.getItemCount() == 0, TribeEmptyView.NO_NET);
                     mEmptyView.setText(code, describe);
                     return;
                 }

@@ -162,7 +162,7 @@ public class TribeRewardTotalActivity extends BaseActivity implements SwipeRefre
                 if (Result.isFail(code)) {
                     Misc.showToast(TribeRewardTotalActivity.this, describe);
                     // A failure hides the list only when the adapter has no rows yet.
-                    showEmptyView(mAdapter.getItemCount() == 0, 3);
+                    showEmptyView(mAdapter.getItemCount() == 0, TribeEmptyView.NO_NET);
                     mEmptyView.setText(code, describe);
                     mLoadFinisCallBack.loadFinish(null);
                     return;
@@ -214,11 +214,11 @@ public class TribeRewardTotalActivity extends BaseActivity implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        // When logged out no request is sent; the list is hidden behind empty view type 1 with the
+        // When logged out no request is sent; the list is hidden behind empty view type HELLO with the
         // login hint.
         if (!Config.getInstance().getUserIsLogin()) {
             mRefreshLayout.setRefreshing(false);
-            showEmptyView(true, 1);
+            showEmptyView(true, TribeEmptyView.HELLO);
             mEmptyView.setText(R.string.ksite_not_login_hint);
         } else {
             loadData(false);

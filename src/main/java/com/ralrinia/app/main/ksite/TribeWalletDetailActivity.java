@@ -267,14 +267,14 @@ public class TribeWalletDetailActivity extends BaseRefreshActivity implements Di
                     }
                     // On failure the empty view is shown only when nothing is listed, so pages
                     // already loaded stay visible.
-                    showEmptyView(mAdapter.getItemCount() == 0, 8);
+                    showEmptyView(mAdapter.getItemCount() == 0, TribeEmptyView.NO_RESULT);
                     return;
                 }
                 if (result == null) {
                     if (mPage > 1) {
                         mPage--;
                     }
-                    showEmptyView(mAdapter.getItemCount() == 0, 8);
+                    showEmptyView(mAdapter.getItemCount() == 0, TribeEmptyView.NO_RESULT);
                     return;
                 }
                 mCoinTransferRecordDao = result;
@@ -284,7 +284,7 @@ public class TribeWalletDetailActivity extends BaseRefreshActivity implements Di
                 if (result.getList() == null) {
                     needNextPage = false;
                     mFooterTv.setText(getResources().getString(R.string.no_more_text));
-                    showEmptyView(mAdapter.getItemCount() == 0, 8);
+                    showEmptyView(mAdapter.getItemCount() == 0, TribeEmptyView.NO_RESULT);
                     return;
                 }
                 // A page shorter than mPageSize (20) marks the end. A page of exactly 20 keeps
@@ -305,7 +305,7 @@ public class TribeWalletDetailActivity extends BaseRefreshActivity implements Di
                 }
                 mLoadMoreWrapper.notifyDataSetChanged();
                 if (mAdapter.getItemCount() == 0) {
-                    showEmptyView(true, 8);
+                    showEmptyView(true, TribeEmptyView.NO_RESULT);
                 }
             }
         }, mLoadContext);

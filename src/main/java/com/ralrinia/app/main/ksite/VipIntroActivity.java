@@ -192,7 +192,7 @@ public class VipIntroActivity extends BaseRefreshActivity {
                 if (Result.isFail(i)) {
                     Misc.showToast(VipIntroActivity.this, s);
                     if (!mHasData) {
-                        showEmptyView(true, 3);
+                        showEmptyView(true, TribeEmptyView.NO_NET);
                         mArticleDetailEmpty.setText(i, s);
                     }
                 } else {
@@ -215,7 +215,7 @@ public class VipIntroActivity extends BaseRefreshActivity {
      */
     private void refreshDetails(final ArticleDetailTask.ArticleDetailDao articleDetailDao) {
         if (articleDetailDao == null || articleDetailDao.getSourceData() == null || articleDetailDao.getSourceData().getSourceIsDel() == 1) {
-            showEmptyView(true, 4);
+            showEmptyView(true, TribeEmptyView.NO_ARTICLE);
             return;
         }
 

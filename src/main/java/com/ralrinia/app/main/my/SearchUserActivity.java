@@ -306,12 +306,12 @@ public class SearchUserActivity extends BaseRefreshActivity {
                     }
                     // The empty view only replaces the list when the adapter has no rows. A failed
                     // load-more therefore keeps the rows already shown.
-                    showEmptyView(mAdapter.isEmpty(), 3);
+                    showEmptyView(mAdapter.isEmpty(), TribeEmptyView.NO_NET);
                     mEmptyView.setText(resultCode, message);
                 } else {
                     if (listDao == null || listDao.items == null || listDao.items.isEmpty()) {
                         needNetWorkCheck = true;
-                        showEmptyView(mAdapter.isEmpty(), 8);
+                        showEmptyView(mAdapter.isEmpty(), TribeEmptyView.NO_RESULT);
                     } else {
                         // The server's page numbers overwrite the local counter. needNextPage
                         // follows whether more pages remain.

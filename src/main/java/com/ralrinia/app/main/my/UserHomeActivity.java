@@ -1052,12 +1052,12 @@ public class UserHomeActivity extends NewTabActivity implements AppBarLayout.OnO
                 showPortfolioGuideTips();
                 if (Result.isFail(taskId)) {
                     Misc.showToast(UserHomeActivity.this, message);
-                    // A failed request shows empty view type 3, and a null payload shows type 7.
-                    showEmptyView(true, 3);
+                    // A failed request shows empty view type NO_NET, and a null payload shows type SERVER_ERROR.
+                    showEmptyView(true, TribeEmptyView.NO_NET);
                     mUserHomeEmpty.setText(taskId, message);
                     return;
                 } else if (data == null) {
-                    showEmptyView(true, 7);
+                    showEmptyView(true, TribeEmptyView.SERVER_ERROR);
                     return;
                 }
 
@@ -1144,9 +1144,9 @@ public class UserHomeActivity extends NewTabActivity implements AppBarLayout.OnO
         if (data == null) {
             return;
         } else if (data.isDel()) {
-            // A deleted account shows empty view type 9 and leaves the stored ids and counts
+            // A deleted account shows empty view type NO_USER and leaves the stored ids and counts
             // untouched.
-            showEmptyView(true, 9);
+            showEmptyView(true, TribeEmptyView.NO_USER);
             return;
         }
 

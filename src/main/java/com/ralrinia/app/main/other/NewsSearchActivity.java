@@ -369,7 +369,7 @@ public class NewsSearchActivity extends BaseRefreshActivity {
                 if (Result.isFail(resultCode)) {
                     // On failure, the empty view replaces the list only when nothing is shown yet,
                     // so results already loaded stay visible.
-                    showEmptyView(mBriefsAdapter.isEmpty(), 3);
+                    showEmptyView(mBriefsAdapter.isEmpty(), TribeEmptyView.NO_NET);
                     mEmptyView.setText(resultMessage);
                     needNetWorkCheck = true;
                     return;
@@ -384,7 +384,7 @@ public class NewsSearchActivity extends BaseRefreshActivity {
                 }
 
                 if (resultObj == null || resultObj.list.isEmpty()) {
-                    showEmptyView(mBriefsAdapter.isEmpty(), 6);
+                    showEmptyView(mBriefsAdapter.isEmpty(), TribeEmptyView.NO_SEARCH_RESULT);
                     return;
                 }
                 mBriefsItems.addAll(resultObj.list);
@@ -446,7 +446,7 @@ public class NewsSearchActivity extends BaseRefreshActivity {
                 if (Result.isFail(resultCode)) {
                     // On failure, results already loaded stay visible. The empty view appears only
                     // when the adapter is empty.
-                    showEmptyView(mNewsAdapter.isEmpty(), 3);
+                    showEmptyView(mNewsAdapter.isEmpty(), TribeEmptyView.NO_NET);
                     mEmptyView.setText(resultMessage);
                     needNetWorkCheck = true;
                     return;
@@ -462,7 +462,7 @@ public class NewsSearchActivity extends BaseRefreshActivity {
                 }
 
                 if (resultObj == null || resultObj.list.isEmpty()) {
-                    showEmptyView(mNewsAdapter.isEmpty(), 6);
+                    showEmptyView(mNewsAdapter.isEmpty(), TribeEmptyView.NO_SEARCH_RESULT);
                     return;
                 }
 

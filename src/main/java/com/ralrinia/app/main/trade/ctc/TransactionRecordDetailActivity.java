@@ -660,9 +660,9 @@ public class TransactionRecordDetailActivity extends BaseRefreshActivity {
     }
 
     private void requestData() {
-        // checkEmpty gets 0 before the request, 7 on failure and 8 after a successful response.
+        // checkEmpty gets LOADING before the request, SERVER_ERROR on failure and NO_RESULT after a successful response.
         // The value is passed straight to TribeEmptyView.setType.
-        checkEmpty(0);
+        checkEmpty(TribeEmptyView.LOADING);
         CoinToCoinOrderDetailTask.execute(orderId, new OnTaskFinishedListener<CoinToCoinOrderDetailDao>() {
             @Override
             public void onTaskFinished(int id, String message, CoinToCoinOrderDetailDao result) {
@@ -672,7 +672,7 @@ public class TransactionRecordDetailActivity extends BaseRefreshActivity {
                 stopRefreshing();
                 if (Result.isFail(id)) {
                     Misc.showToast(TransactionRecordDetailActivity.this, message);
-                    checkEmpty(7);
+                    checkEmpty(TribeEmptyView.SERVER_ERROR);
                     return;
                 }
 
@@ -685,11 +685,11 @@ public class TransactionRecordDetailActivity extends BaseRefreshActivity {
                     updateView();
                     adapter.refresh(result.getOrders(), result.getShift_order().getSymbol(), result.getShift_order().getCurrency(), mainOrder.getOrder_type());
 
-                    checkEmpty(8);
+                    checkEmpty(TribeEmptyView.NO_RESULT);
                 } else {
                     // With no result or no shift order, the order built from the intent extras
                     // stays on screen and only the empty state is updated.
-                    checkEmpty(8);
+                    checkEmpty(TribeEmptyView.NO_RESULT);
                 }
 
             }

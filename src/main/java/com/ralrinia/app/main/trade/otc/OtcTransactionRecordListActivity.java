@@ -403,7 +403,7 @@ public class OtcTransactionRecordListActivity extends BaseRefreshActivity {
                     Misc.showToast(OtcTransactionRecordListActivity.this, message);
                     // The empty view appears only when the adapter holds no rows. A failed
                     // load-more therefore leaves the rows already shown in place.
-                    checkEmpty(7);
+                    checkEmpty(TribeEmptyView.SERVER_ERROR);
                     return;
                 }
                 if (orderResult != null) {
@@ -422,7 +422,7 @@ public class OtcTransactionRecordListActivity extends BaseRefreshActivity {
                             adapter.load(orderResult.getList());
                             wrapperAdapter.notifyDataSetChanged();
                         }
-                        checkEmpty(8);
+                        checkEmpty(TribeEmptyView.NO_RESULT);
 
                         // A page with fewer than 10 rows switches the footer to the no-more text.
                         // For example, 7 rows shows no-more and 10 rows keeps the loading text.
@@ -432,7 +432,7 @@ public class OtcTransactionRecordListActivity extends BaseRefreshActivity {
                             mFooterTv.setText(getResources().getString(R.string.refreshing_text));
                         }
                     } else {
-                        checkEmpty(7);
+                        checkEmpty(TribeEmptyView.SERVER_ERROR);
                     }
                 }
             }

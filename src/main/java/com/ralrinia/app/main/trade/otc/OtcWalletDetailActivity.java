@@ -289,14 +289,14 @@ public class OtcWalletDetailActivity extends BaseRefreshActivity implements Dial
                     if (mPage > 1) {
                         mPage--;
                     }
-                    showEmptyView(mAdapter.getItemCount() == 0, 8);
+                    showEmptyView(mAdapter.getItemCount() == 0, TribeEmptyView.NO_RESULT);
                     return;
                 }
                 if (data == null) {
                     if (mPage > 1) {
                         mPage--;
                     }
-                    showEmptyView(mAdapter.getItemCount() == 0, 8);
+                    showEmptyView(mAdapter.getItemCount() == 0, TribeEmptyView.NO_RESULT);
                     return;
                 }
                 mCoinTransferRecordDao = data;
@@ -304,7 +304,7 @@ public class OtcWalletDetailActivity extends BaseRefreshActivity implements Dial
                 if (data.getList() == null) {
                     needNextPage = false;
                     mFooterTv.setText(getResources().getString(R.string.no_more_text));
-                    showEmptyView(mAdapter.getItemCount() == 0, 8);
+                    showEmptyView(mAdapter.getItemCount() == 0, TribeEmptyView.NO_RESULT);
                     return;
                 }
                 // A short page ends paging. With 20 per page, 7 items stop it, while exactly 20
@@ -328,7 +328,7 @@ public class OtcWalletDetailActivity extends BaseRefreshActivity implements Dial
                 }
                 mLoadMoreWrapper.notifyDataSetChanged();
                 if (mAdapter.getItemCount() == 0) {
-                    showEmptyView(true, 8);
+                    showEmptyView(true, TribeEmptyView.NO_RESULT);
                 }
             }
         }, mLoadContext);
