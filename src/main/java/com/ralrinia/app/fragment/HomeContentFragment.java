@@ -569,12 +569,12 @@ public class HomeContentFragment extends HomeContentBaseFragment implements Inne
      * Nothing changes before all of these views exist, so calls made before onCreateView, or after
      * a failed lookup, are ignored.
      */
-    private void showEmptyView(boolean showEmpty, int showComponent) {
+    private void showEmptyView(boolean showEmpty, int type) {
         if (mEmptyView == null || null == mContentRecyclerView || null == mSortSpinner || null == mEmptyLayout) {
             return;
         }
         if (showEmpty) {
-            mEmptyView.setType(showComponent, null);
+            mEmptyView.setType(type, null);
             mEmptyLayout.setVisibility(View.VISIBLE);
             mSortSpinner.setVisibility(View.GONE);
             mFooterTv.setVisibility(View.GONE);

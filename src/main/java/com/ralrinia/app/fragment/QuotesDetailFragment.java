@@ -1184,37 +1184,37 @@ public class QuotesDetailFragment extends AbsWebSocketFragment implements
                     mLastSubKVolSocket = null;
                 }
 
-                JSONObject param2 = new JSONObject();
+                JSONObject kLineSubscription = new JSONObject();
                 if (!Misc.isEmptyOrNull(priceType)) {
-                    param2.put("sub", "multi_price_kline");
-                    param2.put("price_type", priceType);
+                    kLineSubscription.put("sub", "multi_price_kline");
+                    kLineSubscription.put("price_type", priceType);
                 } else {
-                    param2.put("sub", "kline");
+                    kLineSubscription.put("sub", "kline");
                 }
                 // mDirectId, when set, replaces the ticker id for the price stream only. kline_vol
                 // and the market_id check in onMessageResponse still use mLastTicker.id.
-                param2.put("id", Misc.isEmptyOrNull(mDirectId) ? mLastTicker.id : mDirectId);
-                param2.put("type", ADD);
+                kLineSubscription.put("id", Misc.isEmptyOrNull(mDirectId) ? mLastTicker.id : mDirectId);
+                kLineSubscription.put("type", ADD);
                 // Here the period comes from the saved Config setting, while subKLine() uses
                 // mNewDuration.
                 CandleStickPeriod p = CandleStickPeriod.fromTag(Config.getInstance().getMarketPeriod(false,
                         mLastTicker.hidePeriods != null && !mLastTicker.hidePeriods.isEmpty()));
-                param2.put("period", p.getDuration());
-                param2.put("deflate", "1");
-                sendText(param2.toString());
-                mLastSubKLineSocket = param2;
+                kLineSubscription.put("period", p.getDuration());
+                kLineSubscription.put("deflate", "1");
+                sendText(kLineSubscription.toString());
+                mLastSubKLineSocket = kLineSubscription;
 
                 // The volume stream is added only for multi-price subscriptions, because the
                 // multi_price_kline handler sets no volume.
                 if (!Misc.isEmptyOrNull(priceType)) {
-                    JSONObject param3 = new JSONObject();
-                    param3.put("sub", "kline_vol");
-                    param3.put("id", mLastTicker.id);
-                    param3.put("type", ADD);
-                    param3.put("period", p.getDuration());
-                    param3.put("deflate", "1");
-                    sendText(param3.toString());
-                    mLastSubKVolSocket = param3;
+                    JSONObject kVolSubscription = new JSONObject();
+                    kVolSubscription.put("sub", "kline_vol");
+                    kVolSubscription.put("id", mLastTicker.id);
+                    kVolSubscription.put("type", ADD);
+                    kVolSubscription.put("period", p.getDuration());
+                    kVolSubscription.put("deflate", "1");
+                    sendText(kVolSubscription.toString());
+                    mLastSubKVolSocket = kVolSubscription;
                 }
             }
             // Cleared after the first call that gets this far, so every later call, including
@@ -1261,29 +1261,29 @@ public class QuotesDetailFragment extends AbsWebSocketFragment implements
                 mLastSubKVolSocket = null;
             }
 
-            JSONObject param2 = new JSONObject();
+            JSONObject kLineSubscription = new JSONObject();
             if (!Misc.isEmptyOrNull(priceType)) {
-                param2.put("sub", "multi_price_kline");
-                param2.put("price_type", priceType);
+                kLineSubscription.put("sub", "multi_price_kline");
+                kLineSubscription.put("price_type", priceType);
             } else {
-                param2.put("sub", "kline");
+                kLineSubscription.put("sub", "kline");
             }
-            param2.put("id", Misc.isEmptyOrNull(mDirectId) ? mLastTicker.id : mDirectId);
-            param2.put("type", ADD);
+            kLineSubscription.put("id", Misc.isEmptyOrNull(mDirectId) ? mLastTicker.id : mDirectId);
+            kLineSubscription.put("type", ADD);
             // Unlike subscribe(), the period here is the one last chosen on the chart.
-            param2.put("period", mNewDuration);
-            param2.put("deflate", "1");
-            sendText(param2.toString());
-            mLastSubKLineSocket = param2;
+            kLineSubscription.put("period", mNewDuration);
+            kLineSubscription.put("deflate", "1");
+            sendText(kLineSubscription.toString());
+            mLastSubKLineSocket = kLineSubscription;
             if (!Misc.isEmptyOrNull(priceType)) {
-                JSONObject param3 = new JSONObject();
-                param3.put("sub", "kline_vol");
-                param3.put("id", mLastTicker.id);
-                param3.put("type", ADD);
-                param3.put("period", mNewDuration);
-                param3.put("deflate", "1");
-                sendText(param3.toString());
-                mLastSubKVolSocket = param3;
+                JSONObject kVolSubscription = new JSONObject();
+                kVolSubscription.put("sub", "kline_vol");
+                kVolSubscription.put("id", mLastTicker.id);
+                kVolSubscription.put("type", ADD);
+                kVolSubscription.put("period", mNewDuration);
+                kVolSubscription.put("deflate", "1");
+                sendText(kVolSubscription.toString());
+                mLastSubKVolSocket = kVolSubscription;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -200,12 +200,12 @@ public class ChatRoomListActivity extends BaseRefreshActivity {
      * The empty state depends on the adapter's contents after filtering. A search with no hits
      * therefore also shows the empty view and hides the contact row.
      */
-    private void checkEmpty(int flagNoNetwork) {
+    private void checkEmpty(int type) {
         if (emptyView == null || contact == null){
             return;
         }
         if (mAdapter.isEmpty()){
-            emptyView.setType(flagNoNetwork, getString(R.string.public_current_order_empty));
+            emptyView.setType(type, getString(R.string.public_current_order_empty));
             emptyView.setVisibility(View.VISIBLE);
             contact.setVisibility(View.GONE);
         }else {
