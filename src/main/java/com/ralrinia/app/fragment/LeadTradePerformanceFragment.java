@@ -141,10 +141,10 @@ public class LeadTradePerformanceFragment extends BaseFragment implements IRefre
      * The argument key "paramId" must match the key read back in onCreateView, or uid stays null
      * and getData never requests anything.
      */
-    public static LeadTradePerformanceFragment newInstance(String param1) {
+    public static LeadTradePerformanceFragment newInstance(String uid) {
         LeadTradePerformanceFragment fragment = new LeadTradePerformanceFragment();
         Bundle args = new Bundle();
-        args.putString("paramId", param1);
+        args.putString("paramId", uid);
         fragment.setArguments(args);
         return fragment;
     }

@@ -65,10 +65,10 @@ public class RecommendTribeFragment extends BaseLazyLoadFragment {
     private List<TribeDao> tribeList = Collections.emptyList();
 
 
-    public static RecommendTribeFragment newInstance(String param1) {
+    public static RecommendTribeFragment newInstance(String category) {
         RecommendTribeFragment fragment = new RecommendTribeFragment();
         Bundle args = new Bundle();
-        args.putString(TRIBE_CATEGORY, param1);
+        args.putString(TRIBE_CATEGORY, category);
         fragment.setArguments(args);
         return fragment;
     }

@@ -373,16 +373,16 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
         if (coins == null || coins.size() == 0) {
             return coins;
         }
-        List<CoinDao> list1 = new ArrayList<>();
-        List<CoinDao> list2 = new ArrayList<>();
+        List<CoinDao> topCoins = new ArrayList<>();
+        List<CoinDao> otherCoins = new ArrayList<>();
         for (CoinDao coin : coins) {
             if (coin.isTop()) {
-                list1.add(coin);
+                topCoins.add(coin);
             } else {
-                list2.add(coin);
+                otherCoins.add(coin);
             }
         }
-        Collections.sort(list2, new Comparator<CoinDao>() {
+        Collections.sort(otherCoins, new Comparator<CoinDao>() {
             @Override
             public int compare(CoinDao o1, CoinDao o2) {
                 if (o1 == null || o2 == null) {
@@ -417,8 +417,8 @@ public class WalletContractCategoryFragment extends BaseFragment4 implements IHa
                 }
             }
         });
-        list1.addAll(list2);
-        return list1;
+        topCoins.addAll(otherCoins);
+        return topCoins;
     }
 
     public static WalletContractCategoryFragment newInstance(String exchange, int type) {

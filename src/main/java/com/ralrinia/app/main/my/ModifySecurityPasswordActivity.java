@@ -169,11 +169,11 @@ public class ModifySecurityPasswordActivity extends BaseActivity implements IEdi
      */
     @Override
     public void textChange(boolean hasText) {
-        String s1 = mOldPwdEdit.getText().toString();
-        String s2 = mNewPwdEdit.getText().toString();
-        String s3 = mAgainPwdEdit.getText().toString();
+        String oldPwd = mOldPwdEdit.getText().toString();
+        String newPwd = mNewPwdEdit.getText().toString();
+        String againPwd = mAgainPwdEdit.getText().toString();
 
-        if (Misc.isEmptyOrNull(s1) || Misc.isEmptyOrNull(s2) || Misc.isEmptyOrNull(s3)){
+        if (Misc.isEmptyOrNull(oldPwd) || Misc.isEmptyOrNull(newPwd) || Misc.isEmptyOrNull(againPwd)){
             submit.setBackgroundResource(Misc.getThemeResource(this,R.attr.shape_btn_unclick));
 
         }else {
