@@ -2558,16 +2558,16 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Message 100 is queued 500 ms
+                // MESSAGE_SCROLL is queued 500 ms
                 // after scrolling stops and dropped again as soon as scrolling starts, so it fires
                 // only once the list has rested.
                 super.onScrollStateChanged(recyclerView, newState);
                 // refresh shortly after scrolling stops, cancel while scrolling
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    handler.sendEmptyMessageDelayed(100, 500);
+                    handler.sendEmptyMessageDelayed(MESSAGE_SCROLL, 500);
                 }
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    handler.removeMessages(100);
+                    handler.removeMessages(MESSAGE_SCROLL);
                 }
             }
 
@@ -2754,7 +2754,7 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
                 Config.getInstance().mSpotTradeType = 0;
             }
             if (mCurrentTradePair != null) {
-                handler.sendEmptyMessageDelayed(400, 10000L);
+                handler.sendEmptyMessageDelayed(LOOP_REFRESH, 10000L);
                 // Only page 1 passes true as the second flag. Later pages load with false.
                 if (mCurrentOrderPage == 1) {
                     getDepthAndOrderDetail(false, true);
@@ -3010,8 +3010,8 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
                     getCurrentCurrencyRate();
                     getDepthAndOrderDetail(true, true);
                     getExchangeTradeCoin();
-                    // Message 200 is posted half a second after the reload.
-                    handler.sendEmptyMessageDelayed(200, 500);
+                    // MESSAGE_DELAYED is posted half a second after the reload.
+                    handler.sendEmptyMessageDelayed(MESSAGE_DELAYED, 500);
                 }
             }
         }, null);
@@ -3041,13 +3041,13 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
                 }
                 offerPrice_adapter.setCurrency(mCurrentTradePair.getCurrency());
                 offerPrice_adapter.update(dataList);
-                // While expanded, the list is fixed at 180dp and message 100 is posted after half
+                // While expanded, the list is fixed at 180dp and MESSAGE_SCROLL is posted after half
                 // a second.
                 if (isOpen) {
                     ViewGroup.LayoutParams layoutParams = exchangeCoinList.getLayoutParams();
                     layoutParams.height = Misc.dpToPx(180);
                     exchangeCoinList.setLayoutParams(layoutParams);
-                    handler.sendEmptyMessageDelayed(100, 500);
+                    handler.sendEmptyMessageDelayed(MESSAGE_SCROLL, 500);
                 }
             }
         });
@@ -3507,8 +3507,8 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
     }
 
     public void reSet() {
-        // Queues message 200 for the handler half a second after the reset.
-        handler.sendEmptyMessageDelayed(200, 500);
+        // Queues MESSAGE_DELAYED for the handler half a second after the reset.
+        handler.sendEmptyMessageDelayed(MESSAGE_DELAYED, 500);
         tradePrice = 0.00;
         mUserAddAndSubtract = false;
         mAnnouncement = null;
@@ -3860,9 +3860,9 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
                 if (!CoinToCoinFragment.this.isAdded()) {
                     return;
                 }
-                // Schedules message 400 after 10 seconds on every response, including login and
+                // Schedules LOOP_REFRESH after 10 seconds on every response, including login and
                 // failure results.
-                handler.sendEmptyMessageDelayed(400, 10000L);
+                handler.sendEmptyMessageDelayed(LOOP_REFRESH, 10000L);
                 // A response that requires login zeroes both balances and refreshes the display. A
                 // successful response is applied only when its symbol id matches the current pair,
                 // so a late reply for a previously selected pair is ignored.
@@ -4423,9 +4423,9 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
     @Override
     public void onDisconnected() {
         handler.removeCallbacksAndMessages(null);
-        // Clears every pending handler message, then queues message 300 to run after 10000 ms (10
+        // Clears every pending handler message, then queues AUTO_REFRESH to run after 10000 ms (10
         // s).
-        handler.sendEmptyMessageDelayed(300, 10000);
+        handler.sendEmptyMessageDelayed(AUTO_REFRESH, 10000);
     }
 
     @Override
@@ -5401,7 +5401,7 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
             switch (msg.what){
                 // Resubscribes only the rows currently visible in the popup list. The old
                 // subscription is dropped first so rows that scrolled out stop updating.
-                case 100: // 订阅弹窗交易对
+                case MESSAGE_SCROLL: // 订阅弹窗交易对
                     if (priceFragment.exchangeCoinList != null){
                         int[] result= priceFragment.findRangeLinear((LinearLayoutManager) priceFragment.exchangeCoinList.getLayoutManager());
                         priceFragment.unSubscribe();
@@ -5410,7 +5410,7 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
                     break;
                 // Restores the ticker and depth subscriptions that a hide cancelled, then resizes
                 // the order book.
-                case 200: // 切换交易对的时候重连
+                case MESSAGE_DELAYED: // 切换交易对的时候重连
                     priceFragment.subTradeTicker(priceFragment.mCurrentTradePair,"add");
                     priceFragment.subTradeDepth(priceFragment.mCurrentTradePair,"add");
                     priceFragment.reSetOrderBookHeight();
@@ -5419,7 +5419,7 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
                 // pair is set and netWorkType is not -1. If either socket is down, both reconnect
                 // and this message posts itself again in 10 s, so it retries until both sockets
                 // report connected.
-                case 300:
+                case AUTO_REFRESH:
                     if (!priceFragment.isAdded()){
                         return;
                     }
@@ -5440,18 +5440,18 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
                         if (priceFragment.mTradeConnectManager != null && priceFragment.mConnectManager != null){
                             priceFragment.mTradeConnectManager.reconnect();
                             priceFragment.mConnectManager.reconnect();
-                            this.sendEmptyMessageDelayed(300,10000L);
+                            this.sendEmptyMessageDelayed(AUTO_REFRESH,10000L);
                         }
                     }
                     break;
-                // Removing pending 400 messages before re-posting keeps exactly one 10 s polling
-                // loop, however often 400 is sent.
-                case 400:
+                // Removing pending LOOP_REFRESH messages before re-posting keeps exactly one 10 s polling
+                // loop, however often LOOP_REFRESH is sent.
+                case LOOP_REFRESH:
                     priceFragment.loopRefresh();
-                    removeMessages(400);
-                    sendEmptyMessageDelayed(400,10000L);
+                    removeMessages(LOOP_REFRESH);
+                    sendEmptyMessageDelayed(LOOP_REFRESH,10000L);
                     break;
-                case 500:
+                case MESSAGE_RELOAD_TAB:
                     priceFragment.refreshTabs();
                     break;
 
@@ -5483,8 +5483,8 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
             return;
         }
         // Hiding tears down everything that showing sets up. removeCallbacksAndMessages(null)
-        // drops every pending 100-500 message, including the 300 reconnect loop. unSub = true
-        // tells the next show to resubscribe depth and ticker through message 200.
+        // drops every pending message, including the AUTO_REFRESH reconnect loop. unSub = true
+        // tells the next show to resubscribe depth and ticker through MESSAGE_DELAYED.
         if (hidden) {
             SecurityPassWordLockViewHelper.getInstance().setNotifyViewVisibleChange(false);
             if (mCurrentTradePair != null) {
@@ -5563,13 +5563,13 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
                     if (!mTradeConnectManager.isSocketConnect() || !mConnectManager.isSocketConnect()) {
                         mTradeConnectManager.reconnect();
                         mConnectManager.reconnect();
-                        handler.sendEmptyMessageDelayed(300, 10000L);
+                        handler.sendEmptyMessageDelayed(AUTO_REFRESH, 10000L);
                     }
 
                     // Resubscribing is delayed 500 ms and only happens after a hide cancelled the
-                    // subscriptions. A first show does not send message 200.
+                    // subscriptions. A first show does not send MESSAGE_DELAYED.
                     if (unSub) {
-                        handler.sendEmptyMessageDelayed(200, 500);
+                        handler.sendEmptyMessageDelayed(MESSAGE_DELAYED, 500);
                         unSub = false;
                     }
 
@@ -5582,10 +5582,10 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
                         BKSensorsManager.sendEvent("Spot_CoinDetailView", BKSensorsManager.getMarkerString("trade_pair",mCurrentTradePair.getSymbol()+"/"+mCurrentTradePair.getCurrency()));
                     }
                     // switchAccount only sets this flag. The tab rebuild runs here, 500 ms after
-                    // the page becomes visible, and any earlier pending 500 is dropped first.
+                    // the page becomes visible, and any earlier pending MESSAGE_RELOAD_TAB is dropped first.
                     if (needForceRefreshBottomTab) {
-                        handler.removeMessages(500);
-                        handler.sendEmptyMessageDelayed(500, 500);
+                        handler.removeMessages(MESSAGE_RELOAD_TAB);
+                        handler.sendEmptyMessageDelayed(MESSAGE_RELOAD_TAB, 500);
                     }
                 }
             }
@@ -5801,7 +5801,7 @@ public class CoinToCoinFragment extends InnerTabFragment implements IRefreshable
         updateChildFragmentParam();
         needForceRefreshBottomTab = false;
         if (handler!=null){
-            handler.sendEmptyMessageDelayed(300,500);
+            handler.sendEmptyMessageDelayed(AUTO_REFRESH,500);
         }
     }
 
