@@ -1258,11 +1258,11 @@ public class PriceDetailFragment extends AbsWebSocketFragment implements IManual
             } else if (tab.equals(address)) {
                 fragment = AddressFragment.newInstance(mMarketId);
             } else if (tab.equals(goods)) {
-                fragment = OfferPriceFragment.newInstance(mMarketId, mMarketName, 1);
+                fragment = OfferPriceFragment.newInstance(mMarketId, mMarketName, OfferPriceFragment.GOODS);
             } else if (tab.equals(futures)) {
-                fragment = OfferPriceFragment.newInstance(mMarketId, mMarketName, 2);
+                fragment = OfferPriceFragment.newInstance(mMarketId, mMarketName, OfferPriceFragment.FUTURES);
             } else if (tab.equals(bk_all)) {
-                fragment = OfferPriceFragment.newInstance(mMarketId, mMarketName, 3);
+                fragment = OfferPriceFragment.newInstance(mMarketId, mMarketName, OfferPriceFragment.ALL);
             } else {
                 return;
             }

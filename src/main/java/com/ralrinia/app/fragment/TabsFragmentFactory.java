@@ -487,10 +487,10 @@ public class TabsFragmentFactory {
                     fragment = MarketFundFragment.newInstance("contract");
                     break;
                 case "coin_category_main_board"://主板
-                    fragment = MainBoardListFragment.newInstance(1);
+                    fragment = MainBoardListFragment.newInstance(MainBoardListFragment.MAINBOARD);
                     break;
                 case "coin_category_innovate"://创新板
-                    fragment = MainBoardListFragment.newInstance(2);
+                    fragment = MainBoardListFragment.newInstance(MainBoardListFragment.INNOVATE);
                     break;
                 case "coin_category_index"://指数
                     fragment = BkWebViewFragment.newInstance(coinCategory.page_url, GoogleAnalystics.QUOTES_MARKETS_INDEXES, BkTrackerKeyHelper.INDEXES);

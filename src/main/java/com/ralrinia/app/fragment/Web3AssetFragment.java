@@ -247,13 +247,13 @@ public class Web3AssetFragment extends BaseLazyLoadFragment {
         mLlSend.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
-                Web3AllSelectCoinActivity.startActivity(getActivity(), 0);
+                Web3AllSelectCoinActivity.startActivity(getActivity(), Web3AllSelectCoinActivity.WITHDRAW);
             }
         });
         mLlAccept.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
-                Web3AllSelectCoinActivity.startActivity(getActivity(), 1);
+                Web3AllSelectCoinActivity.startActivity(getActivity(), Web3AllSelectCoinActivity.DEPOSIT);
             }
         });
         mLlHistory.setOnClickListener(new OnMultiClickListener() {

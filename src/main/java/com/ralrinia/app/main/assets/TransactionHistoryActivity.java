@@ -97,10 +97,10 @@ public class TransactionHistoryActivity extends NewTabActivity {
         mFragmentList.add(TransactionHistoryFragment.getInstance("deposit_type"));
         mFragmentList.add(TransactionHistoryFragment.getInstance("withdraw_type"));
         mFragmentList.add(new TransactionFiatHistoryFragment());
-        // Arguments 1, 2 and 3 pair with the transfer, spot detail and other titles in getTitles.
-        mFragmentList.add(TransactionTransferFragment.getInstance(1));
-        mFragmentList.add(TransactionTransferFragment.getInstance(2));
-        mFragmentList.add(TransactionTransferFragment.getInstance(3));
+        // The three types pair with the transfer, spot detail and other titles in getTitles.
+        mFragmentList.add(TransactionTransferFragment.getInstance(TransactionTransferFragment.TransferType));
+        mFragmentList.add(TransactionTransferFragment.getInstance(TransactionTransferFragment.BuyAndSellType));
+        mFragmentList.add(TransactionTransferFragment.getInstance(TransactionTransferFragment.OthersType));
         return mFragmentList;
     }
 

@@ -118,9 +118,9 @@ public class LoginAccountActivity extends BaseActivity {
         }
         // Email tab is the default when there is no launch intent. In that case
         // LoginManager.needMain keeps whatever value it already had.
-        type = 1;
+        type = LOGIN_MAIL;
         if(null != getIntent()){
-            type = getIntent().getIntExtra("type",1);
+            type = getIntent().getIntExtra("type",LOGIN_MAIL);
             needMain = getIntent().getBooleanExtra("need_main",true);
             mAreaCode = getIntent().getStringExtra("area_code");
             mAddress = getIntent().getStringExtra("target_address");
@@ -155,12 +155,12 @@ public class LoginAccountActivity extends BaseActivity {
             mActionBtn.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View view) {
-                    // Signup gets mode 2 from the email tab and 3 from the phone tab. These are
-                    // SignUpAccountActivity codes, not LOGIN_MAIL or LOGIN_PHONE.
-                    if(type == 1){
-                        SignUpAccountActivity.startActivity(LoginAccountActivity.this,2);
+                    // Signup opens on its email page from the email tab and on its phone page from the phone tab.
+                    // SIGN_MAIL and SIGN_PHONE are SignUpAccountActivity codes, not LOGIN_MAIL or LOGIN_PHONE.
+                    if(type == LOGIN_MAIL){
+                        SignUpAccountActivity.startActivity(LoginAccountActivity.this,SignUpAccountActivity.SIGN_MAIL);
                     }else{
-                        SignUpAccountActivity.startActivity(LoginAccountActivity.this,3);
+                        SignUpAccountActivity.startActivity(LoginAccountActivity.this,SignUpAccountActivity.SIGN_PHONE);
                     }
                     BKSensorsManager.sendEvent("RegisterStartClick");
                 }
@@ -175,11 +175,11 @@ public class LoginAccountActivity extends BaseActivity {
     }
 
     /**
-     * type 2 selects the phone page and any other value the email page. A page change fires
-     * onPageSelected, which rewrites type to exactly 1 or 2.
+     * LOGIN_PHONE selects the phone page and any other value the email page. A page change fires
+     * onPageSelected, which rewrites type to exactly LOGIN_MAIL or LOGIN_PHONE.
      */
     private void initViewPagerIndex(){
-        if(type == 2){
+        if(type == LOGIN_PHONE){
             viewPager2.setCurrentItem(1);
         }else{
             viewPager2.setCurrentItem(0);
@@ -212,14 +212,14 @@ public class LoginAccountActivity extends BaseActivity {
                 // hand.
                 loginIndicator.onPageSelected(position);
                 if(position == 0){
-                    type = 1;
+                    type = LOGIN_MAIL;
                     // resetPasskeyState is skipped until the fragment is added and attached.
                     if(mLoginWithEmailFragment != null && mLoginWithEmailFragment.isFragmentAddAndAttach()){
                         mLoginWithEmailFragment.resetPasskeyState();
                     }
                 }
                 else{
-                    type = 2;
+                    type = LOGIN_PHONE;
                     if(mLoginWithPhonelFragment != null && mLoginWithPhonelFragment.isFragmentAddAndAttach()){
                         mLoginWithPhonelFragment.resetPasskeyState();
                     }
@@ -291,10 +291,10 @@ public class LoginAccountActivity extends BaseActivity {
             return;
         }
         // Only the fragment of the tab named by type receives the result.
-        if(type == 2 && mLoginWithPhonelFragment != null){
+        if(type == LOGIN_PHONE && mLoginWithPhonelFragment != null){
             mLoginWithPhonelFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if(type == 1 && mLoginWithEmailFragment != null){
+        if(type == LOGIN_MAIL && mLoginWithEmailFragment != null){
             mLoginWithEmailFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -303,7 +303,7 @@ public class LoginAccountActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if(null != intent){
-            type = intent.getIntExtra("type",1);
+            type = intent.getIntExtra("type",LOGIN_MAIL);
             mAreaCode = intent.getStringExtra("area_code");
             mAddress = intent.getStringExtra("target_address");
         }

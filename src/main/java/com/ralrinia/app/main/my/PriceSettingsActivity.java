@@ -315,7 +315,7 @@ public class PriceSettingsActivity extends BaseActivity {
             // The market chooser opens only in SMALL mode, while the hint shows the market name in
             // MEDIUM mode too.
             if (Config.getInstance().getFloatingModel().equals(FloatingModel.SMALL))
-                CoinAssetsChooseCoinExchangeActivity.startActivityForResult(PriceSettingsActivity.this, 2, CODE_SELECT_FLOATING_MARKET);
+                CoinAssetsChooseCoinExchangeActivity.startActivityForResult(PriceSettingsActivity.this, CoinAssetsChooseCoinExchangeActivity.VIEW_TYPE_MARKET, CODE_SELECT_FLOATING_MARKET);
         }else if(id == R.id.alert_layout){
             if(!Config.getInstance().getUserIsLogin()) {
                 Misc.goLoginScreen(PriceSettingsActivity.this);

@@ -1309,11 +1309,11 @@ public class QuotesDetailActivity extends NewTabActivity implements BKSpotCloseC
                 } else if (tab.equals(address)) {
                     frag = AddressFragment.newInstance(mMarketId);
                 } else if (tab.equals(goods)) {
-                    frag = OfferPriceFragment.newInstance(mMarketId, mMarketName, 1);
+                    frag = OfferPriceFragment.newInstance(mMarketId, mMarketName, OfferPriceFragment.GOODS);
                 } else if (tab.equals(futures)) {
-                    frag = OfferPriceFragment.newInstance(mMarketId, mMarketName, 2);
+                    frag = OfferPriceFragment.newInstance(mMarketId, mMarketName, OfferPriceFragment.FUTURES);
                 } else if (tab.equals(bk_all)) {
-                    frag = OfferPriceFragment.newInstance(mMarketId, mMarketName, 3);
+                    frag = OfferPriceFragment.newInstance(mMarketId, mMarketName, OfferPriceFragment.ALL);
                 }
                 if (frag != null) {
                     mFragmentList.add(frag);
