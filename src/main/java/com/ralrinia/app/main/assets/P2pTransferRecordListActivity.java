@@ -330,14 +330,14 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
         mChooseCoin.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                // Request code 1223 must match the check in onActivityResult.
-                SelectMyCoinActivity.startActivityForResult(P2pTransferRecordListActivity.this, "2", 1223);
+                // The request code must match the check in onActivityResult.
+                SelectMyCoinActivity.startActivityForResult(P2pTransferRecordListActivity.this, "2", SelectMyCoinActivity.REQUEST_CODE_TRANSFER_RECORD);
             }
         });
         mChooseCoinDefault.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                SelectMyCoinActivity.startActivityForResult(P2pTransferRecordListActivity.this, "2", 1223);
+                SelectMyCoinActivity.startActivityForResult(P2pTransferRecordListActivity.this, "2", SelectMyCoinActivity.REQUEST_CODE_TRANSFER_RECORD);
             }
         });
         updateCoinSelection();
@@ -445,7 +445,7 @@ public class P2pTransferRecordListActivity extends BaseRefreshActivity implement
             return;
         }
 
-        if (requestCode == 1223) {
+        if (requestCode == SelectMyCoinActivity.REQUEST_CODE_TRANSFER_RECORD) {
             CoinDao coin = (CoinDao) data.getSerializableExtra("coin");
             if (coin != null) {
                 // A coin without a name is ignored and the current selection kept.

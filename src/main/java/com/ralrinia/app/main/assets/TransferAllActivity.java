@@ -124,7 +124,7 @@ public class TransferAllActivity extends BaseActivity {
 
     /**
      * Request codes for the account pickers; they must stay distinct from BIND_PHONE_REQUEST,
-     * GET_SECURITY_PASSWORD_REQUEST and the coin picker's 1229.
+     * GET_SECURITY_PASSWORD_REQUEST and the coin picker's SelectMyCoinActivity.REQUEST_CODE_TRANSFER_ALL.
      */
     public static final int SELECT_ACCOUNT_FROM = 100;
     public static final int SELECT_ACCOUNT_TO = 101;
@@ -283,10 +283,10 @@ public class TransferAllActivity extends BaseActivity {
         mLayoutSelectCoin.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // 1229 is the request code matched in onActivityResult; both literals must change
+                // This request code is matched in onActivityResult; both uses must change
                 // together.
                 SelectMyCoinActivity.startActivityForResultTransferAll(TransferAllActivity.this, "3", mExchange, mEntranceType, mFromId,
-                        mToId, mDirection, 1229);
+                        mToId, mDirection, SelectMyCoinActivity.REQUEST_CODE_TRANSFER_ALL);
             }
         });
 
@@ -713,7 +713,7 @@ public class TransferAllActivity extends BaseActivity {
                     mToId = mToWallet.getId();
                     getTransferAccount(false);
                 }
-            } else if (resultCode == RESULT_OK && requestCode == 1229) {
+            } else if (resultCode == RESULT_OK && requestCode == SelectMyCoinActivity.REQUEST_CODE_TRANSFER_ALL) {
                 CoinDao coinDao = (CoinDao) data.getSerializableExtra("coin");
                 if (coinDao != null) {
                     mCoinDao = coinDao;

@@ -467,7 +467,7 @@ public class FlashConvertActivity extends BaseActivity {
                 // that is about to change.
                 mFlashConvertOutEd.setText("");
                 mFlashConvertInEd.setText("");
-                SelectMyCoinActivity.startActivitySwapSelectForResult(FlashConvertActivity.this, "select_out_coin", 1224);
+                SelectMyCoinActivity.startActivitySwapSelectForResult(FlashConvertActivity.this, "select_out_coin", SelectMyCoinActivity.REQUEST_CODE_SELECT_FROM_COIN);
             }
         });
 
@@ -477,7 +477,7 @@ public class FlashConvertActivity extends BaseActivity {
                 mFlashConvertInEd.setText("");
                 // The current from-coin is passed along so the list can offer coins that pair with
                 // it.
-                SelectMyCoinActivity.startActivitySwapSelectForResult(FlashConvertActivity.this, "select_in_coin", mFromCoin.getSymbol(), 1225);
+                SelectMyCoinActivity.startActivitySwapSelectForResult(FlashConvertActivity.this, "select_in_coin", mFromCoin.getSymbol(), SelectMyCoinActivity.REQUEST_CODE_SELECT_TO_COIN);
             }
         });
 
@@ -805,15 +805,15 @@ public class FlashConvertActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1224 is the from-coin picker and 1225 the to-coin picker, matching the request codes
+        // The from-coin and to-coin pickers answer under the request codes
         // used in initEvent.
-        if (requestCode == 1224 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == SelectMyCoinActivity.REQUEST_CODE_SELECT_FROM_COIN && resultCode == RESULT_OK && data != null) {
             CoinDao mTempFromCoin = (CoinDao) data.getSerializableExtra("coin");
             if (mTempFromCoin != null) {
                 //切换当前交易对（from to 币需要重新置换
                 switchSwap(mTempFromCoin, mToCoin);
             }
-        } else if (requestCode == 1225 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == SelectMyCoinActivity.REQUEST_CODE_SELECT_TO_COIN && resultCode == RESULT_OK && data != null) {
             CoinDao mTempToCoin = (CoinDao) data.getSerializableExtra("coin");
             if (mTempToCoin != null) {
                 // A new to-coin keeps the current from-coin. switchSwap reloads the from-coin's
