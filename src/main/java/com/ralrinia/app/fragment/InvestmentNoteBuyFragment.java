@@ -495,8 +495,7 @@ public class InvestmentNoteBuyFragment extends BaseFragment implements AdapterVi
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.select_coin_type) {
-            int maxCount = 1;
-            CoinAssetsChooseCoinExchangeActivity.startFragmentForResult(this, 0, maxCount);
+            CoinAssetsChooseCoinExchangeActivity.startFragmentForResult(this, CoinAssetsChooseCoinExchangeActivity.VIEW_TYPE_COIN, REQUEST_COIN);
         } else if (id == R.id.price_type_view) {
             showSelectPriceTypeDialog();
         } else if (id == R.id.currency_type_view) {
@@ -508,7 +507,7 @@ public class InvestmentNoteBuyFragment extends BaseFragment implements AdapterVi
         } else if (id == R.id.choose_wallet) {
             userChooseExchangeOrWallet(WALLET_TYPE);
         } else if (id == R.id.exchange_optional_view) {
-            CoinAssetsChooseCoinExchangeActivity.startFragmentForResult(this, 1, REQUEST_EXCHANGE);
+            CoinAssetsChooseCoinExchangeActivity.startFragmentForResult(this, CoinAssetsChooseCoinExchangeActivity.VIEW_TYPE_EXCHANGE, REQUEST_EXCHANGE);
         } else if (id == R.id.input_remarks) {
             showInputRemarksDialog();
         }

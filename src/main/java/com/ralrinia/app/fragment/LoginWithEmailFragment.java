@@ -226,7 +226,7 @@ public class LoginWithEmailFragment extends BaseFragment implements IEditTextCha
             @Override
             public void checkPasskeyOptions(String passkeyJson, boolean success, boolean networkSuccess) {
                 // Any unsuccessful lookup, including a network failure, falls back to NOT_BOUND.
-                // Request code 1002 must match onActivityResult.
+                // The request code must match onActivityResult.
                 if (success && !Misc.isEmptyOrNull(passkeyJson)) {
                     try {
                         PasskeyOptionsModel passkeyOptionsModel = new Gson().fromJson(passkeyJson, PasskeyOptionsModel.class);
@@ -235,7 +235,7 @@ public class LoginWithEmailFragment extends BaseFragment implements IEditTextCha
                         mPasskeyChallenge = passkeyOptionsModel.getChallenge();
                     } catch (Exception ignored) {
                     }
-                    BKPasskeyVerifyActivity.startActivityForResult(getActivity(), passkeyJson, 1002);
+                    BKPasskeyVerifyActivity.startActivityForResult(getActivity(), passkeyJson, BKPasskeyVerifyActivity.requestLoginPasskeyCode);
                 } else {
                     mPasskeyCheckState = PasskeyCheckState.NOT_BOUND;
                     refreshViewByPasskeyState();
@@ -285,7 +285,7 @@ public class LoginWithEmailFragment extends BaseFragment implements IEditTextCha
                 public void afterLogin(boolean loginSuccess) {
                 }
             });
-        } else if (requestCode == 1002) {
+        } else if (requestCode == BKPasskeyVerifyActivity.requestLoginPasskeyCode) {
             //不允许或者失败
             if (Activity.RESULT_CANCELED == resultCode) {
                 // CANCELLED shows the password form, so the user can still log in with a password.

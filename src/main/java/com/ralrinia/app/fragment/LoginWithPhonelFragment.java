@@ -352,8 +352,8 @@ public class LoginWithPhonelFragment extends BaseFragment implements IEditTextCh
                 } catch (Exception e) {
                     // do nothing
                 }
-                // Request code 1002 is the one onActivityResult matches for the passkey result.
-                BKPasskeyVerifyActivity.startActivityForResult(getActivity(), optionsJson, 1002);
+                // This request code is the one onActivityResult matches for the passkey result.
+                BKPasskeyVerifyActivity.startActivityForResult(getActivity(), optionsJson, BKPasskeyVerifyActivity.requestLoginPasskeyCode);
             }
         });
 
@@ -436,7 +436,7 @@ public class LoginWithPhonelFragment extends BaseFragment implements IEditTextCh
 
             });
         }
-        else if (requestCode == 1002) {
+        else if (requestCode == BKPasskeyVerifyActivity.requestLoginPasskeyCode) {
             // A cancelled verification falls back to password or SMS login through
             // refreshViewByPasskeyState.
             if (resultCode == Activity.RESULT_CANCELED) {
