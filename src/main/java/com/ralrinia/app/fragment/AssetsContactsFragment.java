@@ -109,7 +109,7 @@ public class AssetsContactsFragment extends BaseFragment {
 
 	private void getData() {
 		if (mIsRecent) {
-			GetAssetsContactsListTask.execute(1, new OnTaskFinishedListener<GetAssetsContactsListTask.AssetsContactsListDao>() {
+			GetAssetsContactsListTask.execute(GetAssetsContactsListTask.RECENT, new OnTaskFinishedListener<GetAssetsContactsListTask.AssetsContactsListDao>() {
 				@Override
 				public void onTaskFinished(int statusCode, String statusMessage, GetAssetsContactsListTask.AssetsContactsListDao dao) {
 					// The callback can arrive after detach, when getActivity() and the views are

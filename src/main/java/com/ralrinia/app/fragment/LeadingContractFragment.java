@@ -1298,7 +1298,7 @@ public class LeadingContractFragment extends InnerTabFragment implements OnRefre
                     Misc.goLoginScreen(getActivity());
                     return;
                 }
-                ContractHistoryActivity.startActivity(getContext(),mContractId,0,true);
+                ContractHistoryActivity.startActivity(getContext(),mContractId,ContractHistoryActivity.FILTER_TYPE_CURRENT,true);
             }
         });
         mIcSort.setOnClickListener(new OnMultiClickListener() {

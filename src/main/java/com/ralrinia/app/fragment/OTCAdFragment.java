@@ -331,9 +331,9 @@ public class OTCAdFragment extends Fragment implements OnRefreshListener {
     public void enableOrders() {
         if (position >= 0 && position < adListAdapter.getDataList().size()) {
             if ("1".equals(adListAdapter.getDataList().get(position).getStatus())) {
-                // Operation 0 is the take-down request, sent without verification. Rows whose
+                // DISABLE is the take-down request, sent without verification. Rows whose
                 // status is not "1" are ignored.
-                ManagerOtcAdTask.execute(0, adListAdapter.getDataList().get(position).getId(),
+                ManagerOtcAdTask.execute(ManagerOtcAdTask.DISABLE, adListAdapter.getDataList().get(position).getId(),
                         new OnTaskFinishedListener<ResultDao>() {
                             @Override
                             public void onTaskFinished(int resultCode, String resultMsg, ResultDao resultDao) {
@@ -366,7 +366,7 @@ public class OTCAdFragment extends Fragment implements OnRefreshListener {
      * token and extra means no extra verification data.
      */
     private void handleGetSecurityPasswordResponse(String mPassword, Signature mSignature, int verifyType, String verifyCode, String verifyToken, String extra) {
-        ManagerOtcAdTask.execute(mPassword, mSignature, new VerifyDao(verifyType, verifyCode, verifyToken, extra), 1, adListAdapter.getDataList().get(position).getId(),
+        ManagerOtcAdTask.execute(mPassword, mSignature, new VerifyDao(verifyType, verifyCode, verifyToken, extra), ManagerOtcAdTask.ENABLE, adListAdapter.getDataList().get(position).getId(),
                 new OnTaskFinishedListener<ResultDao>() {
                     @Override
                     public void onTaskFinished(int resultCode, String resultMsg, ResultDao resultDao) {

@@ -43,30 +43,30 @@ public class ContractHistoryActivity extends NewTabActivity {
      * moment. List position is not the filter value: index 1 here holds type 4.
      */
     public static List<Pair<String,Integer>> defaultNoneFilterContractList = new ArrayList<Pair<String,Integer>>() {{
-        add(Pair.create(Misc.getStringAnyWhere(R.string.future_binance) + Misc.getStringAnyWhere(R.string.future_usdtm), 1));
-        add(Pair.create(Misc.getStringAnyWhere(R.string.future_binance) + Misc.getStringAnyWhere(R.string.future_coinm), 4));
-        add(Pair.create(Misc.getStringAnyWhere(R.string.future_okx) + Misc.getStringAnyWhere(R.string.future_usdtm), 2));
-        add(Pair.create(Misc.getStringAnyWhere(R.string.future_okx) + Misc.getStringAnyWhere(R.string.future_coinm),3));
+        add(Pair.create(Misc.getStringAnyWhere(R.string.future_binance) + Misc.getStringAnyWhere(R.string.future_usdtm), FILTER_TYPE_USDT_BINANCE));
+        add(Pair.create(Misc.getStringAnyWhere(R.string.future_binance) + Misc.getStringAnyWhere(R.string.future_coinm), FILTER_TYPE_COIN_BINANCE));
+        add(Pair.create(Misc.getStringAnyWhere(R.string.future_okx) + Misc.getStringAnyWhere(R.string.future_usdtm), FILTER_TYPE_USDT_OKEX));
+        add(Pair.create(Misc.getStringAnyWhere(R.string.future_okx) + Misc.getStringAnyWhere(R.string.future_coinm),FILTER_TYPE_COIN_OKEX));
     }};
 
     /**
-     * Same entries as defaultNoneFilterContractList with "current futures" (type 0) added at index
+     * Same entries as defaultNoneFilterContractList with "current futures" (FILTER_TYPE_CURRENT) added at index
      * 0, so every later entry sits one position further on. Its size, 5, bounds exchangePosition
      * in onGlobalRefresh.
      */
     public static List<Pair<String,Integer>> defaultFilterContractList = new ArrayList<Pair<String,Integer>>() {{
-        add(Pair.create(Misc.getStringAnyWhere(R.string.futures_current_futures), 0));
-        add(Pair.create(Misc.getStringAnyWhere(R.string.future_binance) + Misc.getStringAnyWhere(R.string.future_usdtm), 1));
-        add(Pair.create(Misc.getStringAnyWhere(R.string.future_binance) + Misc.getStringAnyWhere(R.string.future_coinm), 4));
-        add(Pair.create(Misc.getStringAnyWhere(R.string.future_okx) + Misc.getStringAnyWhere(R.string.future_usdtm), 2));
-        add(Pair.create(Misc.getStringAnyWhere(R.string.future_okx) + Misc.getStringAnyWhere(R.string.future_coinm),3));
+        add(Pair.create(Misc.getStringAnyWhere(R.string.futures_current_futures), FILTER_TYPE_CURRENT));
+        add(Pair.create(Misc.getStringAnyWhere(R.string.future_binance) + Misc.getStringAnyWhere(R.string.future_usdtm), FILTER_TYPE_USDT_BINANCE));
+        add(Pair.create(Misc.getStringAnyWhere(R.string.future_binance) + Misc.getStringAnyWhere(R.string.future_coinm), FILTER_TYPE_COIN_BINANCE));
+        add(Pair.create(Misc.getStringAnyWhere(R.string.future_okx) + Misc.getStringAnyWhere(R.string.future_usdtm), FILTER_TYPE_USDT_OKEX));
+        add(Pair.create(Misc.getStringAnyWhere(R.string.future_okx) + Misc.getStringAnyWhere(R.string.future_coinm),FILTER_TYPE_COIN_OKEX));
     }};
 
     /**
-     * Opens with filter type 0 (FILTER_TYPE_CURRENT) and forCopy false.
+     * Opens with filter type FILTER_TYPE_CURRENT and forCopy false.
      */
     public static void startActivity(Context mNewsDetailActivity, String contractId) {
-        startActivity(mNewsDetailActivity,contractId,0);
+        startActivity(mNewsDetailActivity,contractId,FILTER_TYPE_CURRENT);
     }
     public static void startActivity(Context mNewsDetailActivity, String contractId,int defaultFilterType) {
         startActivity(mNewsDetailActivity,contractId,defaultFilterType,false);

@@ -1527,7 +1527,7 @@ public class OTCCreateAdActivity extends BaseActivity {
     private void handleGetSecurityPasswordResponse(String securityPassword, Signature signature, int verifyType, String emailCode, String phoneCode, String twoFaCode) {
         // This runs against mAdId, the id returned by the create call. Of securityPassword and
         // signature, each path sets one and clears the other.
-        ManagerOtcAdTask.execute(securityPassword, signature, new VerifyDao(verifyType, emailCode, phoneCode, twoFaCode), 1, mAdId, new OnTaskFinishedListener<ResultDao>() {
+        ManagerOtcAdTask.execute(securityPassword, signature, new VerifyDao(verifyType, emailCode, phoneCode, twoFaCode), ManagerOtcAdTask.ENABLE, mAdId, new OnTaskFinishedListener<ResultDao>() {
             @Override
             public void onTaskFinished(int resultCode, String message, ResultDao result) {
                 if (Result.isSuccess(resultCode)) {
