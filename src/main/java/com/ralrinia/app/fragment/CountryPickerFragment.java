@@ -16,6 +16,7 @@ import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.adapter.CountryListAdapter;
 import com.ralrinia.app.customview.TribeEmptyView;
+import com.ralrinia.app.main.my.CountrySelectActivity;
 import com.ralrinia.app.util.Country;
 import com.ralrinia.app.util.Currency;
 import com.ralrinia.app.util.Misc;
@@ -51,8 +52,8 @@ public class CountryPickerFragment extends DialogFragment implements Comparator<
     private TribeEmptyView mEmptyView;
 
     /**
-     * The code alters filtering. 500 drops countries on the ban-register list and 400 drops those
-     * on the ban-KYC list. With 400, search also matches names only.
+     * The code alters filtering. CODE_SELECT_REGISTER_COUNTRY drops countries on the ban-register list and CODE_SELECT_KYC_COUNTRY drops those
+     * on the ban-KYC list. With CODE_SELECT_KYC_COUNTRY, search also matches names only.
      */
     public static CountryPickerFragment getInstance(int code) {
         CountryPickerFragment f = new CountryPickerFragment();
@@ -104,8 +105,8 @@ public class CountryPickerFragment extends DialogFragment implements Comparator<
                     // A country is kept only if it has a non-empty dial code and is not banned for
                     // the current request code.
                     if (!Misc.isEmptyOrNull(Country.getDialCode(country.getCode())) &&
-                            !(500 == requestCode && null != Config.getInstance().getBanRegisterNationality() && Config.getInstance().getBanRegisterNationality().contains(key)) &&
-                            !(400 == requestCode && null != Config.getInstance().getBanKycNationality() && Config.getInstance().getBanKycNationality().contains(key))) {
+                            !(CountrySelectActivity.CODE_SELECT_REGISTER_COUNTRY == requestCode && null != Config.getInstance().getBanRegisterNationality() && Config.getInstance().getBanRegisterNationality().contains(key)) &&
+                            !(CountrySelectActivity.CODE_SELECT_KYC_COUNTRY == requestCode && null != Config.getInstance().getBanKycNationality() && Config.getInstance().getBanKycNationality().contains(key))) {
                         allCountriesList.add(country);
                     }
                 }
@@ -174,7 +175,7 @@ public class CountryPickerFragment extends DialogFragment implements Comparator<
         // matches every country.
         selectedCountriesList.clear();
         for (Country country : allCountriesList) {
-            if (400 == requestCode) {
+            if (CountrySelectActivity.CODE_SELECT_KYC_COUNTRY == requestCode) {
                 if (country.getName().toLowerCase(Locale.ENGLISH).contains(text.toLowerCase())) {
                     selectedCountriesList.add(country);
                 }

@@ -171,9 +171,9 @@ public class LoginBoundPhonelFragment extends BaseFragment implements IEditTextC
             @SensorsDataInstrumented
             public void onClick(View v) {
 
-                // Request code 300 must match the case in onActivityResult, or the chosen country
+                // The request code must match the case in onActivityResult, or the chosen country
                 // is ignored.
-                CountrySelectActivity.startActivityForResult(getActivity(), 300);
+                CountrySelectActivity.startActivityForResult(getActivity(), CountrySelectActivity.CODE_SELECT_COUNTRY);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -198,7 +198,7 @@ public class LoginBoundPhonelFragment extends BaseFragment implements IEditTextC
         }
 
         switch (requestCode) {
-            case 300:
+            case CountrySelectActivity.CODE_SELECT_COUNTRY:
                 // The picker returns a country code, which is converted to a dial code here. An
                 // empty conversion keeps the old label and does not move focus.
                 String code = data.getStringExtra("code");

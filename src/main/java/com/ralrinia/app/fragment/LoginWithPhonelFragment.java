@@ -255,8 +255,8 @@ public class LoginWithPhonelFragment extends BaseFragment implements IEditTextCh
         countryCodeViewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 300 is the one onActivityResult matches for the chosen country.
-                CountrySelectActivity.startActivityForResult(getActivity(), 300);
+                // This request code is the one onActivityResult matches for the chosen country.
+                CountrySelectActivity.startActivityForResult(getActivity(), CountrySelectActivity.CODE_SELECT_COUNTRY);
             }
         });
         getCodesTextview.setOnClickListener(new OnMultiClickListener() {
@@ -466,7 +466,7 @@ public class LoginWithPhonelFragment extends BaseFragment implements IEditTextCh
                 }
             }
 
-        } else if (requestCode == 300) {
+        } else if (requestCode == CountrySelectActivity.CODE_SELECT_COUNTRY) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String countryCodeStr = data.getStringExtra("code");
                 String code = Country.getDialCode(countryCodeStr);

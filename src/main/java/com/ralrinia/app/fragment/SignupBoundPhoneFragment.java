@@ -96,10 +96,10 @@ public class SignupBoundPhoneFragment extends BaseFragment implements IEditTextC
         countryCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Started from the activity with request code 300, which must match the case in
+                // Started from the activity with CODE_SELECT_COUNTRY, which must match the case in
                 // onActivityResult. The result reaches this fragment only if the activity passes
                 // it on.
-                CountrySelectActivity.startActivityForResult(getActivity(), 300);
+                CountrySelectActivity.startActivityForResult(getActivity(), CountrySelectActivity.CODE_SELECT_COUNTRY);
             }
         });
         mPhone.setOnFocusChangeListener(this);
@@ -140,7 +140,7 @@ public class SignupBoundPhoneFragment extends BaseFragment implements IEditTextC
         if(resultCode == Activity.RESULT_OK){
             if (data!=null) {
                 switch (requestCode) {
-                    case 300:
+                    case CountrySelectActivity.CODE_SELECT_COUNTRY:
                         String gotCode = data.getStringExtra("code");
                         String dialCode = Country.getDialCode(gotCode);
                         if (!Misc.isEmptyOrNull(dialCode)) {

@@ -90,8 +90,8 @@ public class SignupWithPhoneFragment extends BaseFragment implements IEditTextCh
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                // 500: request code for the country selection result
-                CountrySelectActivity.startActivityForResult(getActivity(), 500);
+                // request code for the country selection result
+                CountrySelectActivity.startActivityForResult(getActivity(), CountrySelectActivity.CODE_SELECT_REGISTER_COUNTRY);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -133,7 +133,7 @@ public class SignupWithPhoneFragment extends BaseFragment implements IEditTextCh
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result carries a country ISO in the "code" extra. The label changes only if that ISO
         // maps to a dial code. Focus then returns to the phone field so typing can continue.
-        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 500) {
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == CountrySelectActivity.CODE_SELECT_REGISTER_COUNTRY) {
             String code = Country.getDialCode(data.getStringExtra("code"));
             if (!Misc.isEmptyOrNull(code)) {
                 countryCode.setText(PREFIX + code);

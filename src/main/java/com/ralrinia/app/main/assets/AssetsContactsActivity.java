@@ -227,8 +227,8 @@ public class AssetsContactsActivity extends BaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                // 300 must match the request code handled in onActivityResult.
-                CountrySelectActivity.startActivityForResult(AssetsContactsActivity.this, 300);
+                // The request code must match the request code handled in onActivityResult.
+                CountrySelectActivity.startActivityForResult(AssetsContactsActivity.this, CountrySelectActivity.CODE_SELECT_COUNTRY);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -358,7 +358,7 @@ public class AssetsContactsActivity extends BaseActivity {
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 300:
+                    case CountrySelectActivity.CODE_SELECT_COUNTRY:
                         if (data != null) {
                             // The returned "code" is turned into a dial code. If that is empty,
                             // mDialCode is still set to it and the label keeps its old text, but

@@ -81,8 +81,8 @@ public class KycNationalitySelectActivity extends BaseActivity {
         mNationalityView.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // 400 must match the case in onActivityResult, or the chosen country is ignored.
-                CountrySelectActivity.startActivityForResult(KycNationalitySelectActivity.this, 400);
+                // The request code must match the case in onActivityResult, or the chosen country is ignored.
+                CountrySelectActivity.startActivityForResult(KycNationalitySelectActivity.this, CountrySelectActivity.CODE_SELECT_KYC_COUNTRY);
             }
         });
     }
@@ -98,7 +98,7 @@ public class KycNationalitySelectActivity extends BaseActivity {
         // A cancelled pick or missing data keeps the previous selection.
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
-                case 400:
+                case CountrySelectActivity.CODE_SELECT_KYC_COUNTRY:
                     String code = data.getStringExtra("code");
                     String country = data.getStringExtra("name");
                     // The code is stored even when the name is empty. In that case the button is

@@ -69,8 +69,8 @@ public class BindPhoneActivity extends BaseActivity implements IEditTextChangeLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 300 is the request code passed to CountrySelectActivity in onCreate.
-        if (requestCode == 300 && resultCode == RESULT_OK) {
+        // CODE_SELECT_COUNTRY is the request code passed to CountrySelectActivity in onCreate.
+        if (requestCode == CountrySelectActivity.CODE_SELECT_COUNTRY && resultCode == RESULT_OK) {
             if (data != null) {
                 countryCode = Country.getDialCode(data.getStringExtra("code"));
                 // The area label and focus change only when the selected country yields a dial
@@ -103,7 +103,7 @@ public class BindPhoneActivity extends BaseActivity implements IEditTextChangeLi
         mPhoneArea.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                CountrySelectActivity.startActivityForResult(BindPhoneActivity.this, 300);
+                CountrySelectActivity.startActivityForResult(BindPhoneActivity.this, CountrySelectActivity.CODE_SELECT_COUNTRY);
             }
         });
     }
@@ -235,7 +235,7 @@ public class BindPhoneActivity extends BaseActivity implements IEditTextChangeLi
                     return;
                 }
                 if (Misc.isEmptyOrNull(countryCode)) {
-                    CountrySelectActivity.startActivityForResult(BindPhoneActivity.this, 300);
+                    CountrySelectActivity.startActivityForResult(BindPhoneActivity.this, CountrySelectActivity.CODE_SELECT_COUNTRY);
                     return;
                 }
                 mCode.requestFocus();
@@ -275,7 +275,7 @@ public class BindPhoneActivity extends BaseActivity implements IEditTextChangeLi
                     return;
                 }
                 if (Misc.isEmptyOrNull(countryCode)) {
-                    CountrySelectActivity.startActivityForResult(BindPhoneActivity.this, 300);
+                    CountrySelectActivity.startActivityForResult(BindPhoneActivity.this, CountrySelectActivity.CODE_SELECT_COUNTRY);
                     return;
                 }
 

@@ -112,8 +112,8 @@ public class LoginBoundActivity extends BaseActivity implements IEditTextChangeL
         countryCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 300 is matched in onActivityResult.
-                CountrySelectActivity.startActivityForResult(LoginBoundActivity.this, 300);
+                // The request code is matched in onActivityResult.
+                CountrySelectActivity.startActivityForResult(LoginBoundActivity.this, CountrySelectActivity.CODE_SELECT_COUNTRY);
             }
         });
 
@@ -251,7 +251,7 @@ public class LoginBoundActivity extends BaseActivity implements IEditTextChangeL
         // A cancelled pick, or one without data, leaves the country code unchanged.
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode){
-                case 300:{
+                case CountrySelectActivity.CODE_SELECT_COUNTRY:{
                     String code = data.getStringExtra("code");
                     String dailCode = Country.getDialCode(code);
                     // An unknown code yields no dial code, so the previous value stays.

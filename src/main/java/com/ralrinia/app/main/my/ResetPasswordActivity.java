@@ -192,7 +192,7 @@ public class ResetPasswordActivity extends BaseActivity implements Comparator<Co
         mAreaCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CountrySelectActivity.startActivityForResult(ResetPasswordActivity.this, 300);
+                CountrySelectActivity.startActivityForResult(ResetPasswordActivity.this, CountrySelectActivity.CODE_SELECT_COUNTRY);
             }
         });
 
@@ -344,9 +344,9 @@ public class ResetPasswordActivity extends BaseActivity implements Comparator<Co
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 300 is the request code used when opening CountrySelectActivity above. The dial code is
+        // CODE_SELECT_COUNTRY is the request code used when opening CountrySelectActivity above. The dial code is
         // applied only when the lookup returns one.
-        if (requestCode == 300 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == CountrySelectActivity.CODE_SELECT_COUNTRY && resultCode == RESULT_OK && data != null) {
             String code = Country.getDialCode(data.getStringExtra("code"));
             if(!Misc.isEmptyOrNull(code)) {
                 mAreaCode.setText(PREFIX + code);

@@ -110,8 +110,8 @@ public class SignUpBoundActivity extends BaseActivity implements IEditTextChange
         countryCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 300 must match the case handled in onActivityResult.
-                CountrySelectActivity.startActivityForResult(SignUpBoundActivity.this, 300);
+                // The request code must match the case handled in onActivityResult.
+                CountrySelectActivity.startActivityForResult(SignUpBoundActivity.this, CountrySelectActivity.CODE_SELECT_COUNTRY);
             }
         });
 
@@ -197,7 +197,7 @@ public class SignUpBoundActivity extends BaseActivity implements IEditTextChange
         if (resultCode == Activity.RESULT_OK) {
             if (null != data) {
                 switch (requestCode) {
-                    case 300:
+                    case CountrySelectActivity.CODE_SELECT_COUNTRY:
                         // Country picker result: the "code" extra is mapped to a dial code. An
                         // empty result leaves the current prefix as it is.
                         String code = Country.getDialCode(data.getStringExtra("code"));

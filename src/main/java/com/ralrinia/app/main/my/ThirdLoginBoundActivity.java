@@ -180,8 +180,8 @@ public class ThirdLoginBoundActivity extends BaseActivity implements Comparator<
         } else if (viewId == R.id.left_btn) {
             finish();
         } else if (viewId == R.id.country_code) {
-            // Request code 300 must match the check in onActivityResult.
-            com.ralrinia.app.main.my.CountrySelectActivity.startActivityForResult(ThirdLoginBoundActivity.this, 300);
+            // The request code must match the check in onActivityResult.
+            com.ralrinia.app.main.my.CountrySelectActivity.startActivityForResult(ThirdLoginBoundActivity.this, com.ralrinia.app.main.my.CountrySelectActivity.CODE_SELECT_COUNTRY);
         } else if (viewId == R.id.get_codes_textview) {
             /*GeeTest Run*/
             mGeeTestUtils.startGeeTest();
@@ -269,7 +269,7 @@ public class ThirdLoginBoundActivity extends BaseActivity implements Comparator<
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A selection with no known dial code leaves the current label unchanged.
-        if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == com.ralrinia.app.main.my.CountrySelectActivity.CODE_SELECT_COUNTRY && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String dialCode = Country.getDialCode(data.getStringExtra("code"));
                 if (!Misc.isEmptyOrNull(dialCode)) {
