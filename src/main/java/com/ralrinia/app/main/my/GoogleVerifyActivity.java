@@ -458,7 +458,7 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.layout_google_verify:
-                OpenOrResetGoogleVerifyActivity.start(this, 0);
+                OpenOrResetGoogleVerifyActivity.start(this, OpenOrResetGoogleVerifyActivity.TYPE_RESET);
                 break;
             default:
                 break;

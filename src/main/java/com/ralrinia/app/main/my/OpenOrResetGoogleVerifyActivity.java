@@ -300,7 +300,7 @@ public class OpenOrResetGoogleVerifyActivity extends BaseActivity implements IHa
                 }
                 UiUtils.showToastRes(OpenOrResetGoogleVerifyActivity.this, R.string.msg_success);
                 // 开启谷歌验证时返回 RESULT_OK
-                if (verifyType == 1) {
+                if (verifyType == TYPE_OPEN) {
                     // Only the open flow reports RESULT_OK. A reset finishes with the default
                     // result.
                     setResult(Activity.RESULT_OK);
