@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
@@ -169,7 +170,7 @@ public abstract class AssetsBaseFragment extends BaseLazyLoadFragment {
             public void onTaskFinished(int statusCode, String statusMessage, ResultDao resultDao) {
                 if(isAdded()){
                     if(!Result.isFail(statusCode)){
-                        Misc.showToast(getActivity(), R.string.public_success, 0);
+                        Misc.showToast(getActivity(), R.string.public_success, Toast.LENGTH_SHORT);
                     }
                 }
             }

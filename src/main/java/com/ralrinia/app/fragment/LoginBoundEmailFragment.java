@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.ClearableEditText;
@@ -74,11 +75,11 @@ public class LoginBoundEmailFragment extends BaseFragment  implements
                 String email = mEmail.getText().toString().trim();
                 String pwdText = mPassword.getText().toString();
                 if (Misc.isEmptyOrNull(email)) {
-                    Misc.showToast(getActivity(), R.string.msg_user_name_can_not_empty, 0);
+                    Misc.showToast(getActivity(), R.string.msg_user_name_can_not_empty, Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(pwdText)) {
-                    Misc.showToast(getActivity(), R.string.msg_password_can_not_empty, 0);
+                    Misc.showToast(getActivity(), R.string.msg_password_can_not_empty, Toast.LENGTH_SHORT);
                     return;
                 }
                 // The access code goes with the credentials so the login can bind the account; it

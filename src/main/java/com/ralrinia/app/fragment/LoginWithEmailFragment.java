@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -125,7 +126,7 @@ public class LoginWithEmailFragment extends BaseFragment implements IEditTextCha
                 // Every early return still records the click, because the tracking call sits at
                 // the end of the normal path.
                 if (Misc.isEmptyOrNull(email)) {
-                    Misc.showToast(getActivity(), R.string.msg_user_name_can_not_empty, 0);
+                    Misc.showToast(getActivity(), R.string.msg_user_name_can_not_empty, Toast.LENGTH_SHORT);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -139,7 +140,7 @@ public class LoginWithEmailFragment extends BaseFragment implements IEditTextCha
                 }
 
                 if (TextUtils.isEmpty(password)) {
-                    Misc.showToast(getActivity(), R.string.msg_password_can_not_empty, 0);
+                    Misc.showToast(getActivity(), R.string.msg_password_can_not_empty, Toast.LENGTH_SHORT);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }

@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -431,7 +432,7 @@ public class MarketPortfolioGroupFragment extends ManualRefreshableFragment {
                     // The row is removed locally only after the server confirms. No reload
                     // follows.
                     portfolioGroupAdapter.delItem(id);
-                    Misc.showToast(getContext(), R.string.market_deleted, 0);
+                    Misc.showToast(getContext(), R.string.market_deleted, Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -816,7 +817,7 @@ public class OTCQuickFragment extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 } else if (!Result.isSuccess(errorCode)) {
-                    Misc.showToast(getActivity(), errorMessage, 0);
+                    Misc.showToast(getActivity(), errorMessage, Toast.LENGTH_SHORT);
                     return;
                 }
                 if (otcFiatQuickDao != null) {

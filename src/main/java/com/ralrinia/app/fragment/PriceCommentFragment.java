@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -137,7 +138,7 @@ public class PriceCommentFragment extends InnerTabFragment implements OnRefreshL
                   PublishEssayActivity.startActivity(getActivity(), null, 2,
                       marketId);
                 } else {
-                  Misc.showToast(getContext(), R.string.no_permission, 0);
+                  Misc.showToast(getContext(), R.string.no_permission, Toast.LENGTH_SHORT);
                 }
               }
             }

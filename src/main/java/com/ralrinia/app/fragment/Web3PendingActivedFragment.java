@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -133,7 +134,7 @@ public class Web3PendingActivedFragment extends BaseFragment {
                         if (!isAdded())
                             return;
                         if (Result.isFail(code)) {
-                            Misc.showToast(getContext(), message, 0);
+                            Misc.showToast(getContext(), message, Toast.LENGTH_SHORT);
                             return;
                         } else {
                             // Fingerprint payment is offered only when the device supports

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -110,13 +111,13 @@ public class AddSubAccountActivity extends BaseActivity {
 
     private void postData() {
         if (Misc.isEmptyOrNull(mEditText.getText().toString().trim())) {
-            Misc.showToast(this, R.string.not_allow_empty, 0);
+            Misc.showToast(this, R.string.not_allow_empty, Toast.LENGTH_SHORT);
             return;
         }
 
         // The limit applies after trimming; for example, "  abcd  " counts as 4 characters.
         if (mEditText.getText().toString().trim().length() > 16) {
-            Misc.showToast(this, R.string.account_name_too_long, 0);
+            Misc.showToast(this, R.string.account_name_too_long, Toast.LENGTH_SHORT);
             return;
         }
 

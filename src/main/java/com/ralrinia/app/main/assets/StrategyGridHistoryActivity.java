@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -219,7 +220,7 @@ public class StrategyGridHistoryActivity extends BaseActivity implements OnRefre
                     return;
                 }
                 if (!Result.isSuccess(code)) {
-                    Misc.showToast(StrategyGridHistoryActivity.this, message,0);
+                    Misc.showToast(StrategyGridHistoryActivity.this, message,Toast.LENGTH_SHORT);
                     return;
                 }
                 mCotentArea.setVisibility(View.VISIBLE);

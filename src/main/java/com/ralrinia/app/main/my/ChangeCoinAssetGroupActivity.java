@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -225,7 +226,7 @@ public class ChangeCoinAssetGroupActivity extends BaseActivity implements Adapte
                         String text = dialog.getText();
                         // An empty name is refused here and no request is sent.
                         if (TextUtils.isEmpty(text)) {
-                            Misc.showToast(ChangeCoinAssetGroupActivity.this, R.string.not_allow_empty, 0);
+                            Misc.showToast(ChangeCoinAssetGroupActivity.this, R.string.not_allow_empty, Toast.LENGTH_SHORT);
                             return;
                         }
 
@@ -240,7 +241,7 @@ public class ChangeCoinAssetGroupActivity extends BaseActivity implements Adapte
                                 if (Result.isSuccess(code)) {
                                     loadData();
                                 } else {
-                                    Misc.showToast(ChangeCoinAssetGroupActivity.this, msg, 0);
+                                    Misc.showToast(ChangeCoinAssetGroupActivity.this, msg, Toast.LENGTH_SHORT);
                                 }
                             }
                         }, ChangeCoinAssetGroupActivity.this);
@@ -270,7 +271,7 @@ public class ChangeCoinAssetGroupActivity extends BaseActivity implements Adapte
                         // The same empty-name check as rename. Only non-empty names reach the
                         // server.
                         if (TextUtils.isEmpty(text)) {
-                            Misc.showToast(ChangeCoinAssetGroupActivity.this, R.string.not_allow_empty, 0);
+                            Misc.showToast(ChangeCoinAssetGroupActivity.this, R.string.not_allow_empty, Toast.LENGTH_SHORT);
                             return;
                         }
                         AddCoinAssetGroupTask.execute(text, new OnTaskFinishedListener<ResultDao>() {
@@ -282,7 +283,7 @@ public class ChangeCoinAssetGroupActivity extends BaseActivity implements Adapte
                                 if (Result.isSuccess(code)) {
                                     loadData();
                                 } else {
-                                    Misc.showToast(ChangeCoinAssetGroupActivity.this, msg, 0);
+                                    Misc.showToast(ChangeCoinAssetGroupActivity.this, msg, Toast.LENGTH_SHORT);
                                 }
                             }
                         }, ChangeCoinAssetGroupActivity.this);

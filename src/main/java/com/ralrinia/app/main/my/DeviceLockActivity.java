@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -82,7 +83,7 @@ public class DeviceLockActivity extends BaseActivity {
                 // Verification relies on a security password, so without one no confirmation
                 // dialog is shown.
                 if (!Misc.setupSecurityPasswordIfNotSet(DeviceLockActivity.this, false)) {
-                    Misc.showToast(DeviceLockActivity.this, R.string.msg_must_set_security_password, 0);
+                    Misc.showToast(DeviceLockActivity.this, R.string.msg_must_set_security_password, Toast.LENGTH_SHORT);
                     return;
                 }
                 BKDialogManager.showBKDialog(DeviceLockActivity.this, "", getResources().getString(R.string.device_info_remove_confirm),
@@ -117,7 +118,7 @@ public class DeviceLockActivity extends BaseActivity {
             public void onMultiClick(View v) {
                 // The same security password precondition applies as for a single-device delete.
                 if (!Misc.setupSecurityPasswordIfNotSet(DeviceLockActivity.this, false)) {
-                    Misc.showToast(DeviceLockActivity.this, R.string.msg_must_set_security_password, 0);
+                    Misc.showToast(DeviceLockActivity.this, R.string.msg_must_set_security_password, Toast.LENGTH_SHORT);
                     return;
                 }
                 BKDialogManager.showBKDialog(DeviceLockActivity.this, "", getString(R.string.tip_confirm_logout_other_devices),
@@ -196,7 +197,7 @@ public class DeviceLockActivity extends BaseActivity {
             // also leaves edit mode.
             @Override
             public void onFailed(int code, String msg) {
-                Misc.showToast(DeviceLockActivity.this, msg, 0);
+                Misc.showToast(DeviceLockActivity.this, msg, Toast.LENGTH_SHORT);
                 getData();
             }
         }).verify();
@@ -214,7 +215,7 @@ public class DeviceLockActivity extends BaseActivity {
                     return;
                 }
                 if (Result.isFail(code)) {
-                    Misc.showToast(DeviceLockActivity.this, msg, 0);
+                    Misc.showToast(DeviceLockActivity.this, msg, Toast.LENGTH_SHORT);
                 }
                 // Reloads after success and after failure, so the list always matches the server's
                 // current state.

@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.ClearableEditText;
@@ -80,13 +81,13 @@ public class DeviceLockModifyActivity extends BaseActivity {
 
     private void modifyRemark() {
         if (Misc.isEmptyOrNull(clearableEditText.getText().toString().trim())) {
-            Misc.showToast(this, R.string.not_allow_empty, 0);
+            Misc.showToast(this, R.string.not_allow_empty, Toast.LENGTH_SHORT);
             return;
         }
         // The limit is 16 UTF-16 chars after trimming. For example, "  office pc  " is sent as
         // "office pc", 9 chars.
         if (clearableEditText.getText().toString().trim().length() > 16) {
-            Misc.showToast(this, R.string.account_device_name_too_long, 0);
+            Misc.showToast(this, R.string.account_device_name_too_long, Toast.LENGTH_SHORT);
             return;
         }
         ModifyDeviceLockRemarkTask.execute(uuid, clearableEditText.getText().toString().trim(),
@@ -97,12 +98,12 @@ public class DeviceLockModifyActivity extends BaseActivity {
                             return;
                         }
                         if (Result.isSuccess(code)) {
-                            Misc.showToast(DeviceLockModifyActivity.this, R.string.msg_success, 0);
+                            Misc.showToast(DeviceLockModifyActivity.this, R.string.msg_success, Toast.LENGTH_SHORT);
                             // Closes only on success. On failure the screen stays open with the
                             // text intact so it can be corrected and resubmitted.
                             finish();
                         } else {
-                            Misc.showToast(DeviceLockModifyActivity.this, message, 0);
+                            Misc.showToast(DeviceLockModifyActivity.this, message, Toast.LENGTH_SHORT);
                         }
                     }
                 }, this);

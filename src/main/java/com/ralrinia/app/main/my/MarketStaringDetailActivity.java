@@ -3,6 +3,7 @@ package com.ralrinia.app.main.my;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -78,7 +79,7 @@ public class MarketStaringDetailActivity extends BaseActivity {
                     public void onTaskFinished(int resultCode, String message, ResultDao data) {
                         if (Misc.isValidContextForUse(MarketStaringDetailActivity.this)) {
                             if (Result.isFail(resultCode)) {
-                                Misc.showToast(MarketStaringDetailActivity.this, message, 0);
+                                Misc.showToast(MarketStaringDetailActivity.this, message, Toast.LENGTH_SHORT);
                             }
                         }
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -75,9 +76,9 @@ public class MarketStaringSettingActivity extends BaseActivity {
                             // On failure the switch is flipped back, so it again shows the state
                             // the server still holds.
                             binding.pushSwitch.setChecked(!binding.pushSwitch.isChecked());
-                            Misc.showToast(MarketStaringSettingActivity.this, message, 0);
+                            Misc.showToast(MarketStaringSettingActivity.this, message, Toast.LENGTH_SHORT);
                         } else {
-                            Misc.showToast(MarketStaringSettingActivity.this, R.string.public_success, 0);
+                            Misc.showToast(MarketStaringSettingActivity.this, R.string.public_success, Toast.LENGTH_SHORT);
                         }
                         // This runs after both outcomes, so the visible panel follows the switch's
                         // final state.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.OnMultiClickListener;
@@ -172,7 +173,7 @@ public class NewDeviceLoginAutherizeActivity extends BaseActivity {
 			@Override
 			public void onTaskFinished(int errorCode, String message, ResultDao object) {
 				if (!Misc.isEmptyOrNull(message)&& Misc.isValidContextForUse(NewDeviceLoginAutherizeActivity.this)){
-					Misc.showToast(NewDeviceLoginAutherizeActivity.this, message, 0);
+					Misc.showToast(NewDeviceLoginAutherizeActivity.this, message, Toast.LENGTH_SHORT);
 				}
 				// The screen closes whatever errorCode is returned. A message is shown only if it
 				// is non-empty and the context is still usable.

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.Group;
 
@@ -130,7 +131,7 @@ public class SignUpBoundActivity extends BaseActivity implements IEditTextChange
                 // and that same text is the value passed on.
                 if (type == BOUND_MAIL) {
                     if (!Misc.isValidEmail(mEmailEdit.getText().toString())) {
-                        Misc.showToast(SignUpBoundActivity.this, getResources().getString(R.string.msg_signup_not_valid_email), 0);
+                        Misc.showToast(SignUpBoundActivity.this, getResources().getString(R.string.msg_signup_not_valid_email), Toast.LENGTH_SHORT);
                         return;
                     }
                     SignGoogleNewUserPasswordActivity.startActivity(SignUpBoundActivity.this, tmpToken, bizType, mEmailEdit.getText().toString(), inviteCode);

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -104,7 +105,7 @@ public class ThirdLoginBoundMailActivity extends BaseActivity implements IEditTe
                             // screen asks for.
                             ThirdLoginBoundMailNextActivity.startActivity(ThirdLoginBoundMailActivity.this, mEmail.getText().toString().trim(), data.exist, accessCode, bound, type);
                         } else {
-                            Misc.showToast(ThirdLoginBoundMailActivity.this, errorMsg, 0);
+                            Misc.showToast(ThirdLoginBoundMailActivity.this, errorMsg, Toast.LENGTH_SHORT);
                         }
                     }
                 }, ThirdLoginBoundMailActivity.this);

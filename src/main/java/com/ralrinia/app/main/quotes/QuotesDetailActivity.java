@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -978,7 +979,7 @@ public class QuotesDetailActivity extends NewTabActivity implements BKSpotCloseC
                                 PublishEssayActivity.startActivity(QuotesDetailActivity.this, null, 2, mMarketId);
                             } else {
 
-                                Misc.showToast(QuotesDetailActivity.this, R.string.no_permission, 0);
+                                Misc.showToast(QuotesDetailActivity.this, R.string.no_permission, Toast.LENGTH_SHORT);
                             }
                         }
                     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,7 +159,7 @@ public class CopyTradingSymbolListActivity extends BaseActivity {
                     if (Result.isSuccess(code)) {
                         finish();
                     } else {
-                        Misc.showToast(CopyTradingSymbolListActivity.this, R.string.save_image_fail, 0);
+                        Misc.showToast(CopyTradingSymbolListActivity.this, R.string.save_image_fail, Toast.LENGTH_SHORT);
                     }
                 }, null);
             }

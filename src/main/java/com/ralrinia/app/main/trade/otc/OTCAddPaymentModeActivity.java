@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
@@ -366,15 +367,15 @@ public class OTCAddPaymentModeActivity extends TakePhotoActivity implements OnPo
                         // dropped in that case.
                         if (isFinishing()) return;
                         if (Result.isSuccess(code)) {
-                            Misc.showToast(OTCAddPaymentModeActivity.this, R.string.otc_added_payment_method_toast, 0);
+                            Misc.showToast(OTCAddPaymentModeActivity.this, R.string.otc_added_payment_method_toast, Toast.LENGTH_SHORT);
                             // RESULT_OK tells the caller that a method was added.
                             setResult(RESULT_OK);
                             finish();
                         } else {
                             if (!Misc.isEmptyOrNull(msg)) {
-                                Misc.showToast(OTCAddPaymentModeActivity.this, msg, 0);
+                                Misc.showToast(OTCAddPaymentModeActivity.this, msg, Toast.LENGTH_SHORT);
                             } else {
-                                Misc.showToast(OTCAddPaymentModeActivity.this, R.string.msg_fail_and_retry_later, 0);
+                                Misc.showToast(OTCAddPaymentModeActivity.this, R.string.msg_fail_and_retry_later, Toast.LENGTH_SHORT);
                             }
                         }
                     }

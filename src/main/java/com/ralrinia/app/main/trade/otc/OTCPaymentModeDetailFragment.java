@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -250,16 +251,16 @@ public class OTCPaymentModeDetailFragment extends TakePhotoFragment implements O
                 if (!isAdded()) return;
 
                 if (Result.isSuccess(code)) {
-                    Misc.showToast(getContext(), R.string.msg_success, 0);
+                    Misc.showToast(getContext(), R.string.msg_success, Toast.LENGTH_SHORT);
                     // RESULT_OK tells the caller a payment mode was added.
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                 } else {
                     // The server message is preferred, with a generic retry message as fallback.
                     if (!Misc.isEmptyOrNull(info)) {
-                        Misc.showToast(getContext(), info, 0);
+                        Misc.showToast(getContext(), info, Toast.LENGTH_SHORT);
                     } else {
-                        Misc.showToast(getContext(), R.string.msg_fail_and_retry_later, 0);
+                        Misc.showToast(getContext(), R.string.msg_fail_and_retry_later, Toast.LENGTH_SHORT);
                     }
                 }
             }

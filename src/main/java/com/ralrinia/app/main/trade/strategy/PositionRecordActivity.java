@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -149,7 +150,7 @@ public class PositionRecordActivity extends NewTabActivity{
                 }
 
                 if (Result.isFail(statusCode)) {
-                    Misc.showToast(PositionRecordActivity.this, errorString, 0);
+                    Misc.showToast(PositionRecordActivity.this, errorString, Toast.LENGTH_SHORT);
                 } else {
                     mBuyNum.setText(String.valueOf(data.buyNum));
                     mSellNum.setText(String.valueOf(data.sellNum));

@@ -1,5 +1,6 @@
 package com.ralrinia.app.main.trade.strategy;
 
+import android.widget.Toast;
 import com.ralrinia.app.R;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
@@ -25,9 +26,9 @@ class PublishResultListener implements OnTaskFinishedListener<ResultDao> {
         }
 
         if (Result.isFail(statusCode)) {
-            Misc.showToast(this.activity, errorString, 0);
+            Misc.showToast(this.activity, errorString, Toast.LENGTH_SHORT);
         } else {
-            Misc.showToast(this.activity, R.string.public_success, 0);
+            Misc.showToast(this.activity, R.string.public_success, Toast.LENGTH_SHORT);
         }
     }
 
