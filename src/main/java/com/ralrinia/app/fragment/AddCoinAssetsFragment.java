@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -220,7 +221,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (date.after(new Date())) {
-                    UiUtils.showToast(getContext(), R.string.selected_date_not_allow_before_today, 0);
+                    UiUtils.showToast(getContext(), R.string.selected_date_not_allow_before_today, Toast.LENGTH_SHORT);
                     return;
                 }
                 buyTime.setText(formatBuyTime(date));
@@ -276,19 +277,19 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
         // coinSelected comes from a search pick, a preset name or edit mode. Text typed into the
         // field alone never sets it.
         if (!coinSelected) {
-            UiUtils.showToast(getContext(), R.string.add_coin_asset_select_coin_needed, 0);
+            UiUtils.showToast(getContext(), R.string.add_coin_asset_select_coin_needed, Toast.LENGTH_SHORT);
             return;
         }
 
         if (TextUtils.isEmpty(requestAmount)) {
-            UiUtils.showToast(getContext(), R.string.coin_asset_amount_not_allow_empty, 0);
+            UiUtils.showToast(getContext(), R.string.coin_asset_amount_not_allow_empty, Toast.LENGTH_SHORT);
             inputNum.setFocusable(true);
             inputNum.requestFocus();
             return;
         }
 
         if (TextUtils.isEmpty(requestPrice)) {
-            UiUtils.showToast(getContext(), R.string.coin_asset_price_not_allow_empty, 0);
+            UiUtils.showToast(getContext(), R.string.coin_asset_price_not_allow_empty, Toast.LENGTH_SHORT);
             buyPrice.setFocusable(true);
             buyPrice.requestFocus();
             return;
@@ -353,7 +354,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
                         if (Result.isSuccess(taskId)) {
                             getActivity().finish();
                         } else {
-                            UiUtils.showToastText(getContext(), msg, 0);
+                            UiUtils.showToastText(getContext(), msg, Toast.LENGTH_SHORT);
                         }
                     }
                 }, getContext());
@@ -372,7 +373,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
                         if (Result.isSuccess(taskId)) {
                             getActivity().finish();
                         } else {
-                            UiUtils.showToastText(getContext(), msg, 0);
+                            UiUtils.showToastText(getContext(), msg, Toast.LENGTH_SHORT);
                         }
                     }
                 }, getContext());
@@ -500,7 +501,7 @@ public class AddCoinAssetsFragment extends BaseFragment implements AdapterView.O
                 if (Result.isSuccess(taskId)) {
                     getActivity().finish();
                 } else {
-                    UiUtils.showToastText(getContext(), msg, 0);
+                    UiUtils.showToastText(getContext(), msg, Toast.LENGTH_SHORT);
                 }
             }
         }, getContext());

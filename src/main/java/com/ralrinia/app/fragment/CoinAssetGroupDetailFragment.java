@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -89,7 +90,7 @@ public class CoinAssetGroupDetailFragment extends BaseFragment3 {
                 if (Result.isSuccess(code)) {
                     getActivity().finish();
                 } else {
-                    UiUtils.showToast(getContext(), message, 0);
+                    UiUtils.showToast(getContext(), message, Toast.LENGTH_SHORT);
                 }
             }
         }, null);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -461,7 +462,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
                             return;
                         }
                         if (!Result.isFail(code)) {
-                            UiUtils.showToast(getActivity(), R.string.success, 0);
+                            UiUtils.showToast(getActivity(), R.string.success, Toast.LENGTH_SHORT);
                         }
                     }
                 }, null);

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -320,7 +321,7 @@ public class GoogleVerifyActivity extends BaseActivity implements View.OnClickLi
                             // On failure the switch reverts to its state before the request.
                             mLoginGoogleSwitch.setChecked(!open);
                         } else {
-                            UiUtils.showToastDuration(GoogleVerifyActivity.this, R.string.msg_success, 0);
+                            UiUtils.showToastDuration(GoogleVerifyActivity.this, R.string.msg_success, Toast.LENGTH_SHORT);
                             // The flag is updated before dismiss(), so onDismiss leaves the login
                             // switch off.
                             loginGoogleOpen = open;

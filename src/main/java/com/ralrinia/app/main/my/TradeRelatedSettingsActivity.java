@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -285,10 +286,10 @@ public class TradeRelatedSettingsActivity extends BaseActivity {
                     revertingDiscountSwitch = true;
                     mDiscountSwitch.setChecked(!(use == 1));
                     revertingDiscountSwitch = false;
-                    UiUtils.showToastWithDuration(TradeRelatedSettingsActivity.this, R.string.msg_fail_and_retry_later, 0);
+                    UiUtils.showToastWithDuration(TradeRelatedSettingsActivity.this, R.string.msg_fail_and_retry_later, Toast.LENGTH_SHORT);
                 }
                 else {
-                    UiUtils.showToastWithDuration(TradeRelatedSettingsActivity.this, R.string.msg_success, 0);
+                    UiUtils.showToastWithDuration(TradeRelatedSettingsActivity.this, R.string.msg_success, Toast.LENGTH_SHORT);
                 }
             }
         }, null);
