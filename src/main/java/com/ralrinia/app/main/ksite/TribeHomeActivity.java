@@ -609,7 +609,7 @@ public class TribeHomeActivity extends NewTabActivity implements AppBarLayout.On
             mShowLoading = false;
             context = TribeHomeActivity.this;
         }
-        GetTribeInfoTask.execute(mTribeId, 0, new OnTaskFinishedListener<GetTribeInfoTask.TribeInfoDao>() {
+        GetTribeInfoTask.execute(mTribeId, GetTribeInfoTask.NEED_HIDE_MEMBER, new OnTaskFinishedListener<GetTribeInfoTask.TribeInfoDao>() {
             @Override
             public void onTaskFinished(int code, String errMsg, GetTribeInfoTask.TribeInfoDao mTribeInfo) {
                 if (Result.isFail(code)) {
