@@ -487,7 +487,7 @@ public class ContractCurrentOrderListFragment extends BaseFragment implements
         if (empty == null) {
             return;
         }
-        empty.setImageType(10);
+        empty.setImageType(TribeEmptyView.NO_RECORD);
         // There are three states. With login and rows, the list is shown. Without login, or with
         // no adapter, the generic empty view is shown. With login and zero rows, the config tip
         // panel is shown if either tip text exists, and the generic empty view if not.
@@ -499,12 +499,12 @@ public class ContractCurrentOrderListFragment extends BaseFragment implements
             mRecyclerView.setVisibility(View.GONE);
             mAssetsAlertLayout.setVisibility(View.GONE);
             empty.setVisibility(View.VISIBLE);
-            empty.setType(10, R.string.public_current_order_empty);
+            empty.setType(TribeEmptyView.NO_RECORD, R.string.public_current_order_empty);
         } else {
             mRecyclerView.setVisibility(View.GONE);
             if (mContractConfigDao == null || (Misc.isEmptyOrNull(mContractConfigDao.getTipTitle()) && Misc.isEmptyOrNull(mContractConfigDao.getTipDesc()))) {
                 empty.setVisibility(View.VISIBLE);
-                empty.setType(10, R.string.public_current_order_empty);
+                empty.setType(TribeEmptyView.NO_RECORD, R.string.public_current_order_empty);
                 mAssetsAlertLayout.setVisibility(View.GONE);
             } else {
                 empty.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.ralrinia.app.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -494,8 +495,7 @@ public class InvestmentNoteBuyFragment extends BaseFragment implements AdapterVi
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.select_coin_type) {
-            int maxCount = 1;
-            CoinAssetsChooseCoinExchangeActivity.startFragmentForResult(this, 0, maxCount);
+            CoinAssetsChooseCoinExchangeActivity.startFragmentForResult(this, CoinAssetsChooseCoinExchangeActivity.VIEW_TYPE_COIN, REQUEST_COIN);
         } else if (id == R.id.price_type_view) {
             showSelectPriceTypeDialog();
         } else if (id == R.id.currency_type_view) {
@@ -507,7 +507,7 @@ public class InvestmentNoteBuyFragment extends BaseFragment implements AdapterVi
         } else if (id == R.id.choose_wallet) {
             userChooseExchangeOrWallet(WALLET_TYPE);
         } else if (id == R.id.exchange_optional_view) {
-            CoinAssetsChooseCoinExchangeActivity.startFragmentForResult(this, 1, REQUEST_EXCHANGE);
+            CoinAssetsChooseCoinExchangeActivity.startFragmentForResult(this, CoinAssetsChooseCoinExchangeActivity.VIEW_TYPE_EXCHANGE, REQUEST_EXCHANGE);
         } else if (id == R.id.input_remarks) {
             showInputRemarksDialog();
         }
@@ -732,9 +732,9 @@ public class InvestmentNoteBuyFragment extends BaseFragment implements AdapterVi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled or empty result leaves the current choice and its
+        // A cancelled or empty result leaves the current choice and its
         // flag unchanged.
-        if (data == null || resultCode != -1) return;
+        if (data == null || resultCode != Activity.RESULT_OK) return;
         String result = data.getStringExtra("result");
         switch (requestCode) {
             // Both pickers return their choice in the "result" extra. Setting the flag is what

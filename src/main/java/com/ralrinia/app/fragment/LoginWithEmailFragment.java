@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -125,7 +126,7 @@ public class LoginWithEmailFragment extends BaseFragment implements IEditTextCha
                 // Every early return still records the click, because the tracking call sits at
                 // the end of the normal path.
                 if (Misc.isEmptyOrNull(email)) {
-                    Misc.showToast(getActivity(), R.string.msg_user_name_can_not_empty, 0);
+                    Misc.showToast(getActivity(), R.string.msg_user_name_can_not_empty, Toast.LENGTH_SHORT);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -139,7 +140,7 @@ public class LoginWithEmailFragment extends BaseFragment implements IEditTextCha
                 }
 
                 if (TextUtils.isEmpty(password)) {
-                    Misc.showToast(getActivity(), R.string.msg_password_can_not_empty, 0);
+                    Misc.showToast(getActivity(), R.string.msg_password_can_not_empty, Toast.LENGTH_SHORT);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -226,7 +227,7 @@ public class LoginWithEmailFragment extends BaseFragment implements IEditTextCha
             @Override
             public void checkPasskeyOptions(String passkeyJson, boolean success, boolean networkSuccess) {
                 // Any unsuccessful lookup, including a network failure, falls back to NOT_BOUND.
-                // Request code 1002 must match onActivityResult.
+                // The request code must match onActivityResult.
                 if (success && !Misc.isEmptyOrNull(passkeyJson)) {
                     try {
                         PasskeyOptionsModel passkeyOptionsModel = new Gson().fromJson(passkeyJson, PasskeyOptionsModel.class);
@@ -235,7 +236,7 @@ public class LoginWithEmailFragment extends BaseFragment implements IEditTextCha
                         mPasskeyChallenge = passkeyOptionsModel.getChallenge();
                     } catch (Exception ignored) {
                     }
-                    BKPasskeyVerifyActivity.startActivityForResult(getActivity(), passkeyJson, 1002);
+                    BKPasskeyVerifyActivity.startActivityForResult(getActivity(), passkeyJson, BKPasskeyVerifyActivity.requestLoginPasskeyCode);
                 } else {
                     mPasskeyCheckState = PasskeyCheckState.NOT_BOUND;
                     refreshViewByPasskeyState();
@@ -285,7 +286,7 @@ public class LoginWithEmailFragment extends BaseFragment implements IEditTextCha
                 public void afterLogin(boolean loginSuccess) {
                 }
             });
-        } else if (requestCode == 1002) {
+        } else if (requestCode == BKPasskeyVerifyActivity.requestLoginPasskeyCode) {
             //不允许或者失败
             if (Activity.RESULT_CANCELED == resultCode) {
                 // CANCELLED shows the password form, so the user can still log in with a password.

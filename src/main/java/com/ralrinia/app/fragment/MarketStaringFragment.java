@@ -24,6 +24,7 @@ import com.ralrinia.app.customview.OnMultiClickListener;
 import com.ralrinia.app.customview.SpaceItemDecoration;
 import com.ralrinia.app.customview.stickydecoration.StickyDecoration;
 import com.ralrinia.app.customview.stickydecoration.listener.GroupListener;
+import com.ralrinia.app.customview.TribeEmptyView;
 import com.ralrinia.app.databinding.FragmentMarketStaringBinding;
 import com.ralrinia.app.db.BKTribeCacheDBManager;
 import com.ralrinia.app.main.my.MarketStaringSettingActivity;
@@ -118,7 +119,7 @@ public class MarketStaringFragment extends ManualRefreshableFragment {
             binding = FragmentMarketStaringBinding.inflate(inflater);
             rootView = binding.getRoot();
             rootView.setTag(Config.getInstance().getThemePreference().getTheme());
-            binding.emptyView.setType(8, R.string.market_monitor_tip);
+            binding.emptyView.setType(TribeEmptyView.NO_RESULT, R.string.market_monitor_tip);
             if (!CustomType.equals(pageType)) {
                 binding.notiView.setVisibility(View.GONE);
             } else {
@@ -281,9 +282,9 @@ public class MarketStaringFragment extends ManualRefreshableFragment {
                 // adapter means scrollView is set.
                 if (coinFilterAdapter != null) {
                     ViewGroup.LayoutParams params = scrollView.getLayoutParams();
-                    // -1 is MATCH_PARENT. More than 12 custom coins fills more than three rows of
+                    // More than 12 custom coins fills more than three rows of
                     // the four-column grid, so the list height is capped at 260dp and scrolls.
-                    params.width = -1;
+                    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     if (CustomType.equals(pageType) && data.customCoins != null && data.customCoins.size() > 12) {
                         params.height = Misc.dpToPx(260);
                     } else {
@@ -422,8 +423,8 @@ public class MarketStaringFragment extends ManualRefreshableFragment {
         binding.filterTv.setTextColor(getResources().getColor(R.color.blue));
         binding.filterIcon.setTextColor(getResources().getColor(R.color.blue));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.settingTag.getLayoutParams();
-        // -1 is MATCH_PARENT, so the tag spans the width while the popup is open.
-        layoutParams.width = -1;
+        // The tag spans the width while the popup is open.
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         binding.settingTag.setLayoutParams(layoutParams);
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -318,7 +319,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
         if (adapter == null || coinList == null || coinList.isEmpty()) {
             mWalletListView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setType(8, "");
+            emptyView.setType(TribeEmptyView.NO_RESULT, "");
         } else {
             mWalletListView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
@@ -461,7 +462,7 @@ public class WalletCategoryFragment extends BaseFragment2 implements IHandlerabl
                             return;
                         }
                         if (!Result.isFail(code)) {
-                            UiUtils.showToast(getActivity(), R.string.success, 0);
+                            UiUtils.showToast(getActivity(), R.string.success, Toast.LENGTH_SHORT);
                         }
                     }
                 }, null);

@@ -609,18 +609,18 @@ public class TribeHomeActivity extends NewTabActivity implements AppBarLayout.On
             mShowLoading = false;
             context = TribeHomeActivity.this;
         }
-        GetTribeInfoTask.execute(mTribeId, 0, new OnTaskFinishedListener<GetTribeInfoTask.TribeInfoDao>() {
+        GetTribeInfoTask.execute(mTribeId, GetTribeInfoTask.NEED_HIDE_MEMBER, new OnTaskFinishedListener<GetTribeInfoTask.TribeInfoDao>() {
             @Override
             public void onTaskFinished(int code, String errMsg, GetTribeInfoTask.TribeInfoDao mTribeInfo) {
                 if (Result.isFail(code)) {
                     Misc.showToast(TribeHomeActivity.this, errMsg);
-                    showEmptyView(true, 3);
+                    showEmptyView(true, TribeEmptyView.NO_NET);
                     mTribeEmptyView.setText(code,errMsg);
                     return;
                 }
                 if (mTribeInfo == null) {
 
-                    showEmptyView(true, 7);
+                    showEmptyView(true, TribeEmptyView.SERVER_ERROR);
                     return;
                 }
                 TribeHomeActivity.this.mTribeInfo = mTribeInfo;
@@ -638,7 +638,7 @@ public class TribeHomeActivity extends NewTabActivity implements AppBarLayout.On
             return;
         }
         if (tribeDao.isDel()) {
-            showEmptyView(true, 2);
+            showEmptyView(true, TribeEmptyView.NO_TRIBE);
             return;
         } else {
             showEmptyView(false, 0);
@@ -743,7 +743,7 @@ public class TribeHomeActivity extends NewTabActivity implements AppBarLayout.On
                 mTip.setVisibility(View.GONE);
                 mContentPreview.setVisibility(View.GONE);
                 mTribePreviewEmpty.setVisibility(View.VISIBLE);
-                mTribePreviewEmpty.setType(8, R.string.public_no_visible_content);
+                mTribePreviewEmpty.setType(TribeEmptyView.NO_RESULT, R.string.public_no_visible_content);
             }
             if (tribeDao.getGroupUser() != null && Config.getInstance().getUserId().equals(tribeDao.getGroupUser().getUserid())) {
 
@@ -844,7 +844,7 @@ public class TribeHomeActivity extends NewTabActivity implements AppBarLayout.On
 
             mTip.setVisibility(View.GONE);
             mTribePreviewEmpty.setVisibility(View.VISIBLE);
-            mTribePreviewEmpty.setType(8, R.string.public_no_visible_content);
+            mTribePreviewEmpty.setType(TribeEmptyView.NO_RESULT, R.string.public_no_visible_content);
 
             // 设置 Banner
             if (mBanner == null) {

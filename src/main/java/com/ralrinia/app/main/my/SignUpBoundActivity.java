@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.Group;
 
@@ -110,8 +111,8 @@ public class SignUpBoundActivity extends BaseActivity implements IEditTextChange
         countryCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 300 must match the case handled in onActivityResult.
-                CountrySelectActivity.startActivityForResult(SignUpBoundActivity.this, 300);
+                // The request code must match the case handled in onActivityResult.
+                CountrySelectActivity.startActivityForResult(SignUpBoundActivity.this, CountrySelectActivity.CODE_SELECT_COUNTRY);
             }
         });
 
@@ -130,7 +131,7 @@ public class SignUpBoundActivity extends BaseActivity implements IEditTextChange
                 // and that same text is the value passed on.
                 if (type == BOUND_MAIL) {
                     if (!Misc.isValidEmail(mEmailEdit.getText().toString())) {
-                        Misc.showToast(SignUpBoundActivity.this, getResources().getString(R.string.msg_signup_not_valid_email), 0);
+                        Misc.showToast(SignUpBoundActivity.this, getResources().getString(R.string.msg_signup_not_valid_email), Toast.LENGTH_SHORT);
                         return;
                     }
                     SignGoogleNewUserPasswordActivity.startActivity(SignUpBoundActivity.this, tmpToken, bizType, mEmailEdit.getText().toString(), inviteCode);
@@ -197,7 +198,7 @@ public class SignUpBoundActivity extends BaseActivity implements IEditTextChange
         if (resultCode == Activity.RESULT_OK) {
             if (null != data) {
                 switch (requestCode) {
-                    case 300:
+                    case CountrySelectActivity.CODE_SELECT_COUNTRY:
                         // Country picker result: the "code" extra is mapped to a dial code. An
                         // empty result leaves the current prefix as it is.
                         String code = Country.getDialCode(data.getStringExtra("code"));

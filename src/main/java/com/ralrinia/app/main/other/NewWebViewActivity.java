@@ -775,9 +775,9 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     else
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    ((FrameLayout) getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(-1, -1));
+                    ((FrameLayout) getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     // immersive fullscreen for the video view
-                    getWindow().getDecorView().setSystemUiVisibility(3846);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
                 }
 
                 // Returning true marks console messages as handled.
@@ -964,7 +964,7 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
                     // Only connection, timeout and host lookup errors show the network error page.
                     if (errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT || errorCode == ERROR_HOST_LOOKUP) {
                         mErrorPage.setVisibility(View.VISIBLE);
-                        mErrorPage.setImageType(3);
+                        mErrorPage.setImageType(TribeEmptyView.NO_NET);
                         mErrorPage.setText(com.ralrinia.app.R.string.public_network_load_failed);
                         mRefreshLayout.setVisibility(View.GONE);
                     }
@@ -988,7 +988,7 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
                             JSHookAop.loadUrl(mNewsContent, "about:blank");
                             mNewsContent.loadUrl("about:blank");
                             mErrorPage.setVisibility(View.VISIBLE);
-                            mErrorPage.setImageType(3);
+                            mErrorPage.setImageType(TribeEmptyView.NO_NET);
                             mErrorPage.setText(com.ralrinia.app.R.string.public_network_load_failed);
                             mRefreshLayout.setVisibility(View.GONE);
                             break;

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -978,7 +979,7 @@ public class QuotesDetailActivity extends NewTabActivity implements BKSpotCloseC
                                 PublishEssayActivity.startActivity(QuotesDetailActivity.this, null, 2, mMarketId);
                             } else {
 
-                                Misc.showToast(QuotesDetailActivity.this, R.string.no_permission, 0);
+                                Misc.showToast(QuotesDetailActivity.this, R.string.no_permission, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -1309,11 +1310,11 @@ public class QuotesDetailActivity extends NewTabActivity implements BKSpotCloseC
                 } else if (tab.equals(address)) {
                     frag = AddressFragment.newInstance(mMarketId);
                 } else if (tab.equals(goods)) {
-                    frag = OfferPriceFragment.newInstance(mMarketId, mMarketName, 1);
+                    frag = OfferPriceFragment.newInstance(mMarketId, mMarketName, OfferPriceFragment.GOODS);
                 } else if (tab.equals(futures)) {
-                    frag = OfferPriceFragment.newInstance(mMarketId, mMarketName, 2);
+                    frag = OfferPriceFragment.newInstance(mMarketId, mMarketName, OfferPriceFragment.FUTURES);
                 } else if (tab.equals(bk_all)) {
-                    frag = OfferPriceFragment.newInstance(mMarketId, mMarketName, 3);
+                    frag = OfferPriceFragment.newInstance(mMarketId, mMarketName, OfferPriceFragment.ALL);
                 }
                 if (frag != null) {
                     mFragmentList.add(frag);
