@@ -359,16 +359,16 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
         if (isAutoChinese) {
             privacy2.setVisibility(View.GONE);
             SpannableStringBuilder spannable = new SpannableStringBuilder();
-            String str1 = getResources().getString(R.string.pre_login_tips);
-            String str2 = getResources().getString(R.string.btckan_agreement);
-            String str3 = getResources().getString(R.string.special_char_and);
-            String str4 = getResources().getString(R.string.btckan_privacy_policy);
-            spannable.append(str1);
-            spannable.append(str2).append(str3).append(str4);
+            String tips = getResources().getString(R.string.pre_login_tips);
+            String agreementText = getResources().getString(R.string.btckan_agreement);
+            String andText = getResources().getString(R.string.special_char_and);
+            String privacyPolicyText = getResources().getString(R.string.btckan_privacy_policy);
+            spannable.append(tips);
+            spannable.append(agreementText).append(andText).append(privacyPolicyText);
 
-            // Span indexes follow append order. If str1 has 10 chars and str2 has 6, the agreement
+            // Span indexes follow append order. If tips has 10 chars and agreementText has 6, the agreement
             // span covers [10, 16).
-            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_T8)), str1.length(), str1.length() + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_T8)), tips.length(), tips.length() + agreementText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -388,10 +388,10 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                     // 重写此方法
                     tp.setUnderlineText(false);
                 }
-            }, str1.length(), str1.length() + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, tips.length(), tips.length() + agreementText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_T8)), spannable.length() - str4.length(), spannable.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // str4 is appended last, so the final str4.length() chars are exactly the
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_T8)), spannable.length() - privacyPolicyText.length(), spannable.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // privacyPolicyText is appended last, so the final privacyPolicyText.length() chars are exactly the
             // privacy-policy text.
             spannable.setSpan(new ClickableSpan() {
                 @Override
@@ -404,7 +404,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                     // 重写此方法
                     tp.setUnderlineText(false);
                 }
-            }, spannable.length() - str4.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }, spannable.length() - privacyPolicyText.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             privacy1.setText(spannable);
             // LinkMovementMethod is what routes taps to the ClickableSpans; without it the links
             // do not respond.
@@ -412,15 +412,15 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
         } else {
             privacy2.setVisibility(View.VISIBLE);
             SpannableStringBuilder spannable = new SpannableStringBuilder();
-            String str1 = getResources().getString(R.string.pre_login_tips);
-            String str2 = getResources().getString(R.string.btckan_agreement);
-            String str3 = getResources().getString(R.string.special_char_and);
-            String str4 = getResources().getString(R.string.btckan_privacy_policy);
-            spannable.append(str2).append(str3).append(str4);
+            String tips = getResources().getString(R.string.pre_login_tips);
+            String agreementText = getResources().getString(R.string.btckan_agreement);
+            String andText = getResources().getString(R.string.special_char_and);
+            String privacyPolicyText = getResources().getString(R.string.btckan_privacy_policy);
+            spannable.append(agreementText).append(andText).append(privacyPolicyText);
 
-            privacy1.setText(str1);
-            // Here the spannable starts with str2, so the agreement span begins at 0.
-            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 0, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            privacy1.setText(tips);
+            // Here the spannable starts with agreementText, so the agreement span begins at 0.
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 0, agreementText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -438,9 +438,9 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                     // 重写此方法
                     tp.setUnderlineText(false);
                 }
-            }, 0, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, 0, agreementText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), spannable.length() - str4.length(), spannable.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), spannable.length() - privacyPolicyText.length(), spannable.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -452,7 +452,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
                     // 重写此方法
                     tp.setUnderlineText(false);
                 }
-            }, spannable.length() - str4.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }, spannable.length() - privacyPolicyText.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             privacy2.setText(spannable);
             // Needed for the ClickableSpans in privacy2 to receive taps.
             privacy2.setMovementMethod(LinkMovementMethod.getInstance());

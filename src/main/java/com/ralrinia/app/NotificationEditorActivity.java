@@ -415,11 +415,11 @@ public class NotificationEditorActivity extends BaseActivity {
             SaveNotificationTask task = new SaveNotificationTask();
             task.setOnTaskFinishedListener(new SimpleAsyncTask.OnTaskFinishedListener() {
                 @Override
-                public void onTaskFinished(Object result3) {
+                public void onTaskFinished(Object resultObject) {
                     // The task may finish after the fragment is detached. Without this check,
                     // getResources and getActivity would not be available.
                     if (isAdded()) {
-                        Result result = (Result) result3;
+                        Result result = (Result) resultObject;
                         // A null result is treated as a failure. Only on failure is the button
                         // re-enabled; on success the activity closes.
                         if (result == null || result.isFail()){

@@ -291,7 +291,7 @@ public class NotificationSearchActivity extends BaseActivity implements AdapterV
                 showMarkets(moreList);
             } else {
                 String query = newText.toUpperCase();
-                List<MarketConfig> list2 = new ArrayList<>();
+                List<MarketConfig> matchedMarkets = new ArrayList<>();
                 for (int i = 0, len = moreList.size(); i < len; i++) {
                     MarketConfig r = moreList.get(i);
                     String searchInfo = r.name.toUpperCase() + " " + r.coin.toUpperCase() + " " + r.currency.toUpperCase()
@@ -332,11 +332,11 @@ public class NotificationSearchActivity extends BaseActivity implements AdapterV
                         }
                         if (weight > 0) {
                             r.setWeight(weight);
-                            list2.add(r);
+                            matchedMarkets.add(r);
                         }
                     } else {
                         if (searchInfo.contains(query)) {
-                            list2.add(r);
+                            matchedMarkets.add(r);
                         }
                     }
 
@@ -344,11 +344,11 @@ public class NotificationSearchActivity extends BaseActivity implements AdapterV
                 // Ordering comes from MarketConfig's own comparison. Weights are set before it
                 // runs. Markets matched by plain substring keep whatever weight they already
                 // carried.
-                Collections.sort(list2);
-                if (list2.size() != 0) {
+                Collections.sort(matchedMarkets);
+                if (matchedMarkets.size() != 0) {
                     hint.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
-                    showMarkets(list2);
+                    showMarkets(matchedMarkets);
                 } else {
                     hint.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);

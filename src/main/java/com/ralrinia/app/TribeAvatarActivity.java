@@ -299,19 +299,19 @@ public class TribeAvatarActivity extends BaseActivity {
     }
 
     /**
-     * k is how many pixels the text layout exceeds the visible content height. For example, a
-     * layout of 600 in a 400-high view with paddings 20 and 20 gives z = 360 and k = 240. k == 0
+     * overflow is how many pixels the text layout exceeds the visible content height. For example, a
+     * layout of 600 in a 400-high view with paddings 20 and 20 gives viewHeight = 360 and overflow = 240. overflow == 0
      * means the text fits exactly, so there is nothing to scroll.
      */
     public static boolean canScroll(EditText editText) {
-        int i = editText.getScrollY(); //滑动条位置
-        int j = editText.getLayout().getHeight();
-        int z = (editText.getHeight() - editText.getCompoundPaddingTop() - editText.getCompoundPaddingBottom()); //view的高度
-        int k = j - z;
-        if (k == 0) {
+        int scrollY = editText.getScrollY(); //滑动条位置
+        int textHeight = editText.getLayout().getHeight();
+        int viewHeight = (editText.getHeight() - editText.getCompoundPaddingTop() - editText.getCompoundPaddingBottom()); //view的高度
+        int overflow = textHeight - viewHeight;
+        if (overflow == 0) {
             return false;
         }
-        if (i > 0||i < (k - 1)) {
+        if (scrollY > 0||scrollY < (overflow - 1)) {
             return true;
         }
         return false;

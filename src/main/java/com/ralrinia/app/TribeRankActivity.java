@@ -87,7 +87,7 @@ public class TribeRankActivity extends BaseRefreshActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int totalItemCount) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 // onScroll fires repeatedly for the same position; work happens only when the
                 // first visible row changes.
@@ -107,7 +107,7 @@ public class TribeRankActivity extends BaseRefreshActivity {
                         // Loads the next page when the last visible row is within pageSize / 2
                         // rows of the end. With 40 rows, 25 + 6 = 31 >= 30 triggers. A list of two
                         // or fewer rows never triggers.
-                        if (firstVisibleItem + i1 >= totalItemCount - pageSize / 2 && totalItemCount > 2) {
+                        if (firstVisibleItem + visibleItemCount >= totalItemCount - pageSize / 2 && totalItemCount > 2) {
                             loadTribes(true);
                         }
                     }

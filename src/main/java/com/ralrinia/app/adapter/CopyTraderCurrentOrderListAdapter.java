@@ -404,15 +404,15 @@ public class CopyTraderCurrentOrderListAdapter extends RecyclerView.Adapter<Recy
                 public void onClick(View v) {
                     int position = (int) itemView.getTag();
 
-                    ContractCommonDao t1 = dataList.get(position);
-                    if (t1 == null) {
+                    ContractCommonDao positionDao = dataList.get(position);
+                    if (positionDao == null) {
                         return;
                     }
                     // The current side is copied onto position_side of the list item itself before
                     // sharing.
-                    t1.setPosition_side(t1.getCurrent_position_side());
+                    positionDao.setPosition_side(positionDao.getCurrent_position_side());
                     WebShareExtras webShareExtras = new WebShareExtras();
-                    webShareExtras.setId(t1.getPosition_id());
+                    webShareExtras.setId(positionDao.getPosition_id());
                     webShareExtras.setBusinessType("ct_contract");
                     Dialog shareDialog = new ShareDialog(webShareExtras, context, null, true);
                     if (!shareDialog.isShowing()) {

@@ -309,15 +309,15 @@ public class CurrentEntrustListAdapter extends RecyclerView.Adapter<RecyclerView
             // mStopRule
             if (!Misc.isEmptyOrNull(item.getStop_long_price()) && !"0".equals(item.getStop_long_price())) {
                 // 最新价 ≥ 触发价
-                String text1 = context.getResources().getString(R.string.public_last_price);
-                String text2 = formatNumber(item.getStop_long_price());
-                holder.mStopRule.setText(text1 + "\u2265" + FormatUtils.formatTsOnly(text2));
+                String lastPriceLabel = context.getResources().getString(R.string.public_last_price);
+                String triggerPrice = formatNumber(item.getStop_long_price());
+                holder.mStopRule.setText(lastPriceLabel + "\u2265" + FormatUtils.formatTsOnly(triggerPrice));
             }
             if (!Misc.isEmptyOrNull(item.getStop_short_price()) && !"0".equals(item.getStop_short_price())) {
                 // 最新价 ≤ 触发价
-                String text1 = context.getResources().getString(R.string.public_last_price);
-                String text2 = formatNumber(item.getStop_short_price());
-                holder.mStopRule.setText(text1 + "\u2264" + FormatUtils.formatTsOnly(text2));
+                String lastPriceLabel = context.getResources().getString(R.string.public_last_price);
+                String triggerPrice = formatNumber(item.getStop_short_price());
+                holder.mStopRule.setText(lastPriceLabel + "\u2264" + FormatUtils.formatTsOnly(triggerPrice));
             }
             // stop_enable "1" means triggered. Any other value, including null, shows untriggered.
             holder.mOrderStatus.setText("1".equals(item.getStop_enable()) ? R.string.spot_stop_triggered : R.string.spot_stop_untriggered);

@@ -177,27 +177,27 @@ public class OfferPrice_Adapter
             // to USD.
             if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.CNY)) {
                 // Divides by getRate, then multiplies by the target rate. For example, last 700
-                // with getRate 7.0 and getRate_CNY 7.0 gives d1 100 and d2 700. A zero rate gives
+                // with getRate 7.0 and getRate_CNY 7.0 gives basePrice 100 and cnyPrice 700. A zero rate gives
                 // Infinity or NaN, not an exception.
-                double d1 = content.getLast() / RateUtil.getRate(content.getId());
-                double d2 = d1 * RateUtil.getRate_CNY(content.getId());
-                holder.second_currency_price.setText(FormatUtils.formatPrice(d2, mpc.getCNYPrecision()));
+                double basePrice = content.getLast() / RateUtil.getRate(content.getId());
+                double cnyPrice = basePrice * RateUtil.getRate_CNY(content.getId());
+                holder.second_currency_price.setText(FormatUtils.formatPrice(cnyPrice, mpc.getCNYPrecision()));
             } else {
-                double d1 = content.getLast() / RateUtil.getRate(content.getId());
-                double d2 = d1 * RateUtil.getRate_USD(content.getId());
-                holder.second_currency_price.setText(FormatUtils.formatPrice(d2, mpc.getUSDPrecision()));
+                double basePrice = content.getLast() / RateUtil.getRate(content.getId());
+                double usdPrice = basePrice * RateUtil.getRate_USD(content.getId());
+                holder.second_currency_price.setText(FormatUtils.formatPrice(usdPrice, mpc.getUSDPrecision()));
             }
             holder.preferred_currency_price.setText(CurrencyType.fromCurrency(mpc.getMarketCurrency()).getSymbol() + FormatUtils.formatOriginalPrice(content.getLast(), mpc.getOriginalPrecision()));
         } else if (mpc != null) {
             //按默认计价单位显示
             if (Config.getInstance().getPreferredCurrency().equals(CurrencyType.USD)) {
-                double d1 = content.getLast() / RateUtil.getRate(content.getId());
-                double d2 = d1 * RateUtil.getRate_USD(content.getId());
-                holder.preferred_currency_price.setText(CurrencyType.USD.getSymbol() + FormatUtils.formatPrice(d2, mpc.getUSDPrecision()));
+                double basePrice = content.getLast() / RateUtil.getRate(content.getId());
+                double usdPrice = basePrice * RateUtil.getRate_USD(content.getId());
+                holder.preferred_currency_price.setText(CurrencyType.USD.getSymbol() + FormatUtils.formatPrice(usdPrice, mpc.getUSDPrecision()));
             } else {
-                double d1 = content.getLast() / RateUtil.getRate(content.getId());
-                double d2 = d1 * RateUtil.getRate_CNY(content.getId());
-                holder.preferred_currency_price.setText(CurrencyType.CNY.getSymbol() + FormatUtils.formatPrice(d2, mpc.getCNYPrecision()));
+                double basePrice = content.getLast() / RateUtil.getRate(content.getId());
+                double cnyPrice = basePrice * RateUtil.getRate_CNY(content.getId());
+                holder.preferred_currency_price.setText(CurrencyType.CNY.getSymbol() + FormatUtils.formatPrice(cnyPrice, mpc.getCNYPrecision()));
             }
             holder.second_currency_price.setText(FormatUtils.formatOriginalPrice(content.getLast(), mpc.getOriginalPrecision()));
         }

@@ -627,10 +627,10 @@ public class OTCConfirmDialog extends Dialog implements VerifyCodeDialog1.OnVeri
             // Fiat mode: min(price * stock, upper limit), and for SELL also price * balance. For
             // example, price 7, stock 50 and upper 300 give 300.00. The negated comparisons pick
             // the cap whenever it is not strictly larger.
-            double value1 = ConvertUtils.mul(ConvertUtils.stringToDouble(mOtcAdPriceDao.getPrice(), 0.0), mOtcOrderAdDao.getStock());
+            double availableValue = ConvertUtils.mul(ConvertUtils.stringToDouble(mOtcAdPriceDao.getPrice(), 0.0), mOtcOrderAdDao.getStock());
 
             if (mTradeType.equals(TradeType.BUY)) {
-                value = value1;
+                value = availableValue;
                 if (!(mOtcOrderAdDao.getUpperLimit() > value)) {
                     value = mOtcOrderAdDao.getUpperLimit();
                 }
@@ -638,10 +638,10 @@ public class OTCConfirmDialog extends Dialog implements VerifyCodeDialog1.OnVeri
             } else {
                 //卖
                 double balanceValue = ConvertUtils.mul(ConvertUtils.stringToDouble(mOtcAdPriceDao.getPrice(), 0.0), mOtcAdPriceDao.getBalance());
-                if (!(balanceValue > value1)) {
-                    value1 = balanceValue;
+                if (!(balanceValue > availableValue)) {
+                    availableValue = balanceValue;
                 }
-                value = value1;
+                value = availableValue;
                 if (!(mOtcOrderAdDao.getUpperLimit() > value)) {
                     value = mOtcOrderAdDao.getUpperLimit();
                 }
@@ -650,24 +650,24 @@ public class OTCConfirmDialog extends Dialog implements VerifyCodeDialog1.OnVeri
 
         } else {
             //加密货币
-            double value2;
+            double coinAmount;
             // Coin mode: when the whole stock is worth more than the upper limit, the limit
             // divided by price (6 decimals) is used. Otherwise the whole stock is used. A SELL is
             // then capped by the balance.
             if (ConvertUtils.mul(ConvertUtils.stringToDouble(mOtcAdPriceDao.getPrice(), 0.0), mOtcOrderAdDao.getStock()) > mOtcOrderAdDao.getUpperLimit()) {
-                value2 = ConvertUtils.divRD(mOtcOrderAdDao.getUpperLimit(), ConvertUtils.stringToDouble(mOtcAdPriceDao.getPrice(), 0.0), 6);
+                coinAmount = ConvertUtils.divRD(mOtcOrderAdDao.getUpperLimit(), ConvertUtils.stringToDouble(mOtcAdPriceDao.getPrice(), 0.0), 6);
             } else {
-                value2 = mOtcOrderAdDao.getStock();
+                coinAmount = mOtcOrderAdDao.getStock();
             }
 
             if (mTradeType.equals(TradeType.BUY)) {
-                mOtcEdit.setText(FormatUtils.formatAmountDouble(value2, 6));
+                mOtcEdit.setText(FormatUtils.formatAmountDouble(coinAmount, 6));
             } else {
                 //卖
-                if (value2 > mOtcAdPriceDao.getBalance()) {
-                    value2 = mOtcAdPriceDao.getBalance();
+                if (coinAmount > mOtcAdPriceDao.getBalance()) {
+                    coinAmount = mOtcAdPriceDao.getBalance();
                 }
-                mOtcEdit.setText(FormatUtils.formatAmountDouble(value2, 6));
+                mOtcEdit.setText(FormatUtils.formatAmountDouble(coinAmount, 6));
             }
         }
         // The caret moves to the end of the filled value.
