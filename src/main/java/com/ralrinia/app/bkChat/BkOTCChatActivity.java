@@ -351,8 +351,7 @@ public class BkOTCChatActivity extends BaseBkChatActivity {
 
     @Override
     protected void onSpecialActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK.
-        if (-1 == resultCode && 1005 == requestCode) {
+        if (RESULT_OK == resultCode && 1005 == requestCode) {
             BaseUserInfo user = (BaseUserInfo) data.getSerializableExtra("user_info");
             if (mAdapter != null && mAdapter.getBkUserInfoCache() != null && user != null && !TextUtils.isEmpty(user.getId())) {
                 // The list is redrawn only when the cached user info actually changed.

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -183,12 +184,9 @@ public class ContractLimitOrderEditDialog extends AppCompatDialog {
         setCancelable(true);
         final Window window = getWindow();
         final WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // 80 equals Gravity.BOTTOM.
-        layoutParams.gravity = 80;    //显示在底部
-        // -1 is MATCH_PARENT.
-        layoutParams.width = -1;    //设置宽度
-        // -2 is WRAP_CONTENT.
-        layoutParams.height = -2; //设置高度
+        layoutParams.gravity = Gravity.BOTTOM;    //显示在底部
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;    //设置宽度
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT; //设置高度
         getWindow().setBackgroundDrawable(new ColorDrawable(0)); //设置Dialog背景色为透明，只需要对View设置自定义的背景色即可。
         getWindow().setAttributes(layoutParams);
     }

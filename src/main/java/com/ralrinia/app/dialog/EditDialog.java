@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
@@ -124,7 +125,7 @@ public class EditDialog extends Dialog {
         // isAssets wins over maxLength. setFilters replaces the whole filter array, so when
         // isAssets is set, no length limit is applied. A maxLength of 0 means no limit.
         if (isAssets) {
-            tvContent.setInputType(80);
+            tvContent.setInputType(InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
             // The keyboard accepts only digits, '.' and ','.
             tvContent.setKeyListener(DigitsKeyListener.getInstance("1234567890.,"));
             tvContent.setFilters(new InputFilter[]{new CoinInputFilter(CoinInputFilter.TYPE_EXCHANGE)});

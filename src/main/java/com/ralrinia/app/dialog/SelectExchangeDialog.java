@@ -100,8 +100,8 @@ public class SelectExchangeDialog extends AppCompatDialog {
     private void initViews() {
         adapter = new ExchangeSelectAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        // 1 is RecyclerView.VERTICAL; false keeps top-to-bottom order.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        // false keeps top-to-bottom order.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter.setOnOptionChangedListener(new ExchangeSelectAdapter.OnOptionChangedListener() {

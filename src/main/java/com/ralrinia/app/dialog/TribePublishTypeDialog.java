@@ -162,8 +162,8 @@ public class TribePublishTypeDialog extends AlertDialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            // -1 is MATCH_PARENT, so the sheet spans the full screen width and sits at the bottom.
-            lp.width = -1;
+            // The sheet spans the full screen width and sits at the bottom.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.gravity = Gravity.BOTTOM;
             window.setAttributes(lp);
         }
