@@ -694,7 +694,7 @@ public abstract class BaseBkChatActivity extends BaseActivity implements IChatWe
                     try {
                         String fileName = "chat_" + System.currentTimeMillis() + "_";
                         // The photo goes to a temp file in app-specific storage, and
-                        // onActivityResult reads it back through mTempFile under request code 100.
+                        // onActivityResult reads it back through mTempFile under request code REQUEST_CAPTURE.
                         mTempFile = File.createTempFile(fileName, ".jpg", pictureDir);
                         // The authority must match the FileProvider entry declared for this
                         // package, or getUriForFile throws.
@@ -709,7 +709,7 @@ public abstract class BaseBkChatActivity extends BaseActivity implements IChatWe
                         // Setting ClipData carries the read/write grant for the output URI to the
                         // camera app along with the flags above.
                         cameraIntent.setClipData(ClipData.newRawUri("camera_output", fileUri));
-                        startActivityForResult(cameraIntent, 100);
+                        startActivityForResult(cameraIntent, BkChatRequestCode.REQUEST_CAPTURE);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Misc.showToast(this, "创建照片文件失败");
@@ -717,7 +717,7 @@ public abstract class BaseBkChatActivity extends BaseActivity implements IChatWe
                     break;
                 case RED_PACKET:
                     //红包
-                    BkChatRedPacketInTimeActivity.startActivityForResult(this, null, null, null, mSessionInfoDao, 104);
+                    BkChatRedPacketInTimeActivity.startActivityForResult(this, null, null, null, mSessionInfoDao, BkChatRequestCode.REQUEST_RED_PACKET);
                     break;
                 case TRANSFER:
                     UserDao userDao = new UserDao(mSessionInfoDao.getUser_id(), mSessionInfoDao.getNick_name(), mSessionInfoDao.getAvatar());
@@ -905,14 +905,14 @@ public abstract class BaseBkChatActivity extends BaseActivity implements IChatWe
         // Only successful results are handled; subclasses see nothing for cancelled requests.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case BkChatRequestCode.REQUEST_CAPTURE:
                     if (mTempFile != null) {
                         uploadImg(mTempFile.getPath());
                     }
                     break;
                 // Extras come from the red packet screen. sendRedPacket returns without sending if
                 // the params, coin or order are missing.
-                case 104:
+                case BkChatRequestCode.REQUEST_RED_PACKET:
                     RedPacketParamsDao paramsDao = (RedPacketParamsDao) data.getSerializableExtra("red_packet_params");
                     TribeCoinTokenDao mCoin = (TribeCoinTokenDao) data.getSerializableExtra("coin");
                     String filterCoinName = data.getStringExtra("filter_coin_name");
@@ -922,7 +922,7 @@ public abstract class BaseBkChatActivity extends BaseActivity implements IChatWe
                     sendRedPacket(paramsDao, mCoin, filterCoinName, filterTradeCoinName, durationPosition, orderDao);
                     break;
                 // Updates the status of a secured trade message identified by msg_id.
-                case 1009:
+                case BkChatRequestCode.REQUEST_REFRESH_ITEM:
                     if(data != null) {
                         mAdapter.refresSafeTradeItem(data.getStringExtra("msg_id"), data.getStringExtra("status"));
                     }

@@ -355,8 +355,8 @@ public class BkGroupChatActivity extends BaseBkChatActivity implements StickyMsg
         toolbarMore.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // Request code 102 is handled in onSpecialActivityResult.
-                BkGroupChatSettingsActivity.startActivityForResult(BkGroupChatActivity.this, mSessionInfoDao, 102);
+                // Request code REQUEST_SETTING is handled in onSpecialActivityResult.
+                BkGroupChatSettingsActivity.startActivityForResult(BkGroupChatActivity.this, mSessionInfoDao, BkChatRequestCode.REQUEST_SETTING);
             }
         });
 
@@ -849,8 +849,8 @@ public class BkGroupChatActivity extends BaseBkChatActivity implements StickyMsg
             return;
         }
 
-        if (requestCode == 102) {
-            // Extras from the settings screen, request 102. The clear, exit and dissolve results
+        if (requestCode == BkChatRequestCode.REQUEST_SETTING) {
+            // Extras from the settings screen, request REQUEST_SETTING. The clear, exit and dissolve results
             // act only when they name this session.
             String clear = data.getStringExtra("result_clear");
             if (mAdapter != null) {
@@ -888,13 +888,13 @@ public class BkGroupChatActivity extends BaseBkChatActivity implements StickyMsg
                     updateSilentIcon();
                 }
             }
-        } else if (requestCode == 110) {
+        } else if (requestCode == BkChatRequestCode.REQUEST_AT) {
             BaseUserInfo userInfo = (BaseUserInfo) data.getSerializableExtra("user_info");
             if (userInfo != null && !TextUtils.isEmpty(userInfo.getId())) {
                 appendAt(userInfo.nick_name, userInfo.user_id);
             }
         }
-        else if (requestCode == 1005) {
+        else if (requestCode == BkChatRequestCode.REQUEST_CHECK_USER) {
             BaseUserInfo userInfo = (BaseUserInfo) data.getSerializableExtra("user_info");
             if (mAdapter != null && mAdapter.getBkUserInfoCache() != null) {
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.getId())) {
@@ -903,13 +903,13 @@ public class BkGroupChatActivity extends BaseBkChatActivity implements StickyMsg
                     }
                 }
             }
-        } else if (requestCode == 1006) {
+        } else if (requestCode == BkChatRequestCode.REQUEST_AUDIT_JOIN) {
             // The audit message's extra JSON is replaced with status 1.
             String auditMsgId = data.getStringExtra("audit_msg_id");
             if (mAdapter != null && !TextUtils.isEmpty(auditMsgId)) {
                 mAdapter.changeExtraJson(auditMsgId, "{\"status\":1}");
             }
-        } else if (requestCode == 1008) {
+        } else if (requestCode == BkChatRequestCode.REQUEST_CHARGE_AUDIT_MONEY) {
             checkMoneyAudit();
         }
 

@@ -171,17 +171,17 @@ public class BkGroupChatManageActivity extends BaseActivity {
                 if (id == R.id.invite_switch_layout) {
                     tryChangeInviteSetting();
                 } else if (id == R.id.admin_change_layout) {
-                    // Request codes 112, 1012, 1013 and 1014 are handled in onActivityResult. Type
+                    // Request codes REQUEST_CHANGE_ADMIN, REQUEST_MANAGER, REQUEST_BLACKLIST and REQUEST_BAN are handled in onActivityResult. Type
                     // 1 opens the manager list and type 2 the blacklist.
-                    SessionMemberSelectActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo.getSession_id(), 112);
+                    SessionMemberSelectActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo.getSession_id(), BkChatRequestCode.REQUEST_CHANGE_ADMIN);
                 } else if (id == R.id.dissolve_group_chat_tv) {
                     showDisbandDialog();
                 } else if (id == R.id.manager_layout) {
-                    BkGroupManagerActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo, mLevel, 1, 1012);
+                    BkGroupManagerActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo, mLevel, 1, BkChatRequestCode.REQUEST_MANAGER);
                 } else if (id == R.id.black_list_layout) {
-                    BkGroupManagerActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo, mLevel, 2, 1013);
+                    BkGroupManagerActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo, mLevel, 2, BkChatRequestCode.REQUEST_BLACKLIST);
                 } else if (id == R.id.ban_chat_layout) {
-                    GroupShutUpActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo, 1014);
+                    GroupShutUpActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo, BkChatRequestCode.REQUEST_BAN);
                 }
             }
         };
@@ -392,21 +392,21 @@ public class BkGroupChatManageActivity extends BaseActivity {
             return;
         switch (requestCode) {
             // A finished selection from the admin-change screen closes this screen as well.
-            case 112:
+            case BkChatRequestCode.REQUEST_CHANGE_ADMIN:
                 finish();
                 break;
             // The list screen reports its new size as total_count. The stored count is the
             // fallback, and it is not updated.
-            case 1013:
+            case BkChatRequestCode.REQUEST_BLACKLIST:
                 int count = data.getIntExtra("total_count", mBaseSessionInfo.block_count);
                 mBlockCountTv.setText(String.format(getResources().getString(R.string.black_list_format), String.valueOf(count)));
                 break;
-            case 1012:
+            case BkChatRequestCode.REQUEST_MANAGER:
                 count = data.getIntExtra("total_count", mBaseSessionInfo.manager_count);
                 mManagerCountTv.setText(String.format(getResources().getString(R.string.manager_format), String.valueOf(count)));
                 break;
             // The session info is replaced but not redrawn here.
-            case 1014:
+            case BkChatRequestCode.REQUEST_BAN:
                 Serializable object = data.getSerializableExtra("baseInfo");
                 if (object instanceof SessionInfoDao) {
                     mBaseSessionInfo = (SessionInfoDao) object;

@@ -52,13 +52,13 @@ public class BkMsgHolderTradeCard extends BkMsgHolderBase {
         icon = findViewById(R.id.icon);
         mBottomLayout = findViewById(R.id.trade_card_bottom_layout);
         mMsgView = findViewById(R.id.trade_card_background_view);
-        // A tap opens the detail for the last bound trade_no, with request code 1009. Nothing
+        // A tap opens the detail for the last bound trade_no, with request code REQUEST_REFRESH_ITEM. Nothing
         // opens if the activity is finishing.
         mContainer.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 if (mActivity != null && !mActivity.isFinishing()) {
-                    SecuredTradeDetailActivity.startActivityForResult(mActivity, mTradeNum, mMsgDao.msg_id, 1009);
+                    SecuredTradeDetailActivity.startActivityForResult(mActivity, mTradeNum, mMsgDao.msg_id, BkChatRequestCode.REQUEST_REFRESH_ITEM);
                 }
             }
         });

@@ -351,7 +351,7 @@ public class BkOTCChatActivity extends BaseBkChatActivity {
 
     @Override
     protected void onSpecialActivityResult(int requestCode, int resultCode, Intent data) {
-        if (RESULT_OK == resultCode && 1005 == requestCode) {
+        if (RESULT_OK == resultCode && BkChatRequestCode.REQUEST_CHECK_USER == requestCode) {
             BaseUserInfo user = (BaseUserInfo) data.getSerializableExtra("user_info");
             if (mAdapter != null && mAdapter.getBkUserInfoCache() != null && user != null && !TextUtils.isEmpty(user.getId())) {
                 // The list is redrawn only when the cached user info actually changed.

@@ -183,7 +183,7 @@ public class BkP2PChatActivity extends BaseBkChatActivity {
         toolbarMore.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                BkChatSettingsActivity.startActivityForResult(BkP2PChatActivity.this, mSessionInfoDao, 102);
+                BkChatSettingsActivity.startActivityForResult(BkP2PChatActivity.this, mSessionInfoDao, BkChatRequestCode.REQUEST_SETTING);
             }
         });
 
@@ -461,9 +461,9 @@ public class BkP2PChatActivity extends BaseBkChatActivity {
 
     @Override
     protected void onSpecialActivityResult(int requestCode, int resultCode, Intent data) {
-        // 102 is the request code used when opening BkChatSettingsActivity. The chat is cleared
+        // REQUEST_SETTING is the request code used when opening BkChatSettingsActivity. The chat is cleared
         // only if the returned id is this session's id.
-        if (resultCode == RESULT_OK && requestCode == 102) {
+        if (resultCode == RESULT_OK && requestCode == BkChatRequestCode.REQUEST_SETTING) {
             String clearId = data.getStringExtra("result_clear");
             if (!TextUtils.isEmpty(clearId) && mSessionInfoDao.getSession_id().equals(clearId)) {
                 mAdapter.clear();

@@ -130,13 +130,13 @@ public class BkTouristChatActivity extends BaseBkChatActivity {
         freshTopBar();
 
 
-        // The button is hidden, but its listener opens settings with request code 102, which
+        // The button is hidden, but its listener opens settings with request code REQUEST_SETTING, which
         // onSpecialActivityResult handles.
         toolbarMore.setVisibility(View.INVISIBLE);
         toolbarMore.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                BkChatSettingsActivity.startActivityForResult(BkTouristChatActivity.this, mSessionInfoDao, 102);
+                BkChatSettingsActivity.startActivityForResult(BkTouristChatActivity.this, mSessionInfoDao, BkChatRequestCode.REQUEST_SETTING);
 
             }
         });
@@ -367,10 +367,10 @@ public class BkTouristChatActivity extends BaseBkChatActivity {
         if(resultCode != Activity.RESULT_OK){
             return;
         }
-        // Only code 102 from the settings screen is handled. One result can both clear this
+        // Only code REQUEST_SETTING from the settings screen is handled. One result can both clear this
         // session's list and scroll to a searched message.
         switch (requestCode){
-            case 102:
+            case BkChatRequestCode.REQUEST_SETTING:
                 String session_id = data.getStringExtra("result_clear");
                 if(!TextUtils.isEmpty(session_id) && mSessionInfoDao.getSession_id().equals(session_id)){
                     mAdapter.clear();

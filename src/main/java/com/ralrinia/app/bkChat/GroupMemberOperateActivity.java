@@ -103,13 +103,13 @@ public class GroupMemberOperateActivity extends BaseActivity implements SearchVi
 
     private void initTitle(){
         switch (mRequestCode){
-            case 110:
+            case BkChatRequestCode.REQUEST_AT:
                 mTitle.setText(R.string.at_chatroom_member);
                 break;
-            case 111:
+            case BkChatRequestCode.REQUEST_KICK_OUT:
                 mTitle.setText(R.string.remove_chat_member);
                 break;
-            case 112:
+            case BkChatRequestCode.REQUEST_CHANGE_ADMIN:
                 mTitle.setText(R.string.msg_set_new_admin);
                 break;
         }
@@ -161,9 +161,9 @@ public class GroupMemberOperateActivity extends BaseActivity implements SearchVi
         mAdapter.setOnItemOperateListener(new GroupChatMemberAdapter.OnItemOperateListener() {
             @Override
             public void onItemClick(BaseUserInfo userInfo) {
-                // Only request code 110 returns a member. The picked user goes back under
+                // Only request code REQUEST_AT returns a member. The picked user goes back under
                 // "user_info" with RESULT_OK, and the screen closes.
-                if(mRequestCode == 110){
+                if(mRequestCode == BkChatRequestCode.REQUEST_AT){
                     Intent intent = new Intent();
                     intent.putExtra("user_info", userInfo);
                     setResult(RESULT_OK, intent);

@@ -44,8 +44,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Lets the user pick members of a chat session for one action chosen by the request code: 112
- * transfers the owner, 111 deletes members, 1010 blacklists, 1011 adds a manager and 1014 mutes.
+ * Lets the user pick members of a chat session for one action chosen by the request code: REQUEST_CHANGE_ADMIN
+ * transfers the owner, REQUEST_KICK_OUT deletes members, REQUEST_BLOCK_KICKOUT blacklists, REQUEST_SET_MANAGER adds a manager and REQUEST_BAN mutes.
  * The member list loads in pages of mOffset rows and can be filtered by keyword.
  */
 public class SessionMemberSelectActivity extends BaseActivity{
@@ -115,26 +115,26 @@ public class SessionMemberSelectActivity extends BaseActivity{
 
         int titleRes;
 
-        // Only 1010, 1011 and 1014 set paramType and paramStatus. The other codes keep both at
+        // Only REQUEST_BLOCK_KICKOUT, REQUEST_SET_MANAGER and REQUEST_BAN set paramType and paramStatus. The other codes keep both at
         // their default 0 for the member request.
         switch (mRequestCode){
-            case 112:
+            case BkChatRequestCode.REQUEST_CHANGE_ADMIN:
                 titleRes = R.string.msg_change_chat_room_admin;
                 break;
-            case 111:
+            case BkChatRequestCode.REQUEST_KICK_OUT:
                 titleRes = R.string.msg_delete_chat_room_member;
                 break;
-            case 1010:
+            case BkChatRequestCode.REQUEST_BLOCK_KICKOUT:
                 titleRes = R.string.msg_add_group_blacklist;
                 paramType = 3;
                 paramStatus = 0;
                 break;
-            case 1011:
+            case BkChatRequestCode.REQUEST_SET_MANAGER:
                 titleRes = R.string.msg_add_group_manager;
                 paramType = 3;
                 paramStatus = 0;
                 break;
-            case 1014:
+            case BkChatRequestCode.REQUEST_BAN:
                 titleRes = R.string.group_add_mute;
                 paramType = 3;
                 paramStatus = 0;
@@ -158,13 +158,13 @@ public class SessionMemberSelectActivity extends BaseActivity{
                         return;
                     }
                     // Only the first selected user is used for each action.
-                    if(mRequestCode == 112) { // 转让群主
+                    if(mRequestCode == BkChatRequestCode.REQUEST_CHANGE_ADMIN) { // 转让群主
                         showChangeAdminDialog(mAdapter.getSelectedUsers().get(0));
-                    }else if(mRequestCode == 1014) { // 禁言
+                    }else if(mRequestCode == BkChatRequestCode.REQUEST_BAN) { // 禁言
                         showBanDialog(mAdapter.getSelectedUsers().get(0).user_id);
-                    }else if(mRequestCode == 1010) { // 设置黑名单
+                    }else if(mRequestCode == BkChatRequestCode.REQUEST_BLOCK_KICKOUT) { // 设置黑名单
                         showBlockDialog(mAdapter.getSelectedUsers().get(0).user_id);
-                    }else if(mRequestCode == 1011) {// 设置管理员
+                    }else if(mRequestCode == BkChatRequestCode.REQUEST_SET_MANAGER) {// 设置管理员
                         showSetManagerDialog(mAdapter.getSelectedUsers().get(0).user_id);
                     }
                 }
@@ -179,11 +179,11 @@ public class SessionMemberSelectActivity extends BaseActivity{
         mLoadFinisCallBack = mRvContactList;
         mRvContactList.setOnPauseListenerParams(Glide.get(this), false, true);
         mRvContactList.setLayoutManager(new LinearLayoutManager(this));
-        // These four codes act on a single chosen member; 111 is not in this set.
-        boolean isSelectMode = mRequestCode == 112
-                || mRequestCode == 1011
-                || mRequestCode == 1010
-                || mRequestCode == 1014;
+        // These four codes act on a single chosen member; REQUEST_KICK_OUT is not in this set.
+        boolean isSelectMode = mRequestCode == BkChatRequestCode.REQUEST_CHANGE_ADMIN
+                || mRequestCode == BkChatRequestCode.REQUEST_SET_MANAGER
+                || mRequestCode == BkChatRequestCode.REQUEST_BLOCK_KICKOUT
+                || mRequestCode == BkChatRequestCode.REQUEST_BAN;
         mAdapter = new SessionMemberSelectAdapter(LayoutInflater.from(this),isSelectMode,checkNeedFilterMyself(),checkNeedHideAdmin(),mRequestCode);
         mLoadMoreWrapper = new LoadMoreWrapper(mAdapter);
         mRvContactList.setAdapter(mLoadMoreWrapper);
@@ -195,9 +195,9 @@ public class SessionMemberSelectActivity extends BaseActivity{
                 // one notified.
                 mLoadMoreWrapper.notifyDataSetChanged();
                 freshConfirm();
-                // The avatar strip only mirrors the selection for 111. Its adapter is never
-                // created for 112, so it must not be touched outside this check.
-                if(mRequestCode == 111) {
+                // The avatar strip only mirrors the selection for REQUEST_KICK_OUT. Its adapter is never
+                // created for REQUEST_CHANGE_ADMIN, so it must not be touched outside this check.
+                if(mRequestCode == BkChatRequestCode.REQUEST_KICK_OUT) {
                     if (isNowSelect) {
                         mSimpleAvatarAdapter.add(baseUserInfo);
                         // 自动滚动到最后一个头像的位置以便用户锁定
@@ -209,7 +209,7 @@ public class SessionMemberSelectActivity extends BaseActivity{
             }
         });
 
-        if(mRequestCode == 112){ // 转让
+        if(mRequestCode == BkChatRequestCode.REQUEST_CHANGE_ADMIN){ // 转让
             mRvSelectList.setVisibility(View.GONE);
         } else {
             mRvSelectList.setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class SessionMemberSelectActivity extends BaseActivity{
      * @return true过滤 false不过滤
      */
     private boolean checkNeedFilterMyself(){
-        return mRequestCode == 112 || mRequestCode == 111;
+        return mRequestCode == BkChatRequestCode.REQUEST_CHANGE_ADMIN || mRequestCode == BkChatRequestCode.REQUEST_KICK_OUT;
     }
 
     /**
@@ -374,8 +374,8 @@ public class SessionMemberSelectActivity extends BaseActivity{
      * @return true需要过滤 false不需要
      */
     private boolean checkNeedHideAdmin(){
-        return mRequestCode == 1011 || mRequestCode == 1010
-                || mRequestCode == 1014;
+        return mRequestCode == BkChatRequestCode.REQUEST_SET_MANAGER || mRequestCode == BkChatRequestCode.REQUEST_BLOCK_KICKOUT
+                || mRequestCode == BkChatRequestCode.REQUEST_BAN;
     }
 
     /**

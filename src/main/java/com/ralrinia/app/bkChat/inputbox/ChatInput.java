@@ -31,6 +31,7 @@ import com.ralrinia.app.adapter.TabPagerAdapter;
 import com.ralrinia.app.adapter.IChatExtensions;
 import com.ralrinia.app.adapter.PluginShortcutAdapter;
 import com.ralrinia.app.bkChat.BkChatHelper;
+import com.ralrinia.app.bkChat.BkChatRequestCode;
 import com.ralrinia.app.bkChat.GroupMemberOperateActivity;
 import com.ralrinia.app.customview.emoji.TribeEmoticonView;
 import com.ralrinia.app.customview.richtext.RichEditText;
@@ -284,8 +285,8 @@ public class ChatInput extends RelativeLayout implements TextWatcher, IEmotionSe
         if (null != mActivity && !mActivity.isFinishing() && mCanAit && lengthAfter == 1 && text.charAt(text.length() - 1) == '@' && !TextUtils.isEmpty(mSessionId)) {
             // Fires only when a single character was inserted and the whole text ends with '@', so
             // an '@' typed mid-text does not open the picker. The host's result handler must
-            // expect request code 110.
-            GroupMemberOperateActivity.startActivityForResult(mActivity, mSessionId, 110);
+            // expect request code REQUEST_AT.
+            GroupMemberOperateActivity.startActivityForResult(mActivity, mSessionId, BkChatRequestCode.REQUEST_AT);
         }
     }
 
