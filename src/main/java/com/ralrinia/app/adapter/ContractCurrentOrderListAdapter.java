@@ -80,12 +80,12 @@ public class ContractCurrentOrderListAdapter extends RecyclerView.Adapter<Recycl
         // a 1080 px screen and 30 dp and 20 dp taking 90 px and 60 px, this is (1080 - 90) / 3 -
         // 60 = 270 px. It is computed again on every holder creation.
         screenWidth = (Misc.getScreenSize().x - Misc.dpToPx(30.0F)) / 3 - Misc.dpToPx(20.0F);
-        if (viewType == 2) {
+        if (viewType == limitStopLossType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contract_current_order_stop_loss, parent, false);
             return new LimitStopLossHolder(view);
 
-        } else if (viewType == 3) {
+        } else if (viewType == limitStopLossTriggerType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contract_current_order_trigger_stop_loss, parent, false);
             return new LimitStopLossTriggerHolder(view);
@@ -211,7 +211,7 @@ public class ContractCurrentOrderListAdapter extends RecyclerView.Adapter<Recycl
 
         // The cast below relies on the data at this position still giving the same view type as
         // when the holder was created.
-        if (getItemViewType(position) == 2) {
+        if (getItemViewType(position) == limitStopLossType) {
 
             LimitStopLossHolder h = (LimitStopLossHolder) holder;
 
@@ -290,7 +290,7 @@ public class ContractCurrentOrderListAdapter extends RecyclerView.Adapter<Recycl
             h.triggerConditionLongHint.setText(String.format(context.getString(R.string.future_tp_trigger_usd), itemBean.getPrice_unit()));
             h.triggerConditionShortHint.setText(String.format(context.getString(R.string.future_sl_trigger_usd), itemBean.getPrice_unit()));
 
-        } else if (getItemViewType(position) == 3) {
+        } else if (getItemViewType(position) == limitStopLossTriggerType) {
 
             String entrustPrice;
 
