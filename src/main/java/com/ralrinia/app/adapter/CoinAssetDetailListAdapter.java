@@ -244,14 +244,12 @@ public class CoinAssetDetailListAdapter extends RecyclerView.Adapter<RecyclerVie
             case NORMAL:
                 if (flag){
                     int colorSecondaryNormal = UiUtils.resolveAttr(context, R.attr.text_secondary);
-                    int customSecondaryColor = colorSecondaryNormal;
-                    view.setTextColor(customSecondaryColor);
+                    view.setTextColor(colorSecondaryNormal);
                 }else{
                     // 设置中性颜色
                     int colorNormal = UiUtils.resolveAttr(context, R.attr.text_normal);
                     // 根据主题，调整中性字体颜色
-                    int customNormalColor = colorNormal;
-                    view.setTextColor(customNormalColor);
+                    view.setTextColor(colorNormal);
                 }
                break;
             case UP:

@@ -71,10 +71,9 @@ public class TribeActiveAdapter extends RecyclerView.Adapter<TribeActiveAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        int adapterPosition = position;
         // The tag is set before the null check, so a row with a null item still reports its
         // position when clicked.
-        holder.itemView.setTag(adapterPosition);
+        holder.itemView.setTag(position);
         MessageSourceDao dao = mList.get(position);
         if (dao == null) {
             return;
