@@ -525,7 +525,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
             @Override
             public void onClick(View view) {
                 // 300 is the request code that onActivityResult handles as a country selection.
-                CountrySelectActivity.startActivityForResult(LoginOrSignupActivity.this, 300);
+                CountrySelectActivity.startActivityForResult(LoginOrSignupActivity.this, CountrySelectActivity.CODE_SELECT_COUNTRY);
             }
         });
 
@@ -657,7 +657,7 @@ public class LoginOrSignupActivity extends BaseActivity implements View.OnFocusC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled results, or results with no data, are ignored for every request code.
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == 300) { //选择国家
+            if (requestCode == CountrySelectActivity.CODE_SELECT_COUNTRY) { //选择国家
                 String code = Country.getDialCode(data.getStringExtra("code"));
                 if (!UiUtils.isEmpty(code)) {
                     countryCode.setText("+" + code);

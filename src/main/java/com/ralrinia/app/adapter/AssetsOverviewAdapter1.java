@@ -103,9 +103,9 @@ public class AssetsOverviewAdapter1 extends RecyclerExpandBaseSimpleAdapter<Asse
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // These view types must match what getItemViewType returns.
-        if (viewType == 0) {
+        if (viewType == VIEW_TYPE_HEADER) {
             return new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_assets_overview_account, parent, false));
-        } else if (viewType == 1) {
+        } else if (viewType == VIEW_TYPE_CHILD) {
             return new CoinViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_assets_coin, parent, false));
         }
         return null;
@@ -176,7 +176,7 @@ public class AssetsOverviewAdapter1 extends RecyclerExpandBaseSimpleAdapter<Asse
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Both the view type and the holder class are checked before casting.
-        if (getItemViewType(position) == 0 && holder instanceof TitleViewHolder) {
+        if (getItemViewType(position) == VIEW_TYPE_HEADER && holder instanceof TitleViewHolder) {
             int groupIndex = mIndexMap.get(position).getGroupIndex();
             TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
             AssetsHeaderBean assetsHeaderBean = mDataList.get(groupIndex).getParent();
@@ -214,7 +214,7 @@ public class AssetsOverviewAdapter1 extends RecyclerExpandBaseSimpleAdapter<Asse
                 }
             });
 
-        } else if (getItemViewType(position) == 1 && holder instanceof CoinViewHolder) {
+        } else if (getItemViewType(position) == VIEW_TYPE_CHILD && holder instanceof CoinViewHolder) {
             CoinViewHolder coinHolder = (CoinViewHolder) holder;
             int groupIndex = mIndexMap.get(position).getGroupIndex();
             int childIndex = mIndexMap.get(position).getChildIndex();

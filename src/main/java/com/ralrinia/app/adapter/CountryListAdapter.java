@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrinia.app.R;
+import com.ralrinia.app.main.my.CountrySelectActivity;
 import com.ralrinia.app.util.Country;
 
 import java.lang.reflect.Field;
@@ -88,7 +89,7 @@ public class CountryListAdapter extends BaseAdapter {
         cell.textView.setText(country.getName());
 
         // this request shows only the country name, without dial code
-        if (requestCode == 400) {
+        if (requestCode == CountrySelectActivity.CODE_SELECT_KYC_COUNTRY) {
             // requestCode is fixed for the adapter's lifetime, so every row hides the code view
             // the same way.
             cell.codeTextView.setVisibility(View.GONE);

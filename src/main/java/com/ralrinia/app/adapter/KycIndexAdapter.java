@@ -20,6 +20,7 @@ import com.ralrinia.app.R;
 import com.ralrinia.app.customview.BKDialogManager;
 import com.ralrinia.app.customview.OnMultiClickListener;
 import com.ralrinia.app.main.kyc.KycIndexActivity;
+import com.ralrinia.app.protocol.btckan.GetKycBindDetailTask;
 import com.ralrinia.app.protocol.btckan.GetKycBindDetailTask.KycDetailDao;
 import com.ralrinia.app.util.AppTheme;
 import com.ralrinia.app.util.BKGlideHelper;
@@ -112,7 +113,7 @@ public class KycIndexAdapter extends RecyclerView.Adapter<KycIndexAdapter.ViewHo
             // reveal statusReason. Statuses 7 and 8 show the button instead of the status text.
             // Any other status shows the button without setting its text.
             switch (dao.getStatus()) {
-                case 2:
+                case GetKycBindDetailTask.CERTIFICATE_WAIT_AUDIT:
                     holder.iconStatus.setVisibility(View.VISIBLE);
                     holder.iconStatus.setText("{bk-facetime}");
                     holder.iconStatus.setTextColor(context.getResources().getColor(R.color.orange));
@@ -120,8 +121,8 @@ public class KycIndexAdapter extends RecyclerView.Adapter<KycIndexAdapter.ViewHo
                     holder.status.setText(context.getResources().getString(R.string.kyc_certificate_verify));
                     holder.status.setTextColor(context.getResources().getColor(R.color.orange));
                     break;
-                case 3:
-                case 4:
+                case GetKycBindDetailTask.CERTIFICATE_FAILED:
+                case GetKycBindDetailTask.CERTIFICATE_FORBID:
                     holder.iconStatus.setVisibility(View.VISIBLE);
                     holder.iconStatus.setText("{bk-new-link}");
                     holder.iconStatus.setTextColor(context.getResources().getColor(R.color.red));
@@ -130,7 +131,7 @@ public class KycIndexAdapter extends RecyclerView.Adapter<KycIndexAdapter.ViewHo
                     holder.status.setText(context.getResources().getString(R.string.kyc_certificate_failed));
                     holder.status.setTextColor(context.getResources().getColor(R.color.text_red_color));
                     break;
-                case 5:
+                case GetKycBindDetailTask.CERTIFICATE_SUCCESSFUL:
                     holder.iconStatus.setVisibility(View.VISIBLE);
                     holder.iconStatus.setText("{otc-check}");
                     holder.iconStatus.setTextColor(context.getResources().getColor(R.color.green));
@@ -138,13 +139,13 @@ public class KycIndexAdapter extends RecyclerView.Adapter<KycIndexAdapter.ViewHo
                     holder.status.setText(context.getResources().getString(R.string.kyc_certificate_successful));
                     holder.status.setTextColor(context.getResources().getColor(R.color.green));
                     break;
-                case 8:
+                case GetKycBindDetailTask.CERTIFICATE_EXPIRED:
                     holder.iconStatus.setVisibility(View.GONE);
                     holder.status.setVisibility(View.GONE);
                     holder.btnStatus.setVisibility(View.VISIBLE);
                     holder.btnStatus.setText(context.getResources().getString(R.string.kyc_recertify));
                     break;
-                case 7:
+                case GetKycBindDetailTask.CERTIFICATE_WILL_EXPIRE:
                     holder.iconStatus.setVisibility(View.GONE);
                     holder.status.setVisibility(View.GONE);
                     holder.btnStatus.setVisibility(View.VISIBLE);
@@ -180,9 +181,9 @@ public class KycIndexAdapter extends RecyclerView.Adapter<KycIndexAdapter.ViewHo
                                 // Status 3 or 4 asks first and shows the rejected reason. Status 3
                                 // offers kyc_recertify and status 4 offers public_show_detail, and
                                 // both lead to getApply. Other statuses call getApply directly.
-                                if (temp.getStatus() == 3 || temp.getStatus() == 4) {
-                                    int content = temp.getStatus() == 3 ? R.string.kyc_certification_failed : R.string.kyc_forbid;
-                                    int pos = temp.getStatus() == 3 ? R.string.kyc_recertify : R.string.public_show_detail;
+                                if (temp.getStatus() == GetKycBindDetailTask.CERTIFICATE_FAILED || temp.getStatus() == GetKycBindDetailTask.CERTIFICATE_FORBID) {
+                                    int content = temp.getStatus() == GetKycBindDetailTask.CERTIFICATE_FAILED ? R.string.kyc_certification_failed : R.string.kyc_forbid;
+                                    int pos = temp.getStatus() == GetKycBindDetailTask.CERTIFICATE_FAILED ? R.string.kyc_recertify : R.string.public_show_detail;
                                     BKDialogManager.showBKDialog(context, context.getString(content), temp.getRejectedReason(), new String[]{context.getString(pos), context.getString(R.string.public_cancel)}, new DialogInterface.OnClickListener[]{
                                             new DialogInterface.OnClickListener() {
                                                 @Override

@@ -84,7 +84,7 @@ public class MarketAllSearchAdapter extends RecyclerExpandBaseAdapter<String, Ob
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only types 0 to 5 produce a holder. Types 1 and 2 share the spot layout, and any other
         // type gets null.
-        if (viewType == 0) {
+        if (viewType == VIEW_TYPE_HEADER) {
             return new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_expand_title, parent, false));
         }else if(viewType == 1){
             return new SpotViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_spot, parent, false));
@@ -108,7 +108,7 @@ public class MarketAllSearchAdapter extends RecyclerExpandBaseAdapter<String, Ob
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         // Each branch checks both the view type and the holder class, so a holder of the wrong
         // class is skipped rather than cast.
-        if (getItemViewType(position) == 0 && holder instanceof TitleViewHolder) {
+        if (getItemViewType(position) == VIEW_TYPE_HEADER && holder instanceof TitleViewHolder) {
             // mIndexMap maps an adapter position to a group and child index into mDataList. The
             // two must stay in step, or these lookups go to the wrong item or out of range.
             int groupIndex = mIndexMap.get(position).getGroupIndex();

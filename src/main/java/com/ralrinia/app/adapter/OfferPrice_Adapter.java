@@ -15,6 +15,7 @@ import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.customview.OnMultiClickListener;
 import com.ralrinia.app.db.BKMarketConfigDBManager;
+import com.ralrinia.app.protocol.btckan.GetOfferPriceTask;
 import com.ralrinia.app.protocol.btckan.GetOfferPriceTask.OfferPrice;
 import com.ralrinia.app.protocol.marketconfig.MarketPairConfig;
 import com.ralrinia.app.protocol.thirdparty.CurrencyType;
@@ -113,7 +114,7 @@ public class OfferPrice_Adapter
 
         // Both view groups stay INVISIBLE rather than GONE, so they keep their layout space and
         // share the same slot.
-        if (type == 1 || type == 3) {
+        if (type == GetOfferPriceTask.TYPE_GOODS || type == GetOfferPriceTask.TYPE_ALL) {
             holder.goods_coin.setVisibility(View.VISIBLE);
             holder.goods_currency.setVisibility(View.VISIBLE);
             holder.goods_site.setVisibility(View.VISIBLE);
@@ -149,7 +150,7 @@ public class OfferPrice_Adapter
             }
 
             // Only type 2 loads the site logo, and only when the context is valid for Glide.
-            if (Misc.isValidContextForGlide(context) && type == 2) {
+            if (Misc.isValidContextForGlide(context) && type == GetOfferPriceTask.TYPE_FUTURES) {
                 Glide.with(context).load(mpc.getSiteLogo()).into(holder.logo);
             }
         }

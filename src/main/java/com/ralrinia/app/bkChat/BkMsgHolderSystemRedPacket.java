@@ -90,12 +90,12 @@ public class BkMsgHolderSystemRedPacket extends BkMsgHolderBase {
         mRichView.setMatcherClickListener(new RichTextView.OnMatcherClickListener() {
             @Override
             public void onMatcherClick(@NonNull RichTextView.MatcherFlag matcherFlag) {
-                if (matcherFlag.getType() == 5) {
+                if (matcherFlag.getType() == RichTextView.TYPE_LINK) {
                     BKSensorsManager.sendEvent("CardClick", BKSensorsManager.getMarkerString("click_position", ""),
                             BKSensorsManager.getMarkerString("card_position", BKSensorsManager.CHAT),
                             BKSensorsManager.getMarkerString("card_type", "hongbao"));
                     String param = matcherFlag.getParamId();
-                    RedPacketWinnerDetailActivity.startActivity(mRichView.getContext(), param, "chat", mChatType == 1);
+                    RedPacketWinnerDetailActivity.startActivity(mRichView.getContext(), param, "chat", mChatType == CHAT_TYPE_GROUP);
                 }
             }
         });

@@ -77,7 +77,7 @@ public class BkMsgHolderSystemSafeTrade extends BkMsgHolderBase {
         mRichView.setMatcherClickListener(new RichTextView.OnMatcherClickListener() {
             @Override
             public void onMatcherClick(@NonNull RichTextView.MatcherFlag matcherFlag) {
-                if (matcherFlag.getType() == 5) {
+                if (matcherFlag.getType() == RichTextView.TYPE_LINK) {
                     String param = matcherFlag.getParamId();
                     if (BkChatMsgType.SAFE_TRADE_ME_DEAL.getString().equals(mMsgDao.msg_type)) {
                         GuaranteeTradeDetailActivity.startActivity(mRichView.getContext(), param);

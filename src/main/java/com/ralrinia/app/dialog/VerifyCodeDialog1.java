@@ -170,15 +170,15 @@ public class VerifyCodeDialog1 extends Dialog {
                         continue;
                     }
                     switch (childAt.getVerifyType()) {
-                        case 2: {
+                        case CustomVerifyCodeView.VERIFY_GA: {
                             tmpGaCode = childAt.getEditTextView().getText().toString();
                             break;
                         }
-                        case 1: {
+                        case CustomVerifyCodeView.VERIFY_MAIL: {
                             tmpEmailCode = childAt.getEditTextView().getText().toString();
                             break;
                         }
-                        case 0: {
+                        case CustomVerifyCodeView.VERIFY_SMS: {
                             tmpSmsCode = childAt.getEditTextView().getText().toString();
                             break;
                         }
@@ -193,9 +193,9 @@ public class VerifyCodeDialog1 extends Dialog {
                 // passkey flow a second time.
                 if(!Misc.isEmptyOrNull(mPasskeyResponse)){
                     //移除passkey
-                    mRequiredVerifyList.removeIf(item->item.getVerifyType()== 3);
+                    mRequiredVerifyList.removeIf(item->item.getVerifyType()== CustomVerifyCodeView.VERIFY_PASSKEY);
                     //移除passkey
-                    showVerifyList = mTFADao.getVerifyList().stream().filter(item->item.getVerifyType()!= 3).collect(Collectors.toList());
+                    showVerifyList = mTFADao.getVerifyList().stream().filter(item->item.getVerifyType()!= CustomVerifyCodeView.VERIFY_PASSKEY).collect(Collectors.toList());
                 }else {
                     //所有验证方式
                     showVerifyList = new ArrayList<>(mTFADao.getVerifyList());
@@ -286,15 +286,15 @@ public class VerifyCodeDialog1 extends Dialog {
                 return;
             }
             switch (childAt.getVerifyType()) {
-                case 2: {
+                case CustomVerifyCodeView.VERIFY_GA: {
                     gaCode = childAt.getEditTextView().getText().toString();
                     break;
                 }
-                case 1: {
+                case CustomVerifyCodeView.VERIFY_MAIL: {
                     emailCode = childAt.getEditTextView().getText().toString();
                     break;
                 }
-                case 0: {
+                case CustomVerifyCodeView.VERIFY_SMS: {
                     smsCode = childAt.getEditTextView().getText().toString();
                     // The temporary token and its type are taken only from the SMS view. With no
                     // SMS view, values from an earlier submit stay in the fields.
@@ -606,7 +606,7 @@ public class VerifyCodeDialog1 extends Dialog {
             // Passkey gets no input view. Its options are serialized to JSON for
             // BKPasskeyVerifyActivity. If several type-3 entries exist, the last one's options
             // win.
-            if (dao.getVerifyType() == 3) {
+            if (dao.getVerifyType() == CustomVerifyCodeView.VERIFY_PASSKEY) {
                 //Passkey
                 mPasskeyVerfiryFirst = true;
                 Gson gson = new Gson();
@@ -660,19 +660,19 @@ public class VerifyCodeDialog1 extends Dialog {
                 continue;
             }
             switch (childAt.getVerifyType()) {
-                case 2: {
+                case CustomVerifyCodeView.VERIFY_GA: {
                     if (!Misc.isEmptyOrNull(tmpGaCode)) {
                         textView.setText(tmpGaCode);
                     }
                     break;
                 }
-                case 1: {
+                case CustomVerifyCodeView.VERIFY_MAIL: {
                     if (!Misc.isEmptyOrNull(tmpEmailCode)) {
                         textView.setText(tmpEmailCode);
                     }
                     break;
                 }
-                case 0: {
+                case CustomVerifyCodeView.VERIFY_SMS: {
                     if (!Misc.isEmptyOrNull(tmpSmsCode)) {
                         textView.setText(tmpSmsCode);
                     }

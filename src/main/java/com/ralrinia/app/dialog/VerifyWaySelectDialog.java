@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrinia.app.R;
+import com.ralrinia.app.customview.CustomVerifyCodeView;
 import com.ralrinia.app.customview.OnMultiClickListener;
 import com.ralrinia.app.protocol.btckan.common.dao.TFADao;
 import com.ralrinia.app.util.BtckanIcons;
@@ -148,19 +149,19 @@ public class VerifyWaySelectDialog extends Dialog {
                 // Only verify types 0 to 3 set an icon and label. Any other value keeps whatever a
                 // recycled holder last showed.
                 switch (innerDao.getVerifyType()) {
-                    case 0:
+                    case CustomVerifyCodeView.VERIFY_SMS:
                         viewHolder.authImage.setText(BtckanIcons.bk_replace_phone.getText());
                         viewHolder.authNameTv.setText(R.string.security_phone_verify);
                         break;
-                    case 1:
+                    case CustomVerifyCodeView.VERIFY_MAIL:
                         viewHolder.authImage.setText(BtckanIcons.bk_email.getText());
                         viewHolder.authNameTv.setText(R.string.security_email_verification);
                         break;
-                    case 2:
+                    case CustomVerifyCodeView.VERIFY_GA:
                         viewHolder.authImage.setText(BtckanIcons.bk_passkey.getText());
                         viewHolder.authNameTv.setText(R.string.security_authenticator_app);
                         break;
-                    case 3:
+                    case CustomVerifyCodeView.VERIFY_PASSKEY:
                         viewHolder.authImage.setText(BtckanIcons.bk_passkey_verify.getText());
                         viewHolder.authNameTv.setText(R.string.double_verify_passkey);
                         break;
