@@ -97,7 +97,7 @@ public class BiometricPromptApi23 implements IBiometricPromptImpl {
     }
 
     /** True when the key store could make and hold the signing key. */
-    public boolean isHardWareCannotSupport() {
+    public boolean isHardWareSupport() {
         return mHardWareSupport;
     }
 

@@ -33,7 +33,7 @@ public class BiometricPromptManager {
     private Activity mActivity;
     private String mPublicKey = "";
     private ExSecurityPasswordDialog exSecurityPasswordDialog;
-    private boolean apiHardWareCannotSupport;  //硬件是否支持系统Api否
+    private boolean apiHardWareSupport;  //硬件是否支持系统Api否
 
 
     /**
@@ -47,19 +47,19 @@ public class BiometricPromptManager {
             BiometricPromptApi28 mBiometricPromptApi28 = new BiometricPromptApi28(mActivity, needKey, purposeSign);
             this.mImpl = mBiometricPromptApi28;
             mPublicKey = mBiometricPromptApi28.getToBeSignedMessage();
-            apiHardWareCannotSupport = mBiometricPromptApi28.isHardWareCannotSupport();
+            apiHardWareSupport = mBiometricPromptApi28.isHardWareSupport();
         } else if (isAboveApi23()) {
             BiometricPromptApi23 mBiometricPromptApi23 = new BiometricPromptApi23(mActivity, needKey, purposeSign);
             this.mImpl = mBiometricPromptApi23;
             mPublicKey = mBiometricPromptApi23.getToBeSignedMessage();
-            apiHardWareCannotSupport = mBiometricPromptApi23.isHardWareCannotSupport();
+            apiHardWareSupport = mBiometricPromptApi23.isHardWareSupport();
         }
     }
 
     /**
      * 已保存的公钥摘要是否与当前公钥的摘要一致
      */
-    public boolean isChangeFinger() {
+    public boolean isFingerUnchanged() {
         // True when the stored digest equals the MD5 of the current key string, so the key last
         // accepted by the server is still the one held here. The stored value is written only by
         // postPublicToServer.
@@ -182,8 +182,8 @@ public class BiometricPromptManager {
     /**
      * 硬件是否支持
      */
-    public boolean isApiHardWareCannotSupport() {
-        return apiHardWareCannotSupport;
+    public boolean isApiHardWareSupport() {
+        return apiHardWareSupport;
     }
 
     /**
@@ -192,7 +192,7 @@ public class BiometricPromptManager {
     public boolean isBiometricPromptEnable() {
         // Every check must pass, including the implementation's hardware flag being true and the
         // saved switch being on. isCanBiometricPrompt is the same check without the switch.
-        if (isAboveApi23() && isHardwareDetected() && hasEnrolledFingerprints() && isKeyguardSecure() && isApiHardWareCannotSupport() && isBiometricSettingEnable()) {
+        if (isAboveApi23() && isHardwareDetected() && hasEnrolledFingerprints() && isKeyguardSecure() && isApiHardWareSupport() && isBiometricSettingEnable()) {
             return true;
         } else {
             return false;
@@ -203,7 +203,7 @@ public class BiometricPromptManager {
      * 生物识别是否可用
      */
     public boolean isCanBiometricPrompt() {
-        if (isAboveApi23() && isHardwareDetected() && hasEnrolledFingerprints() && isKeyguardSecure() && isApiHardWareCannotSupport()) {
+        if (isAboveApi23() && isHardwareDetected() && hasEnrolledFingerprints() && isKeyguardSecure() && isApiHardWareSupport()) {
             return true;
         } else {
             return false;
@@ -339,7 +339,7 @@ public class BiometricPromptManager {
         // With the setting on and the stored digest not matching the current key, the user is sent
         // to system fingerprint settings, but only when hardware and enrolled fingerprints exist.
         // Otherwise the password is verified and the current key posted.
-        if (isBiometricSettingEnable() && !isChangeFinger()) {
+        if (isBiometricSettingEnable() && !isFingerUnchanged()) {
             if (isHardwareDetected() && hasEnrolledFingerprints()) {
                 //跳转系统指纹设置
                 FingerPrintUtils.getInstance(activity, Build.BRAND).startFingerprint();
@@ -359,7 +359,7 @@ public class BiometricPromptManager {
     public void verifyAndOpenBiometric(Activity activity, String pwd) {
         // Same decision as the SwitchButton overload, except the given password is posted directly
         // without the dialog.
-        if (isBiometricSettingEnable() && !isChangeFinger()) {
+        if (isBiometricSettingEnable() && !isFingerUnchanged()) {
             if (isHardwareDetected() && hasEnrolledFingerprints()) {
                 //跳转系统指纹设置
                 FingerPrintUtils.getInstance(activity, Build.BRAND).startFingerprint();
