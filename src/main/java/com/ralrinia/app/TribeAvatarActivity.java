@@ -299,9 +299,9 @@ public class TribeAvatarActivity extends BaseActivity {
     }
 
     /**
-     * overflow is how many pixels the text layout exceeds the visible content height. For example, a
-     * layout of 600 in a 400-high view with paddings 20 and 20 gives viewHeight = 360 and overflow = 240. overflow == 0
-     * means the text fits exactly, so there is nothing to scroll.
+     * overflow is how many pixels the text layout exceeds the visible content height. For
+     * example, a layout of 600 in a 400-high view with paddings 20 and 20 gives viewHeight = 360
+     * and overflow = 240. overflow == 0 means the text fits exactly, so there is nothing to scroll.
      */
     public static boolean canScroll(EditText editText) {
         int scrollY = editText.getScrollY(); //滑动条位置

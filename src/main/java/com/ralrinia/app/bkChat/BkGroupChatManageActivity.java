@@ -171,8 +171,9 @@ public class BkGroupChatManageActivity extends BaseActivity {
                 if (id == R.id.invite_switch_layout) {
                     tryChangeInviteSetting();
                 } else if (id == R.id.admin_change_layout) {
-                    // Request codes REQUEST_CHANGE_ADMIN, REQUEST_MANAGER, REQUEST_BLACKLIST and REQUEST_BAN are handled in onActivityResult. Type
-                    // 1 opens the manager list and type 2 the blacklist.
+                    // REQUEST_CHANGE_ADMIN, REQUEST_MANAGER, REQUEST_BLACKLIST and REQUEST_BAN are
+                    // handled in onActivityResult. Type 1 opens the manager list and type 2 the
+                    // blacklist.
                     SessionMemberSelectActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo.getSession_id(), BkChatRequestCode.REQUEST_CHANGE_ADMIN);
                 } else if (id == R.id.dissolve_group_chat_tv) {
                     showDisbandDialog();

@@ -44,8 +44,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Lets the user pick members of a chat session for one action chosen by the request code: REQUEST_CHANGE_ADMIN
- * transfers the owner, REQUEST_KICK_OUT deletes members, REQUEST_BLOCK_KICKOUT blacklists, REQUEST_SET_MANAGER adds a manager and REQUEST_BAN mutes.
+ * Lets the user pick members of a chat session for one action chosen by the request code
+ * (BkChatRequestCode): REQUEST_CHANGE_ADMIN transfers the owner, REQUEST_KICK_OUT deletes members,
+ * REQUEST_BLOCK_KICKOUT blacklists, REQUEST_SET_MANAGER adds a manager and REQUEST_BAN mutes.
  * The member list loads in pages of mOffset rows and can be filtered by keyword.
  */
 public class SessionMemberSelectActivity extends BaseActivity{
@@ -115,8 +116,8 @@ public class SessionMemberSelectActivity extends BaseActivity{
 
         int titleRes;
 
-        // Only REQUEST_BLOCK_KICKOUT, REQUEST_SET_MANAGER and REQUEST_BAN set paramType and paramStatus. The other codes keep both at
-        // their default 0 for the member request.
+        // Only REQUEST_BLOCK_KICKOUT, REQUEST_SET_MANAGER and REQUEST_BAN set paramType and
+        // paramStatus. The other codes keep both at their default 0 for the member request.
         switch (mRequestCode){
             case BkChatRequestCode.REQUEST_CHANGE_ADMIN:
                 titleRes = R.string.msg_change_chat_room_admin;
