@@ -639,7 +639,7 @@ public abstract class HomeContentAdapter extends RecyclerView.Adapter<RecyclerVi
                                     sourceDao, null, null, position);
                         }
                     } else {
-                        TribeArticleDetailActivity.startActivity(context, sourceDao, 257, position);
+                        TribeArticleDetailActivity.startActivity(context, sourceDao, TribeArticleDetailActivity.GO_TO_REWARD, position);
                     }
                 } else {
                     TribeArticleDetailActivity.startActivity(context, sourceDao, position);

@@ -1020,9 +1020,9 @@ public class NewTribeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             TribePaymentDefaultAmountActivity.doRewardArticle(context, dao, null,null, position);
                         }
                     } else {
-                        // When the amount is numeric, the detail page opens with request value 257
+                        // When the amount is numeric, the detail page opens with GO_TO_REWARD
                         // and the row position.
-                        TribeArticleDetailActivity.startActivity(context, dao, 257, position);
+                        TribeArticleDetailActivity.startActivity(context, dao, TribeArticleDetailActivity.GO_TO_REWARD, position);
                     }
                 }
             }

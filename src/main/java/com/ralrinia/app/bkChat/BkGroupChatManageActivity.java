@@ -172,15 +172,15 @@ public class BkGroupChatManageActivity extends BaseActivity {
                     tryChangeInviteSetting();
                 } else if (id == R.id.admin_change_layout) {
                     // REQUEST_CHANGE_ADMIN, REQUEST_MANAGER, REQUEST_BLACKLIST and REQUEST_BAN are
-                    // handled in onActivityResult. Type 1 opens the manager list and type 2 the
-                    // blacklist.
+                    // handled in onActivityResult. MANAGER_TYPE opens the manager list and
+                    // BLOCK_TYPE the blacklist.
                     SessionMemberSelectActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo.getSession_id(), BkChatRequestCode.REQUEST_CHANGE_ADMIN);
                 } else if (id == R.id.dissolve_group_chat_tv) {
                     showDisbandDialog();
                 } else if (id == R.id.manager_layout) {
-                    BkGroupManagerActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo, mLevel, 1, BkChatRequestCode.REQUEST_MANAGER);
+                    BkGroupManagerActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo, mLevel, BkGroupManagerActivity.MANAGER_TYPE, BkChatRequestCode.REQUEST_MANAGER);
                 } else if (id == R.id.black_list_layout) {
-                    BkGroupManagerActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo, mLevel, 2, BkChatRequestCode.REQUEST_BLACKLIST);
+                    BkGroupManagerActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo, mLevel, BkGroupManagerActivity.BLOCK_TYPE, BkChatRequestCode.REQUEST_BLACKLIST);
                 } else if (id == R.id.ban_chat_layout) {
                     GroupShutUpActivity.startActivityForResult(BkGroupChatManageActivity.this, mBaseSessionInfo, BkChatRequestCode.REQUEST_BAN);
                 }
