@@ -103,7 +103,7 @@ public class GridActionSheetAdapter extends RecyclerView.Adapter {
             mLayoutManager = new LinearLayoutManager(mContext);
 
             DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext,
-                    1, 1, Misc.getThemeResource(mContext, R.attr.divider_default), 0);
+                    DividerItemDecoration.VERTICAL_LIST, 1, Misc.getThemeResource(mContext, R.attr.divider_default), 0);
             ((RowViewHolder) holder).rvHorizontal.addItemDecoration(itemDecoration);
         } else {
             mLayoutManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);

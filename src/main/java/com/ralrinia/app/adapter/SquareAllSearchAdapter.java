@@ -163,7 +163,7 @@ public class SquareAllSearchAdapter extends NewTribeContentAdapter {
                         @Override
                         public void onMultiClick(View v) {
                             // switch to the user search tab
-                            EventBus.getDefault().post(new JumpSearchTabEvent(3));
+                            EventBus.getDefault().post(new JumpSearchTabEvent(JumpSearchTabEvent.ALL_USER_TAB));
                         }
                     };
                 }

@@ -147,7 +147,7 @@ public class SquareSearchAdapter extends NewTribeContentAdapter {
                         @Override
                         public void onMultiClick(View v) {
                             // switch to the user search tab
-                            EventBus.getDefault().post(new JumpSearchTabEvent(2));
+                            EventBus.getDefault().post(new JumpSearchTabEvent(JumpSearchTabEvent.USER_TAB));
                         }
                     };
                 }
@@ -177,7 +177,7 @@ public class SquareSearchAdapter extends NewTribeContentAdapter {
                         @Override
                         public void onMultiClick(View v) {
                             // switch to the topic search tab
-                            EventBus.getDefault().post(new JumpSearchTabEvent(3));
+                            EventBus.getDefault().post(new JumpSearchTabEvent(JumpSearchTabEvent.TOPIC_TAB));
                         }
                     };
                 }

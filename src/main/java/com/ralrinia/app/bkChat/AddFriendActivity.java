@@ -126,7 +126,7 @@ public class AddFriendActivity extends BaseActivity {
         mSearchView.requestFocus();
         mLoadFinisCallBack = mRv;
         mRv.setLayoutManager(new LinearLayoutManager(AddFriendActivity.this));
-        DividerItemDecoration decoration = new DividerItemDecoration(AddFriendActivity.this, 1,
+        DividerItemDecoration decoration = new DividerItemDecoration(AddFriendActivity.this, DividerItemDecoration.VERTICAL_LIST,
                 1, Misc.getThemeResource(AddFriendActivity.this, R.attr.divider_default), 1);
         decoration.setMarginLeft(Misc.dpToPx(85));
         mRv.addItemDecoration(decoration);

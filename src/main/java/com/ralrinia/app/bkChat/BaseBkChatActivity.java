@@ -618,7 +618,7 @@ public abstract class BaseBkChatActivity extends BaseActivity implements IChatWe
         if (TextUtils.isEmpty(mySessionId)) {
             return;
         }
-        GetBKChatHistoryTask.execute(mTouristId, null, mySessionId, endId, null, 500, new OnTaskFinishedListener<GetBKChatHistoryTask.BkChatHistoryPageDao>() {
+        GetBKChatHistoryTask.execute(mTouristId, null, mySessionId, endId, null, GetBKChatHistoryTask.MAX_LOAD_MSG_NUM, new OnTaskFinishedListener<GetBKChatHistoryTask.BkChatHistoryPageDao>() {
             @Override
             public void onTaskFinished(int resultCode, String info, GetBKChatHistoryTask.BkChatHistoryPageDao result) {
                 if (isFinishing()) {

@@ -148,7 +148,7 @@ public class BkGroupManagerActivity extends BaseActivity {
         footer = LayoutInflater.from(this).inflate(R.layout.default_recycler_loading_footer, mRecyclerView, false);
         mFooterTv = footer.findViewById(R.id.loading_text);
         mLoadMoreWrapper.setLoadMoreView(footer);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1,
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST,
                 2, Misc.getThemeResource(this, R.attr.divider_default), 1);
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_group_manager_list, mRecyclerView, false);
         // Only block mode has a header, so adapter position 0 is the header and gets no divider.

@@ -144,7 +144,7 @@ public class GroupMemberOperateActivity extends BaseActivity implements SearchVi
         mRecyclerView.setOnPauseListenerParams(Glide.get(this), false, true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        DividerItemDecoration divider = new DividerItemDecoration(this, 1, 1, Misc.getThemeResource(this, R.attr.divider_default));
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST, 1, Misc.getThemeResource(this, R.attr.divider_default));
         divider.setMarginLeft(Misc.dpToPx(75));
         mRecyclerView.addItemDecoration(divider);
 
