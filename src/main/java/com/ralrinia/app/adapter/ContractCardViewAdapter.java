@@ -68,36 +68,36 @@ public class ContractCardViewAdapter extends RecyclerView.Adapter {
             // okex and binance and case-sensitive for the other accounts.
             if ("okex".equals(mData.get(position).getExchange())) {
                 if("copytrading_okex".equalsIgnoreCase(mData.get(position).getAccount())) {
-                    viewHolder.mAssetsCard.setCardType(9);
+                    viewHolder.mAssetsCard.setCardType(AssetsCard.TYPE_COPY_TRADER_OKEX);
                 }else{
                     if("contract_okex".equalsIgnoreCase(mData.get(position).getAccount())){
-                        viewHolder.mAssetsCard.setCardType(5);
+                        viewHolder.mAssetsCard.setCardType(AssetsCard.TYPE_CONTRACT_OK);
                     }
                 }
             } else {if("binance".equals(mData.get(position).getExchange())){
                 if("contract_binance".equalsIgnoreCase(mData.get(position).getAccount())) {
-                    viewHolder.mAssetsCard.setCardType(6);
+                    viewHolder.mAssetsCard.setCardType(AssetsCard.TYPE_CONTRACT_BN);
                 }else{
                     if("copytrading_binance".equalsIgnoreCase(mData.get(position).getAccount())) {
-                        viewHolder.mAssetsCard.setCardType(9);
+                        viewHolder.mAssetsCard.setCardType(AssetsCard.TYPE_COPY_TRADER_OKEX);
                     }
                 }
             }else{
                 if("strategy".equals(mData.get(position).getAccount())){
-                    viewHolder.mAssetsCard.setCardType(7);
+                    viewHolder.mAssetsCard.setCardType(AssetsCard.TYPE_BOT);
                 }else{
                     if("copy_bot".equals(mData.get(position).getAccount())){
-                        viewHolder.mAssetsCard.setCardType(10);
+                        viewHolder.mAssetsCard.setCardType(AssetsCard.TYPE_BOT_COPYTRADING);
                     }else{
                         if("leader_futures".equals(mData.get(position).getAccount())){
-                            viewHolder.mAssetsCard.setCardType(13);
+                            viewHolder.mAssetsCard.setCardType(AssetsCard.TYPE_LEADING_FUTURES);
                         }
                     }
                 }
             }}
         }else{
-            // A null item gets type 6 and is still passed to refreshData.
-            viewHolder.mAssetsCard.setCardType(6);
+            // A null item gets TYPE_CONTRACT_BN and is still passed to refreshData.
+            viewHolder.mAssetsCard.setCardType(AssetsCard.TYPE_CONTRACT_BN);
         }
 
         viewHolder.mAssetsCard.refreshData(mData.get(position));

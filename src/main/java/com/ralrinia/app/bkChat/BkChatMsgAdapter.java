@@ -92,7 +92,7 @@ public class BkChatMsgAdapter extends BaseBkChatMsgAdapter {
         } else {
             holder = new BkMsgHolderUnknown(v, token);
         }
-        holder.setChatType(0);
+        holder.setChatType(BkMsgHolderBase.CHAT_TYPE_P2P);
 
         // Listeners are attached once per holder and read holder.getMsgDao() when fired, so a
         // recycled holder acts on the message it currently shows.

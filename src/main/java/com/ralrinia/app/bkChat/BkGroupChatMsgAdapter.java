@@ -118,7 +118,7 @@ public class BkGroupChatMsgAdapter extends BaseBkChatMsgAdapter {
             holder = new BkMsgHolderUnknown(baseView, null);
         }
 
-        holder.setChatType(1);
+        holder.setChatType(BkMsgHolderBase.CHAT_TYPE_GROUP);
         // These flags are read once, when the holder is created. Recycled holders keep the
         // permissions the session had at that moment, not at bind time.
         holder.forbiddenCanSticky = !BkChatHelper.hasPermission(mSessionInfoDao, "PER_GROUP_MSG_TOP");

@@ -67,7 +67,7 @@ public class BkOTCChatMsgAdapter extends BaseBkChatMsgAdapter{
             holder = new BkMsgHolderUnknown(messageView, null);
         }
         // Every holder from this adapter is set to chat type 2.
-        holder.setChatType(2);
+        holder.setChatType(BkMsgHolderBase.CHAT_TYPE_OTC);
 
         holder.mVipAvatar.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

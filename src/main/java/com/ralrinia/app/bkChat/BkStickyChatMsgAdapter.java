@@ -90,9 +90,9 @@ public class BkStickyChatMsgAdapter extends BaseBkChatMsgAdapter {
             holder = new BkMsgHolderUnknown(contentView, null);
         }
 
-        // Every holder here is set to chat type 1. The pin, copy and forward options are disabled
+        // Every holder here is set to CHAT_TYPE_GROUP. The pin, copy and forward options are disabled
         // when the session lacks the matching permission key.
-        holder.setChatType(1);
+        holder.setChatType(BkMsgHolderBase.CHAT_TYPE_GROUP);
         holder.forbiddenCanSticky = !BkChatHelper.hasPermission(mSessionInfoDao, "PER_GROUP_MSG_TOP");
         holder.forbiddenCanCopy = !BkChatHelper.hasPermission(mSessionInfoDao, "PER_GROUP_MSG_COPY");
         holder.forbiddenCanForward = !BkChatHelper.hasPermission(mSessionInfoDao, "PER_GROUP_MSG_FOWARD");
