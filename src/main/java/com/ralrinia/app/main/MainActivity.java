@@ -61,6 +61,7 @@ import com.ralrinia.app.protocol.wordbook.WordbookUpdateTask;
 import com.ralrinia.app.push.PushManager;
 import com.ralrinia.app.service.FloatingService;
 import com.ralrinia.app.util.BKAppActivityManager;
+import com.ralrinia.app.util.BKAppEdition;
 import com.ralrinia.app.util.BKSensorsManager;
 import com.ralrinia.app.util.BKTracker;
 import com.ralrinia.app.util.BaseActivity;
@@ -720,7 +721,7 @@ public class MainActivity extends BaseActivity {
   private void pushTagsAsync() {
     // Edition "9" runs the FCM self-push init. Other editions fetch tribe push tags only when no
     // FCM device has been registered yet.
-    if (Config.NET_EDITION.equals("9")) {
+    if (Config.NET_EDITION.equals(BKAppEdition.SIMPLE_VERSION)) {
       GetFcmInitSelfPushDeviceTask.execute((code, desc, dao) -> {
 
       }, null);

@@ -62,7 +62,7 @@ public class Net {
                     .addHeader("Bk-Identity", Misc.getUniqueDeviceId(BtckanApplication.getAppContext()))
                     .addHeader("Bk-Device-Id", Misc.getCordovaDeviceUuid())
                     .addHeader("Bk-Device-Model", Build.BRAND + " " + Build.MODEL)
-                    .addHeader("Bk-Edition", Config.getInstance().isSimpleVersion() ? "9" : Config.NET_EDITION)
+                    .addHeader("Bk-Edition", Config.getInstance().isSimpleVersion() ? BKAppEdition.SIMPLE_VERSION : Config.NET_EDITION)
                     .addHeader("Bk-Device-OS", "Android")
                     .addHeader("BK-Background", Config.getInstance().getThemePreference() == AppTheme.DARK? "1" : "2")
                     .addHeader("BK-Translate", Misc.getKSiteTranslate())

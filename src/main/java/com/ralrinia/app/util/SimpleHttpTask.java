@@ -61,7 +61,7 @@ public abstract class SimpleHttpTask<Params, Progress, Result> extends SimpleAsy
             req.setHeader("Bk-Version", Misc.getAppVersionCode(BtckanApplication.getAppContext()));
             req.setHeader("Bk-Identity", Misc.getUniqueDeviceId(BtckanApplication.getAppContext()));
             req.setHeader("Bk-Device-Id", Misc.getCordovaDeviceUuid());
-            req.setHeader("Bk-Edition", Config.getInstance().isSimpleVersion() ? "9" :  Config.NET_EDITION);
+            req.setHeader("Bk-Edition", Config.getInstance().isSimpleVersion() ? BKAppEdition.SIMPLE_VERSION :  Config.NET_EDITION);
             req.setHeader("BK-Translate", Misc.getKSiteTranslate());
 			if (!Misc.isEmptyOrNull(Config.getInstance().getUserAccessToken())) {
 				req.setHeader("Bk-Use-Token", "1");

@@ -28,6 +28,7 @@ import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.protocol.chat.adapter.ChatAdapter;
 import com.ralrinia.app.protocol.chat.enity.Info;
 import com.ralrinia.app.protocol.chat.enity.MessageInfo;
+import com.ralrinia.app.protocol.chat.util.Constants;
 import com.ralrinia.app.protocol.chat.enity.Messages;
 import com.ralrinia.app.protocol.chat.util.GlobalOnItemClickManagerUtils;
 import com.ralrinia.app.protocol.chat.widget.EmotionInputDetector;
@@ -444,8 +445,7 @@ public class NewChatActivity extends BaseActivity{
 	public void MessageEventBus(final MessageInfo messageInfo) {
 		messageInfo.setAvatar(mMeAvatar);
 		messageInfo.setMsgId("-1");
-		// send states: 3 sending, 4 error, 5 success
-		messageInfo.setSendState(3);
+		messageInfo.setSendState(Constants.CHAT_ITEM_SENDING);
 		if(sendTime == 0) {
 			sendTime = System.currentTimeMillis()/1000;
 			messageInfo.setTime(sendTime);
@@ -473,11 +473,11 @@ public class NewChatActivity extends BaseActivity{
 				public void onTaskFinished(int status, String msg, PostChatMessageTask.PostResponseDao result) {
 					if(Result.isFail(status)) {
 						Misc.showToast(NewChatActivity.this, msg);
-					 	messageInfo.setSendState(4);
+					 	messageInfo.setSendState(Constants.CHAT_ITEM_SEND_ERROR);
                         return;
 					}
 					if(Result.isSuccess(status)) {
-						messageInfo.setSendState(5);
+						messageInfo.setSendState(Constants.CHAT_ITEM_SEND_SUCCESS);
 						messageInfo.setMsgId(result.getId());
 						chatAdapter.notifyDataSetChanged();
 					}
@@ -490,11 +490,11 @@ public class NewChatActivity extends BaseActivity{
 				public void onTaskFinished(int status, String msg, PostChatMessageTask.PostResponseDao result) {
 					if(Result.isFail(status)) {
 						Misc.showToast(NewChatActivity.this, msg);
-						messageInfo.setSendState(4);
+						messageInfo.setSendState(Constants.CHAT_ITEM_SEND_ERROR);
 						return;
 					}
 					if(Result.isSuccess(status)) {
-						messageInfo.setSendState(5);
+						messageInfo.setSendState(Constants.CHAT_ITEM_SEND_SUCCESS);
 						messageInfo.setMsgId(result.getId());
 						chatAdapter.notifyDataSetChanged();
 					}

@@ -28,6 +28,7 @@ import com.ralrinia.app.protocol.btckan.common.dao.PushBean;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.tools.permission.ManualRequestPermissionUtils;
+import com.ralrinia.app.util.BKAppEdition;
 import com.ralrinia.app.util.BaseActivity;
 import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.SystemUtils;
@@ -170,7 +171,7 @@ public class NotificationSettingsActivity extends BaseActivity {
         String jid = Misc.optString(JCorePrivatesApi.getRegistrationId(BtckanApplication.getAppContext()));
         // Edition "9" always takes the FCM path. Other editions load tags only when a JPush
         // registration id or a stored JPush device exists.
-        if (!Config.NET_EDITION.equals("9")
+        if (!Config.NET_EDITION.equals(BKAppEdition.SIMPLE_VERSION)
                 && (Misc.isEmptyOrNull(jid) == false
                 || Misc.isEmptyOrNull(Config.getInstance().getJpushRegisterDevice()) == false)) {
             loadNotificationSettings();
