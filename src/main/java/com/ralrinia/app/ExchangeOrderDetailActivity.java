@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -327,7 +328,7 @@ public class ExchangeOrderDetailActivity extends BaseActivity {
             UiUtils.copyToClipboard(orderDetail == null ? "" : orderDetail.getTotal());
             // The order total is copied right after the link opens, so it can be pasted into the
             // payment app.
-            UiUtils.showToast(this, R.string.msg_amount_copy_to_clipboard, 1);
+            UiUtils.showToast(this, R.string.msg_amount_copy_to_clipboard, Toast.LENGTH_LONG);
         }
     }
     /**

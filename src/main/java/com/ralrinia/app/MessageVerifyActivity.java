@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -193,10 +194,10 @@ public class MessageVerifyActivity extends BaseActivity implements View.OnClickL
                 // are never touched.
                 if (UiUtils.isActivityAlive(MessageVerifyActivity.this)) {
                     if (Result.isFail(resultCode)) {
-                        UiUtils.showToast(MessageVerifyActivity.this, message, 0);
+                        UiUtils.showToast(MessageVerifyActivity.this, message, Toast.LENGTH_SHORT);
                         mLoginSwitch.setChecked(!checked ? true : false);
                     } else {
-                        UiUtils.showToast(MessageVerifyActivity.this, R.string.msg_success, 0);
+                        UiUtils.showToast(MessageVerifyActivity.this, R.string.msg_success, Toast.LENGTH_SHORT);
                         loginPhoneOpen = checked;
                         // Opening can succeed before any popup was ever created.
                         if (popupWindow != null) {

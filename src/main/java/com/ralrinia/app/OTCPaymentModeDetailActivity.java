@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -255,9 +256,9 @@ public class OTCPaymentModeDetailActivity extends TakePhotoActivity {
             // it are discarded on the next confirm.
             if (view.getRequired() && UiUtils.isEmpty(view.getInputValue())) {
                 if (view.isQrcodeType()) {
-                    UiUtils.showToast(this, String.format(getResources().getString(R.string.need_upload_qrcode), view.getInputTitle()), 0);
+                    UiUtils.showToast(this, String.format(getResources().getString(R.string.need_upload_qrcode), view.getInputTitle()), Toast.LENGTH_SHORT);
                 } else {
-                    UiUtils.showToast(this, String.format(getResources().getString(R.string.input_not_allow_empty), view.getInputTitle()), 0);
+                    UiUtils.showToast(this, String.format(getResources().getString(R.string.input_not_allow_empty), view.getInputTitle()), Toast.LENGTH_SHORT);
                 }
                 return;
             } else {
@@ -317,7 +318,7 @@ public class OTCPaymentModeDetailActivity extends TakePhotoActivity {
                     return;
                 }
                 if (Result.isSuccess(resultCode)) {
-                    UiUtils.showToast(OTCPaymentModeDetailActivity.this, R.string.msg_success, 0);
+                    UiUtils.showToast(OTCPaymentModeDetailActivity.this, R.string.msg_success, Toast.LENGTH_SHORT);
                     // RESULT_OK makes the list screen reload its payment modes.
                     OTCPaymentModeDetailActivity.this.setResult(RESULT_OK);
                     OTCPaymentModeDetailActivity.this.finish();
@@ -325,9 +326,9 @@ public class OTCPaymentModeDetailActivity extends TakePhotoActivity {
                     // A server message is preferred; otherwise a generic retry-later toast is
                     // shown.
                     if (!UiUtils.isEmpty(errorMsg)) {
-                        UiUtils.showToast(OTCPaymentModeDetailActivity.this, errorMsg, 0);
+                        UiUtils.showToast(OTCPaymentModeDetailActivity.this, errorMsg, Toast.LENGTH_SHORT);
                     } else {
-                        UiUtils.showToast(OTCPaymentModeDetailActivity.this, R.string.msg_fail_and_retry_later, 0);
+                        UiUtils.showToast(OTCPaymentModeDetailActivity.this, R.string.msg_fail_and_retry_later, Toast.LENGTH_SHORT);
                     }
                 }
             }

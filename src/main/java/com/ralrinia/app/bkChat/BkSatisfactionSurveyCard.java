@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.Group;
 
@@ -104,7 +105,7 @@ public class BkSatisfactionSurveyCard extends BkMsgHolderBase {
                         // skipped in that case.
                         if (!Misc.isValidContextForUse(mActivity)) return;
 
-                        Misc.showToast(mActivity, resultMsg, 0);
+                        Misc.showToast(mActivity, resultMsg, Toast.LENGTH_SHORT);
                         if (Result.isSuccess(resultCode)) {
                             // On success the message is marked as submitted locally, which blocks
                             // a second submit. The event is posted so listeners can show the final

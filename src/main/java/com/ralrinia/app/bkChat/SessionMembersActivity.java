@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -378,7 +379,7 @@ public class SessionMembersActivity extends BaseActivity implements SearchView.O
         int[] ids = {Integer.valueOf(mList.get(position).getId())};
         BlockMemberTask.execute(mSessionId, ids, 1, (result, info, dao) -> {
             if (!isFinishing()) {
-                Misc.showToast(this, info, 0);
+                Misc.showToast(this, info, Toast.LENGTH_SHORT);
                 if (Result.isSuccess(result)) {
                     if (dao != null) {
                         // 修改群头像

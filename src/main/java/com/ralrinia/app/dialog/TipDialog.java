@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -403,7 +404,7 @@ public class TipDialog extends BaseActivity {
                 if (Result.isNeedBindPhone(result)) {
                     BindPhoneActivity.startActivityForResultFromActivity(TipDialog.this, BIND_PHONE_REQUEST);
                 } else if (Result.isNeedVerifyCode(result)) {
-                    Misc.showToast(TipDialog.this, R.string.public_contact_customer_service, 0);
+                    Misc.showToast(TipDialog.this, R.string.public_contact_customer_service, Toast.LENGTH_SHORT);
                 } else if (Result.isSuccess(result)) {
                     Misc.showToast(TipDialog.this, R.string.msg_tips_success);
                     setResult(RESULT_OK);
