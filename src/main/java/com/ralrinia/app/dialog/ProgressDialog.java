@@ -46,7 +46,7 @@ public class ProgressDialog extends Dialog {
         //设置动画执行周期
         rotate.setDuration(2000);
         //设置动画执行次数
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         //动画执行完后是否停留在执行完的状态
         rotate.setFillAfter(true);
     }
