@@ -64,6 +64,7 @@ import com.ralrinia.app.util.DeviceUtils;
 import com.ralrinia.app.util.ImageUrlUtil;
 import com.ralrinia.app.util.ImmersiveUtils;
 import com.ralrinia.app.util.LocaleUtils;
+import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.Net;
 import com.ralrinia.app.util.PageTracker;
 import com.ralrinia.app.util.ShareHelper;
@@ -337,17 +338,24 @@ public class NewWebViewActivity extends BaseActivity {
         if (needCache) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
-        webView.addJavascriptInterface(this, "webkit");
+        if (Misc.isInInnerJumpUrl(url)) {
+            webView.addJavascriptInterface(this, "webkit");
+        }
         String ua = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(ua + " bitkan/" + UiUtils.getVersionName(BtckanApplication.getAppContext()));
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!UiUtils.handleAppLink(view.getContext(), url)) {
-                    view.loadUrl(url);
+                    // Only the app's own pages load here with the bridge; other sites open in the browser.
+                    if (Misc.isInInnerJumpUrl(url)) {
+                        view.loadUrl(url);
+                    } else {
+                        UiUtils.openBrowser(NewWebViewActivity.this, url);
+                    }
                 } else {
                     finish();
                 }

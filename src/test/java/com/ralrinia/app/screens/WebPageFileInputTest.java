@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ralrinia.app.R;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The app's web page (NewWebViewActivity) answering a file input of the page it shows. */
+/** The app's web page (NewWebViewActivity) answering a file input of the page it shows, and what it lets that page load. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageFileInputTest {
     private static Process server;
@@ -81,5 +82,14 @@ public class WebPageFileInputTest {
         assertFalse(page.isFinishing());
         assertEquals(1, given.size());
         assertArrayEquals(null, given.get(0));
+    }
+
+    /** The app's page has the bridge, so a secure page loads none of its plain-http parts. */
+    @Test
+    public void ownPageLoadsNoPlainHttpPartsBesideTheBridge() throws Exception {
+        StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), NewWebViewActivity.class)
+                .putExtra("url", System.getProperty("ralrinia.host") + "page"));
+        WebView web = StartApp.top().findViewById(R.id.webView);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 }

@@ -823,7 +823,7 @@ public class NewWebViewActivity extends BaseActivity implements OnRefreshListene
         String userAgent = mNewsContent.getSettings().getUserAgentString();
         // The app version code is appended to the user agent.
         mNewsContent.getSettings().setUserAgentString(userAgent + " bitkan/" + Misc.getAppVersionCode(BtckanApplication.getAppContext()));
-        mNewsContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        mNewsContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mNewsContent.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
