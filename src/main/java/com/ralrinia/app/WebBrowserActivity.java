@@ -16,9 +16,8 @@ import butterknife.ButterKnife;
 
 import com.ralrinia.app.main.base.BaseRefreshActivity;
 import com.ralrinia.app.customview.safewebview.SafeWebView;
+import com.ralrinia.app.util.Misc;
 import com.ralrinia.app.util.UiUtils;
-
-import java.util.Locale;
 
 public class WebBrowserActivity extends BaseRefreshActivity {
 
@@ -118,7 +117,6 @@ public class WebBrowserActivity extends BaseRefreshActivity {
         if (host == null || !("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))) {
             return false;
         }
-        String[] labels = host.toLowerCase(Locale.US).split("\\.");
-        return labels.length >= 2 && "examplecoin".equals(labels[labels.length - 2]);
+        return Misc.isInInnerJumpUrl(url);
     }
 }
