@@ -168,7 +168,7 @@ public class LoginV3Task {
 
     /**
      * Login with a Google id_token and client_id. The password argument goes into
-     * setAuthAccessByGoogle.
+     * setAuthAccessByGoogle and signs the body.
      */
     public static void executeGoogle(String idToken, String password, String clientId, LoginTFADao tfaDao, OnTaskFinishedListener<AccountV4Dao> callback, Context context) {
         // 检查 LoginTFADao，如果 LoginTFADao 为空，则创建 LoginTFADao 对象
@@ -214,7 +214,7 @@ public class LoginV3Task {
         builder.appendAuthAccessElement("device_id", Misc.getCordovaDeviceUuid());
 
         // 2. 用户登录数据加密
-        String postDataStr = builder.buildWithEncryptSign("q123456");
+        String postDataStr = builder.buildWithEncryptSign(password);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), postDataStr);
 
