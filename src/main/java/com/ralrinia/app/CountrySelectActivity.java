@@ -30,22 +30,25 @@ public class CountrySelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_country_select);
 
+        CountryListFragment.CountrySelectListener listener = new CountryListFragment.CountrySelectListener() {
+            @Override
+            public void onCountrySelected(String name, String iso3Code) {
+                Intent intent = new Intent();
+                intent.putExtra("name", name);
+                intent.putExtra("code", iso3Code);
+                setResult(RESULT_OK, intent);
+
+                finish();
+            }
+        };
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().a();
             CountryListFragment fragment = new CountryListFragment();
-            fragment.setOnCountrySelectListener(new CountryListFragment.CountrySelectListener() {
-                @Override
-                public void onCountrySelected(String name, String iso3Code) {
-                    Intent intent = new Intent();
-                    intent.putExtra("name", name);
-                    intent.putExtra("code", iso3Code);
-                    setResult(RESULT_OK, intent);
-
-                    finish();
-                }
-            });
+            fragment.setOnCountrySelectListener(listener);
             transaction.b(R.id.container, fragment);
             transaction.i();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof CountryListFragment) {
+            ((CountryListFragment) getSupportFragmentManager().findFragmentById(R.id.container)).setOnCountrySelectListener(listener);
         }
 
         UiUtils.setupToolbar(this, R.string.title_activity_country_select, true);
