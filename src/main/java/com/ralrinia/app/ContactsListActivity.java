@@ -134,6 +134,9 @@ public class ContactsListActivity extends BaseActivity2 {
         setupSearchView();
         try {
             contacts = LocalDataStore.getInstance().getContacts();
+            if (contacts == null) {
+                contacts = new ArrayList<ContactsUserBean>();
+            }
             if(contacts != null && !contacts.isEmpty()) {
                 ContactsUserBean[] beans = new ContactsUserBean[contacts.size()];
                 beans = contacts.toArray(beans);
