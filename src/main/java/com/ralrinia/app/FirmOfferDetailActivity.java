@@ -202,7 +202,7 @@ public class FirmOfferDetailActivity extends BaseActivity2 {
                 10d,
                 2d,
                 1d,
-                assetsVisible);
+                !assetsVisible);
 
         mTotalProfitRate.setText(UiUtils.formatSignedPercent(1.1412, 2));
         mTotalProfit.setText(AmountFormatter.formatProfit(22323.1412));
@@ -239,9 +239,9 @@ public class FirmOfferDetailActivity extends BaseActivity2 {
         mRvPosition.addItemDecoration(new DividerDecoration(getResources().getColor(UiUtils.getAttrResId(this, R.attr.divider_default)), UiUtils.dpToPx(0.5f), UiUtils.dpToPx(15f), 0));
         ((SimpleItemAnimator) mRvPosition.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        // assetsVisible starts true and is never reassigned here, so this branch is the one that
+        // assetsVisible starts true and is never reassigned here, so the else branch is the one that
         // runs. Both branches must touch the same four views and four texts.
-        if (assetsVisible) {
+        if (!assetsVisible) {
             mAssetShow.setVisibility(View.VISIBLE);
             mAssetHideText.setVisibility(View.VISIBLE);
             mPositionShow.setVisibility(View.VISIBLE);
