@@ -702,8 +702,8 @@ public class SecuredTradeDetailActivity extends BaseActivity implements IRefresh
                             if (securedDao != null) {
                                 exchangeResult = securedDao;
                                 payData = exchangeResult.getPayData();
-                                orderNo = payData.getOrderNo();
                                 if (payData != null) {
+                                    orderNo = payData.getOrderNo();
                                     SignatureVerifier.with(SecuredTradeDetailActivity.this)
                                             .setCallback(new SignatureVerifier.SignatureCallback2() {
                                                 // Each signing callback clears the other MAC field,
