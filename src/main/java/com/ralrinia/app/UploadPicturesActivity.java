@@ -37,6 +37,9 @@ public class UploadPicturesActivity extends BaseActivity {
     private static final int STEP_SECOND = 1;
     private static final int STEP_THIRD = 2;
     private static final String EXTRA_TYPE_TO_GO = "TYPE_TO_GO";
+    private static final String TAG_FIRST_STEP = "kyc_first_step";
+    private static final String TAG_SECOND_STEP = "kyc_second_step";
+    private static final String TAG_THIRD_STEP = "kyc_third_step";
     private int type;
     @Bind(R.id.submit)
     Button submit;
@@ -69,27 +72,33 @@ public class UploadPicturesActivity extends BaseActivity {
         } else {
             mPhotographText.setText(R.string.kyc_photograph_step_other_one);
         }
-        // New instances are built on every onCreate, but they are added to the container only when
-        // savedInstanceState is null.
-        firstStepFragment = KycFirstStepFragment.newInstance(type);
-        secondStepFragment = KycSecondStepFragment.newInstance(type);
-        thirdStepFragment = KycThirdStepFragment.newInstance(type);
+        // After a recreation the fragment manager has restored the steps under their tags; new
+        // instances are built only for the first creation, when they are added to the container.
+        firstStepFragment = (KycFirstStepFragment) getSupportFragmentManager().findFragmentByTag(TAG_FIRST_STEP);
+        if (firstStepFragment == null)
+            firstStepFragment = KycFirstStepFragment.newInstance(type);
+        secondStepFragment = (KycSecondStepFragment) getSupportFragmentManager().findFragmentByTag(TAG_SECOND_STEP);
+        if (secondStepFragment == null)
+            secondStepFragment = KycSecondStepFragment.newInstance(type);
+        thirdStepFragment = (KycThirdStepFragment) getSupportFragmentManager().findFragmentByTag(TAG_THIRD_STEP);
+        if (thirdStepFragment == null)
+            thirdStepFragment = KycThirdStepFragment.newInstance(type);
 
         // Type 0 goes through all three steps; other types skip the second step.
         if (savedInstanceState == null) {
             if (type == STEP_FIRST) {
                 getSupportFragmentManager().a()
-                        .a(R.id.photo_container, firstStepFragment)
-                        .a(R.id.photo_container, secondStepFragment)
-                        .a(R.id.photo_container, thirdStepFragment)
+                        .a(R.id.photo_container, firstStepFragment, TAG_FIRST_STEP)
+                        .a(R.id.photo_container, secondStepFragment, TAG_SECOND_STEP)
+                        .a(R.id.photo_container, thirdStepFragment, TAG_THIRD_STEP)
                         .c(firstStepFragment)
                         .b(secondStepFragment)
                         .b(thirdStepFragment)
                         .i();
             } else {
                 getSupportFragmentManager().a()
-                        .a(R.id.photo_container, firstStepFragment)
-                        .a(R.id.photo_container, thirdStepFragment)
+                        .a(R.id.photo_container, firstStepFragment, TAG_FIRST_STEP)
+                        .a(R.id.photo_container, thirdStepFragment, TAG_THIRD_STEP)
                         .c(firstStepFragment)
                         .b(thirdStepFragment)
                         .i();
