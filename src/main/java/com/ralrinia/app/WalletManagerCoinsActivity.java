@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the user's coins. Tapping one saves that coin's show value, and focusing search opens a
- * separate search screen.
+ * Lists the user's coins. Tapping one flips and saves that coin's show value, and focusing search
+ * opens a separate search screen.
  */
 public class WalletManagerCoinsActivity extends BaseActivity {
 
@@ -102,9 +102,10 @@ public class WalletManagerCoinsActivity extends BaseActivity {
         coinsAdapter.setOnCoinClickListener(new CoinsAdapter.OnCoinClickListener() {
             @Override
             public void onCoinClick(int position) {
-                // The position indexes the latest loaded list, which each load replaces. The list
-                // is not reloaded after a save, so it keeps the old show value.
+                // The position indexes the latest loaded list, which each load replaces. The tap
+                // flips the coin's show value there, and the flipped value is saved.
                 GetUserCoinsTask.CoinBean coin = coins.get(position);
+                coin.setShow(coin.getShow() == 0 ? 1 : 0);
                 saveCoin(coin.getCoin(), coin.getToken(), coin.getShow());
             }
         });
