@@ -245,6 +245,8 @@ public class ContactsListActivity extends BaseRefreshActivity {
                 if (Result.isFail(responseCode)) {
                     Misc.showToast(ContactsListActivity.this, msg);
                     mContactList.clear();
+                    mAdapter.refresh(mContactList);
+                    mLoadMoreWrapper.notifyDataSetChanged();
                     return;
                 }
                 // A null or empty response shows an empty list instead of keeping the old rows.
