@@ -165,12 +165,12 @@ public class BKContractEntrustView extends LinearLayout {
                 mLlTriggerType.setVisibility(GONE);
 
                 // Only order_type 2 shows the market-price text for both type and price. Every
-                // other type shows price plus currency.
+                // other type shows the limit label and price plus currency.
                 if (2 == orderInfo.getOrder_type()) { // 市价委托
                     mTvOrderType.setText(mContext.getResources().getString(R.string.futures_market_price));
                     mTvPrice.setText(mContext.getResources().getString(R.string.futures_market_price));
                 } else {
-                    mTvOrderType.setText(mContext.getResources().getString(R.string.spot_trade_buy));
+                    mTvOrderType.setText(mContext.getResources().getString(R.string.spot_limited));
                     mTvPrice.setText(FormatUtils.formatTsOnly(orderInfo.getPrice()) + " " + orderInfo.getCurrency());
                 }
                 mTvTradeStatus.setText(contractEntrustOrderEntity.getStatusDesc());
