@@ -59,6 +59,9 @@ public class BKNativeDialog extends Dialog {
         this.mContext = context;
         this.mExtras=mExtras;
         this.dialogAction=action;
+        this.mListeners = new DialogInterface.OnClickListener[]{
+                (dialog, which) -> dialogAction.onChoice("confirm"),
+                (dialog, which) -> dialogAction.onChoice("cancel")};
     }
 
     /**
@@ -69,8 +72,6 @@ public class BKNativeDialog extends Dialog {
         this.mContext = context;
         this.mListeners = listeners;
         this.mExtras=mExtras;
-        // With the other constructor mListeners stays null, so initListener attaches no click
-        // handlers.
         this.dialogAction=null;
     }
 
