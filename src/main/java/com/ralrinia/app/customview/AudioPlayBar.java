@@ -58,9 +58,6 @@ public class AudioPlayBar extends LinearLayout {
 
     public AudioPlayBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        // The list is allocated after the three-arg constructor has run. isEmpty and getAudioCount
-        // still check it for null.
-        audioDataList = new ArrayList<>();
     }
 
     /**
@@ -80,6 +77,7 @@ public class AudioPlayBar extends LinearLayout {
 
     public AudioPlayBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        audioDataList = new ArrayList<>();
         initView(attrs, defStyleAttr);
         receiver = new MusicReceiver();
     }
