@@ -109,6 +109,7 @@ public class BkComingSoonMaskView extends LinearLayout {
                 break;
         }
         View view = LayoutInflater.from(mContext).inflate(contentView, this, true);
+        mRoot = (LinearLayout) view;
 
 
         mPairTip = (TextView) view.findViewById(R.id.pair_tip);
