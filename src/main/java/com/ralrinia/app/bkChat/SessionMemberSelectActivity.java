@@ -32,6 +32,7 @@ import com.ralrinia.app.protocol.btckan.ChatGroupBanTask;
 import com.ralrinia.app.protocol.btckan.GetSessionMembersTask;
 import com.ralrinia.app.protocol.btckan.SetChatManagerTask;
 import com.ralrinia.app.protocol.btckan.TransferAdminTask;
+import com.ralrinia.app.protocol.btckan.TribeMembersKickOutTask;
 import com.ralrinia.app.protocol.btckan.common.dao.BaseUserInfo;
 import com.ralrinia.app.protocol.btckan.common.dao.ContactsUserBean;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
@@ -42,6 +43,8 @@ import com.ralrinia.app.util.Misc;
 import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.List;
 
 /**
  * Lets the user pick members of a chat session for one action chosen by the request code
@@ -158,8 +161,10 @@ public class SessionMemberSelectActivity extends BaseActivity{
                     if(mAdapter == null || mAdapter.getSelectedUsers() == null || mAdapter.getSelectedUsers().isEmpty()){
                         return;
                     }
-                    // Only the first selected user is used for each action.
-                    if(mRequestCode == BkChatRequestCode.REQUEST_CHANGE_ADMIN) { // 转让群主
+                    // Deleting takes every selected user; each other action uses only the first.
+                    if(mRequestCode == BkChatRequestCode.REQUEST_KICK_OUT) { // 删除成员
+                        doKickOut(mAdapter.getSelectedUsers());
+                    }else if(mRequestCode == BkChatRequestCode.REQUEST_CHANGE_ADMIN) { // 转让群主
                         showChangeAdminDialog(mAdapter.getSelectedUsers().get(0));
                     }else if(mRequestCode == BkChatRequestCode.REQUEST_BAN) { // 禁言
                         showBanDialog(mAdapter.getSelectedUsers().get(0).user_id);
@@ -599,6 +604,34 @@ public class SessionMemberSelectActivity extends BaseActivity{
             setResult(RESULT_OK);
             finish();
         },this);
+    }
+
+    /**
+     * Removes each selected member; once all are removed the screen closes with RESULT_OK.
+     */
+    private void doKickOut(final List<BaseUserInfo> users){
+        if(TextUtils.isEmpty(mSessionId)){
+            return;
+        }
+        final int[] left = {users.size()};
+        for (BaseUserInfo user : users) {
+            TribeMembersKickOutTask.execute(mSessionId, user.getId(), (code, message, dataDao) -> {
+                if(isFinishing()){
+                    return;
+                }
+                if(Result.isFail(code)){
+                    Misc.showToast(SessionMemberSelectActivity.this,message);
+                    return;
+                }
+                if(dataDao != null) {
+                    BkChatHelper.updateChatRoomAvatar(this, mSessionId, dataDao.getUpdateAvatar(), dataDao.getGroupAvatarList());
+                }
+                if(--left[0] == 0){
+                    setResult(RESULT_OK);
+                    finish();
+                }
+            },this);
+        }
     }
 
     private void doBan(final String userId){

@@ -3,12 +3,14 @@ package com.ralrinia.app.chat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.ralrinia.app.R;
 import com.ralrinia.app.StartApp;
+import com.ralrinia.app.bkChat.BkChatRequestCode;
 import com.ralrinia.app.bkChat.BkGroupChatActivity;
 import com.ralrinia.app.bkChat.BkGroupChatManageActivity;
 import com.ralrinia.app.bkChat.SessionMemberSelectActivity;
@@ -35,7 +37,9 @@ public class ChatPinTest {
     public static void startServer() throws Exception {
         // the group lets its members pin (bit 14 of permission, PER_GROUP_MSG_TOP)
         server = Screens.server("{" + ChatSendTextTest.ROUTES + ", \"GET /v2/chat/session/info\": {\"data\": {\"id\": \"s1\", \"title\": \"Traders club\","
-                + " \"is_group\": 1, \"admin\": \"u-9\", \"permission\": 16384}}}");
+                + " \"is_group\": 1, \"admin\": \"u-9\", \"permission\": 16384}}, \"POST /v2/chat/member/list_member\": {\"data\": {\"page\": 1,"
+                + " \"member_count\": 2, \"items\": [{\"user_id\": \"u-7\", \"nick_name\": \"Ann\"}, {\"user_id\": \"u-9\", \"nick_name\": \"Bo\"}]}},"
+                + " \"POST /v2/chat/member/remove_member\": {\"data\": {\"update_avatar\": 0, \"avatar_list\": []}}}");
     }
 
     @AfterClass
@@ -70,6 +74,21 @@ public class ChatPinTest {
         shown(R.id.add_layout).performClick();
         StartApp.run();
         assertTrue(String.valueOf(StartApp.top()), StartApp.top() instanceof SessionMemberSelectActivity);
+    }
+
+    @Test
+    public void membersPickedForDeletionAreRemovedAndThePickerCloses() throws Exception {
+        ChatSendTextTest.logIn();
+        // the delete mode as SessionMemberSelectActivity.startActivityForResult hands it on
+        StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), SessionMemberSelectActivity.class)
+                .putExtra(SessionMemberSelectActivity.SESSION_ID, "s1").putExtra(SessionMemberSelectActivity.REQUEST_CODE, BkChatRequestCode.REQUEST_KICK_OUT));
+        Activity picker = StartApp.top();
+        StartApp.click("Bo");
+        shown(R.id.confirm).performClick();
+        StartApp.run();
+        String sent = Screens.sent("/v2/chat/member/remove_member");
+        assertTrue(sent, sent.contains("\"session_id\": \"s1\"") && sent.contains("\"user_id\": \"u-9\""));
+        assertTrue(picker.isFinishing());
     }
 
     /** The view of the top screen, found shown with a size a finger can tap. */
