@@ -46,8 +46,8 @@ public class PortfolioGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Every row is an ItemViewHolder because onCreateViewHolder creates no other type.
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
 
-        // The click handlers set up in ItemViewHolder read this tag to find the row's position, so
-        // it must be set before any click can arrive.
+        // The position at bind time. The click handlers in ItemViewHolder don't read it: rows
+        // removed since then would make it stale.
         itemViewHolder.itemView.setTag(i);
 
         // The spacer is hidden only above the first row, so the gaps fall between groups.
@@ -127,10 +127,10 @@ public class PortfolioGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemView.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
-                    // The position comes from the tag set in onBindViewHolder, not from the
-                    // holder's adapter position.
-                    int position = (int) v.getTag();
-                    if (onItemClickListener != null) {
+                    // The holder's adapter position at click time, so it follows rows removed
+                    // since the last bind. NO_POSITION means the row is being removed.
+                    int position = getAdapterPosition();
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         onItemClickListener.onItemClick(position, mData.get(position).id);
                     }
                 }
@@ -140,8 +140,8 @@ public class PortfolioGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public boolean onLongClick(View v) {
                     // The long-press vibrates for 200 ms even when no long-click listener is set.
-                    int position = (int) v.getTag();
-                    if (onItemLongClickListener != null) {
+                    int position = getAdapterPosition();
+                    if (onItemLongClickListener != null && position != RecyclerView.NO_POSITION) {
                         onItemLongClickListener.onItemLongClick(position, mData.get(position).id, v);
                     }
                     ((Vibrator) context.getSystemService(context.VIBRATOR_SERVICE)).vibrate(200);
