@@ -32,12 +32,12 @@ public class FlashNewsTagAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Empties the list held so far, then keeps the given list by reference. Nothing notifies the
-     * view here, so the caller must trigger a redraw.
+     * Empties the adapter's own list, then copies the given tags into it; the caller's list is
+     * left as it is. Nothing notifies the view here, so the caller must trigger a redraw.
      */
     public void updateTags(List<String> tabs) {
         mTags.clear();
-        mTags = tabs;
+        mTags.addAll(tabs);
 
     }
 
