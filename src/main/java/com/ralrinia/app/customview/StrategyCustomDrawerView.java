@@ -385,7 +385,7 @@ public class StrategyCustomDrawerView extends RelativeLayout implements IWebSock
         for (int i = 0; i < list.size(); i++) {
             CoinToCoinSymbolsDao coinToCoinSymbolsDao = list.get(i);
 
-            if ("收藏".equals(coinToCoinSymbolsDao.currency) || "collection".equals(coinToCoinSymbolsDao.currency.toLowerCase())) {
+            if ("收藏".equals(coinToCoinSymbolsDao.currency) || "collection".equalsIgnoreCase(coinToCoinSymbolsDao.currency)) {
                 continue;
             }
 
