@@ -194,9 +194,9 @@ public class TribeFollowView extends AppCompatTextView {
     }
 
     public void init(@RangeFollowStatus int followStatus) {
-        // isMyFans is taken from the status being replaced. It is true only when the view
-        // currently shows EACH_FOLLOWED, so a later FOLLOW leads back to EACH_FOLLOWED.
-        init(followStatus, currentFollowStatus == FollowStatus.EACH_FOLLOWED);
+        // isMyFans is taken from the given status. It is true only for EACH_FOLLOWED, so a later
+        // FOLLOW leads back to EACH_FOLLOWED.
+        init(followStatus, followStatus == FollowStatus.EACH_FOLLOWED);
     }
 
     public void init(@RangeFollowStatus int currentFollowStatus, boolean isMyFans) {
