@@ -299,6 +299,8 @@ public class QuotesPendingOrdersView extends LinearLayout {
             hideBuyLayout();
             return;
         }
+        mAsksList = orderBooks.asks;
+        mBidsList = orderBooks.bids;
         if (mAsksList == null || mBidsList == null) {
             return;
         }
