@@ -183,8 +183,9 @@ public class TribeArticleDBManager {
                 if ((System.currentTimeMillis() - timeStamp) < OVERDUE_TIME) {
                     content = cursor.getString(cursor.getColumnIndex("article_content"));
                 }
-                // 把小于3天之前的数据都去除掉
-                db.execSQL("DELETE FROM article_table_name WHERE article_id IN (SELECT article_id FROM article_table_name WHERE " + new Date(System.currentTimeMillis()).getTime() + " - article_time< " + OVERDUE_TIME + ") ");
+                // 把超过3天的数据都去除掉
+                db.execSQL("DELETE FROM article_table_name WHERE article_id IN (SELECT article_id FROM article_table_name WHERE " + new Date(System.currentTimeMillis()).getTime() + " - article_time >= " + OVERDUE_TIME + ") ");
+                db.setTransactionSuccessful();
             }
         } catch (Exception e) {
             e.printStackTrace();
