@@ -1518,6 +1518,8 @@ public class TribeArticleDetailActivity extends BaseActivity2 implements TextInp
             case R.id.tribe_btn:
             case R.id.join_btn:
                 if (articleDetail == null) {
+                } else if (!articleDetail.getSourceData().isPersonal()) {
+                    TribeHomeActivity.start(this, articleDetail.getSourceData().getSourceGroup());
                 }
                 break;
             case R.id.go_to_comment:

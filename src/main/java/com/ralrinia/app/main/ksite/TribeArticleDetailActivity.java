@@ -1614,6 +1614,10 @@ public class TribeArticleDetailActivity extends BaseRefreshActivity implements T
                 TribePaymentDefaultAmountActivity.doPayReadArticle(this, mArticleDetailDao.getSourceData(), -1);
                 mCurrentY = mPayReadScrollView.getScrollY();
             }
+        } else if (id == R.id.header_layout || id == R.id.tribe_info_layout || id == R.id.tribe_btn || id == R.id.join_btn) {
+            if (mArticleDetailDao != null && !mArticleDetailDao.getSourceData().isPersonal()) {
+                TribeHomeActivity.startActivity(this, mArticleDetailDao.getSourceData().getSourceGroup());
+            }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
