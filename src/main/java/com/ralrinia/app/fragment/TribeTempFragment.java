@@ -288,6 +288,7 @@ public class TribeTempFragment extends BaseFragment {
         }
 
         private void setupPopupView(View contentView, List<GetTribeCategoryTask.TribeCreateCategoryDao.TribeCreateCategory> tribeCreateCategories) {
+            categoryRecycler = (RecyclerView) contentView.findViewById(R.id.category_recycler);
             recommendRecycler = (RecyclerView) contentView.findViewById(R.id.recommend_recycler);
             TextView readyGoBtn = (TextView) contentView.findViewById(R.id.ready_go_btn);
             TextView noviceTitle = (TextView) contentView.findViewById(R.id.novice_title);
@@ -306,6 +307,7 @@ public class TribeTempFragment extends BaseFragment {
 
             CategoryAdapter categoryAdapter = new CategoryAdapter(getActivity());
             final NoviceTribeAdapter noviceTribeAdapter = new NoviceTribeAdapter(getActivity());
+            loadRecommendTribes(recommendRecycler, noviceTribeAdapter);
 
             contentView.findViewById(R.id.cancel_btn).setOnClickListener(new SafeClickListener() {
                 @Override
