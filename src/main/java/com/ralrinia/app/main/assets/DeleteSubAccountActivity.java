@@ -80,7 +80,7 @@ public class DeleteSubAccountActivity extends BaseActivity {
     }
 
     private void initView() {
-        mName.setText(Html.fromHtml(String.format(getResources().getString(R.string.delete_sub_account_name), getResources().getColor(R.color.blue), "必看打磨挖")));
+        mName.setText(Html.fromHtml(String.format(getResources().getString(R.string.delete_sub_account_name), getResources().getColor(R.color.blue), mSubAccountDao == null ? "" : mSubAccountDao.getNickName())));
         mAdapter = new DeleteSubAccountAdapter(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration divider = new DividerItemDecoration(this,
