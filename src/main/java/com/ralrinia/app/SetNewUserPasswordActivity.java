@@ -177,7 +177,7 @@ public class SetNewUserPasswordActivity extends BaseActivity implements
 
         // This sends the field's current text rather than newPassword, and it is not validated
         // again here.
-        SetPasswordByPhoneCodeTask.execute(verifyCode, mNewPwdEdit.getText().toString(), new OnTaskFinishedListener() {
+        SetPasswordByPhoneCodeTask.execute(verifyCode, gaCode, null, mNewPwdEdit.getText().toString(), new OnTaskFinishedListener() {
             @Override
             public void onTaskFinished(int resultCode, String message, Object result) {
                 if (isFinishing()) {

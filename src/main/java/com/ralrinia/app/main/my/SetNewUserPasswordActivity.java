@@ -153,8 +153,6 @@ public class SetNewUserPasswordActivity extends BaseActivity implements IEditTex
 										loginVerifySmsCode = result.smsCode;
 										loginVerifyMailcode = result.emailCode;
 										loginVerifyGacode = result.gaCode;
-										// The SMS, email and GA codes are stored, but the retry
-										// passes only loginVerifySmsCode.
 										doSetPwdWithCode();
 									}
 								})
@@ -202,6 +200,8 @@ public class SetNewUserPasswordActivity extends BaseActivity implements IEditTex
 	private void doSetPwdWithCode() {
 		SetPasswordByPhoneCodeTask.execute(
 				loginVerifySmsCode,
+				loginVerifyGacode,
+				loginVerifyMailcode,
 				mNewPwdEdit.getText().toString(),
 				new OnTaskFinishedListener<Object>() {
 					@Override

@@ -24,6 +24,11 @@ public class SetPasswordByPhoneCodeTask {
     }
 
     public static void execute(String phoneCode, String password, OnTaskFinishedListener listener, Context context) {
+        execute(phoneCode, null, null, password, listener, context);
+    }
+
+    /** The GA and e-mail codes are sent, in the same signed form as the code, only when given. */
+    public static void execute(String phoneCode, String gaCode, String emailCode, String password, OnTaskFinishedListener listener, Context context) {
         // TreeMap keeps the keys sorted, so sortSignContent and the JSON both see a fixed key
         // order.
         Map<String, String> params = new TreeMap<>();
@@ -32,10 +37,12 @@ public class SetPasswordByPhoneCodeTask {
         params.put("device_id", Misc.getCordovaDeviceUuid());
         params.put("access_id", Config.getInstance().getUserId());
         params.put("code", Misc.makeCodeSign(phoneCode));
+        if (!Misc.isEmptyOrNull(gaCode)) params.put("gacode", Misc.makeCodeSign(gaCode));
+        if (!Misc.isEmptyOrNull(emailCode)) params.put("email_code", Misc.makeCodeSign(emailCode));
 
         Gson gson = new Gson();
 
-        // The signature covers only time, device_id, access_id and code, because signature, EHUP
+        // The signature covers only time, device_id, access_id and the codes, because signature, EHUP
         // and access_token are added after it; moving those puts above this line changes the
         // signature.
         String signature = Misc.getSignature("HmacSHA256", Misc.sortSignContent(params), "YOUR_HMAC_SECRET");
