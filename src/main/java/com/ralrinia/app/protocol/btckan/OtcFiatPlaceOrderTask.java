@@ -3,10 +3,13 @@ package com.ralrinia.app.protocol.btckan;
 import android.content.Context;
 
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
+import com.ralrinia.app.protocol.btckan.common.dao.VerifyDao;
 import com.ralrinia.app.protocol.btckan.utils.DaoConverter;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.EntryList;
 import com.ralrinia.app.util.SecurityUtils;
+
+import java.security.Signature;
 
 import okhttp3.RequestBody;
 
@@ -15,15 +18,15 @@ import okhttp3.RequestBody;
  */
 public class OtcFiatPlaceOrderTask {
     /**
-     * Places a fiat purchase order for a quoted hash and the chosen ramp.
+     * Places a fiat purchase order for a quoted hash and the chosen ramp. A non-null fingerprint
+     * Signature is used instead of pin; the VerifyDao is sent on both paths.
      */
-    public static void execute(String hash, String ramp, OnTaskFinishedListener<OtcFiatPlaceOrderDao> listener, Context context) {
+    public static void execute(String hash, String ramp, Signature signature, String pin, VerifyDao dao, OnTaskFinishedListener<OtcFiatPlaceOrderDao> listener, Context context) {
         EntryList entryList = new EntryList().add("hash", hash)
                 .add("ramp", ramp);
 
-        // Signed with 0 as the first argument. No pin or Signature is taken, unlike the release
-        // task, which passes 60003.
-        RequestBody body = SecurityUtils.makeSignedRequestBody(0, entryList);
+        RequestBody body = signature != null ? SecurityUtils.makeFingerSignedWithLiveRequestBody(entryList, signature, null, dao)
+                : SecurityUtils.makeSignedWithLiveRequestBody(entryList, pin, null, dao);
 
         BtckanClient.enqueue(BtckanClient.getInstance().getApi().otcFiatMakeOrder(body),
                 listener, context, new DaoConverter<OtcFiatPlaceOrderDao, OtcFiatPlaceOrderDao>() {

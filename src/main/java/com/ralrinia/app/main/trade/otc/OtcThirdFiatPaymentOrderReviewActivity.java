@@ -201,7 +201,7 @@ public class OtcThirdFiatPaymentOrderReviewActivity extends BaseActivity impleme
                         BKSensorsManager.getMarkerString("amount", mAmount),
                         BKSensorsManager.getMarkerString("third_channel", otcFiatPriceBean.ramp));
 
-                OtcFiatPlaceOrderTask.execute(otcHash, otcFiatPriceBean.ramp, new OnTaskFinishedListener<OtcFiatPlaceOrderTask.OtcFiatPlaceOrderDao>() {
+                OtcFiatPlaceOrderTask.execute(otcHash, otcFiatPriceBean.ramp, mSignature, securityPassword, mVerifyDao, new OnTaskFinishedListener<OtcFiatPlaceOrderTask.OtcFiatPlaceOrderDao>() {
                     @Override
                     public void onTaskFinished(int resultCode, String resultDesc, OtcFiatPlaceOrderTask.OtcFiatPlaceOrderDao otcPlaceOrderDao) {
                         // The task can finish after the screen is gone; in that case no dialog,
