@@ -60,6 +60,8 @@ import java.security.Signature;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import permissions.dispatcher.PermissionUtils;
+
 @d.a.j
 public class OTCOrderDetailsActivity extends BaseActivity2 implements OTCWayOfGettingPaidDialog.OnPaymentSelectedListener {
     private static final String EXTRA_ORDER_ID = "orderId";
@@ -1111,9 +1113,9 @@ public class OTCOrderDetailsActivity extends BaseActivity2 implements OTCWayOfGe
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // ACTION_CALL places the call directly and needs CALL_PHONE
-                                    // granted, which is why this is reached only through
-                                    // callPhoneWithPermission.
-                                    Intent intent = new Intent(Intent.ACTION_CALL);
+                                    // granted; callPhoneWithPermission also runs when it is denied,
+                                    // and then the dialer opens with the number filled in.
+                                    Intent intent = new Intent(PermissionUtils.hasSelfPermissions(OTCOrderDetailsActivity.this, Manifest.permission.CALL_PHONE) ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                                     intent.setData(Uri.parse("tel:" + phoneInfo.phone));
                                     startActivity(intent);
                                 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -72,6 +73,7 @@ import java.util.TimerTask;
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
 import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.RuntimePermissions;
 
 /**
@@ -1369,6 +1371,12 @@ public class OTCOrderDetailsActivity extends BaseRefreshActivity implements OTCW
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        OTCOrderDetailsActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     /**
      * The same method handles grant, denial and never-ask-again, so the number is fetched and
      * offered in every case.
@@ -1403,9 +1411,9 @@ public class OTCOrderDetailsActivity extends BaseRefreshActivity implements OTCW
                         @SensorsDataInstrumented
                         public void onClick(DialogInterface dialog, int which) {
 
-                            // ACTION_CALL places the call directly rather than opening the dialer
-                            // with the number filled in.
-                            Intent intent = new Intent(Intent.ACTION_CALL);
+                            // ACTION_CALL places the call directly; without the permission (denied
+                            // or never ask again) the dialer opens with the number filled in.
+                            Intent intent = new Intent(PermissionUtils.hasSelfPermissions(OTCOrderDetailsActivity.this, Manifest.permission.CALL_PHONE) ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                             Uri data = Uri.parse("tel:" + phone.phone);
                             intent.setData(data);
                             startActivity(intent);
