@@ -18,6 +18,7 @@ import com.ralrinia.app.main.base.NewTabActivity;
 import com.ralrinia.app.main.trade.copyTrading.CopyTradingAdjustLeverActivity;
 import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.GetCopyTraderProfitShareTask;
+import com.ralrinia.app.protocol.btckan.GetCopyTradingSettingTask;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.AppTheme;
 import com.ralrinia.app.util.ConvertUtils;
@@ -114,7 +115,14 @@ public class CopyTraderProfitShareActivity extends NewTabActivity implements OnR
      * 编辑分润
      */
     public void onViewClick() {
-        CopyTradingAdjustLeverActivity.startActivity(this, null);
+        // The editor needs the rate's range and change limits, which only the settings carry.
+        GetCopyTradingSettingTask.execute((code, msg, settings) -> {
+            if (Result.isSuccess(code) && settings != null) {
+                CopyTradingAdjustLeverActivity.startActivity(this, settings.getProfitShare());
+            } else {
+                Misc.showToast(this, msg);
+            }
+        }, null);
     }
 
     private void initRefreshHeader() {
