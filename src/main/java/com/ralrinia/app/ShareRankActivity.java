@@ -218,13 +218,13 @@ public class ShareRankActivity extends BaseActivity {
                         return;
                     }
                     RankDetail tempDetail = (RankDetail) result;
-                    // A null result keeps the previous detail on screen and leaves the refresh
-                    // state as it was.
+                    // A null result keeps the previous detail on screen; the refresh stops either
+                    // way.
                     if(tempDetail!=null){
                         detail = tempDetail;
                         showDetail(detail);
-                        stopRefreshing();
                     }
+                    stopRefreshing();
                 }
             });
             task.execute(new String[]{shareId});

@@ -5,9 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ralrinia.app.R;
 import com.ralrinia.app.StartApp;
+import com.ralrinia.app.fragment.ManualRefreshableFragment;
+import com.ralrinia.app.main.ksite.ShareListActivity;
 import com.ralrinia.app.main.ksite.ShareRankActivity;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -32,5 +39,22 @@ public class ShareRankNoticeTest {
         StartApp.run();
         assertTrue(StartApp.top() instanceof ShareRankActivity);
         assertEquals("sp1", StartApp.top().getIntent().getStringExtra("share_id"));
+    }
+
+    @Test
+    public void aRankingThatFailsToLoadStopsRefreshing() throws Exception {
+        // the stand-in has no ranking for sp1 (nor a share list below), so the load ends without a result
+        assertEquals(RefreshState.None, refreshStateAfterLoading(new Intent(RuntimeEnvironment.getApplication(), ShareRankActivity.class).putExtra("share_id", "sp1")));
+    }
+
+    @Test
+    public void aShareListThatFailsToLoadStopsRefreshing() throws Exception {
+        assertEquals(RefreshState.None, refreshStateAfterLoading(new Intent(RuntimeEnvironment.getApplication(), ShareListActivity.class)));
+    }
+
+    private static RefreshState refreshStateAfterLoading(Intent screen) throws Exception {
+        StartApp.startFromApp(screen);
+        return ((ManualRefreshableFragment) ((AppCompatActivity) StartApp.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.container)).mRefreshLayout.getState();
     }
 }

@@ -207,11 +207,11 @@ public class ShareListActivity extends BaseActivity {
 					if (isAdded() == false) 
 						return;
 					Shares items = (Shares) result;
-					// A null result leaves the old rows and the refresh indicator as they were.
+					// A null result leaves the old rows as they were; the indicator stops either way.
 					if (items != null) {
 						refreshViews(items);
-						stopRefreshing();
 					}
+					stopRefreshing();
 				}
 			});
 			task.execute();

@@ -255,8 +255,8 @@ public class ShareRankActivity extends BaseActivity {
 					if (rank != null) {
 						mRank = rank;
 						refreshViews(mRank);
-						stopRefreshing();
 					}
+					stopRefreshing();
 				}
 			});
 			task.execute(mSharePayId);
