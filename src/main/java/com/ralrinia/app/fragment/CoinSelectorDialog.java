@@ -86,6 +86,11 @@ public class CoinSelectorDialog extends DialogFragment implements CoinListFragme
 
     private OnClickListener mOnClickListener;
 
+    // The framework recreates a showing dialog through this constructor after its activity is
+    // recreated; the activity is then taken in onCreateView.
+    public CoinSelectorDialog() {
+    }
+
     public CoinSelectorDialog(@NonNull FragmentActivity context) {
         this.context = context;
     }
@@ -106,6 +111,9 @@ public class CoinSelectorDialog extends DialogFragment implements CoinListFragme
         // The view is inflated and wired only once. Later calls return the same view without
         // reloading data.
         if (view == null) {
+            if (context == null) {
+                context = getActivity();
+            }
             view = inflater.inflate(R.layout.dialog_trading_pair_selector, container, false);
             search = view.findViewById(R.id.search);
             cancel = view.findViewById(R.id.cancel);
