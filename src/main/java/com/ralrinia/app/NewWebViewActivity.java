@@ -654,7 +654,13 @@ public class NewWebViewActivity extends BaseActivity {
 
     @JavascriptInterface
     public void shareLink() {
-        showShareDialogWithUrl(title, TextUtils.isEmpty(content) ? url : content, url, imageUrl);
+        // The page calls this on the WebView's bridge thread; the dialog is built on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showShareDialogWithUrl(title, TextUtils.isEmpty(content) ? url : content, url, imageUrl);
+            }
+        });
     }
 
     @JavascriptInterface

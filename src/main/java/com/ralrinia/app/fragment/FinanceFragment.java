@@ -216,8 +216,14 @@ public class FinanceFragment extends BaseFragment{
     }
     @JavascriptInterface
     public void shareLink() {
-        String content = TextUtils.isEmpty(mContent)? mUrl : mContent;
-        showShareLinkDialog(mTitle,content,mUrl,mImage);
+        // The page calls this on the WebView's bridge thread; the dialog is built on the main thread.
+        mNewsContent.post(new Runnable() {
+            @Override
+            public void run() {
+                String content = TextUtils.isEmpty(mContent)? mUrl : mContent;
+                showShareLinkDialog(mTitle,content,mUrl,mImage);
+            }
+        });
     }
 
     @JavascriptInterface
