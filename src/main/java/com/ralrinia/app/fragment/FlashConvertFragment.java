@@ -1327,6 +1327,7 @@ public class FlashConvertFragment extends BaseFragment {
 
                 if (Result.isVerificationNotEnough(code)) {
 
+                    mConfirm.requestFailure();
                     // One verification dialog is created and reused across orders.
                     if (null == securityVerifyDialog) {
 
