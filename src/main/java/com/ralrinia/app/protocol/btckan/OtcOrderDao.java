@@ -71,11 +71,7 @@ public class OtcOrderDao implements Serializable {
         return tradeQuantity;
     }
 
-    /**
-     * The setters take float, which is widened to double. A float keeps only about 7 significant
-     * digits, so 0.12345678 loses its tail.
-     */
-    public void setQuantity(float quantity) {
+    public void setQuantity(double quantity) {
         this.quantity = quantity;
     }
 
@@ -83,7 +79,7 @@ public class OtcOrderDao implements Serializable {
         return amount;
     }
 
-    public void setAmount(float amount) {
+    public void setAmount(double amount) {
         this.amount = amount;
     }
 
