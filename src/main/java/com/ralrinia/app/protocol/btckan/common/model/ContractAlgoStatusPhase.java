@@ -60,13 +60,14 @@ public enum ContractAlgoStatusPhase {
     }
 
     /**
-     * Same mapping as fromId except for 0: there is no case for it, so 0 yields REFUESED instead
-     * of NONE_BOTH.
+     * Same mapping as fromId.
      */
     public static ContractAlgoStatusPhase getStatus(int id){
         switch (id){
             case -1:
                 return FAILED;
+            case 0:
+                return NONE_BOTH;
             case 1:
                 return ORDERING;
             case 2:
