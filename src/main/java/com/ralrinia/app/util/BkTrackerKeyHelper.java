@@ -248,7 +248,7 @@ public class BkTrackerKeyHelper {
     public static String SEARCH_NEWS_RESULT = "search/news/result";
 
     //quotes 搜索 事件 列表
-    public static String SEARCH_QUOTES_DEFAULT = "search_quotes_default";
+    public static String SEARCH_QUOTES_DEFAULT = "search/quotes/default";
 
     //quotes 搜索 事件 搜索结果 列表
     public static String SEARCH_QUOTES_RESULT = "search/quotes/result";
