@@ -66,8 +66,8 @@ public class TribeTagAdapter extends RecyclerView.Adapter<TribeTagAdapter.ViewHo
         int size = this.tagList.size();
         if (tags != null && !tags.isEmpty()) {
             this.tagList.addAll(tags);
+            notifyItemRangeInserted(size, tags.size());
         }
-        notifyItemInserted(size);
     }
 
     private List<TagDao> tagList;
