@@ -99,8 +99,8 @@ public class ThirdLoginBoundMailActivity extends BaseActivity implements View.On
                                 return;
                             }
 
-                            // A null result produces no feedback at all, whatever the result code.
-                            if(existDao != null){
+                            // A failure shows its message even without a result; a success without one does nothing.
+                            if(existDao != null || Result.isFail(resultCode)){
                                 if (Result.isSuccess(resultCode)) {
                                     ThirdLoginBoundMailNextActivity.launch(ThirdLoginBoundMailActivity.this, mEmail.getText().toString().trim(), existDao.exist, accessCode, bound);
 

@@ -22,6 +22,7 @@ import com.ralrinia.app.StartApp;
 import com.ralrinia.app.customview.LockPatternView.Cell;
 import com.ralrinia.app.fragment.LoginWithPhonelFragment;
 import com.ralrinia.app.main.my.LockActivity;
+import com.ralrinia.app.main.my.ThirdLoginBoundMailActivity;
 import com.ralrinia.app.settings.Screens;
 import com.ralrinia.app.util.SignInUpWay;
 
@@ -47,6 +48,7 @@ public class LoginScreensTest {
                 + " \"name\": \"Ann\", \"access_token\": \"\", \"is_new\": 0, \"isset_password\": \"1\"},"
                 + " \"securityConfig\": {\"SPEnabled\": 0}}},"
                 + " \"POST /v3/user/account/login\": {\"code\": 10, \"message\": \"wrong password\"},"
+                + " \"POST /v2/user/account/m_check_account_exist\": {\"code\": 10, \"message\": \"mail refused\"},"
                 + " \"POST /account/m_unregister_push_device\": {}, \"POST /account/m_logout\": {}}");
     }
 
@@ -118,6 +120,18 @@ public class LoginScreensTest {
         assertTrue(Screens.sent("/v3/user/account/login").contains("5550100"));
         assertFalse(Config.getInstance().getUserIsLogin());
         assertSame(form, StartApp.top());
+    }
+
+    /** The third-party login's mail step: the server refuses the address without data, and its message shows. */
+    @Test
+    public void boundMailCheckFailureShowsTheServersMessage() throws Exception {
+        StartApp.startFromApp(new Intent(app, ThirdLoginBoundMailActivity.class).putExtra("accessCode", "ac-1").putExtra("bound", 0));
+        Activity mail = StartApp.top();
+        type(mail, R.id.email_input_edittext, "ann@example.com");
+        click(mail, R.id.next_step_btn);
+        assertEquals("mail refused", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.sent("/v2/user/account/m_check_account_exist").contains("ann@example.com"));
+        assertSame(mail, StartApp.top());
     }
 
     @Test

@@ -95,9 +95,9 @@ public class ThirdLoginBoundMailActivity extends BaseActivity implements IEditTe
                 CheckAccountExistTask.execute(mEmail.getText().toString().trim(), new OnTaskFinishedListener<CheckAccountExistTask.ExistDao>() {
                     @Override
                     public void onTaskFinished(int resultCode, String errorMsg, CheckAccountExistTask.ExistDao data) {
-                        // A null result is dropped before resultCode is checked, so that case
-                        // shows no toast.
-                        if (isFinishing() || data == null) {
+                        // A success without a result is dropped; a failure shows its message even
+                        // without one.
+                        if (isFinishing() || Result.isSuccess(resultCode) && data == null) {
                             return;
                         }
                         if (Result.isSuccess(resultCode)) {
