@@ -277,10 +277,10 @@ public class ContactsListActivity extends BaseActivity2 {
         for (ContactsUserBean contact : tmp) {
             if (userId.equals(contact.getUserId())) {
                 contacts.remove(contact);
-                contactsAdapter.setData(contacts);
-                wrapperAdapter.notifyDataSetChanged();
             }
         }
+        // Re-applies the current query, which also rebuilds the section titles and the index bar.
+        filterContacts(searchView.getQuery().toString());
     }
 
     private void updateSections(boolean clear, List<ContactsUserBean> newDatas) {
