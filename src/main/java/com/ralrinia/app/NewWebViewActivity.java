@@ -629,11 +629,14 @@ public class NewWebViewActivity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(config);
                 JSONObject param = jsonObject.optJSONObject("param");
-                if (UiUtils.isEmpty(param.optString("type"))) {
-                    shareButton.setVisibility(View.GONE);
-                } else {
-                    shareButton.setVisibility(View.VISIBLE);
-                }
+                final int shareVisibility = UiUtils.isEmpty(param.optString("type")) ? View.GONE : View.VISIBLE;
+                // The page calls this on the WebView's bridge thread; the button is set on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        shareButton.setVisibility(shareVisibility);
+                    }
+                });
                 title = param.optString("title");
                 content = param.optString("desc");
                 url = param.optString("link");
