@@ -18,10 +18,13 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class BKNativeInputManager extends SimpleViewManager<BKNativeInputText> {
 
     private ReactContext mReactContext;
+    // The titleStyle each view was last given, so a later title update keeps it.
+    private final Map<BKNativeInputText, Integer> mTitleStyles = new WeakHashMap<>();
 
     @NonNull
     @Override
@@ -107,18 +110,20 @@ public class BKNativeInputManager extends SimpleViewManager<BKNativeInputText> {
 
     @ReactProp(name = "titleStyle")
     public void setTitleStyle(BKNativeInputText view, int titleStyle) {
-        // The int style code is passed unchanged. A later title update resets it to 1.
+        // The int style code is passed unchanged and kept for later title updates.
+        mTitleStyles.put(view, titleStyle);
         view.setTitleIsInside(titleStyle);
     }
 
 
     @ReactProp(name = "title")
     public void setTitle(BKNativeInputText view, String title) {
-        // Both title slots get the same text. Every title update then sets titleIsInside to 1,
-        // replacing any value set earlier by titleStyle.
+        // Both title slots get the same text. Every title update then applies the view's
+        // titleStyle again, or 1 when none was given.
         view.setExternalTitle(title);
         view.setInternalTitle(title);
-        view.setTitleIsInside(1);
+        Integer titleStyle = mTitleStyles.get(view);
+        view.setTitleIsInside(titleStyle == null ? 1 : titleStyle);
     }
 
     @ReactProp(name = "subtitle")
