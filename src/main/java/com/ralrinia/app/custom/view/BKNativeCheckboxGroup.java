@@ -200,6 +200,21 @@ public class BKNativeCheckboxGroup extends LinearLayout {
         } else {
             bkNativeCheckbox.setStatus(0);
         }
+        // A tap adds or removes the box's id in mSelectedList, then reports that id.
+        bkNativeCheckbox.setOnStatusChangeListener(new BKNativeRadio.OnRadioStatusChangeListener() {
+            @Override
+            public void OnCheckedChanged(BKNativeRadio checkBox, boolean isChecked) {
+                Integer id = checkBox.getIdd();
+                if (isChecked) {
+                    mSelectedList.add(id);
+                } else {
+                    mSelectedList.remove(id);
+                }
+                if (onGroupStatusChangedListener != null) {
+                    onGroupStatusChangedListener.OnCheckedChanged(id);
+                }
+            }
+        });
         return bkNativeCheckbox;
     }
 
