@@ -600,8 +600,8 @@ public class CustomDrawerView extends RelativeLayout implements IWebSocketPage {
 
     /**
      * Leaves the view alone when the shown type already holds the selection. Otherwise it shows
-     * the custom list if that holds it, else the type in selectCurrentCoinType. The
-     * currentCoinType field itself is not changed here.
+     * the custom list if that holds it, else the type in selectCurrentCoinType, which becomes
+     * currentCoinType.
      */
     public void goToSelect() {
         if (Misc.isEmptyOrNull(selectCurrentCoinType) || Misc.isEmptyOrNull(currentCoinType)) {
@@ -628,8 +628,9 @@ public class CustomDrawerView extends RelativeLayout implements IWebSocketPage {
                 }
             }
 
-            coinTypeAdapter.setMap(null, selectCurrentCoinType);
-            coinListAdapter.updata(coins.get(selectCurrentCoinType));
+            currentCoinType = selectCurrentCoinType;
+            coinTypeAdapter.setMap(null, currentCoinType);
+            coinListAdapter.updata(coins.get(currentCoinType));
 
         } else
             return;

@@ -700,8 +700,9 @@ public class StrategyCustomDrawerView extends RelativeLayout implements IWebSock
                         break;
                     }
                 }
-                coinTypeAdapter.setMap(null, selectCurrentCoinType);
-                coinListAdapter.updata(coins.get(selectCurrentCoinType));
+                currentCoinType = selectCurrentCoinType;
+                coinTypeAdapter.setMap(null, currentCoinType);
+                coinListAdapter.updata(coins.get(currentCoinType));
             }
         }
     }
