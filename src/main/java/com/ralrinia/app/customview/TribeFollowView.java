@@ -267,7 +267,7 @@ public class TribeFollowView extends AppCompatTextView {
     @Override
     @Deprecated
     public void setOnClickListener(@Nullable View.OnClickListener l) {
-        super.setOnClickListener(null);
+        // The follow listener set in the constructor handles taps; an outside listener is ignored.
     }
 
     /**
