@@ -2,7 +2,6 @@ package com.ralrinia.app.custom.manager;
 
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -175,7 +174,7 @@ public class BKNativeInputManager extends SimpleViewManager<BKNativeInputText> {
     }
 
     @ReactProp(name = "shouldDismissKeyboard")
-    public void setShouldDismissKeyboard(EditText view, boolean shouldDismissKeyboard) {
+    public void setShouldDismissKeyboard(BKNativeInputText view, boolean shouldDismissKeyboard) {
         // Only true does anything. False never reopens the keyboard.
         if (shouldDismissKeyboard) {
             final InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
