@@ -923,13 +923,14 @@ public class NewWebViewActivity extends BaseActivity {
                                     } catch (IllegalArgumentException e) {
                                         e.printStackTrace();
                                     }
-                                }
+                                } else {
                                 Glide.with(NewWebViewActivity.this).load(imgUrl).i().into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                         saveOrShareBitmap(bitmap, which);
                                     }
                                 });
+                                }
                             }
                         }
 

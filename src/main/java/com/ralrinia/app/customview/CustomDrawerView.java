@@ -629,8 +629,8 @@ public class CustomDrawerView extends RelativeLayout implements IWebSocketPage {
             }
 
             currentCoinType = selectCurrentCoinType;
-            coinTypeAdapter.setMap(null, currentCoinType);
-            coinListAdapter.updata(coins.get(currentCoinType));
+            coinTypeAdapter.setMap(null, selectCurrentCoinType);
+            coinListAdapter.updata(coins.get(selectCurrentCoinType));
 
         } else
             return;

@@ -701,8 +701,8 @@ public class StrategyCustomDrawerView extends RelativeLayout implements IWebSock
                     }
                 }
                 currentCoinType = selectCurrentCoinType;
-                coinTypeAdapter.setMap(null, currentCoinType);
-                coinListAdapter.updata(coins.get(currentCoinType));
+                coinTypeAdapter.setMap(null, selectCurrentCoinType);
+                coinListAdapter.updata(coins.get(selectCurrentCoinType));
             }
         }
     }
