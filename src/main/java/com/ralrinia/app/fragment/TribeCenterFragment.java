@@ -418,19 +418,19 @@ public class TribeCenterFragment extends BaseFragment2
         if(("tribes".equals(event.getEvent_type())||"tribes".equals(event.getOtherEventType()))&&event.getIsNeedRefresh()) {
             Object obj = event.getObject();
             if (obj instanceof TribeStatusDao) {
-                // The matching group in each list is marked not joined (0), first match only. Each
-                // setData call makes the adapter show the list passed, so a match in latestTribes
-                // ends with that list displayed.
+                // The matching group in each list takes the event's join state, first match only.
+                // Each setData call makes the adapter show the list passed, so a match in
+                // latestTribes ends with that list displayed.
                 for (TribeDao item : hotTribes) {
                     if (item.getGid().equals(((TribeStatusDao) obj).getTribe_id())) {
-                        item.setGroup_is_join(0);
+                        item.setGroup_is_join(((TribeStatusDao) obj).getGroup_is_join());
                         tribeListAdapter.setData(hotTribes);
                         break;
                     }
                 }
                 for (TribeDao item : latestTribes) {
                     if (item.getGid().equals(((TribeStatusDao) obj).getTribe_id())) {
-                        item.setGroup_is_join(0);
+                        item.setGroup_is_join(((TribeStatusDao) obj).getGroup_is_join());
                         tribeListAdapter.setData(latestTribes);
                         break;
                     }
