@@ -587,7 +587,6 @@ public class TribePaymentActivity extends BaseActivity implements SecurityPasswo
                                                             // below do not affect it.
                                                             fingerprintHelper.enable(TribePaymentActivity.this, password);
                                                             dialog.dismiss();
-                                                            finishWithResult();
                                                         }
                                                     },
                                                     new DialogInterface.OnClickListener() {
@@ -595,7 +594,6 @@ public class TribePaymentActivity extends BaseActivity implements SecurityPasswo
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             AppSession.getInstance().setFingerprintPromptDisabled(true);
                                                             dialog.dismiss();
-                                                            finishWithResult();
                                                         }
                                                     }
                                             })

@@ -615,8 +615,8 @@ public class TribePaymentActivity extends BaseActivity implements SecurityPasswo
                     }
                     // Fingerprint payment is offered only after a password-only payment. The
                     // device must support it, the user must not have chosen never to be asked, and
-                    // it must not be enabled yet. However the dialog ends, setResult runs and
-                    // closes the screen.
+                    // it must not be enabled yet. However the dialog ends, its dismiss listener
+                    // runs setResult once and closes the screen.
                     if (!Misc.isEmptyOrNull(securityPasword) && signature == null) {
                         final BiometricPromptManager biometricPromptManager = BiometricPromptManager.from(TribePaymentActivity.this);
                         if (biometricPromptManager.isCanBiometricPrompt() &&
@@ -637,7 +637,6 @@ public class TribePaymentActivity extends BaseActivity implements SecurityPasswo
                                                     biometricPromptManager.verifyAndOpenBiometric(TribePaymentActivity.this
                                                             , securityPasword);
                                                     dialog.dismiss();
-                                                    setResult();
                                                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                                 }
                                             }, new DialogInterface.OnClickListener() {
@@ -646,7 +645,6 @@ public class TribePaymentActivity extends BaseActivity implements SecurityPasswo
                                         public void onClick(DialogInterface dialog, int which) {
                                             Config.getInstance().setFingerNeverTip(true);
                                             dialog.dismiss();
-                                            setResult();
                                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                         }
                                     }
