@@ -118,6 +118,7 @@ public class KycSecondStepFragment extends BaseFragment {
         if (certificateType == 0) {
             mKycTip.setText(getString(R.string.kyc_id_card_opposite));
         }
+        restoreCameraFile(savedInstanceState);
         return layout;
     }
 
