@@ -159,6 +159,7 @@ public class KycThirdStepFragment extends BaseFragment {
         }else {
             mKycTip.setText(getString(R.string.kyc_certificate_handheld));
         }
+        restoreState(savedInstanceState);
 
 
         return view;
