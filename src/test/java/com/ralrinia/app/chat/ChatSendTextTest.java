@@ -3,12 +3,20 @@ package com.ralrinia.app.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -17,8 +25,13 @@ import com.ralrinia.app.LoginOrSignupActivity;
 import com.ralrinia.app.R;
 import com.ralrinia.app.StartApp;
 import com.ralrinia.app.bkChat.BkP2PChatActivity;
+import com.ralrinia.app.bkChat.inputbox.ExtraFunction;
 import com.ralrinia.app.protocol.btckan.SessionInfoDao;
 import com.ralrinia.app.settings.Screens;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,11 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A one-to-one chat after a login: the text typed is sent with the send button and shows in the list; a friend's word
- * adds the friend and opens the chat with them.
+ * adds the friend and opens the chat with them; a photo taken that is no picture is marked failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSendTextTest {
@@ -110,5 +124,33 @@ public class ChatSendTextTest {
         StartApp.run();
         assertTrue(Screens.sent("/v2/chat/user/add_friend_by_word").contains("\"signature\": \"sig1\""));
         assertTrue(String.valueOf(StartApp.top()), StartApp.top() instanceof BkP2PChatActivity);
+    }
+
+    @Test
+    public void aPhotoThatIsNoPictureIsMarkedFailed() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device, which decodes no picture from other bytes
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        BkP2PChatActivity chat = logInAndOpenChat();
+        chat.findViewById(R.id.id_add).performClick();
+        StartApp.run();
+        View photo = chat.getWindow().getDecorView().findViewWithTag(ExtraFunction.CAMERA); // the "+" panel's entry
+        assertTrue(photo.isShown());
+        photo.performClick();
+        Intent capture = shadowOf(chat).getNextStartedActivityForResult().intent;
+        // the camera app leaves a small file that is no picture in the photo file it was given
+        File[] taken = chat.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, taken.length);
+        Files.write(taken[0].toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
+        StartApp.run();
+        // the photo's row, the last of the list, shows that it failed
+        ViewGroup list = chat.findViewById(R.id.msg_list);
+        View failed = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.msg_failed_dot);
+        assertTrue(failed != null && failed.isShown());
     }
 }

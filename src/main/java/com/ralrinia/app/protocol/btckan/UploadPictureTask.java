@@ -7,10 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.MimeTypeMap;
 
+import com.ralrinia.app.R;
+import com.ralrinia.app.protocol.Result;
 import com.ralrinia.app.protocol.btckan.common.dao.ResultDao;
 import com.ralrinia.app.protocol.btckan.utils.DaoConverter;
 import com.ralrinia.app.protocol.btckan.utils.OnTaskFinishedListener;
 import com.ralrinia.app.util.BKPhotoPickerHelper;
+import com.ralrinia.app.util.Misc;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,6 +61,8 @@ public class UploadPictureTask {
                 MAIN_HANDLER.post(() -> uploadTouristChatJpeg(context, accessTokenEncoded, userId, jpegCache, true, onTaskFinishedListener));
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
+                // Reported on the main looper with the code and text BtckanClient gives a failed conversion.
+                MAIN_HANDLER.post(() -> onTaskFinishedListener.onTaskFinished(Result.BK_ERROR_CODE_CONVERT_FAIL, Misc.getStringAnyWhere(R.string.msg_convert_error) + "." + e.getMessage(), null));
             }
         });
     }
@@ -80,6 +85,8 @@ public class UploadPictureTask {
                 MAIN_HANDLER.post(() -> uploadMultipart(context, accessTokenEncoded, jpegCache, MediaType.parse("image/jpeg"), true, onTaskFinishedListener));
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
+                // Reported on the main looper with the code and text BtckanClient gives a failed conversion.
+                MAIN_HANDLER.post(() -> onTaskFinishedListener.onTaskFinished(Result.BK_ERROR_CODE_CONVERT_FAIL, Misc.getStringAnyWhere(R.string.msg_convert_error) + "." + e.getMessage(), null));
             }
         });
     }
