@@ -90,13 +90,16 @@ public class AudioRecordManager {
         try {
             if (mMediaRecorder != null) {
                 // stop() can throw a RuntimeException, for example when nothing was recorded; it
-                // is caught below.
+                // is caught below, and the recorder is released all the same.
                 mMediaRecorder.stop();
-                mMediaRecorder.release();
-                mMediaRecorder = null;
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
+        } finally {
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         }
     }
 
