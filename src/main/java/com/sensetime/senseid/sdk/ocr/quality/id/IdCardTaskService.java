@@ -57,25 +57,39 @@ final class IdCardTaskService extends SyncTaskService {
         }
 
         // Reuses the buffer when the frame size is unchanged, to avoid allocating for every frame.
-        if (null != frameBuffer && frameBuffer.limit() == frameData.length) {
-            System.arraycopy(frameData, 0, frameBuffer.array(), 0, frameData.length);
-        } else {
-            if (null != frameBuffer) {
-                frameBuffer.clear();
-                frameBuffer = null;
+        // A buffer that a frame task has taken is not in the field, so no frame is copied over it.
+        synchronized (this) {
+            if (null != frameBuffer && frameBuffer.limit() == frameData.length) {
+                System.arraycopy(frameData, 0, frameBuffer.array(), 0, frameData.length);
+            } else {
+                if (null != frameBuffer) {
+                    frameBuffer.clear();
+                    frameBuffer = null;
+                }
+                frameBuffer = ByteBuffer.wrap(new byte[frameData.length]);
+                System.arraycopy(frameData, 0, frameBuffer.array(), 0, frameData.length);
             }
-            frameBuffer = ByteBuffer.wrap(new byte[frameData.length]);
-            System.arraycopy(frameData, 0, frameBuffer.array(), 0, frameData.length);
         }
 
         execute(3, new Runnable() {
             @Override
             public void run() {
+                final ByteBuffer buffer;
+                synchronized (IdCardTaskService.this) {
+                    buffer = frameBuffer;
+                    frameBuffer = null;
+                }
                 // A stop task clears the buffer, so a frame task that runs after it does nothing.
-                if (null == frameBuffer) {
+                if (null == buffer) {
                     return;
                 }
-                library.processFrame(context, frameBuffer.array(), frameWidth, frameHeight, frameOrientation, clipRect);
+                library.processFrame(context, buffer.array(), frameWidth, frameHeight, frameOrientation, clipRect);
+                // Put back for reuse unless a newer frame has filled a buffer of its own meanwhile.
+                synchronized (IdCardTaskService.this) {
+                    if (null == frameBuffer) {
+                        frameBuffer = buffer;
+                    }
+                }
             }
         });
     }
@@ -85,9 +99,11 @@ final class IdCardTaskService extends SyncTaskService {
             @Override
             public void run() {
                 library.cancelScan();
-                if (null != frameBuffer) {
-                    frameBuffer.clear();
-                    frameBuffer = null;
+                synchronized (IdCardTaskService.this) {
+                    if (null != frameBuffer) {
+                        frameBuffer.clear();
+                        frameBuffer = null;
+                    }
                 }
             }
         });
