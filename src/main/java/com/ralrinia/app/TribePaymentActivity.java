@@ -415,8 +415,8 @@ public class TribePaymentActivity extends BaseActivity implements SecurityPasswo
     }
 
     /**
-     * The chooser opens only when coins arrive. On failure a toast shows and the info layout
-     * stays.
+     * The chooser opens only when coins arrive and the screen set up its coin list. On failure a
+     * toast shows and the info layout stays.
      */
     private void fetchCoins() {
         GetCoinsTask.execute(tribeId, GetCoinsTask.REWARD, new OnTaskFinishedListener() {
@@ -428,7 +428,7 @@ public class TribePaymentActivity extends BaseActivity implements SecurityPasswo
             public void onCoinsFinished(int resultCode, String message, GetCoinsTask.CoinsDao coins) {
                 if (Result.isFail(resultCode)) {
                     UiUtils.showToast(TribePaymentActivity.this, message);
-                } else if (coins != null){
+                } else if (coins != null && coinsAdapter != null){
                     coinListShown = true;
                     setCoinListVisible(coinListShown);
                     TribePaymentActivity.this.coins = coins.getCoins();

@@ -27,7 +27,7 @@ public class TribePaymentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.server("{}");
+        server = Screens.server("{\"GET /tribe/tribe_pay/get_coins\": {\"data\": {\"items\": [{\"name\": \"USDT\"}]}}}");
     }
 
     @AfterClass
@@ -42,6 +42,18 @@ public class TribePaymentTest {
                 TribePayType.JOIN_GROUP, "7", 0, 0, "");
         StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), TribePaymentActivity.class)
                 .putExtra(TribePaymentActivity.TRIBE_TRANSFER_PAY_DAO, pay).putExtra(TribePaymentActivity.TRIBE_ID, "g1"));
+        assertTrue(StartApp.top() instanceof TribePaymentActivity);
+        assertEquals("5", ((TextView) StartApp.top().findViewById(R.id.amount)).getText().toString());
+    }
+
+    @Test
+    public void choosingACoinWithoutALaunchCoinKeepsTheSheet() throws Exception {
+        TribeTransferPayDao pay = new TribeTransferPayDao("Alice", "1", "r1", "feed", "5", "1", 1f, "USD",
+                TribePayType.JOIN_GROUP, "7", 0, 0, "");
+        StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), TribePaymentActivity.class)
+                .putExtra(TribePaymentActivity.TRIBE_TRANSFER_PAY_DAO, pay).putExtra(TribePaymentActivity.TRIBE_ID, "g1"));
+        StartApp.click(RuntimeEnvironment.getApplication().getString(R.string.choose_coin));
+        StartApp.run(); // the coin list arrives; this screen set up none to fill
         assertTrue(StartApp.top() instanceof TribePaymentActivity);
         assertEquals("5", ((TextView) StartApp.top().findViewById(R.id.amount)).getText().toString());
     }

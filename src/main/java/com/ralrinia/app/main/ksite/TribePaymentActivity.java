@@ -445,12 +445,13 @@ public class TribePaymentActivity extends BaseActivity implements SecurityPasswo
                         @Override
                         public void onTaskFinished(int resultCode, String msg, GetCoinsTask.CoinsDao coinsDao) {
                             // The coin list opens only after a successful load. A failure shows a
-                            // toast, and a null result is ignored, so the list stays hidden.
+                            // toast, and a null result, or a screen that set up no coin list, is
+                            // ignored, so the list stays hidden.
                             if (Result.isFail(resultCode)) {
                                 Misc.showToast(TribePaymentActivity.this, msg);
                                 return;
                             }
-                            if (coinsDao == null) {
+                            if (coinsDao == null || mAdapter == null) {
                                 return;
                             }
                             isCoinListShowed = true;
