@@ -1031,6 +1031,9 @@ public class NewWebViewActivity extends BaseActivity {
                     if (Result.isFail(respCode)) {
                         UiUtils.showToast(NewWebViewActivity.this, message);
                     }
+                    if (data == null && uploadProgressDialog != null) {
+                        UiUtils.dismissDialog(uploadProgressDialog);
+                    }
                     if (data != null) {
                         ImageUrlUtil.getInstance().upload(BitmapUtils.toBytes(bitmap, 80),
                                 null, data.token, new UpCompletionHandler() {
