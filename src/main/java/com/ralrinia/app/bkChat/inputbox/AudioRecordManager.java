@@ -63,8 +63,10 @@ public class AudioRecordManager {
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            release();
         } catch (IOException e) {
             e.printStackTrace();
+            release();
         }
     }
 
