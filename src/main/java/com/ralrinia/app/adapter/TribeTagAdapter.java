@@ -104,18 +104,18 @@ public class TribeTagAdapter extends RecyclerView.Adapter<TribeTagAdapter.ViewHo
     }
 
     /**
-     * The empty callback fires only when the list was already empty on entry. Negative or
+     * The empty callback fires when the removal leaves the list empty. Negative or
      * out-of-range positions change nothing.
      */
     public void remove(int position) {
-        if (getItemCount() == 0 && emptyListener != null) {
-            emptyListener.onTagSelectEmpty();
-        }
         if (position < 0 || this.tagList.isEmpty() || this.tagList.size() <= position) {
             return;
         }
         this.tagList.remove(position);
         notifyItemRemoved(position);
+        if (getItemCount() == 0 && emptyListener != null) {
+            emptyListener.onTagSelectEmpty();
+        }
 
     }
 
