@@ -494,6 +494,8 @@ public class BkGroupChatInfoActivity extends BaseActivity {
                     EditSessionActivity.startActivity(BkGroupChatInfoActivity.this, mSessionInfo,"edit_name");
                 } else if (id == R.id.group_notice_layout) {//设置群主公告
                     EditSessionActivity.startActivity(BkGroupChatInfoActivity.this, mSessionInfo,"edit_introduction");
+                } else if (id == R.id.manage_layout) {//群聊管理
+                    BkGroupChatManageActivity.startActivityForResult(BkGroupChatInfoActivity.this, mSessionInfo, REQUEST_GROUP_CHAT_MANAGER);
                 }
             }
         };
@@ -724,9 +726,11 @@ public class BkGroupChatInfoActivity extends BaseActivity {
                 // Returning OK from the member list always counts as a member change.
                 mMemberChange=true;
                 break;
-            // Any OK result from the manager screen means the group is gone for this user. The
-            // session id is forwarded under RESULT_DISSOLVE and this screen closes too.
+            // An OK result from the manager screen that marks the group dissolved means the group is
+            // gone for this user. The session id is forwarded under RESULT_DISSOLVE and this screen
+            // closes too. A settings change alone also returns OK and changes nothing here.
             case REQUEST_GROUP_CHAT_MANAGER://群聊管理，解散群聊或者退出群聊
+                if (data == null || data.getIntExtra(BkGroupChatManageActivity.GROUP_SETTINGS_DISSOLVE, -1) != 1) break;
                 Intent resultIntent=new Intent();
                 resultIntent.putExtra(RESULT_DISSOLVE,mSessionInfo.getSession_id());
                 setResult(Activity.RESULT_OK,resultIntent);
