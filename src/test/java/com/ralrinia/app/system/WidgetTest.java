@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -80,5 +81,22 @@ public class WidgetTest {
         assertEquals(" / USDT", ((TextView) row.findViewById(R.id.item_currency)).getText().toString());
         assertEquals("Ral Exchange", ((TextView) row.findViewById(R.id.item_market)).getText().toString());
         assertEquals("\u20ae0.4820", ((TextView) row.findViewById(R.id.item_second_price)).getText().toString());
+    }
+
+    @Test
+    public void updateWhileInTheBackgroundStillRefreshesTheWidgets() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int[] ids = {3};
+        shadowOf(widgets).bindAppWidgetId(3, new ComponentName(app, BKWidgetProvider.class));
+        // Android 8 and later refuse a service start from an app in the background, as here
+        ContextWrapper background = new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("Not allowed to start service " + service + ": app is in background");
+            }
+        };
+        new BKWidgetProvider().onUpdate(background, widgets, ids);
+        assertFalse(((TextView) shadowOf(widgets).getViewFor(3).findViewById(R.id.widget_date)).getText().toString().isEmpty());
     }
 }
