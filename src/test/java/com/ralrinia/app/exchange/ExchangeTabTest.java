@@ -8,12 +8,14 @@ import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.ralrinia.app.Config;
 import com.ralrinia.app.R;
 import com.ralrinia.app.StartApp;
 import com.ralrinia.app.fragment.TradeFragment;
 import com.ralrinia.app.main.MainActivity;
 import com.ralrinia.app.main.my.LoginAccountActivity;
 import com.ralrinia.app.settings.Screens;
+import com.ralrinia.app.util.Misc;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen's Exchange tab: its tab strip over the pages, and the way back to it from another screen. */
+/** The main screen's Exchange tab: its tab strip over the pages, and the way back to it from another screen, with a trade action's pair. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTabTest {
     private static Process server;
@@ -58,5 +60,14 @@ public class ExchangeTabTest {
         assertSame(main, StartApp.top());
         assertTrue(StartApp.texts().contains("Futures"));
         assertEquals(1, pages.getCurrentItem());
+
+        // a spot trade action forwarded from another screen with its pair, as a spot asset's trade button does
+        main.startActivity(new Intent(main, LoginAccountActivity.class));
+        StartApp.run();
+        Misc.doActionNewMain(StartApp.top(), "trade_index", "lum_usdt", "");
+        StartApp.run();
+        assertSame(main, StartApp.top());
+        // the pair waits for the spot page, which takes it once its pair list is in
+        assertEquals("lum_usdt", Config.getInstance().tradePair);
     }
 }
