@@ -59,8 +59,12 @@ public class OTCServiceTimeSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_otcservice_time_setting);
-        // The extra is required: the lines below read its service times without a null check.
+        // A launch without the extra, such as start(Context), has no setting to edit and closes.
         businessSetting = (BusinessSetting) getIntent().getSerializableExtra(BUSINESS_SETTING_EXTRA);
+        if (businessSetting == null) {
+            finish();
+            return;
+        }
         binding.setBusinessSetting(businessSetting);
         binding.setHandler(new TimeSettingHandler());
 

@@ -1,6 +1,7 @@
 package com.ralrinia.app.exchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.ralrinia.app.fragment.OTCQuickFragment;
 import com.ralrinia.app.fragment.WalletCategoryFragment;
 import com.ralrinia.app.main.assets.TransferWalletActivity;
 import com.ralrinia.app.main.trade.otc.OTCActivity;
+import com.ralrinia.app.main.trade.otc.OTCServiceTimeSettingActivity;
 import com.ralrinia.app.settings.Screens;
 import com.ralrinia.app.util.SignInUpWay;
 import com.ralrinia.app.util.WalletType;
@@ -31,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The OTC screen's quick area: a coin that trades quickly only in CNY is offered in CNY when the user's currency (USD) has none;
- * its wallet button: the wallet list on the OTC account, with that account's coins and actions on screen.
+ * its wallet button: the wallet list on the OTC account, with that account's coins and actions on screen;
+ * the merchant's service time screen opened as its plain start method does, with no setting, closes without a crash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtcQuickTest {
@@ -90,5 +93,11 @@ public class OtcQuickTest {
         transfer.performClick();
         StartApp.run();
         assertEquals(TransferWalletActivity.class, StartApp.top().getClass());
+    }
+
+    @Test
+    public void theServiceTimeScreenWithNoSettingCloses() throws Exception {
+        StartApp.startFromApp(new Intent(RuntimeEnvironment.getApplication(), OTCServiceTimeSettingActivity.class));
+        assertFalse(StartApp.top() instanceof OTCServiceTimeSettingActivity);
     }
 }

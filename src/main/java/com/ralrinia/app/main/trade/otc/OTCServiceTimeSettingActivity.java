@@ -54,9 +54,13 @@ public class OTCServiceTimeSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_otcservice_time_setting);
-        // The extra is required: businessSetting is dereferenced just below with no null check, so
-        // a launch without BUSINESSSETTING cannot get past onCreate.
+        // A launch without BUSINESSSETTING, such as startActivity(Context), has no setting to edit
+        // and closes.
         businessSetting = (BusinessSetting) getIntent().getSerializableExtra(BUSINESSSETTING);
+        if (businessSetting == null) {
+            finish();
+            return;
+        }
         binding.setBusinessSetting(businessSetting);
         binding.setPresenter(new Presenter());
         startDate = stringToDate(businessSetting.getServiceStart(), SDF_PATTERN_1);
