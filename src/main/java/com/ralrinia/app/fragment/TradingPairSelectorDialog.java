@@ -152,6 +152,11 @@ public class TradingPairSelectorDialog extends DialogFragment implements Trading
 
     private final static int MESSAGE_SEARCH = 0x64;
 
+    // The framework recreates a showing dialog through this constructor after its activity is
+    // recreated; the activity is then taken in onCreateView.
+    public TradingPairSelectorDialog() {
+    }
+
     public TradingPairSelectorDialog(@NonNull FragmentActivity context, int tradeType, String selectedId, int currentPositon, String strategy) {
         this.context = context;
         this.tradeType = tradeType;
@@ -193,6 +198,9 @@ public class TradingPairSelectorDialog extends DialogFragment implements Trading
         // The inflated view is kept in a field and reused when onCreateView runs again. All setup
         // below therefore happens only once per dialog instance.
         if (view == null) {
+            if (context == null) {
+                context = getActivity();
+            }
             view = inflater.inflate(R.layout.dialog_trading_pair_selector, root, false);
             search = view.findViewById(R.id.search);
             cancel = view.findViewById(R.id.cancel);
