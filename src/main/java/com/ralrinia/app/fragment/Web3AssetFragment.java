@@ -441,7 +441,8 @@ public class Web3AssetFragment extends BaseLazyLoadFragment {
         });
 
         // The first sorted item whose USD amount (not multiplied by mRate) is below mSmallLimit
-        // marks where small assets begin. If none is below, the index stays 0.
+        // marks where small assets begin. If none is below, the index is the end of the list.
+        mHideSmallPosition = topList.size();
         for (int i = 0; i < topList.size(); i++) {
             if (topList.get(i).getUsdAmountDouble() < mSmallLimit) {
                 mHideSmallPosition = i;
@@ -451,7 +452,7 @@ public class Web3AssetFragment extends BaseLazyLoadFragment {
 
         // The divider index counts from the start of the merged list, so the pinned items are
         // skipped. Example: 2 pinned items and the first small item at sorted index 3 put the null
-        // at index 5. With no small item it lands right after the pinned items.
+        // at index 5. With no small item it lands after the last item.
         mHideSmallPosition += bottomList.size();
 
         list.clear();

@@ -3,6 +3,7 @@ package com.ralrinia.app.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -48,5 +49,17 @@ public class Web3AssetTest {
             if (coin != null) rows.add(coin.getText() + " " + ((TextView) rv.getChildAt(i).findViewById(R.id.tv_amount)).getText());
         }
         assertEquals(List.of("ETH 0.5", "USDT 200"), rows);
+        // folding the small coins away keeps both coins, none being small
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        StartApp.run();
+        View fold = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (rv.getChildAt(i).findViewById(R.id.tv_hide_amount) != null) fold = rv.getChildAt(i);
+        }
+        assertTrue(fold.isShown());
+        Thread.sleep(1100); // the fold counts a tap a second after the last one
+        fold.performClick();
+        StartApp.run();
+        assertEquals(3, rv.getAdapter().getItemCount());
     }
 }
