@@ -23,9 +23,11 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The Asset tab's Web3 wallet of a user whose wallet the server says is active: its total, address and coins. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Web3AssetTest {
     @ClassRule
     public static final TestRule server = Wallets.server();
@@ -50,8 +52,6 @@ public class Web3AssetTest {
         }
         assertEquals(List.of("ETH 0.5", "USDT 200"), rows);
         // folding the small coins away keeps both coins, none being small
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        StartApp.run();
         View fold = null;
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (rv.getChildAt(i).findViewById(R.id.tv_hide_amount) != null) fold = rv.getChildAt(i);
