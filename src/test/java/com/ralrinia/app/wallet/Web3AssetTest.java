@@ -3,6 +3,7 @@ package com.ralrinia.app.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,9 +23,11 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The Asset tab's Web3 wallet of a user whose wallet the server says is active: its total, address and coins. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Web3AssetTest {
     @ClassRule
     public static final TestRule server = Wallets.server();
@@ -48,5 +51,15 @@ public class Web3AssetTest {
             if (coin != null) rows.add(coin.getText() + " " + ((TextView) rv.getChildAt(i).findViewById(R.id.tv_amount)).getText());
         }
         assertEquals(List.of("ETH 0.5", "USDT 200"), rows);
+        // folding the small coins away keeps both coins, none being small
+        View fold = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (rv.getChildAt(i).findViewById(R.id.tv_hide_amount) != null) fold = rv.getChildAt(i);
+        }
+        assertTrue(fold.isShown());
+        Thread.sleep(1100); // the fold counts a tap a second after the last one
+        fold.performClick();
+        StartApp.run();
+        assertEquals(3, rv.getAdapter().getItemCount());
     }
 }
